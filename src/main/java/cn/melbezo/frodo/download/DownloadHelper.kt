@@ -1,0 +1,60 @@
+package cn.melbezo.frodo.download
+
+import android.app.ContextProvider
+import com.liulishuo.okdownload.StatusUtil
+import java.io.File
+import unnamed.DownloadObserver
+import unnamed.FileUtils
+import unnamed.Storage
+
+object DownloadHelper {
+
+    fun getStatus(downloadInfo: DownloadInfo): StatusUtil.Status {
+        return DownloadTaskManager.getStatus2(downloadInfo)
+    }
+
+    @JvmStatic
+    fun defaultDir(): File? {
+        return null
+    }
+
+    /**
+     * A null type falls to the else branch, giving the "Download" directory that the manager uses
+     * as its default.
+     */
+    fun getDownloadDir(fileType: DownloadInfo.FileType?): File {
+        val file =
+            when (fileType) {
+                DownloadInfo.FileType.APK -> {
+                    Storage.getInstance().getDir("app")
+                }
+                DownloadInfo.FileType.VIDEO, DownloadInfo.FileType.IMAGE -> {
+                    // gallery
+                    Storage.getInstance().getPublicDir("DCIM", ContextProvider.get().getString(ContextProvider.get().applicationInfo.labelRes))
+                }
+                else -> {
+                    Storage.getInstance().getDir("Download")
+                }
+            }
+        // A plain file sitting where the directory should be is deleted first, because mkdirs
+        // cannot create a directory over it.
+        if (file.isFile) {
+            FileUtils.delete(file)
+        }
+        if (!file.exists()) {
+            file.mkdirs()
+        }
+        return file
+    }
+
+    @JvmStatic
+    fun enqueueApk(apkDownloadInfo: ApkDownloadInfo, downloadObserver: DownloadObserver?) {
+        // Only APK downloads pass true, so they alone get a notification listener.
+        DownloadTaskManager.enqueue(apkDownloadInfo, downloadObserver, true)
+    }
+
+    fun enqueue(downloadInfo: DownloadInfo, downloadObserver: DownloadObserver?) {
+        DownloadTaskManager.enqueue(downloadInfo, downloadObserver, false)
+    }
+
+}

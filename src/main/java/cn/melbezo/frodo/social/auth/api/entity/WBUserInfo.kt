@@ -1,0 +1,20 @@
+package cn.melbezo.frodo.social.auth.api.entity
+
+import androidx.annotation.Keep
+import unnamed.lq7
+
+/**
+ * Keep stops code shrinking from removing or renaming this class and its fields.
+ */
+@Keep
+public class WBUserInfo {
+
+    @lq7("screen_name")
+    public var screen_name: String? = null //用户昵称
+
+    @lq7("gender")
+    public var gender: String? = null //用户男女类型
+
+    @lq7("profile_image_url")
+    public var profile_image_url: String? = null  //头像
+}

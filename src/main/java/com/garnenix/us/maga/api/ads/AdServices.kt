@@ -1,0 +1,20 @@
+package com.garnenix.us.maga.api.ads
+
+import com.garnenix.us.maga.api.entity.ads.AdsGlobalConfig
+import org.json.JSONObject
+import unnamed.ApiPath
+import unnamed.Body
+
+/**
+ * Each path is given relative to the base set up by HttpEngine.
+ */
+interface AdServices {
+    @ApiPath("/ad/config")
+    suspend fun loadAdConfig(): AdsGlobalConfig
+
+    /**
+     * The body is sent as the JSONObject exactly as the caller built it.
+     */
+    @ApiPath("/ad/disgust")
+    suspend fun reportDisgust(@Body body: JSONObject)
+}

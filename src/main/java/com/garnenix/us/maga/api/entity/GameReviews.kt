@@ -1,0 +1,14 @@
+package com.garnenix.us.maga.api.entity
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+import unnamed.SerializedName
+
+/**
+ * 游戏评论
+ */
+@Keep
+@Parcelize
+data class GameReviews(@SerializedName("all") var all: GameReviewStats? = null,
+                   @SerializedName("recent") var recent: GameReviewStats? = null) : Parcelable

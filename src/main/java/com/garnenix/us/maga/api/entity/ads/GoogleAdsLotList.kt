@@ -1,0 +1,20 @@
+package com.garnenix.us.maga.api.entity.ads
+
+import unnamed.SerializedName
+
+/**
+ * Every field is nullable, so callers must handle a missing mode, limit, adslot or firm.
+ */
+data class GoogleAdsLotList(
+    @SerializedName("mode")
+    var mode: Int?,
+
+    @SerializedName("limit")
+    var limit: Int?,
+
+    @SerializedName("adslot")
+    var adslot: String?,
+
+    @SerializedName("firm")
+    var firm: String?
+)

@@ -1,0 +1,44 @@
+package com.garnenix.us.maga.api.entity.maga.post
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.SerializedName
+
+class WebPageBean : Parcelable {
+
+    @SerializedName("title")
+    var title: String? = null
+    @SerializedName("desc")
+    var describe: String? = null
+    @SerializedName("thumburl")
+    var thumbUrl: String? = null
+    @SerializedName("url_type")
+    var type = 0
+    @SerializedName("author")
+    var author: String? = null
+    @SerializedName("url")
+    var url: String? = null
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    class Creator : Parcelable.Creator<WebPageBean> {
+
+        override fun createFromParcel(parcel: Parcel): WebPageBean {
+            parcel.readInt()
+            return WebPageBean()
+        }
+
+        override fun newArray(size: Int): Array<WebPageBean?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<WebPageBean> = Creator()
+    }
+}

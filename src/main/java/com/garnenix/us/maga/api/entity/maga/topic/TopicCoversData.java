@@ -1,0 +1,14 @@
+package com.garnenix.us.maga.api.entity.maga.topic;
+
+import java.io.Serializable;
+import java.util.List;
+
+import unnamed.SerializedName;
+
+/**
+ * urls may be null when the JSON leaves the key out.
+ */
+public class TopicCoversData implements Serializable {
+    @SerializedName("urls")
+    public List<String> urls;
+}

@@ -1,0 +1,15 @@
+package com.garnenix.us.maga.api.upload;
+
+import unnamed.SerializedName;
+
+/**
+ * 视频id回调对象
+ */
+public class GetVideoIdJson {
+
+    /**
+     * Server id of the uploaded video.
+     */
+    @SerializedName("id")
+    public long id;
+}

@@ -1,0 +1,19 @@
+package com.garnenix.us.maga.api.video;
+
+import com.solvevio.network.EmptyData;
+
+import org.json.JSONObject;
+
+import unnamed.Body;
+import unnamed.Call;
+import unnamed.POST;
+import unnamed.Url;
+
+public interface VideoRecordApiService {
+
+    /**
+     * The full endpoint comes from the caller, and the JSON object is sent as the request body.
+     */
+    @POST
+    Call<EmptyData> report(@Url String url, @Body JSONObject object);
+}

@@ -1,0 +1,59 @@
+package com.garnenix.us.maga.storage
+
+import android.app.ContextProvider
+import android.content.Context
+import androidx.room.f
+import cn.melbezo.frodo.database.FrodoDatabase
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import unnamed.FeedDao
+import unnamed.ItemStore
+import unnamed.MessageDao
+import unnamed.RoomOpenHelperFactory
+import unnamed.ThreadDispatchers
+import unnamed.UploadTaskDao
+
+abstract class AppDatabase : FrodoDatabase() {
+    abstract val itemStore: ItemStore
+    abstract val messageDao: MessageDao
+    abstract val feedDao: FeedDao
+    abstract val uploadTaskDao: UploadTaskDao
+
+    companion object {
+        /**
+         * Volatile makes the fully built instance visible to threads taking the unlocked fast
+         * path.
+         */
+        @Volatile
+        private var INSTANCE: AppDatabase? = null
+        /**
+         * Not volatile, unlike INSTANCE, so only the synchronized second check guarantees a single
+         * dispatcher is created.
+         */
+        private var messageDispatcher: ExecutorCoroutineDispatcher? = null
+
+        fun getInstance(): AppDatabase {
+            // Double-checked locking ensures the database is built at most once even under
+            // concurrent first calls.
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: buildDatabase(ContextProvider.get()).also { INSTANCE = it }
+            }
+        }
+
+        fun buildDatabase(context: Context): AppDatabase {
+            // Opens the "maga.db" file, using a custom open-helper factory for each configuration.
+            return f.a(context, AppDatabase::class.java, "maga.db")
+                    .f { configuration -> RoomOpenHelperFactory().create(configuration) }.d()
+        }
+
+        /**
+         * Lazily creates one shared thread dispatcher for message work; it is never closed here.
+         */
+        fun getMessageDispatcher(): ExecutorCoroutineDispatcher {
+            return messageDispatcher ?: synchronized(this) {
+                messageDispatcher ?: ThreadDispatchers.create("MagaRoomMessageThread").also {
+                    messageDispatcher = it
+                }
+            }
+        }
+    }
+}

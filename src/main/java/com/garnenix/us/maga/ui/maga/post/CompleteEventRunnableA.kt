@@ -1,0 +1,15 @@
+package com.garnenix.us.maga.ui.maga.post
+
+import unnamed.EventBus
+import unnamed.PostCompleteEvent
+
+internal class CompleteEventRunnableA() : Runnable {
+    /**
+     * Each run posts a new PostCompleteEvent on the default bus.
+     */
+    override fun run() {
+        EventBus.getDefault().post(
+            PostCompleteEvent()
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.garnenix.us.maga.ui.maga.post
+
+import com.garnenix.us.maga.ResourceUtils
+import com.garnenix.us.maga.api.entity.Member
+
+/**
+ * 关注失败.
+ */
+internal class FollowFailed(
+    private val member: Member,
+    private val fragment: PostDetailFragment
+) : suspend (Throwable) -> Unit {
+    /**
+     * Undoes the early follow: the state goes back to not followed (0), the view is refreshed,
+     * then the error is shown.
+     */
+    override suspend fun invoke(error: Throwable) {
+        // 失败之后重值数据
+        member.setAtted(0)
+        // 更新
+        PostDetailFragment.updateMemberFollow(fragment, member)
+        // 提示
+        ResourceUtils.showError(
+            fragment,
+            error
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package com.garnenix.us.maga.ui.maga.post
+
+import com.garnenix.us.maga.ResourceUtils
+import com.garnenix.us.maga.api.entity.Member
+import unnamed.AuthResult
+
+/**
+ * Follow or unfollow run after an auth result, with an optimistic UI update.
+ */
+internal class FollowToggleCallback(private val member: Member, private val activity: PostDetailActivity):
+    Function1<AuthResult, Unit> {
+
+    fun onFollowClicked(it: AuthResult) {
+        it.release()
+        // atted is flipped before the request so the button changes at once; the error callback
+        // sets it back and refreshes again.
+        if (member.isFollowed) {
+            member.atted = 0
+            PostDetailActivity.getMemberViewModel(activity)
+                .unfollow(member.id, { e: Throwable ->
+                    // restore
+                    member.atted = 1
+                    PostDetailActivity.updateFollowState(activity, member)
+                    ResourceUtils.toastError(activity, e)
+                })
+        } else {
+            member.atted = 1
+            PostDetailActivity.getMemberViewModel(activity)
+                .follow(member.id, { e: Throwable ->
+                    // restore
+                    member.atted = 0
+                    PostDetailActivity.updateFollowState(activity, member)
+                    ResourceUtils.toastError(activity, e)
+                })
+        }
+        // Runs right after the request starts, showing the optimistic state and not the server
+        // result.
+        PostDetailActivity.updateFollowState(activity, member)
+    }
+
+    override fun invoke(result: AuthResult) {
+        onFollowClicked(result)
+    }
+}

@@ -1,0 +1,33 @@
+package com.garnenix.us.maga.ui.maga.post
+
+import unnamed.FunctionAdapter
+import unnamed.FunctionBase
+import unnamed.Observer
+
+/**
+ * Adapts a Kotlin lambda to an Observer, so the same lambda can be matched again when it is
+ * removed.
+ */
+internal class FunctionWrapper(private val function: Function1<Any?, Unit>): Observer<Any?>,
+    FunctionAdapter {
+    override fun getFunctionBase(): FunctionBase<*> {
+        return function as FunctionBase<*>
+    }
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // Equality and hashCode use only the wrapped function, so two wrappers around one lambda
+        // compare equal.
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return getFunctionBase() == other.getFunctionBase()
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        return getFunctionBase().hashCode()
+    }
+}

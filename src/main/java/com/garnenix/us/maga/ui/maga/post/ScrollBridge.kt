@@ -1,0 +1,18 @@
+package com.garnenix.us.maga.ui.maga.post
+
+import android.content.Context
+import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionImp
+import unnamed.ActionCall
+
+internal class ScrollBridge(
+    private val fragment: PostDetailFragment,
+    context: Context?
+) : PostActionImp(context!!) {
+
+    /**
+     * A feed refresh request reloads the detail; the call argument is ignored.
+     */
+    override fun refreshFeed(call: ActionCall) {
+        fragment.reloadDetail()
+    }
+}

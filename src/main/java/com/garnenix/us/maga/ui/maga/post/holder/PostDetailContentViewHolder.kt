@@ -1,0 +1,30 @@
+package com.garnenix.us.maga.ui.maga.post.holder
+
+import android.view.View
+import unnamed.BaseViewHolder
+import unnamed.ItemPostContentBinding
+import unnamed.PostContentData
+
+class PostDetailContentViewHolder(view: View) : BaseViewHolder<PostContentData>(view) {
+
+    private val binding = ItemPostContentBinding.bind(view)
+
+    override fun bind(item: PostContentData) {
+        // The title row is hidden when the title is null or empty; a null body is shown as empty
+        // text.
+        if (!item.title.isNullOrEmpty())
+            binding.c.visibility = View.VISIBLE
+        else
+            binding.c.visibility = View.GONE
+
+        binding.c.text = item.title
+        binding.b.text = item.content ?: ""
+    }
+
+    /**
+     * The content row has no count text, so it returns false.
+     */
+    override fun updateCountText(item: PostContentData): Boolean {
+        return false
+    }
+}

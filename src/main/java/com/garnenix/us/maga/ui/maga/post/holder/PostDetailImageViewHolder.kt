@@ -1,0 +1,77 @@
+package com.garnenix.us.maga.ui.maga.post.holder
+
+import android.view.View
+import org.json.JSONObject
+import unnamed.BaseViewHolder
+import unnamed.ExposureListener
+import unnamed.ItemPostImageBinding
+import unnamed.PostDetailImageData
+import unnamed.PostExposureReporter
+import unnamed.PostImageAdapter
+
+/**
+ * Binds the post image grid and reports scroll exposure, flushing the reporter when exposure ends
+ * or the holder is recycled.
+ */
+class PostDetailImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData>(view), ExposureListener {
+
+    private val binding = ItemPostImageBinding.bind(view)
+    private lateinit var postExposureReporter: PostExposureReporter
+    private var timestamp: Long = 0
+    private var fromSource: String? = "other"
+    private var extra: JSONObject? = null
+
+    override fun onExposureChanged(percent: Int, firstViewOrLastViewContain: Boolean) {
+        super.onExposureChanged(percent, firstViewOrLastViewContain)
+        // The reporter is lateinit, so an exposure callback before bind throws.
+        postExposureReporter.reportScroll(percent, firstViewOrLastViewContain)
+    }
+
+    override fun onExposureEnd(position: Int): Boolean {
+        this.postExposureReporter.flush()
+        return super.onExposureEnd(position)
+    }
+
+    override fun onRecycled() {
+        super.onRecycled()
+        this.postExposureReporter.flush()
+    }
+
+    override fun bind(item: PostDetailImageData) {
+        timestamp = item.timestamp
+        // A missing or non-string "from" entry gives null, replacing the "other" default.
+        fromSource = adapter.mExtend["from"] as? String
+        extra = JSONObject().put("pid", item.pid).put("tid", item.tid)
+        // A fresh reporter is built on each bind, so a recycled holder reports under the new
+        // post's pid and tid.
+        postExposureReporter = PostExposureReporter(
+            transform = item.post,
+            fromSource = fromSource,
+            extraJson = extra,
+            startTimeMillis = timestamp
+        )
+
+        val postImageAdapter = PostImageAdapter()
+        postImageAdapter.setCanLoadMore(true)
+        postImageAdapter.setTracking("post", extra)
+        binding.root.adapter = postImageAdapter
+        val images = item.images
+        if (!images.isNullOrEmpty()) {
+            images.forEach {
+                PostImageAdapter.trackImage(item.post, it)
+            }
+            // Only a single image gets the special grid setup before setImages.
+            if (images.size == 1) {
+                PostImageAdapter.setupGrid(binding.root, images)
+            }
+            binding.root.setImages(images, true)
+        } else {
+            // No image hides the grid; it is never made visible again on a later bind.
+            binding.root.visibility = View.GONE
+        }
+    }
+
+    override fun updateCountText(item: PostDetailImageData): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,20 @@
+package com.garnenix.us.maga.ui.media.holder
+
+import android.view.View
+import unnamed.BaseViewHolder
+import unnamed.CollectEmptyBinding
+import unnamed.CollectEmptyItem
+
+/**
+ * Placeholder row with no data to bind; it always accepts its item type.
+ */
+class CollectEmptyHolder(view: View) : BaseViewHolder<CollectEmptyItem>(view) {
+    private val binding = CollectEmptyBinding.bind(view)
+
+    override fun bindItem(data: CollectEmptyItem) {
+        // nothing to do.
+    }
+
+    override fun isForItem(data: CollectEmptyItem): Boolean = true
+
+}

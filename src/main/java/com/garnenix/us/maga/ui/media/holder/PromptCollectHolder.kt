@@ -1,0 +1,19 @@
+package com.garnenix.us.maga.ui.media.holder
+
+import android.view.View
+import unnamed.BaseViewHolder
+import unnamed.PromptCollectBinding
+import unnamed.PromptCollectItem
+
+/**
+ * Prompt row with no data to bind; it always accepts its item type.
+ */
+class PromptCollectHolder(view: View) : BaseViewHolder<PromptCollectItem>(view) {
+    private val binding = PromptCollectBinding.bind(view)
+
+    override fun bindItem(data: PromptCollectItem) {
+        // nothing to do.
+    }
+
+    override fun isForItem(data: PromptCollectItem): Boolean = true
+}

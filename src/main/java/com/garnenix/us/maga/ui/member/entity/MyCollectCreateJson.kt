@@ -1,0 +1,17 @@
+package com.garnenix.us.maga.ui.member.entity
+
+import unnamed.SerializedName
+
+/**
+ * Both fields are nullable, so an empty response yields nulls rather than failing.
+ */
+open class MyCollectCreateJson(
+    entity: CollectEntity? = null,
+    folderList: List<String>? = null
+) {
+    @SerializedName("collect")
+    var entity: CollectEntity? = entity
+
+    @SerializedName("folder_list")
+    var folderList: List<String>? = folderList
+}

@@ -1,0 +1,11 @@
+package com.garnenix.us.maga.ui.member.model
+
+import com.garnenix.us.maga.ResourceUtils
+import com.xunzhijishu.ciyuanmao.R
+
+/**
+ * Shows the follow success message; call on the main thread since it raises a toast.
+ */
+fun attMemberFollowToast() {
+    ResourceUtils.showToast(ResourceUtils.getString(R.string.follow_success))
+}

@@ -1,0 +1,45 @@
+package com.garnenix.us.maga.ui.member.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+
+class LinkTextView : AppCompatTextView {
+    constructor(context: Context) : super(context) {}
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
+            : super(context, attrs, defStyleAttr) {
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        // Called for every touch event, including down, move and up, so a click listener can fire
+        // several times per gesture.
+        performClick()
+        val listener = mTouchLinstener
+        // Once a listener is set, it consumes all touches and the normal TextView handling is
+        // skipped.
+        if (listener != null) {
+            listener.onTouch(this, event)
+            return true
+        }
+        return super.onTouchEvent(event)
+    }
+
+    override fun performClick(): Boolean {
+        return super.performClick()
+    }
+
+    var mTouchLinstener: OnLinkTouchListener? = null
+
+    fun setMySetMovementMethod(listener: OnLinkTouchListener) {
+        mTouchLinstener = listener
+    }
+
+    interface OnLinkTouchListener {
+        fun onTouch(v: View?, event: MotionEvent?)
+    }
+}

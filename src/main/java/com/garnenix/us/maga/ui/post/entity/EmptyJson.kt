@@ -1,0 +1,6 @@
+package com.garnenix.us.maga.ui.post.entity
+
+/**
+ * Has no fields.
+ */
+class EmptyJson

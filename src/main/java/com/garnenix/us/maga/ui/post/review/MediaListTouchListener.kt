@@ -1,0 +1,35 @@
+package com.garnenix.us.maga.ui.post.review
+
+import android.view.MotionEvent
+
+import androidx.recyclerview.widget.RecyclerView
+
+import unnamed.EventBus
+import unnamed.MediaTouchEvent
+
+/**
+ * Posts an event when the media list is pressed and when it is released.
+ */
+class MediaListTouchListener : RecyclerView.OnItemTouchListener {
+
+    override fun onTouchEvent(recyclerView: RecyclerView, event: MotionEvent) {
+    }
+
+    /**
+     * Returns false, so the list's own scrolling and item clicks still receive every event.
+     */
+    override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
+        // Press posts false and release posts true; a cancelled gesture posts nothing, so no
+        // release event follows its press.
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            EventBus.getDefault().post(MediaTouchEvent(false))
+        } else if (event.action == MotionEvent.ACTION_UP) {
+            EventBus.getDefault().post(MediaTouchEvent(true))
+        }
+        return false
+    }
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.garnenix.us.maga.ui.post.review.detail
+
+import cn.melbezo.frodo.api.model.PageResult
+import com.garnenix.us.maga.api.entity.Review
+import unnamed.JsonKey
+
+class SubReviewPageResult<E : Any?>(_root: Review? = null) : PageResult<E?>() {
+    /**
+     * The root review of the sub-review page arrives under the "rev_root" key.
+     */
+    @JsonKey("rev_root")
+    var root: Review? = _root
+}

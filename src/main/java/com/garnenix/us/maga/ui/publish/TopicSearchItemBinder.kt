@@ -1,0 +1,15 @@
+package com.garnenix.us.maga.ui.publish
+
+import com.garnenix.us.maga.ui.post.topic.TopicSearchTitleHolder
+import unnamed.BaseViewHolder
+import unnamed.FlowAdapter
+import unnamed.TopicSearchItem
+
+/**
+ * Every topic search item maps to the same holder type, whatever its data.
+ */
+class TopicSearchItemBinder : FlowAdapter.TypeDispatcher<TopicSearchItem>() {
+    override fun getHolderClass(data: TopicSearchItem): Class<out BaseViewHolder<*>>? {
+        return TopicSearchTitleHolder::class.java
+    }
+}

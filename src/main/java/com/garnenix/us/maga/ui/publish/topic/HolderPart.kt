@@ -1,0 +1,45 @@
+package com.garnenix.us.maga.ui.publish.topic
+
+import android.view.View
+import com.garnenix.us.maga.api.entity.TopicPart
+import com.xunzhijishu.ciyuanmao.R
+import unnamed.BaseViewHolder
+import unnamed.ItemPublishPartBinding
+import unnamed.PartSelectEvent
+import unnamed.vt0
+import unnamed.xw1
+
+class HolderPart(view: View) : BaseViewHolder<TopicPart>(view) {
+
+    private val binding = ItemPublishPartBinding.bind(view)
+
+    private var part: TopicPart? = null
+
+    init {
+        view.setOnClickListener {
+            // Posts the part last bound to this holder, which is null before the first bind.
+            xw1.c().l(PartSelectEvent(part))
+        }
+    }
+
+    override fun bindData(data: TopicPart) {
+        binding.name.text = data.name
+        // Highlight is read from a shared static id at bind time, so a changed selection only
+        // shows after the items are bound again.
+        if (data.id == ActivitySelectPublishTopic.selectedPartId) {
+            binding.background.setBackgroundColor(vt0.b(getContext(), R.color.CB))
+            binding.name.setTextColor(vt0.b(getContext(), R.color.C_LINK))
+            binding.check.visibility = View.VISIBLE
+        } else {
+            binding.background.setBackgroundColor(vt0.b(getContext(), R.color.CB_2))
+            binding.name.setTextColor(vt0.b(getContext(), R.color.CT_1))
+            binding.check.visibility = View.GONE
+        }
+        part = data
+    }
+
+    override fun canSelect(data: TopicPart): Boolean {
+        return false
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.garnenix.us.maga.ui.publish.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import com.garnenix.us.maga.ui.publish.text.PollData
+import com.xunzhijishu.ciyuanmao.R
+import unnamed.LayoutPublishPollBinding
+import unnamed.PollActionListener
+import unnamed.PollOptionView
+
+class LayoutPublishPoll : LinearLayout {
+    private val binding = LayoutPublishPollBinding.bind(inflate(context,R.layout.layout_publish_poll,this))
+
+    private var listener:PollActionListener?=null
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    init {
+        binding.actionButton.setOnClickListener {
+            // Action code 0 comes from the button and 1 from the option area; listeners tell the
+            // two taps apart by this value.
+            listener?.onPollAction(0)
+        }
+    }
+
+    fun setListener(listener: PollActionListener?){
+        this.listener=listener
+    }
+
+    fun setPollData(pollData: PollData){
+        // A null or empty option list hides the whole view, and nothing here makes it visible
+        // again, so a later valid call keeps it hidden.
+        if (!pollData.options.isNullOrEmpty()){
+            binding.titleText.text = pollData.title
+            // Old option rows are removed first so repeated calls do not stack options.
+            binding.optionContainer.removeAllViews()
+            for (option in pollData.options){
+                val pollOptionView= PollOptionView(context)
+                pollOptionView.setItemView(option)
+                binding.optionContainer.addView(pollOptionView)
+            }
+            binding.optionContainer.setOnClickListener {
+                listener?.onPollAction(1)
+            }
+        } else {
+            visibility= GONE
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.garnenix.us.maga.ui.setting.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import cn.melbezo.frodo.api.model.BaseViewModel
+import com.garnenix.us.maga.api.UserRepository
+import com.garnenix.us.maga.api.entity.SettingJson
+import kotlinx.coroutines.launch
+import unnamed.a95
+
+class PushSettingViewModel : BaseViewModel() {
+
+    private val userRepository = UserRepository()
+
+    val pushConfig = a95<SettingJson>()
+
+    val settingChange = a95<Pair<String, Int>>()
+
+    val status = a95<Pair<Boolean, Throwable?>>()
+
+
+    /**
+     * status carries (loading, error). It is posted as true with null when a request starts, then
+     * false with the failure, or null on success, when it ends.
+     */
+    fun loadPushConfig() {
+        status.o(Pair(true, null))
+        viewModelScope.launch {
+            runCatching {
+                val config = userRepository.getPushConfig()
+                pushConfig.o(config)
+                status.o(Pair(false, null))
+            }.onFailure {
+                status.o(Pair(false, it))
+            }
+        }
+    }
+
+    fun savePushConfig(key: String, value: Int){
+        status.o(Pair(true, null))
+        viewModelScope.launch {
+            // settingChange is posted only after setPushConfig returns without throwing, so
+            // observers never see a change the repository call rejected.
+            runCatching {
+                userRepository.setPushConfig(key, value)
+                settingChange.o(key to value)
+                status.o(Pair(false, null))
+            }.onFailure {
+                status.o(Pair(false, it))
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,76 @@
+package com.garnenix.us.maga.ui.share.publish
+
+import unnamed.DownloadItem
+import unnamed.QueueListener
+import unnamed.TaskListener
+
+/**
+ * Holds at most one current download task at a time, in a process-wide field.
+ */
+object ShareDownloader {
+    interface DownloadProvider {
+        fun getItems(): List<DownloadItem>
+        fun getSaveDir(): String
+        fun fileNameFor(item: DownloadItem): String
+    }
+
+    /** 当前任务，目前只能有一个 */
+    @JvmField
+    var currentTask: com.liulishuo.okdownload.b? = null
+
+    /**
+     * 构建下载任务
+     * @param url 原始uri
+     * @param filePath 下载文件夹
+     * @param fileName 文件名
+     */
+    fun buildTask(url: String, filePath: String, fileName: String): com.liulishuo.okdownload.b =
+        com.liulishuo.okdownload.b.a(url, filePath, fileName)
+            .i(0).f(1000).b(false).a()
+
+    /**
+     * 开始下载
+     * @param provider 下载单个或者多个任务
+     * @param listener 全局回调
+     * @param taskListener 单个任务回调
+     */
+    fun startDownload(
+        provider: DownloadProvider,
+        listener: QueueListener,
+        taskListener: TaskListener
+    ): com.liulishuo.okdownload.a {
+        // The queue's save directory is taken from the provider, and the provider is asked for it
+        // again for each task.
+        val builder = com.liulishuo.okdownload.a.e().f(provider.getSaveDir()).e(200).a()
+        provider.getItems().forEach {
+            // Items with a null or empty url are skipped. If every item is skipped, the queue
+            // starts with no tasks.
+            if (it.url?.isNotEmpty() == true) {
+                // Each new item cancels the task before it, so currentTask only ever refers to the
+                // last task added. Earlier tasks stay in the builder.
+                cancelCurrent()
+                currentTask =
+                    buildTask(it.url!!, provider.getSaveDir(), provider.fileNameFor(it))
+                currentTask?.let { task -> builder.a(task) }
+            }
+        }
+        builder.c(listener)
+        val context = builder.b()
+        // The per-task listener is attached after the context is built, while the queue listener
+        // was set on the builder before.
+        context.f(taskListener)
+        return context
+    }
+
+    /** 取消一个下载任务 */
+    fun cancelTask(downloadContext: com.liulishuo.okdownload.a?) {
+        downloadContext?.h()
+    }
+
+    /** 取消当前任务，在开始下载新任务时取消之前的任务 */
+    fun cancelCurrent() {
+        currentTask?.j()
+        // Cleared after cancelling, so a second call does nothing.
+        currentTask = null
+    }
+}

@@ -1,0 +1,688 @@
+package com.garnenix.us.maga.ui.tabs
+
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cn.melbezo.frodo.api.model.OnPageLoadListener
+import com.garnenix.us.maga.MainActivity
+import com.garnenix.us.maga.MemberProfileManager
+import com.garnenix.us.maga.UiUtils
+import com.garnenix.us.maga.analytic.reporter.AppCommonReport
+import com.garnenix.us.maga.api.NoConnectivityException
+import com.garnenix.us.maga.api.config.IndexTabItem
+import com.garnenix.us.maga.api.entity.AdPost
+import com.garnenix.us.maga.api.entity.NotifyOpenPop
+import com.garnenix.us.maga.api.entity.Post
+import com.garnenix.us.maga.api.entity.maga.post.IPost
+import com.garnenix.us.maga.api.entity.maga.post.ToolListPost
+import com.garnenix.us.maga.api.entity.maga.review.LikeData
+import com.garnenix.us.maga.showError
+import com.garnenix.us.maga.tagOf
+import com.garnenix.us.maga.ui.auth.AuthManager
+import com.garnenix.us.maga.ui.maga.feed.holder.AdMobPostHolder
+import com.garnenix.us.maga.ui.maga.feed.holder.DeletedPostViewHolder
+import com.garnenix.us.maga.ui.maga.feed.holder.ImagePostViewHolder
+import com.garnenix.us.maga.ui.maga.feed.holder.OneImagePostViewHolder
+import com.garnenix.us.maga.ui.maga.feed.holder.ToolListViewHolder
+import com.garnenix.us.maga.ui.maga.feed.holder.VideoPostViewHolder
+import com.garnenix.us.maga.ui.post.model.PostViewModel
+import com.garnenix.us.maga.ui.tabs.event.FlowObserver
+import com.garnenix.us.maga.ui.tabs.model.IndexViewModel
+import com.garnenix.us.maga.ui.widget.PreCacheLayoutManager
+import com.solvevio.network.receiver.NetworkMonitor
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.BaseFragment
+import unnamed.BaseViewHolder
+import unnamed.DebugLogUtil
+import unnamed.EventBus
+import unnamed.EventBusLiveData
+import unnamed.ExposureEvent
+import unnamed.ExposureTracker
+import unnamed.FeedPageRecorder
+import unnamed.FlowAdapter
+import unnamed.FragmentIndexBinding
+import unnamed.LoadMoreEvent
+import unnamed.Logger
+import unnamed.LoginCapable
+import unnamed.MsgBadgeEvent
+import unnamed.MuteChangedEvent
+import unnamed.NotifyPopDialog
+import unnamed.Observer
+import unnamed.PageTransparencyProvider
+import unnamed.PlayerController
+import unnamed.PostExposureTracker
+import unnamed.PostTabMatcher
+import unnamed.Preloader
+import unnamed.RecycledViewPoolUtils
+import com.garnenix.us.maga.RefreshActions
+import unnamed.RefreshLayout
+import unnamed.RefreshLoadMoreListener
+import unnamed.RefreshSignal
+import unnamed.RefreshSignalLiveData
+import unnamed.ReviewEvent
+import unnamed.ScrollReporter
+import unnamed.Subscribe
+import unnamed.UserSelectEvent
+import unnamed.VideoPlayerHolder
+import unnamed.ViewHolderRegistry
+import unnamed.postWhenReady
+
+class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTransparencyProvider {
+
+    companion object {
+
+        fun newInstance(tabItem: IndexTabItem) = IndexRecommendFragment().apply {
+            arguments = Bundle().also { bundle ->
+                bundle.putSerializable("key_home_tab", tabItem)
+            }
+        }
+
+        /**
+         * These flags live in the companion, so they are shared by every instance of this fragment
+         * and survive view and fragment recreation for the whole process.
+         */
+        private var cacheLoaded = false
+
+        private var hasBeenVisible = false
+
+        private var cacheRetried = false
+
+        fun isCacheLoaded(): Boolean {
+            return cacheLoaded
+        }
+
+        fun setCacheLoaded(isLoaded: Boolean) {
+            cacheLoaded = isLoaded
+        }
+
+    }
+
+    private lateinit var binding: FragmentIndexBinding
+
+    private var tabItem: IndexTabItem? = null
+
+    private var visibleBeforeViewCreated = false
+
+    private val adapter: FlowAdapter by ViewHolderRegistry.create(this,
+        ImagePostViewHolder::class.java,
+        OneImagePostViewHolder::class.java,
+        VideoPostViewHolder::class.java,
+        ToolListViewHolder::class.java,
+        DeletedPostViewHolder::class.java,
+        AdMobPostHolder::class.java
+    )
+
+    /************************* 首页滚动控制 start ****************************/
+    /**
+     * 首个可见位置是否已超过第4条
+     */
+    private var farScrolled = false
+
+    /**
+     * 记录滚动到的位置，页面不可见时随缓存一起保存
+     */
+    private var savedPosition: Int = 0
+
+    private var firstVisiblePosition: Int = 0
+    /************************* 首页滚动控制 end ****************************/
+
+
+    private val indexViewModel: IndexViewModel by viewModels()
+
+    private var resultCallback: (NotifyOpenPop) -> Unit = { notify ->
+        try {
+            // Errors are caught here because the callback can run after the fragment has detached,
+            // when requireActivity would throw.
+            if (notify.isValid() && !requireActivity().isFinishing) {
+                NotifyPopDialog.show(requireActivity(), notify, "popular")
+            }
+        } catch (e: Throwable) {
+            Logger.d(tagOf(this), "Notify Pop callback crash :" + e.message)
+        }
+    }
+
+    private val postViewModel: PostViewModel by lazy {
+        ViewModelProvider(context as ViewModelStoreOwner).get(PostViewModel::class.java)
+    }
+
+    private val postChangeListener = PostChangeListener()
+
+    private val scrollListener: RecyclerView.OnScrollListener by lazy {
+        object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    val layoutManager = recyclerView.layoutManager
+                    if (layoutManager is LinearLayoutManager) {
+                        val lastPosition = layoutManager.m2()
+                        val itemCount = layoutManager.i0()
+                        // Load more only when the idle list is within 3 rows of the end and the
+                        // very last row is not yet fully shown. Example: 20 items with the last
+                        // partly visible row at 17 gives 20 - 17 = 3, which triggers. An empty
+                        // list never triggers.
+                        val nearEnd = itemCount > 0 && itemCount - lastPosition <= 3 && layoutManager.k2() != itemCount - 1
+                        if (nearEnd && indexViewModel.isIdle()) {
+                            indexViewModel.loadMore(this@IndexRecommendFragment, resultCallback)
+                        }
+                    }
+                    // 在滚动停止的时候记录曝光事件
+                    ScrollReporter.report()
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val layoutManager = recyclerView.layoutManager
+                if (layoutManager is LinearLayoutManager) {
+                    firstVisiblePosition = layoutManager.j2()
+                    val otherPosition = layoutManager.f2()
+                    // When the second position is valid and further down than the first visible
+                    // one, it is stored instead, so the cached restore point is the later of the
+                    // two.
+                    savedPosition = if (otherPosition != -1 && otherPosition > firstVisiblePosition) {
+                        otherPosition
+                    } else {
+                        firstVisiblePosition
+                    }
+                }
+
+                // The activity is notified only when the "past row 4" state flips, not on every
+                // scroll frame.
+                if (firstVisiblePosition > 4 != farScrolled) {
+                    farScrolled = firstVisiblePosition > 4
+                    syncActivityState()
+                }
+            }
+
+        }
+    }
+
+    private val exposureHelper: ExposureTracker by lazy {
+        ExposureTracker(binding.index)
+    }
+
+    private val networkListener = NetworkMonitor.NetworkChangeListener {
+        exposureHelper.refresh(isFragmentVisible())
+    }
+
+    private val emptyObserver = EmptyStateObserver()
+
+
+    private inner class EmptyStateObserver: RecyclerView.AdapterDataObserver() {
+        override fun a() {
+            super.a()
+            binding.emptyView.visibility = if (adapter.isEmpty()) {
+                View.VISIBLE
+            } else View.GONE
+        }
+    }
+
+    override fun onSuccess(list: List<IPost>, isLoadMore: Boolean) {
+        UiUtils.stopRefreshing(binding.refreshLayout)
+        binding.emptyView.visibility = View.GONE
+        if (isLoadMore) {
+            adapter.itemsAppend(list)
+            // Exposure tracking gets the whole list after an append, while the page recorder gets
+            // only the new items.
+            PostExposureTracker.append(tabItem!!.pageName(), adapter.getList() as List<IPost>)
+            FeedPageRecorder.append(tabItem!!.pageName(), list.toList())
+        } else {
+            adapter.itemsReset(list)
+            PostExposureTracker.record(tabItem!!.pageName(), adapter.getList() as List<IPost>)
+            // A full reset always jumps back to the top, while a cached reset restores the saved
+            // position.
+            UiUtils.scrollToPosition(binding.index, 0)
+        }
+        binding.index.postWhenReady {
+            exposureHelper.refresh(isFragmentVisible())
+        }
+        preloader.reset()
+    }
+
+    override fun cached(position: Int, list: List<IPost>) {
+        binding.emptyView.visibility = View.GONE
+        if (list.isNotEmpty()){
+            // Cached posts may lack a page name; if the first one has none, every cached post is
+            // tagged with this tab's name.
+            if (list[0] is Post && (list[0] as Post).getIndexPageName().isNullOrEmpty()){
+                list.forEach {
+                    if (it is Post) it.setIndexPageName(tabItem!!.pageName())
+                }
+            }
+        }
+        adapter.itemsReset(list)
+        PostExposureTracker.record(tabItem!!.pageName(), adapter.getList() as List<IPost>)
+        UiUtils.scrollToPosition(binding.index, position)
+        UiUtils.stopRefreshing(binding.refreshLayout)
+        binding.index.postWhenReady {
+            exposureHelper.refresh(isFragmentVisible())
+        }
+
+    }
+
+    override fun onFailed(throwable: Throwable) {
+        UiUtils.stopRefreshing(binding.refreshLayout)
+        // With no rows, the error replaces the list in the empty view; otherwise the rows stay and
+        // a separate error is shown.
+        if (adapter.isEmpty()) {
+            binding.emptyView.showError(throwable.message, throwable)
+        } else {
+            showError(throwable)
+        }
+    }
+
+    override fun onRefreshRequested() {
+        UiUtils.scrollToPosition(binding.index, 0)
+        binding.refreshLayout.startRefresh()
+    }
+
+    private fun syncActivityState() {
+        (UiUtils.findActivity(context) as? MainActivity)?.onShowStateChanged(farScrolled)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The restore position comes from the prefs, while savedPosition is later overwritten as
+        // the user scrolls.
+        savedPosition = MemberProfileManager.getPrefs().getInt("index_position", 0)
+        tabItem = requireArguments().getSerializable("key_home_tab") as IndexTabItem
+        indexViewModel.setTabItem(tabItem)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentIndexBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    private fun setupRecyclerView() {
+        RefreshActions.setup(binding.index)
+
+        val postHolder = PostHolderSelector()
+        val adHolder = AdPostHolderSelector()
+        val toolListHolder = ToolListHolderSelector()
+
+        adapter.registerAdapterDataObserver(emptyObserver)
+        adapter.addDispatcher(Post::class.java, postHolder)
+        adapter.addDispatcher(AdPost::class.java, adHolder)
+        // "from" and "filter" are set again in onViewCreated, which runs after this setup.
+        adapter.addDispatcher(ToolListPost::class.java, toolListHolder)
+            .extend("from", tabItem?.pageName())
+        adapter.extend("filter", tabItem?.getFilter())
+
+        binding.index.setRecycledViewPool(RecycledViewPoolUtils.getRecyclerPool())
+        val cacheLayoutManager = PreCacheLayoutManager(context)
+        cacheLayoutManager.apply {
+            M2(1)
+            J1(true)
+            L2(6)
+        }
+        binding.index.layoutManager = cacheLayoutManager
+        binding.index.adapter = adapter
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                indexViewModel.loadMore(this@IndexRecommendFragment, resultCallback)
+            }
+
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                exposureHelper.reset(false, true)
+                VideoPlayerHolder.player().stop()
+                indexViewModel.loadRemote(this@IndexRecommendFragment, resultCallback)
+            }
+        })
+        // Every new view starts a remote refresh, alongside the cache load in onViewCreated.
+        binding.refreshLayout.autoRefresh()
+    }
+
+    override fun isPageTransparent(): Boolean {
+        return false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        // Marking the cache as loaded here stops the later UserSelectEvent handler and the timeout
+        // path from loading it a second time.
+        cacheLoaded = true
+        visibleBeforeViewCreated = hasBeenVisible
+        indexViewModel.loadWithCache(this, cacheCallBack)
+        // This is a fallback that loads the cache after 5 seconds if the list is still empty and
+        // nothing else has set cacheLoaded.
+        timeOutAutoLoadCache()
+        RefreshSignalLiveData().observe(viewLifecycleOwner, Observer { _: RefreshSignal ->
+            exposureHelper.update()
+        })
+        // FlowObserver wraps the adapter's list, and the listener is removed again in onDestroy,
+        // so flowObserver must be set before any destroy.
+        flowObserver = FlowObserver(adapter.getList())
+        adapter.extend("from", tabItem?.pageName())
+        adapter.extend("filter", tabItem?.getFilter())
+        flowObserver.addListener(postChangeListener)
+
+        eventLiveData = EventBusLiveData()
+        eventLiveData.observe(this, Observer { event: ReviewEvent ->
+            if (event.type() == 64) {
+                event.review()?.isGodReview()
+            }
+        })
+
+        binding.emptyView.setOnRepeatListener { onRefreshRequested() }
+    }
+
+    override fun onFragmentVisibilityChanged(visible: Boolean) {
+        super.onFragmentVisibilityChanged(visible)
+        exposureHelper.refresh(visible)
+        tabItem?.let { tabItem ->
+            AppCommonReport.registerPageName(activity, this, tabItem.pageName())
+        }
+        if (!visible) {
+            PlayerController.instance.onPageHidden()
+            NetworkMonitor.removeListener(networkListener)
+            farScrolled = false
+            syncActivityState()
+            // The exposure, preload and scroll listeners are detached while hidden and re-added
+            // when visible, so they are attached only while the page is shown.
+            binding.index.h1(exposureHelper)
+            binding.index.h1(preloader)
+            binding.index.h1(scrollListener)
+            val startTime = SystemClock.elapsedRealtime()
+            val targetList: MutableList<IPost> = ArrayList()
+            var toolsList: ToolListPost? = null
+            var delta = 0
+            // Only Post rows are cached as the list; at most one ToolListPost is kept, and if
+            // several appear the last one wins.
+            if (!adapter.list.isNullOrEmpty()) {
+                adapter.list.forEachIndexed { index, it ->
+                    if (it is Post) {
+                        targetList.add(it)
+                    } else if (it is ToolListPost) {
+                        toolsList = it
+                    } else {
+                        if (index < savedPosition) delta += 1
+                    }
+                }
+            }
+
+            // Non-Post, non-ToolListPost rows (such as ads) are dropped from the cache, so the
+            // saved position is shifted back by how many of them came before it. Example:
+            // savedPosition 10 with two ad rows at indexes 3 and 7 stores 8. The fallback to the
+            // unshifted value only applies if the result would go negative.
+            val position = if (savedPosition - delta >= 0) savedPosition - delta else savedPosition
+            indexViewModel.saveCache(position, targetList, toolsList)
+            Logger.d(tagOf(this@IndexRecommendFragment), "save cached cost:${SystemClock.elapsedRealtime() - startTime}ms")
+        } else {
+            NetworkMonitor.addListener(networkListener)
+            binding.index.l(exposureHelper)
+            binding.index.l(preloader)
+            binding.index.l(scrollListener)
+            // A stale cache triggers at most one automatic refresh for the process, and none while
+            // a refresh is already running.
+            if (!cacheRetried && indexViewModel.isCacheStale()) {
+                if (!binding.refreshLayout.isRefreshing) {
+                    cacheRetried = true
+                    onRefreshRequested()
+                }
+            }
+            hasBeenVisible = true
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        indexViewModel.release()
+        flowObserver.removeListener(postChangeListener)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adapter.unregisterAdapterDataObserver(emptyObserver)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    private lateinit var flowObserver: FlowObserver
+
+    /**
+     * Ends the refresh spinner once the cache is loaded, and shows a no-connection error when
+     * offline.
+     */
+    private val cacheCallBack: suspend () -> Unit = {
+        binding.refreshLayout.finishRefresh()
+        if (!NetworkMonitor.isConnected()) {
+            binding.emptyView.showError(null, NoConnectivityException())
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun loadCacheAfterUserSelect(event: UserSelectEvent) {
+        if (!cacheLoaded) {
+            cacheLoaded = true
+            indexViewModel.loadWithCache(this, cacheCallBack)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun moveToPidPosition(event: LoadMoreEvent) {
+        if (event.pageName() == tabItem?.pageName()) {
+            // The idle handler waits until the main queue is idle before it searches for the
+            // target post. Returning false removes the handler after a single run, whether or not
+            // the post is found.
+            Looper.myQueue().addIdleHandler {
+                adapter.getList().forEachIndexed { index, item ->
+                    if (item is Post && item.id == event.pid()) {
+                        if (binding != null) {
+                            val layoutManager = binding.index.layoutManager
+                            // 目标位置接近列表末尾时预先加载更多
+                            if (layoutManager is LinearLayoutManager && layoutManager.i0() > 0
+                                && adapter.getList().size - index <= 4 && indexViewModel.isIdle()) {
+                                indexViewModel.loadMore(this, resultCallback)
+                            }
+                            ScrollReporter.report()
+                        }
+                        UiUtils.scrollToPosition(binding.index, index)
+                        return@addIdleHandler false
+                    }
+                }
+                false
+            }
+        }
+    }
+
+    fun timeOutAutoLoadCache() {
+        DebugLogUtil.i(tagOf(this), "timeOutAutoLoadCache")
+        binding.root.postDelayed(object : Runnable {
+            override fun run() {
+                if (adapter.getList().isNotEmpty()) {
+                    DebugLogUtil.i(
+                        tagOf(this),
+                        "timeOutAutoLoadCache adapter is not empty, skip load"
+                    )
+                    return
+                }
+                if (!isCacheLoaded()) {
+                    setCacheLoaded(true)
+                    Logger.d("IndexRecommend", "timeOutAutoLoadCache")
+                    indexViewModel.loadWithCache(this@IndexRecommendFragment) {
+                        binding.refreshLayout.finishRefresh()
+                        if (!NetworkMonitor.isConnected()) {
+                            binding.emptyView.showError(null, NoConnectivityException())
+                        }
+                        AuthManager.let { authManager ->
+                            if (authManager.isLoggedOut()) {
+                                authManager.logout()
+                            }
+                        }
+                    }
+                }
+            }
+        }, 5000)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateMuteIcon(event: MuteChangedEvent) {
+        val layoutMange = binding.index.layoutManager
+        val firstVisibleItemPosition: Int = if (layoutMange is LinearLayoutManager) {
+            layoutMange.j2()
+        } else {
+            0
+        }
+        val lastVisibleItemPosition: Int = if (layoutMange is LinearLayoutManager) {
+            layoutMange.m2()
+        } else {
+            0
+        }
+
+        // Rows up to 3 beyond each visible edge, clamped to the list bounds, get a payload update,
+        // so holders just off screen also pick up the mute state.
+        val startIndex = (firstVisibleItemPosition - 3).let { if (it < 0) 0 else it }
+        val endIndex = (lastVisibleItemPosition + 3).let { if (it > adapter.getList().size - 1) adapter.getList().size - 1 else it }
+
+        // On an empty list endIndex is -1, so the range is empty; the bounds check also guards
+        // indexes if the list changes size.
+        for (i in startIndex..endIndex) {
+            if (i >= 0 && i < adapter.getList().size) {
+                adapter.itemUpdate(binding.index, adapter.getList()[i], "payload")
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun event(event: MsgBadgeEvent) {
+        // A badge event is only used as a cue to retry loading when the user is logged in, the
+        // list is empty, and no refresh is running.
+        if (!AuthManager.isLoggedOut() && adapter.itemCount <= 0) {
+            if (!binding.refreshLayout.isRefreshing) {
+                // 列表为空时重新刷新
+                onRefreshRequested()
+            }
+        }
+    }
+
+    private lateinit var eventLiveData: EventBusLiveData
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun mustLoginToLike(event: LikeData) {
+        // 64 marks a post like and 128 marks a review like; both go through the login check first,
+        // and only post likes send a request afterwards.
+        when (event.from?.toInt()) {
+            64 -> {
+                LoginCapable.check(event, context, "post_like") {
+                    Logger.d("LikeMustLogin", "mustLoginToLike: recive from INDEX")
+                    event.postPid?.let { postPid ->
+                        postViewModel.likePost("no_where", postPid.toLong())
+                    }
+                }
+            }
+            128 -> {
+                LoginCapable.check(event, context, "review_like", null)
+
+            }
+        }
+    }
+
+    inner class PostChangeListener : Observer<ExposureEvent> {
+        override fun onChanged(it: ExposureEvent) {
+            when (it.type) {
+                // 刷新
+                8 -> {
+                    onRefreshRequested()
+                }
+                // 插入
+                1 -> {
+                    if (PostTabMatcher.matches(it.data, this@IndexRecommendFragment.tabItem)) {
+                        if (it.data is Post && tabItem != null) {
+                            (it.data as Post).setIndexPageName(tabItem!!.pageName())
+                        }
+                        // Exposure is paused before the jump and resumed once the list has laid
+                        // out at the new position.
+                        if (it.scrollTo) {
+                            exposureHelper.refresh(false)
+                        }
+
+                        val layoutManager = binding.index.layoutManager
+                        // With a linear layout the event's position is ignored, and the item goes
+                        // in just above the last visible row, never below index 0.
+                        var insetIndex = it.position
+                        if (layoutManager is LinearLayoutManager) {
+                            val previousPosition = layoutManager.m2() - 1
+                            insetIndex = if (previousPosition >= 0) previousPosition else 0
+                        }
+
+                        adapter.itemInsert(insetIndex, it.data)
+                        if (it.scrollTo) {
+                            UiUtils.scrollToPosition(binding.index, insetIndex)
+                            binding.index.postWhenReady {
+                                exposureHelper.refresh(true)
+                            }
+                        }
+                    }
+                }
+                // 删除
+                2 -> {
+                    if (it.data is List<*>) {
+                        // A list payload removes many items at once; anything else is treated as a
+                        // single post.
+                        adapter.itemListRemoved(it.data as MutableList<IPost>?)
+                    } else {
+                        adapter.itemRemoved(it.data as IPost?)
+                    }
+                }
+                // 更新
+                4 -> {
+                    adapter.itemUpdate(binding.index, it.data, "payload")
+                }
+            }
+        }
+    }
+
+    private val preloader: Preloader = Preloader()
+
+    class PostHolderSelector : FlowAdapter.TypeDispatcher<Post>() {
+        override fun dispatch(data: Post): Class<out BaseViewHolder<*>> {
+            // Types 11 and 14 render as video, 12 as a single image, and everything else as the
+            // image holder.
+            return when (data.postType) {
+                11, 14 -> VideoPostViewHolder::class.java
+                12 -> OneImagePostViewHolder::class.java
+                else -> ImagePostViewHolder::class.java
+            }
+        }
+    }
+
+    class AdPostHolderSelector : FlowAdapter.TypeDispatcher<AdPost>() {
+        override fun dispatch(data: AdPost): Class<out BaseViewHolder<*>> {
+            // Only ad type 1 is supported; any other type throws when the holder is chosen.
+            if (data.postType() != 1) {
+                throw IllegalStateException("adType must is FeedType.AD")
+            }
+            return AdMobPostHolder::class.java
+        }
+    }
+
+    class ToolListHolderSelector : FlowAdapter.TypeDispatcher<ToolListPost>() {
+        override fun dispatch(data: ToolListPost): Class<out BaseViewHolder<*>> {
+            return ToolListViewHolder::class.java
+        }
+    }
+
+}

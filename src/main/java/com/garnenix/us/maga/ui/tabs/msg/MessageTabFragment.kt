@@ -1,0 +1,179 @@
+package com.garnenix.us.maga.ui.tabs.msg
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+
+import com.garnenix.us.maga.MainActivity
+import com.garnenix.us.maga.api.config.IndexTabItem
+import com.garnenix.us.maga.delegate.CrumbDelegate
+import com.garnenix.us.maga.ui.auth.AuthManager
+
+import com.xunzhijishu.ciyuanmao.R
+
+import unnamed.BaseTabFragment
+import unnamed.CommonTabNavigator
+import unnamed.FragmentTabMsgBinding
+import unnamed.MsgTabAdapter
+import unnamed.TabFragmentAdapter
+import unnamed.YouthGuard
+import unnamed.YouthModeManager
+
+class MessageTabFragment : BaseTabFragment() {
+    private lateinit var binding: FragmentTabMsgBinding
+
+    private var adapter: MsgTabAdapter? = null
+
+    private fun initPager() {
+        val adapter = object : TabFragmentAdapter(this) {
+            override fun createFragment(position: Int): Fragment {
+                if (position == 0) {
+                    return FragmentNotify.newInstance()
+                }
+                return FragmentChat.newInstance()
+            }
+
+            override fun getItemCount(): Int {
+                return 2
+            }
+        }
+        binding.pager.setAdapter(adapter)
+        binding.pager.setOffscreenPageLimit(1)
+        // Forward page events to the tab indicator
+        binding.pager.g(object : ViewPager2.OnPageChangeCallback() {
+            override fun a(state: Int) {
+                super.a(state)
+                binding.magicIndicator.a(state)
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                binding.magicIndicator.b(position, positionOffset, positionOffsetPixels)
+            }
+
+            override fun c(position: Int) {
+                super.c(position)
+                binding.magicIndicator.c(position)
+                binding.magicIndicator.b(position, 0f, 0)
+
+            }
+        })
+    }
+
+    fun setupAlertBanner() {
+        val youthEnabled = YouthGuard.isEnabled()
+        if (youthEnabled && YouthGuard.isRestricted()) {
+            binding.alertBanner.setVisibility(View.GONE)
+            return
+        }
+        if (YouthModeManager.isYouthModeActive()) {
+            binding.alertBanner.setVisibility(View.GONE)
+            return
+        }
+        binding.alertBanner.setVisibility(View.VISIBLE)
+        val listener = View.OnClickListener { v: View -> onAlertClick(v) }
+        binding.alertCloseView.setOnClickListener(listener)
+        binding.alertOpenView.setOnClickListener(listener)
+    }
+
+    private fun onAlertClick(v: View) {
+        when (v.getId()) {
+            R.id.alert_close -> {
+                binding.alertBanner.setVisibility(View.GONE)
+                YouthModeManager.closeYouthMode()
+            }
+            R.id.alert_open -> {
+                binding.alertBanner.setVisibility(View.GONE)
+                YouthModeManager.openYouthMode(I())
+            }
+        }
+    }
+
+    fun selectInitialTab() {
+        if (AuthManager.isGuest) {
+            binding.pager.setCurrentItem(1, false)
+            return
+        }
+        val hasSocial = CrumbDelegate.hasSocialUnread()
+        val hasChat = CrumbDelegate.hasChatUnread()
+        binding.pager.setCurrentItem(if (hasSocial || !hasChat) 0 else 1, false)
+    }
+
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
+        if (visible) {
+            setupAlertBanner()
+            refreshTabCounts()
+            val activity = MainActivity.activityRef()?.get()
+            activity?.updateUnreadBadge(CrumbDelegate.hasAnyUnread())
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = FragmentTabMsgBinding.bind(view)
+        this.onPrepare()
+        this.setupTabs()
+        this.initPager()
+        selectInitialTab()
+        refreshTabCounts()
+    }
+
+    fun onPrepare() {
+
+    }
+
+    fun setupTabs() {
+        val tabs = arrayListOf(
+            IndexTabItem().apply {
+                this.title = "通知"
+                this.tabId = 0
+                this.paddingRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt()
+            },
+            IndexTabItem().apply {
+                this.title = "私信"
+                this.tabId = 0
+            }
+        )
+
+        adapter = MsgTabAdapter(requireContext(), tabs)
+        adapter!!.bindViewPager(binding.pager)
+        adapter!!.notifyDataSetChanged()
+        val navigator = CommonTabNavigator(Z1())
+        navigator.setmIsNeedBottomMargin(0)
+        navigator.setAdapter(adapter)
+
+        binding.magicIndicator.setNavigator(navigator)
+
+
+
+    }
+
+    fun refreshTabCounts() {
+        if (adapter == null) return
+        val chatUnread = CrumbDelegate.getChatUnreadCount()
+        adapter!!.setTabCount("私信", chatUnread)
+        val notifyUnread = CrumbDelegate.getUnreadExcludingChat()
+        adapter!!.setTabCount("通知", notifyUnread)
+    }
+
+    override fun f1() {
+        super.f1()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_tab_msg, container, false)
+    }
+
+    companion object {
+        fun newInstance(): MessageTabFragment {
+            return MessageTabFragment()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.garnenix.us.maga.ui.topic.entity
+
+class TopicRecHeader

@@ -1,0 +1,43 @@
+package com.garnenix.us.maga.ui.webview.jsbridge
+
+import android.app.Activity
+import cn.melbezo.frodo.social.SocialPlatform
+import com.garnenix.us.maga.MemberProfileManager
+import org.json.JSONObject
+import unnamed.JsResponse
+import unnamed.LoadingHelper
+import unnamed.LoginListener
+import unnamed.ResultCallback
+
+class LoginCallback(val activity: Activity, val handler: ResultCallback<JsResponse>?) : LoginListener {
+
+    override fun onCancel(platform: SocialPlatform) {
+        LoadingHelper.hide(activity)
+        val response = JsResponse(-1, "取消授权", "")
+        handler?.invoke(response)
+    }
+
+    override fun onSuccess(platform: SocialPlatform, obj: JSONObject?) {
+        LoadingHelper.hide(activity)
+        val resObj = obj?.apply {
+            put("type", MemberProfileManager.instance.loadMember()?.opentype)
+            if (MemberProfileManager.instance.loadMember()?.opentype == 1) {
+                put("openkey", "")
+                put("accessToken", obj.optString("access_token"))
+            } else {
+                put("nickname", "")
+                put("openid", obj.optString("code"))
+                put("openkey", obj.optString("code"))
+                put("accessToken", obj.optString("access_token"))
+            }
+        }
+        val response = JsResponse(1, "", resObj)
+        handler?.invoke(response)
+    }
+
+    override fun onError(platform: SocialPlatform, msg: String) {
+        LoadingHelper.hide(activity)
+        val response = JsResponse(-1, msg, "")
+        handler?.invoke(response)
+    }
+}

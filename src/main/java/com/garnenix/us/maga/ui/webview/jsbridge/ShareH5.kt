@@ -1,0 +1,31 @@
+package com.garnenix.us.maga.ui.webview.jsbridge
+
+import com.garnenix.us.maga.ResourceUtils
+import com.garnenix.us.maga.ui.share.Share
+import org.json.JSONObject
+import unnamed.CoroutineScope
+import unnamed.DebugLogUtil
+import unnamed.JsResponse
+import unnamed.ResultCallback
+import unnamed.ShareRequest
+
+internal suspend fun shareH5(
+    scope: CoroutineScope,
+    api: DefaultJsApi,
+    msg: Any?,
+    handler: ResultCallback<JsResponse>?,
+) {
+    val tag = ResourceUtils.tagOf(scope)
+    DebugLogUtil.log(tag, "shareH5==$msg")
+    if (msg is JSONObject) {
+        val content = msg.optString("content")
+        val imgUrl = msg.optString("img_url")
+        val targetUrl = msg.optString("target_url")
+        Share.showShareSheet(api.activity, "web", ShareRequest(content, imgUrl, targetUrl), ShareCallback(handler),
+            false, null,
+            onProgressChanged = { _, _, _ -> },
+            onCompletion = {})
+    } else {
+        handler?.invoke(JsResponse(-1, "msg is not JSONObject"))
+    }
+}

@@ -1,0 +1,40 @@
+package com.garnenix.us.maga.ui.widget
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.Logger
+
+open class PreCacheLayoutManager(context: Context?) :
+    LinearLayoutManager(context) {
+
+    private var preCacheSize = -1
+    /**
+     * Any exception thrown during the layout pass is logged and swallowed instead of crashing the
+     * app.
+     */
+    override fun e1(recycler: RecyclerView.v?, state: RecyclerView.z?) {
+        try {
+            super.e1(recycler, state)
+        } catch (e : Throwable){
+            e.printStackTrace()
+            Logger.error("PreCacheLayoutManager",e)
+        }
+    }
+
+    override fun V1(): Boolean {
+        return false
+    }
+
+    // 预缓存的额外布局距离，未设置时默认 800
+    override fun w2(state: RecyclerView.z): Int {
+        // Zero or negative sizes fall back to 800, and preCacheSize is always -1 here, so 800 is
+        // the value used.
+        return if (preCacheSize > 0) preCacheSize else
+            800
+
+    }
+
+    companion object
+
+}

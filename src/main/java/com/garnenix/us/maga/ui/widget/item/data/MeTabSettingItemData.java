@@ -1,0 +1,85 @@
+package com.garnenix.us.maga.ui.widget.item.data;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+/**
+ * 个人页设置拓展数据
+ */
+@Keep
+public class MeTabSettingItemData {
+    /**
+     * Read from "setting_items". ItemData is a non-static inner class, so each instance holds a
+     * reference to an enclosing MeTabSettingItemData. It cannot be created without one.
+     */
+    @JsonKey("setting_items")
+    public List<ItemData> data;
+
+    /**
+     * 单个条目数据
+     */
+    @Keep
+    public class ItemData {
+        /**
+         * 标题
+         */
+        @JsonKey("title")
+        public String title;
+
+        /**
+         * 详情
+         */
+        @JsonKey("desc")
+        public String desc;
+
+        /**
+         * 条目启用状态
+         */
+        @JsonKey("enable")
+        public boolean enable;
+
+        /**
+         * 图标链接
+         */
+        @JsonKey("img_url")
+        public String iconUrl;
+
+        /**
+         * 名称
+         */
+        @JsonKey("name")
+        public String name;
+        /**
+         * 是否有红点
+         */
+        @JsonKey("red_point")
+        public boolean showRedDot;
+
+        /**
+         * 是否显示右箭头
+         */
+        @JsonKey("show_right_arrow")
+        public boolean showArrow;
+
+        /**
+         * 跳转协议
+         */
+        @JsonKey("scheme")
+        public String scheme;
+
+        /**
+         * 跳转协议，点击时是否需要先检测登陆态
+         */
+        @JsonKey("scheme_need_login")
+        public boolean skipNeedLogin;
+
+        /**
+         * 右侧图标链接
+         */
+        @JsonKey("right_icon_url")
+        public String rightIconUrl;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garnenix.us.maga.util.pull
+
+import androidx.annotation.Keep
+import unnamed.SerializedName
+
+@Keep
+data class PushStartUpFlagData(@SerializedName("time_day") var date: String = "",
+                            @SerializedName("report_times") var dataStartUpCount: Int = 0)

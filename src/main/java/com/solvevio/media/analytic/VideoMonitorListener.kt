@@ -1,0 +1,411 @@
+package com.solvevio.media.analytic
+
+import android.net.Uri
+import android.os.SystemClock
+import android.view.Surface
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.source.TrackGroupArray
+import java.io.IOException
+import kotlin.coroutines.CoroutineContext
+import kotlin.math.abs
+import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.chromium.net.RequestFinishedInfo
+import org.json.JSONArray
+import org.json.JSONObject
+import unnamed.AnalyticsListener
+import unnamed.DebugLogUtil
+import unnamed.DecoderCounters
+import unnamed.LoadEventInfo
+import unnamed.MediaLoadData
+import unnamed.PlaybackParameters
+import unnamed.TrackSelectionArray
+import unnamed.VideoPreloadCache
+import unnamed.VideoStatInfo
+import unnamed.VideoStatRegistry
+
+class VideoMonitorListener : AnalyticsListener, CoroutineScope {
+
+    private val scope = Job()
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + scope
+
+
+    private var player: SimpleExoPlayer? = null
+
+    private var startTimeMs: Long = 0
+
+    private var tag: String? = null
+
+
+    private var lagStartTime: Long = -1
+    private var playStartTime: Long = -1
+    private var seekStartTime: Long = -1
+    private var seekPosition: Long = -1
+    private var lastPosition: Long = -1
+
+    private var loadRecords = JSONArray()
+    private var detailedLoadRecords = JSONArray()
+
+    fun bindPlayer(exoPlayer: SimpleExoPlayer?, uri: Uri) {
+        this.player = exoPlayer
+        this.tag = uri.toString()
+
+        this.startTimeMs = System.currentTimeMillis()
+        loadRecords = JSONArray()
+        detailedLoadRecords = JSONArray()
+    }
+
+    override fun d(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData) {
+
+    }
+
+    override fun j(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+    }
+
+    override fun c(eventTime: AnalyticsListener.EventTime, metadata: Metadata) {
+
+    }
+
+    override fun d0(eventTime: AnalyticsListener.EventTime, reason: Int) {
+
+    }
+
+    override fun O(eventTime: AnalyticsListener.EventTime, error: ExoPlaybackException) {
+        log(error)
+        VideoStatRegistry.getStatInfo(tag)?.putParams("error", error.message)
+    }
+
+    override fun g(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+
+    }
+
+    override fun v(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
+
+    }
+
+
+    override fun y(eventTime: AnalyticsListener.EventTime, playbackSuppressionReason: Int) {
+
+    }
+
+    override fun a(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
+        val currentPosition = player?.q()
+        val position = eventTime.e
+
+        log("onPlayerStateChanged:playWhenReady->$playWhenReady playbackState->$playbackState\n currentPosition->$currentPosition eventTime->$position")
+
+        VideoStatRegistry.getStatInfo(tag)?.run {
+            if (player == null) {
+                return@run
+            }
+            if (playbackState == 3 && playWhenReady) {
+                // 3 = STATE_READY，真正的开始播放
+                markPlayStart(eventTime, this)
+
+                putParams("exit_play_loc", player!!.q())
+                putParams("exit_status",2);
+            } else if (playbackState == 3) {
+                // 暂停
+                recordPlaytime(eventTime, this)
+                putParams("exit_play_loc", player!!.q())
+                putParams("exit_status",3);
+
+            } else if (playbackState == 4) {
+                // 4 = STATE_ENDED，播放完毕
+                recordPlaytime(eventTime, this)
+                putParams("exit_play_loc", player!!.b0())
+                putParams("exit_status",2);
+            } else if (playbackState == 1 && playWhenReady) {
+                // 1 = STATE_IDLE
+                recordPlaytime(eventTime, this)
+                putParams("exit_play_loc",player!!.q())
+                putParams("exit_status",2);
+            }
+        }
+    }
+
+    override fun P(eventTime: AnalyticsListener.EventTime, repeatMode: Int) {
+
+    }
+
+    override fun l(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+        VideoStatRegistry.getStatInfo(tag)?.run {
+            if (player == null) {
+                return@run
+            }
+            try {
+                if (isPlaying) {
+                    launch {
+                        val cacheLength = VideoPreloadCache.getInstance().getCachedLength(tag, Uri.parse(tag).encodedPath)
+                        putParams("first_play_cache_length", cacheLength) // 首播处缓存长度
+                    }
+                } else {
+                    val currentPosition = player?.q()
+                    val position = eventTime.e
+                    log("onIsPlayingChanged, isPlaying-> $isPlaying, play position-> $currentPosition eventTime->$position")
+                    recordPlaytime(eventTime, this)
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+
+    override fun J(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
+        if (detailedLoadRecords == null || player == null) {
+            return
+        }
+        JSONObject().apply {
+            put("load_begin_position", player!!.q())
+            val bufferEnd = player!!.a0()
+            put("load_begin_buffer_remain", bufferEnd - player!!.q())
+            put("load_bytes", loadEventInfo.g)
+            put("load_duration", loadEventInfo.f)
+            put("load_elapsed_time", loadEventInfo.e)
+            detailedLoadRecords.put(this)
+        }
+    }
+
+    override fun h0(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
+        log("loadDurationMs:${loadEventInfo.f},bytesLoaded:${loadEventInfo.g},responseHeaders:${loadEventInfo.d}")
+        if (loadRecords == null || player == null) {
+            return
+        }
+        JSONObject().apply {
+            put("load_begin_position", player!!.q())
+            val bufferEnd = player!!.a0()
+            put("load_begin_buffer_remain", bufferEnd - player!!.q())
+            loadRecords.put(this)
+        }
+    }
+
+    override fun R(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
+    }
+
+    override fun M(eventTime: AnalyticsListener.EventTime, volume: Float) {
+
+    }
+
+    override fun C(eventTime: AnalyticsListener.EventTime) {
+        log("onSeekStarted")
+        VideoStatRegistry.getStatInfo(tag)?.run {
+            if (player == null) {
+                return@run
+            }
+            seekStartTime = SystemClock.elapsedRealtime()
+            seekPosition = player!!.q()
+            putParams("exit_status",4);
+        }
+    }
+
+    override fun Z(eventTime: AnalyticsListener.EventTime) {
+        log("onSeekProcessed")
+        if (seekStartTime > 0) {
+            val seekTime = SystemClock.elapsedRealtime() - seekStartTime
+            VideoStatRegistry.getStatInfo(tag)?.run {
+                if (player == null) {
+                    return@run
+                }
+                val currentPosition = player!!.q()
+                val seekDistance = abs(currentPosition - seekPosition)
+                val duration = player!!.b0()
+
+                seekStartTime = -1
+
+                val seekCount = getParams("seek_count") as Int?
+                putParams("seek_count", (seekCount
+                        ?: 0) + 1)
+                val totalSeekTime = getParams("seek_time") as Long?
+                putParams("seek_time", (totalSeekTime
+                        ?: 0L) + seekTime)
+                putParams("exit_status",2);
+            }
+        }
+    }
+
+
+    override fun H(eventTime: AnalyticsListener.EventTime, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) {
+
+
+    }
+
+    override fun w(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
+        tag?.let {
+            VideoStatRegistry.getStatInfo(it)?.run {
+                if (isLoading) {// 卡顿开始
+                    startLag(eventTime)
+                    putParams("exit_status",5);
+                } else {
+                    endLag(eventTime, this)
+                }
+            }
+        }
+    }
+
+    override fun V(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
+
+    }
+
+    override fun h(eventTime: AnalyticsListener.EventTime, trackType: Int, decoderName: String, initializationDurationMs: Long) {
+
+    }
+
+    override fun B(eventTime: AnalyticsListener.EventTime, trackType: Int, format: Format) {
+
+    }
+
+    override fun b0(eventTime: AnalyticsListener.EventTime, trackType: Int, decoderCounters: DecoderCounters) {
+
+    }
+
+    override fun z(eventTime: AnalyticsListener.EventTime, trackType: Int, decoderCounters: DecoderCounters) {
+
+    }
+
+    override fun T(eventTime: AnalyticsListener.EventTime, reason: Int) {
+
+    }
+
+    override fun K(eventTime: AnalyticsListener.EventTime, trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+
+    }
+
+    override fun p(eventTime: AnalyticsListener.EventTime, surface: Surface?) {
+        VideoStatRegistry.getStatInfo(tag)?.run {
+            putParams("p_firstframe_timestamp", System.currentTimeMillis())
+            putParams("firstFrame", System.currentTimeMillis())
+            if (player == null) {
+                return@run
+            }
+            val player = player!!
+            putParams("video_duration", player.b0()) // 总播放时长
+            putParams("videoDuration", player.b0()) // 总播放时长
+
+            val videoFormat = player.f0()
+            val audioFormat = player.Z()
+
+            if (videoFormat != null) {
+                putParams("video_codec_format", videoFormat.l)
+            }
+            if (audioFormat != null) {
+                putParams("audio_codec_format", audioFormat.l)
+            }
+            val w = videoFormat?.q ?: 0
+            val h = videoFormat?.r ?: 0
+            putParams("video_pack_format", "mp4")
+            putParams("video_resolution", "${w}x$h")
+            putParams("video_definition", "${min(w, h)}p")
+            putParams("exit_status",1)
+        }
+
+    }
+
+    override fun U(eventTime: AnalyticsListener.EventTime, width: Int, height: Int) {
+
+    }
+
+    override fun E(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters) {
+
+    }
+
+    private fun startLag(eventTime: AnalyticsListener.EventTime) {
+        log("start lag ${eventTime.i}")
+        if (lagStartTime < 0) {
+            lagStartTime = SystemClock.elapsedRealtime()
+        }
+    }
+
+    private fun endLag(eventTime: AnalyticsListener.EventTime, statInfo: VideoStatInfo?) {
+        if (lagStartTime > 0) {
+            val lagTime = SystemClock.elapsedRealtime() - lagStartTime
+            if (lagTime > 100) {// 超过 100ms 才记为卡顿
+                if (!player!!.c()) {
+                    log("end lag ${eventTime.j}    lagTime:$lagTime")
+                    lagStartTime = -1
+                    if (statInfo != null) {
+                        val totalBufferCount = statInfo.getParams("total_buffer_count") as Int?
+                        statInfo.putParams("total_buffer_count", (totalBufferCount
+                                ?: 0) + 1)
+
+                        val totalBuffTime = statInfo.getParams("total_buffer_time") as Long?
+                        statInfo.putParams("total_buffer_time", (totalBuffTime
+                                ?: 0L) + lagTime)
+
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * 记录播放时长
+     */
+    private fun recordPlaytime(eventTime: AnalyticsListener.EventTime, statInfo: VideoStatInfo?) {
+        if (playStartTime > 0) {
+            val playTime = SystemClock.elapsedRealtime() - playStartTime
+            if (statInfo != null) {
+                if (player == null) {
+                    return
+                }
+                statInfo.putParams("total_playtime", playTime)
+                statInfo.putParams("exit_play_loc", lastPosition.coerceAtLeast(player!!.q()))
+                statInfo.putParams("exit_timestamp", System.currentTimeMillis())
+                val protocol = if (tag?.startsWith("file") == true) "file" else VideoPreloadCache.getInstance().networkProtocol
+                statInfo.putParams("protocol", protocol)
+                if (VideoPreloadCache.getInstance().tempMetrics != null) {
+                    reportRequestMetrics(VideoPreloadCache.getInstance().tempMetrics)
+                }
+            }
+        }
+    }
+
+    fun recordPosition(position: Long) {
+        VideoStatRegistry.getStatInfo(tag)?.run {
+            if (player == null) {
+                return@run
+            }
+            lastPosition = position
+            if (position in 60..149) {
+                putParams("play_tenthofsecond_timestamp", System.currentTimeMillis())
+            }
+        }
+    }
+
+    /**
+     * 标记正式开始播放的时间
+     */
+    private fun markPlayStart(eventTime: AnalyticsListener.EventTime, statInfo: VideoStatInfo?) {
+        playStartTime = SystemClock.elapsedRealtime()
+    }
+
+    fun reportRequestMetrics(nativeMetrics: RequestFinishedInfo.Metrics) {
+        VideoStatRegistry.getStatInfo(tag)?.apply {
+            try {
+                putParams("p_request_start", nativeMetrics.requestStart?.time)
+                putParams("p_request_end", nativeMetrics.sendingEnd?.time)
+                putParams("p_dns_start", nativeMetrics.dnsStart?.time)
+                putParams("p_dns_end", nativeMetrics.dnsEnd?.time)
+                putParams("p_connect_start", nativeMetrics.connectStart?.time)
+                putParams("p_connect_end", nativeMetrics.connectEnd?.time)
+                putParams("p_secure_start", nativeMetrics.sslStart?.time)
+                putParams("p_secure_end", nativeMetrics.sslEnd?.time)
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    companion object {
+        private fun log(message: Any?) {
+            DebugLogUtil.log("VSMonitor", message)
+        }
+    }
+}

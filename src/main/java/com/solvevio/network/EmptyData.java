@@ -1,0 +1,5 @@
+package com.solvevio.network;
+
+public class EmptyData {
+    //空对象
+}

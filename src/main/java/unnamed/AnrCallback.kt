@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import cn.melbezo.frodo.insight.crash.CrashMode
+
+class AnrCallback(private val context: Context) : CrashCallback {
+    /**
+     * logPath and emergency may be null; both are forwarded unchanged to CrashReporter.
+     */
+    override fun onCrash(logPath: String?, emergency: String?) {
+        InsightLog.instance.log("Insight", "AnrCallback logPath:$logPath")
+        CrashReporter.dispatchCrash(context, CrashMode.ANR, logPath, emergency)
+    }
+}

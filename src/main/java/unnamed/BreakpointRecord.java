@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.database.Cursor;
+
+/**
+ * Immutable snapshot of one breakpoint row read from a cursor positioned on that row.
+ */
+public class BreakpointRecord {
+    public final int breakpointId;
+    public final long startOffset;
+    public final long contentLength;
+    public final long currentOffset;
+
+    public BreakpointRecord(Cursor cursor) {
+        this.breakpointId = cursor.getInt(cursor.getColumnIndex("breakpoint_id"));
+        // Offsets are read with getInt and widened, so stored values above the int range are
+        // truncated before widening.
+        this.startOffset = cursor.getInt(cursor.getColumnIndex("start_offset"));
+        this.contentLength = cursor.getInt(cursor.getColumnIndex("content_length"));
+        this.currentOffset = cursor.getInt(cursor.getColumnIndex("current_offset"));
+    }
+
+    public int getBreakpointId() {
+        return this.breakpointId;
+    }
+
+    /**
+     * Builds the block from start, length and current offset in that order.
+     */
+    public BreakpointBlock toSegment() {
+        return new BreakpointBlock(this.startOffset, this.contentLength, this.currentOffset);
+    }
+}

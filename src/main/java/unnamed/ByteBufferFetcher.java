@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.bumptech.glide.load.data.DataRewinder;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class ByteBufferFetcher implements DataRewinder<ByteBuffer> {
+    public final ByteBuffer buffer;
+
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
+        @Override
+        public Class<ByteBuffer> getDataClass() {
+            return ByteBuffer.class;
+        }
+
+        @Override
+        public DataRewinder<ByteBuffer> build(ByteBuffer data) {
+            return new ByteBufferFetcher(data);
+        }
+    }
+
+    public ByteBufferFetcher(ByteBuffer buffer) {
+        this.buffer = buffer;
+    }
+
+    @Override
+    public ByteBuffer rewindAndGet() {
+        ((Buffer) this.buffer).position(0);
+        return this.buffer;
+    }
+
+    @Override
+    public void cleanup() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface DescriptorHolder : SourceElement {
+    val descriptor: DeclaredDescriptor
+}

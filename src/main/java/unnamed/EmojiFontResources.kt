@@ -1,0 +1,40 @@
+package unnamed
+
+import java.io.File
+
+/**
+ * Registers the "emoji_font" remote resource and sets up how it is downloaded.
+ */
+object EmojiFontResources : RemoteResourceManager() {
+
+    init {
+        // The name is added in init, so it is present as soon as the object is first used.
+        resourceNames.add("emoji_font")
+    }
+    private val errorLogger = object : ResourceLogger() {
+        override fun log(file: File, message: String?) {
+            if (ResourceLogRecorder.instance.isEnabled()) ResourceLogRecorder.instance.record(file, message)
+        }
+    }
+
+    private fun registerResourceDelegate() {
+        RemoteResourceManager.registerDelegate(
+            "emoji_font", EmojiFontDelegate()
+        )
+    }
+
+    fun configureDownloader() {
+        RemoteResourceManager.apply {
+            // The delegate is registered after a 30-unit delay, while the logger and User-Agent
+            // header are set at once.
+            runDelayed({
+                registerResourceDelegate()
+            }, 30L)
+            setLogger(
+                errorLogger
+            )
+            addHeader("User-Agent", UserAgentProvider.instance.getUserAgent())
+        }
+    }
+
+}

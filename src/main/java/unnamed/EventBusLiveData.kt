@@ -1,0 +1,32 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import unnamed.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class EventBusLiveData : LiveData<ReviewEvent>() {
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in ReviewEvent?>) {
+        // Registers on each observe call; observing twice with one instance would register twice
+        // with the bus.
+        EventBus.getDefault().register(this)
+        super.observe(owner, observer)
+    }
+
+    override fun removeObserver(observer: Observer<in ReviewEvent?>) {
+        // Unregisters on any single observer removal, even if other observers remain attached.
+        EventBus.getDefault().unregister(this)
+        super.removeObserver(observer)
+    }
+
+    /**
+     * Events arrive off the main thread, so postValue is used instead of setValue.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun postReviewEvent(event: ReviewEvent) {
+        postValue(event)
+    }
+}

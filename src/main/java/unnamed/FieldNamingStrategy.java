@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+public interface FieldNamingStrategy {
+    /**
+     * Returns the name to use for the given field.
+     */
+    String translateName(Field field);
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds a collection of upper bound types to MergedContract.
+ */
+interface HasUpperBounds : MergedContract {
+    val upperBounds: Collection<UpperBoundType>
+}

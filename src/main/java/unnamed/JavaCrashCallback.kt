@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import cn.melbezo.frodo.insight.crash.CrashMode
+
+class JavaCrashCallback(private val context: Context) : CrashCallback {
+    /**
+     * Logs the path first, then forwards to CrashReporter tagged as CrashMode.Java.
+     */
+    override fun onCrash(logPath: String?, emergency: String?) {
+        InsightLog.instance.log("Insight", "JavaCallback logPath:$logPath")
+        CrashReporter.dispatchCrash(context, CrashMode.Java, logPath, emergency)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Registers and unregisters callbacks that receive PictureInPictureState values.
+ */
+interface ListenerRegistry {
+    fun addListener(listener: Callback<PictureInPictureState>)
+    fun removeListener(listener: Callback<PictureInPictureState>)
+}

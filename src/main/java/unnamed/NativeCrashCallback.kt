@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import cn.melbezo.frodo.insight.crash.CrashMode
+
+class NativeCrashCallback(private val context: Context) : CrashCallback {
+    /**
+     * Logs the path first, then forwards to CrashReporter tagged as CrashMode.Native.
+     */
+    override fun onCrash(logPath: String?, emergency: String?) {
+        InsightLog.instance.log("Insight", "NativeCallback logPath:$logPath")
+        CrashReporter.dispatchCrash(context, CrashMode.Native, logPath, emergency)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class Placeholder {
+    /**
+     * Always throws NullPointerException, whatever state the object is in.
+     */
+    fun fail() {
+        throw NullPointerException()
+    }
+}

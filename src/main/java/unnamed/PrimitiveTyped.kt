@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+
+/**
+ * A classifier that reports which primitive type it stands for.
+ */
+interface PrimitiveTyped : KClassifier {
+  fun getType(): PrimitiveType
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open so recent-task types can extend it; it adds nothing to TaskBase.
+ */
+open class RecentTaskBase : TaskBase() {}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A CoroutineScope that also exposes a Scope2 descriptor.
+ */
+public interface ResourceProvider : CoroutineScope {
+    
+    public val descriptor: Scope2
+}

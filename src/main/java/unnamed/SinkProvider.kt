@@ -1,0 +1,12 @@
+package unnamed
+
+import java.io.IOException
+
+interface SinkProvider {
+    @Throws(IOException::class)
+    fun openSink(): Sink
+    /**
+     * openSink may fail with IOException; release declares no checked exception.
+     */
+    fun release()
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A source element that exposes a text label.
+ */
+interface TagProvider: SourceElement {
+    val label: String
+}

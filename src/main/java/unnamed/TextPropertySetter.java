@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import com.facebook.react.bridge.Dynamic;
+import com.facebook.react.bridge.ReadableArray;
+
+/**
+ * One setter per text property. Font, size and weight are Dynamic because their values can be
+ * numbers or strings.
+ */
+public interface TextPropertySetter<T extends View> {
+    void setName(T view, String name);
+    void setPropList(T view, ReadableArray propList);
+    /**
+     * Font is passed whole as a Dynamic; the other font setters each set one property.
+     */
+    void setFont(T view, Dynamic font);
+    void setFontSize(T view, Dynamic fontSize);
+    void setFontWeight(T view, Dynamic fontWeight);
+    void setFill(T view, Dynamic fill);
+    void setFillOpacity(T view, float opacity);
+    void setFillRule(T view, int fillRule);
+    void setStroke(T view, Dynamic stroke);
+    void setStrokeOpacity(T view, float strokeOpacity);
+    void setStrokeWidth(T view, Dynamic strokeWidth);
+    void setStrokeLinecap(T view, int strokeLinecap);
+    void setStrokeLinejoin(T view, int strokeLinejoin);
+    void setStrokeDasharray(T view, Dynamic strokeDasharray);
+    void setStrokeDashoffset(T view, float strokeDashoffset);
+    void setStrokeMiterlimit(T view, float strokeMiterlimit);
+    void setVectorEffect(T view, int vectorEffect);
+    void setClipRule(T view, int clipRule);
+    void setMatrix(T view, ReadableArray matrixArray);
+    void setDisplay(T view, String display);
+    void setMask(T view, String mask);
+    void setMarkerStart(T view, String markerStart);
+    void setMarkerMid(T view, String markerMid);
+    void setMarkerEnd(T view, String markerEnd);
+    void setClipPath(T view, String clipPath);
+    void setFilter(T view, String filter);
+    void setColor(T view, Integer color);
+    void setResponsible(T view, boolean responsible);
+    void setPointerEvents(T view, String pointerEvents);
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * BINARY retention keeps it in class files but hides it from runtime reflection.
+ */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.CLASS)
+internal annotation class TypeMarker

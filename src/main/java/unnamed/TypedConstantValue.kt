@@ -1,0 +1,7 @@
+package unnamed
+
+class TypedConstantValue(value: TypedValue) : ValueProvider<TypedValue>(value) {
+    override fun getType(module: ModuleDescriptor): TypeRef {
+        return value().getType()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members; it only narrows Marker to a distinct type.
+ */
+interface TypedMarker : Marker

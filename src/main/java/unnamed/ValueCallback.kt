@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Receives a single numeric value from a caller.
+ */
+interface ValueCallback {
+    fun onValue(value: Double)
+}

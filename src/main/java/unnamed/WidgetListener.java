@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+
+/**
+ * Accepts ConstraintWidget instances and a measurer, and can be reset.
+ */
+public interface WidgetListener {
+  void addWidget(ConstraintWidget widget);
+
+  void setMeasurer(androidx.constraintlayout.solver.widgets.d m);
+
+  void reset();
+}
