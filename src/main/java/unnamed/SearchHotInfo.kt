@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field has a default, so a no-argument constructor exists and absent JSON keys keep these
  * values.

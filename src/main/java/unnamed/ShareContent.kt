@@ -1,14 +1,16 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class ShareContent(
-    @lq7("title") val title: String? = null,
-    @lq7("desc") val content: String? = null,
-    @lq7("icon") val image_url: String? = null,
-    @lq7("share_url") val share_url: String? = null,
-    @lq7("share_type") private val share_type: String? = null,
-    @lq7("share_path") private val share_path: String? = null,
-    @lq7("video_url") private val video_url: String? = null,
-    @lq7("fmt") private val fmt: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("desc") val content: String? = null,
+    @SerializedName("icon") val image_url: String? = null,
+    @SerializedName("share_url") val share_url: String? = null,
+    @SerializedName("share_type") private val share_type: String? = null,
+    @SerializedName("share_path") private val share_path: String? = null,
+    @SerializedName("video_url") private val video_url: String? = null,
+    @SerializedName("fmt") private val fmt: String? = null,
 ) {
 
     /**

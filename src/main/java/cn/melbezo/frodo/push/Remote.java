@@ -2,23 +2,23 @@ package cn.melbezo.frodo.push;
 
 import androidx.annotation.Keep;
 
-import unnamed.lq7;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Kept by the shrinker so the annotated field names survive for lq7 mapping.
+ * Kept by the shrinker so the annotated field names survive for SerializedName mapping.
  */
 @Keep
 public class Remote {
 
-	@lq7("ip")
+	@SerializedName("ip")
 	public String ip;
 
-	@lq7("port")
+	@SerializedName("port")
 	public String port;
 
 	/**
 	 * All three values stay strings exactly as received.
 	 */
-	@lq7("heart")
+	@SerializedName("heart")
 	public String heart;
 }

@@ -1,13 +1,13 @@
 package com.garnenix.us.maga.api.config
 
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * When the fields are missing, day stays 0 and open stays false, so the feature is off.
  */
 class BindPhoneRedShowConfig {
-    @lq7("day")
+    @SerializedName("day")
     var day: Int = 0
-    @lq7("open")
+    @SerializedName("open")
     var open: Boolean = false
 }

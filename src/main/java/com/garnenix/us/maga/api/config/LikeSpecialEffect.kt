@@ -1,13 +1,13 @@
 package com.garnenix.us.maga.api.config
 
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 class LikeSpecialEffect(
-    @lq7("name") val name: String? = null,
-    @lq7("url") val url: String? = null,
-    @lq7("start") val start: Long? = null,
-    @lq7("end") val end: Long? = null,
-    @lq7("file_name") var fileName: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("start") val start: Long? = null,
+    @SerializedName("end") val end: Long? = null,
+    @SerializedName("file_name") var fileName: String? = null,
     val saveTime: Long = 0L,
 ) {
     /**

@@ -1,11 +1,11 @@
 package com.garnenix.us.maga.api.config
 
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both coordinates default to 0 when the JSON keys are absent.
  */
 data class PushAlertConfig(
-    @lq7("X") val x: Int = 0,
-    @lq7("Y") val y: Int = 0,
+    @SerializedName("X") val x: Int = 0,
+    @SerializedName("Y") val y: Int = 0,
 )

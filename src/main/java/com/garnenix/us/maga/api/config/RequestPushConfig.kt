@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.config
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 申请推送权限配置

@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.api.config
 
 import android.text.TextUtils
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 包审核异常弹窗配置

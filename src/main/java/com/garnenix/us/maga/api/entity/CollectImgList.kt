@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is null when the "list" key is absent, and callers must tell that apart from an empty

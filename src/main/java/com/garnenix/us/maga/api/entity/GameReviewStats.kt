@@ -2,19 +2,19 @@ package com.garnenix.us.maga.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Review figures; each number may be null, and defaults to 0 when not supplied.
  */
 data class GameReviewStats(
-    @lq7("summary")
+    @SerializedName("summary")
     var summary: String? = null,
-    @lq7("rating")
+    @SerializedName("rating")
     var rating: Float? = 0f,
-    @lq7("total_reviews")
+    @SerializedName("total_reviews")
     var totalReviews: Float? = 0f,
-    @lq7("positive_percentage")
+    @SerializedName("positive_percentage")
     var positivePercentage: Float? = 0f,
 ) : Parcelable {
 

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.entity
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 游戏评论

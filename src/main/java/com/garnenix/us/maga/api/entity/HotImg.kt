@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.api.entity
 
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * id reads "id" or "img_id", gifSrc reads "src" or "url"; resource has no SerializedName, so its

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity
 
 import androidx.annotation.Keep
 import java.util.ArrayList
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class HotImgList {

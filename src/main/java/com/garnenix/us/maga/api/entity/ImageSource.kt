@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.entity
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable holder of a media size and its candidate urls; a size of 0 means unknown.

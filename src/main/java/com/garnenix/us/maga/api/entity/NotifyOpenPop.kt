@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlin.jvm.JvmField
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable model for a notification-open popup. Fields are written and read in one fixed order,
@@ -12,14 +12,14 @@ import unnamed.lq7
  */
 @Keep
 class NotifyOpenPop(
-    @lq7("title") var title: String? = "",
-    @lq7("desc") var desc: String? = "",
-    @lq7("button") var buttonText: String? = "",
-    @lq7("alert_type") var alertType: Int? = ALERT_TYPE_NORMAL,
-    @lq7("countdown") var countDownSeconds: Long? = 0,
-    @lq7("reward_url") var awardUrl: String? = "",
-    @lq7("list") var awardMemberList: List<PushAwardMember?>? = null,
-    @lq7("open_type") var openType: Int = -1,
+    @SerializedName("title") var title: String? = "",
+    @SerializedName("desc") var desc: String? = "",
+    @SerializedName("button") var buttonText: String? = "",
+    @SerializedName("alert_type") var alertType: Int? = ALERT_TYPE_NORMAL,
+    @SerializedName("countdown") var countDownSeconds: Long? = 0,
+    @SerializedName("reward_url") var awardUrl: String? = "",
+    @SerializedName("list") var awardMemberList: List<PushAwardMember?>? = null,
+    @SerializedName("open_type") var openType: Int = -1,
 ) : Parcelable {
 
     companion object {

@@ -3,17 +3,17 @@ package com.garnenix.us.maga.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import kotlin.jvm.JvmField
-import unnamed.lq7
-import unnamed.r32
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
- * Parcelable option whose isSelect is marked with r32 rather than lq7 and has no wire key; it
+ * Parcelable option whose isSelect is marked with Expose rather than SerializedName and has no wire key; it
  * still crosses the parcel.
  */
 class Option(
-    @lq7("id") var id: Int?,
-    @lq7("desc") var desc: String?,
-    @r32 var isSelect: Boolean = false,
+    @SerializedName("id") var id: Int?,
+    @SerializedName("desc") var desc: String?,
+    @Expose var isSelect: Boolean = false,
 ) : Parcelable {
 
     companion object {

@@ -3,14 +3,14 @@ package com.garnenix.us.maga.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import kotlin.jvm.JvmField
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable pair of min and rec PcSpec values, written in that order.
  */
 data class PcRequirement(
-    @lq7("min") var min: PcSpec? = null,
-    @lq7("rec") var rec: PcSpec? = null,
+    @SerializedName("min") var min: PcSpec? = null,
+    @SerializedName("rec") var rec: PcSpec? = null,
 ) : Parcelable {
 
     companion object {

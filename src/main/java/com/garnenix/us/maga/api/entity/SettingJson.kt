@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to 0, so keys absent from the JSON stay 0 instead of null.

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ToolItem {
     @SerializedName("name")

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server folder entry for a topic page, mapped from JSON by the SerializedName keys, so renaming a

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * have is nullable, so JSON can set it to null even though it defaults to false.

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.member
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the value sent under "value" with its "url"; both default to zero and empty when the

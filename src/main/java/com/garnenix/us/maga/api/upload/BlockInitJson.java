@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.upload;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply opening a block upload: the upload id, block size and lifetime in seconds.

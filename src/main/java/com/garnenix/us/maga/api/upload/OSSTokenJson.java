@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.upload;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * OSS上传令牌对象

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.upload;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a sample check: issame is true when the server says it matches.

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.draft.entity;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class PostVideoUrlJson {
     /**

@@ -2,15 +2,15 @@ package com.garnenix.us.maga.ui.history
 
 import androidx.annotation.Keep
 
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so the "pid" and "time" JSON keys still map onto these fields.
  */
 @Keep
 data class PidTime(
-    @lq7("pid")
+    @SerializedName("pid")
     var pid: Long,
-    @lq7("time")
+    @SerializedName("time")
     var time: Long,
 )

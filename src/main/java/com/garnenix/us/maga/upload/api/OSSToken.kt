@@ -1,13 +1,13 @@
 package com.garnenix.us.maga.upload.api
 
 import androidx.annotation.Keep
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept so the appsig field name survives shrinking and still maps during JSON parsing.
  */
 @Keep
 class OSSToken {
-    @lq7("appsig")
+    @SerializedName("appsig")
     var appsig: String? = null
 }

@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.util.pull
 
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PushShowFlagData(@SerializedName("time_day") var date: String = "",

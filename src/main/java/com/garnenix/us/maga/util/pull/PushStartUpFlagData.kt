@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.util.pull
 
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PushStartUpFlagData(@SerializedName("time_day") var date: String = "",

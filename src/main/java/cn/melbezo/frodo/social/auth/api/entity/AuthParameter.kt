@@ -1,7 +1,7 @@
 package cn.melbezo.frodo.social.auth.api.entity
 
 import androidx.annotation.Keep
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its members.
@@ -10,22 +10,22 @@ import unnamed.lq7
 public class AuthParameter {
 
     @JvmField
-    @lq7("mid")
+    @SerializedName("mid")
     var mid: Long = 0
 
     @JvmField
-    @lq7("did")
+    @SerializedName("did")
     var did: String? = null
 
     @JvmField
-    @lq7("version")
+    @SerializedName("version")
     var version: String? = null
 
     /**
      * Unlike the fields above, aid has no JvmField, so Java code reaches it through a getter and
      * setter.
      */
-    @lq7("aid")
+    @SerializedName("aid")
     var aid: String? = null
 
     override fun toString(): String {

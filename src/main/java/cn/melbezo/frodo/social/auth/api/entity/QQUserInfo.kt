@@ -1,7 +1,7 @@
 package cn.melbezo.frodo.social.auth.api.entity
 
 import androidx.annotation.Keep
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its fields.
@@ -9,10 +9,10 @@ import unnamed.lq7
 @Keep
 public class QQUserInfo {
 
-    @lq7("nickname")
+    @SerializedName("nickname")
     public var nickname: String? = null     //用户昵称
-    @lq7("gender")
+    @SerializedName("gender")
     public var gender: String? = null       //用户男女类型
-    @lq7("figureurl_qq_1")
+    @SerializedName("figureurl_qq_1")
     public var figureurl_qq_1: String? = null  //头像
 }

@@ -1,7 +1,7 @@
 package cn.melbezo.frodo.social.auth.api.entity
 
 import androidx.annotation.Keep
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its fields.
@@ -9,12 +9,12 @@ import unnamed.lq7
 @Keep
 public class WBUserInfo {
 
-    @lq7("screen_name")
+    @SerializedName("screen_name")
     public var screen_name: String? = null //用户昵称
 
-    @lq7("gender")
+    @SerializedName("gender")
     public var gender: String? = null //用户男女类型
 
-    @lq7("profile_image_url")
+    @SerializedName("profile_image_url")
     public var profile_image_url: String? = null  //头像
 }

@@ -1,36 +1,36 @@
 package cn.melbezo.frodo.social.auth.api.entity
 
 import androidx.annotation.Keep
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 @Keep
 public class WXToken {
 
-    @lq7("access_token")
+    @SerializedName("access_token")
     public var access_token: String? = null
 
     /**
      * The expiry is held as text, so callers must parse it before doing arithmetic with it.
      */
-    @lq7("expires_in")
+    @SerializedName("expires_in")
     public var expires_in: String? = null
 
-    @lq7("refresh_token")
+    @SerializedName("refresh_token")
     public var refresh_token: String? = null
 
-    @lq7("openid")
+    @SerializedName("openid")
     public var openid: String? = null
 
-    @lq7("scope")
+    @SerializedName("scope")
     public var scope: String? = null
 
     /**
      * Defaults to 0 when never set, so zero cannot be told apart from an absent code.
      */
-    @lq7("errcode")
+    @SerializedName("errcode")
     public var err_code: Int = 0
 
-    @lq7("errmsg")
+    @SerializedName("errmsg")
     public var err_msg: String? = null
 
     /**

@@ -1,7 +1,7 @@
 package cn.melbezo.frodo.social.auth.api.entity
 
 import androidx.annotation.Keep
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its fields.
@@ -9,12 +9,12 @@ import unnamed.lq7
 @Keep
 public class WXUserInfo {
 
-    @lq7("nickname")
+    @SerializedName("nickname")
     public var nickname: String? = null     //用户昵称
 
-    @lq7("sex")
+    @SerializedName("sex")
     public var sex: String? = null          //用户男女类型
 
-    @lq7("headimgurl")
+    @SerializedName("headimgurl")
     public var headimgurl: String? = null   //头像
 }

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity.ads
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class AdInitFetchLimit(@SerializedName("list") var list: MutableList<AdInitLimitCount>? = ArrayList()) {
     /**

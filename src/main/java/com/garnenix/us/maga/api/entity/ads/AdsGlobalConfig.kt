@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity.ads
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a missing JSON key arrives as null. The AppLovin section reuses

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity.ads
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults on _retryCnt and enableAdInitFetch only apply when the object is built in Kotlin; a

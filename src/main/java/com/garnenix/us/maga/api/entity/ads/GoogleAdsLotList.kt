@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.entity.ads
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing mode, limit, adslot or firm.

@@ -1,34 +1,34 @@
 package com.garnenix.us.maga.api.entity.ads
 
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
- * Fields map to JSON keys through lq7; clickAction reads key "click_disable_countdown", so
+ * Fields map to JSON keys through SerializedName; clickAction reads key "click_disable_countdown", so
  * renaming the property keeps the wire name but the annotation must stay.
  */
 data class SplashAdsConfig(
-    @lq7("enable")
+    @SerializedName("enable")
     var enable: Int,
-    @lq7("last_render_interval")
+    @SerializedName("last_render_interval")
     var lastRenderInterval: Int,
-    @lq7("last_background_interval")
+    @SerializedName("last_background_interval")
     var lastBackgroundInterval: Int,
-    @lq7("ignore_push_open")
+    @SerializedName("ignore_push_open")
     var ignorePushOpen: Int,
-    @lq7("load_time_limit")
+    @SerializedName("load_time_limit")
     var loadTimeLimit: Int,
-    @lq7("load_time_limit_v2")
+    @SerializedName("load_time_limit_v2")
     var loadTimeLimitV2: Long,
-    @lq7("show_time_limit")
+    @SerializedName("show_time_limit")
     var showTimeLimit: Int,
-    @lq7("cache_expire_time")
+    @SerializedName("cache_expire_time")
     var cacheExpireTime: Int,
-    @lq7("retry_limit")
+    @SerializedName("retry_limit")
     var retryLimit: Int,
-    @lq7("click_disable_countdown")
+    @SerializedName("click_disable_countdown")
     var clickAction: Int,
-    @lq7("show_count_limit")
+    @SerializedName("show_count_limit")
     var showCountLimit: Int,
-    @lq7("slot_id")
+    @SerializedName("slot_id")
     var slotId: String,
 )

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity.funentrance
 
 import java.io.Serializable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Bubble settings parsed from the "bubble" field of an entrance item; show defaults to false when

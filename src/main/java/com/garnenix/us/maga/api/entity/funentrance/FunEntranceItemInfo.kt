@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity.funentrance
 
 import java.io.Serializable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entrance entry; every string defaults to empty, and bubble and redDot stay null when

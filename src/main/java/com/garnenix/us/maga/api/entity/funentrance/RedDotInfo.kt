@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity.funentrance
 
 import java.io.Serializable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Red dot settings for an entrance item; show defaults to false when not given.

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member.entity;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body of an account check; fields are filled by name from the "enable" and "msg" keys.

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member.entity
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Open and generic so subclasses can reuse the paging fields; T is fixed by each subtype.

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member.entity
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so an empty response yields nulls rather than failing.

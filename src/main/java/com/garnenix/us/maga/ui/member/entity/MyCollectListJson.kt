@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member.entity
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * folderList is an ArrayList, so callers may mutate it in place.

@@ -1,21 +1,21 @@
 package com.garnenix.us.maga.ui.member.entity
 
 import androidx.annotation.Keep
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PrivacySettingConfig(
-    @field:lq7("like_conf")
+    @field:SerializedName("like_conf")
     val likeStatus: Int = LikeConfig.Public,//点赞状态
-    @field:lq7("chat")
+    @field:SerializedName("chat")
     val chatStatus: Int = ChatConfig.EVERYONE,//私聊状态
-    @field:lq7("open")
+    @field:SerializedName("open")
     val open: Int = LikeConfig.OnlyMe, //设置点赞被别人看到 0:不可见,1:可见
-    @field:lq7("online_status")
+    @field:SerializedName("online_status")
     val onlineStatus: Int = 0, //设置是否显示在线状态
-    @field:lq7("review_self")
+    @field:SerializedName("review_self")
     val reviewSelf: Int = CommentConfig.OnlyMe, //设置别人可不可以看到我的评价 0:不可见,1:可见
-    @field:lq7("show_pennants")
+    @field:SerializedName("show_pennants")
     val showPennants: Int = 0, //是否展示三角旗帜
 ) {
     companion object {

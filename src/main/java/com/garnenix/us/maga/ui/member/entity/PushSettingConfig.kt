@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.member.entity
 import androidx.annotation.Keep
 
 /**
- * Fields carry no lq7 names, so property names must match the JSON keys; each defaults to 0.
+ * Fields carry no SerializedName names, so property names must match the JSON keys; each defaults to 0.
  */
 @Keep
 data class PushSettingConfig(

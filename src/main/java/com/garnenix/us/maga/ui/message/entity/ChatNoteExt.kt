@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.message.entity
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Note attachment on a chat message; the parcel holds only the content string.

@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.message.entity
 
 import androidx.annotation.Keep
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Link range inside a message text: startIndex and length are taken from the JSON index and len

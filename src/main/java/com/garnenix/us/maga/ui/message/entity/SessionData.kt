@@ -2,17 +2,17 @@ package com.garnenix.us.maga.ui.message.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.lq7
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel order is sessionId (long) then sessionType (int); writeToParcel and createFromParcel must
  * stay in that same order or values get misread.
  */
 class SessionData(
-        @lq7("session_id")
+        @SerializedName("session_id")
         var sessionId: Long,
 
-        @lq7("session_type")
+        @SerializedName("session_type")
         var sessionType: Int
 ) : Parcelable {
 

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.ui.search.entity
 
 import java.io.Serializable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is nullable, so a payload without the "search" key leaves it null rather than empty.

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.ui.search.entity
 
 import java.io.Serializable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One saved search entry; cid may be absent, while updateTime is mutable so a repeated search can

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity.maga.account;
 
 import android.text.TextUtils;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.garnenix.us.maga.api.entity.maga.media.ImgUrlStruct;
 import com.garnenix.us.maga.api.entity.maga.member.Tiara;
 

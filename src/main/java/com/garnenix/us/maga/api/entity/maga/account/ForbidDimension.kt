@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.entity.maga.account
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ForbidDimension(
     @SerializedName("type")

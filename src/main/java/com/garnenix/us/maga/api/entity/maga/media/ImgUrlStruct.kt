@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.garnenix.us.maga.api.entity.ImageSource
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ImgUrlStruct(
         @SerializedName(value = "aspect_low")

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.entity.maga.member
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
     /**
      * Fields are filled by the SerializedName mapping. The parcel form carries only a single int

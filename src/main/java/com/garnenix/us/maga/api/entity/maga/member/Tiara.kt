@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.entity.maga.member
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class Tiara : Parcelable {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class PostExpressBean implements Serializable {
 

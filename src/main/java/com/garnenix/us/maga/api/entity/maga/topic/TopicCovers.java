@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity.maga.topic;
 
 import java.io.Serializable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two cover versions of a topic, each a list of URLs.

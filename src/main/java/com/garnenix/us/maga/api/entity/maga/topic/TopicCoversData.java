@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.entity.maga.topic;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * urls may be null when the JSON leaves the key out.

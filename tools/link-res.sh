@@ -1,0 +1,24 @@
+#!/usr/bin/env bash
+# Links src/main/res and the AARs' compiled resources (aars/target/res-flat) against Debian's
+# framework-res (API 29) with aapt2: R.java for the app's package and each AAR's package, the
+# resources apk, and Robolectric's test_config.properties pointing at them.
+# Usage: link-res.sh <aars target> <res dir> <manifest> <app target>
+set -euo pipefail
+aars=$(cd "$1" && pwd); res=$2; manifest=$(cd "$(dirname "$3")" && pwd)/$(basename "$3"); target=$4
+mkdir -p "$target/res" "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools"
+target=$(cd "$target" && pwd)
+rm -rf "$target/res/app.zip" "$target/generated-sources/r"/*
+flats=()
+for z in "$aars"/res-flat/*.zip; do flats+=(-R "$z"); done
+if [ -d "$res" ] && [ -n "$(ls -A "$res")" ]; then
+  aapt2 compile --dir "$res" -o "$target/res/app.zip"
+  flats+=(-R "$target/res/app.zip")
+fi
+aapt2 link -o "$target/res/resources.ap_" -I /usr/share/android-framework-res/framework-res.apk \
+  --manifest "$manifest" --java "$target/generated-sources/r" --auto-add-overlay \
+  --extra-packages "$(sort -u "$aars/aar-packages" | paste -sd:)" "${flats[@]}"
+cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$manifest
+android_resource_apk=$target/res/resources.ap_
+android_custom_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
+PROPS
