@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Links src/main/res and the AARs' compiled resources (aars/target/res-flat) against Debian's
 # framework-res (API 29) with aapt2: R.java for the app's package and each AAR's package, the
-# resources apk, and Robolectric's test_config.properties pointing at them.
+# resources apk, and Robolectric's test_config.properties pointing at them. The code also reads two R
+# classes that a shrinker merged into the app's (com.horcrux.svg, com.mobile.auth): they get the same R.
 # Usage: link-res.sh <aars target> <res dir> <manifest> <app target>
 set -euo pipefail
 aars=$(cd "$1" && pwd); res=$2; manifest=$(cd "$(dirname "$3")" && pwd)/$(basename "$3"); target=$4
@@ -16,7 +17,7 @@ if [ -d "$res" ] && [ -n "$(ls -A "$res")" ]; then
 fi
 aapt2 link -o "$target/res/resources.ap_" -I /usr/share/android-framework-res/framework-res.apk \
   --manifest "$manifest" --java "$target/generated-sources/r" --auto-add-overlay \
-  --extra-packages "$(sort -u "$aars/aar-packages" | paste -sd:)" "${flats[@]}"
+  --extra-packages "$( (sort -u "$aars/aar-packages"; echo com.horcrux.svg; echo com.mobile.auth) | paste -sd:)" "${flats[@]}"
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest
 android_resource_apk=$target/res/resources.ap_

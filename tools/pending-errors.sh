@@ -7,5 +7,5 @@ mvn -q -B -Ppending compile -pl app 2>&1 | grep -E '^\[ERROR\] /'
 out=$(mktemp -d)
 mvn -q -B dependency:build-classpath -pl app -Dmdep.outputFile="$out/cp" >/dev/null
 javac -nowarn -Xmaxerrs 100000 -d "$out" -cp "app/target/classes:$(cat "$out/cp")" \
-  $(find pending/java src/main/java app/target/generated-sources/r -name '*.java') 2>&1 | grep ': error:'
+  $(find pending/java src/main/java stubs/libs app/target/generated-sources/r -name '*.java' 2>/dev/null) 2>&1 | grep ': error:'
 rm -rf "$out"
