@@ -12,12 +12,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventStatStOrBuilder;
-import unnamed.MessageOrBuilder;
-import unnamed.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class Stat$EventStatAction extends GeneratedMessageLite<Stat$EventStatAction, Stat$EventStatAction.EventStatActionBuilder> implements MessageOrBuilder {
+public final class Stat$EventStatAction extends GeneratedMessageLite<Stat$EventStatAction, Stat$EventStatAction.EventStatActionBuilder> implements MessageLiteOrBuilder {
    public static final int ADDRSHORT_FIELD_NUMBER = 20;
    public static final int APPOS_FIELD_NUMBER = 13;
    public static final int APPVER_FIELD_NUMBER = 3;
@@ -542,7 +542,7 @@ public final class Stat$EventStatAction extends GeneratedMessageLite<Stat$EventS
       case NEW_MUTABLE_INSTANCE:
          return new Stat$EventStatAction();
       case NEW_BUILDER:
-         return new Stat$EventStatAction.EventStatActionBuilder((ConstructorMarker)null);
+         return new Stat$EventStatAction.EventStatActionBuilder((DefaultConstructorMarker)null);
       case BUILD_MESSAGE_INFO:
          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0018\0\u0001\u0001\u0018\u0018\0\u0001\0\u0001\u1008\0\u0002\u1008\u0001\u0003\u1008\u0002\u0004\u1004\u0003\u0005\u1008\u0004\u0006\u1004\u0005\u0007\u1002\u0006\b\u1008\u0007\t\u1002\b\n\u1008\t\u000b\u1008\n\f\u1008\u000b\r\u1002\f\u000e\u1008\r\u000f\u1001\u000e\u0010\u1001\u000f\u0011\u1002\u0010\u0012\u1008\u0011\u0013\u1008\u0012\u0014\u1008\u0013\u0015\u1008\u0014\u0016\u1008\u0015\u0017\u001b\u0018\u1009\u0016", new Object[]{"bitField0_", "token_", "app_", "appVer_", "devType_", "devId_", "netType_", "memId_", "chan_", "timestamp_", "model_", "lang_", "pkg_", "appOs_", "gpsAdid_", "lat_", "lng_", "cndSpeed_", "isp_", "ispSrv_", "addrShort_", "idfa_", "mF_", "list_", Stat$EventStatSt.class, "location_"});
       case GET_DEFAULT_INSTANCE:
@@ -1039,12 +1039,12 @@ public final class Stat$EventStatAction extends GeneratedMessageLite<Stat$EventS
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static final class EventStatActionBuilder extends GeneratedMessageLite.Builder<Stat$EventStatAction, Stat$EventStatAction.EventStatActionBuilder> implements MessageOrBuilder {
+   public static final class EventStatActionBuilder extends GeneratedMessageLite.Builder<Stat$EventStatAction, Stat$EventStatAction.EventStatActionBuilder> implements MessageLiteOrBuilder {
       public EventStatActionBuilder() {
          super(Stat$EventStatAction.defaultInstance());
       }
 
-      public EventStatActionBuilder(ConstructorMarker marker) {
+      public EventStatActionBuilder(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -1145,7 +1145,7 @@ public final class Stat$EventStatAction extends GeneratedMessageLite<Stat$EventS
       }
    }
 
-   public static final class LocationInfo extends GeneratedMessageLite<Stat$EventStatAction.LocationInfo, Stat$EventStatAction.LocationInfo.LocationInfoBuilder> implements MessageOrBuilder {
+   public static final class LocationInfo extends GeneratedMessageLite<Stat$EventStatAction.LocationInfo, Stat$EventStatAction.LocationInfo.LocationInfoBuilder> implements MessageLiteOrBuilder {
       private static final Stat$EventStatAction.LocationInfo DEFAULT_INSTANCE;
       public static final int LATITUDE_FIELD_NUMBER = 2;
       public static final int LONGITUDE_FIELD_NUMBER = 1;
@@ -1213,7 +1213,7 @@ public final class Stat$EventStatAction extends GeneratedMessageLite<Stat$EventS
          case NEW_MUTABLE_INSTANCE:
             return new Stat$EventStatAction.LocationInfo();
          case NEW_BUILDER:
-            return new Stat$EventStatAction.LocationInfo.LocationInfoBuilder((ConstructorMarker)null);
+            return new Stat$EventStatAction.LocationInfo.LocationInfoBuilder((DefaultConstructorMarker)null);
          case BUILD_MESSAGE_INFO:
             return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0000\u0001ခ\u0000\u0002ခ\u0001", new Object[]{"bitField0_", "longitude_", "latitude_"});
          case GET_DEFAULT_INSTANCE:
@@ -1314,12 +1314,12 @@ public final class Stat$EventStatAction extends GeneratedMessageLite<Stat$EventS
          return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
-      public static final class LocationInfoBuilder extends GeneratedMessageLite.Builder<Stat$EventStatAction.LocationInfo, Stat$EventStatAction.LocationInfo.LocationInfoBuilder> implements MessageOrBuilder {
+      public static final class LocationInfoBuilder extends GeneratedMessageLite.Builder<Stat$EventStatAction.LocationInfo, Stat$EventStatAction.LocationInfo.LocationInfoBuilder> implements MessageLiteOrBuilder {
          public LocationInfoBuilder() {
             super(Stat$EventStatAction.LocationInfo.defaultInstance());
          }
 
-         public LocationInfoBuilder(ConstructorMarker marker) {
+         public LocationInfoBuilder(DefaultConstructorMarker marker) {
             this();
          }
       }

@@ -10,9 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventStatStOrBuilder;
-import unnamed.Parser;
+import com.google.protobuf.Parser;
 
 public final class Stat$EventStatSt extends GeneratedMessageLite<Stat$EventStatSt, Stat$EventStatSt.EventStatStBuilder> implements EventStatStOrBuilder {
    public static final int DATA_FIELD_NUMBER = 9;
@@ -208,7 +208,7 @@ public final class Stat$EventStatSt extends GeneratedMessageLite<Stat$EventStatS
       case NEW_MUTABLE_INSTANCE:
          return new Stat$EventStatSt();
       case NEW_BUILDER:
-         return new Stat$EventStatSt.EventStatStBuilder((ConstructorMarker)null);
+         return new Stat$EventStatSt.EventStatStBuilder((DefaultConstructorMarker)null);
       case BUILD_MESSAGE_INFO:
          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\t\0\u0001\u0001\t\t\0\0\0\u0001\u1008\0\u0002\u1008\u0001\u0003\u1008\u0002\u0004\u1002\u0003\u0005\u1008\u0004\u0006\u1008\u0005\u0007\u1002\u0006\b\u1008\u0007\t\u1008\b", new Object[]{"bitField0_", "id_", "event_", "type_", "mid_", "did_", "page_", "st_", "src_", "data_"});
       case GET_DEFAULT_INSTANCE:
@@ -447,7 +447,7 @@ public final class Stat$EventStatSt extends GeneratedMessageLite<Stat$EventStatS
          super(Stat$EventStatSt.defaultInstance());
       }
 
-      public EventStatStBuilder(ConstructorMarker marker) {
+      public EventStatStBuilder(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -7,14 +7,16 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.horcrux.svg.R;
+import com.xunzhijishu.ciyuanmao.R;
 import com.garnenix.us.maga.ui.widget.toolbar.CommonNavBar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_debug_info. The layout root must be a ConstraintLayout, or the cast in
  * bind fails.
  */
-public final class ActivityDebugInfoBinding {
+public final class ActivityDebugInfoBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -32,10 +34,10 @@ public final class ActivityDebugInfoBinding {
         // id follows the lookup in progress, so the exception names the first view that is
         // missing.
         int id = R.id.text;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.text);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.text);
         if (appCompatTextView != null) {
             id = com.xunzhijishu.ciyuanmao.R.id.toolbar;
-            CommonNavBar commonNavBar = (CommonNavBar) ViewFinder.findChildViewById(view, com.xunzhijishu.ciyuanmao.R.id.toolbar);
+            CommonNavBar commonNavBar = (CommonNavBar) ViewBindings.findChildViewById(view, com.xunzhijishu.ciyuanmao.R.id.toolbar);
             if (commonNavBar != null) {
                 return new ActivityDebugInfoBinding((ConstraintLayout) view, appCompatTextView, commonNavBar);
             }
@@ -57,7 +59,8 @@ public final class ActivityDebugInfoBinding {
         return bind(inflate);
     }
 
-    public ConstraintLayout getRootView() {
+    @Override
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.garnenix.us.maga.ui.member.edit.EditSignView;
 import com.xunzhijishu.ciyuanmao.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding to replace `findViewById`.
  */
-public final class ActivityEditProfileBinding {
+public final class ActivityEditProfileBinding implements ViewBinding {
   /**
    * Same object as rootFrame; the root is both the binding's root and one of its bound views.
    */
@@ -108,6 +110,7 @@ public final class ActivityEditProfileBinding {
   /**
    * Returns the root of the inflated layout, which is what callers add to a window or parent.
    */
+  @Override
   public FrameLayout getRoot() {
     return rootView;
   }
@@ -139,97 +142,97 @@ public final class ActivityEditProfileBinding {
       id = R.id.edit_container;
       // A null result means the id is absent from this tree. A view of another type fails the cast
       // with ClassCastException instead.
-      LinearLayout editContainer = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout editContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editContainer == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_avatar;
-      ImageView editProfileAvatar = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView editProfileAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileAvatar == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_avatar_bg;
-      View editProfileAvatarBg = ViewFinder.findRequiredView(rootView, id);
+      View editProfileAvatarBg = ViewBindings.findChildViewById(rootView, id);
       if (editProfileAvatarBg == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_avatar_icon;
-      ImageView editProfileAvatarIcon = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView editProfileAvatarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileAvatarIcon == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_avatar_layout;
-      FrameLayout editProfileAvatarLayout = (FrameLayout) ViewFinder.findRequiredView(rootView, id);
+      FrameLayout editProfileAvatarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (editProfileAvatarLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_birthday;
-      TextView editProfileBirthday = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView editProfileBirthday = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileBirthday == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_birthday_layout;
-      LinearLayout editProfileBirthdayLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout editProfileBirthdayLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editProfileBirthdayLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_car_license;
-      TextView editProfileCarLicense = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView editProfileCarLicense = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileCarLicense == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_car_license_layout;
-      LinearLayout editProfileCarLicenseLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout editProfileCarLicenseLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editProfileCarLicenseLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_career;
-      TextView editProfileCareer = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView editProfileCareer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileCareer == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_career_layout;
-      LinearLayout editProfileCareerLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout editProfileCareerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editProfileCareerLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_edit_view;
-      EditSignView editProfileEditView = (EditSignView) ViewFinder.findRequiredView(rootView, id);
+      EditSignView editProfileEditView = (EditSignView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileEditView == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_gender;
-      TextView editProfileGender = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView editProfileGender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileGender == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_gender_layout;
-      LinearLayout editProfileGenderLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout editProfileGenderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editProfileGenderLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_name;
-      TextView editProfileName = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView editProfileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileName == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_name_layout;
-      LinearLayout editProfileNameLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout editProfileNameLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editProfileNameLayout == null) {
         break missingId;
       }
@@ -239,31 +242,31 @@ public final class ActivityEditProfileBinding {
       FrameLayout rootFrame = (FrameLayout) rootView;
 
       id = R.id.edit_profile_sign;
-      TextView editProfileSign = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView editProfileSign = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfileSign == null) {
         break missingId;
       }
 
       id = R.id.edit_profile_sign_layout;
-      LinearLayout editProfileSignLayout = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout editProfileSignLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editProfileSignLayout == null) {
         break missingId;
       }
 
       id = R.id.skip_text;
-      TextView skipText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView skipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skipText == null) {
         break missingId;
       }
 
       id = R.id.toolbar_icon_left;
-      ImageView toolbarIconLeft = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView toolbarIconLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarIconLeft == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title_middle;
-      TextView toolbarTitleMiddle = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView toolbarTitleMiddle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleMiddle == null) {
         break missingId;
       }

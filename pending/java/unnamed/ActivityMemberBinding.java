@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xunzhijishu.ciyuanmao.R;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActivityMemberBinding {
+public final class ActivityMemberBinding implements ViewBinding {
 
     public final FrameLayout contentLayout;
 
-    public FrameLayout getRootLayout() {
+    @Override
+    public FrameLayout getRoot() {
         return this.rootLayout;
     }
 

@@ -14,12 +14,14 @@ import cn.melbezo.frodo.widget.common.SafeFontTextView;
 import com.garnenix.us.maga.ui.widget.EmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xunzhijishu.ciyuanmao.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_member_list. The layout root must be a LinearLayout, or the cast in
  * bind fails. Each field holds the view that bind found under the matching resource id.
  */
-public final class ActivityMemberListBinding {
+public final class ActivityMemberListBinding implements ViewBinding {
 
     public final ImageView backButton;
 
@@ -52,22 +54,22 @@ public final class ActivityMemberListBinding {
      */
     public static ActivityMemberListBinding bind(View view) {
         int id = R.id.back;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.back);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
         if (imageView != null) {
             id = R.id.emptyView;
-            EmptyView emptyView = (EmptyView) ViewFinder.findChildViewById(view, R.id.emptyView);
+            EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(view, R.id.emptyView);
             if (emptyView != null) {
                 id = R.id.recycler;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler);
                 if (recyclerView != null) {
                     id = R.id.refreshLayout;
-                    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(view, R.id.refreshLayout);
+                    SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refreshLayout);
                     if (smartRefreshLayout != null) {
                         id = com.horcrux.svg.R.id.title;
-                        SafeFontTextView safeFontTextView = (SafeFontTextView) ViewFinder.findChildViewById(view, com.horcrux.svg.R.id.title);
+                        SafeFontTextView safeFontTextView = (SafeFontTextView) ViewBindings.findChildViewById(view, com.horcrux.svg.R.id.title);
                         if (safeFontTextView != null) {
                             id = R.id.topBar;
-                            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(view, R.id.topBar);
+                            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.topBar);
                             if (frameLayout != null) {
                                 return new ActivityMemberListBinding((LinearLayout) view, imageView, emptyView, recyclerView, smartRefreshLayout, safeFontTextView, frameLayout);
                             }
@@ -94,7 +96,8 @@ public final class ActivityMemberListBinding {
         return bind(inflate);
     }
 
-    public LinearLayout getRootView() {
+    @Override
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

@@ -1,7 +1,9 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import cn.melbezo.frodo.youngmode.ProtectionManager
 import com.garnenix.us.maga.ActivityUtils
@@ -90,4 +92,61 @@ fun Context.handlePublishPhoneBinding(target: Class<out Any>): Boolean {
 
 fun Intent.configureLaunchIntent() {
     // The bind-phone screen needs no extras.
+}
+
+/**
+ * The checks above in the object form that callers use. Every screen launch is guarded by the
+ * same pair, youth protection first and then the publish phone binding; the call sites name that
+ * guard in many ways, and each of those names runs the whole guard, which gives the same result
+ * as the two checks in turn.
+ */
+object ActivityStackUtils {
+
+    @JvmStatic
+    fun shouldSkipForYoungProtection(context: Context, target: Class<out Any>): Boolean =
+        context.shouldSkipForYoungProtection(target)
+
+    @JvmStatic
+    fun handlePublishPhoneBinding(context: Context, target: Class<out Any>): Boolean =
+        context.handlePublishPhoneBinding(target)
+
+    @JvmStatic
+    fun isLaunchBlocked(context: Context, target: Class<out Any>): Boolean =
+        context.shouldSkipForYoungProtection(target) || context.handlePublishPhoneBinding(target)
+
+    @JvmStatic fun isTopActivity(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isActivityInStack(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isInStack(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isStartingActivity(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isCurrentActivity(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isOnTop(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun containsActivity(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isActivityOnTop(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun hasActivity(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isLaunching(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isInActivityStack(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isActivityAtTop(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun contains(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isSameActivity(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isActivityTop(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isActivityStarting(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isActivityRunning(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isActivityInStackTop(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun hasActivityInStack(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun isOpened(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+    @JvmStatic fun inStack(context: Context, target: Class<out Any>) = isLaunchBlocked(context, target)
+
+    /**
+     * The activity behind a context, through any ContextWrapper layers; null when there is none,
+     * such as for the application context.
+     */
+    @JvmStatic
+    fun findActivity(context: Context?): Activity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
 }

@@ -14,12 +14,14 @@ import com.garnenix.us.maga.ui.widget.indicator.MagicIndicator;
 import com.garnenix.us.maga.ui.widget.viewpager2.TouchSafeViewPager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xunzhijishu.ciyuanmao.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the activity_topic_detail layout. bind() returns an instance only when every
  * view is found, so no field is null.
  */
-public final class ActivityTopicDetailBinding {
+public final class ActivityTopicDetailBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView back;
@@ -71,6 +73,7 @@ public final class ActivityTopicDetailBinding {
     this.viewPager = viewPager;
   }
 
+  @Override
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -100,7 +103,7 @@ public final class ActivityTopicDetailBinding {
     // order decides which view gets named.
     missingId: {
       id = R.id.back;
-      ImageView back = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
@@ -110,67 +113,67 @@ public final class ActivityTopicDetailBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.goto_topic_edit;
-      TextView gotoTopicEdit = (TextView) ViewFinder.findView(rootView, id);
+      TextView gotoTopicEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gotoTopicEdit == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      MagicIndicator indicator = (MagicIndicator) ViewFinder.findView(rootView, id);
+      MagicIndicator indicator = (MagicIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.indicator_container;
-      ConstraintLayout indicatorContainer = (ConstraintLayout) ViewFinder.findView(rootView, id);
+      ConstraintLayout indicatorContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorContainer == null) {
         break missingId;
       }
 
       id = R.id.join;
-      TextView join = (TextView) ViewFinder.findView(rootView, id);
+      TextView join = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (join == null) {
         break missingId;
       }
 
       id = R.id.more;
-      ImageView more = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView more = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
       id = R.id.post;
-      ImageView post = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView post = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (post == null) {
         break missingId;
       }
 
       id = R.id.post_sort;
-      SafeFontTextView postSort = (SafeFontTextView) ViewFinder.findView(rootView, id);
+      SafeFontTextView postSort = (SafeFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (postSort == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findView(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.split_line;
-      View splitLine = ViewFinder.findView(rootView, id);
+      View splitLine = ViewBindings.findChildViewById(rootView, id);
       if (splitLine == null) {
         break missingId;
       }
 
       id = R.id.topic_title;
-      TextView topicTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView topicTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topicTitle == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      TouchSafeViewPager viewPager = (TouchSafeViewPager) ViewFinder.findView(rootView, id);
+      TouchSafeViewPager viewPager = (TouchSafeViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -2,8 +2,9 @@ package unnamed
 
 import android.content.Context
 import cn.melbezo.frodo.insight.crash.CrashMode
+import cn.melbezo.frodo.insight.crash.xcrash.ICrashCallback
 
-class AnrCallback(private val context: Context) : CrashCallback {
+class AnrCallback(private val context: Context) : ICrashCallback {
     /**
      * logPath and emergency may be null; both are forwarded unchanged to CrashReporter.
      */

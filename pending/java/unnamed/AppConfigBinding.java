@@ -12,8 +12,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.xunzhijishu.ciyuanmao.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AppConfigBinding {
+public final class AppConfigBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final EditText apiHost;
@@ -57,6 +59,7 @@ public final class AppConfigBinding {
     this.topBar = topBar;
   }
 
+  @Override
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -1,12 +1,12 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 
 object AppLaunchChecker {
 
     @JvmStatic
     fun logStartCheck(){
-        val check = NetworkMonitor2.isMainProcess(ContextProvider.get())
-        LaunchLogger.log("AppLaunchChecker start check -> isMainProcess : $check")
+        val check = NetworkMonitor2.isMainProcess(AppContext.get())
+        AppLogger.log("AppLaunchChecker start check -> isMainProcess : $check")
     }
 }

@@ -1,14 +1,18 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.xunzhijishu.ciyuanmao.R;
 
-public final class CloseEnableBinding {
+public final class CloseEnableBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatImageView close;
@@ -22,6 +26,24 @@ public final class CloseEnableBinding {
     this.enable = enable;
   }
 
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static CloseEnableBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static CloseEnableBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_home_push_guide_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
   /**
    * Both views must be present, and the root must be a ConstraintLayout, or the cast throws.
    */
@@ -30,13 +52,13 @@ public final class CloseEnableBinding {
     // The id of the last lookup feeds the error message when a view is missing.
     missingId: {
       id = R.id.close;
-      AppCompatImageView close = (AppCompatImageView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.enable;
-      AppCompatTextView enable = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView enable = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (enable == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import com.garnenix.us.maga.ui.widget.awatar.AvatarView
 import com.garnenix.us.maga.ui.widget.expand.ExpandableTextView
 
 /**
- * Adapts the comment item binding to CommentItemViews, so the same binding code can serve
- * comments, replies, sub-replies and feed comments.
+ * Adapts the image review binding to CommentItemViews, so the same binding code can serve
+ * the text, image, nine-image and video review rows.
  */
-fun CommentItemBinding.bindCommentHolder(): CommentItemViews {
+fun ReviewImageBinding.bindCommentHolder(): CommentItemViews {
     val commentHolder = this
 
     // Each getter reads the binding field on every access rather than caching it, so the object
@@ -85,10 +85,10 @@ fun CommentItemBinding.bindCommentHolder(): CommentItemViews {
 }
 
 /**
- * Same mapping as bindCommentHolder, for the reply item binding. The layout must define every id
- * used here, since each getter reads a binding field directly.
+ * Same mapping as bindCommentHolder, for the nine-image review binding. The layout must define
+ * every id used here, since each getter reads a binding field directly.
  */
-fun ReplyItemBinding.bindReplyHolder(): CommentItemViews {
+fun ReviewNineImageBinding.bindReplyHolder(): CommentItemViews {
     val replyHolder = this
 
     return object : CommentItemViews {
@@ -123,80 +123,7 @@ fun ReplyItemBinding.bindReplyHolder(): CommentItemViews {
             }
 
         /**
-         * The interface names this likeIcon, but it maps to the reply binding's like container.
-         */
-        override val likeIcon: LinearLayout
-            get() {
-                return replyHolder.like
-            }
-
-        override val likeTextView: TextView
-            get() {
-                return replyHolder.likeTextView
-            }
-
-        override val name: TextView
-            get() {
-                return replyHolder.name
-            }
-
-        override val reply: LinearLayout
-            get() {
-                return replyHolder.reply
-            }
-
-        override val reviewContent: ExpandableTextView
-            get() {
-                return replyHolder.reviewContent
-            }
-
-        override val subreviewContent: LinearLayout
-            get() {
-                return replyHolder.subreviewContent
-            }
-    }
-}
-
-/**
- * Same mapping for the sub-reply item binding. Its layout needs the same set of view ids as the
- * comment layout.
- */
-fun SubreplyItemBinding.bindSubreplyHolder(): CommentItemViews {
-    val replyHolder = this
-
-    return object : CommentItemViews {
-        override val root: ConstraintLayout
-            get() {
-                return replyHolder.root
-            }
-
-        override val icHotComment: ImageFilterView
-            get() {
-                return replyHolder.icHotComment
-            }
-
-        override val avatar: AvatarView
-            get() {
-                return replyHolder.avatar
-            }
-
-        override val createTime: TextView
-            get() {
-                return replyHolder.createTime
-            }
-
-        override val dislike: ImageView
-            get() {
-                return replyHolder.dislike
-            }
-
-        override val more: ImageView
-            get() {
-                return replyHolder.more
-            }
-
-        /**
-         * The interface names this likeIcon, but it maps to the sub-reply binding's like
+         * The interface names this likeIcon, but it maps to the nine-image binding's like
          * container.
          */
         override val likeIcon: LinearLayout
@@ -232,10 +159,10 @@ fun SubreplyItemBinding.bindSubreplyHolder(): CommentItemViews {
 }
 
 /**
- * Same mapping for the feed comment item binding, so feed rows can share the comment binding
- * logic.
+ * Same mapping for the video review binding. Its layout needs the same set of view ids as the
+ * comment layout.
  */
-fun FeedCommentItemBinding.bindFeedHolder(): CommentItemViews {
+fun ReviewVideoBinding.bindSubreplyHolder(): CommentItemViews {
     val replyHolder = this
 
     return object : CommentItemViews {
@@ -270,7 +197,82 @@ fun FeedCommentItemBinding.bindFeedHolder(): CommentItemViews {
             }
 
         /**
-         * The interface names this likeIcon, but it maps to the feed binding's like container.
+         * The interface names this likeIcon, but it maps to the video binding's like
+         * container.
+         */
+        override val likeIcon: LinearLayout
+            get() {
+                return replyHolder.like
+            }
+
+        override val likeTextView: TextView
+            get() {
+                return replyHolder.likeTextView
+            }
+
+        override val name: TextView
+            get() {
+                return replyHolder.name
+            }
+
+        override val reply: LinearLayout
+            get() {
+                return replyHolder.reply
+            }
+
+        override val reviewContent: ExpandableTextView
+            get() {
+                return replyHolder.reviewContent
+            }
+
+        override val subreviewContent: LinearLayout
+            get() {
+                return replyHolder.subreviewContent
+            }
+    }
+}
+
+/**
+ * Same mapping for the text review (comment item) binding, so text rows can share the comment
+ * binding logic.
+ */
+fun CommentItemBinding.bindFeedHolder(): CommentItemViews {
+    val replyHolder = this
+
+    return object : CommentItemViews {
+        override val root: ConstraintLayout
+            get() {
+                return replyHolder.root
+            }
+
+        override val icHotComment: ImageFilterView
+            get() {
+                return replyHolder.icHotComment
+            }
+
+        override val avatar: AvatarView
+            get() {
+                return replyHolder.avatar
+            }
+
+        override val createTime: TextView
+            get() {
+                return replyHolder.createTime
+            }
+
+        override val dislike: ImageView
+            get() {
+                return replyHolder.dislike
+            }
+
+        override val more: ImageView
+            get() {
+                return replyHolder.more
+            }
+
+        /**
+         * The interface names this likeIcon, but it maps to the comment item binding's like
+         * container.
          */
         override val likeIcon: LinearLayout
             get() {

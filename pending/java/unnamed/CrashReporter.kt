@@ -5,13 +5,14 @@ import android.content.Context
 import cn.melbezo.frodo.insight.FrodoInsight
 import cn.melbezo.frodo.insight.FrodoStorage
 import cn.melbezo.frodo.insight.crash.CrashMode
+import cn.melbezo.frodo.insight.crash.xcrash.ILogger
 import cn.melbezo.frodo.insight.procesor.InsightCrashProc
 
 object CrashReporter {
     /**
      * The three Throwable overloads log only the throwable and drop msg; e logs only msg.
      */
-    private val LOGGER = object : CrashLogger {
+    private val LOGGER = object : ILogger {
         override fun i(tag: String, msg: String, tr: Throwable) {
             InsightLog.instance.log(tag, tr)
         }

@@ -57,7 +57,7 @@ public class DeviceIdManager {
             return null;
         }
         if (TextUtils.isEmpty(imei)) {
-            int hasReadPermission = DrawableLoader.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+            int hasReadPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (hasReadPermission == PackageManager.PERMISSION_GRANTED) {
                 final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei1 = tm.getDeviceId(0);

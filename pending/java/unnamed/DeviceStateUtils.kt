@@ -2,11 +2,13 @@ package unnamed
 
 import android.app.Activity
 import android.app.ActivityManager
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.os.Build
+import android.graphics.Rect
 import android.os.PowerManager
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 
 object DeviceStateUtils {
@@ -48,12 +50,62 @@ object DeviceStateUtils {
         m.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    @JvmStatic
+    fun hideKeyboard(view: View) = hideKeyboardForView(view.context, view)
+
+    @JvmStatic
+    fun hide(view: View) = hideKeyboardForView(view.context, view)
+
+    @JvmStatic
+    fun hideSoftInput(view: View) = hideKeyboardForView(view.context, view)
+
+    @JvmStatic
+    fun showKeyboard(view: View) = showKeyboard(view, view.context)
+
+    @JvmStatic
+    fun showSoftInput(view: View) = showKeyboard(view, view.context)
+
+    /**
+     * Follows the soft keyboard of activity: while it is open, panel takes its height (so a panel
+     * shown in its place keeps the layout), and listener hears each change of open/closed. The
+     * returned listener is already registered; calling its onGlobalLayout checks at once.
+     */
+    @JvmStatic
+    fun observe(activity: Activity, panel: View, listener: (Boolean) -> Unit): ViewTreeObserver.OnGlobalLayoutListener {
+        val content: View = activity.findViewById(android.R.id.content) ?: activity.window.decorView
+        val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+            private var open: Boolean? = null
+
+            override fun onGlobalLayout() {
+                val frame = Rect()
+                content.getWindowVisibleDisplayFrame(frame)
+                val rootHeight = content.rootView.height
+                val keyboardHeight = rootHeight - frame.bottom
+                // Anything under a fifth of the screen is a navigation bar, not a keyboard.
+                val nowOpen = rootHeight > 0 && keyboardHeight > rootHeight / 5
+                if (nowOpen && panel.layoutParams != null && panel.layoutParams.height != keyboardHeight) {
+                    panel.layoutParams = panel.layoutParams.apply { height = keyboardHeight }
+                }
+                if (open != nowOpen) {
+                    open = nowOpen
+                    listener(nowOpen)
+                }
+            }
+        }
+        content.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        return layoutListener
+    }
+
+    @JvmStatic
+    fun attach(activity: Activity, panel: View): ViewTreeObserver.OnGlobalLayoutListener =
+        observe(activity, panel) {}
+
     /**
      * The app counts as foreground only when a process with this app's UID reports
      * IMPORTANCE_FOREGROUND. A null or empty process list counts as background.
      */
     fun isAppInBackground(): Boolean {
-        val am = ContextProvider.get().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = AppContext.get().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val tasks = am.runningAppProcesses
         if (tasks == null || tasks.isEmpty()) {
             return true

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -22,7 +22,7 @@ object DividerDecorator {
      */
     fun createDivider(ignoreIndex: Int): RecyclerView.ItemDecoration {
         val drawable =
-            DrawableLoader.getDrawable(ContextProvider.get(), R.drawable.divider)
+            ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)
         return DividerItemDecoration(ignoreIndex, drawable)
     }
 

@@ -182,14 +182,14 @@ public final class EmojiUtils {
     int result;
     // The attribute may point to a color resource or hold a raw color value.
     if (value.resourceId != 0) {
-      result = DrawableLoader.getColor(context, value.resourceId);
+      result = ContextCompat.getColor(context, value.resourceId);
     } else {
       result = value.data;
     }
 
     // A resolved color of 0 is replaced by the fallback. This includes a real transparent color.
     if (result == 0) {
-      result = DrawableLoader.getColor(context, fallback);
+      result = ContextCompat.getColor(context, fallback);
     }
 
     return result;

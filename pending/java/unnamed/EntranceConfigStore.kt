@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 import com.garnenix.us.maga.MagaSharedPreferences
-import com.garnenix.us.maga.RefreshActions
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import org.json.JSONObject
 
 object EntranceConfigStore {

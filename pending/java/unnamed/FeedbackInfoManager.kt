@@ -2,7 +2,7 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.app.ActivityManager
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -82,7 +82,7 @@ object FeedbackInfoManager {
             // Clearing first means keys that a collector skips (for example cpuInfo when the raw
             // text is empty) do not survive from an earlier run.
             clearCaches()
-            val context = ContextProvider.get()
+            val context = AppContext.get()
             collectMemoryAndDisk(context)
             collectNetworkInfo()
             collectCpuInfo()
@@ -103,7 +103,7 @@ object FeedbackInfoManager {
         var dnsServers: String? = null
         var netType: String? = null
 
-        val appContext = ContextProvider.get().applicationContext
+        val appContext = AppContext.get().applicationContext
         val cm = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.activeNetworkInfo
 
@@ -164,7 +164,7 @@ object FeedbackInfoManager {
     // ==================== Data Collection ====================
 
     private fun collectCpuInfo() {
-        val context = ContextProvider.get()
+        val context = AppContext.get()
         val rawCpu = DeviceUtils.cpuInfo()
 
         if (!TextUtils.isEmpty(rawCpu)) {

@@ -8,12 +8,14 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.garnenix.us.maga.ui.widget.EmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xunzhijishu.ciyuanmao.R;
 
-public final class FollowedMessageBinding {
+public final class FollowedMessageBinding implements ViewBinding {
     public final ImageView backButton;
     public final EmptyView emptyView;
     public final RecyclerView messageList;
@@ -30,6 +32,7 @@ public final class FollowedMessageBinding {
         this.topBar = topBar;
     }
 
+    @Override
     public LinearLayoutCompat getRoot() {
         return this.rootView;
     }
@@ -54,19 +57,19 @@ public final class FollowedMessageBinding {
         // id tracks the view being looked up, so the exception names the first one missing, in the
         // order back, emptyView, messageList, refreshLayout, topBar.
         int id = R.id.back;
-        ImageView back = (ImageView) ViewFinder.findChildViewById(rootView, R.id.back);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back);
         if (back != null) {
             id = R.id.emptyView;
-            EmptyView emptyView = (EmptyView) ViewFinder.findChildViewById(rootView, R.id.emptyView);
+            EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, R.id.emptyView);
             if (emptyView != null) {
                 id = R.id.messageList;
-                RecyclerView rvMessage = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.messageList);
+                RecyclerView rvMessage = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.messageList);
                 if (rvMessage != null) {
                     id = R.id.refreshLayout;
-                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(rootView, R.id.refreshLayout);
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.refreshLayout);
                     if (refreshLayout != null) {
                         id = R.id.topBar;
-                        FrameLayout flTopBar = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.topBar);
+                        FrameLayout flTopBar = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.topBar);
                         if (flTopBar != null) {
                             // rootView must be a LinearLayoutCompat, or this cast throws.
                             return new FollowedMessageBinding((LinearLayoutCompat) rootView, back, emptyView, rvMessage, refreshLayout, flTopBar);

@@ -1,21 +1,35 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.util.TypedValue
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.garnenix.us.maga.MagaConfig
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.ImageSource
 import com.garnenix.us.maga.api.entity.Member
 import com.xunzhijishu.ciyuanmao.R
+import jp.wasabeef.glide.transformations.BlurTransformation
 import org.json.JSONObject
 
 object ImageLoader2 {
 
-    private val blurTransform: tt8<Bitmap>
+    private val blurTransform: Transformation<Bitmap>
     /**
      * Corner radius of 4dp converted to pixels with the system display metrics, so it ignores any
      * per-context density override.
@@ -27,7 +41,7 @@ object ImageLoader2 {
      * The blur transform is built once and shared by every caller of getBlurTransform.
      */
     init {
-        blurTransform = v00(25, 15)
+        blurTransform = BlurTransformation(25, 15)
     }
 
     fun buildAvatarUrl(serverId: Long?, size: Int = 228): String? {
@@ -49,44 +63,44 @@ object ImageLoader2 {
         return "http://${imageCdn}/${suffix}"
     }
 
-    fun getBlurTransform(): tt8<Bitmap> = blurTransform
+    fun getBlurTransform(): Transformation<Bitmap> = blurTransform
 
     fun loadUrl(view: ImageView, url: String?, radii: Int = defaultRadius, isGif: Boolean = false) {
         // A view whose context fails isValidContext falls back to the application-level context,
         // so the request is then not tied to that view's lifecycle.
         val context = if (view.context.isValidContext()) {
             view.context
-        } else ContextProvider.get()
-        var builder = j97().f(zj1.c)
-            .j(DecodeFormat.PREFER_ARGB_8888)
+        } else AppContext.get()
+        var builder = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+            .format(DecodeFormat.PREFER_ARGB_8888)
         // Rounding is applied only for a positive radius; zero or negative loads the image
         // unrounded.
         if (radii > 0) {
-            builder = builder.s0(zb0(), pf7(radii))
-                .Z(jj9::class.java,  mj9(pf7(defaultRadius)))
+            builder = builder.transform(CenterCrop(), RoundedCorners(radii))
+                .optionalTransform(WebpDrawable::class.java,  WebpDrawableTransformation(RoundedCorners(defaultRadius)))
         }
         // The GIF branch never applies the rounded builder, so radii has no effect for animated
         // images.
         if (isGif) {
-            com.bumptech.glide.a.v(context)
-                .n()
-                .M0(url)
-                .n0(true)
-                .b0(R.mipmap.ic_launcher)
-                .h(R.mipmap.ic_launcher)
-                .f(zj1.e)
-                .F0(view)
+            Glide.with(context)
+                .asGif()
+                .load(url)
+                .skipMemoryCache(true)
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(view)
         } else {
-            com.bumptech.glide.a.v(context)
-                .d()
-                .M0(url)
-                .a(builder)
-                .n0(true)
-                .Z(jj9::class.java,  mj9(zb0()))
-                .b0(R.mipmap.ic_launcher)
-                .h(R.mipmap.ic_launcher)
-                .f(zj1.e)
-                .F0(view)
+            Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(builder)
+                .skipMemoryCache(true)
+                .optionalTransform(WebpDrawable::class.java,  WebpDrawableTransformation(CenterCrop()))
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(view)
         }
     }
 
@@ -106,45 +120,45 @@ object ImageLoader2 {
         val placeholderRes = R.drawable.ic_avatar_default
         val context = if (view.context.isValidContext()) {
             view.context
-        } else ContextProvider.get()
+        } else AppContext.get()
         // Null or empty URLs load the default avatar directly instead of issuing a request that
         // would fail.
         if (avatarUrl == null || avatarUrl.isEmpty()) {
-            com.bumptech.glide.a.v(context)
-                .j()
-                .K0(placeholderRes)
-                .a(
-                    j97()
-                        .f(zj1.c)
-                        .c()
-                        .j(DecodeFormat.PREFER_ARGB_8888)
-                        .X(if0())
+            Glide.with(context)
+                .asDrawable()
+                .load(placeholderRes)
+                .apply(
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .centerCrop()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .optionalTransform(CircleCrop())
                 )
-                .F0(view)
+                .into(view)
             return
         }
-        com.bumptech.glide.a.v(context)
-            .j()
-            .M0(avatarUrl)
-            .U0(
-                com.bumptech.glide.a.v(context)
-                    .u(placeholderRes)
-                    .a(
-                        j97()
-                            .f(zj1.c)
-                            .c()
-                            .j(DecodeFormat.PREFER_ARGB_8888)
-                            .X(if0())
+        Glide.with(context)
+            .asDrawable()
+            .load(avatarUrl)
+            .thumbnail(
+                Glide.with(context)
+                    .load(placeholderRes)
+                    .apply(
+                        RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .centerCrop()
+                            .format(DecodeFormat.PREFER_ARGB_8888)
+                            .optionalTransform(CircleCrop())
                     )
             )
-            .a(
-                j97()
-                    .f(zj1.c)
-                    .c()
-                    .j(DecodeFormat.PREFER_ARGB_8888)
-                    .X(if0())
+            .apply(
+                RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerCrop()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .optionalTransform(CircleCrop())
             )
-            .F0(view)
+            .into(view)
     }
 
     fun loadRoundedUrl(view: ImageView, url: String, radius: Int) {
@@ -155,7 +169,7 @@ object ImageLoader2 {
     fun loadImageSource(view: ImageView, imageSource: ImageSource?, roundRadius: Int) {
         val context = if (view.context.isValidContext()) {
             view.context
-        } else ContextProvider.get()
+        } else AppContext.get()
         // A radius of 0 means "use the default", so this path cannot load an unrounded image; pass
         // a negative value for that only if pf7 accepts it.
         val radius = if (roundRadius == 0) defaultRadius else roundRadius
@@ -166,39 +180,39 @@ object ImageLoader2 {
             ImageView.ScaleType.FIT_XY,
             ImageView.ScaleType.FIT_START,
             ImageView.ScaleType.FIT_CENTER,
-            ImageView.ScaleType.FIT_END -> s92()
-            ImageView.ScaleType.CENTER -> s92()
-            ImageView.ScaleType.CENTER_INSIDE -> ac0()
-            ImageView.ScaleType.CENTER_CROP -> zb0()
-            else -> zb0()
+            ImageView.ScaleType.FIT_END -> FitCenter()
+            ImageView.ScaleType.CENTER -> FitCenter()
+            ImageView.ScaleType.CENTER_INSIDE -> CenterInside()
+            ImageView.ScaleType.CENTER_CROP -> CenterCrop()
+            else -> CenterCrop()
         }
         // With no source only the placeholder is shown, still with the same fit and corners.
         if (imageSource == null) {
-            com.bumptech.glide.a.v(context)
-                .j()
-                .a(
-                    j97()
-                        .f(zj1.c)
-                        .s0(centerCrop, pf7(radius))
-                        .j(DecodeFormat.PREFER_ARGB_8888)
+            Glide.with(context)
+                .asDrawable()
+                .apply(
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transform(centerCrop, RoundedCorners(radius))
+                        .format(DecodeFormat.PREFER_ARGB_8888)
                 )
-                .K0(R.drawable.image_placeholder)
-                .V0(do1.f(tn1.a().b(true).a()))
-                .F0(view)
+                .load(R.drawable.image_placeholder)
+                .transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
+                .into(view)
         } else {
-            com.bumptech.glide.a.v(context)
-                .j()
-                .a(
-                    j97()
-                        .f(zj1.c)
-                        .s0(centerCrop, pf7(radius))
-                        .j(DecodeFormat.PREFER_ARGB_8888)
+            Glide.with(context)
+                .asDrawable()
+                .apply(
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transform(centerCrop, RoundedCorners(radius))
+                        .format(DecodeFormat.PREFER_ARGB_8888)
                 )
-                .M0(imageSource.url)
-                .b0(R.drawable.image_placeholder)
-                .h(R.drawable.image_placeholder)
-                .V0(do1.f(tn1.a().b(true).a()))
-                .F0(view)
+                .load(imageSource.url)
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
+                .into(view)
         }
     }
 
@@ -216,72 +230,72 @@ object ImageLoader2 {
     fun loadUrlWithPlaceholder(view: ImageView, url: String?, radii: Int = defaultRadius, isGif: Boolean = false) {
         val context = if (view.context.isValidContext()) {
             view.context
-        } else ContextProvider.get()
-        var builder = j97().f(zj1.c)
-            .j(DecodeFormat.PREFER_ARGB_8888)
+        } else AppContext.get()
+        var builder = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+            .format(DecodeFormat.PREFER_ARGB_8888)
         if (radii > 0) {
-            builder = builder.s0(zb0(), pf7(radii))
-                .Z(jj9::class.java,  mj9(pf7(defaultRadius)))
+            builder = builder.transform(CenterCrop(), RoundedCorners(radii))
+                .optionalTransform(WebpDrawable::class.java,  WebpDrawableTransformation(RoundedCorners(defaultRadius)))
         }
         if (isGif) {
-            com.bumptech.glide.a.v(context)
-                .n()
-                .M0(url)
-                .n0(true)
-                .b0(R.drawable.image_placeholder)
-                .h(R.drawable.image_placeholder)
-                .f(zj1.e)
-                .F0(view)
+            Glide.with(context)
+                .asGif()
+                .load(url)
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(view)
         } else {
-            com.bumptech.glide.a.v(context)
-                .d()
-                .M0(url)
-                .a(builder)
-                .n0(true)
-                .Z(jj9::class.java,  mj9(zb0()))
-                .b0(R.drawable.image_placeholder)
-                .h(R.drawable.image_placeholder)
-                .f(zj1.e)
-                .F0(view)
+            Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(builder)
+                .skipMemoryCache(true)
+                .optionalTransform(WebpDrawable::class.java,  WebpDrawableTransformation(CenterCrop()))
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(view)
         }
     }
 
     fun loadSized(view: ImageView, width: Int, height: Int, url: String, radii: Int = defaultRadius, isGif: Boolean = false) {
         val context = if (view.context.isValidContext()) {
             view.context
-        } else ContextProvider.get()
-        val transition = do1.f(tn1.a().b(true).a())
-        var builder = j97().f(zj1.c)
-            .j(DecodeFormat.PREFER_ARGB_8888)
+        } else AppContext.get()
+        val transition = DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build())
+        var builder = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+            .format(DecodeFormat.PREFER_ARGB_8888)
         if (radii > 0) {
-            builder = builder.s0(zb0(), pf7(radii))
-                .Z(jj9::class.java,  mj9(pf7(defaultRadius)))
+            builder = builder.transform(CenterCrop(), RoundedCorners(radii))
+                .optionalTransform(WebpDrawable::class.java,  WebpDrawableTransformation(RoundedCorners(defaultRadius)))
         }
         // Size override is applied only when both dimensions are positive; one zero leaves the
         // size to the view.
         if (width > 0 && height > 0) {
-            builder = builder.a0(width, height)
+            builder = builder.override(width, height)
         }
         if (isGif) {
-            com.bumptech.glide.a.v(context)
-                .n()
-                .a(builder)
-                .M0(url)
-                .Z(jj9::class.java,  mj9(zb0()))
-                .b0(R.drawable.image_placeholder)
-                .h(R.drawable.image_placeholder)
-                .V0(transition)
-                .F0(view)
+            Glide.with(context)
+                .asGif()
+                .apply(builder)
+                .load(url)
+                .optionalTransform(WebpDrawable::class.java,  WebpDrawableTransformation(CenterCrop()))
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .transition(transition)
+                .into(view)
         } else {
-            com.bumptech.glide.a.v(context)
-                .j()
-                .a(builder)
-                .M0(url)
-                .Z(jj9::class.java,  mj9(zb0()))
-                .b0(R.drawable.image_placeholder)
-                .h(R.drawable.image_placeholder)
-                .V0(transition)
-                .F0(view)
+            Glide.with(context)
+                .asDrawable()
+                .apply(builder)
+                .load(url)
+                .optionalTransform(WebpDrawable::class.java,  WebpDrawableTransformation(CenterCrop()))
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .transition(transition)
+                .into(view)
         }
     }
 

@@ -11,7 +11,11 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.garnenix.us.maga.api.entity.CollectImg
 import com.garnenix.us.maga.api.entity.HotImg
 import com.xunzhijishu.ciyuanmao.R

@@ -2,6 +2,8 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import cn.melsania.push.PushMessage
 
 /**
@@ -11,8 +13,8 @@ import cn.melsania.push.PushMessage
 class ImageResourceTarget(
     private val builder: StringBuilder,
     private val pushMessage: PushMessage
-) : BaseImageTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         PushImageLoader.appendLogAndSave(builder, "Image : onResourceReady\n")
 
         //展示push

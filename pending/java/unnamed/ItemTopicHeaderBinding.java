@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.garnenix.us.maga.ui.discovery.view.TopicTitleView;
+import androidx.viewbinding.ViewBindings;
 import com.xunzhijishu.ciyuanmao.R;
 
 /**
@@ -32,14 +33,14 @@ public final class ItemTopicHeaderBinding {
      */
     public static ItemTopicHeaderBinding bind(View view) {
         int i = R.id.history;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.findView(view, R.id.history);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.history);
         if (appCompatImageView != null) {
             // This ID comes from com.horcrux.svg.R rather than the app's own R class.
             i = com.horcrux.svg.R.id.info;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.findView(view, com.horcrux.svg.R.id.info);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, com.horcrux.svg.R.id.info);
             if (appCompatTextView != null) {
                 i = R.id.title_view;
-                TopicTitleView topicTitleView = (TopicTitleView) ViewFinder.findView(view, R.id.title_view);
+                TopicTitleView topicTitleView = (TopicTitleView) ViewBindings.findChildViewById(view, R.id.title_view);
                 if (topicTitleView != null) {
                     // The root must be a FrameLayout; any other root type throws
                     // ClassCastException.

@@ -2,8 +2,9 @@ package unnamed
 
 import android.content.Context
 import cn.melbezo.frodo.insight.crash.CrashMode
+import cn.melbezo.frodo.insight.crash.xcrash.ICrashCallback
 
-class JavaCrashCallback(private val context: Context) : CrashCallback {
+class JavaCrashCallback(private val context: Context) : ICrashCallback {
     /**
      * Logs the path first, then forwards to CrashReporter tagged as CrashMode.Java.
      */

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import com.xunzhijishu.ciyuanmao.R;
 
 public final class LayoutDialogContentBinding {
@@ -66,37 +67,37 @@ public final class LayoutDialogContentBinding {
     int id;
     missingId: {
       id = R.id.dialog_cancel;
-      TextView dialogCancel = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView dialogCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCancel == null) {
         break missingId;
       }
 
       id = R.id.dialog_confirm;
-      TextView dialogConfirm = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView dialogConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.dialog_container;
-      LinearLayout dialogContainer = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout dialogContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogContainer == null) {
         break missingId;
       }
 
       id = R.id.dialog_msg;
-      TextView dialogMsg = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView dialogMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogMsg == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_second_level_btn;
-      TextView tvSecondLevelBtn = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView tvSecondLevelBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSecondLevelBtn == null) {
         break missingId;
       }

@@ -6,6 +6,8 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import androidx.appcompat.widget.VectorEnabledTintResources
+import com.xunzhijishu.ciyuanmao.R
 
 abstract class LayoutInflaterFactory() : LayoutInflater.Factory2 {
 
@@ -21,7 +23,7 @@ abstract class LayoutInflaterFactory() : LayoutInflater.Factory2 {
         )
         // When this applies, the themed context is replaced by a wrap of the original context, so
         // any theme from attrs is dropped.
-        if (DeviceCompat.shouldWrapContext()) {
+        if (VectorEnabledTintResources.shouldBeUsed()) {
             resultContext = ThemeContextHelper.wrap(context)
         }
 
@@ -46,7 +48,7 @@ abstract class LayoutInflaterFactory() : LayoutInflater.Factory2 {
         var context = context
         // Attribute index 0 is read only when useAndroidTheme is set. Index 4 is read only if that
         // gave no resource id.
-        val array = context.obtainStyledAttributes(attrs, StyleableAttrs.View, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.View, 0, 0)
         var themeId = 0
         if (useAndroidTheme) {
             themeId = array.getResourceId(

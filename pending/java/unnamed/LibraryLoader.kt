@@ -1,8 +1,9 @@
 package unnamed
 
 import cn.melbezo.frodo.insight.FrodoInsight
+import cn.melbezo.frodo.insight.crash.xcrash.ILibLoader
 
-class LibraryLoader : LibLoader {
+class LibraryLoader : ILibLoader {
     /**
      * Native loading is delegated to FrodoInsight rather than calling System.loadLibrary directly.
      */

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.content.Intent
 import android.text.SpannableString
@@ -67,7 +67,7 @@ object LicenceLinks {
           )
           intent.putExtra(
             "Title",
-            ContextProvider.get().getString(R.string.setting_about_terms_of_use)
+            AppContext.get().getString(R.string.setting_about_terms_of_use)
           )
           // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs to start an
           // activity.

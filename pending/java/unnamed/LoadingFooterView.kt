@@ -9,15 +9,23 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.garnenix.us.maga.ResourceUtils
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.xunzhijishu.ciyuanmao.R
 
 /**
  * Footer for the refresh layout: a 20dp spinner image with a 12sp text to its right, centred with
  * 10dp above and below.
  */
-class LoadingFooterView(context: Context) : FrameLayout(context), SmartRefreshFooter {
+class LoadingFooterView(context: Context) : FrameLayout(context), RefreshFooter {
     val imageView = ImageView(context)
     var textView: TextView? = null
 
@@ -25,7 +33,7 @@ class LoadingFooterView(context: Context) : FrameLayout(context), SmartRefreshFo
         // The stream is closed right after the load call is queued, so the load must not read from
         // it later.
         val inputStream = context.assets.open("loading_global_green.webp")
-        GlideApp.with(context).asDrawable().load(DecodeFormat.fromStream(inputStream)).transform(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop())).into(imageView)
+        Glide.with(context).asDrawable().load(inputStream.readBytes()).transform(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop())).into(imageView)
         inputStream.close()
         val view = RelativeLayout(context)
         val layoutParams =
@@ -73,18 +81,18 @@ class LoadingFooterView(context: Context) : FrameLayout(context), SmartRefreshFo
 
     }
 
-    override fun onReleased(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         showLoading()
     }
 
-    override fun onStartAnimator(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
     /**
      * Returning 0 asks for no extra delay before the footer is put back.
      */
-    override fun onFinish(refreshLayout: RefreshEvent, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         hideLoading()
         return 0
     }
@@ -104,7 +112,7 @@ class LoadingFooterView(context: Context) : FrameLayout(context), SmartRefreshFo
      * Pulling, release-ready and refreshing all show the spinner; only None hides it, and other
      * states leave it as it was.
      */
-    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullDownToRefresh -> showLoading()
             RefreshState.Refreshing,
@@ -127,7 +135,7 @@ class LoadingFooterView(context: Context) : FrameLayout(context), SmartRefreshFo
      * Swaps the text between the no-more-content and loading strings; the returned flag tells the
      * caller whether the no-more-data state was applied.
      */
-    override fun onNoMoreData(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         if (noMoreData) {
             textView?.setText(R.string.no_more_content)
         } else {

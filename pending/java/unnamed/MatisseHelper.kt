@@ -5,7 +5,10 @@ import android.content.Intent
 import android.text.TextUtils
 import com.garnenix.us.maga.upload.LocalMedia
 import com.xunzhijishu.ciyuanmao.R
+import com.zhihu.matisse.Matisse as MatisseBuilderProvider
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.filter.Filter
+import com.zhihu.matisse.internal.entity.CaptureStrategy as FileProviderConfig
 import com.zhihu.matisse.internal.entity.Item
 import java.util.Locale
 
@@ -21,11 +24,11 @@ internal object MatisseHelper {
             for (resultItem in resultItems) {
                 val uri = resultItem.uri
                 val media = LocalMedia(
-                    resultItem.a, resultItem.data, resultItem.g,
-                    resultItem.mimeType, resultItem.c, resultItem.d,
+                    resultItem.id, resultItem.data, resultItem.size,
+                    resultItem.mimeType, resultItem.width, resultItem.height,
                     uri.toString()
                 )
-                media.setDuration(resultItem.h)
+                media.setDuration(resultItem.duration)
                 // media type: 1 for video, 2 for everything else
                 if (!TextUtils.isEmpty(resultItem.mimeType)) {
                     // The match ignores case, so "Video/MP4" also counts. Any mime type containing
@@ -50,7 +53,7 @@ internal object MatisseHelper {
      * The same value, 24, is passed as both of the first two arguments. The third is 5 * 1024 *
      * 1024 = 5,242,880.
      */
-    fun createImageCache(): MediaFilter {
+    fun createImageCache(): Filter {
         val cacheSizeMB = 24
         return DimensionFilter(cacheSizeMB, cacheSizeMB, 5 * 1024 * 1024)
     }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.TextureView
 
+import com.google.android.exoplayer2.Player
+
 import com.garnenix.us.maga.api.entity.Media
 
 interface MediaPlayerController {
@@ -25,7 +27,7 @@ interface MediaPlayerController {
     /**
      * Listeners are added and removed as the same instance, so keep a reference to remove it.
      */
-    fun addListener(listener: com.google.android.exoplayer2.o.a)
+    fun addListener(listener: Player.Listener)
 
     fun isMuted(): Boolean
 
@@ -34,7 +36,7 @@ interface MediaPlayerController {
      */
     fun hasPosition(tag: Long): Boolean
 
-    fun removeListener(listener: com.google.android.exoplayer2.o.a)
+    fun removeListener(listener: Player.Listener)
 
     /**
      * Binds playback output to the view for this media, reporting events to the given listener.

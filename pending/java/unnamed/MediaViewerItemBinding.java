@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.horcrux.svg.R;
+import com.xunzhijishu.ciyuanmao.R;
 import com.garnenix.us.maga.ui.widget.RoundFrameLayout;
 import com.garnenix.us.maga.ui.widget.RoundProgressBar;
 import com.solvevio.media.widget.TextureRenderView;

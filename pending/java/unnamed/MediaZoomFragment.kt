@@ -10,9 +10,9 @@ import com.jude.swipbackhelper.c
  */
 internal open class MediaZoomFragment : BaseFragment() {
 
-    val zoomListener: ZoomLayout.b = object : ZoomLayout.b {
+    val zoomListener: ZoomLayout.TransformListener = object : ZoomLayout.TransformListener {
         // Other statuses are ignored.
-        override fun a(status: ZoomLayout.Status) {
+        override fun onTransformStart(status: ZoomLayout.Status) {
             if (status === ZoomLayout.Status.STATE_IN) {
                 onZoomIn()
             } else if (status === ZoomLayout.Status.STATE_OUT) {
@@ -20,8 +20,8 @@ internal open class MediaZoomFragment : BaseFragment() {
             }
         }
 
-        // Unlike a(), STATE_OUT here finishes the host activity when one is attached.
-        override fun b(status: ZoomLayout.Status) {
+        // Unlike onTransformStart(), STATE_OUT here finishes the host activity when one is attached.
+        override fun onTransformEnd(status: ZoomLayout.Status) {
             if (status === ZoomLayout.Status.STATE_OUT && hostActivity != null) {
                 hostActivity!!.finish()
             }

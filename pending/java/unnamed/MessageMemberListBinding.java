@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.melbezo.frodo.widget.common.SafeFontTextView;
 
 import com.xunzhijishu.ciyuanmao.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_message_member_list layout. Every field is non-null because bind
  * throws on any missing view.
  */
-public final class MessageMemberListBinding {
+public final class MessageMemberListBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 
@@ -46,6 +48,7 @@ public final class MessageMemberListBinding {
   }
 
   @NonNull
+  @Override
   public LinearLayoutCompat getRoot() {
     return rootView;
   }
@@ -73,13 +76,13 @@ public final class MessageMemberListBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageView back = ViewFinder.findView(rootView, id);
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.messageList;
-      RecyclerView messageList = ViewFinder.findView(rootView, id);
+      RecyclerView messageList = ViewBindings.findChildViewById(rootView, id);
       if (messageList == null) {
         break missingId;
       }
@@ -87,13 +90,13 @@ public final class MessageMemberListBinding {
       // The title is found with the id constant from com.horcrux.svg.R. The layout's title view
       // must carry that same id value, or bind throws.
       id = com.horcrux.svg.R.id.title;
-      SafeFontTextView title = ViewFinder.findView(rootView, id);
+      SafeFontTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      FrameLayout topBar = ViewFinder.findView(rootView, id);
+      FrameLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

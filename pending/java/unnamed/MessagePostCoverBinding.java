@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.vanniktech.emoji.EmojiTextView;
+import androidx.viewbinding.ViewBindings;
 import com.xunzhijishu.ciyuanmao.R;
 
 public final class MessagePostCoverBinding {
@@ -45,19 +46,19 @@ public final class MessagePostCoverBinding {
     int id;
     missingId: {
       id = R.id.postContent;
-      EmojiTextView postContent = (EmojiTextView) ViewFinder.findRequiredView(rootView, id);
+      EmojiTextView postContent = (EmojiTextView) ViewBindings.findChildViewById(rootView, id);
       if (postContent == null) {
         break missingId;
       }
 
       id = R.id.postCover;
-      ImageView postCover = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView postCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (postCover == null) {
         break missingId;
       }
 
       id = R.id.postVideo;
-      ImageView postVideo = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView postVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (postVideo == null) {
         break missingId;
       }

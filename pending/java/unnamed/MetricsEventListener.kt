@@ -5,8 +5,13 @@ import java.io.InterruptedIOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.Call
+import okhttp3.Connection
+import okhttp3.EventListener
 import okhttp3.Handshake
 import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONArray
 
 /**
@@ -24,7 +29,7 @@ class MetricsEventListener(call: Call) : EventListener() {
      * Every stat lookup goes by this tag, so events for calls whose tag has no registered stat are
      * dropped.
      */
-    private val tag: String = call.request().l().toString()
+    private val tag: String = call.request().url.toString()
 
     /**
      * Null values are never logged, and the same key can repeat as events.
@@ -49,18 +54,18 @@ class MetricsEventListener(call: Call) : EventListener() {
         }
     }
 
-    override fun C(call: Call) {
-        super.C(call)
-        delegate?.C(call)
+    override fun secureConnectStart(call: Call) {
+        super.secureConnectStart(call)
+        delegate?.secureConnectStart(call)
         System.currentTimeMillis().also {
             "p_secure_start" putProperty it
             "secureConnectStart" putEvent it
         }
     }
 
-    override fun d(call: Call) {
-        super.d(call)
-        delegate?.d(call)
+    override fun callEnd(call: Call) {
+        super.callEnd(call)
+        delegate?.callEnd(call)
 
         System.currentTimeMillis().also {
             "p_call_end" putProperty it
@@ -68,9 +73,9 @@ class MetricsEventListener(call: Call) : EventListener() {
         }
     }
 
-    override fun e(call: Call, ioe: IOException) {
-        super.e(call, ioe)
-        delegate?.e(call, ioe)
+    override fun callFailed(call: Call, ioe: IOException) {
+        super.callFailed(call, ioe)
+        delegate?.callFailed(call, ioe)
 
         // Interrupted I/O, which includes timeouts and cancellations, is not recorded as a
         // failure.
@@ -86,9 +91,9 @@ class MetricsEventListener(call: Call) : EventListener() {
         }
     }
 
-    override fun f(call: Call) {
-        super.f(call)
-        delegate?.f(call)
+    override fun callStart(call: Call) {
+        super.callStart(call)
+        delegate?.callStart(call)
 
         System.currentTimeMillis().also {
             "p_call_start" putProperty it
@@ -156,18 +161,18 @@ class MetricsEventListener(call: Call) : EventListener() {
         }
     }
 
-    override fun k(call: Call, connection: Connection) {
-        super.k(call, connection)
-        delegate?.k(call, connection)
+    override fun connectionAcquired(call: Call, connection: Connection) {
+        super.connectionAcquired(call, connection)
+        delegate?.connectionAcquired(call, connection)
         System.currentTimeMillis().also {
             "connectionAcquired" putEvent it
             "p_connect_acquire" putProperty it
         }
     }
 
-    override fun l(call: Call, connection: Connection) {
-        super.l(call, connection)
-        delegate?.l(call, connection)
+    override fun connectionReleased(call: Call, connection: Connection) {
+        super.connectionReleased(call, connection)
+        delegate?.connectionReleased(call, connection)
         System.currentTimeMillis().also {
             "connectionReleased" putEvent it
             "p_connect_release" putProperty it
@@ -206,21 +211,21 @@ class MetricsEventListener(call: Call) : EventListener() {
         }
     }
 
-    override fun q(call: Call, byteCount: Long) {
-        super.q(call, byteCount)
-        delegate?.q(call, byteCount)
+    override fun requestBodyEnd(call: Call, byteCount: Long) {
+        super.requestBodyEnd(call, byteCount)
+        delegate?.requestBodyEnd(call, byteCount)
     }
 
-    override fun r(call: Call) {
-        super.r(call)
-        delegate?.r(call)
+    override fun requestBodyStart(call: Call) {
+        super.requestBodyStart(call)
+        delegate?.requestBodyStart(call)
     }
 
     override fun requestHeadersEnd(call: Call, request: Request) {
         super.requestHeadersEnd(call, request)
         delegate?.requestHeadersEnd(call, request)
 
-        "request_header" putProperty request.e()
+        "request_header" putProperty request.headers
             .toString()
 
         System.currentTimeMillis().also {
@@ -230,18 +235,18 @@ class MetricsEventListener(call: Call) : EventListener() {
         }
     }
 
-    override fun u(call: Call) {
-        super.u(call)
-        delegate?.u(call)
+    override fun requestHeadersStart(call: Call) {
+        super.requestHeadersStart(call)
+        delegate?.requestHeadersStart(call)
         System.currentTimeMillis().also {
             "p_request_start" putProperty it
             "requestStart" putEvent it
         }
     }
 
-    override fun v(call: Call, byteCount: Long) {
-        super.v(call, byteCount)
-        delegate?.v(call, byteCount)
+    override fun responseBodyEnd(call: Call, byteCount: Long) {
+        super.responseBodyEnd(call, byteCount)
+        delegate?.responseBodyEnd(call, byteCount)
         System.currentTimeMillis().also {
 
             "p_response_end" putProperty it
@@ -250,21 +255,21 @@ class MetricsEventListener(call: Call) : EventListener() {
         }
     }
 
-    override fun w(call: Call) {
-        super.w(call)
-        delegate?.w(call)
+    override fun responseBodyStart(call: Call) {
+        super.responseBodyStart(call)
+        delegate?.responseBodyStart(call)
         System.currentTimeMillis().also {
             "p_response_start" putProperty it
             "responseStart" putEvent it
         }
     }
 
-    override fun y(call: Call, response: Response) {
-        super.y(call, response)
-        delegate?.y(call, response)
+    override fun responseHeadersEnd(call: Call, response: Response) {
+        super.responseHeadersEnd(call, response)
+        delegate?.responseHeadersEnd(call, response)
 
-        val receivedResponseAtMillis = response.O()
-        val sentRequestAtMillis = response.Q()
+        val receivedResponseAtMillis = response.receivedResponseAtMillis
+        val sentRequestAtMillis = response.sentRequestAtMillis
         val pFirstpackTimestamp = System.currentTimeMillis()
         val videoSize = response.header("Content-Length")
 
@@ -279,19 +284,19 @@ class MetricsEventListener(call: Call) : EventListener() {
             videoSize?.also { "video_size" putProperty it.toLong() }
 
 
-            val respCode = response.m()
+            val respCode = response.code
             "resp_code" putProperty respCode
             "respCode" putProperty respCode
 
-            val responseHeader = response.x().toString()
+            val responseHeader = response.headers.toString()
             // Header text is written under two keys holding the same value.
             setString("response_header", responseHeader)
             setString("responseHeaders", responseHeader)
         }
     }
 
-    override fun z(call: Call) {
-        super.z(call)
-        delegate?.z(call)
+    override fun responseHeadersStart(call: Call) {
+        super.responseHeadersStart(call)
+        delegate?.responseHeadersStart(call)
     }
 }

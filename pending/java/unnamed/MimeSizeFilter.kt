@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.filter.Filter
+import com.zhihu.matisse.internal.entity.IncapableCause
 import com.zhihu.matisse.internal.entity.Item
 
 class MimeSizeFilter(private val mMaxSize: Long) : Filter() {

@@ -5,11 +5,11 @@ import android.text.TextUtils
 
 class NameCallback(private val application: Application) : NameReceiver {
     /**
-     * Empty names are dropped so a stored name is never overwritten with an empty one.
+     * Empty names are dropped; there is no library to load for them.
      */
     override fun onName(name: String) {
         if (!TextUtils.isEmpty(name)) {
-            NameStore.save(application, name)
+            ReLinker.loadLibrary(application, name)
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.app.NotificationManager
 import android.content.Context
 
@@ -60,7 +60,7 @@ object NotificationCanceller {
     fun cancelOtherNotifications() {
         try {
             if (otherIds.size > 0) {
-                val systemService = ContextProvider.get().getSystemService(Context.NOTIFICATION_SERVICE)
+                val systemService = AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE)
                 val notificationManager = systemService as NotificationManager
                 for (notifyId in otherIds) {
                     try {
@@ -94,7 +94,7 @@ object NotificationCanceller {
         try {
             val oldestId = limitedIds.get(0)
             limitedIds.remove(oldestId)
-            val systemService = ContextProvider.get().getSystemService(Context.NOTIFICATION_SERVICE)
+            val systemService = AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE)
             (systemService as NotificationManager).cancel(oldestId)
         } catch (t: Throwable) {
             t.printStackTrace()

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
@@ -80,7 +80,7 @@ object NotifyPermissionHelper {
         if (!recommendNotifyEnabled || !reviewNotifyEnabled || !syncContactEnabled) {
             promptEnabled = false
         }
-        notifyAllowed = PushSettings.getInstance(ContextProvider.get()).isNotifyEnabled
+        notifyAllowed = PushSettings.getInstance(AppContext.get()).isNotifyEnabled
         // True only when notifications are allowed and the user is a guest.
         return notifyAllowed && AuthManager.isGuest()
     }

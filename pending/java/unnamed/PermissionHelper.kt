@@ -6,6 +6,13 @@ import android.os.Build
 
 class PermissionHelper {
     companion object {
+        // The other names callers request the media permissions by.
+        val instance get() = this
+        fun request(activity: Activity, callback: PermissionCallback) = requestPermissions(activity, callback)
+        fun requestPermission(activity: Activity, callback: PermissionCallback) = requestPermissions(activity, callback)
+        fun requestStorage(activity: Activity, callback: PermissionCallback) = requestPermissions(activity, callback)
+        fun requestMediaPermission(activity: Activity, callback: PermissionCallback) = requestPermissions(activity, callback)
+
         val storagePermissions = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -16,7 +23,7 @@ class PermissionHelper {
             Manifest.permission.READ_MEDIA_IMAGES
         )
 
-        fun requestPermissions(activity: Activity, onGrantedAction: PermissionGrantAction) {
+        fun requestPermissions(activity: Activity, onGrantedAction: PermissionCallback) {
             // From API 33 the READ_MEDIA permissions replace the storage permissions, which are
             // used below it.
             val ss = if (Build.VERSION.SDK_INT < 33) {
@@ -43,7 +50,7 @@ class PermissionHelper {
          * can be checked again.
          */
         class PermissionRequestCallback(
-            private val onGrantedAction: PermissionGrantAction,
+            private val onGrantedAction: PermissionCallback,
             private val activity: Activity,
             private val permissions: Array<String>
         ) : PermissionCallback {

@@ -118,18 +118,18 @@ public class PhoneAuthManager implements PhoneAuthRequest {
                     @Override
                     public void onGetLoginPhone(LoginPhoneInfo loginPhoneInfo) {
                         PhoneInfo phoneInfo = PhoneInfo.fromLoginPhoneInfo(loginPhoneInfo);
-                        // A null PhoneInfo from the conversion goes to onFailed instead of
-                        // onPhoneInfo.
+                        // A null PhoneInfo from the conversion goes to onFailure instead of
+                        // onSuccess.
                         if (phoneInfo == null) {
-                            callback.onFailed(new ErrorMessageException("phoneInfo that be parsed by loginPhoneInfo is null"));
+                            callback.onFailure(new ErrorMessageException("phoneInfo that be parsed by loginPhoneInfo is null"));
                         } else {
-                            callback.onPhoneInfo(phoneInfo);
+                            callback.onSuccess(phoneInfo);
                         }
                     }
 
                     @Override
                     public void onGetFailed(String s) {
-                        callback.onFailed(new ErrorMessageException(s));
+                        callback.onFailure(new ErrorMessageException(s));
                     }
                 });
             }

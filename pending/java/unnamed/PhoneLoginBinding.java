@@ -16,6 +16,7 @@ import cn.xiaochuankeji.zuiyouLite.ui.login.widget.LoginButtonNew;
 
 import com.garnenix.us.maga.ui.auth.account.VerificationCodeView;
 import com.garnenix.us.maga.ui.widget.PaddingCheckBox;
+import androidx.viewbinding.ViewBindings;
 import com.xunzhijishu.ciyuanmao.R;
 
 /**
@@ -161,82 +162,82 @@ public final class PhoneLoginBinding {
         id = R.id.already_verified;
         // A null result from the finder is treated as a missing view. The type of each local
         // decides the class the found view is used as.
-        TextView alreadyVerified = ViewFinder.findChildViewById(rootView, id);
+        TextView alreadyVerified = ViewBindings.findChildViewById(rootView, id);
         if (alreadyVerified != null) {
             id = R.id.bind_protocol_checkbox_above;
-            PaddingCheckBox bindProtocolCheckboxAbove = ViewFinder.findChildViewById(rootView, id);
+            PaddingCheckBox bindProtocolCheckboxAbove = ViewBindings.findChildViewById(rootView, id);
             if (bindProtocolCheckboxAbove != null) {
                 id = R.id.bind_protocol_checkbox_below;
-                PaddingCheckBox bindProtocolCheckboxBelow = ViewFinder.findChildViewById(rootView, id);
+                PaddingCheckBox bindProtocolCheckboxBelow = ViewBindings.findChildViewById(rootView, id);
                 if (bindProtocolCheckboxBelow != null) {
                     id = R.id.bind_protocol_hint_above;
-                    TextView bindProtocolHintAbove = ViewFinder.findChildViewById(rootView, id);
+                    TextView bindProtocolHintAbove = ViewBindings.findChildViewById(rootView, id);
                     if (bindProtocolHintAbove != null) {
                         id = R.id.bind_protocol_hint_below;
-                        TextView bindProtocolHintBelow = ViewFinder.findChildViewById(rootView, id);
+                        TextView bindProtocolHintBelow = ViewBindings.findChildViewById(rootView, id);
                         if (bindProtocolHintBelow != null) {
                             id = R.id.edit_password;
-                            EditText editPassword = ViewFinder.findChildViewById(rootView, id);
+                            EditText editPassword = ViewBindings.findChildViewById(rootView, id);
                             if (editPassword != null) {
                                 id = R.id.edit_phone_num;
-                                EditText editPhoneNum = ViewFinder.findChildViewById(rootView, id);
+                                EditText editPhoneNum = ViewBindings.findChildViewById(rootView, id);
                                 if (editPhoneNum != null) {
                                     id = R.id.edit_phone_num_layout;
-                                    LinearLayout editPhoneNumLayout = ViewFinder.findChildViewById(rootView, id);
+                                    LinearLayout editPhoneNumLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (editPhoneNumLayout != null) {
                                         id = R.id.forget_password;
-                                        TextView forgetPassword = ViewFinder.findChildViewById(rootView, id);
+                                        TextView forgetPassword = ViewBindings.findChildViewById(rootView, id);
                                         if (forgetPassword != null) {
                                             id = R.id.get_verification_code_hint;
-                                            SafeFontTextView getVerificationCodeHint = ViewFinder.findChildViewById(rootView, id);
+                                            SafeFontTextView getVerificationCodeHint = ViewBindings.findChildViewById(rootView, id);
                                             if (getVerificationCodeHint != null) {
                                                 id = R.id.get_verify_code;
-                                                LoginButtonNew getVerifyCode = ViewFinder.findChildViewById(rootView, id);
+                                                LoginButtonNew getVerifyCode = ViewBindings.findChildViewById(rootView, id);
                                                 if (getVerifyCode != null) {
                                                     id = R.id.login_desc_tv;
-                                                    SafeFontTextView loginDescTv = ViewFinder.findChildViewById(rootView, id);
+                                                    SafeFontTextView loginDescTv = ViewBindings.findChildViewById(rootView, id);
                                                     if (loginDescTv != null) {
                                                         id = R.id.login_method_change;
-                                                        TextView loginMethodChange = ViewFinder.findChildViewById(rootView, id);
+                                                        TextView loginMethodChange = ViewBindings.findChildViewById(rootView, id);
                                                         if (loginMethodChange != null) {
                                                             id = R.id.login_method_change_icon;
-                                                            ImageView loginMethodChangeIcon = ViewFinder.findChildViewById(rootView, id);
+                                                            ImageView loginMethodChangeIcon = ViewBindings.findChildViewById(rootView, id);
                                                             if (loginMethodChangeIcon != null) {
                                                                 id = R.id.phone_login_title_container;
-                                                                LinearLayout phoneLoginTitleContainer = ViewFinder.findChildViewById(rootView, id);
+                                                                LinearLayout phoneLoginTitleContainer = ViewBindings.findChildViewById(rootView, id);
                                                                 if (phoneLoginTitleContainer != null) {
                                                                     id = R.id.phone_num;
-                                                                    TextView phoneNum = ViewFinder.findChildViewById(rootView, id);
+                                                                    TextView phoneNum = ViewBindings.findChildViewById(rootView, id);
                                                                     if (phoneNum != null) {
                                                                         id = R.id.phone_num_barrier;
-                                                                        Barrier phoneNumBarrier = ViewFinder.findChildViewById(rootView, id);
+                                                                        Barrier phoneNumBarrier = ViewBindings.findChildViewById(rootView, id);
                                                                         if (phoneNumBarrier != null) {
                                                                             id = R.id.protocol_view_above;
-                                                                            FrameLayout protocolViewAbove = ViewFinder.findChildViewById(rootView, id);
+                                                                            FrameLayout protocolViewAbove = ViewBindings.findChildViewById(rootView, id);
                                                                             if (protocolViewAbove != null) {
                                                                                 id = R.id.protocol_view_barrier;
-                                                                                Barrier protocolViewBarrier = ViewFinder.findChildViewById(rootView, id);
+                                                                                Barrier protocolViewBarrier = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (protocolViewBarrier != null) {
                                                                                     id = R.id.protocol_view_below;
-                                                                                    FrameLayout protocolViewBelow = ViewFinder.findChildViewById(rootView, id);
+                                                                                    FrameLayout protocolViewBelow = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (protocolViewBelow != null) {
                                                                                         id = R.id.region_code;
-                                                                                        TextView regionCode = ViewFinder.findChildViewById(rootView, id);
+                                                                                        TextView regionCode = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (regionCode != null) {
                                                                                             id = R.id.remote_login_verification_group;
                                                                                             // Group and Barrier are only layout helpers, yet a
                                                                                             // missing one stops the binding just like a missing
                                                                                             // visible view.
-                                                                                            Group remoteLoginVerificationGroup = ViewFinder.findChildViewById(rootView, id);
+                                                                                            Group remoteLoginVerificationGroup = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (remoteLoginVerificationGroup != null) {
                                                                                                 id = R.id.remote_login_verification_hint;
-                                                                                                TextView remoteLoginVerificationHint = ViewFinder.findChildViewById(rootView, id);
+                                                                                                TextView remoteLoginVerificationHint = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (remoteLoginVerificationHint != null) {
                                                                                                     id = R.id.send_again;
-                                                                                                    TextView sendAgain = ViewFinder.findChildViewById(rootView, id);
+                                                                                                    TextView sendAgain = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (sendAgain != null) {
                                                                                                         id = R.id.verification_code;
-                                                                                                        VerificationCodeView verificationCode = ViewFinder.findChildViewById(rootView, id);
+                                                                                                        VerificationCodeView verificationCode = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (verificationCode != null) {
                                                                                                             // Reached only when every lookup returned a view.
                                                                                                             // The cast throws ClassCastException if rootView is

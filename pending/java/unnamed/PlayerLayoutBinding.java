@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ui.AspectRatioVideoFrameLayout;
 import com.solvevio.media.widget.TextureRenderView;
+import androidx.viewbinding.ViewBindings;
 import com.xunzhijishu.ciyuanmao.R;
 
 /**
@@ -157,92 +158,92 @@ public final class PlayerLayoutBinding {
     // set of views reaches the return.
     missingId: {
       id = R.id.back;
-      ImageView back = ViewFinder.findView(rootView, id);
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bg_card;
-      CardView bgCard = ViewFinder.findView(rootView, id);
+      CardView bgCard = ViewBindings.findChildViewById(rootView, id);
       if (bgCard == null) {
         break missingId;
       }
 
       id = R.id.bg_image;
-      ImageView bgImage = ViewFinder.findView(rootView, id);
+      ImageView bgImage = ViewBindings.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
 
       id = R.id.bottom_layout;
-      RelativeLayout bottomLayout = ViewFinder.findView(rootView, id);
+      RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.bottom_progress;
-      ProgressBar bottomProgress = ViewFinder.findView(rootView, id);
+      ProgressBar bottomProgress = ViewBindings.findChildViewById(rootView, id);
       if (bottomProgress == null) {
         break missingId;
       }
 
       id = R.id.cover_image;
-      ImageView coverImage = ViewFinder.findView(rootView, id);
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.cover_image_back;
-      ImageView coverImageBack = ViewFinder.findView(rootView, id);
+      ImageView coverImageBack = ViewBindings.findChildViewById(rootView, id);
       if (coverImageBack == null) {
         break missingId;
       }
 
       id = R.id.cur_video_time;
-      TextView curVideoTime = ViewFinder.findView(rootView, id);
+      TextView curVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (curVideoTime == null) {
         break missingId;
       }
 
       id = R.id.current_progress;
-      TextView currentProgress = ViewFinder.findView(rootView, id);
+      TextView currentProgress = ViewBindings.findChildViewById(rootView, id);
       if (currentProgress == null) {
         break missingId;
       }
 
       // Kept as a ViewStub, so its content is inflated only when asked for.
       id = R.id.download;
-      ViewStub download = ViewFinder.findView(rootView, id);
+      ViewStub download = ViewBindings.findChildViewById(rootView, id);
       if (download == null) {
         break missingId;
       }
 
       id = R.id.enlarge_image;
-      ImageView enlargeImage = ViewFinder.findView(rootView, id);
+      ImageView enlargeImage = ViewBindings.findChildViewById(rootView, id);
       if (enlargeImage == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = ViewFinder.findView(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.media_type_icon;
-      ImageView mediaTypeIcon = ViewFinder.findView(rootView, id);
+      ImageView mediaTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (mediaTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.mute_image;
-      ImageView muteImage = ViewFinder.findView(rootView, id);
+      ImageView muteImage = ViewBindings.findChildViewById(rootView, id);
       if (muteImage == null) {
         break missingId;
       }
 
       id = R.id.seek_bar;
-      SeekBar seekBar = ViewFinder.findView(rootView, id);
+      SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
@@ -250,14 +251,14 @@ public final class PlayerLayoutBinding {
       // This view is the root of an included layout. It is wrapped in its own binding, whose bind
       // also throws if any of its own views are missing.
       id = R.id.speed_flag_view;
-      View speedFlagView = ViewFinder.findView(rootView, id);
+      View speedFlagView = ViewBindings.findChildViewById(rootView, id);
       if (speedFlagView == null) {
         break missingId;
       }
       SpeedFlagBinding binding_speedFlagView = SpeedFlagBinding.bind(speedFlagView);
 
       id = R.id.start_button;
-      ImageView startButton = ViewFinder.findView(rootView, id);
+      ImageView startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;
       }
@@ -265,25 +266,25 @@ public final class PlayerLayoutBinding {
       // A second AspectRatioVideoFrameLayout, separate from the root, that holds the video
       // surface.
       id = R.id.surface_container;
-      AspectRatioVideoFrameLayout surfaceContainer = ViewFinder.findView(rootView, id);
+      AspectRatioVideoFrameLayout surfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (surfaceContainer == null) {
         break missingId;
       }
 
       id = R.id.texture_view;
-      TextureRenderView textureView = ViewFinder.findView(rootView, id);
+      TextureRenderView textureView = ViewBindings.findChildViewById(rootView, id);
       if (textureView == null) {
         break missingId;
       }
 
       id = R.id.total_progress;
-      TextView totalProgress = ViewFinder.findView(rootView, id);
+      TextView totalProgress = ViewBindings.findChildViewById(rootView, id);
       if (totalProgress == null) {
         break missingId;
       }
 
       id = R.id.total_progress_container;
-      ConstraintLayout totalProgressContainer = ViewFinder.findView(rootView, id);
+      ConstraintLayout totalProgressContainer = ViewBindings.findChildViewById(rootView, id);
       if (totalProgressContainer == null) {
         break missingId;
       }

@@ -88,7 +88,7 @@ class PostExposureTracker(
                 )
                 model.isReportedExpose = true
 
-                MagaLogger.debug(ResourceUtils.getLogTag(this), "-finishRecord-${model.id}>>>>>- >>>>>>>>>>>")
+                Logger.debug(ResourceUtils.getLogTag(this), "-finishRecord-${model.id}>>>>>- >>>>>>>>>>>")
 
             }
         }
@@ -104,7 +104,7 @@ class PostExposureTracker(
     fun startRecord() {
         // Leaves a running record alone, so repeated calls do not move the start time forward.
         if (startWallMillis == 0L || startElapsedMillis == 0L) {
-            MagaLogger.debug(ResourceUtils.getLogTag(this), "-startRecord-${post?.id}>>>>>- >>>>>>>>>>>")
+            Logger.debug(ResourceUtils.getLogTag(this), "-startRecord-${post?.id}>>>>>- >>>>>>>>>>>")
             startWallMillis = System.currentTimeMillis()
             startElapsedMillis = SystemClock.elapsedRealtime()
         }

@@ -1,20 +1,21 @@
 package unnamed
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.garnenix.us.maga.api.entity.Post
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PostLiveData(private val post: Post) : androidx.lifecycle.l<Post>() {
+class PostLiveData(private val post: Post) : LiveData<Post>() {
     /**
-     * Registration on the default bus starts when an observer is added and is undone in m when one
-     * is removed.
+     * Registration on the default bus starts when an observer is added and is undone in
+     * removeObserver when one is removed.
      */
-    override fun h(owner: LifecycleOwner, observer: Observer<in Post>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Post>) {
         EventBus.getDefault().register(this)
-        super.h(owner, observer)
+        super.observe(owner, observer)
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -23,10 +24,10 @@ class PostLiveData(private val post: Post) : androidx.lifecycle.l<Post>() {
     }
 
     /**
-     * Must mirror h so the bus holds no reference after removal.
+     * Must mirror observe so the bus holds no reference after removal.
      */
-    override fun m(observer: Observer<in Post>) {
+    override fun removeObserver(observer: Observer<in Post>) {
         EventBus.getDefault().unregister(this)
-        super.m(observer)
+        super.removeObserver(observer)
     }
 }

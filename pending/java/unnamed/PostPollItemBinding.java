@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.garnenix.us.maga.ui.maga.feed.view.PostPollItemCore;
-import com.mobile.auth.R;
+import androidx.viewbinding.ViewBindings;
+import com.xunzhijishu.ciyuanmao.R;
 
 public final class PostPollItemBinding {
   public final FrameLayout rootView;
@@ -43,25 +44,25 @@ public final class PostPollItemBinding {
       // The ids come from the R classes of several packages. Only the int value is matched against
       // the view tree.
       id = R.id.bottom;
-      View bottom = ViewFinder.findRequiredView(rootView, id);
+      View bottom = ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
       id = com.xunzhijishu.ciyuanmao.R.id.core;
-      PostPollItemCore core = (PostPollItemCore) ViewFinder.findRequiredView(rootView, id);
+      PostPollItemCore core = (PostPollItemCore) ViewBindings.findChildViewById(rootView, id);
       if (core == null) {
         break missingId;
       }
 
       id = com.horcrux.svg.R.id.info;
-      AppCompatTextView info = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView info = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = com.xunzhijishu.ciyuanmao.R.id.num;
-      AppCompatTextView num = (AppCompatTextView) ViewFinder.findRequiredView(rootView, id);
+      AppCompatTextView num = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (num == null) {
         break missingId;
       }

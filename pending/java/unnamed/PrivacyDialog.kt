@@ -20,7 +20,7 @@ open class PrivacyDialog(context: Context) : BaseDialog(context) {
         binding.tvContent.apply {
             // Without LinkMovementMethod, clickable spans in this text do not react to taps.
             movementMethod = LinkMovementMethod.getInstance()
-            setLinkTextColor(DrawableLoader.getColor(this@PrivacyDialog.context, R.color.CT_Btn))
+            setLinkTextColor(ContextCompat.getColor(this@PrivacyDialog.context, R.color.CT_Btn))
         }
 
         val ssb = SpannableStringBuilder()
@@ -41,7 +41,7 @@ open class PrivacyDialog(context: Context) : BaseDialog(context) {
         val len = ssb.length
         ssb.append("详情请查看 ")
         ssb.setSpan(
-            ForegroundColorSpan(DrawableLoader.getColor(context, R.color.CT_3)),
+            ForegroundColorSpan(ContextCompat.getColor(context, R.color.CT_3)),
             len,
             ssb.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -33,7 +33,7 @@ object PullPushScheduler {
         try {
             // KEEP leaves an already enqueued "PullPush" work in place, so repeat calls do not
             // reset its period.
-            WorkManagerAccess.workManager(ContextProvider.get())
+            WorkManagerAccess.workManager(AppContext.get())
                 .enqueueUniquePeriodicWork(
                     "PullPush",
                     ExistingPeriodicWorkPolicy.KEEP,
@@ -57,7 +57,7 @@ object PullPushScheduler {
     @JvmStatic
     fun cancelPullPush() {
         try {
-            WorkManagerAccess.workManager(ContextProvider.get()).cancelUniqueWork("PullPush")
+            WorkManagerAccess.workManager(AppContext.get()).cancelUniqueWork("PullPush")
         } catch (e: Exception) {
             DebugLogUtil.d(e)
         }

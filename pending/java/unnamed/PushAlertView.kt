@@ -2,14 +2,14 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
-import com.garnenix.us.maga.RefreshActions
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import com.garnenix.us.maga.api.entity.NotifyOpenPop
 import com.garnenix.us.maga.ui.push.pushalert.PushAwardDialog
 import com.garnenix.us.maga.ui.setting.PushSettingsActivity
@@ -41,8 +41,8 @@ class PushAlertView(context: Context) : RelativeLayout(context) {
                     if (notifyPop.openType == 1) {
                         context?.let { ctx ->
                             // Skip launching when the settings screen is already present
-                            if (!ActivityChecks.isActivityOnTop(ctx, PushSettingsActivity::class.java) &&
-                                !ActivityChecks.isActivityInStack(ctx, PushSettingsActivity::class.java)) {
+                            if (!ActivityStackUtils.isActivityOnTop(ctx, PushSettingsActivity::class.java) &&
+                                !ActivityStackUtils.isActivityInStack(ctx, PushSettingsActivity::class.java)) {
                                 Intent(ctx, PushSettingsActivity::class.java).let { intent ->
                                     ignoreIntent(intent)
                                     // Without an Activity behind the context, startActivity needs
@@ -117,7 +117,7 @@ class PushAlertView(context: Context) : RelativeLayout(context) {
         fun showForActivity(activity: Activity, notifyPop: NotifyOpenPop, scene: String?) {
             if (activity.isFinishing) return
 
-            val context = NotificationStatus.from(ContextProvider.get()).areEnabled()
+            val context = NotificationStatus.from(AppContext.get()).areEnabled()
             // Type 0 is skipped when notifications are already enabled; other types still show.
             if (context && notifyPop.openType == 0) return
 

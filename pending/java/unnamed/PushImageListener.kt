@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import cn.melsania.push.PushMessage
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Records the failure message on the push message and never consumes the result, so the target
@@ -11,12 +13,12 @@ import com.bumptech.glide.load.engine.GlideException
  */
 class PushImageListener(
     private val pushMessage: PushMessage,
-) : ImageRequestListener<Bitmap> {
+) : RequestListener<Bitmap> {
     override fun onResourceReady(
-        resource: Bitmap?,
-        model: Any?,
-        target: ImageTarget<Bitmap>?,
-        dataSource: DataSource?,
+        resource: Bitmap,
+        model: Any,
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         return false
@@ -25,7 +27,7 @@ class PushImageListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: ImageTarget<Bitmap>?,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         // A null exception is stored as the text "null".

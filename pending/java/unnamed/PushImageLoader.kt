@@ -1,12 +1,14 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.text.TextUtils
+import androidx.core.app.NotificationManagerCompat
 import cn.melsania.push.PushMessage
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.PrefsStore
 import com.garnenix.us.maga.util.pull.db.PushFilterDbService
@@ -26,10 +28,10 @@ object PushImageLoader {
         }
 
         // 同步加载
-        val future = Glide.with(ContextProvider.get())
-            .d()
+        val future = Glide.with(AppContext.get())
+            .asBitmap()
             .load(url)
-            .S0()
+            .submit()
         try {
             // Any load failure is logged and swallowed, so callers only see a null bitmap.
             imgBit = future.get()
@@ -66,7 +68,7 @@ object PushImageLoader {
             return
         }
         try {
-            val notificationAccess = NotificationAccess.from(ContextProvider.get())
+            val notificationAccess = NotificationManagerCompat.from(AppContext.get())
             // The pending entry is removed even when notifications are disabled and nothing is
             // shown.
             if (notificationAccess.areNotificationsEnabled()) {
@@ -96,13 +98,13 @@ object PushImageLoader {
         // With an image url the notification is shown later by the image target, and this method
         // returns before reporting.
         if (imageUrl != null && imageUrl.isNotEmpty()) {
-            val context = ContextProvider.get()
+            val context = AppContext.get()
             val loadLog = debugLog.append("Image : start load image\n")
             Glide.with(context)
-                .d()
-                .f(ImageRequestOptions.COMMON)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .load(pushMessage.imageUrl)
-                .H0(PushImageListener(pushMessage))
+                .listener(PushImageListener(pushMessage))
                 .into(ImageResourceTarget(loadLog, pushMessage))
             return
         }
@@ -155,8 +157,8 @@ object PushImageLoader {
         }
         // e.g. replace img domain
         Glide.with(context)
-            .d()
-            .f(ImageRequestOptions.COMMON)
+            .asBitmap()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .load(imgUrl.replace("mirror-a01", "mirror-b01"))
             .into(CallbackImageTarget(callback))
     }

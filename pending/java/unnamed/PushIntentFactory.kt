@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -58,7 +58,7 @@ object PushIntentFactory {
     fun createPushIntent(pMessage: PushMessage?): Intent? {
         if (pMessage != null) {
             val customData: JSONObject = JsonUtil.parseObject(pMessage.content.toString())
-            val newIntent = Intent(ContextProvider.get(), SplashActivity::class.java)
+            val newIntent = Intent(AppContext.get(), SplashActivity::class.java)
             newIntent.flags = 0x34000000
             val pageType: Int = pMessage.type
             when (pageType) {

@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -19,8 +19,8 @@ import cn.melbezo.frodo.push.PushReporter
 import com.garnenix.us.maga.ResourceUtils
 import com.xunzhijishu.ciyuanmao.R
 
-import unnamed.AppNotificationCompat.BigPictureStyle
-import unnamed.AppNotificationCompat.NotificationBuilder
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 import java.util.ArrayList
 
@@ -30,7 +30,7 @@ object PushNotificationHelper {
     }
 
     fun createChannels() {
-        val manager = ChannelManager.from(ContextProvider.get())
+        val manager = ChannelManager.from(AppContext.get())
         // Notification channels exist only from Android O, so older versions create none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channels: MutableList<NotificationChannel> = ArrayList()
@@ -40,7 +40,7 @@ object PushNotificationHelper {
             // user changed on an existing channel are left alone.
             if (channel == null) {
                 ChannelSetup.ensure()
-                channel = ChannelFactory.create(
+                channel = NotificationChannel(
                     "com.xunzhijishu.ciyuanmao.post",
                     PushManager.postChannelName,
                     NotificationManager.IMPORTANCE_HIGH,
@@ -56,12 +56,12 @@ object PushNotificationHelper {
             channel = manager.getChannel("com.xunzhijishu.ciyuanmao.excellent")
             if (channel == null) {
                 ChannelSetup.ensure()
-                channel = ChannelFactory.create(
+                channel = NotificationChannel(
                     "com.xunzhijishu.ciyuanmao.excellent",
                     "recommend",
                     NotificationManager.IMPORTANCE_HIGH,
                 )
-                channel.description = ContextProvider.get()
+                channel.description = AppContext.get()
                     .getString(R.string.push_channel_recommend)
                 channel.enableVibration(true)
                 channel.enableLights(true)
@@ -72,7 +72,7 @@ object PushNotificationHelper {
             channel = manager.getChannel("com.xunzhijishu.ciyuanmao.chat")
             if (channel == null) {
                 ChannelSetup.ensure()
-                channel = ChannelFactory.create(
+                channel = NotificationChannel(
                     "com.xunzhijishu.ciyuanmao.chat",
                     "chat",
                     NotificationManager.IMPORTANCE_DEFAULT,
@@ -87,7 +87,7 @@ object PushNotificationHelper {
             channel = manager.getChannel("com.xunzhijishu.ciyuanmao.download")
             if (channel == null) {
                 ChannelSetup.ensure()
-                channel = ChannelFactory.create(
+                channel = NotificationChannel(
                     "com.xunzhijishu.ciyuanmao.download",
                     "download",
                     NotificationManager.IMPORTANCE_LOW,
@@ -104,7 +104,7 @@ object PushNotificationHelper {
             channel = manager.getChannel("com.xunzhijishu.ciyuanmao.badge")
             if (channel == null) {
                 ChannelSetup.ensure()
-                channel = ChannelFactory.create(
+                channel = NotificationChannel(
                     "com.xunzhijishu.ciyuanmao.badge",
                     "notify",
                     NotificationManager.IMPORTANCE_LOW,
@@ -165,17 +165,17 @@ object PushNotificationHelper {
                 .setContentTitle(title)
                 .setContentText(content)
                 .setDeleteIntent(delete)
-            // Custom ROMs tag every message, type 2 with the flag set; other devices tag only type
-            // 2, with the flag cleared.
+            // Custom ROMs group every message, type 2 as its group's summary; other devices group
+            // only type 2, not as a summary.
             if (pushMessage != null) {
                 if (DeviceUtils.isCustomRom()) {
                     if (pushMessage.type == 2) {
-                        builder.setFlag(true).setTypeTag("content_type")
+                        builder.setGroupSummary(true).setGroup("content_type")
                     } else {
-                        builder.setFlag(false).setTypeTag("features_type")
+                        builder.setGroupSummary(false).setGroup("features_type")
                     }
                 } else if (pushMessage.type == 2) {
-                    builder.setFlag(false).setTypeTag("content_type")
+                    builder.setGroupSummary(false).setGroup("content_type")
                 }
                 // Shown stats are recorded only for custom-view notifications, not for the default
                 // fallback.
@@ -227,7 +227,7 @@ object PushNotificationHelper {
             if (!isOpenNotification && !pushMessage.noRender) {
                 PushReporter.report(pushMessage, true, imgStatus)
             } else {
-                val manager = ChannelManager.from(ContextProvider.get())
+                val manager = ChannelManager.from(AppContext.get())
                 val notifyId: Int = pushMessage.notifyId
                 val context = AppContext.get()
                 // An empty title is replaced by the app name so the notification always has a
@@ -276,9 +276,9 @@ object PushNotificationHelper {
                     deleteIntent,
                 )
                 if (isOpenNotification) {
-                    builder.setAlertMode(-1)
+                    builder.setDefaults(-1)
                 } else {
-                    builder.setAlertMode(0)
+                    builder.setDefaults(0)
                 }
                 val now: Int
                 val notification: Notification

@@ -1,7 +1,8 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.SystemClock
+import androidx.core.app.NotificationManagerCompat
 import android.text.TextUtils
 import cn.melsania.push.PushMessage
 import java.util.HashMap
@@ -22,10 +23,10 @@ class PushReportTracker : PushEventReporter {
                 // Milliseconds since launch on the uptime clock. A start of 1000 and a current
                 // value of 4500 give 3500.
                 properties["worker_thread_start_point"] = SystemClock.uptimeMillis() - AppLaunchTracker.instance.startUptimeMillis()
-                EventTracker.trackFromContext(ContextProvider.get(), "startup", "workmanager", "post", properties)
+                EventTracker.trackFromContext(AppContext.get(), "startup", "workmanager", "post", properties)
             } else {
                 properties["push_msg_id"] = if (TextUtils.isEmpty(msgId)) "" else msgId
-                EventTracker.trackFromContext(ContextProvider.get(), "pushshow", "workmanager", "post", properties)
+                EventTracker.trackFromContext(AppContext.get(), "pushshow", "workmanager", "post", properties)
             }
         } catch (ex: Exception) {
             DebugLogUtil.d(ex)
@@ -61,7 +62,7 @@ class PushReportTracker : PushEventReporter {
         // Types other than 0, 1 and 2 send no event.
         when (type) {
             0 -> {
-                EventTracker.trackFromContext(ContextProvider.get(), "arrive", "notification", pushMsg.targetType, properties)
+                EventTracker.trackFromContext(AppContext.get(), "arrive", "notification", pushMsg.targetType, properties)
             }
 
             1 -> {
@@ -72,7 +73,7 @@ class PushReportTracker : PushEventReporter {
                 } else {
                     properties["display"] = -2
                 }
-                EventTracker.trackFromContext(ContextProvider.get(), "preshow", "notification", pushMsg.targetType, properties)
+                EventTracker.trackFromContext(AppContext.get(), "preshow", "notification", pushMsg.targetType, properties)
             }
 
             2 -> {
@@ -83,12 +84,12 @@ class PushReportTracker : PushEventReporter {
                 }
                 // Image status is reported only with the expose event.
                 properties["img_status"] = imageState
-                EventTracker.trackFromContext(ContextProvider.get(), "expose", "notification", pushMsg.targetType, properties)
+                EventTracker.trackFromContext(AppContext.get(), "expose", "notification", pushMsg.targetType, properties)
             }
         }
     }
 
     fun isNotificationEnabled(): Boolean {
-        return ef5.e(ContextProvider.get()).a()
+        return NotificationManagerCompat.from(AppContext.get()).areNotificationsEnabled()
     }
 }

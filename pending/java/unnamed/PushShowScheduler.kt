@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.Handler
 import android.os.Looper
 import androidx.work.Constraints
@@ -30,7 +30,7 @@ object PushShowScheduler {
             .addTag("PushShow")
             .build()
 
-        WorkManagerAccess.getInstance(ContextProvider.get())
+        WorkManagerAccess.getInstance(AppContext.get())
             .enqueueUniquePeriodicWork(
                 "PushShow",
                 ExistingPeriodicWorkPolicy.KEEP,
@@ -55,7 +55,7 @@ object PushShowScheduler {
     }
 
     fun cancelWork() {
-        WorkManagerAccess.getInstance(ContextProvider.get())
+        WorkManagerAccess.getInstance(AppContext.get())
             .cancelByName("PushShow")
     }
 }

@@ -1,14 +1,15 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.Handler
 import android.os.Looper
 import android.text.format.Formatter
 
 import cn.melbezo.frodo.download.resource.ResourceException
 
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.StatusUtil
-import com.liulishuo.okdownload.b
 
 import java.io.File
 import java.io.IOException
@@ -51,7 +52,7 @@ internal class ResourceManager private constructor() {
 
     private val downloadListener = object : ResourceDownloadListener() {
 
-        override fun progress(task: b, processOffset: Long, totalLength: Long) {
+        override fun progress(task: DownloadTask, processOffset: Long, totalLength: Long) {
             super.progress(task, processOffset, totalLength)
             val key = keyOf(task)
             if (key != null) {
@@ -66,10 +67,10 @@ internal class ResourceManager private constructor() {
             }
         }
 
-        override fun completed(task: b) {
-            val tag = task.I()
-            val url = task.g()
-            val file = task.o()
+        override fun completed(task: DownloadTask) {
+            val tag = task.tag
+            val url = task.url
+            val file = task.file
 
             Logger.debug("Resources", "download completed tag:$tag url:$url  target:$file")
             val key = keyOf(task)
@@ -78,13 +79,13 @@ internal class ResourceManager private constructor() {
                 if (null != resource) {
                     // The downloaded file is recorded first, then prepareResource verifies the md5
                     // and moves it into place.
-                    resource.file = task.o()
+                    resource.file = task.file
                     saveResource(this@ResourceManager, key, resource)
                 }
             }
         }
 
-        override fun error(task: b, e: Exception) {
+        override fun error(task: DownloadTask, e: Exception) {
             super.error(task, e)
             val key = keyOf(task)
             if (key != null) {
@@ -94,14 +95,14 @@ internal class ResourceManager private constructor() {
             }
             Logger.debug("Resources", e)
 
-            val tag = task.I()
-            val url = task.g()
-            val file = task.o()
+            val tag = task.tag
+            val url = task.url
+            val file = task.file
             Logger.debug("Resources", "download error tag:$tag url:$url  target:$file")
 
         }
     }
-    private val downloadContext: com.liulishuo.okdownload.a.e
+    private val downloadContext: DownloadContext.QueueSet
 
     init {
         // A plain file at the download path is removed so the directory can be created.
@@ -112,11 +113,11 @@ internal class ResourceManager private constructor() {
         if (!resourceDir.exists())
             resourceDir.mkdirs()
 
-        downloadContext = com.liulishuo.okdownload.a.e().e(150)
-            .g(resourceDir)
-            .h(false)
-            .c(false)
-        downloadContext.d(customHeaders)
+        downloadContext = DownloadContext.QueueSet().setMinIntervalMillisCallbackProcess(150)
+            .setParentPathFile(resourceDir)
+            .setPassIfAlreadyCompleted(false)
+            .setAutoCallbackToUIThread(false)
+        downloadContext.setHeaderMapFields(customHeaders)
     }
 
     companion object {
@@ -204,7 +205,7 @@ internal class ResourceManager private constructor() {
 
 
     fun putHeader(key: String, value: String) {
-        customHeaders[key] = CollectionUtils.singletonList(value)
+        customHeaders[key] = listOf(value)
     }
 
     fun clearUsedResource(dist: File?) {
@@ -229,7 +230,7 @@ internal class ResourceManager private constructor() {
         if (resource.externalDir == 1) {
             dir = StorageUtil.getStorage().getDir("resources")!!
         } else {
-            dir = File(ContextProvider.get().filesDir, "resources")
+            dir = File(AppContext.get().filesDir, "resources")
         }
         // Files are stored under resources/key/md5, so a new md5 gets a fresh location.
         val subDir = File(File(dir, key), resource.md5)
@@ -264,13 +265,13 @@ internal class ResourceManager private constructor() {
 
         if (downloadFile != null) {
             sb.append(" download md5:").append(downloadFile.md5())
-                .append(" size:").append(Formatter.formatFileSize(ContextProvider.get(), downloadFile.length()))
+                .append(" size:").append(Formatter.formatFileSize(AppContext.get(), downloadFile.length()))
                 .append(" createBy:").append(dateFormat.format(downloadFile.lastModified()))
         }
 
         if (dist != null) {
             sb.append(" dist md5:").append(dist.md5())
-                .append(" size:").append(Formatter.formatFileSize(ContextProvider.get(), dist.length()))
+                .append(" size:").append(Formatter.formatFileSize(AppContext.get(), dist.length()))
                 .append(" createBy:").append(dateFormat.format(dist.lastModified()))
         }
         return sb.toString()
@@ -440,7 +441,7 @@ internal class ResourceManager private constructor() {
 
         val iterator = enabledResources.entries.iterator()
 
-        val downloadTaskList = downloadContext.a()
+        val downloadTaskList = downloadContext.commit()
         while (iterator.hasNext()) {
             val entry = iterator.next()
             val key = entry.key
@@ -457,38 +458,38 @@ internal class ResourceManager private constructor() {
             if (getDownloadStatus(r) != StatusUtil.Status.COMPLETED) {
                 if (!tryUseLocal(key, r)) {
                     val downloadTask = buildDownloadTask(key, r)
-                    downloadTaskList.a(downloadTask)
+                    downloadTaskList.bindSetTask(downloadTask)
                 }
             } else {
                 prepareResource(key, r)
             }
         }
         // All queued tasks start together as one set sharing the same listener.
-        val downloadQueueSet = downloadTaskList.b()
-        downloadQueueSet.g(downloadListener)
+        val downloadQueueSet = downloadTaskList.build()
+        downloadQueueSet.startOnSerial(downloadListener)
     }
 
-    fun buildDownloadTask(key: String, r: ResourceItem): b {
+    fun buildDownloadTask(key: String, r: ResourceItem): DownloadTask {
         r.state = -1
         // The download name key_md5 must match the file prepareResource looks for in resourceDir.
         val filename = key + '_' + r.md5
 
         val build =
-            b.a(
+            DownloadTask.Builder(
             r.url!!,
             resourceDir
-        ).d(filename).f(
+        ).setFilename(filename).setMinIntervalMillisCallbackProcess(
             150
-        ).j(r.networkType == 1)
+        ).setWifiRequired(r.networkType == 1)
 
-            .g(false)
-            .b(false)
-            .c(1)
-            .e(downloadContext.b())
-            .h(true).a()
+            .setPassIfAlreadyCompleted(false)
+            .setAutoCallbackToUIThread(false)
+            .setConnectionCount(1)
+            .setHeaderMapFields(downloadContext.headerMapFields)
+            .setPreAllocateLength(true).build()
         // The key is stored on the task so listener callbacks can map the task back to its
         // resource.
-        build.W(key)
+        build.setTag(key)
 
         return build
     }
@@ -678,10 +679,10 @@ internal class ResourceManager private constructor() {
         // An unavailable resource is failed immediately rather than queued.
         if (resource.isAvailable) {
             resource.state = -1
-            val downloadTaskList = downloadContext.a()
-            downloadTaskList.a(buildDownloadTask(key, resource))
-            val downloadQueueSet = downloadTaskList.b()
-            downloadQueueSet.g(downloadListener)
+            val downloadTaskList = downloadContext.commit()
+            downloadTaskList.bindSetTask(buildDownloadTask(key, resource))
+            val downloadQueueSet = downloadTaskList.build()
+            downloadQueueSet.startOnSerial(downloadListener)
         } else {
             resource.state = 0
             failResource(

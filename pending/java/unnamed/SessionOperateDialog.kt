@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 object SessionOperateDialog {
     @JvmStatic

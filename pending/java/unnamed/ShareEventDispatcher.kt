@@ -12,6 +12,7 @@ import cn.melbezo.frodo.social.SocialAuthSdk
 import cn.melbezo.frodo.social.SocialPlatform
 import cn.melbezo.frodo.social.SocialShareSdk
 import cn.melbezo.frodo.social.sdk.SocialException
+import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 
 /**
@@ -78,17 +79,17 @@ object ShareEventDispatcher {
     ) {
         // 检测页面有效性
         if (activity == null || activity.isFinishing) {
-            shareListener?.onFailure(platform, SocialException("Page closed"))
+            shareListener?.onError(platform, SocialException("Page closed"))
             return
         }
         // 检测分享图是否存在
         if (hasDefaultShareImage(activity) == false) {
-            shareListener?.onFailure(platform, SocialException("Lack of default shared images"))
+            shareListener?.onError(platform, SocialException("Lack of default shared images"))
             return
         }
         val shareHandler = getShareHandler<SocialShareSdk>(platform)
         if (shareHandler == null) {
-            shareListener?.onFailure(platform, SocialException("Lack of platform authentication for use"))
+            shareListener?.onError(platform, SocialException("Lack of platform authentication for use"))
             return
         }
         shareHandler.share(platform, activity, shareMedia, shareListener)

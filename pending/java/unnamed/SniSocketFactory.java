@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.ContextProvider;
+import unnamed.AppContext;
 import android.net.SSLCertificateSocketFactory;
 import android.net.SSLSessionCache;
 import android.text.TextUtils;
@@ -36,7 +36,7 @@ public class SniSocketFactory extends SSLSocketFactory {
         this.hostMapProvider = hostMapProvider;
         // A failure here is only logged, leaving sessionCache null.
         try {
-            sessionCache = new SSLSessionCache(ContextProvider.get());
+            sessionCache = new SSLSessionCache(AppContext.get());
         } catch (Exception e) {
             Logger.warn("TLS-SNI", e);
         }

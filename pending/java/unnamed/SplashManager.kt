@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.garnenix.us.maga.AppPreferences
@@ -75,7 +75,7 @@ object SplashManager {
             val bitmap = BitmapFactory.decodeStream(urlInputStream)
 
             // The cache directory is created on first use.
-            val basePath = ContextProvider.get().cacheDir.toString() + "/DemoSplash/"
+            val basePath = AppContext.get().cacheDir.toString() + "/DemoSplash/"
 
             val pathFile = File(basePath)
             if (!pathFile.exists()) {
@@ -90,7 +90,7 @@ object SplashManager {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream)
 
             remoteInfo.localPath = basePath + fileName
-            saveRemoteInfo(JsonUtils.toJSONObject(JsonUtils.toJson(remoteInfo)))
+            saveRemoteInfo(JsonUtil.toJSONObject(JsonUtil.toJson(remoteInfo)))
 
             putStringPreference(
                 MagaSharedPreferences.Splash, "key_download_splash_status",
@@ -166,7 +166,7 @@ object SplashManager {
             // No positive display count means no download. The info is still saved, which clears
             // stored info for -1 and keeps it for 0.
             if (remoteInfo.displayTimes <= 0) {
-                saveRemoteInfo(JsonUtils.toJSONObject(JsonUtils.toJson(remoteInfo)))
+                saveRemoteInfo(JsonUtil.toJSONObject(JsonUtil.toJson(remoteInfo)))
                 return
             }
             // && binds tighter than ||, so a failed last download is enough on its own to start a
@@ -180,7 +180,7 @@ object SplashManager {
             } else if (!isEmpty(remoteInfo.url) && !remoteInfo.isDifferentFrom(localInfo)) {
                 // Reuses the cached image path instead of downloading again.
                 remoteInfo.localPath = localInfo.localPath
-                saveRemoteInfo(JsonUtils.toJSONObject(JsonUtils.toJson(remoteInfo)))
+                saveRemoteInfo(JsonUtil.toJSONObject(JsonUtil.toJson(remoteInfo)))
             }
         }
     }
@@ -218,7 +218,7 @@ object SplashManager {
         // Malformed JSON or a null parse result gives a default RemoteSplashInfo instead of
         // throwing.
         return try {
-            JsonUtils.fromJson(str, RemoteSplashInfo::class.java) ?: RemoteSplashInfo()
+            JsonUtil.fromJson(str, RemoteSplashInfo::class.java) ?: RemoteSplashInfo()
         } catch (ignored: Exception) {
             RemoteSplashInfo()
         }

@@ -77,7 +77,7 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
             // During a swipe the colour comes from the scroll callbacks, so the fixed colour is
             // not applied here.
             if (!isTransitioning()) {
-                titleView.setTextColor(DrawableLoader.getColor(getContext(), this.selectedColor));
+                titleView.setTextColor(ContextCompat.getColor(getContext(), this.selectedColor));
             }
             // A size of 0 means none was set, and the current size is kept.
             if (!isSizeAnimating() && this.selectedSize != 0) {
@@ -103,7 +103,7 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
         setSelected(false);
         if (titleView != null) {
             if (!isTransitioning()) {
-                titleView.setTextColor(DrawableLoader.getColor(getContext(), this.normalColor));
+                titleView.setTextColor(ContextCompat.getColor(getContext(), this.normalColor));
             }
             if (!isSizeAnimating() && this.normalSize != 0) {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.normalSize);
@@ -211,7 +211,7 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
     // 设置面包屑背景颜色
     public void setCrumbColor(int color) {
         // Unlike setCrumbCount, this does not check badgeView for null.
-        badgeView.setBackgroundColor(DrawableLoader.getColor(getContext(), color));
+        badgeView.setBackgroundColor(ContextCompat.getColor(getContext(), color));
     }
 
     // 设置面包屑文本
@@ -313,6 +313,6 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
     }
 
     private int resolveColor(int color) {
-        return DrawableLoader.getColor(getContext(), color);
+        return ContextCompat.getColor(getContext(), color);
     }
 }

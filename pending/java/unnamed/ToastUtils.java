@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.ContextProvider;
+import unnamed.AppContext;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -28,10 +28,10 @@ public class ToastUtils {
         // Null or empty messages are dropped before any thread hop, so nothing is posted for them.
         if (TextUtils.isEmpty(msg)) return;
         runOnMainThread(() -> {
-            ToastBuilder builder = ToastBuilder.create(ContextProvider.get(), msg, Toast.LENGTH_LONG);
+            ToastBuilder builder = ToastBuilder.create(AppContext.get(), msg, Toast.LENGTH_LONG);
             // A plain Toast is made as a fallback only when the builder reports status 3.
             if (builder.getStatus() == 3) {
-                Toast.makeText(ContextProvider.get(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -39,9 +39,9 @@ public class ToastUtils {
     public static void showShortToast(String msg) {
         if (TextUtils.isEmpty(msg)) return;
         runOnMainThread(() -> {
-            ToastBuilder builder = ToastBuilder.create(ContextProvider.get(), msg, Toast.LENGTH_SHORT);
+            ToastBuilder builder = ToastBuilder.create(AppContext.get(), msg, Toast.LENGTH_SHORT);
             if (builder.getStatus() == 3) {
-                Toast.makeText(ContextProvider.get(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.get(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -60,9 +60,9 @@ public class ToastUtils {
     public static void showCenterToast(String msg) {
         if (TextUtils.isEmpty(msg)) return;
         runOnMainThread(() -> {
-            ToastBuilder builder = ToastBuilder.create(ContextProvider.get(), msg, Toast.LENGTH_SHORT);
+            ToastBuilder builder = ToastBuilder.create(AppContext.get(), msg, Toast.LENGTH_SHORT);
             if (builder.setGravity(Gravity.CENTER, 0, 0).getStatus() == 3) {
-                Toast.makeText(ContextProvider.get(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.get(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
+import com.garnenix.us.maga.ui.discovery.view.TopicTitleView;
 import com.xunzhijishu.ciyuanmao.R;
 
 /**
@@ -13,15 +15,15 @@ import com.xunzhijishu.ciyuanmao.R;
 public final class TopicItemBinding {
   public final ConstraintLayout rootView;
 
-  public final TextView topicName;
+  public final ImageView imageViewCover;
 
-  public final TextView topicPost;
+  public final TopicTitleView textTopicName;
 
-  public TopicItemBinding(ConstraintLayout rootView, TextView topicName,
-      TextView topicPost) {
+  public TopicItemBinding(ConstraintLayout rootView, ImageView imageViewCover,
+      TopicTitleView textTopicName) {
     this.rootView = rootView;
-    this.topicName = topicName;
-    this.topicPost = topicPost;
+    this.imageViewCover = imageViewCover;
+    this.textTopicName = textTopicName;
   }
 
   /**
@@ -32,19 +34,19 @@ public final class TopicItemBinding {
     // Leaves the block with the id of the first required child that is missing.
     int id;
     missingId: {
-      id = R.id.topic_name;
-      TextView topicName = ViewBindings.findChildViewById(rootView, id);
-      if (topicName == null) {
+      id = R.id.image_view_cover;
+      ImageView imageViewCover = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewCover == null) {
         break missingId;
       }
 
-      id = R.id.topic_post;
-      TextView topicPost = ViewBindings.findChildViewById(rootView, id);
-      if (topicPost == null) {
+      id = R.id.text_topic_name;
+      TopicTitleView textTopicName = ViewBindings.findChildViewById(rootView, id);
+      if (textTopicName == null) {
         break missingId;
       }
 
-      return new TopicItemBinding((ConstraintLayout) rootView, topicName, topicPost);
+      return new TopicItemBinding((ConstraintLayout) rootView, imageViewCover, textTopicName);
     }
     // Only the first missing child is reported, by resource name.
     String missingId = rootView.getResources().getResourceName(id);

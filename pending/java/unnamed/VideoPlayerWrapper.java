@@ -7,9 +7,18 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.TextureView;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.solvevio.media.analytic.VideoMonitorListener;
 
 /**
@@ -20,9 +29,9 @@ public class VideoPlayerWrapper {
 
     public TrackSelectionTracker trackSelectionTracker;
 
-    public com.google.android.exoplayer2.r player;
+    public SimpleExoPlayer player;
 
-    public VideoItem videoItem;
+    public MediaSource videoItem;
 
     public PlayerEventListener externalListener;
 
@@ -52,8 +61,8 @@ public class VideoPlayerWrapper {
                 return;
             }
 
-            long duration = player.b0();
-            long elapsed = player.q();
+            long duration = player.getDuration();
+            long elapsed = player.getCurrentPosition();
 
             // -9223372036854775807 is ExoPlayer's unset-time value, so progress is not reported
             // until the duration is known.
@@ -64,7 +73,7 @@ public class VideoPlayerWrapper {
                 monitorListener.recordPosition(elapsed);
             }
 
-            float speed = player.d0().speed;
+            float speed = player.getPlaybackParameters().speed;
             // The interval scales with playback speed but never goes below 50 ms. Speed 0.5 gives
             // 100 ms, and speed 2 gives 25 ms, which is raised to 50.
             long adjustedInterval = speed > 0f ? (long) (50 / speed) : 50;
@@ -180,27 +189,27 @@ public class VideoPlayerWrapper {
     /**
      * The player is built during construction, so it is set once the constructor returns.
      */
-    public VideoPlayerWrapper(Context context, RendererFactory rendererFactory) {
+    public VideoPlayerWrapper(Context context, RenderersFactory rendererFactory) {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         initPlayer(context, rendererFactory, trackSelector);
     }
 
     public void setVideoView(TextureView view) {
         if (player != null) {
-            player.x0(view);
+            player.setVideoTextureView(view);
         }
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
         if (player != null) {
-            player.z0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         }
     }
 
-    public void addListener(com.google.android.exoplayer2.o.a listener) {
+    public void addListener(Player.Listener listener) {
         if (player != null) {
-            player.m0(listener);
-            player.U(listener);
+            player.removeListener(listener);
+            player.addListener(listener);
         }
     }
 
@@ -211,7 +220,7 @@ public class VideoPlayerWrapper {
      */
     public long getDuration() {
         if (player != null) {
-            long duration = player.b0();
+            long duration = player.getDuration();
             if (duration == -9223372036854775807L) {
                 Uri uri = getVideoUri();
                 if (uri != null) {
@@ -233,19 +242,19 @@ public class VideoPlayerWrapper {
      */
     public long getCurrentPosition() {
         if (player != null) {
-            return player.q();
+            return player.getCurrentPosition();
         }
 
         return 0;
     }
 
-    public void removeListener(com.google.android.exoplayer2.o.a listener) {
+    public void removeListener(Player.Listener listener) {
         if (player != null) {
-            player.m0(listener);
+            player.removeListener(listener);
         }
     }
 
-    public com.google.android.exoplayer2.r getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -254,7 +263,7 @@ public class VideoPlayerWrapper {
      */
     public final Uri getVideoUri() {
         if (videoItem != null) {
-            Object tag = videoItem.getTag();
+            Object tag = videoItem.getMediaItem().localConfiguration.tag;
             if (tag instanceof Uri) {
                 return (Uri) tag;
             } else if (tag instanceof UriWithOrigin) {
@@ -307,52 +316,52 @@ public class VideoPlayerWrapper {
      * Each internal listener is attached through both m0 and U, and addListener pairs them the
      * same way.
      */
-    public final void initPlayer(Context context, RendererFactory rendererFactory, com.google.android.exoplayer2.trackselection.c trackSelector) {
-        PlayerLoadControl loadControl = new PlayerLoadControl();
+    public final void initPlayer(Context context, RenderersFactory rendererFactory, TrackSelector trackSelector) {
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
-        this.player = new com.google.android.exoplayer2.r.b(context, rendererFactory)
-                .z(trackSelector)
-                .x(loadControl)
-                .y(VideoScalingMode.DEFAULT)
-                .w();
+        this.player = new SimpleExoPlayer.Builder(context, rendererFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .setVideoScalingMode(C.VIDEO_SCALING_MODE_DEFAULT)
+                .build();
 
-        this.player.m0(this.playerListener);
-        this.player.U(this.playerListener);
+        this.player.removeListener(this.playerListener);
+        this.player.addListener(this.playerListener);
 
-        this.player.o0(this.videoSizeListener);
-        this.player.V(this.videoSizeListener);
+        this.player.removeListener(this.videoSizeListener);
+        this.player.addListener(this.videoSizeListener);
 
         this.trackSelectionTracker = new TrackSelectionTracker(trackSelector);
-        this.player.l0(this.trackSelectionTracker);
-        this.player.T(this.trackSelectionTracker);
+        this.player.removeAnalyticsListener(this.trackSelectionTracker);
+        this.player.addAnalyticsListener(this.trackSelectionTracker);
 
-        this.player.l0(this.monitorListener);
-        this.player.T(this.monitorListener);
+        this.player.removeAnalyticsListener(this.monitorListener);
+        this.player.addAnalyticsListener(this.monitorListener);
     }
 
     public void play() {
         if (player != null) {
-            player.d();
+            player.play();
         }
     }
 
     public void pause() {
         if (player != null) {
-            player.p();
+            player.pause();
         }
     }
 
     public void seekTo(long position) {
         if (player != null) {
             // Any negative position is sent as the unset-time value.
-            player.r(position < 0 ? -9223372036854775807L : position);
+            player.seekTo(position < 0 ? -9223372036854775807L : position);
         }
     }
 
     public void setVolume(float volume) {
         if (player != null) {
-            SpeedParameters parameters = new SpeedParameters(volume);
-            player.s0(parameters);
+            PlaybackParameters parameters = new PlaybackParameters(volume);
+            player.setPlaybackParameters(parameters);
         }
     }
 
@@ -363,10 +372,10 @@ public class VideoPlayerWrapper {
     public void setMuted(boolean muted) {
         if (player != null && muted != this.isMuted()) {
             if (muted) {
-                savedVolume = player.g0();
-                player.y0(0.0f);
+                savedVolume = player.getVolume();
+                player.setVolume(0.0f);
             } else if (Math.abs(savedVolume) >= 0f) {
-                player.y0(savedVolume);
+                player.setVolume(savedVolume);
             }
         }
 
@@ -378,7 +387,7 @@ public class VideoPlayerWrapper {
      */
     public boolean isMuted() {
         if (player != null) {
-            return player.g0() < 0.0000001;
+            return player.getVolume() < 0.0000001;
         }
 
         return muted;
@@ -392,7 +401,7 @@ public class VideoPlayerWrapper {
      * Without a player the whole call is ignored, and videoItem is not stored. videoItem must be
      * assigned before getVideoUri, which reads it.
      */
-    public void setVideoItem(VideoItem item) {
+    public void setVideoItem(MediaSource item) {
         if (player != null) {
             if (trackSelectionTracker != null) {
                 trackSelectionTracker.setVideoItem(item);
@@ -407,25 +416,25 @@ public class VideoPlayerWrapper {
                 VideoStatRegistry.INSTANCE.register(uri);
             }
 
-            player.r0(videoItem);
-            player.k0();
+            player.setMediaSource(videoItem);
+            player.prepare();
         }
     }
 
-    public void setScalingMode(VideoScalingMode scalingMode) {
+    public void setScalingMode(@C.VideoScalingMode int scalingMode) {
         if (player != null) {
-            player.u0(scalingMode);
+            player.setVideoScalingMode(scalingMode);
         }
     }
 
     /**
      * Size and first-frame events go only to progressListener, and are dropped when it is not set.
      */
-    public final VideoSizeListener videoSizeListener = new VideoSizeListener() {
+    public final Player.Listener videoSizeListener = new Player.Listener() {
         @Override
-        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             if (progressListener != null) {
-                progressListener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+                progressListener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 

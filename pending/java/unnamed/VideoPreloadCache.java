@@ -1,19 +1,33 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
-import android.app.ContextProvider;
+import unnamed.AppContext;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
 import cn.melsania.framework.exception.ServiceNotFoundException;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ext.cronet.CronetDataSource;
+import com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper;
 import com.google.android.exoplayer2.ext.okhttp.CocoCronetProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
 
@@ -49,10 +63,10 @@ public final class VideoPreloadCache {
      */
     public boolean forceHttp = false;
     public final HttpClient httpClient;
-    public final HttpDataSource.c httpFactory;
+    public final HttpDataSource.RequestProperties httpFactory;
     public final SimpleCache cache;
     public boolean cronetEnabled = false;
-    public CronetEngineHolder cronetFactory = null;
+    public CronetEngineWrapper cronetFactory = null;
     public ExperimentalCronetEngine cronetEngine = null;
     public static volatile boolean initialized;
     public static VideoPreloadCache instance;
@@ -68,7 +82,7 @@ public final class VideoPreloadCache {
     public String networkProtocol = "http";
     public RequestFinishedInfo.Metrics metrics;
 
-    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.c requestFactory, RequestInterceptor... interceptors) {
+    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, RequestInterceptor... interceptors) {
         HttpClient.Builder builder = new HttpClient.Builder();
         builder.dispatcher(NamedDispatcher.create("DataSourceCache"));
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -86,10 +100,10 @@ public final class VideoPreloadCache {
         }
         this.httpClient = builder.build();
         this.httpFactory = requestFactory;
-        this.cache = new SimpleCache(file, new MaxSizeEvictor(maxCacheSize));
+        this.cache = new SimpleCache(file, new LeastRecentlyUsedCacheEvictor(maxCacheSize));
         // Registers priorities 0 and 100 with the task manager at construction.
-        this.taskManager.a(0);
-        this.taskManager.a(100);
+        this.taskManager.add(0);
+        this.taskManager.add(100);
     }
 
     /**
@@ -106,7 +120,7 @@ public final class VideoPreloadCache {
     /**
      * Repeated calls only warn; the first instance is kept and later arguments are ignored.
      */
-    public static void initialize(File file, long maxCacheSize, HttpDataSource.c requestFactory, boolean useCronet, RequestInterceptor... interceptors) {
+    public static void initialize(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, boolean useCronet, RequestInterceptor... interceptors) {
         if (initialized) {
             Logger.warn("DataSourceCache", "DataSourceCache has already been initialized! `DataSourceCache.initialize(...)` should only be called 1 single time to avoid memory leaks!");
         } else {
@@ -200,13 +214,13 @@ public final class VideoPreloadCache {
         } else {
             key = request.getCacheKey();
         }
-        CacheHelper.remove(this.cache, key);
+        this.cache.removeResource(key);
     }
 
     /**
      * Builds a playable media source for the request, sharing the cache with preloading.
      */
-    public static VideoSource buildPreloadRequest(VideoRequest request, RequestListener listener, TransferObserver transferObserver, RequestContext requestContext) {
+    public static MediaSource buildPreloadRequest(VideoRequest request, RequestListener listener, TransferListener transferObserver, RequestContext requestContext) {
         // Stops an in-flight preload of the same video so it does not compete with playback for
         // the same cache key.
         if (getInstance().preloadRequest != null && getInstance().preloadRequest.uniqueKey.equals(request.getCacheKey()) && getInstance().preloadThread != null && getInstance().preloadThread.getState() != Thread.State.TERMINATED) {
@@ -223,15 +237,16 @@ public final class VideoPreloadCache {
         // Cronet use follows the current flag, which createDataSource clears if cronet fails to
         // start.
         DataSource.Factory dataSourceFactory = getInstance().createDataSource(request.getOffset(), listener, transferObserver, requestContext, getInstance().cronetEnabled);
-        MediaExtractorFactory extractorFactory = new MediaExtractorFactory();
-        VideoMediaSource.Factory factory = new VideoMediaSource.Factory(dataSourceFactory, extractorFactory);
+        DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory);
+        MediaItem.Builder mediaItem = new MediaItem.Builder().setUri(uri);
         String key = request.getCacheKey();
         if (!TextUtils.isEmpty(key)) {
-            factory.setCustomCacheKey(key);
+            mediaItem.setCustomCacheKey(key);
         }
-        factory.setRequestTag(requestTag);
-        factory.setLoadPolicy(new MediaLoadPolicy());
-        return factory.createMediaSource(uri);
+        mediaItem.setTag(requestTag);
+        factory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy());
+        return factory.createMediaSource(mediaItem.build());
     }
 
     public static TaskHandle emptyHandle() {
@@ -242,7 +257,7 @@ public final class VideoPreloadCache {
      * Returns a factory that reads through the cache, with cronet upstream when requested and
      * available, otherwise the HTTP client.
      */
-    public final DataSource.Factory createDataSource(long offset, RequestListener listener, TransferObserver transferObserver, RequestContext requestContext, boolean useCronet) {
+    public final DataSource.Factory createDataSource(long offset, RequestListener listener, TransferListener transferObserver, RequestContext requestContext, boolean useCronet) {
         DataSource.Factory upstreamFactory;
         if (useCronet) {
             // A single-thread executor serves both cronet callbacks and data sources, so callbacks
@@ -253,14 +268,14 @@ public final class VideoPreloadCache {
             try {
                 // The cronet engine is built once and reused by later calls.
                 if (this.cronetFactory == null) {
-                    CocoCronetProvider cocoCronetProvider = new CocoCronetProvider(ContextProvider.get());
+                    CocoCronetProvider cocoCronetProvider = new CocoCronetProvider(AppContext.get());
                     if (!cocoCronetProvider.isCronetAvailable()) {
                         this.cronetEnabled = false;
                         // Throwing here lands in the catch below, which disables cronet and falls
                         // back to HTTP.
                         throw new IllegalAccessException("cronet can't be init for libcronet." + cocoCronetProvider.getVersion() + ".so can't load");
                     }
-                    this.cronetEngine = new ExperimentalCronetEngine.Builder(ContextProvider.get()).enableNetworkQualityEstimator(true).setThreadPriority(10).enableHttp2(true).enableQuic(true).build();
+                    this.cronetEngine = new ExperimentalCronetEngine.Builder(AppContext.get()).enableNetworkQualityEstimator(true).setThreadPriority(10).enableHttp2(true).enableQuic(true).build();
                     this.cronetEngine.addThroughputListener(new NetworkQualityThroughputListener(this.executor) {
                         @Override
                         public void onThroughputObservation(int throughputKbps, long whenMs, int source) {
@@ -308,15 +323,15 @@ public final class VideoPreloadCache {
                             }
                         }
                     });
-                    this.cronetFactory = new CronetEngineHolder(this.cronetEngine);
+                    this.cronetFactory = new CronetEngineWrapper(this.cronetEngine);
                     Logger.debug("DataSourceCache", "use cronet for exoplayer");
                 }
                 CronetDataSource.Factory cronetDataSourceFactory = new CronetDataSource.Factory(this.cronetFactory, this.executor);
                 upstreamFactory = cronetDataSourceFactory;
                 // HTTP client factory used by the cronet factory as fallback.
-                cronetDataSourceFactory.c(new HttpSourceFactory(this.httpClient, this.httpFactory, offset, listener, transferObserver, null, requestContext));
+                cronetDataSourceFactory.setFallbackFactory(new HttpSourceFactory(this.httpClient, this.httpFactory, offset, listener, transferObserver, null, requestContext));
                 // Timeouts of 30000 and 10000 ms are passed to the cronet factory.
-                cronetDataSourceFactory.d(30000).b(10000).e(transferObserver);
+                cronetDataSourceFactory.setReadTimeoutMs(30000).setConnectionTimeoutMs(10000).setTransferListener(transferObserver);
             } catch (Exception e) {
                 this.cronetEnabled = false;
                 upstreamFactory = new HttpSourceFactory(this.httpClient, this.httpFactory, offset, listener, transferObserver, null, requestContext);
@@ -325,7 +340,7 @@ public final class VideoPreloadCache {
             upstreamFactory = new HttpSourceFactory(this.httpClient, this.httpFactory, offset, listener, transferObserver, null, requestContext);
         }
         // Cache flag 0 passes no cache option flags.
-        return new DefaultDataSourceFactory(ContextProvider.get(), null, new CacheDataSourceFactory(this.cache, upstreamFactory, 0));
+        return new DefaultDataSourceFactory(AppContext.get(), null, new CacheDataSource.Factory().setCache(this.cache).setUpstreamDataSourceFactory(upstreamFactory).setFlags(0));
     }
 
     public long getCachedLength(String url, String key) {
@@ -333,7 +348,7 @@ public final class VideoPreloadCache {
         return ((Long) getCachedRange(url, key).second).longValue();
     }
 
-    public NavigableSet<CacheSegment> getCachedSpans(String key) {
+    public NavigableSet<CacheSpan> getCachedSpans(String key) {
         return this.cache.getCachedSpans(key);
     }
 
@@ -349,7 +364,7 @@ public final class VideoPreloadCache {
             while (true) {
                 boolean alreadyCached = false;
                 DataSource dataSource;
-                RequestSpec spec;
+                DataSpec spec;
                 synchronized (VideoPreloadCache.this.lock) {
                     if (VideoPreloadCache.this.uri != null) {
                         // Preload about the first five seconds of the video, at most 512000 and at least 153600 bytes
@@ -376,7 +391,7 @@ public final class VideoPreloadCache {
                         }
                         // Bad, missing or tiny values still preload at least 153,600 bytes.
                         int length = Math.max(preloadLength, 153600);
-                        spec = new RequestSpec(VideoPreloadCache.this.uri, 0L, length, VideoPreloadCache.this.cacheKey);
+                        spec = new DataSpec(VideoPreloadCache.this.uri, 0L, length, VideoPreloadCache.this.cacheKey);
                         dataSource = VideoPreloadCache.this.createDataSource(VideoPreloadCache.this.offset, VideoPreloadCache.this.dataSpec, null, new RequestContext(VideoPreloadCache.this.preloadRequest), VideoPreloadCache.this.cronetEnabled).createDataSource();
                         Set set = VideoPreloadCache.getInstance().getCachedSpans(VideoPreloadCache.this.cacheKey);
                         if (set != null && !set.isEmpty()) {
@@ -398,10 +413,10 @@ public final class VideoPreloadCache {
                 }
                 try {
                     // Runs outside the lock so new requests can be posted during the download.
-                    CacheHelper.cache(spec, VideoPreloadCache.this.cache, CacheHelper.DEFAULT_KEY_FACTORY, dataSource, null, null);
+                    new CacheWriter(new CacheDataSource(VideoPreloadCache.this.cache, dataSource), spec, null, null).cache();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
-                    IoUtils.closeQuietly(dataSource);
+                    DataSourceUtil.closeQuietly(dataSource);
                     if (throwable instanceof HttpDataSource.HttpDataSourceException) {
                         // Only HTTP failures are reported against the host.
                         HostTracker.getInstance().reportFailure(spec.uri.toString());
@@ -426,13 +441,15 @@ public final class VideoPreloadCache {
      * Pair of request length and cached bytes for the whole resource from offset 0.
      */
     public final Pair<Long, Long> getCachedRange(String url, String key) {
-        return CacheHelper.getCached(new RequestSpec(Uri.parse(url), 0L, -1L, key), this.cache, CacheHelper.DEFAULT_KEY_FACTORY);
+        String cacheKey = CacheKeyFactory.DEFAULT.buildCacheKey(new DataSpec(Uri.parse(url), 0L, -1L, key));
+        long requestLength = ContentMetadata.getContentLength(this.cache.getContentMetadata(cacheKey));
+        return Pair.create(requestLength, this.cache.getCachedBytes(cacheKey, 0L, requestLength));
     }
 
     /**
      * Same setup as the main constructor, with the initial cronet preference.
      */
-    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.c requestFactory, boolean useCronet, RequestInterceptor... interceptors) {
+    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, boolean useCronet, RequestInterceptor... interceptors) {
         this(file, maxCacheSize, requestFactory, interceptors);
         this.cronetEnabled = useCronet;
     }

@@ -14,7 +14,7 @@ object VideoStatRegistry {
     init {
         try {
             // If the service is not found, it stays null and release receives null.
-            service = AppContext.load(VideoStatService::class.java)
+            service = ServiceLocator.load(VideoStatService::class.java)
         } catch (e: ServiceNotFoundException) {
             e.printStackTrace()
         }

@@ -24,7 +24,7 @@ abstract class FrodoDatabase : RoomDatabase() {
                             "type='table' and name !='android_metadata' and name !='Training' and name !='Actions'",
                             null
                         )
-                        .g("1").create()
+                        .orderBy("1").create()
                 ).apply {
                     while (moveToNext()) {
                         database.execSQL("DELETE FROM `${getString(1)}`")

@@ -1,6 +1,6 @@
 package cn.melbezo.frodo.download
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import com.liulishuo.okdownload.StatusUtil
 import java.io.File
 import unnamed.DownloadObserver
@@ -30,7 +30,7 @@ object DownloadHelper {
                 }
                 DownloadInfo.FileType.VIDEO, DownloadInfo.FileType.IMAGE -> {
                     // gallery
-                    Storage.getInstance().getPublicDir("DCIM", ContextProvider.get().getString(ContextProvider.get().applicationInfo.labelRes))
+                    Storage.getInstance().getPublicDir("DCIM", AppContext.get().getString(AppContext.get().applicationInfo.labelRes))
                 }
                 else -> {
                     Storage.getInstance().getDir("Download")

@@ -1,31 +1,33 @@
 package cn.melbezo.frodo.download
 
 import android.annotation.SuppressLint
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import android.widget.Toast
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadMonitor
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.StatusUtil
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 import java.io.File
 import java.util.HashMap
 import java.util.jar.JarFile
 import unnamed.ApkUtils
-import unnamed.BreakpointInfo
-import unnamed.DownloadListener
 import unnamed.DownloadObserver
 import unnamed.FileUtils
 import unnamed.FrodoListener
 import unnamed.FrodoTask
 import unnamed.Logger
 import unnamed.NotificationListener
-import unnamed.OkDownload
-import unnamed.OkDownloadUtils
-import unnamed.R
+import com.xunzhijishu.ciyuanmao.R
 
 /**
  * Keeps tasks keyed by download tag. The maps are plain HashMaps, so callers are expected to use
@@ -34,9 +36,9 @@ import unnamed.R
 object DownloadTaskManager {
 
     private val notificationManager: NotificationManager =
-        ContextProvider.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private var notificationIcon: Int = R.drawable.ic_launcher
-    private val downloadConfig: com.liulishuo.okdownload.a.e
+    private val downloadConfig: DownloadContext.QueueSet
 
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -51,28 +53,28 @@ object DownloadTaskManager {
         }
         // Every task built later inherits this shared configuration, and its default directory
         // comes from getDownloadDir(null).
-        downloadConfig = com.liulishuo.okdownload.a.e()
-            .e(120)
-            .g(DownloadHelper.getDownloadDir(null))
-            .i(false)
-            .h(false)
-            .c(true)
-        OkDownloadUtils.setMaxParallelRunningCount(5)
-        OkDownload.getInstance().setListener(object : DownloadListener {
-            override fun taskStart(task: com.liulishuo.okdownload.b) {
-                Logger.debug("FrodoDownload", "taskStart:" + task.g())
+        downloadConfig = DownloadContext.QueueSet()
+            .setMinIntervalMillisCallbackProcess(120)
+            .setParentPathFile(DownloadHelper.getDownloadDir(null))
+            .setWifiRequired(false)
+            .setPassIfAlreadyCompleted(false)
+            .setAutoCallbackToUIThread(true)
+        DownloadDispatcher.setMaxParallelRunningCount(5)
+        OkDownload.with().setMonitor(object : DownloadMonitor {
+            override fun taskStart(task: DownloadTask) {
+                Logger.debug("FrodoDownload", "taskStart:" + task.url)
             }
 
-            override fun taskEnd(task: com.liulishuo.okdownload.b, cause: EndCause, realCause: Exception?) {
-                Logger.debug("FrodoDownload", "taskEnd:" + task.g() + " cause:" + cause + " realCause:" + realCause)
+            override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {
+                Logger.debug("FrodoDownload", "taskEnd:" + task.url + " cause:" + cause + " realCause:" + realCause)
             }
 
-            override fun taskDownloadFromBreakpoint(task: com.liulishuo.okdownload.b, info: BreakpointInfo) {
-                Logger.debug("FrodoDownload", "taskDownloadFromBreakpoint:" + task.g() + " info:" + info)
+            override fun taskDownloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
+                Logger.debug("FrodoDownload", "taskDownloadFromBreakpoint:" + task.url + " info:" + info)
             }
 
-            override fun taskDownloadFromBeginning(task: com.liulishuo.okdownload.b, info: BreakpointInfo, cause: ResumeFailedCause?) {
-                Logger.debug("FrodoDownload", "taskDownloadFromBeginning:" + task.g() + " info:" + info + " cause:" + cause)
+            override fun taskDownloadFromBeginning(task: DownloadTask, info: BreakpointInfo, cause: ResumeFailedCause?) {
+                Logger.debug("FrodoDownload", "taskDownloadFromBeginning:" + task.url + " info:" + info + " cause:" + cause)
             }
         })
     }
@@ -90,10 +92,10 @@ object DownloadTaskManager {
             val downloadTask = task.downloadTask
             // The task is paused and its notification removed before the file is checked, so a
             // corrupt APK also leaves no notification behind.
-            if (StatusUtil.e(downloadTask)) {
-                StatusUtil.b(downloadTask)
-                cancelNotification(downloadTask.c())
-                val apkFile = downloadTask.o() ?: return false
+            if (StatusUtil.isCompleted(downloadTask)) {
+                StatusUtil.getCurrentInfo(downloadTask)
+                cancelNotification(downloadTask.id)
+                val apkFile = downloadTask.file ?: return false
                 // The APK is opened as a zip archive. If it won't open, the task, its breakpoint
                 // and the file are removed so the next enqueue downloads it fresh.
                 if (!isValidJar(apkFile)) {
@@ -102,7 +104,7 @@ object DownloadTaskManager {
                     listener?.notifyChanged()
                     return false
                 }
-                ApkUtils.installApk(ContextProvider.get(), apkFile.absolutePath)
+                ApkUtils.installApk(AppContext.get(), apkFile.absolutePath)
                 return true
             }
         }
@@ -110,7 +112,7 @@ object DownloadTaskManager {
     }
 
     private fun showToast(msg: String?) {
-        Toast.makeText(ContextProvider.get(), msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppContext.get(), msg, Toast.LENGTH_SHORT).show()
     }
 
     fun enqueue(downloadInfo: DownloadInfo, downloadObserver: DownloadObserver?, showNotification: Boolean) {
@@ -137,14 +139,14 @@ object DownloadTaskManager {
 
     fun enqueueTask(frodoTask: FrodoTask) {
         val task = frodoTask.downloadTask
-        val builder = downloadConfig.a()
-        builder.a(task)
-        builder.b().g(task.u())
+        val builder = downloadConfig.commit()
+        builder.bindSetTask(task)
+        builder.build().startOnSerial(task.listener)
     }
 
     fun pauseTask(frodoTask: FrodoTask) {
-        StatusUtil.b(frodoTask.downloadTask)
-        frodoTask.downloadTask.j()
+        StatusUtil.getCurrentInfo(frodoTask.downloadTask)
+        frodoTask.downloadTask.cancel()
     }
 
     fun createTask(
@@ -171,17 +173,17 @@ object DownloadTaskManager {
         }
         val parentFile: File = DownloadHelper.getDownloadDir(downloadInfo.fileType)
 
-        val task = com.liulishuo.okdownload.b.a(url, parentFile)
-            .d(downloadInfo.fileName)
-            .e(downloadConfig.b())
-            .a()
+        val task = DownloadTask.Builder(url, parentFile)
+            .setFilename(downloadInfo.fileName)
+            .setHeaderMapFields(downloadConfig.headerMapFields)
+            .build()
 
         // The tag is attached to the library task so it can be matched back to this manager's
         // entry.
-        task.W(tag)
+        task.setTag(tag)
 
         val listener =
-            if (showNotification) NotificationListener(ContextProvider.get())
+            if (showNotification) NotificationListener(AppContext.get())
             else FrodoListener()
 
         val mFrodoTask = FrodoTask(downloadInfo, task, listener)
@@ -212,12 +214,12 @@ object DownloadTaskManager {
     @SuppressLint("MissingPermission")
     fun getStatus2(downloadInfo: DownloadInfo): StatusUtil.Status {
         val tag = downloadInfo.downloadTaskTag
-        val task = com.liulishuo.okdownload.b.a(downloadInfo.downloadUrl, DownloadHelper.getDownloadDir(downloadInfo.fileType))
-            .d(downloadInfo.fileName)
-            .e(downloadConfig.b())
-            .a()
-        task.W(tag)
-        return StatusUtil.c(task)
+        val task = DownloadTask.Builder(downloadInfo.downloadUrl, DownloadHelper.getDownloadDir(downloadInfo.fileType))
+            .setFilename(downloadInfo.fileName)
+            .setHeaderMapFields(downloadConfig.headerMapFields)
+            .build()
+        task.setTag(tag)
+        return StatusUtil.getStatus(task)
     }
 
     private fun isValidJar(file: File?): Boolean {
@@ -234,10 +236,10 @@ object DownloadTaskManager {
      * Cancel comes before the breakpoint removal and the file delete, so the running download
      * cannot write the file or breakpoint back afterwards.
      */
-    fun deleteTask(task: com.liulishuo.okdownload.b) {
-        OkDownload.getInstance().dispatcher().cancel(task.c())
-        OkDownload.getInstance().breakpointStore().remove(task.c())
-        FileUtils.delete(task.o())
+    fun deleteTask(task: DownloadTask) {
+        OkDownload.with().downloadDispatcher().cancel(task.id)
+        OkDownload.with().breakpointStore().remove(task.id)
+        FileUtils.delete(task.file)
     }
 
     fun showNotification(id: Int, notification: Notification?) {

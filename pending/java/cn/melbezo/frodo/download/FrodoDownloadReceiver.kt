@@ -25,13 +25,13 @@ class FrodoDownloadReceiver : BroadcastReceiver() {
                         val downloadTask = task.downloadTask
                         // A completed task only drops its notification, and only an APK goes on to
                         // install, so a tap on a finished download never starts it again.
-                        if (StatusUtil.e(downloadTask)) {
-                            DownloadTaskManager.cancelNotification(downloadTask.c())
+                        if (StatusUtil.isCompleted(downloadTask)) {
+                            DownloadTaskManager.cancelNotification(downloadTask.id)
                             if (task.downloadInfo is ApkDownloadInfo) {
                                 DownloadTaskManager.install(tag)
                             }
                         } else {
-                            if (StatusUtil.Status.RUNNING == StatusUtil.c(downloadTask)) {
+                            if (StatusUtil.Status.RUNNING == StatusUtil.getStatus(downloadTask)) {
                                 DownloadTaskManager.pauseTask(task)
                             } else {
                                 DownloadTaskManager.enqueueTask(task)

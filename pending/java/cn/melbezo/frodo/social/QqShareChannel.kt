@@ -156,7 +156,7 @@ class QqShareChannel : SocialShareSdk {
         }
 
         override fun onComplete(o: Any) {
-            shareListener?.onComplete(platform)
+            shareListener?.onSuccess(platform)
         }
 
         override fun onError(uiError: UiError) {
@@ -185,7 +185,7 @@ class QqShareChannel : SocialShareSdk {
         }
 
         override fun onComplete(o: Any) {
-            shareListener?.onComplete(platform)
+            shareListener?.onSuccess(platform)
         }
 
         override fun onError(uiError: UiError) {

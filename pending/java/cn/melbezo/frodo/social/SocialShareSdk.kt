@@ -18,7 +18,7 @@ import java.io.IOException
 import unnamed.EmojiShareMedia
 import unnamed.ImageShareMedia
 import unnamed.MusicShareMedia
-import unnamed.R
+import com.xunzhijishu.ciyuanmao.R
 import unnamed.ShareListener
 import unnamed.ShareMedia
 import unnamed.TextShareMedia

@@ -16,12 +16,12 @@ import java.util.Date
 import unnamed.AppContext
 import unnamed.AppLifecycle
 import unnamed.Dispatchers2
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.LifecycleListener
 import unnamed.TimeUtils
 import unnamed.YouthHintDialog
-import unnamed.delay
-import unnamed.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 object ProtectionManager {
     private const val PROTECTION_CODE_KEY = "key_protection_code"

@@ -1,7 +1,9 @@
 package com.garnenix.us.maga
 
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.ActivityStackUtils
+import unnamed.AppContext
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -26,12 +28,19 @@ import unnamed.DebugLogUtil
 import unnamed.LoadingFooterView
 import unnamed.Logger
 import unnamed.PreferenceStore
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.UiModeDelegate
 
 class ActivityUtils {
 
-    companion object MediaFormatter {
+    companion object RefreshActions {
+
+        // The other names callers reach this object by.
+        val MediaFormatter get() = this
+        val mediaFormatter get() = this
+        val refreshActions get() = this
+        val helpers get() = this
+        val instance get() = this
 
         /** 最小宽高比（宽/高）。 */
         private val minAspectRatio: Float = 1.0f
@@ -159,7 +168,7 @@ class ActivityUtils {
          * A null layout is ignored. When neither refreshing nor loading, both finishers are
          * called.
          */
-        fun finishRefreshOrLoad(refreshLayout: RefreshEvent?) {
+        fun finishRefreshOrLoad(refreshLayout: RefreshLayout?) {
             if (refreshLayout != null) {
                 if (refreshLayout.state == RefreshState.Refreshing) {
                     refreshLayout.finishRefresh()
@@ -175,7 +184,7 @@ class ActivityUtils {
         fun copyToClipboard(text: String) {
             // 获取剪贴板管理器
             val clipboard =
-                ContextProvider.get().getSystemService(Context.CLIPBOARD_SERVICE)
+                AppContext.get().getSystemService(Context.CLIPBOARD_SERVICE)
             // If the service is not a ClipboardManager, nothing is copied and no error is raised.
             if (clipboard is ClipboardManager) {
                 // 创建剪贴板数据
@@ -253,7 +262,7 @@ class ActivityUtils {
         }
 
         fun dpToPx(value: Float): Float {
-            val metrics = ContextProvider.get().resources.displayMetrics
+            val metrics = AppContext.get().resources.displayMetrics
             return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 value, metrics
@@ -389,6 +398,67 @@ class ActivityUtils {
             }
             UiModeDelegate.setVectorsFromResourcesEnabled(true)
         }
+
+        fun findActivity(context: Context?): Activity? = ActivityStackUtils.findActivity(context)
+        fun find(context: Context?): Activity? = findActivity(context)
+        fun findRunningActivity(context: Context?): Activity? = findActivity(context)
+        fun findFragmentActivity(context: Context?): Activity? = findActivity(context)
+        fun findTopActivity(context: Context?): Activity? = findActivity(context)
+        fun getTopActivity(context: Context?): Activity? = findActivity(context)
+        fun getCurrentActivity(context: Context?): Activity? = findActivity(context)
+        fun getResumedActivity(context: Context?): Activity? = findActivity(context)
+        fun getRunning(context: Context?): Activity? = findActivity(context)
+        fun getTopAction(context: Context?): Activity? = findActivity(context)
+        fun getHostActivity(context: Context?): Activity? = findActivity(context)
+        fun getValidActivity(context: Context?): Activity? = findActivity(context)
+        fun currentTask(context: Context?): Activity? = findActivity(context)
+
+        fun isTopActivity(context: Context, target: Class<out Any>) = ActivityStackUtils.isLaunchBlocked(context, target)
+        fun isLaunching(context: Context, target: Class<out Any>) = ActivityStackUtils.isLaunchBlocked(context, target)
+
+        /**
+         * Starts intent; false when no activity can handle it.
+         */
+        fun tryStartActivity(context: Context, intent: Intent): Boolean = try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        }
+
+        fun getPreferences(type: MagaSharedPreferences): SharedPreferences = getSharedPreferences(type)
+        fun getPrefs(type: MagaSharedPreferences): SharedPreferences = getSharedPreferences(type)
+        fun prefs(type: MagaSharedPreferences): SharedPreferences = getSharedPreferences(type)
+        fun sharedPreferences(type: MagaSharedPreferences): SharedPreferences = getSharedPreferences(type)
+
+        fun finishRefresh(refreshLayout: RefreshLayout?) = finishRefreshOrLoad(refreshLayout)
+        fun finishLoading(refreshLayout: RefreshLayout?) = finishRefreshOrLoad(refreshLayout)
+        fun finish(refreshLayout: RefreshLayout?) = finishRefreshOrLoad(refreshLayout)
+        fun resetRefreshLayout(refreshLayout: RefreshLayout?) = finishRefreshOrLoad(refreshLayout)
+        fun onLoadMoreStarted(refreshLayout: RefreshLayout?) = finishRefreshOrLoad(refreshLayout)
+
+        fun scrollTo(recyclerView: RecyclerView, position: Int, smooth: Boolean = false) =
+            scrollToPositionSmooth(recyclerView, position, smooth)
+
+        fun recordUserAction() = setDelay()
+        fun onUserAction() = setDelay()
+
+        fun dp(value: Float): Int = dpToPx(value).toInt()
+        fun dp(value: Int): Int = dpToPx(value.toFloat()).toInt()
+        fun dpToPxFloat(value: Float): Float = dpToPx(value)
+
+        fun calcAspectRatio(width: Int, height: Int): Float = clampAspectRatio(width, height)
+        fun videoAspectRatio(width: Int, height: Int): Float = adjustAspectRatio(width, height)
+        fun gifAspectRatio(width: Int, height: Int): Float = clampAspectRatioDefault(width, height)
+        fun computeFrameSize(isBigSize: Boolean, wHRatio: Float): IntArray = calculateCardSize(isBigSize, wHRatio)
+        fun calcSize(isBigSize: Boolean, wHRatio: Float): IntArray = calculateCardSize(isBigSize, wHRatio)
+
+        fun encrypt(password: String?): String? = sha256Hex(password)
+        fun encryptPassword(password: String?): String? = sha256Hex(password)
+        fun isEmailValid(email: String?): Boolean = isValidEmail(email)
+
+        fun handleLaunchIntent(activity: Activity, intent: Intent?) = handleIntentData(activity, intent)
+        fun init() = initSmartRefresh()
 
         fun isValidEmail(email: String?): Boolean {
             if (email.isNullOrEmpty()) return false

@@ -2,6 +2,14 @@ package com.garnenix.us.maga
 
 import android.app.Application
 import android.content.Context
+import com.facebook.react.PackageList
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
+import com.facebook.react.defaults.DefaultReactHost
+import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.garnenix.us.maga.analytic.reporter.AppCommonReport
@@ -27,36 +35,26 @@ import unnamed.CoroutineDefaults
 import unnamed.EmojiProvider
 import unnamed.ExtraReactPackage
 import unnamed.NetworkMonitor2
-import unnamed.PackageList
 import unnamed.PluginRegistry
 import unnamed.PrivacyPrefs
 import unnamed.StartupTracker
-import unnamed.hy6
-import unnamed.jt6
-import unnamed.qy6
-import unnamed.sv6
 
-class App : BaseApplication(), jt6 {
-    private val reactNativeHost: hy6 =
-        object : com.facebook.react.defaults.c(this) {
+class App : BaseApplication(), ReactApplication {
+    override val reactNativeHost: ReactNativeHost =
+        object : DefaultReactNativeHost(this) {
             // Adds ExtraReactPackage after the autolinked packages from PackageList.
-            override fun m(): MutableList<qy6> =
+            override fun getPackages(): MutableList<ReactPackage> =
                 PackageList(this).packages.apply {
                     add(ExtraReactPackage())
                 }
 
-            override fun j(): String = "index"
+            override fun getJSMainModuleName(): String = "index"
 
-            override fun u(): Boolean = false
+            override fun getUseDeveloperSupport(): Boolean = false
 
-            private val isNewArchEnabled: Boolean = true
-            private val isHermesEnabled: Boolean = true
-
-            override fun z(): Boolean = isNewArchEnabled
-            override fun y(): Boolean? = isHermesEnabled
+            override val isNewArchEnabled: Boolean = true
+            override val isHermesEnabled: Boolean = true
         }
-
-    override fun a(): hy6 = reactNativeHost
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -66,7 +64,8 @@ class App : BaseApplication(), jt6 {
         registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
-    override fun b(): sv6 = com.facebook.react.defaults.b.b(applicationContext, a())
+    override val reactHost: ReactHost
+        get() = DefaultReactHost.getDefaultReactHost(applicationContext, reactNativeHost)
 
     override fun onCreate() {
         super.onCreate()
@@ -78,7 +77,7 @@ class App : BaseApplication(), jt6 {
         // SoLoader is initialized after initialize, so nothing in initialize can rely on native
         // libraries loaded through it.
         SoLoader.init(this, OpenSourceMergedSoMapping)
-        com.facebook.react.defaults.a.d()
+        DefaultNewArchitectureEntryPoint.load()
     }
 
     companion object {
@@ -132,8 +131,8 @@ class App : BaseApplication(), jt6 {
                 DraftManager.resetSendingDraftState()
                 AppCommonReport.init()
                 CommonUIUtils.initialize(application)
-                ConfigurationDelegate.initConfiguration(application,isMainProcess)
-                ConfigurationDelegate.setup(isMainProcess)
+                ConfigurationDelegate.init(application,isMainProcess)
+                ConfigurationDelegate.registerConfigCallback(isMainProcess)
                 // Database setup comes after configuration and before AppInitializer and splash,
                 // following the order written here.
                 AppStartup.run{
@@ -185,7 +184,7 @@ class App : BaseApplication(), jt6 {
             try {
                 com.garnenix.us.maga.api.abtest.ABTest.initAB()
                 AuthManager.restoreSession()
-                ConfigurationDelegate.loadConfig()
+                ConfigurationDelegate.refreshConfig()
                 MyCollectOperator.getInstance().loadFoldersIfLoggedIn()
             } catch (e: Throwable) {
             }

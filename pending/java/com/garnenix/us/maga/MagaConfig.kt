@@ -1,7 +1,7 @@
 package com.garnenix.us.maga
 
 import android.app.Application
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
@@ -33,13 +33,13 @@ import org.json.JSONObject
 import unnamed.ApmMonitor
 import unnamed.EmojiFontResources
 import unnamed.EmojiManager
-import unnamed.EventCenter
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventMessage
-import unnamed.FroLog
+import unnamed.Logger
 import unnamed.InitListener
 import unnamed.InsightInitializer
 import unnamed.JsonUtil
-import unnamed.LoginType
+import cn.melbezo.frodo.social.sdk.LoginType
 import unnamed.ResourceLoader
 
 object MagaConfig {
@@ -156,7 +156,7 @@ object MagaConfig {
         applyConfig(configJson)
       } catch (throwable: Throwable) {
         throwable.printStackTrace()
-        FroLog.error(logContext(), throwable)
+        Logger.error(ResourceUtils.getTag(MagaConfig), throwable)
         failedBlock()
         // 使用缓存配置
         val cache = ActivityUtils.getPreferences(MagaSharedPreferences.Config)
@@ -176,7 +176,7 @@ object MagaConfig {
         ApmMonitor.setEnabled(false)
         val apmEnable = configJson?.opt("android_apm_enable") as? Boolean
         if (apmEnable == true) {
-          val app = ContextProvider.get() as? Application
+          val app = AppContext.get() as? Application
           if (app != null) {
             InsightInitializer.init(app)
           }
@@ -341,7 +341,7 @@ object MagaConfig {
 
         LikeSpecialEffectDownLoad.download(likeSpecialEffect)
 
-        EventCenter.post(EventMessage(1, splashConfig))
+        EventBus.getDefault().post(EventMessage(1, splashConfig))
 
         initialized = true
         withContext(Dispatchers.Main) {

@@ -4,12 +4,12 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
-import unnamed.AppGlideModuleBase
-import unnamed.ExtraGlideModule
+import com.bumptech.glide.integration.webp.WebpGlideLibraryModule
+import com.bumptech.glide.module.AppGlideModule
 import unnamed.MagaDiskCacheFactory
 import unnamed.ProgressGlideModule
 
-class MagaGlide : AppGlideModuleBase() {
+class MagaGlide : AppGlideModule() {
     /**
      * Manifest parsing is off, so only modules registered below are applied.
      */
@@ -23,12 +23,12 @@ class MagaGlide : AppGlideModuleBase() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
         ProgressGlideModule().registerComponents(context, glide, registry)
-        ExtraGlideModule().registerComponents(context, glide, registry)
+        WebpGlideLibraryModule().registerComponents(context, glide, registry)
     }
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         super.applyOptions(context, builder)
         // Replaces the default disk cache factory after the base options are applied.
-        builder.b(MagaDiskCacheFactory(context))
+        builder.setDiskCache(MagaDiskCacheFactory(context))
     }
 }

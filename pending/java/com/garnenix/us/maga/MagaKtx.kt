@@ -10,7 +10,7 @@ import com.garnenix.us.maga.ui.webview.BrowserActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.ContextUtils
+import com.garnenix.us.maga.ContextUtils
 import unnamed.Logger
 import unnamed.ToastUtils
 

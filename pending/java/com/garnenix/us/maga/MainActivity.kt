@@ -44,20 +44,20 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityInitializer
 import unnamed.ActivityMainBinding
 import unnamed.AppCleanup
-import unnamed.AppEventBus
-import unnamed.AppToast
+import org.greenrobot.eventbus.EventBus
+import unnamed.AuthResult
 import unnamed.BackPressable
 import unnamed.BaseActivity
 import unnamed.DebugLogUtil
-import unnamed.DispatcherProvider
 import unnamed.EmptyTabFragment
-import unnamed.EventChannels
-import unnamed.EventSubscribe
-import unnamed.InsetsHelper
-import unnamed.LifecycleScopes
+import unnamed.LiveEventBus
+import org.greenrobot.eventbus.Subscribe
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import unnamed.ToastUtils
 import unnamed.LikeMenuStateEvent
 import unnamed.LoginFailureHandler
-import unnamed.LoginResult
 import unnamed.MeTabRefreshEvent
 import unnamed.MuteStateChangedEvent
 import unnamed.PlaybackManager
@@ -77,7 +77,7 @@ import unnamed.UserInfoSync
 import unnamed.VideoProviderFactory
 import unnamed.VolumeDownEvent
 import unnamed.WindowHelper
-import unnamed.WindowInsetsWrapper
+import androidx.core.view.WindowInsetsCompat
 import unnamed.YouthModeCloseEvent
 import unnamed.YouthModeOpenEvent
 import unnamed.launchTask
@@ -88,7 +88,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     private val meTabModelLazy: MeTabModel by viewModels()
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val coroutineScope = ScopeFactory.create(DispatcherProvider.worker())
+    private val coroutineScope = ScopeFactory.create(Dispatchers.IO)
 
     // 当前选中的Index
     private var currentTabIndex = 0
@@ -131,13 +131,13 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     companion object {
         private var currentActivity: WeakReference<MainActivity>? = null
 
-        fun getActivityRef(): WeakReference<MainActivity>? {
-            return currentActivity
-        }
+        val instanceRef: WeakReference<MainActivity>?
+            get() = currentActivity
 
-        fun isActivityAlive(): Boolean {
-            return getActivityRef()?.get() != null
-        }
+        val isAlive: Boolean
+            get() = instanceRef?.get() != null
+
+        fun shouldLaunch(): Boolean = isAlive
     }
 
     private fun refreshYouthMode() {
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
             return
         }
         if (requestCode == UserInfoSelectorManager.getRequestCode()) {
-            AppEventBus.getDefault().post(UserInfoSelectedEvent())
+            EventBus.getDefault().post(UserInfoSelectedEvent())
             UserInfoSync.getInstance().onSelectorResult(this)
         }
     }
@@ -268,9 +268,9 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         binding = ActivityMainBinding.inflate(layoutInflater)
         // setContentview方法需要传入根view
         setContentView(binding.root)
-        InsetsHelper.setOnApplyInsetsListener(binding.root) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
             // 获取系统栏的内边距
-            val sysBar = windowInsets.getInsetsOf(WindowInsetsWrapper.Types.systemBars())
+            val sysBar = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             // 获取底部导航栏的布局参数
             val layoutParams = binding.bottomBar.getLayoutParams() as FrameLayout.LayoutParams
             // 底部间距为6dp加上系统栏的底部内边距
@@ -281,8 +281,8 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
             windowInsets
         }
 
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         registerResultCallback {
         }
@@ -311,8 +311,8 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         binding.defaultTab.callOnClick()
         AuthManager.addLoginStateListener(this)
         VideoCacheDelegate.initSettingViewModel(this)
-        ScopeFactory.main().launchTask(DispatcherProvider.worker()) {
-            PushShowFlagStore.refresh()
+        ScopeFactory.main().launchTask(Dispatchers.IO) {
+            PushShowFlagStore.refreshFlag()
             if (ABPullPush.Companion.pull()) {
                 if (PushShowFlagStore.hasShown()) {
                     PullPushScheduler.restartPullPush()
@@ -329,13 +329,13 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     }
 
     private fun observeYouthEvents() {
-        EventChannels.getInstance().channel("event_open_youth", YouthModeOpenEvent::class.java).observe(this) {
+        LiveEventBus.get("event_open_youth", YouthModeOpenEvent::class.java).observe(this) {
             ProtectionManager.onProtectionOpened();
-            AppToast.show("青少年模式已开启");
+            ToastUtils.showShortToast("青少年模式已开启");
             refreshYouthMode()
         };
-        EventChannels.getInstance().channel("event_close_youth", YouthModeCloseEvent::class.java).observe(this) {
-            AppToast.show("青少年模式已关闭");
+        LiveEventBus.get("event_close_youth", YouthModeCloseEvent::class.java).observe(this) {
+            ToastUtils.showShortToast("青少年模式已关闭");
             refreshYouthMode()
         };
     }
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                                     intentHook = {
                                         this.putExtra("from", "messagepage");
                                     },
-                                    onResult = { result: LoginResult ->
+                                    onResult = { result: AuthResult ->
                                         result.handle()
                                     }
                                 );
@@ -556,7 +556,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                 super.onBackPressed()
             } else {
                 lastBackPressTime = currentTime
-                AppToast.show("再按一次返回键，退出程序")
+                ToastUtils.showShortToast("再按一次返回键，退出程序")
             }
         }
     }
@@ -568,14 +568,14 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         currentActivity = null;
         AuthManager.removeLoginStateListener(this);
         mainHandler.removeCallbacksAndMessages(null);
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         PostHistoryManager.release()
         PlaybackManager.releaseAll();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateLikeMenuState(event: LikeMenuStateEvent) {
         updateUnreadBadge(CrumbDelegate.hasAnyUnread())
     }
@@ -585,22 +585,22 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         val bool = super.onKeyDown(keyCode, event)
         if ((keyCode == 24) || (keyCode == 25)) {
             if (VideoProviderFactory.getPlayer().isMuted() != index) {
-                AppEventBus.getDefault().post(MuteStateChangedEvent())
+                EventBus.getDefault().post(MuteStateChangedEvent())
             }
         }
         // 音量减
         if (keyCode == 25) {
-            AppEventBus.getDefault().post(VolumeDownEvent());
+            EventBus.getDefault().post(VolumeDownEvent());
         }
         return bool
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: MeTabRefreshEvent) {
         this.refreshMeTabRedDot()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: SwitchTabEvent?) {
         if (event != null) {
             binding.viewPager.post {
@@ -623,12 +623,12 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
 
     fun refreshMeTabRedDot() {
         if (AuthManager.isLogin()) {
-            getMeTabModel().loadProfile({ data ->
+            getMeTabModel().fetchMyProfile({ data ->
                 if (data != null) {
                     MemberProfileManager.setProfile(data);
                     CrumbDelegate.applyProfileData(data)
                     updateCrumbBadge();
-                    AppEventBus.getDefault().post(ProfileRefreshedEvent());
+                    EventBus.getDefault().post(ProfileRefreshedEvent());
                 }
             }, {});
         }
@@ -646,8 +646,8 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         Looper.myQueue().addIdleHandler {
             CheckUpdateManager.instance.fetchUpdate()
             AppCommonReport.detectDevice()
-            CrumbDelegate.checkProfile(this, LifecycleScopes.scopeOf(this))
-            ChatMessage.loadSessions(LifecycleScopes.scopeOf(this))
+            CrumbDelegate.checkProfile(this, lifecycleScope)
+            ChatMessage.loadSessions(lifecycleScope)
             false
         }
     }

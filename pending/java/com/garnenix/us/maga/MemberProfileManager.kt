@@ -40,8 +40,7 @@ object MemberProfileManager {
     }
 
     @JvmStatic
-    val isPhoneBound: Boolean
-        get() {
+    fun isPhoneBound(): Boolean {
             return if (isUnregistered) false else loadMember()?.isBindPhone == 1
         }
 

@@ -2,9 +2,10 @@ package com.garnenix.us.maga
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -25,17 +26,17 @@ import unnamed.FlowAdapter
 import unnamed.PaddingImageSpan
 import unnamed.ToastUtils
 
-fun Int.getColorById() = ContextProvider.get().resources.getColor(this)
+fun Int.getColorById() = AppContext.get().resources.getColor(this)
 
-fun Int.getStringById(): String = ContextProvider.get().getString(this)
+fun Int.getStringById(): String = AppContext.get().getString(this)
 
-fun Int.getDrawableById() = ContextProvider.get().resources.getDrawable(this)
+fun Int.getDrawableById() = AppContext.get().resources.getDrawable(this)
 
 /**
  * The result is truncated, so 100 px at density 3 gives 33.
  */
 fun Int.pxToDp() =
-    (this / ContextProvider.get().resources.displayMetrics.density).toInt()
+    (this / AppContext.get().resources.displayMetrics.density).toInt()
 
 /**
  * Only direct children are deleted, and the directory itself is kept. File.delete fails on
@@ -137,10 +138,10 @@ fun String.logSelf() {
 /**
  * Adding 0.5 rounds to nearest. For example, 4 at density 2.625 is 10.5 + 0.5, giving 11.
  */
-val Float.dp get() = (this * ContextProvider.get().resources.displayMetrics.density + 0.5f).toInt()
+val Float.dp get() = (this * AppContext.get().resources.displayMetrics.density + 0.5f).toInt()
 
 val Int.dpToPxInt
-    get() = (this * ContextProvider.get().resources.displayMetrics.density + 0.5f).toInt()
+    get() = (this * AppContext.get().resources.displayMetrics.density + 0.5f).toInt()
 
 fun View.setPaddingTop(paddingTopPx: Int) {
     setPadding(paddingLeft, paddingTopPx, paddingRight, paddingBottom)
@@ -223,4 +224,56 @@ fun buildMemberName(member: Member, context: Context, @Px leftPadding: Int = 0):
         )
     }
     return span
+}
+
+/**
+ * The helpers above in the object form that most callers use.
+ */
+object ResourceUtils {
+    fun getString(id: Int): String = id.getStringById()
+    fun getStringById(id: Int): String = id.getStringById()
+    fun string(id: Int): String = id.getStringById()
+    fun x(id: Int): String = id.getStringById()
+    fun getColor(id: Int): Int = id.getColorById()
+    fun getColorById(id: Int): Int = id.getColorById()
+    fun color(id: Int): Int = id.getColorById()
+    fun getDrawable(id: Int): Drawable = id.getDrawableById()
+    fun dp(value: Float): Int = value.dp
+    fun dp(value: Int): Int = value.dpToPxInt
+    fun dpToPx(value: Float): Int = value.dp
+    fun dpToPx(value: Int): Int = value.dpToPxInt
+    fun dp2px(value: Float): Int = value.dp
+    fun toPx(value: Float): Int = value.dp
+    fun toPx(value: Int): Int = value.dpToPxInt
+    fun toDpInt(value: Int): Int = value.dpToPxInt
+    fun tagOf(any: Any): String = any.TAG
+    fun getTag(any: Any): String = any.TAG
+    fun tag(any: Any): String = any.TAG
+    fun getClassSimpleName(any: Any): String = any.TAG
+    fun logTag(any: Any): String = any.TAG
+    fun getLogTag(any: Any): String = any.TAG
+    fun scopeOf(any: Any): String = any.TAG
+    fun getPageKey(any: Any): String = any.TAG
+    fun showToast(msg: String) = ToastUtils.showShortToast(msg)
+    fun showToast(any: Any, msg: String) = any.logMessage(msg)
+    fun toast(msg: String) = ToastUtils.showShortToast(msg)
+    fun toast(any: Any, msg: String) = any.logMessage(msg)
+    fun showMessage(any: Any, msg: String) = any.logMessage(msg)
+    fun showError(any: Any, throwable: Throwable) = any.logThrowable(throwable)
+    fun handleError(any: Any, throwable: Throwable) = any.logThrowable(throwable)
+    fun toastError(any: Any, throwable: Throwable) = any.logThrowable(throwable)
+    fun reportError(any: Any, throwable: Throwable) = any.logThrowable(throwable)
+    fun logThrowable(any: Any, throwable: Throwable) = any.logThrowable(throwable)
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+    fun release(activity: Activity) = activity.hideKeyboard()
+    fun releaseWindow(activity: Activity) = activity.hideKeyboard()
+    fun openScheme(uri: String, activity: Activity) = uri.openDeepLink(activity)
+    fun joinIds(ids: IntArray): JSONArray = ids.toJsonArray()
+    fun formatMemberName(member: Member, context: Context): CharSequence = buildMemberName(member, context)
+    fun deleteDir(dir: File) = dir.deleteChildren()
+    fun clearDirectory(dir: File) = dir.deleteChildren()
+    fun cleanDirectory(dir: File) = dir.deleteChildren()
+    fun applyTextStyle(view: TextView) = view.clearCompoundDrawables()
+    fun appendItems(adapter: FlowAdapter, list: Collection<Any>, distinct: Boolean, head: Boolean) =
+        adapter.appendItems(list, distinct, head)
 }

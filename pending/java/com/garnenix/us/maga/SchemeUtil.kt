@@ -27,11 +27,10 @@ import java.net.URLDecoder
 import unnamed.ActivityStackUtils
 import unnamed.AppLog
 import unnamed.AuthResult
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.LoginCapable
 import unnamed.LoginLauncher
-import unnamed.LoginPageResultHandler
-import unnamed.LoginResultHandler
+import unnamed.LoginFailureHandler
 import unnamed.TabSwitchEvent
 import unnamed.ToastHelper
 import unnamed.TopActivityTracker
@@ -57,7 +56,7 @@ object SchemeUtil {
                 if (login is LoginCapable) {
                     val intent = Intent(activity, LoginMultiPlatformActivity::class.java)
                     val loginLauncher = LoginLauncher.create(login, intent, LoginCallback())
-                    loginLauncher.launch(LoginResultHandler())
+                    loginLauncher.launch(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -169,7 +168,7 @@ object SchemeUtil {
             }
         }
         val tag = Tab.TabId.TabMessage
-        EventDispatcher.getInstance().post(TabSwitchEvent(tag))
+        EventBus.getDefault().post(TabSwitchEvent(tag))
         return false
     }
 
@@ -340,7 +339,7 @@ object SchemeUtil {
                     if (login is LoginCapable) {
                         val intent = Intent(activity, LoginMultiPlatformActivity::class.java)
                         val loginLauncher = LoginLauncher.create(login, intent, RetryLoginCallback(activity, uri, requestCode, fromSource))
-                        loginLauncher.launch(LoginResultHandler())
+                        loginLauncher.launch(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -420,7 +419,7 @@ object SchemeUtil {
                     if (login is LoginCapable) {
                         val intent = Intent(activity, LoginActivity::class.java)
                         val loginLauncher = LoginLauncher.create(login, intent, PostCommentLoginCallback(activity))
-                        loginLauncher.launch(LoginPageResultHandler())
+                        loginLauncher.launch(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -526,19 +525,19 @@ object SchemeUtil {
             when (tab) {
                 "home" -> {
                     val tag = Tab.TabId.TabIndex
-                    EventDispatcher.getInstance().post(TabSwitchEvent(tag))
+                    EventBus.getDefault().post(TabSwitchEvent(tag))
                 }
                 "discovery" -> {
                     val tag = Tab.TabId.TabTopic
-                    EventDispatcher.getInstance().post(TabSwitchEvent(tag))
+                    EventBus.getDefault().post(TabSwitchEvent(tag))
                 }
                 "message" -> {
                     val tag = Tab.TabId.TabMessage
-                    EventDispatcher.getInstance().post(TabSwitchEvent(tag))
+                    EventBus.getDefault().post(TabSwitchEvent(tag))
                 }
                 "me" -> {
                     val tag = Tab.TabId.TabProfile
-                    EventDispatcher.getInstance().post(TabSwitchEvent(tag))
+                    EventBus.getDefault().post(TabSwitchEvent(tag))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.solvevio.analytics.apm;
 
-import android.app.ContextProvider;
+import unnamed.AppContext;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class NetworkObserver extends BroadcastReceiver {
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-            ContextProvider.get().registerReceiver(observer, filter);
+            AppContext.get().registerReceiver(observer, filter);
             // First read, so that networkType is valid before any broadcast arrives.
             refreshNetworkType();
         }
@@ -99,7 +99,7 @@ public class NetworkObserver extends BroadcastReceiver {
     }
 
     public static synchronized void refreshNetworkType() {
-        Context ctx = ContextProvider.get();
+        Context ctx = AppContext.get();
 
         ConnectivityManager systemService = null;
         try {

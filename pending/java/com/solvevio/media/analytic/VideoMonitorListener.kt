@@ -2,12 +2,17 @@ package com.solvevio.media.analytic
 
 import android.net.Uri
 import android.os.SystemClock
-import android.view.Surface
-import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
@@ -19,13 +24,7 @@ import kotlinx.coroutines.launch
 import org.chromium.net.RequestFinishedInfo
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AnalyticsListener
 import unnamed.DebugLogUtil
-import unnamed.DecoderCounters
-import unnamed.LoadEventInfo
-import unnamed.MediaLoadData
-import unnamed.PlaybackParameters
-import unnamed.TrackSelectionArray
 import unnamed.VideoPreloadCache
 import unnamed.VideoStatInfo
 import unnamed.VideoStatRegistry
@@ -63,42 +62,42 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
         detailedLoadRecords = JSONArray()
     }
 
-    override fun d(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData) {
+    override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData) {
 
     }
 
-    override fun j(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
+    override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, totalLoadTimeMs: Int, totalBytesLoaded: Long, bitrateEstimate: Long) {
     }
 
-    override fun c(eventTime: AnalyticsListener.EventTime, metadata: Metadata) {
-
-    }
-
-    override fun d0(eventTime: AnalyticsListener.EventTime, reason: Int) {
+    override fun onMetadata(eventTime: AnalyticsListener.EventTime, metadata: Metadata) {
 
     }
 
-    override fun O(eventTime: AnalyticsListener.EventTime, error: ExoPlaybackException) {
+    override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, reason: Int) {
+
+    }
+
+    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
         log(error)
         VideoStatRegistry.getStatInfo(tag)?.putParams("error", error.message)
     }
 
-    override fun g(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+    override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
 
     }
 
-    override fun v(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
+    override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
 
     }
 
 
-    override fun y(eventTime: AnalyticsListener.EventTime, playbackSuppressionReason: Int) {
+    override fun onPlaybackSuppressionReasonChanged(eventTime: AnalyticsListener.EventTime, playbackSuppressionReason: Int) {
 
     }
 
-    override fun a(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
-        val currentPosition = player?.q()
-        val position = eventTime.e
+    override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
+        val currentPosition = player?.currentPosition
+        val position = eventTime.eventPlaybackPositionMs
 
         log("onPlayerStateChanged:playWhenReady->$playWhenReady playbackState->$playbackState\n currentPosition->$currentPosition eventTime->$position")
 
@@ -110,33 +109,33 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
                 // 3 = STATE_READY，真正的开始播放
                 markPlayStart(eventTime, this)
 
-                putParams("exit_play_loc", player!!.q())
+                putParams("exit_play_loc", player!!.currentPosition)
                 putParams("exit_status",2);
             } else if (playbackState == 3) {
                 // 暂停
                 recordPlaytime(eventTime, this)
-                putParams("exit_play_loc", player!!.q())
+                putParams("exit_play_loc", player!!.currentPosition)
                 putParams("exit_status",3);
 
             } else if (playbackState == 4) {
                 // 4 = STATE_ENDED，播放完毕
                 recordPlaytime(eventTime, this)
-                putParams("exit_play_loc", player!!.b0())
+                putParams("exit_play_loc", player!!.duration)
                 putParams("exit_status",2);
             } else if (playbackState == 1 && playWhenReady) {
                 // 1 = STATE_IDLE
                 recordPlaytime(eventTime, this)
-                putParams("exit_play_loc",player!!.q())
+                putParams("exit_play_loc",player!!.currentPosition)
                 putParams("exit_status",2);
             }
         }
     }
 
-    override fun P(eventTime: AnalyticsListener.EventTime, repeatMode: Int) {
+    override fun onRepeatModeChanged(eventTime: AnalyticsListener.EventTime, repeatMode: Int) {
 
     }
 
-    override fun l(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+    override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
         VideoStatRegistry.getStatInfo(tag)?.run {
             if (player == null) {
                 return@run
@@ -148,8 +147,8 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
                         putParams("first_play_cache_length", cacheLength) // 首播处缓存长度
                     }
                 } else {
-                    val currentPosition = player?.q()
-                    val position = eventTime.e
+                    val currentPosition = player?.currentPosition
+                    val position = eventTime.eventPlaybackPositionMs
                     log("onIsPlayingChanged, isPlaying-> $isPlaying, play position-> $currentPosition eventTime->$position")
                     recordPlaytime(eventTime, this)
                 }
@@ -159,54 +158,55 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
     }
 
 
-    override fun J(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
+    override fun onLoadCompleted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
         if (detailedLoadRecords == null || player == null) {
             return
         }
         JSONObject().apply {
-            put("load_begin_position", player!!.q())
-            val bufferEnd = player!!.a0()
-            put("load_begin_buffer_remain", bufferEnd - player!!.q())
-            put("load_bytes", loadEventInfo.g)
-            put("load_duration", loadEventInfo.f)
-            put("load_elapsed_time", loadEventInfo.e)
+            put("load_begin_position", player!!.currentPosition)
+            val bufferEnd = player!!.bufferedPosition
+            put("load_begin_buffer_remain", bufferEnd - player!!.currentPosition)
+            put("load_bytes", loadEventInfo.bytesLoaded)
+            put("load_duration", loadEventInfo.loadDurationMs)
+            put("load_elapsed_time", loadEventInfo.elapsedRealtimeMs)
             detailedLoadRecords.put(this)
         }
     }
 
-    override fun h0(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
-        log("loadDurationMs:${loadEventInfo.f},bytesLoaded:${loadEventInfo.g},responseHeaders:${loadEventInfo.d}")
+    override fun onLoadStarted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
+        log("loadDurationMs:${loadEventInfo.loadDurationMs},bytesLoaded:${loadEventInfo.bytesLoaded},responseHeaders:${loadEventInfo.responseHeaders}")
         if (loadRecords == null || player == null) {
             return
         }
         JSONObject().apply {
-            put("load_begin_position", player!!.q())
-            val bufferEnd = player!!.a0()
-            put("load_begin_buffer_remain", bufferEnd - player!!.q())
+            put("load_begin_position", player!!.currentPosition)
+            val bufferEnd = player!!.bufferedPosition
+            put("load_begin_buffer_remain", bufferEnd - player!!.currentPosition)
             loadRecords.put(this)
         }
     }
 
-    override fun R(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
+    override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
     }
 
-    override fun M(eventTime: AnalyticsListener.EventTime, volume: Float) {
+    override fun onVolumeChanged(eventTime: AnalyticsListener.EventTime, volume: Float) {
 
     }
 
-    override fun C(eventTime: AnalyticsListener.EventTime) {
+    override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
         log("onSeekStarted")
         VideoStatRegistry.getStatInfo(tag)?.run {
             if (player == null) {
                 return@run
             }
             seekStartTime = SystemClock.elapsedRealtime()
-            seekPosition = player!!.q()
+            seekPosition = player!!.currentPosition
             putParams("exit_status",4);
         }
     }
 
-    override fun Z(eventTime: AnalyticsListener.EventTime) {
+    override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+        if (reason != Player.DISCONTINUITY_REASON_SEEK) return
         log("onSeekProcessed")
         if (seekStartTime > 0) {
             val seekTime = SystemClock.elapsedRealtime() - seekStartTime
@@ -214,9 +214,9 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
                 if (player == null) {
                     return@run
                 }
-                val currentPosition = player!!.q()
+                val currentPosition = player!!.currentPosition
                 val seekDistance = abs(currentPosition - seekPosition)
-                val duration = player!!.b0()
+                val duration = player!!.duration
 
                 seekStartTime = -1
 
@@ -232,12 +232,12 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
     }
 
 
-    override fun H(eventTime: AnalyticsListener.EventTime, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) {
+    override fun onAudioUnderrun(eventTime: AnalyticsListener.EventTime, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) {
 
 
     }
 
-    override fun w(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
+    override fun onIsLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
         tag?.let {
             VideoStatRegistry.getStatInfo(it)?.run {
                 if (isLoading) {// 卡顿开始
@@ -250,35 +250,35 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
         }
     }
 
-    override fun V(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
+    override fun onLoadCanceled(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
 
     }
 
-    override fun h(eventTime: AnalyticsListener.EventTime, trackType: Int, decoderName: String, initializationDurationMs: Long) {
+    override fun onVideoDecoderInitialized(eventTime: AnalyticsListener.EventTime, decoderName: String, initializationDurationMs: Long) {
 
     }
 
-    override fun B(eventTime: AnalyticsListener.EventTime, trackType: Int, format: Format) {
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
 
     }
 
-    override fun b0(eventTime: AnalyticsListener.EventTime, trackType: Int, decoderCounters: DecoderCounters) {
+    override fun onVideoDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) {
 
     }
 
-    override fun z(eventTime: AnalyticsListener.EventTime, trackType: Int, decoderCounters: DecoderCounters) {
+    override fun onVideoEnabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) {
 
     }
 
-    override fun T(eventTime: AnalyticsListener.EventTime, reason: Int) {
+    override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, reason: Int) {
 
     }
 
-    override fun K(eventTime: AnalyticsListener.EventTime, trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+    override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
 
     }
 
-    override fun p(eventTime: AnalyticsListener.EventTime, surface: Surface?) {
+    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
         VideoStatRegistry.getStatInfo(tag)?.run {
             putParams("p_firstframe_timestamp", System.currentTimeMillis())
             putParams("firstFrame", System.currentTimeMillis())
@@ -286,20 +286,20 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
                 return@run
             }
             val player = player!!
-            putParams("video_duration", player.b0()) // 总播放时长
-            putParams("videoDuration", player.b0()) // 总播放时长
+            putParams("video_duration", player.duration) // 总播放时长
+            putParams("videoDuration", player.duration) // 总播放时长
 
-            val videoFormat = player.f0()
-            val audioFormat = player.Z()
+            val videoFormat = player.videoFormat
+            val audioFormat = player.audioFormat
 
             if (videoFormat != null) {
-                putParams("video_codec_format", videoFormat.l)
+                putParams("video_codec_format", videoFormat.sampleMimeType)
             }
             if (audioFormat != null) {
-                putParams("audio_codec_format", audioFormat.l)
+                putParams("audio_codec_format", audioFormat.sampleMimeType)
             }
-            val w = videoFormat?.q ?: 0
-            val h = videoFormat?.r ?: 0
+            val w = videoFormat?.width ?: 0
+            val h = videoFormat?.height ?: 0
             putParams("video_pack_format", "mp4")
             putParams("video_resolution", "${w}x$h")
             putParams("video_definition", "${min(w, h)}p")
@@ -308,16 +308,16 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
 
     }
 
-    override fun U(eventTime: AnalyticsListener.EventTime, width: Int, height: Int) {
+    override fun onSurfaceSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int) {
 
     }
 
-    override fun E(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters) {
+    override fun onPlaybackParametersChanged(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters) {
 
     }
 
     private fun startLag(eventTime: AnalyticsListener.EventTime) {
-        log("start lag ${eventTime.i}")
+        log("start lag ${eventTime.currentPlaybackPositionMs}")
         if (lagStartTime < 0) {
             lagStartTime = SystemClock.elapsedRealtime()
         }
@@ -327,8 +327,8 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
         if (lagStartTime > 0) {
             val lagTime = SystemClock.elapsedRealtime() - lagStartTime
             if (lagTime > 100) {// 超过 100ms 才记为卡顿
-                if (!player!!.c()) {
-                    log("end lag ${eventTime.j}    lagTime:$lagTime")
+                if (!player!!.isLoading) {
+                    log("end lag ${eventTime.totalBufferedDurationMs}    lagTime:$lagTime")
                     lagStartTime = -1
                     if (statInfo != null) {
                         val totalBufferCount = statInfo.getParams("total_buffer_count") as Int?
@@ -357,12 +357,12 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
                     return
                 }
                 statInfo.putParams("total_playtime", playTime)
-                statInfo.putParams("exit_play_loc", lastPosition.coerceAtLeast(player!!.q()))
+                statInfo.putParams("exit_play_loc", lastPosition.coerceAtLeast(player!!.currentPosition))
                 statInfo.putParams("exit_timestamp", System.currentTimeMillis())
                 val protocol = if (tag?.startsWith("file") == true) "file" else VideoPreloadCache.getInstance().networkProtocol
                 statInfo.putParams("protocol", protocol)
-                if (VideoPreloadCache.getInstance().tempMetrics != null) {
-                    reportRequestMetrics(VideoPreloadCache.getInstance().tempMetrics)
+                if (VideoPreloadCache.getInstance().metrics != null) {
+                    reportRequestMetrics(VideoPreloadCache.getInstance().metrics)
                 }
             }
         }

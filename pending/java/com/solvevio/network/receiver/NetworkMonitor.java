@@ -1,6 +1,6 @@
 package com.solvevio.network.receiver;
 
-import android.app.ContextProvider;
+import unnamed.AppContext;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +79,7 @@ public class NetworkMonitor extends BroadcastReceiver {
     public static void refreshNetworkState() {
         ConnectivityManager connectivityManager = null;
         try {
-            connectivityManager = (ConnectivityManager) ContextProvider.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager = (ConnectivityManager) AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.error("NetworkMonitor", "connectivityManager get system service exception");

@@ -15,9 +15,8 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.takeFrom
 import org.json.JSONObject
 import unnamed.Logger
-import unnamed.gt2
-import unnamed.pt0
-import unnamed.px2
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
 
 class InsightApi {
     companion object {
@@ -28,13 +27,13 @@ class InsightApi {
             install(ResponseObserver){
                 // The built headers are discarded
                 buildHeaders {
-                    gt2.a(px2.a.g(), pt0.c.a.a().toString())
+                    append(HttpHeaders.ContentType, ContentType.Application.Json.toString())
                 }
                 onResponse { response ->
                     Logger.log("Insight", "HTTP status:" + response.status.value)
                 }}
             install(DefaultRequest){
-                header(px2.a.g(), pt0.a.a.a())
+                header(HttpHeaders.ContentType, ContentType.Application.Json)
             }
             engine {
                 connectTimeout = 15_000

@@ -1,7 +1,7 @@
 package cn.melbezo.frodo.insight.entity
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All twenty properties are non-null with no defaults, so the paired adapter rejects any payload

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.fl3
+import com.squareup.moshi.Json
 
 /**
  *字段说明：
@@ -32,26 +32,26 @@ import unnamed.fl3
  *@cdn_ips CDN IP列表（JSON数组字符串）；
  */
 data class InsightVideo(
-    @field:fl3(name = "call_ts") val callTs: Long,
-    @field:fl3(name = "dns_ts") val dnsTs: Long,
-    @field:fl3(name = "connect_ts") val connectTs: Long,
-    @field:fl3(name = "handshake_ts") val handshakeTs: Long,
-    @field:fl3(name = "first_response_body_ts") val firstResponseBodyTs: Long,
-    @field:fl3(name = "first_package_size") val firstPackageSize: Long,
-    @field:fl3(name = "fp_bandwidth") val fpBandwidth: Int,
-    @field:fl3(name = "request_ts") val requestTs: Long,
-    @field:fl3(name = "response_ts") val responseTs: Long,
-    @field:fl3(name = "video_id") val videoId: Long,
-    @field:fl3(name = "video_url") val videoUrl: String?,
-    @field:fl3(name = "resp_code") val respCode: Int,
-    @field:fl3(name = "success") val success: Int,
-    @field:fl3(name = "video_codec_format") val videoCodecFormat: String?,
-    @field:fl3(name = "audio_codec_format") val audioCodecFormat: String?,
-    @field:fl3(name = "error_info") val errorInfo: String?,
-    @field:fl3(name = "host") val host: String?,
-    @field:fl3(name = "connect_ip") val connectIp: String?,
-    @field:fl3(name = "cdn_ips") val cdnIps: String?,
-    @field:fl3(name = "ct") val ct: Long,
+    @field:Json(name = "call_ts") val callTs: Long,
+    @field:Json(name = "dns_ts") val dnsTs: Long,
+    @field:Json(name = "connect_ts") val connectTs: Long,
+    @field:Json(name = "handshake_ts") val handshakeTs: Long,
+    @field:Json(name = "first_response_body_ts") val firstResponseBodyTs: Long,
+    @field:Json(name = "first_package_size") val firstPackageSize: Long,
+    @field:Json(name = "fp_bandwidth") val fpBandwidth: Int,
+    @field:Json(name = "request_ts") val requestTs: Long,
+    @field:Json(name = "response_ts") val responseTs: Long,
+    @field:Json(name = "video_id") val videoId: Long,
+    @field:Json(name = "video_url") val videoUrl: String?,
+    @field:Json(name = "resp_code") val respCode: Int,
+    @field:Json(name = "success") val success: Int,
+    @field:Json(name = "video_codec_format") val videoCodecFormat: String?,
+    @field:Json(name = "audio_codec_format") val audioCodecFormat: String?,
+    @field:Json(name = "error_info") val errorInfo: String?,
+    @field:Json(name = "host") val host: String?,
+    @field:Json(name = "connect_ip") val connectIp: String?,
+    @field:Json(name = "cdn_ips") val cdnIps: String?,
+    @field:Json(name = "ct") val ct: Long,
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering

@@ -5,10 +5,10 @@ import com.squareup.moshi.JsonReader
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.cn8
-import unnamed.dm3
-import unnamed.fk2
-import unnamed.v20
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.FromJson
+import okio.Buffer
 
 object MoshiAdapter {
 
@@ -16,7 +16,7 @@ object MoshiAdapter {
      * Any JSON value that is not an object (array, string, number, null) yields null, not an
      * error.
      */
-    @fk2
+    @FromJson
     fun fromJson(reader: JsonReader): JSONObject? = (reader.readJsonValue() as? Map<*, *>)?.let {
         var jsonObject: JSONObject? = null
         // A malformed map is logged and turns into null, so callers must handle a null result.
@@ -28,9 +28,9 @@ object MoshiAdapter {
         jsonObject
     }
 
-    @cn8
-    fun toJson(writer: dm3, json: JSONObject?) {
+    @ToJson
+    fun toJson(writer: JsonWriter, json: JSONObject?) {
         // A null object is written as "{}", so output always holds an object.
-        writer.M(v20().D(json?.toString() ?: "{}"))
+        writer.value(Buffer().writeUtf8(json?.toString() ?: "{}"))
     }
 }

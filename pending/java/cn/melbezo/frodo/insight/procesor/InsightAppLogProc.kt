@@ -14,7 +14,6 @@ import unnamed.DirUtils
 import unnamed.FileUploader
 import unnamed.FileUtils
 import unnamed.Logger
-import unnamed.MathUtils
 import unnamed.PermissionCollector
 import unnamed.RunningTaskCollector
 import unnamed.ZipArchiver
@@ -154,7 +153,7 @@ object InsightAppLogProc {
             put("mask", 16)
             // The end index works out to min(120, reason.length), so a 300-character reason is cut
             // to its first 120 characters and a 50-character one is kept whole.
-            put("reason", reason.substring(0, MathUtils.coerceAtMost(MathUtils.coerceAtLeast(0, 120), reason.length)))
+            put("reason", reason.substring(0, 0.coerceAtLeast(120).coerceAtMost(reason.length)))
             put("creator", creator)
 
         }

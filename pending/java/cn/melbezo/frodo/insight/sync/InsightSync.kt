@@ -22,7 +22,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import unnamed.InsightDeviceFactory
-import unnamed.MathUtils
 import unnamed.SyncHandlerThread
 import unnamed.SyncTask
 
@@ -95,7 +94,7 @@ object InsightSync {
             if (keys.isEmpty()) return
 
             // Example: 150 keys with batch size 100 gives 100 keys; 40 keys gives 40.
-            val actualSize = MathUtils.coerceAtMost(batchSize, keys.size)
+            val actualSize = batchSize.coerceAtMost(keys.size)
             val selectKeys = keys.copyOf(actualSize)
             val deleteKeys = ArrayList<String>()
 
@@ -162,7 +161,7 @@ object InsightSync {
                     if (retryCount > 0 || InsightCache.getSize() > 100L) {
                         // Example: retries 1, 2 and 3 wait 20 s, 40 s and 80 s.
                         val delay = (2.0.pow(retryCount) * TimeUnit.SECONDS.toMillis(10)).toLong()
-                        scheduleSync(MathUtils.coerceAtLeast(delay, TimeUnit.SECONDS.toMillis(5)))
+                        scheduleSync(delay.coerceAtLeast(TimeUnit.SECONDS.toMillis(5)))
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.Logger;
-import unnamed.StyleableAttrs;
+import com.xunzhijishu.ciyuanmao.R;
 
 /**
  * Lottie view that scales compositions to a 160-unit frame and logs load failures.
@@ -35,7 +35,7 @@ public class SafeLottieView extends LottieAnimationView {
     @Deprecated
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context
-                .obtainStyledAttributes(attrs, StyleableAttrs.SafeLottieView);
+                .obtainStyledAttributes(attrs, R.styleable.SafeLottieView);
         // Attribute 0 gives the frame size the composition was designed for, 480 when unset. With
         // 480 the scale is 160 / 480, about 0.333. A value of 0 gives an infinite scale.
         final int compositionFrameSize = typedArray.getInteger(0, 480);
@@ -62,7 +62,7 @@ public class SafeLottieView extends LottieAnimationView {
     }
 
     public final void resetAnimation() {
-        l(true);
+        enableMergePathsForKitKatAndAbove(true);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.xunzhijishu.ciyuanmao.R;
 
-import unnamed.StyleableAttrs;
 
 /**
  * Stacks a Lottie animation under a static image of the same size and listens to the animation to
@@ -67,12 +66,12 @@ public class TabImageView extends FrameLayout implements Animator.AnimatorListen
         animationView.setDuplicateParentStateEnabled(true);
         imageView.setDuplicateParentStateEnabled(true);
 
-        animationView.g(this);
+        animationView.addAnimatorListener(this);
         // Plays once per start, with no repeats.
         animationView.setRepeatCount(0);
 
         TypedArray typedArray = context
-                .obtainStyledAttributes(attrs, StyleableAttrs.TabImageView);
+                .obtainStyledAttributes(attrs, R.styleable.TabImageView);
         Drawable drawable = typedArray.getDrawable(2);
         // The asset name is read but is not loaded here; getAssetPath adds the night or day folder
         // in front of it.
@@ -110,15 +109,15 @@ public class TabImageView extends FrameLayout implements Animator.AnimatorListen
     }
 
     public final void stopAnimation() {
-        animationView.s();
+        animationView.pauseAnimation();
     }
 
     @Override
     public boolean callOnClick() {
         // Only starts the animation when it is not already running, so repeated clicks do not
         // restart it.
-        if (!animationView.q()) {
-            animationView.t();
+        if (!animationView.isAnimating()) {
+            animationView.playAnimation();
         }
         return super.callOnClick();
     }
@@ -128,7 +127,7 @@ public class TabImageView extends FrameLayout implements Animator.AnimatorListen
         super.dispatchSetSelected(selected);
         // When selection changes while nothing is playing, the animation is stopped so it stays at
         // rest.
-        if (!animationView.q()) {
+        if (!animationView.isAnimating()) {
             stopAnimation();
         }
     }

@@ -7,15 +7,12 @@ import android.support.rastermill.FrameSequenceDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-
-import unnamed.ArrayPool;
-import unnamed.BitmapPool;
-import unnamed.FrameSequenceDrawableDecoder;
-import unnamed.FrameSequenceDrawableTranscoder;
-import unnamed.GlideModule;
 
 /**
  * Module that enables GIF/WebP animation support.
@@ -44,11 +41,11 @@ public class FsGlideModule implements GlideModule {
         // Appended decoders are tried after those already registered, so this module only handles
         // sources that earlier decoders turn down.
         registry
-            .p(ByteBuffer.class, FrameSequence.class, byteBufferFrameSequenceDecoder)
-            .p(InputStream.class, FrameSequence.class, streamFrameSequenceDecoder)
+            .append(ByteBuffer.class, FrameSequence.class, byteBufferFrameSequenceDecoder)
+            .append(InputStream.class, FrameSequence.class, streamFrameSequenceDecoder)
 
-            .p(ByteBuffer.class, FrameSequenceDrawable.class, new FrameSequenceDrawableDecoder<ByteBuffer>(bitmapPool, byteBufferFrameSequenceDecoder))
-            .p(InputStream.class, FrameSequenceDrawable.class, new FrameSequenceDrawableDecoder<InputStream>(bitmapPool, streamFrameSequenceDecoder))
+            .append(ByteBuffer.class, FrameSequenceDrawable.class, new FrameSequenceDrawableDecoder<ByteBuffer>(bitmapPool, byteBufferFrameSequenceDecoder))
+            .append(InputStream.class, FrameSequenceDrawable.class, new FrameSequenceDrawableDecoder<InputStream>(bitmapPool, streamFrameSequenceDecoder))
 
             .register(FrameSequence.class, FrameSequenceDrawable.class, new FrameSequenceDrawableTranscoder(bitmapPool));
     }

@@ -2,19 +2,18 @@ package com.bumptech.glide.integration.framesequence;
 
 import android.support.rastermill.FrameSequence;
 
+import com.bumptech.glide.integration.webp.WebpHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
-
-import unnamed.ArrayPool;
-import unnamed.FrameSequenceResource;
-import unnamed.Option;
-import unnamed.Options;
-import unnamed.Resource;
-import unnamed.ResourceDecoder;
 
 /**
  * An InputStream ResourceDecoder that decodes GIFs and WebPs.
@@ -60,7 +59,7 @@ public class StreamFrameSequenceDecoder implements ResourceDecoder<InputStream, 
             if (type == ImageHeaderParser.ImageType.WEBP || type == ImageHeaderParser.ImageType.WEBP_A) {
                 // A WebP header alone is not enough; the decision comes from a second pass over
                 // the stream.
-                return WebpHeaderParser.d(WebpHeaderParser.b(source, arrayPool));
+                return WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(source, arrayPool));
             }
         }
         return false;

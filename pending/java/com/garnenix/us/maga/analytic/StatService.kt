@@ -2,19 +2,19 @@ package com.garnenix.us.maga.analytic
 
 import org.json.JSONObject
 import retrofit2.Call
-import unnamed.Post
-import unnamed.Body
-import unnamed.Url
+import retrofit2.http.POST
+import retrofit2.http.Body
+import retrofit2.http.Url
 
 interface StatService {
 
-    @Post
+    @POST
     fun preCheck(@Url url: String, @Body json: JSONObject): Call<String>
 
-    @Post
+    @POST
     fun action(@Url url: String, @Body json: JSONObject): Call<Void>
 
-    @Post
+    @POST
     fun actionBuried(@Url url: String, @Body json: ByteArray): Call<Void>
 
 }

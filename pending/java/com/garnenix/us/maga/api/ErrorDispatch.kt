@@ -12,7 +12,7 @@ import org.json.JSONObject
 import unnamed.Action0
 import unnamed.ActivityStackUtils
 import unnamed.AppContextHolder
-import unnamed.ContextUtils
+import com.garnenix.us.maga.ContextUtils
 import unnamed.LinkUtils
 import unnamed.ToastUtils
 import unnamed.Logger

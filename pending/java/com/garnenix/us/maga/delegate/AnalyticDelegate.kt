@@ -2,7 +2,7 @@ package com.garnenix.us.maga.delegate
 
 import android.app.Activity
 import android.app.Application
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
@@ -28,7 +28,6 @@ import unnamed.AppDurationReporter
 import unnamed.AppOpenCloseReporter
 import unnamed.AppLifecycle
 import unnamed.BadgeManager
-import unnamed.CollectionUtils
 import unnamed.DebugLogUtil
 import unnamed.EventTracker
 import unnamed.Logger
@@ -91,7 +90,7 @@ object AnalyticDelegate {
 
     fun init(application: Application, onActivityTaskLoad: (() -> Unit)?) {
         try {
-            EventTracker.setPriorityPages(CollectionUtils.singletonList("notification"))
+            EventTracker.setPriorityPages(listOf("notification"))
             // The device key is read on an IO coroutine, so tracker registration finishes after
             // init returns.
             scope.launch {
@@ -265,7 +264,7 @@ object AnalyticDelegate {
             // or no started activity remains.
             if (!sessionActive) {
                 val appInBackground = DeviceStateUtils.isAppInBackground()
-                val screenOff = DeviceStateUtils.isScreenOff(ContextProvider.get())
+                val screenOff = DeviceStateUtils.isScreenOff(AppContext.get())
                 if (appInBackground || screenOff || inBackground) {
                     sessionActive = true
                     stopTimeMillis = System.currentTimeMillis()

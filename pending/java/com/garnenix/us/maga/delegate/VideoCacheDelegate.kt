@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineScopeManager
 import unnamed.CronetLoader
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.Logger
 import unnamed.PathManager
-import unnamed.PopupProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import unnamed.RegionUtils
 import unnamed.UserAgentProvider
 import unnamed.VideoPreloadCache
@@ -176,8 +176,8 @@ object VideoCacheDelegate {
     }
 
     fun initSettingViewModel(context: Activity) {
-        // The cast throws ClassCastException if the activity is not a PopupProvider.
-        ViewModelProvider(context as PopupProvider).get(SettingViewModel::class.java).autoClearCache()
+        // The cast throws ClassCastException if the activity is not a ViewModelStoreOwner.
+        ViewModelProvider(context as ViewModelStoreOwner).get(SettingViewModel::class.java).autoClearCache()
     }
 
     private const val TAG = "VideoCacheDelegate"

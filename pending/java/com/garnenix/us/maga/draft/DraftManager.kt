@@ -17,7 +17,7 @@ import com.garnenix.us.maga.upload.ResourceFormatException
 import com.garnenix.us.maga.upload.ResourceNotFoundException
 import com.garnenix.us.maga.upload.ServerException
 import com.garnenix.us.maga.upload.UploadException
-import com.solvevio.common.ErrorMessageException
+import cn.ixiaochuankeji.ErrorMessageException
 import com.solvevio.network.ClientErrorException
 import com.xunzhijishu.ciyuanmao.R
 import java.io.File
@@ -34,11 +34,11 @@ import unnamed.AppFileManager
 import unnamed.DebugLogUtil
 import unnamed.DraftSyncProgress
 import unnamed.ErrorReporter
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FileHash
-import unnamed.FileUtil
+import unnamed.FileUtils
 import unnamed.ImageCompressor
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.Logger
 import unnamed.OssLocation
 import unnamed.PushAlertView
@@ -191,7 +191,7 @@ object DraftManager {
                     // A cached thumbnail under 1024 bytes is treated as unusable and rebuilt; the
                     // file is named by the video's MD5, so the same video reuses its thumbnail.
                     if (!thumbFile.exists() || thumbFile.length() < 1024) {
-                        FileUtil.delete(thumbFile)
+                        FileUtils.delete(thumbFile)
                         val thumbBitmap = ImageCompressor.decodeBitmap(file.absolutePath)
                         ImageCompressor.compressImage(thumbBitmap,thumbFile, Bitmap.CompressFormat.JPEG,95)
                     }

@@ -1,14 +1,14 @@
 package com.garnenix.us.maga.storage
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
-import androidx.room.f
+import androidx.room.Room
 import cn.melbezo.frodo.database.FrodoDatabase
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import unnamed.FeedDao
 import unnamed.ItemStore
 import unnamed.MessageDao
-import unnamed.RoomOpenHelperFactory
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import unnamed.ThreadDispatchers
 import unnamed.UploadTaskDao
 
@@ -35,14 +35,14 @@ abstract class AppDatabase : FrodoDatabase() {
             // Double-checked locking ensures the database is built at most once even under
             // concurrent first calls.
             return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: buildDatabase(ContextProvider.get()).also { INSTANCE = it }
+                INSTANCE ?: buildDatabase(AppContext.get()).also { INSTANCE = it }
             }
         }
 
         fun buildDatabase(context: Context): AppDatabase {
             // Opens the "maga.db" file, using a custom open-helper factory for each configuration.
-            return f.a(context, AppDatabase::class.java, "maga.db")
-                    .f { configuration -> RoomOpenHelperFactory().create(configuration) }.d()
+            return Room.databaseBuilder(context, AppDatabase::class.java, "maga.db")
+                    .openHelperFactory { configuration -> FrameworkSQLiteOpenHelperFactory().create(configuration) }.build()
         }
 
         /**

@@ -7,22 +7,22 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DbUtil;
+import androidx.room.util.DBUtil;
 import unnamed.FeedDao;
 import unnamed.FeedDaoImpl;
 import unnamed.ItemStore;
 import unnamed.MessageDao;
 import unnamed.MessageDaoImpl;
-import unnamed.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.SearchHistoryDaoImpl;
-import unnamed.SupportDatabase;
-import unnamed.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 import unnamed.UploadTaskDao;
 import unnamed.UploadTaskDaoImpl;
 
 /**
  * Room database implementation for nine tables. It hands out the four DAOs lazily and builds the
- * open helper whose create, validate and open hooks all follow the schema set down in i.
+ * open helper whose create, validate and open hooks all follow the schema set down in createOpenHelper.
  */
 public final class AppDatabase_Impl extends AppDatabase {
     /**
@@ -102,11 +102,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     /**
      * Builds the change tracker over every table the schema creates. The names here must match the
-     * CREATE TABLE statements in i; a table left off this list would never report changes to
+     * CREATE TABLE statements in createOpenHelper; a table left off this list would never report changes to
      * observers.
      */
     @Override
-    public androidx.room.InvalidationTracker h() {
+    public androidx.room.InvalidationTracker createInvalidationTracker() {
         // No shadow tables and no views exist in this schema, so both maps start empty with
         // capacity 0.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -122,14 +122,14 @@ public final class AppDatabase_Impl extends AppDatabase {
      * database would fail its own validation.
      */
     @Override
-    public OpenHelper i(androidx.room.DatabaseConfiguration config) {
+    public SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
         // The delegate's version number and the identity hash passed below must change together
         // with any schema change. Otherwise an existing file is opened against a schema it no
         // longer matches.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             // Creates all tables and records the schema identity hash.
             @Override
-            public void a(SupportDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // UploadTask is keyed by the text md5, so a second row with the same md5 conflicts
                 // instead of adding a duplicate.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `UploadTask` (`md5` TEXT NOT NULL, `uploadId` INTEGER NOT NULL, `media` INTEGER NOT NULL, `mimeType` TEXT, `path` TEXT, `key` TEXT, `thumb_url` TEXT, `block_index` INTEGER NOT NULL, `bsize` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `rotate` INTEGER NOT NULL, `expireTime` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, PRIMARY KEY(`md5`))");
@@ -156,8 +156,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             // Drops all tables, then notifies the registered callbacks.
             @Override
-            public void b(SupportDatabase db) {
-                // Every table created in a is dropped here with IF EXISTS, so a partly created
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                // Every table created in createAllTables is dropped here with IF EXISTS, so a partly created
                 // database does not make the drop fail. room_master_table is left for the helper
                 // to manage.
                 db.execSQL("DROP TABLE IF EXISTS `UploadTask`");
@@ -174,51 +174,51 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // walked past that size.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(db);
+                        mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             // Notifies the registered callbacks that the database was created.
             @Override
-            public void c(SupportDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 // Runs after the tables exist. It has the same null guard and index loop as the
                 // drop hook.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(db);
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             // Keeps the opened database, sets up change tracking and notifies the callbacks.
             @Override
-            public void d(SupportDatabase db) {
-                // The database must be stored before s is called and before the callbacks run, so
+            public void onOpen(SupportSQLiteDatabase db) {
+                // The database must be stored before internalInitInvalidationTracker is called and before the callbacks run, so
                 // anything they trigger sees this instance.
                 mDatabase = db;
-                AppDatabase_Impl.this.s(db);
+                AppDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).c(db);
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             // Intentionally empty hook.
             @Override
-            public void e(SupportDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(SupportDatabase db) {
-                // Delegates entirely to DbUtil.a with the raw database.
-                DbUtil.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                // Delegates entirely to DBUtil.dropFtsSyncTriggers with the raw database.
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Compares every table on disk with the expected schema.
             @Override
-            public RoomOpenHelper.ValidationResult g(SupportDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each table check builds the expected columns, foreign keys and indices, reads
                 // the live table, and returns failure on the first mismatch. Later tables are then
                 // not checked. Each Column takes the name, affinity, not-null flag, primary-key
@@ -247,7 +247,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // No foreign keys and no indices are expected, so an index added to the file by
                 // other means would cause a mismatch.
                 final TableInfo _infoUploadTask = new TableInfo("UploadTask", _columnsUploadTask, _foreignKeysUploadTask, _indicesUploadTask);
-                final TableInfo _existingUploadTask = TableInfo.a(db, "UploadTask");
+                final TableInfo _existingUploadTask = TableInfo.read(db, "UploadTask");
                 // The failure message carries both the expected and the found table dumps so the
                 // differing column can be read off directly.
                 if (! _infoUploadTask.equals(_existingUploadTask)) {
@@ -264,7 +264,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysFeed = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesFeed = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoFeed = new TableInfo("Feed", _columnsFeed, _foreignKeysFeed, _indicesFeed);
-                final TableInfo _existingFeed = TableInfo.a(db, "Feed");
+                final TableInfo _existingFeed = TableInfo.read(db, "Feed");
                 if (! _infoFeed.equals(_existingFeed)) {
                     return new RoomOpenHelper.ValidationResult(false, "Feed(com.garnenix.us.maga.storage.sqlite.Feed).\n"
                             + " Expected:\n" + _infoFeed + "\n"
@@ -278,7 +278,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysTopicHistory = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesTopicHistory = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoTopicHistory = new TableInfo("TopicHistory", _columnsTopicHistory, _foreignKeysTopicHistory, _indicesTopicHistory);
-                final TableInfo _existingTopicHistory = TableInfo.a(db, "TopicHistory");
+                final TableInfo _existingTopicHistory = TableInfo.read(db, "TopicHistory");
                 if (! _infoTopicHistory.equals(_existingTopicHistory)) {
                     return new RoomOpenHelper.ValidationResult(false, "TopicHistory(com.garnenix.us.maga.storage.sqlite.TopicHistory).\n"
                             + " Expected:\n" + _infoTopicHistory + "\n"
@@ -300,7 +300,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysMessageReview = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesMessageReview = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoMessageReview = new TableInfo("MessageReview", _columnsMessageReview, _foreignKeysMessageReview, _indicesMessageReview);
-                final TableInfo _existingMessageReview = TableInfo.a(db, "MessageReview");
+                final TableInfo _existingMessageReview = TableInfo.read(db, "MessageReview");
                 if (! _infoMessageReview.equals(_existingMessageReview)) {
                     return new RoomOpenHelper.ValidationResult(false, "MessageReview(com.garnenix.us.maga.storage.sqlite.MessageReview).\n"
                             + " Expected:\n" + _infoMessageReview + "\n"
@@ -320,7 +320,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysMessageLike = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesMessageLike = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoMessageLike = new TableInfo("MessageLike", _columnsMessageLike, _foreignKeysMessageLike, _indicesMessageLike);
-                final TableInfo _existingMessageLike = TableInfo.a(db, "MessageLike");
+                final TableInfo _existingMessageLike = TableInfo.read(db, "MessageLike");
                 if (! _infoMessageLike.equals(_existingMessageLike)) {
                     return new RoomOpenHelper.ValidationResult(false, "MessageLike(com.garnenix.us.maga.storage.sqlite.MessageLike).\n"
                             + " Expected:\n" + _infoMessageLike + "\n"
@@ -338,7 +338,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysMessageFollow = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesMessageFollow = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoMessageFollow = new TableInfo("MessageFollow", _columnsMessageFollow, _foreignKeysMessageFollow, _indicesMessageFollow);
-                final TableInfo _existingMessageFollow = TableInfo.a(db, "MessageFollow");
+                final TableInfo _existingMessageFollow = TableInfo.read(db, "MessageFollow");
                 if (! _infoMessageFollow.equals(_existingMessageFollow)) {
                     return new RoomOpenHelper.ValidationResult(false, "MessageFollow(com.garnenix.us.maga.storage.sqlite.MessageFollow).\n"
                             + " Expected:\n" + _infoMessageFollow + "\n"
@@ -352,7 +352,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryPost = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesHistoryPost = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoHistoryPost = new TableInfo("HistoryPost", _columnsHistoryPost, _foreignKeysHistoryPost, _indicesHistoryPost);
-                final TableInfo _existingHistoryPost = TableInfo.a(db, "HistoryPost");
+                final TableInfo _existingHistoryPost = TableInfo.read(db, "HistoryPost");
                 if (! _infoHistoryPost.equals(_existingHistoryPost)) {
                     return new RoomOpenHelper.ValidationResult(false, "HistoryPost(com.garnenix.us.maga.storage.sqlite.HistoryPost).\n"
                             + " Expected:\n" + _infoHistoryPost + "\n"
@@ -370,7 +370,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.Index> _indicesSearchHistory = new HashSet<TableInfo.Index>(1);
                 _indicesSearchHistory.add(new TableInfo.Index("index_SearchHistory_content", true, Arrays.asList("content")));
                 final TableInfo _infoSearchHistory = new TableInfo("SearchHistory", _columnsSearchHistory, _foreignKeysSearchHistory, _indicesSearchHistory);
-                final TableInfo _existingSearchHistory = TableInfo.a(db, "SearchHistory");
+                final TableInfo _existingSearchHistory = TableInfo.read(db, "SearchHistory");
                 if (! _infoSearchHistory.equals(_existingSearchHistory)) {
                     return new RoomOpenHelper.ValidationResult(false, "SearchHistory(com.garnenix.us.maga.storage.sqlite.SearchHistory).\n"
                             + " Expected:\n" + _infoSearchHistory + "\n"
@@ -391,7 +391,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysMsgSession = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesMsgSession = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoMsgSession = new TableInfo("MsgSession", _columnsMsgSession, _foreignKeysMsgSession, _indicesMsgSession);
-                final TableInfo _existingMsgSession = TableInfo.a(db, "MsgSession");
+                final TableInfo _existingMsgSession = TableInfo.read(db, "MsgSession");
                 if (! _infoMsgSession.equals(_existingMsgSession)) {
                     return new RoomOpenHelper.ValidationResult(false, "MsgSession(com.garnenix.us.maga.storage.sqlite.MsgSession).\n"
                             + " Expected:\n" + _infoMsgSession + "\n"
@@ -401,14 +401,39 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "0b42cbdf8161e952478e714b81212ad7", "3316395e95ca2a8053f1496431d769eb");
-        // The builder takes config.b and config.c along with the helper created above. config.a
-        // then creates the SQLite helper that actually opens the file, so the delegate hooks run
-        // only when that helper opens the database.
-        final OpenHelper.ConfigBuilder configbuilder = OpenHelper.ConfigBuilder.a(config.b)
-                .c(config.c)
-                .b(_openHelper)
-                .a();
-        final OpenHelper sqliteHelper = config.a.create(configbuilder);
+        // The builder takes config.context and config.name along with the helper created above.
+        // config.sqliteOpenHelperFactory then creates the SQLite helper that actually opens the
+        // file, so the delegate hooks run only when that helper opens the database.
+        final SupportSQLiteOpenHelper.Configuration configbuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(_openHelper)
+                .build();
+        final SupportSQLiteOpenHelper sqliteHelper = config.sqliteOpenHelperFactory.create(configbuilder);
         return sqliteHelper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `UploadTask`");
+            _db.execSQL("DELETE FROM `Feed`");
+            _db.execSQL("DELETE FROM `TopicHistory`");
+            _db.execSQL("DELETE FROM `MessageReview`");
+            _db.execSQL("DELETE FROM `MessageLike`");
+            _db.execSQL("DELETE FROM `MessageFollow`");
+            _db.execSQL("DELETE FROM `HistoryPost`");
+            _db.execSQL("DELETE FROM `SearchHistory`");
+            _db.execSQL("DELETE FROM `MsgSession`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.upload
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
 import com.alibaba.sdk.android.oss.model.CopyObjectRequest
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.WebpHeaderParser
 import com.garnenix.us.maga.api.upload.OSSTokenJson
 import com.garnenix.us.maga.tag
@@ -34,7 +35,6 @@ import unnamed.DebugLogUtil
 import unnamed.ExifReader
 import unnamed.FileOps
 import unnamed.FileUtils
-import unnamed.GlideRegistry
 import unnamed.JsonUtil
 import unnamed.Logger
 import unnamed.Md5Utils
@@ -178,16 +178,16 @@ class MagaUploader {
             if (it > 0 && it < mimeType.length)
                 mimeType.substring(it + 1)
             else
-                FileUtils.i(source)!!
+                FileUtils.getExtension(source)!!
         }
 
         var isWebp = false
         // A webp is treated as "gif" only when its header check passes. Any other webp stays
         // "img".
         if (StringUtils.s("webp", fmt, true)) { //gif动画优先
-            val arrayPool = GlideRegistry.a(ContextProvider.get()).e()
-            val imageHeader = WebpHeaderParser.b(source, arrayPool)
-            isWebp = WebpHeaderParser.f(imageHeader)
+            val arrayPool = Glide.get(AppContext.get()).arrayPool
+            val imageHeader = source.inputStream().use { WebpHeaderParser.getType(it, arrayPool) }
+            isWebp = WebpHeaderParser.isAnimatedWebpType(imageHeader)
         }
         val isVideo = mimeType.contains("video")
         val isVoice = mimeType.contains("voice")
@@ -213,7 +213,7 @@ class MagaUploader {
      * 获取应用内部文件区下的数据文件夹路径，无时创建
      */
     fun getDataPath(): String {
-        val externalCacheFile = ContextProvider.get().filesDir
+        val externalCacheFile = AppContext.get().filesDir
         val path = """${externalCacheFile.path}/data/"""
         val folder = File(path)
         if (!folder.exists()) {
@@ -306,7 +306,7 @@ class MagaUploader {
         conf.maxConcurrentRequest = 10 // 最大并发请求数
         conf.maxErrorRetry = 3 // 失败后最大重试次数
         val mOss = OSSClient(
-            ContextProvider.get(),
+            AppContext.get(),
             endpoint,
             credentialProvider,
             conf

@@ -2,7 +2,6 @@ package com.garnenix.us.maga.util
 
 import android.app.Activity
 import android.content.Intent
-import com.garnenix.us.maga.ActivityStackManager
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.draft.database.DraftRepository
 import com.garnenix.us.maga.draft.entity.Draft
@@ -10,10 +9,11 @@ import com.garnenix.us.maga.draft.entity.DraftPost
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
 import com.garnenix.us.maga.ui.publish.PublishActivity
-import unnamed.ContextUtils
+import com.garnenix.us.maga.ContextUtils
 import unnamed.Logger
-import unnamed.ResultLauncher
-import unnamed.wf2
+import unnamed.ActivityStackUtils
+import unnamed.LoginLauncher
+import unnamed.LoginCapable
 
 val draftRepository = DraftRepository()
 
@@ -53,13 +53,13 @@ fun launchPublishActivity(context: Activity, topic: Topic? = null, from: String?
     } else {
         // not logged in, ask for login.
         try {
-            val activity = ActivityStackManager.getHostActivity(context)
-            // Only a host of type wf2 can receive the login result; with any other host nothing
+            val activity = ActivityStackUtils.findActivity(context)
+            // Only a host of type LoginCapable can receive the login result; with any other host nothing
             // happens.
-            if (activity is wf2) {
+            if (activity is LoginCapable) {
                 val intent = Intent(context, LoginMultiPlatformActivity::class.java)
                 // continue to the publish page once the login page returns
-                ResultLauncher.launch(activity, intent) {
+                LoginLauncher.launch(activity, intent) {
                     it.consume()
                     // The draft box is loaded after the login page returns whatever its result,
                     // and tryAction then opens the publish page.

@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivityTracker
-import unnamed.XCrashManager
 import java.util.LinkedList
 
 /**

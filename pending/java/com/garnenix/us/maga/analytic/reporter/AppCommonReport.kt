@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.analytic.reporter
 
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Build
@@ -232,7 +232,7 @@ object AppCommonReport {
                 // coroutine's scope. The values are passed on in order as oaid, oaidGaid and
                 // anonymousId.
                 DeviceInfoCollector.collect(
-                    ContextProvider.get()
+                    AppContext.get()
                 ) { errorCode, serial, model, brand ->
                     reportDeviceInfo(
                         this,
@@ -260,7 +260,7 @@ object AppCommonReport {
         anonymousId: String?
     ) {
         try {
-            val appContext: Context = ContextProvider.get()
+            val appContext: Context = AppContext.get()
             val event = JSONObject()
             val appSetup = JSONObject()
             appSetup.put("app_key", "maga")
@@ -378,7 +378,7 @@ object AppCommonReport {
                 throwable.printStackTrace()
             }
             EventReporter.report(
-                ContextProvider.get(),
+                AppContext.get(),
                 "save",
                 "device",
                 "device",

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.analytic.ui
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -131,7 +131,7 @@ class UserInfoAnalyticActivity : BaseActivity() {
                 it["gps_adid"] = gpId
             }
 
-            val deviceId = DeviceIdHelper.getInstance().getAndroidId(ContextProvider.get())
+            val deviceId = DeviceIdHelper.getInstance().getAndroidId(AppContext.get())
             if (!TextUtils.isEmpty(deviceId)) {
                 it["android_id"] = deviceId
             }

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.analytic.ui
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.SharedPreferences
 import android.text.TextUtils
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ object UserInfoSelectorManager {
     val preferences: SharedPreferences
         get() {
             val sharedPreferences =
-                ContextProvider.get().getSharedPreferences("Config", 0)
+                AppContext.get().getSharedPreferences("Config", 0)
             return sharedPreferences
         }
 

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.api.abtest
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.text.TextUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -120,7 +120,7 @@ class ABTest private constructor() {
           Logger.log("VideoLoadTraceRouter", s)
           val map = HashMap<String, Any>()
           map["msg"] = s!!
-          EventReporter.report(ContextProvider.get(), "trace_router", "videoplayer", null, map)
+          EventReporter.report(AppContext.get(), "trace_router", "videoplayer", null, map)
         }
       }
       httpManager.setPingUrlListener { s ->
@@ -128,7 +128,7 @@ class ABTest private constructor() {
           Logger.log("VideoLoadPingURL", s)
           val map = HashMap<String, Any>()
           map["msg"] = s!!
-          EventReporter.report(ContextProvider.get(), "ping_url", "videoplayer", null, map)
+          EventReporter.report(AppContext.get(), "ping_url", "videoplayer", null, map)
         }
       }
     }

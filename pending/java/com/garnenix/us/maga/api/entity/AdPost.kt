@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity
 
 import com.garnenix.us.maga.api.entity.maga.post.IPost
 import com.google.gson.annotations.SerializedName
-import unnamed.Transient
+import kotlin.jvm.Transient
 
 /**
  * Transient counters are local bookkeeping and are never read from or sent to the server.

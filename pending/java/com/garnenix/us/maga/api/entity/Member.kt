@@ -8,7 +8,7 @@ import com.garnenix.us.maga.api.entity.maga.media.ImgUrlStruct
 import com.garnenix.us.maga.api.entity.maga.member.Medal
 import com.garnenix.us.maga.api.entity.maga.member.MoverInfo
 import com.garnenix.us.maga.api.entity.maga.member.Tiara
-import unnamed.Expose
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -6,7 +6,7 @@ import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.api.entity.maga.account.ForbidDimension
 import com.garnenix.us.maga.api.entity.maga.media.ImgUrlStruct
 import com.garnenix.us.maga.ui.auth.AuthManager
-import unnamed.Expose
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 class Review(

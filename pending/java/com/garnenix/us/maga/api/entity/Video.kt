@@ -6,7 +6,6 @@ import android.text.TextUtils
 import com.garnenix.us.maga.tag
 import com.solvevio.network.receiver.NetworkMonitor
 import unnamed.Logger
-import unnamed.MathUtils
 import com.google.gson.annotations.SerializedName
 import unnamed.VideoPreloadCache
 import java.util.Collections
@@ -102,7 +101,7 @@ class Video(
                         // truncated and then times 8. For example, memory 5,000,000 and duration
                         // 10 gives 5000/10 = 500, which is 4000 after ×8. Because truncation
                         // happens before the ×8, the result is always a multiple of 8.
-                        bitrate = (memory / MathUtils.atLeast(duration, 5)).toInt() * 8
+                        bitrate = (memory / duration.coerceAtLeast(5)).toInt() * 8
                         if (item.resolution == VideoQualities.RESOLUTION_SIZE_720) resolutionDefault = item
                         // The list is sorted highest resolution first, so the first entry whose
                         // bitrate, with the bandRate margin added, fits under the measured

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.Expose
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 class VideoQualities(

@@ -4,10 +4,10 @@ import com.solvevio.network.EmptyData;
 
 import org.json.JSONObject;
 
-import unnamed.Body;
+import retrofit2.http.Body;
 import unnamed.Call;
-import unnamed.POST;
-import unnamed.Url;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface VideoRecordApiService {
 

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.draft.database
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
@@ -56,7 +56,7 @@ abstract class DraftDB : RoomDatabase() {
             // Double-checked locking: the second read inside the lock stops two threads that both
             // saw null from each building a database on the same file.
             return getInstance() ?: synchronized(this) {
-                getInstance() ?: buildDatabase(ContextProvider.get()).also { setInstance(it) }
+                getInstance() ?: buildDatabase(AppContext.get()).also { setInstance(it) }
             }
         }
 

@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DbUtil;
+import androidx.room.util.DBUtil;
 import unnamed.DraftDao;
 import unnamed.DraftDao_Impl;
-import unnamed.OpenHelper;
-import unnamed.SupportDatabase;
-import unnamed.TableInfo;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 /**
  * Room database for the single Draft table, schema version 1.
@@ -30,12 +30,12 @@ public final class DraftDB_Impl extends DraftDB {
     }
 
     @Override
-    public OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 1 passed here is the schema version, which Room compares with the on-disk version to
         // decide whether to migrate.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(SupportDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Draft` (`draftId` INTEGER NOT NULL, `owner` INTEGER NOT NULL, `status` INTEGER NOT NULL, `error` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `errorMessage` TEXT, `data` TEXT NOT NULL, PRIMARY KEY(`draftId`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must stay equal to the first hash passed to RoomOpenHelper below, or
@@ -44,7 +44,7 @@ public final class DraftDB_Impl extends DraftDB {
             }
 
             @Override
-            public void dropAllTables(SupportDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // The table is dropped before callbacks run, so onDestructiveMigration sees an
                 // empty schema.
                 _db.execSQL("DROP TABLE IF EXISTS `Draft`");
@@ -56,7 +56,7 @@ public final class DraftDB_Impl extends DraftDB {
             }
 
             @Override
-            public void onCreate(SupportDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -65,11 +65,11 @@ public final class DraftDB_Impl extends DraftDB {
             }
 
             @Override
-            public void onOpen(SupportDatabase _db) {
-                // mDatabase is assigned before internalInitialize and the user callbacks, so the
-                // database is already usable inside them.
+            public void onOpen(SupportSQLiteDatabase _db) {
+                // mDatabase is assigned before internalInitInvalidationTracker and the user
+                // callbacks, so the database is already usable inside them.
                 mDatabase = _db;
-                internalInitialize(_db);
+                internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onOpen(_db);
@@ -78,16 +78,16 @@ public final class DraftDB_Impl extends DraftDB {
             }
 
             @Override
-            public void onPreMigrate(SupportDatabase _db) {
-                DbUtil.preMigrate(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(SupportDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(SupportDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsDraft = new HashMap<String, TableInfo.Column>(8);
                 // The 1 before null marks draftId as primary key column 1; the other columns have
                 // 0.
@@ -116,8 +116,8 @@ public final class DraftDB_Impl extends DraftDB {
             }
         }, "f8503fb58cdf623e9c18636018eff83b", "06dc2be9f857591ec8bf92306c45708a");
         // The database file name and open callback come from the Room configuration.
-        final OpenHelper.ConfigBuilder _sqliteConfigBuilder = OpenHelper.ConfigBuilder.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
-        final OpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
         return _helper;
     }
 
@@ -133,6 +133,23 @@ public final class DraftDB_Impl extends DraftDB {
                     draftDao = new DraftDao_Impl(this);
                 }
                 return draftDao;
+            }
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Draft`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

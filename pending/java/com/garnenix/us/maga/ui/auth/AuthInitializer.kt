@@ -1,10 +1,9 @@
 package com.garnenix.us.maga.ui.auth
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import cn.melsania.storage.MMKVInitializer
 import unnamed.AuthManager
-import unnamed.CollectionUtils
 import unnamed.Initializer
 
 class AuthInitializer : Initializer<Boolean> {
@@ -14,7 +13,7 @@ class AuthInitializer : Initializer<Boolean> {
      * it. The returned true is the initializer's result value.
      */
     override fun create(context: Context): Boolean {
-        AuthManager.getInstance().init(ContextProvider.get())
+        AuthManager.getInstance().init(AppContext.get())
         return true
     }
 
@@ -23,7 +22,7 @@ class AuthInitializer : Initializer<Boolean> {
      * would let AuthManager start before its storage is ready.
      */
     override fun dependencies(): MutableList<Class<out Initializer<*>>> {
-        return CollectionUtils.listOf(
+        return mutableListOf(
             MMKVInitializer::class.java
         )
     }

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.auth
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -35,7 +35,7 @@ import unnamed.BusManager
 import unnamed.CryptoUtil
 import unnamed.DebugLogUtil
 import unnamed.DeviceManager
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.JsonUtil
 import unnamed.LoginEvent
 import unnamed.Logger
@@ -60,10 +60,10 @@ object AuthManager {
 
     @get:Synchronized
     val deviceKey: String
-        get() = DeviceManager.instance().getDeviceKey(ContextProvider.get())
+        get() = DeviceManager.instance().getDeviceKey(AppContext.get())
 
     fun getDeviceInfo(): JSONObject {
-        val deviceInfo: JSONObject = DeviceManager.instance().getDeviceInfo(ContextProvider.get())
+        val deviceInfo: JSONObject = DeviceManager.instance().getDeviceInfo(AppContext.get())
 
         val info = WifiInfoHelper.macInfo()
         // MAC addresses starting with 02:00 are the placeholder Android returns when the real
@@ -89,7 +89,7 @@ object AuthManager {
         deviceInfo.put("install_id", installId)
 
         try {
-            deviceInfo.put("android_id", DeviceManager.instance().getAndroidId(ContextProvider.get()))
+            deviceInfo.put("android_id", DeviceManager.instance().getAndroidId(AppContext.get()))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -99,7 +99,7 @@ object AuthManager {
 
     @JvmStatic
     val deviceId: String
-        get() = DeviceManager.instance().getDeviceId(ContextProvider.get())
+        get() = DeviceManager.instance().getDeviceId(AppContext.get())
 
     @Synchronized
     fun removeLoginStateListener(listener: LoginStateListener) {
@@ -390,7 +390,7 @@ object AuthManager {
         }
 
         Logger.b("AuthManager", "forceUpdate Did:" + did)
-        DeviceManager.instance().setDid(ContextProvider.get(), did)
+        DeviceManager.instance().setDid(AppContext.get(), did)
     }
 
     @get:Synchronized

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.melbezo.frodo.social.SocialPlatform
 import cn.melbezo.frodo.social.sdk.LoginType
 import com.garnenix.us.maga.AccountManager
-import com.garnenix.us.maga.ActivityTracker
+import unnamed.ActivityTracker
 import com.garnenix.us.maga.TAG
 import com.garnenix.us.maga.api.auth.XCAuth
 import com.garnenix.us.maga.ui.auth.model.LoginViewModel

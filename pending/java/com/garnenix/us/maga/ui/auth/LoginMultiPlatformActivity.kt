@@ -41,7 +41,6 @@ import unnamed.AppContext
 import unnamed.BaseActivity
 import unnamed.CodeBindParams
 import unnamed.DeviceStateUtils
-import unnamed.KeyboardUtils
 import unnamed.LoadingHelper
 import unnamed.LoginCallback
 import unnamed.LoginCapable
@@ -261,7 +260,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
 
     private fun onTouchHideKeyboard(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            KeyboardUtils.hideKeyboard(this@LoginMultiPlatformActivity)
+            DeviceStateUtils.hideKeyboard(this@LoginMultiPlatformActivity)
         }
         // Returning false keeps the touch flowing to child views; only the keyboard is hidden.
         return false

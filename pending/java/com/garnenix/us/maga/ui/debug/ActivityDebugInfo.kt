@@ -26,6 +26,6 @@ class ActivityDebugInfo : BaseActivity() {
         binding.toolbar.title = "DebugInfo"
         // Shows the stored image-load log as plain text; an empty string is shown when nothing has
         // been recorded yet.
-        binding.contentText.text = PreferenceStore.getPreferences(MagaSharedPreferences.Common).getString("NOTIFY_LOAD_IMAGE_LOG", "")
+        binding.textView.text = PreferenceStore.getPreferences(MagaSharedPreferences.Common).getString("NOTIFY_LOAD_IMAGE_LOG", "")
     }
 }

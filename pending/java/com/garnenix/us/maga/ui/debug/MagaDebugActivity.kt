@@ -31,7 +31,7 @@ import unnamed.ActivityMagaDebugBinding
 import unnamed.ActivityStackUtils
 import unnamed.BaseActivity
 import unnamed.DeviceIdStore
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LoadingHelper
 import unnamed.PageTracker
 import unnamed.PushAlertView
@@ -184,7 +184,7 @@ class MagaDebugActivity : BaseActivity() {
             binding.btnToggleHttps.text = "https:${describeHttps(isAllow)}"
         }
         binding.btnOpenMember.setOnClickListener {
-            KeyboardUtils.hideKeyboard(binding.etMemberId)
+            DeviceStateUtils.hideKeyboard(binding.etMemberId)
             val memberIdStr = binding.etMemberId.text.toString()
             if (TextUtils.isEmpty(memberIdStr)) {
                 return@setOnClickListener
@@ -206,7 +206,7 @@ class MagaDebugActivity : BaseActivity() {
             startActivityForResult(intent, -1, null)
         }
         binding.btnOpenPost.setOnClickListener {
-            KeyboardUtils.hideKeyboard(binding.etMemberId)
+            DeviceStateUtils.hideKeyboard(binding.etMemberId)
             val postIdStr = binding.etPostId.text.toString()
             if (TextUtils.isEmpty(postIdStr)) {
                 return@setOnClickListener

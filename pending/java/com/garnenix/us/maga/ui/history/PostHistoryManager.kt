@@ -18,7 +18,7 @@ import unnamed.HistoryEntity
 import unnamed.ItemStore
 import unnamed.JsonUtil
 import unnamed.Logger
-import unnamed.cl1
+import kotlinx.coroutines.Dispatchers
 
 object PostHistoryManager {
     private const val TAG = "PostHistoryManager"
@@ -84,7 +84,7 @@ object PostHistoryManager {
         handlerThread!!.start()
         handlerThread?.looper?.let { handler = Handler(it) }
 
-        GlobalScope.launch(cl1.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val sp = ActivityUtils.mediaFormatter.getSharedPreferences(MagaSharedPreferences.PostHistory)
             val responseJson = sp.getString("pref_post_history", "")
             val jsonArray = JsonUtil.toJsonObject(responseJson)?.optJSONArray("key_cache")

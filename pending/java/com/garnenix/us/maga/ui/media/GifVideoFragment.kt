@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Media
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseMediaFragment
-import unnamed.CacheStrategy
 import unnamed.GifVideoBinding
 import unnamed.Logger
 import unnamed.MediaPlayerController
@@ -82,7 +82,7 @@ class GifVideoFragment : BaseMediaFragment() {
             Glide.with(view.context)
                     .asDrawable()
                     .load(thumbnailResource.url ?: "")
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(binding.cover)
         }
         binding.textureView.setScaleType(2)
@@ -121,13 +121,13 @@ class GifVideoFragment : BaseMediaFragment() {
 
     override fun onBackPressed() {
         hideFragment(true)
-        binding.zoomLayout.o()
+        binding.zoomLayout.zoomOut()
     }
 
     override fun onResumeFragment() {
         super.onResumeFragment()
         if (H0())
-            binding.zoomLayout.n()
+            binding.zoomLayout.zoomIn()
     }
 
     /**

@@ -176,18 +176,18 @@ class ImageFragment : BaseMediaFragment() {
 
     override fun onBackPressed() {
         hideFragment(true)
-        binding.zoomLayout.o()
+        binding.zoomLayout.zoomOut()
     }
 
     override fun onResumeFragment() {
         super.onResumeFragment()
         if (H0())
-            binding.zoomLayout.n()
+            binding.zoomLayout.zoomIn()
     }
 
     fun dismiss() {
         hideFragment(true)
-        binding.zoomLayout.o()
+        binding.zoomLayout.zoomOut()
     }
 
     /**

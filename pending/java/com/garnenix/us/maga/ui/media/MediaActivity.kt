@@ -40,7 +40,7 @@ import unnamed.AbstractReviewShareParams
 import unnamed.AbstractShareParams
 import unnamed.ActivityMediaBinding
 import unnamed.BaseActivity
-import unnamed.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.DefaultErrorHandler
 import unnamed.LoadingHelper
 import unnamed.Logger
@@ -516,7 +516,7 @@ class MediaActivity : BaseActivity() {
         binding.bottomBar.visibility = View.GONE
     }
 
-    inner class MediaPagerAdapter(private val list: ArrayList<Image>, fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
+    inner class MediaPagerAdapter(private val list: ArrayList<Image>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int = list.size
 

@@ -10,19 +10,19 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Media
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseZoomFragment
-import unnamed.CacheStrategy
-import unnamed.GifDrawable
 import unnamed.ImageLoader2
 import unnamed.MediaGifBinding
 import unnamed.ProgressGlideModule
-import unnamed.RequestListener
-import unnamed.RequestOptions
-import unnamed.Target
 
 open class MediaGifFragment : BaseZoomFragment() {
 
@@ -95,7 +95,7 @@ open class MediaGifFragment : BaseZoomFragment() {
             loadMedia(source)
             val gifUrl = source.gifUrl ?: ""
             val options = RequestOptions()
-                    .diskCacheStrategy(CacheStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .format(DecodeFormat.DEFAULT)
 
             // The progress callback is keyed by the URL. Both the success and the failure listener
@@ -133,7 +133,7 @@ open class MediaGifFragment : BaseZoomFragment() {
     }
 
     private class GifLoadListener(private val url: String, private val fragment: MediaGifFragment) : RequestListener<GifDrawable> {
-        override fun onResourceReady(resource: GifDrawable?, model: Any, target: Target<GifDrawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             ProgressGlideModule.REGISTRY.unregister(url)
             fragment.binding.progressBar.visibility = View.GONE
             // The thumbnail fades out over 300ms and is hidden only when the fade ends, so the GIF

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.o
+import com.google.android.exoplayer2.Player
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Image
@@ -26,7 +26,7 @@ import unnamed.AssetResolver
 import unnamed.BaseMediaFragment
 import unnamed.FragmentMediaVideoBinding
 import unnamed.ImageLoader2
-import unnamed.LongPressGesture
+import com.google.android.exoplayer2.ui.LongPressGesture
 import unnamed.MediaPlayerController
 import unnamed.PlaybackReporter
 import unnamed.VideoPlayerListener
@@ -68,7 +68,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
                 videoInfo?.setSpeed(1f)
             }
 
-            override fun onLongPressStart() {
+            override fun onLongPress() {
                 if (player?.isReleased == true) {
                     setPlaybackSpeed(2)
                     val videoInfo = player?.getPlayerInfo()
@@ -78,10 +78,10 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         })
     }
 
-    private val playerListener = object : o.a {
+    private val playerListener = object : Player.Listener {
 
-        override fun B(reason: Int) {
-            super.B(reason)
+        override fun onPositionDiscontinuity(reason: Int) {
+            super.onPositionDiscontinuity(reason)
             when (reason) {
                 0 -> {
                     reportPlayback()
@@ -89,7 +89,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
             }
         }
 
-        override fun I(
+        override fun onPlayerStateChanged(
             playWhenReady: Boolean,
             playbackState: Int
         ) {
@@ -224,13 +224,13 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
 
     override fun exit() {
         setExiting(true)
-        binding.zoomLayout.o()
+        binding.zoomLayout.zoomOut()
     }
 
     override fun onEnter() {
         super.onEnter()
         if (H0()) {
-            binding.zoomLayout.n()
+            binding.zoomLayout.zoomIn()
         }
     }
 
@@ -340,7 +340,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         // 0.5625 is 9:16, a default ratio that is overridden below when the picture has valid
         // dimensions.
         binding.zoomLayout.setWidthAndHeightRatio(0.5625f)
-        binding.zoomLayout.f(true)
+        binding.zoomLayout.setIgnoreClick(true)
         binding.zoomLayout.setDragEnable(true)
         binding.zoomLayout.setContentView(binding.contentLayout)
         binding.zoomLayout.setThumbRect(media.drawCacheRect())

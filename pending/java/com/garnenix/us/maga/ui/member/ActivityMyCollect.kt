@@ -17,8 +17,8 @@ import unnamed.CollectNameChangedEvent
 import unnamed.DeleteCollectEvent
 import unnamed.FlowAdapter
 import unnamed.ViewHolderRegistry
-import unnamed.v98
-import unnamed.xw1
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 我的收藏ドコレクションの一覧
@@ -36,13 +36,13 @@ class ActivityMyCollect : BaseActivity() {
         setContentView(binding.root)
         // This call is paired with the one in onDestroy on the same object, and both pass this.
         // The handlers annotated with ThreadMode.MAIN below run on the main thread.
-        xw1.c().p(this)
+        EventBus.getDefault().register(this)
         initAll()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        xw1.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -81,9 +81,9 @@ class ActivityMyCollect : BaseActivity() {
         binding.back.setOnClickListener(onClickListener)
         binding.create.setOnClickListener(onClickListener)
 
-        binding.refreshLayout.g(false)
-        binding.refreshLayout.r(false)
-        binding.refreshLayout.Z {
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setOnLoadMoreListener {
             refreshCollects()
         }
     }
@@ -113,18 +113,18 @@ class ActivityMyCollect : BaseActivity() {
     private fun applyCollects(result: List<Any>, finished: Boolean) {
         // This replaces the whole list. It is used for the first load, while handleLoadResult
         // appends.
-        binding.refreshLayout.g(finished)
+        binding.refreshLayout.setEnableLoadMore(finished)
         adapter.itemsReset(result)
     }
 
     private fun handleLoadResult(result: List<Any>?, finished: Boolean) {
         // A null or empty page appends nothing and passes false instead of finished.
         if (result.isNullOrEmpty()) {
-            binding.refreshLayout.o()
-            binding.refreshLayout.g(false)
+            binding.refreshLayout.finishLoadMoreWithNoMoreData()
+            binding.refreshLayout.setEnableLoadMore(false)
         } else {
-            binding.refreshLayout.l()
-            binding.refreshLayout.g(finished)
+            binding.refreshLayout.finishLoadMore()
+            binding.refreshLayout.setEnableLoadMore(finished)
             adapter.itemsAppend(result)
         }
     }
@@ -147,7 +147,7 @@ class ActivityMyCollect : BaseActivity() {
         }, false)
     }
 
-    @v98(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangeName(event: CollectNameChangedEvent) {
         // 获取当前的数据
         val items = adapter.list.takeIf { it.isNotEmpty() } ?: return
@@ -164,7 +164,7 @@ class ActivityMyCollect : BaseActivity() {
         }
     }
 
-    @v98(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteCollect(event: CollectDeletedEvent) {
         val items = adapter.list.takeIf { it.isNotEmpty() } ?: return
         var index = 0
@@ -180,7 +180,7 @@ class ActivityMyCollect : BaseActivity() {
         }
     }
 
-    @v98(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCancelPost(event: DeleteCollectEvent) {
 
     }

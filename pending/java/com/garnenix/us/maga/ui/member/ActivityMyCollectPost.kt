@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
@@ -22,8 +22,8 @@ import com.garnenix.us.maga.ui.member.view.CollectCallback
 import com.garnenix.us.maga.ui.member.view.CollectDialogCreate
 import com.garnenix.us.maga.ui.widget.PreCacheLayoutManager
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseActivity
 import unnamed.BaseViewHolder
@@ -33,14 +33,14 @@ import unnamed.CommonDialog
 import unnamed.DefaultCollectHelper
 import unnamed.DeleteCollectEvent
 import unnamed.DividerItemDecoration
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
 import unnamed.LoadMoreEvent
 import unnamed.LoadingDialog
 import unnamed.LoadingHelper
 import unnamed.MorePopupMenu
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SubscriptionHelper
 import unnamed.ToastUtils
 import unnamed.ViewHolderRegistry
@@ -185,7 +185,7 @@ class ActivityMyCollectPost : BaseActivity() {
                 }
             }
         val drawable =
-            DrawableLoader.load(ContextProvider.get(), R.drawable.divider)
+            ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)
         // The divider drawable is asserted non-null, so a failed load throws here.
         decoration.setDrawable(drawable!!)
         binding.recycler.h(decoration)
@@ -198,7 +198,7 @@ class ActivityMyCollectPost : BaseActivity() {
                 R.id.more -> showMoreMenu()
             }
         }
-        binding.backButton.setOnClickListener(listener)
+        binding.back.setOnClickListener(listener)
         binding.more.setOnClickListener(listener)
         // Pull-to-refresh stays off for good. Load-more starts off and is enabled only once a load
         // reports hasNext.
@@ -207,7 +207,7 @@ class ActivityMyCollectPost : BaseActivity() {
         binding.refreshLayout.setOnLoadMoreListener(::onRefresh)
     }
 
-    private fun onRefresh(ev: RefreshEvent) {
+    private fun onRefresh(ev: RefreshLayout) {
         loadNextPage()
     }
 

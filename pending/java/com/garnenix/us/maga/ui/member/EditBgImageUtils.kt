@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.member
 
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +22,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.io.File
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FileManager
 import unnamed.FileUtils
 import unnamed.ImageCropper
@@ -238,7 +238,7 @@ object EditBgImageUtils {
                         fileTempDir.mkdirs()
                     }
 
-                    cacheFile = Luban.with(ContextProvider.get())
+                    cacheFile = Luban.with(AppContext.get())
                         .setTargetDir(fileTempDir.absolutePath)
                         .load(getCurrentBgImageFile()?.path).get(getCurrentBgImageFile()?.path)
                 } catch (e: Throwable) {

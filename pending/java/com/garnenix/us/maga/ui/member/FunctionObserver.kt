@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.member
 
-import unnamed.FunctionAdapter
-import unnamed.Observer
+import kotlin.jvm.internal.FunctionAdapter
+import androidx.lifecycle.Observer
 
 internal class FunctionObserver<T>(private val function: (T) -> Unit) :
     Observer<T>,

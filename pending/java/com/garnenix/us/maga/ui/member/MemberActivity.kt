@@ -13,8 +13,8 @@ import com.garnenix.us.maga.ui.widget.draft.DraftUploadContainer
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseActivity
 import unnamed.BusEvent
-import unnamed.EventBus
-import unnamed.MemberActivityBinding
+import org.greenrobot.eventbus.EventBus
+import unnamed.ActivityMemberBinding
 
 class MemberActivity : BaseActivity() {
 
@@ -25,7 +25,7 @@ class MemberActivity : BaseActivity() {
     private val memberArg by lazy(IntentMemberProvider(this, "__intent_data", null))
     private val eventBus by lazy { EventBus() }
 
-    lateinit var binding: MemberActivityBinding
+    lateinit var binding: ActivityMemberBinding
         private set
 
     val member: Member?
@@ -34,7 +34,7 @@ class MemberActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = MemberActivityBinding.inflate(layoutInflater)
+        binding = ActivityMemberBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setOnApplyWindowInsetsListener {}
 
@@ -76,12 +76,12 @@ class MemberActivity : BaseActivity() {
 
     fun showDraftUpload() {
         // Looked up by id so repeated events reuse one container instead of stacking new views.
-        var view = binding.container.findViewById<DraftUploadContainer>(R.id.draft_upload_container)
+        var view = binding.contentLayout.findViewById<DraftUploadContainer>(R.id.draft_upload_container)
         if (view == null) {
             view = DraftUploadContainer(this).also {
                 it.id = R.id.draft_upload_container
 
-                binding.container.addView(
+                binding.contentLayout.addView(
                     it,
                     FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT).apply {

@@ -16,9 +16,9 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseActivity
 import unnamed.FlowAdapter
 import unnamed.LoadingHelper
-import unnamed.MemberListBinding
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import unnamed.ActivityMemberListBinding
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class MemberListActivity : BaseActivity(), OnLoadListener {
     /**
@@ -34,12 +34,12 @@ class MemberListActivity : BaseActivity(), OnLoadListener {
 
     private val viewModel by viewModels<MemberViewModel>()
     private lateinit var flowAdapter: FlowAdapter
-    lateinit var binding: MemberListBinding
+    lateinit var binding: ActivityMemberListBinding
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = MemberListBinding.inflate(layoutInflater)
+        binding = ActivityMemberListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setOnApplyWindowInsetsListener {}
         binding.backButton.setOnClickListener { onBackPressed() }
@@ -73,9 +73,9 @@ class MemberListActivity : BaseActivity(), OnLoadListener {
         flowAdapter.extend(TAG_PAGE_MODE, pageMode)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(applicationContext))
         binding.recyclerView.setAdapter(flowAdapter)
-        binding.refreshLayout.b0(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 userId?.let {
                     // pageMode is never null here because its provider supplies PAGE_LIKED as
                     // default.
@@ -83,14 +83,14 @@ class MemberListActivity : BaseActivity(), OnLoadListener {
                 }
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadMembers()
             }
         })
         binding.emptyView.setOnRepeatListener {
             // Retry from the empty view goes through the refresh layout, which calls onRefresh and
             // loadMembers.
-            binding.refreshLayout.D()
+            binding.refreshLayout.autoRefresh()
         }
         flowAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {

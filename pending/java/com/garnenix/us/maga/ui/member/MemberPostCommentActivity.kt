@@ -21,11 +21,11 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityWindowHelper
 import unnamed.BaseActivity
 import unnamed.Event
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LoadingHelper
 import unnamed.MemberPostCommentBinding
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshableFragment
 import unnamed.ke1
 
@@ -151,8 +151,8 @@ class MemberPostCommentActivity : BaseActivity() {
     }
 
     private fun initRefresh() {
-        binding.refreshLayout.b0(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Copied to a local so the smart cast to RefreshableFragment holds on a delegated
                 // property.
                 val fragment = fragment
@@ -161,7 +161,7 @@ class MemberPostCommentActivity : BaseActivity() {
                 }
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 val fragment = fragment
                 if (fragment is RefreshableFragment) {
                     fragment.loadMore(refreshLayout, viewModel)

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -30,10 +30,9 @@ import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.BaseFragment
 import unnamed.BaseViewHolder
-import unnamed.CollectionUtils
 import unnamed.CommonDialog
 import unnamed.DateFormatter
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.EmptyStateListener
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
@@ -41,7 +40,7 @@ import unnamed.FlowEvent
 import unnamed.LineDividerDecoration
 import unnamed.LoadingHelper
 import unnamed.MemberPostBinding
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshLoadListener
 import unnamed.VideoProviderFactory
 import unnamed.afterLayout
@@ -51,7 +50,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
     private lateinit var binding: MemberPostBinding
     private lateinit var flowAdapter: FlowAdapter
     var flowObserver: FlowObserver? = null
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
     private var loadedCount = 0
     private var vm: MemberViewModel? = null
     private var hasMore = true
@@ -102,7 +101,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
     override fun hasMore() = hasMore
     override fun isEmpty() = flowAdapter.isEmpty
 
-    override fun loadMore(refreshLayout: RefreshEvent?, vm: MemberViewModel?) {
+    override fun loadMore(refreshLayout: RefreshLayout?, vm: MemberViewModel?) {
         this.refreshLayout = refreshLayout
         this.vm = vm
         // loadedCount is the offset passed to the view model; onLoadMoreResult adds each page's
@@ -112,11 +111,11 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
         }, this)
     }
 
-    override fun refresh(refreshLayout: RefreshEvent?, vm: MemberViewModel?) {
+    override fun refresh(refreshLayout: RefreshLayout?, vm: MemberViewModel?) {
         this.refreshLayout = refreshLayout
         // The pull indicator is cleared at once; finishLoading in onSuccess or onFailed ends the
         // load itself.
-        refreshLayout?.setRefreshing(false)
+        refreshLayout?.finishRefresh()
         this.vm = vm
         // Exposure state and any playing video are reset before the list is replaced, so nothing
         // carries over from the old rows.
@@ -146,7 +145,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
         }
         // Appended after both reset and append, so when no more pages exist the footer is always
         // the last item; the divider decoration relies on that to skip its offset.
-        if (!hasMore) flowAdapter.itemsAppend(CollectionUtils.singletonList(NoMoreData(ResourceUtils.getString(R.string.no_more_post))))
+        if (!hasMore) flowAdapter.itemsAppend(listOf(NoMoreData(ResourceUtils.getString(R.string.no_more_post))))
         LoadingHelper.dismissLoading(activity)
         // Visibility is evaluated only after the recycler lays out the new items, so exposure is
         // measured against rows that are actually on screen.
@@ -177,7 +176,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
     }
 
     private fun onLoadMoreResult(
-        refreshLayout: RefreshEvent?,
+        refreshLayout: RefreshLayout?,
         isLoadMore: Boolean,
         loadedCount: Int
     ) {
@@ -188,7 +187,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
         refreshLayout?.setEnableLoadMore(isLoadMore)
     }
 
-    private fun onRefreshResult(refreshLayout: RefreshEvent?, isRefresh: Boolean, loadCount: Int) {
+    private fun onRefreshResult(refreshLayout: RefreshLayout?, isRefresh: Boolean, loadCount: Int) {
         this.hasMore = isRefresh
         this.loadedCount += loadCount
         refreshLayout?.setEnableLoadMore(isRefresh)
@@ -212,7 +211,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
 
     private fun setupRecycler() {
         binding.recycler.addItemDecoration(DividerDecoration(requireContext()).apply {
-            setDrawable(DrawableLoader.getDrawable(ContextProvider.get(), R.drawable.divider)!!)
+            setDrawable(ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)!!)
         })
         flowAdapter = FlowAdapter.Builder()
             .register(VideoPostViewHolder::class.java)

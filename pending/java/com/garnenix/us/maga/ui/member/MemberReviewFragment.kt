@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -30,8 +30,8 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseFragment
 import unnamed.BlockStateListener
 import unnamed.CountChangeEvent
-import unnamed.DrawableLoader
-import unnamed.EventDispatcher
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventObserver
 import unnamed.FlowAdapter
 import unnamed.FlowEvent
@@ -40,7 +40,7 @@ import unnamed.ListDividerDecoration
 import unnamed.LoadMoreProvider
 import unnamed.LoadingHelper
 import unnamed.MemberListener
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshLoadCallback
 import unnamed.ReviewChange
 import unnamed.setBottomSpace
@@ -59,7 +59,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback
     private lateinit var binding: FragmentMemberReviewBinding
     private lateinit var flowAdapter: FlowAdapter
     private var flowObserver: FlowObserver? = null
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
     private var blocked: Boolean? = false
     private var hasMore = true
     private var member: Member? = null
@@ -129,7 +129,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback
         binding.blockInfo.info.text = blockInfo
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent?, viewModel: MemberViewModel?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
         this.refreshLayout = refreshLayout
         userId?.let { userId ->
             viewModel?.loadMoreReviews(fragmentScope(this), userId, { hasMore ->
@@ -139,7 +139,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent?, viewModel: MemberViewModel?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
         val member = member
         // Reviews are requested only while the member is unknown, allows showing reviews, or is
         // the current user. Otherwise the refresh is a no-op and the indicator is not finished
@@ -263,7 +263,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback
 
         val context = requireContext()
         val dividerDecoration = NoMoreDataSkipDecoration(context)
-        val drawable = DrawableLoader.getDrawable(ContextProvider.get(), R.drawable.divider)
+        val drawable = ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)
 
         // The divider drawable is assumed to exist. A null here throws.
         dividerDecoration.setDrawable(drawable!!)
@@ -366,7 +366,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback
         setEmptyState(false)
         // New reviews go to the top, matching the newest-first order of the list.
         flowAdapter.itemInsert(0, MemberReview(target, mPost))
-        EventDispatcher.getDefault().post(CountChangeEvent(1, 1, 1))
+        EventBus.getDefault().post(CountChangeEvent(1, 1, 1))
 
         // The last-item check keeps a second footer from being appended when one is already there.
         if (!hasMore && flowAdapter.list[flowAdapter.list.size - 1] !is NoMoreData) {
@@ -390,7 +390,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback
         memberReview?.let {
             flowAdapter.itemRemoved(it)
         }
-        EventDispatcher.getDefault().post(CountChangeEvent(2, 1, 1))
+        EventBus.getDefault().post(CountChangeEvent(2, 1, 1))
         // One remaining item is taken as the footer alone. The list is cleared and the empty view
         // shown in place of a lone footer.
         if (flowAdapter.list.size == 1) {

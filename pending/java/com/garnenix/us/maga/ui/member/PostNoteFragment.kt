@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.melbezo.frodo.api.model.OnLoadListener
 import com.garnenix.us.maga.MemberProfileManager
-import com.garnenix.us.maga.RefreshActions
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.api.entity.Post
@@ -24,8 +24,7 @@ import com.garnenix.us.maga.util.launchPublishActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseFragment
 import unnamed.BlockStateListener
-import unnamed.CollectionUtils
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.EmptyStateListener
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
@@ -35,7 +34,7 @@ import unnamed.LoadingHelper
 import unnamed.MemberDataListener
 import unnamed.Observer
 import unnamed.PostUpdateEvent
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshLoadable
 import unnamed.ScreenUtils
 import unnamed.VideoProviderFactory
@@ -61,7 +60,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         ExposureTracker(binding.recycler)
     }
 
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
     private fun refreshEmptyState() {
 
         // Visitors, and a fragment with no id, get a plain empty message with no hint or publish
@@ -89,7 +88,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         // If profileUserName is null, string concatenation appends the text "null" to the banner.
         val bannerText = ResourceUtils.getString(R.string.block_user_info_pre) + profileUserName
 
-        binding.banner.text.text = bannerText
+        binding.banner.info.text = bannerText
     }
 
     private fun adjustRecyclerPadding() {
@@ -220,7 +219,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
             this,
             requireContext()
         )
-        divider.setDrawable(DrawableLoader.getDrawable(ContextProvider.get(), R.drawable.divider)!!)
+        divider.setDrawable(ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)!!)
         binding.recycler.addItemDecoration(divider)
 
         flowAdapter = FlowAdapter.Builder()
@@ -278,7 +277,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
     private var hasMore: Boolean = true
 
     override fun onLoadMore(
-        refreshLayout: RefreshEvent?,
+        refreshLayout: RefreshLayout?,
         viewModel: MemberViewModel?
     ) {
         this.refreshLayout = refreshLayout
@@ -298,7 +297,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         )
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent?, viewModel: MemberViewModel?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
         this.refreshLayout = refreshLayout
         // Refresh starts a new page sequence, so the no-more-data state and exposure state are
         // cleared first.
@@ -388,7 +387,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         // hasMore was set by the load callback before this runs, so the footer is appended once at
         // the end of the final page.
         if (!hasMore) {
-            flowAdapter.itemsAppend(CollectionUtils.listOf(
+            flowAdapter.itemsAppend(listOf(
                 NoMoreData(ResourceUtils.getString(R.string.no_more_post))
             ))
         }
@@ -397,10 +396,10 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         // For a blocked user the banner loading view stays shown and exposure tracking is not
         // restarted.
         if (profileUserBlocked == true) {
-            binding.banner.loading.visibility = View.VISIBLE
+            binding.banner.container.visibility = View.VISIBLE
             return
         } else {
-            binding.banner.loading.visibility = View.GONE
+            binding.banner.container.visibility = View.GONE
         }
 
         // Waits for layout so the tracker sees the rows that are actually on screen.
@@ -418,7 +417,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
     }
 
     override fun onUserUnblocked() {
-        binding.banner.loading.visibility = View.GONE
+        binding.banner.container.visibility = View.GONE
         scrollListener.setActive(true)
         profileUserBlocked = false
     }
@@ -456,7 +455,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
     }
 
     override fun onUserBlocked() {
-        binding.banner.loading.visibility = View.VISIBLE
+        binding.banner.container.visibility = View.VISIBLE
         scrollListener.setActive(false)
         profileUserBlocked = true
     }

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.message
 import android.os.Bundle
 import unnamed.ActivityInputTestBinding
 import unnamed.BaseActivity
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.PanelConflictUtil
 
 class ActivityInputTest:BaseActivity(){
@@ -31,7 +31,7 @@ class ActivityInputTest:BaseActivity(){
      */
     private fun setupPanel() {
         //键盘的监听
-        KeyboardUtils.attach(this, binding.panelRoot)
+        DeviceStateUtils.attach(this, binding.panelRoot)
             .onGlobalLayout()
 
         // switchButton toggles subPanel, and editText is the field whose keyboard is swapped with

@@ -6,26 +6,26 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.melbezo.frodo.api.model.OnPageLoadListener
-import com.garnenix.us.maga.RefreshActions
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import com.garnenix.us.maga.ui.member.entity.NoMoreData
 import com.garnenix.us.maga.ui.member.holder.NoMoreDataHolder
 import com.garnenix.us.maga.ui.message.holder.MessageEmptyHolder
 import com.garnenix.us.maga.ui.message.holder.MessageFollowHolder
 import com.garnenix.us.maga.ui.message.model.MessageOperator
 import com.garnenix.us.maga.ui.message.model.MessageViewModel
-import unnamed.ActivityFollowedMessageListBinding
+import unnamed.FollowedMessageBinding
 import unnamed.BaseActivity
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FlowAdapter
 import unnamed.FollowMessageData
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.UnreadCountEvent
 import unnamed.WindowInsetsInfo
 
 class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
 
-    private lateinit var binding: ActivityFollowedMessageListBinding
+    private lateinit var binding: FollowedMessageBinding
     private lateinit var flowAdapter: FlowAdapter
     private var lastTimestamp = 0L
     val viewModel: MessageViewModel by viewModels()
@@ -33,12 +33,12 @@ class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityFollowedMessageListBinding.inflate(layoutInflater)
+        binding = FollowedMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setWindowInsetsListener { insets -> consumeEvent(insets) }
         setupList()
 
-        binding.back.setOnClickListener{ onBackClick(it) }
+        binding.backButton.setOnClickListener{ onBackClick(it) }
 
     }
 
@@ -68,12 +68,12 @@ class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
             .addHolder(NoMoreDataHolder::class.java)
             .addExtra("extent_message_op", MessageOperator(this))
             .build()
-        binding.recyclerView.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
-        binding.recyclerView.adapter = flowAdapter
+        binding.messageList.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
+        binding.messageList.adapter = flowAdapter
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object:RefreshLoadMoreListener{
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object:OnRefreshLoadMoreListener{
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The last adapter item is the paging anchor; if it is not a FollowMessageData
                 // (for example a NoMoreData or empty row), loading just finishes without a
                 // request.
@@ -85,7 +85,7 @@ class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
                 }
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadNextPage()
             }
         })
@@ -118,10 +118,10 @@ class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
     fun showEmptyState(isEmpty: Boolean) {
         if(isEmpty){
             binding.emptyView.visibility = View.VISIBLE
-            binding.recyclerView.visibility = View.GONE
+            binding.messageList.visibility = View.GONE
         }else{
             binding.emptyView.visibility = View.GONE
-            binding.recyclerView.visibility = View.VISIBLE
+            binding.messageList.visibility = View.VISIBLE
         }
     }
 

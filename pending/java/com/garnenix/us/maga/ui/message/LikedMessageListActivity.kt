@@ -18,9 +18,9 @@ import unnamed.BaseActivity
 import unnamed.FlowAdapter
 import unnamed.LikedMessageListBinding
 import unnamed.MessageExitEvent
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
-import unnamed.xw1
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows liked messages, newest first, paged by each item's createTime; this screen is the
@@ -103,8 +103,8 @@ class LikedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
         binding.messageList.layoutManager = LinearLayoutManager(applicationContext,
             RecyclerView.VERTICAL, false)
         binding.messageList.adapter = flowAdapter
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The last item's createTime is the cursor for the next page. If the last item is
                 // not a MessageLike (the NoMoreData footer, or the list is empty), nothing is
                 // requested and only the spinner is stopped.
@@ -116,7 +116,7 @@ class LikedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
                 }
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadLikedMessages()
             }
         })
@@ -132,6 +132,6 @@ class LikedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
 
     private fun reportExit() {
         viewModel.updateReadState(10, 1)
-        xw1.c().l(MessageExitEvent(10, 0L))
+        EventBus.getDefault().post(MessageExitEvent(10, 0L))
     }
 }

@@ -44,8 +44,8 @@ import com.vanniktech.emoji.emoji.Emoji
 import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseActivity
 import unnamed.BaseViewHolder
@@ -56,7 +56,7 @@ import unnamed.OnPressListener
 import unnamed.PostReportDialogs
 import unnamed.PanelUtils
 import unnamed.JsonUtil
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.ToastUtils
 import unnamed.EmojiClickListener
 import unnamed.PermissionCallback
@@ -207,7 +207,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
                 super.onScrollStateChanged(recyclerView, newState)
                 // Starting a drag dismisses the keyboard so the user can read the history.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    KeyboardUtils.hide(binding.input)
+                    DeviceStateUtils.hide(binding.input)
                 }
             }
         })
@@ -260,7 +260,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         } else {
             if (isKeyboardShown) {
                 binding.emojiButton.setImageResource(R.drawable.ic_chat_keyboard)
-                KeyboardUtils.hide(binding.input)
+                DeviceStateUtils.hide(binding.input)
                 // The panel appears 300ms after the keyboard is hidden, which lets the keyboard
                 // close first. Showing it at once would stack both for a moment.
                 binding.input.postDelayed({
@@ -278,7 +278,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
     private fun setupKeyboard() {
         // onGlobalLayout is called right away so the initial keyboard state is applied without
         // waiting for the first layout pass.
-        KeyboardUtils.observe(this, binding.panel) { open ->
+        DeviceStateUtils.observe(this, binding.panel) { open ->
             onKeyboardStateChanged(open)
         }.onGlobalLayout()
 
@@ -623,7 +623,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         if (viewModel.getCurrentSession() != null) {
             viewModel.readSessionInDb()
         }
-        KeyboardUtils.hide(binding.input)
+        DeviceStateUtils.hide(binding.input)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -730,7 +730,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
 
     override fun onStop() {
         super.onStop()
-        KeyboardUtils.hide(binding.input)
+        DeviceStateUtils.hide(binding.input)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.post
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -24,9 +24,9 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityTopicSheetBinding
 import unnamed.BaseActivity
 import unnamed.FlowAdapter
-import unnamed.KeyboardUtils
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import unnamed.DeviceStateUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.TopicLoadListener
 import unnamed.WindowInsetsInfo
 
@@ -82,7 +82,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
         // Clearing the text runs the watcher's empty branch, which resets the searching flag and
         // cancels the viewModel scope.
         binding.searchEditText.setText("")
-        KeyboardUtils.hideKeyboard(binding.searchEditText)
+        DeviceStateUtils.hideKeyboard(binding.searchEditText)
     }
 
     private fun onBackClick(view: View) {
@@ -91,7 +91,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
         if (binding.searchResultView.visibility == View.VISIBLE) {
             binding.searchResultView.visibility = View.GONE
             binding.searchEditText.setText("")
-            KeyboardUtils.hideKeyboard(binding.searchEditText)
+            DeviceStateUtils.hideKeyboard(binding.searchEditText)
         } else {
             onBackPressed()
         }
@@ -99,7 +99,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
 
     private fun onCloseClick(view: View) {
         binding.searchResultView.visibility = View.GONE
-        KeyboardUtils.hideKeyboard(binding.searchEditText)
+        DeviceStateUtils.hideKeyboard(binding.searchEditText)
         onBackPressed()
     }
     // endregion listener stop -----
@@ -222,7 +222,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
             FlowAdapter.Builder().add(TopicCacheHolder::class.java).build()
         cacheTopicAdapter.setHasStableIds(true)
         binding.cacheRecyclerView.layoutManager = LinearLayoutManager(
-            ContextProvider.get(),
+            AppContext.get(),
             LinearLayoutManager.HORIZONTAL,
             false
         )
@@ -243,7 +243,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
                 .build()
         menuAdapter.setHasStableIds(true)
         binding.menuRecyclerView.layoutManager = LinearLayoutManager(
-            ContextProvider.get(),
+            AppContext.get(),
             LinearLayoutManager.VERTICAL,
             false
         )
@@ -290,7 +290,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
             FlowAdapter.Builder().add(TopicCardHolder::class.java)
                 .build()
         binding.listRecyclerView.layoutManager = LinearLayoutManager(
-            ContextProvider.get(),
+            AppContext.get(),
             LinearLayoutManager.VERTICAL,
             false
         )
@@ -310,24 +310,24 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
                 binding.emptyView.visibility = if(listAdapter.isEmpty()) View.VISIBLE else View.GONE
             }
         })
-        binding.refreshLayout.setRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The pull-to-refresh gesture fetches the next page while hasMore is true. Once
                 // hasMore is false, it marks no more data and turns off load-more.
                 if (hasMore) {
                     loadMoreClassify(selectedClassifyId)
-                    binding.refreshLayout.setLoadMoreEnabled(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 } else {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
-                    binding.refreshLayout.setLoadMoreEnabled(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The load-more gesture reloads the first page of the current classify and
                 // replaces the list.
                 loadClassify(selectedClassifyId)
-                binding.refreshLayout.setLoadMoreEnabled(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             }
         })
     }
@@ -413,7 +413,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
                 }
             })
             binding.hotRecyclerView.layoutManager = LinearLayoutManager(
-                ContextProvider.get(),
+                AppContext.get(),
                 LinearLayoutManager.VERTICAL,
                 false
             )

@@ -30,10 +30,10 @@ class GalleryDataObserver(private val activity: PublishActivity) :
         val noMediaSelected = currentList.isEmpty() ||
                 (galleryMedias.isNotEmpty() && currentList.size == 1)
         if (noMediaSelected) {
-            activity.binding.imageToggle.isSelected = false
-            activity.binding.topicToggle.isSelected = false
-            activity.binding.linkToggle.isSelected = false
-            activity.binding.videoToggle.isSelected = false
+            activity.binding.pickImage.isSelected = false
+            activity.binding.addPoll.isSelected = false
+            activity.binding.addLink.isSelected = false
+            activity.binding.pickVideo.isSelected = false
         }
         // Runs even when no toggle changed, so the draft always follows the removal.
         activity.syncDraftMediaDeferred()

@@ -14,7 +14,7 @@ class KeyboardLayoutListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     @SuppressLint("ObsoleteSdkInt")
     override fun onGlobalLayout() {
-        activity.binding.contentInput.post(FocusInputRunnable(activity))
+        activity.binding.postContent.post(FocusInputRunnable(activity))
         // A stale observer throws on removal, so the view's current observer is used instead.
         if (observer.isAlive) {
             observer.removeOnGlobalLayoutListener(this)

@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.publish
 
 import android.annotation.SuppressLint
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -26,7 +26,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garnenix.us.maga.ActivityStackManager
 import com.garnenix.us.maga.currentMemberId
 import com.garnenix.us.maga.dp2px
 import com.garnenix.us.maga.logTag
@@ -60,8 +59,8 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.Item
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityPublishBinding
 import unnamed.ActivityResultHelper
@@ -72,7 +71,7 @@ import unnamed.DialogClickListener
 import unnamed.EventTracker
 import unnamed.FlowAdapter
 import unnamed.GridSpaceDecoration
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LinkDispatchListener
 import unnamed.LinkInputListener
 import unnamed.LoadingHelper
@@ -404,7 +403,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         if (pendingFocus) {
             binding.postContent.postDelayed({
                 binding.postContent.requestFocus()
-                KeyboardUtils.showSoftInput(binding.postContent)
+                DeviceStateUtils.showSoftInput(binding.postContent)
             }, 400L)
         }
         // Cleared whether or not it was set, so each request is served once.
@@ -537,7 +536,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                     selectedMediaList = null
                 }
                 binding.addLink.isSelected = false
-                KeyboardUtils.showSoftInput(binding.postContent)
+                DeviceStateUtils.showSoftInput(binding.postContent)
                 updatePublishButton()
             }
 
@@ -646,7 +645,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                     view.setSelection(length)
                 }
             }
-            KeyboardUtils.showSoftInput(view)
+            DeviceStateUtils.showSoftInput(view)
         }
     }
 
@@ -762,7 +761,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         // Waits until resumed, plus 120ms, before raising the keyboard.
         lifecycleScope.launchWhenResumed {
             delay(120L)
-            KeyboardUtils.showSoftInput(binding.postContent)
+            DeviceStateUtils.showSoftInput(binding.postContent)
         }
     }
 
@@ -941,7 +940,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     }
 
     fun hideKeyboard() {
-        KeyboardUtils.hideSoftInput(binding.postContent)
+        DeviceStateUtils.hideSoftInput(binding.postContent)
     }
 
     fun publishPost() {
@@ -966,7 +965,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             try {
                 // Publishing after login only happens when the top activity is a
                 // ResultLauncherOwner; otherwise nothing is published and the screen stays open.
-                val topActivity = ActivityStackManager.findActivity(this)
+                val topActivity = ActivityStackUtils.findActivity(this)
                 if (topActivity is ResultLauncherOwner) {
                     val intent = Intent(this, LoginMultiPlatformActivity::class.java)
                     intent.putExtra("from", "create_post")
@@ -1221,7 +1220,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                 }
             })
             adapter.addDispatcher(TopicHotTitle::class.java, titleDispatcher)
-            binding.topicList.layoutManager = LinearLayoutManager(ContextProvider.get(), 1, false)
+            binding.topicList.layoutManager = LinearLayoutManager(AppContext.get(), 1, false)
             binding.topicList.adapter = adapter
         }
 

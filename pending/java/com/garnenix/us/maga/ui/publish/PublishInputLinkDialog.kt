@@ -17,11 +17,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.DebugLogUtil
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.PublishInputLinkBinding
 import unnamed.PublishInputLinkCallback
 import unnamed.ThemedAlertDialog
-import unnamed.cl1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Bottom sheet for entering a link; the callback gets the text, or null if cancelled.
@@ -39,7 +39,7 @@ class PublishInputLinkDialog(ctx: Context) :
     /**
      * Coroutines started in this scope end when the dialog is dismissed.
      */
-    private val scope = CoroutineScope(cl1.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     private var callback: PublishInputLinkCallback? = null
     /**
@@ -60,7 +60,7 @@ class PublishInputLinkDialog(ctx: Context) :
      */
     override fun dismiss() {
         try {
-            KeyboardUtils.hideKeyboard(bind.linkInput)
+            DeviceStateUtils.hideKeyboard(bind.linkInput)
         } catch (e: Exception) {
             DebugLogUtil.log(e)
         }
@@ -153,7 +153,7 @@ class PublishInputLinkDialog(ctx: Context) :
             // 120 ms lets the window attach before the keyboard is requested, then another 120 ms
             // before the input is shown.
             delay(120L)
-            KeyboardUtils.showKeyboard(bind.linkInput)
+            DeviceStateUtils.showKeyboard(bind.linkInput)
             delay(120L)
             bind.inputLayout.visibility = View.VISIBLE
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.DebugLogUtil
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.PollCallback
 import unnamed.PollItemListener
 import unnamed.PublishPollBinding
@@ -128,7 +128,7 @@ class PublishInputPollDialog(ctx: Context) : ThemedAlertDialog(ctx, R.style.Trih
     // window time to attach before the keyboard is requested and content made visible.
     MainScope().launch {
       delay(120)
-      KeyboardUtils.showKeyboard(binding.inputEdit)
+      DeviceStateUtils.showKeyboard(binding.inputEdit)
       delay(120)
       binding.contentView.visibility = View.VISIBLE
     }
@@ -139,7 +139,7 @@ class PublishInputPollDialog(ctx: Context) : ThemedAlertDialog(ctx, R.style.Trih
    */
   override fun dismiss() {
     try {
-      KeyboardUtils.hideKeyboard(binding.inputEdit)
+      DeviceStateUtils.hideKeyboard(binding.inputEdit)
     } catch (e: Exception) {
       DebugLogUtil.d(e)
     }

@@ -28,13 +28,12 @@ import unnamed.AnimationLoader
 import unnamed.BaseActivity
 import unnamed.DebugLogUtil
 import unnamed.DeviceStateUtils
-import unnamed.EventBus
-import unnamed.KeyboardUtils
+import org.greenrobot.eventbus.EventBus
 import unnamed.RotatePageTransformer
 import unnamed.SaveHistoryEvent
 import unnamed.SearchHistoryItemView
 import unnamed.StatusBarUtils
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TabNavigator
 import unnamed.TabPagerAdapter
 import unnamed.TitleAdapter
@@ -112,7 +111,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
     }
 
     private fun onBackClick(view: View) {
-        KeyboardUtils.hideKeyboard(binding.searchText)
+        DeviceStateUtils.hideKeyboard(binding.searchText)
         onBackPressed()
     }
 
@@ -128,7 +127,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
     private fun onClearInputClick(view: View) {
         // The keyboard is shown first, so that after the text is cleared the user can type again
         // right away; clearing also brings the history back through the watcher.
-        KeyboardUtils.showKeyboard(binding.searchText)
+        DeviceStateUtils.showKeyboard(binding.searchText)
         binding.searchText.setText("")
     }
 
@@ -308,7 +307,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
      * Returns true only when a search was started, so the IME search action is consumed only then.
      */
     fun submitSearch(): Boolean {
-        KeyboardUtils.hideKeyboard(binding.searchText)
+        DeviceStateUtils.hideKeyboard(binding.searchText)
         val text = binding.searchText.text
         val stringEmpty = text.isNullOrBlank()
         if (!text.isNullOrEmpty() && !stringEmpty) {
@@ -421,7 +420,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        KeyboardUtils.hideKeyboard(binding.searchText)
+        DeviceStateUtils.hideKeyboard(binding.searchText)
 
     }
 
@@ -484,7 +483,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
 
     override fun onDestroy() {
         binding.viewPager.removeOnPageChangeListener(pageChangeListener)
-        KeyboardUtils.hideKeyboard(binding.searchText)
+        DeviceStateUtils.hideKeyboard(binding.searchText)
         // The listener is removed and the navigator released before super.onDestroy, while the
         // binding is still in use.
         titleNavigator?.release()

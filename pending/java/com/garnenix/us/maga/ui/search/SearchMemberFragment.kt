@@ -19,14 +19,14 @@ import unnamed.BaseFragment
 import unnamed.EmptyStateListener
 import unnamed.FlowAdapter
 import unnamed.FragmentSearchResultBinding
-import unnamed.KeyboardUtils
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
-import unnamed.ViewModelStoreOwner
+import unnamed.DeviceStateUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import androidx.lifecycle.ViewModelStoreOwner
 
 class SearchMemberFragment : BaseFragment(),
     OnLoadListener,
-    RefreshLoadMoreListener,
+    OnRefreshLoadMoreListener,
     EmptyStateListener {
 
     private lateinit var viewModel: SearchViewModel
@@ -40,7 +40,7 @@ class SearchMemberFragment : BaseFragment(),
 
     private lateinit var binding: FragmentSearchResultBinding
 
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
 
     private lateinit var flowAdapter: FlowAdapter
 
@@ -85,7 +85,7 @@ class SearchMemberFragment : BaseFragment(),
         setupRecyclerView()
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Kept so onSuccess and onFailed can finish this same refresh layout. It stays null until
         // the first load more.
         this.refreshLayout = refreshLayout
@@ -104,7 +104,7 @@ class SearchMemberFragment : BaseFragment(),
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
     private fun setupRecyclerView() {
@@ -123,7 +123,7 @@ class SearchMemberFragment : BaseFragment(),
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    KeyboardUtils.hide(binding.root)
+                    DeviceStateUtils.hide(binding.root)
                 }
             }
         }

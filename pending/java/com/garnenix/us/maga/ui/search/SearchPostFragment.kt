@@ -28,14 +28,14 @@ import unnamed.BaseViewHolder
 import unnamed.EmptyStateListener
 import unnamed.FlowAdapter
 import unnamed.FragmentSearchResultBinding
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.Observer
 import unnamed.RecyclerViewUtils
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.TopicLiveData
 
-class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMoreListener,
+class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMoreListener,
     EmptyStateListener {
     companion object {
         fun newInstance(userId: Long): SearchPostFragment {
@@ -50,7 +50,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMore
     lateinit var binding: FragmentSearchResultBinding
     lateinit var flowAdapter: FlowAdapter
     lateinit var viewModel: SearchViewModel
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
 
     val loadState by lazy { createLoadState() }
     private val stateMap = HashMap<Long, Boolean>()
@@ -64,10 +64,10 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMore
     private fun updateEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
             binding.emptyView.setVisibility(View.VISIBLE)
-            binding.recycler.setVisibility(View.GONE)
+            binding.recyclerView.setVisibility(View.GONE)
         } else {
             binding.emptyView.setVisibility(View.GONE)
-            binding.recycler.setVisibility(View.VISIBLE)
+            binding.recyclerView.setVisibility(View.VISIBLE)
         }
     }
 
@@ -90,7 +90,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMore
     }
 
     private fun setupRecyclerView() {
-        RecyclerViewUtils.setup(binding.recycler)
+        RecyclerViewUtils.setup(binding.recyclerView)
         // Every holder returned by the dispatcher, and NoMoreDataHolder, must be registered here
         // or the adapter has no holder for that class.
         flowAdapter = FlowAdapter.Builder()
@@ -109,21 +109,21 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMore
         flowAdapter.extend("__state_hide_more", true)
         flowAdapter.extend("from", "search")
 
-        binding.recycler.setLayoutManager(LinearLayoutManager(T()))
-        binding.recycler.setAdapter(flowAdapter)
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(T()))
+        binding.recyclerView.setAdapter(flowAdapter)
 
         // Hide the keyboard as soon as the user starts dragging the list
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    KeyboardUtils.hideKeyboard(binding.root)
+                    DeviceStateUtils.hideKeyboard(binding.root)
                 }
             }
         }
         // Removed before adding so the same listener is never registered twice on the recycler.
-        binding.recycler.h1(scrollListener)
-        binding.recycler.l(scrollListener)
+        binding.recyclerView.h1(scrollListener)
+        binding.recyclerView.l(scrollListener)
     }
 
     fun clearItems() {
@@ -146,11 +146,11 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMore
         return flowAdapter.isEmpty()
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Kept so that onSuccess and onFailed can finish this refresh event; it stays null until
         // the first load-more.
         this.refreshLayout = refreshLayout
@@ -235,7 +235,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMore
     override fun onFailed(throwable: Throwable) {
         ActivityUtils.RefreshActions.finishRefresh(refreshLayout)
         flowAdapter.itemsClear()
-        binding.recycler.setVisibility(View.GONE)
+        binding.recyclerView.setVisibility(View.GONE)
         binding.emptyView.setVisibility(View.VISIBLE)
 
         // Only EmptyContentException passes its own message to the empty view; every other
@@ -250,7 +250,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadMore
     override fun onSuccess(result: List<Post>, append: Boolean) {
         ActivityUtils.RefreshActions.finishRefresh(refreshLayout)
         binding.emptyView.setVisibility(View.GONE)
-        binding.recycler.setVisibility(View.VISIBLE)
+        binding.recyclerView.setVisibility(View.VISIBLE)
 
         // Appending never touches the empty state; only a full reset with an empty list switches
         // the empty view on.

@@ -28,10 +28,10 @@ import unnamed.ColorResolver
 import unnamed.EmptyStateListener
 import unnamed.FlowAdapter
 import unnamed.FragmentSearchResultBinding
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, RefreshLoadMoreListener,
+class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadMoreListener,
     EmptyStateListener {
 
     companion object Factory {
@@ -51,7 +51,7 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, RefreshLoadMor
     private var loadMoreEnabled: Boolean = true
     lateinit var viewModel: SearchViewModel
     lateinit var binding: FragmentSearchResultBinding
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
 
     private val stateMap = HashMap<Long, Boolean>()
 
@@ -172,14 +172,14 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, RefreshLoadMor
         binding.recyclerView.adapter = flowAdapter
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
     fun finishLoadMore(isNoMoreData: Boolean) {
         binding.refreshView.finishLoadMore(isNoMoreData)
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Kept so onSuccess and onFailed can end the refresh indicator for the request that
         // started them.
         this.refreshLayout = refreshLayout

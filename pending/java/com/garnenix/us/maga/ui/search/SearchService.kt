@@ -5,9 +5,9 @@ import cn.melbezo.frodo.api.model.TopicSearchPageResult
 import com.garnenix.us.maga.api.entity.SearchContent
 import com.garnenix.us.maga.api.entity.SearchMember
 import org.json.JSONObject
-import unnamed.ApiPath
+import retrofit2.http.POST
 import unnamed.HotSearchResult
-import unnamed.JsonBody
+import retrofit2.http.Body
 
 /**
  * Each call posts a JSON body to the given path and suspends until the parsed result arrives, so
@@ -18,18 +18,18 @@ interface SearchService {
     /**
      * Combined search returning mixed content, separate from the per-type endpoints below.
      */
-    @ApiPath("/search/search_complex")
-    suspend fun searchContent(@JsonBody params : JSONObject) : SearchContent
+    @POST("/search/search_complex")
+    suspend fun searchContent(@Body params : JSONObject) : SearchContent
 
-    @ApiPath("/search/hot_search")
-    suspend fun searchHotInfo(@JsonBody params : JSONObject) : HotSearchResult
+    @POST("/search/hot_search")
+    suspend fun searchHotInfo(@Body params : JSONObject) : HotSearchResult
 
-    @ApiPath("/search/post")
-    suspend fun searchPost(@JsonBody params : JSONObject) : PostSearchPageResult
+    @POST("/search/post")
+    suspend fun searchPost(@Body params : JSONObject) : PostSearchPageResult
 
-    @ApiPath("/search/user")
-    suspend fun searchMember(@JsonBody params : JSONObject) : SearchMember
+    @POST("/search/user")
+    suspend fun searchMember(@Body params : JSONObject) : SearchMember
 
-    @ApiPath("/search/topic")
-    suspend fun searchTopic(@JsonBody params: JSONObject) : TopicSearchPageResult
+    @POST("/search/topic")
+    suspend fun searchTopic(@Body params: JSONObject) : TopicSearchPageResult
 }

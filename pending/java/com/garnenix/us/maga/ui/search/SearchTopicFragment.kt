@@ -21,14 +21,14 @@ import unnamed.BaseFragment
 import unnamed.EmptyStateListener
 import unnamed.FlowAdapter
 import unnamed.FragmentSearchResultBinding
-import unnamed.KeyboardUtils
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import unnamed.DeviceStateUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.TopicEvent
 import unnamed.TopicLiveData
 
 class SearchTopicFragment : BaseFragment(), OnLoadListener,
-    RefreshLoadMoreListener, EmptyStateListener {
+    OnRefreshLoadMoreListener, EmptyStateListener {
 
     lateinit var binding: FragmentSearchResultBinding
 
@@ -36,7 +36,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener,
 
     private lateinit var flowAdapter: FlowAdapter
 
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
 
     private val stateHolder by lazy { createStateHolder() }
 
@@ -91,7 +91,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener,
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 
@@ -99,7 +99,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener,
         return loadMoreEnabled
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         this.refreshLayout = refreshLayout
         // The keyword state is wrapped in a string template, so a null value is sent as the text
         // "null" rather than failing.
@@ -111,7 +111,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener,
                 // already shown, not just the new page.
                 onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
             }
-            binding.refreshLayout.g(hasMoreData)
+            binding.refreshLayout.setEnableLoadMore(hasMoreData)
         }
     }
     /**
@@ -162,8 +162,8 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener,
         // activity and its other fragments.
         viewModel = ViewModelProvider(context as ViewModelStoreOwner).get(
             SearchViewModel::class.java)
-        binding.refreshLayout.b0(this)
-        binding.refreshLayout.r(false)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
+        binding.refreshLayout.setEnableRefresh(false)
         setupRecyclerView()
         observeTopicUpdates()
         setLoadingMore(false)
@@ -184,7 +184,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener,
                 super.onScrollStateChanged(recyclerView, newState)
                 // The keyboard is hidden only when a drag starts, not on every scroll event.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING){
-                    KeyboardUtils.hideSoftInput(binding.root)
+                    DeviceStateUtils.hideSoftInput(binding.root)
                 }
             }
         }
@@ -205,7 +205,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener,
     }
 
     fun setLoadingMore(loadingMore: Boolean) {
-        binding.refreshLayout.g(loadingMore)
+        binding.refreshLayout.setEnableLoadMore(loadingMore)
     }
 
     private fun observeTopicUpdates() {

@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.setting
 
 import android.app.ActivityManager
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.os.Bundle
 import android.os.Process
@@ -38,7 +38,7 @@ class AppConfigActivity : BaseActivity() {
 
         loadHostsIntoFields()
 
-        binding.officialConfig.setOnClickListener { setOfficialHosts() }
+        binding.mamaConfig.setOnClickListener { setOfficialHosts() }
         binding.frodoConfig.setOnClickListener { setUgcModelHosts() }
         binding.apply.setOnClickListener { saveHostsAndRestart() }
 
@@ -101,7 +101,7 @@ class AppConfigActivity : BaseActivity() {
                 .putString("key_maga_stat_host", binding.statHost.text.toString().trim())
                 .apply()
 
-            val ctx = ContextProvider.get()
+            val ctx = AppContext.get()
 
             // The device id, usage and app preferences, and database tables are all reset, so no
             // state from the previous hosts carries into the restarted app.

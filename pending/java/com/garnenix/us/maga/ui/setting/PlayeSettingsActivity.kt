@@ -9,7 +9,7 @@ import com.garnenix.us.maga.ui.setting.widget.SettingSwitchSettingItem
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.AutoPlaySettings
 import unnamed.BaseActivity
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.MuteChangedEvent
 import unnamed.PlayeSettingsBinding
 import unnamed.PlayerSettings

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.setting
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -145,7 +145,7 @@ class PrivacySettingsActivity : BaseActivity() {
         picker.setOnSelected { onlyMe ->
             if (onlyMe) {
                 // Choosing only-me on either row logs the same "likeprivacy" event.
-                Analytics.trackEvent(ContextProvider.get(), "click", "setting", "likeprivacy", HashMap())
+                Analytics.trackEvent(AppContext.get(), "click", "setting", "likeprivacy", HashMap())
             }
             lifecycleScope.launch {
                 LoadingHelper.show(this@PrivacySettingsActivity)
@@ -164,7 +164,7 @@ class PrivacySettingsActivity : BaseActivity() {
         // the current state.
         updateStatusDescriptions()
 
-        Analytics.trackEvent(ContextProvider.get(), "click", "setting", "privacybutton", HashMap())
+        Analytics.trackEvent(AppContext.get(), "click", "setting", "privacybutton", HashMap())
     }
 
     private fun updateStatusDescriptions() {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.BaseActivity
 import unnamed.CommonDialog
-import unnamed.ContextUtils
+import com.garnenix.us.maga.ContextUtils
 import unnamed.LoadingDialog
 import unnamed.LoginCapable
 import unnamed.LoginFailureHandler

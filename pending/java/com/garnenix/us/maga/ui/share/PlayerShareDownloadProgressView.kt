@@ -109,7 +109,7 @@ constructor(context: Context,
         if (activity != null) {
             PermissionHelper.request(activity,
                 object : PermissionCallback {
-                    override fun onDenied(permissions: MutableList<String>, cancel: Boolean) {
+                    override fun onDenied(permissions: List<String>, cancel: Boolean) {
                         updateState(DownloadStateManager.failedState(), 0)
                     }
 

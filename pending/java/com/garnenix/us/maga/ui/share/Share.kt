@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.share
 
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -52,7 +52,7 @@ import unnamed.DebugLogUtil
 import unnamed.DeleteCollectEvent
 import unnamed.DownloadListener
 import unnamed.DrawableUtils
-import unnamed.EventHub
+import org.greenrobot.eventbus.EventBus
 import unnamed.HashUtils
 import unnamed.LoadingDialog
 import unnamed.LoadingUtils
@@ -204,7 +204,7 @@ object Share {
                     if (isSuccess) {
                         unSave()
 
-                        EventHub.getDefault().post(DeleteCollectEvent(post.getId()))
+                        EventBus.getDefault().post(DeleteCollectEvent(post.getId()))
                         post.setCollectId(0)
                         post.setCollectName(null)
                         ToastUtils.show(resString(R.string.my_collect_ope_un_save))
@@ -399,7 +399,7 @@ object Share {
     }
 
     private fun scanMediaFile(file: File) {
-        val context = ContextProvider.get()
+        val context = AppContext.get()
         val uri: Uri = Uri.fromFile(file)
         val scanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         scanFileIntent.data = uri

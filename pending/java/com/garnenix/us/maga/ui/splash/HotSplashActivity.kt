@@ -9,7 +9,7 @@ import unnamed.ActivityHotSplashBinding
 import unnamed.BaseActivity
 import unnamed.LaunchTracker
 import unnamed.Logger
-import unnamed.Push
+import unnamed.PushManager
 import unnamed.PushIntentFactory
 import unnamed.SplashReporter
 
@@ -65,7 +65,7 @@ class HotSplashActivity : BaseActivity() {
         // Before Android S, a push intent ends the activity here right away with exitType 2. From
         // S on, push and deep-link data are only parsed, and the flag check below still applies.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            fromPush = Push.getInstance().intentFilter(intent)
+            fromPush = PushManager.instance.isFromPush(intent)
             Logger.log(ResourceUtils.tagOf(this),
                 "Push.getInstance().intentFilter(intent) is from push :" + fromPush)
             if (fromPush) {

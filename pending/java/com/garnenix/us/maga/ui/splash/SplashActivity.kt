@@ -74,7 +74,7 @@ class SplashActivity : BaseActivity(), ScreenAd {
 
         // Nothing is initialized before privacy consent; without it, initApp runs later from the
         // dialog's agree callback.
-        if (App.isPrivacyAccepted()) {
+        if (App.isPrivacyAgreed) {
             initApp()
         } else {
             showPrivacyDialog()
@@ -362,13 +362,13 @@ class SplashActivity : BaseActivity(), ScreenAd {
 
         dialog.setListener(object : PrivacyDialogListener {
             override fun onAgree(dialog: DialogInterface) {
-                App.onPrivacyAgreed()
+                App.agreePrivacy()
                 dialog.dismiss()
                 initApp()
             }
 
             override fun onDisagree(dialog: DialogInterface) {
-                App.onPrivacyRejected()
+                App.declinePrivacy()
                 dialog.dismiss()
                 finish()
             }

@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.tabs
 
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -42,14 +42,14 @@ import com.garnenix.us.maga.ui.tabs.model.IndexFollowViewModel
 import com.garnenix.us.maga.ui.widget.PreCacheLayoutManager
 import com.solvevio.network.receiver.NetworkMonitor
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityStackUtils
 import unnamed.BaseFragment
 import unnamed.BaseViewHolder
 import unnamed.DebugLogUtil
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.ExposureEventLiveData
 import unnamed.ExposureTracker
 import unnamed.FeedListCache
@@ -64,8 +64,8 @@ import unnamed.MoveToPidEvent
 import unnamed.MuteStateEvent
 import unnamed.PidLocator
 import unnamed.PostExposureTracker
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshTabEvent
 import unnamed.ScrollToTopHandler
 import unnamed.SharedViewPool
@@ -182,8 +182,8 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
 
     private fun setupRecyclerView() {
         val divider: Drawable? =
-            DrawableLoader.getDrawable(
-                ContextProvider.get(),
+            ContextCompat.getDrawable(
+                AppContext.get(),
                 R.drawable.divider)
         if (divider != null) {
             val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
@@ -202,21 +202,21 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         )
         adapter.extend("filter", indexTabItem?.filter)
         binding.index.setRecycledViewPool(SharedViewPool.obtain())
-        binding.refreshLayout.U(true)
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         val layoutManager = PreCacheLayoutManager(context)
         layoutManager.M2(1)
         layoutManager.J1(true)
         layoutManager.L2(6)
         binding.index.layoutManager = layoutManager
         binding.index.adapter = adapter
-        binding.refreshLayout.b0(
-            object : RefreshLoadMoreListener {
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(
+            object : OnRefreshLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     followViewModel.loadNextPage(this@IndexFollowedFragment)
                 }
 
-                override fun onRefresh(refreshLayout: RefreshEvent) {
-                    refreshLayout.reset()
+                override fun onRefresh(refreshLayout: RefreshLayout) {
+                    refreshLayout.resetNoMoreData()
                     // The exposure tracker and player are reset before the remote reload, so stale
                     // exposures and playback do not carry into the new list.
                     preloader.reset(false, true)
@@ -271,12 +271,12 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
             if (!AuthManager.isLoggedIn()) {
                 adapter.itemsClear()
             } else {
-                binding.refreshLayout.D()
+                binding.refreshLayout.autoRefresh()
             }
         }
         MessageBus.get().with("key_member_follow_changed").observe(this) { o ->
             followViewModel.clearCache()
-            binding.refreshLayout.D()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -364,8 +364,8 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         // already running.
         if (!AuthManager.isLoggedOut()) {
             if (adapter.itemCount <= 0) {
-                if (!binding.refreshLayout.Q()) {
-                    binding.refreshLayout.D()
+                if (!binding.refreshLayout.isRefreshing()) {
+                    binding.refreshLayout.autoRefresh()
                 }
             }
         }
@@ -381,11 +381,11 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
     }
 
     fun updateLoadMoreFooter(noMore: Boolean) {
-        binding.refreshLayout.a(noMore)
+        binding.refreshLayout.setNoMoreData(noMore)
         if (noMore) {
-            binding.refreshLayout.M()
+            binding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
-            binding.refreshLayout.d()
+            binding.refreshLayout.finishLoadMore()
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -395,7 +395,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         if (!hasLoadedCache) {
             hasLoadedCache=true
             followViewModel.loadWithCache(this@IndexFollowedFragment) {
-                binding.refreshLayout.e()
+                binding.refreshLayout.finishRefresh()
                 if (!NetworkMonitor.isConnected()) {
                     showEmptyView(true, null, NoConnectivityException())
                 }
@@ -551,7 +551,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         flowObserver = FlowObserver(adapter.list)
         adapter.extend("from", indexTabItem?.pageName())
         adapter.extend("filter", indexTabItem?.filter)
-        binding.emptyView.setOnRepeatListener { binding.refreshLayout.D() }
+        binding.emptyView.setOnRepeatListener { binding.refreshLayout.autoRefresh() }
         showEmptyView(false)
         if (AuthManager.isLoggedIn()) {
             showRefreshProgress(true)
@@ -573,12 +573,12 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         if (show) {
             // The header and footer heights are collapsed to 0 while the loader is shown, then
             // restored to 80 afterwards.
-            binding.refreshLayout.X(0f)
-            binding.refreshLayout.V(0f)
+            binding.refreshLayout.setHeaderHeight(0f)
+            binding.refreshLayout.setFooterHeight(0f)
             binding.loadingView.e()
         } else {
-            binding.refreshLayout.X(80f)
-            binding.refreshLayout.V(80f)
+            binding.refreshLayout.setHeaderHeight(80f)
+            binding.refreshLayout.setFooterHeight(80f)
             binding.loadingView.c()
         }
     }
@@ -628,7 +628,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
 
     override fun onScrollToTop() {
         ActivityUtils.RefreshActions.scrollToPosition(binding.index, 0)
-        binding.refreshLayout.D()
+        binding.refreshLayout.autoRefresh()
     }
 
     /**

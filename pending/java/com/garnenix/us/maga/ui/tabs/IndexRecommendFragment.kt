@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseFragment
 import unnamed.BaseViewHolder
 import unnamed.DebugLogUtil
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventBusLiveData
 import unnamed.ExposureEvent
 import unnamed.ExposureTracker
@@ -62,14 +62,14 @@ import unnamed.PostExposureTracker
 import unnamed.PostTabMatcher
 import unnamed.Preloader
 import unnamed.RecycledViewPoolUtils
-import com.garnenix.us.maga.RefreshActions
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import unnamed.RefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshSignal
 import unnamed.RefreshSignalLiveData
 import unnamed.ReviewEvent
 import unnamed.ScrollReporter
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.UserSelectEvent
 import unnamed.VideoPlayerHolder
 import unnamed.ViewHolderRegistry
@@ -281,7 +281,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
 
     override fun onRefreshRequested() {
         UiUtils.scrollToPosition(binding.index, 0)
-        binding.refreshLayout.startRefresh()
+        binding.refreshLayout.autoRefresh()
     }
 
     private fun syncActivityState() {
@@ -331,7 +331,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         }
         binding.index.layoutManager = cacheLayoutManager
         binding.index.adapter = adapter
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 indexViewModel.loadMore(this@IndexRecommendFragment, resultCallback)
             }

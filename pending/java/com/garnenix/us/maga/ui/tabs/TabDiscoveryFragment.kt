@@ -36,10 +36,10 @@ import unnamed.LoadingDialog
 import unnamed.TabResumeNotifier
 import unnamed.TopicChangeEvent
 import unnamed.TopicGroupItem
-import unnamed.q34
-import unnamed.qa7
-import unnamed.sc5
-import unnamed.y37
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import androidx.core.view.WindowInsetsCompat
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import androidx.core.view.ViewCompat
 
 class TabDiscoveryFragment : BaseFragment() {
     companion object {
@@ -98,7 +98,7 @@ class TabDiscoveryFragment : BaseFragment() {
         helper.h(this) { onTopicEvent(it) }
 
         binding.emptyView.setOnRepeatListener {
-            binding.refreshLayout.D()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -133,8 +133,8 @@ class TabDiscoveryFragment : BaseFragment() {
             // last item.
             it.clipToPadding = false
             // 底部留出标签栏与系统栏的高度
-            y37.B0(it) { v, windowInsets ->
-                val th = windowInsets.f(qa7.m.e()).d
+            ViewCompat.setOnApplyWindowInsetsListener(it) { v, windowInsets ->
+                val th = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
                 // Bottom padding is 70dp plus th. At density 3.0, 70dp is 210px; with th = 66 the
                 // padding is 276px. Resources.getSystem() uses the system display metrics, not the
                 // app's.
@@ -151,16 +151,16 @@ class TabDiscoveryFragment : BaseFragment() {
         }
 
         binding.refreshLayout.also {
-            it.b0(object : q34 {
-                override fun p(refreshLayout: sc5) {
+            it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadRefreshData()
                 }
 
-                override fun L(refreshLayout: sc5) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadMoreData()
                 }
             })
-            it.t(false)
+            it.setEnableAutoLoadMore(false)
         }
     }
 

@@ -37,8 +37,8 @@ import com.garnenix.us.maga.ui.widget.HomeDragView
 import com.garnenix.us.maga.ui.widget.login.LoginGuideView
 import com.xunzhijishu.ciyuanmao.R
 import kotlin.math.abs
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.garnenix.us.maga.ActivityUtils
 import unnamed.BaseTabFragment

@@ -24,7 +24,7 @@ import com.garnenix.us.maga.ui.setting.upgrade.CheckUpdateManager
 import com.garnenix.us.maga.ui.tabs.model.MeTabModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityStackUtils
 import unnamed.AuthResult
@@ -328,8 +328,8 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         }
         // Refresh and load-more are disabled and the header is forced open, because there is no
         // member content to page through.
-        this.binding.refreshLayout.setRefreshEnabled(false)
-        this.binding.refreshLayout.setLoadMoreEnabled(false)
+        this.binding.refreshLayout.setEnableRefresh(false)
+        this.binding.refreshLayout.setEnableLoadMore(false)
         this.binding.headerContainer.setExpanded(true, false)
     }
 

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.viewModels
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.ui.auth.model.ProfileViewModel
@@ -30,7 +31,6 @@ import unnamed.MediaPicker
 import unnamed.MediaResults
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.PixelSize
 import unnamed.ToastUtils
 import unnamed.TopicEditBinding
 
@@ -153,9 +153,9 @@ class TopicEditActivity : BaseActivity() {
         topic?.let { topic ->
             Glide.with(this@TopicEditActivity)
                 .load(topic.topicCovers?.aspectLow?.url)
-                .h(R.drawable.ic_topic_cover_default)
-                .o0(
-                    PixelSize(
+                .error(R.drawable.ic_topic_cover_default)
+                .transform(
+                    RoundedCorners(
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             6f,

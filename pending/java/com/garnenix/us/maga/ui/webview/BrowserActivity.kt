@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.webview
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -27,7 +27,7 @@ import unnamed.ActivityBrowserBinding
 import unnamed.BaseActivity
 import unnamed.BaseWebViewClient
 import unnamed.DeepLinkBuilder
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.Logger
 import unnamed.StackTraceUtils
 import unnamed.StatusBarHelper
@@ -81,7 +81,7 @@ class BrowserActivity : BaseActivity() {
         }
 
         val progressDrawable =
-            DrawableLoader.getDrawable(this, R.drawable.webview_progressbar)
+            ContextCompat.getDrawable(this, R.drawable.webview_progressbar)
 
         binding.progressBar.progressDrawable = progressDrawable
         WebView.setWebContentsDebuggingEnabled(false)
@@ -224,7 +224,7 @@ class BrowserActivity : BaseActivity() {
                 val safeRect = WindowInsetsProvider.getSafeRect(window)
                 // Safe-area height divided by the DragZoomLayout.x factor, so with a height of 96
                 // and a factor of 3, paddingTop is 32.
-                reserveFields.put("paddingTop", safeRect.height() / DragZoomLayout.x(ContextProvider.get()))
+                reserveFields.put("paddingTop", safeRect.height() / DragZoomLayout.x(AppContext.get()))
             } else {
                 reserveFields.put("paddingTop", 0)
             }

@@ -14,7 +14,7 @@ import unnamed.FeedbackFragment
 import unnamed.WindowInsetsInfo
 import unnamed.BaseActivity
 import unnamed.FeedbackFragmentListener
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 
 class FeedbackActivity : BaseActivity() {
 
@@ -44,7 +44,7 @@ class FeedbackActivity : BaseActivity() {
         binding.back.setOnClickListener { onBackPressed() }
 
         val progressDrawable =
-            DrawableLoader.getDrawable(this, R.drawable.webview_progressbar)
+            ContextCompat.getDrawable(this, R.drawable.webview_progressbar)
 
         binding.progressBar.progressDrawable = progressDrawable
         // After recreation the fragment manager already holds the tagged fragment, so it is reused

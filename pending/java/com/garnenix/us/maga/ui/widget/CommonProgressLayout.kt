@@ -12,12 +12,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+
 import unnamed.CommonProgressLayoutBinding
 import unnamed.EncodeUtils
-import unnamed.jj9
-import unnamed.jo2
-import unnamed.mj9
-import unnamed.zb0
 
 class CommonProgressLayout @JvmOverloads constructor(
     context: Context,
@@ -44,9 +45,9 @@ class CommonProgressLayout @JvmOverloads constructor(
                     // Skips loading into a view whose Activity is gone; a non-Activity context
                     // never loads the image.
                     if(context is Activity && !context.isDestroyed && !context.isFinishing) {
-                        jo2.c(context).P(byteArray)
-                            .Z(jj9::class.java, mj9(zb0()))
-                            .F0(binding.progressImage)
+                        Glide.with(context).load(byteArray)
+                            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop()))
+                            .into(binding.progressImage)
                     }
                 } catch (t: Throwable) {
                     // Loading failures are only logged, so the text still shows without the

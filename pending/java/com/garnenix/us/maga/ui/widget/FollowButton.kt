@@ -15,7 +15,6 @@ import com.garnenix.us.maga.drawable
 import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.FollowButtonBinding
-import unnamed.StyleableAttrs
 
 /**
  * Follow button whose look is set from XML attributes and whose state comes from
@@ -39,9 +38,9 @@ class FollowButton(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     }
 
     private fun applyAttributes(attrs: AttributeSet) {
-        context.obtainStyledAttributes(attrs, StyleableAttrs.FollowButton).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.FollowButton).apply {
             try {
-                // Attribute indexes follow the order of StyleableAttrs.FollowButton; a 0 id means
+                // Attribute indexes follow the order of R.styleable.FollowButton; a 0 id means
                 // no background was given.
                 val bgResId = getResourceId(2,  /* defValue= */0)
                 if (bgResId != 0) {

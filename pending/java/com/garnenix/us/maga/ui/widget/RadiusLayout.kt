@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import unnamed.StyleableAttrs
+import com.xunzhijishu.ciyuanmao.R
 
 class RadiusLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -17,7 +17,7 @@ class RadiusLayout @JvmOverloads constructor(
 
     init {
         // The first styleable attribute is the corner radius; it defaults to 0.
-        val typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.RadiusLayout)
+        val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RadiusLayout)
         radius = typedArray.getDimension(0, 0f)
         typedArray.recycle()
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
 import com.garnenix.us.maga.ResourceUtils
-import unnamed.StyleableAttrs
+import com.xunzhijishu.ciyuanmao.R
 
 /**
  * Caps the view's height at maxHeight. Content shorter than the cap still wraps, and taller
@@ -19,7 +19,7 @@ class MaxHeightScrollView @JvmOverloads constructor(context: Context, attrs: Att
         try {
             // Reads the first attribute of the styleable, falling back to MAX_HEIGHT dp converted
             // to pixels. Any failure while reading also falls back to that same default.
-            val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.MaxHeightScrollView)
+            val ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
             maxHeight = ta.getDimensionPixelSize(0, ResourceUtils.dpToPx(MAX_HEIGHT))
             ta.recycle()
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import java.io.Serializable
 
-import unnamed.Expose
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**

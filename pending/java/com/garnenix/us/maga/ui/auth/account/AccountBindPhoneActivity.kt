@@ -317,7 +317,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         if (AnimationLoader.isDestroyed(this@AccountBindPhoneActivity)) {
             return
         }
-        btn?.d()
+        btn?.stopLoading()
         // errorHandler is created in bindWithToken before bindPhoneFast is called, so it is set
         // whenever this callback runs.
         errorHandler!!.handleLoginError(
@@ -336,7 +336,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         if (AnimationLoader.isDestroyed(this@AccountBindPhoneActivity)) {
             return
         }
-        btn?.d()
+        btn?.stopLoading()
         MemberProfileManager.loadMember()?.setBindPhone(1)
         // The stored phone is whatever initViews put in binding.d, which is the number from the
         // one-key info.
@@ -535,7 +535,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         if (errorHandler == null) {
             errorHandler = LoginErrorHandler()
         }
-        onekeyBtn?.i()
+        onekeyBtn?.startLoading()
         val params = JSONObject()
         params.put("access_token", token)
         phoneViewModel.bindPhoneFast(params,

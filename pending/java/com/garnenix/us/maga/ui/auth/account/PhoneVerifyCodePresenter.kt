@@ -19,16 +19,16 @@ import unnamed.Logger
 import unnamed.VerifyCodeBindParams
 import unnamed.VerifyCodeHelper
 import unnamed.VerifyCodeManager
-import unnamed.PhoneVerifyCodeBinding
+import unnamed.PhoneVerifyCodeNewViewBinding
 import java.util.Locale
-import unnamed.ContextUtils
+import com.garnenix.us.maga.ContextUtils
 
 class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
 
     private var phoneVerifyCodeView: PhoneVerifyCodeNewView? = null
     private var verifyCode: String? = null
     private lateinit var context: Context
-    private var binding: PhoneVerifyCodeBinding? = null
+    private var binding: PhoneVerifyCodeNewViewBinding? = null
     private var phoneVerifyCodeListener: PhoneVerifyCodeListener? = null
     private var loginWayListener: LoginWayListener? = null
     private var focusTypeListener: FocusTypeListener? = null
@@ -77,7 +77,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
         val b1 = this
         tr.btnLogin.setLoginClickListener { view -> onLoginClick(b1, view) }
         tr.tvGetCode.setOnClickListener { view -> onGetCodeClick(b1, view) }
-        tr.tvSwitchLoginWay.setOnClickListener { view -> onSwitchLoginWayClick(b1, view) }
+        tr.tvSwitchLoginType.setOnClickListener { view -> onSwitchLoginWayClick(b1, view) }
         tr.tvAgreement.setOnClickListener { view -> onAgreementClick(b1, view) }
         tr.tvRegionCode.setOnClickListener { view -> onOtherLoginClick(b1, view) }
         tr.verifyCodeView.setOnCodeFinishListener(object : VerificationCodeView.OnCodeFinishListener {
@@ -92,7 +92,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
                 c1?.onVerifyCodeSubmitted(getPhoneNum(), str)
             }
         })
-        tr.etPhoneNum.setOnFocusChangeListener { view, z -> onPhoneFocusChange(b1, view, z) }
+        tr.etPhoneNumber.setOnFocusChangeListener { view, z -> onPhoneFocusChange(b1, view, z) }
         tr.etVerifyCode.setOnFocusChangeListener { view, z -> onCodeFocusChange(b1, tr, view, z) }
         tr.tvSecondary.setOnClickListener { view -> onSecondaryClick(b1, view) }
         tr.tvTertiary.setOnClickListener { view -> onTertiaryClick(b1, view) }
@@ -183,7 +183,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
         scheduleHideKeyboard()
         val c3 = binding
         if (c3 != null) {
-            val h = c3.etPhoneNum
+            val h = c3.etPhoneNumber
             h?.requestFocus()
         }
     }
@@ -440,7 +440,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
         }
         val c3 = binding
         if (c3 != null) {
-            val h = c3.etPhoneNum
+            val h = c3.etPhoneNumber
             if (h != null) {
                 sequence = h.text
             }
@@ -643,7 +643,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
          * The border drawable follows the focus state both ways. The listener only hears when
          * focus is gained.
          */
-        fun onCodeFocusChange(b1: PhoneVerifyCodePresenter, tr: PhoneVerifyCodeBinding, view: View, z: Boolean) {
+        fun onCodeFocusChange(b1: PhoneVerifyCodePresenter, tr: PhoneVerifyCodeNewViewBinding, view: View, z: Boolean) {
             if (z) {
                 val listener = b1.focusTypeListener
                 listener?.onFocusTypeChanged(1)
@@ -670,7 +670,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
                 if (pv != null) {
                     if (pv.mVerifyCodeType == 1) {
                         val pv1 = b1.phoneVerifyCodeView
-                        val h = pv1!!.binding.etPhoneNum
+                        val h = pv1!!.binding.etPhoneNumber
                         val v2 = b1.phoneVerifyCodeView
                         DeviceStateUtils.showKeyboard(h, v2!!.context)
                         return

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AuthAction
-import unnamed.EventBus
-import unnamed.EventCenter
+import org.greenrobot.eventbus.EventBus
+import unnamed.LiveEventBus
 import unnamed.JsonUtil
 import unnamed.Logger
 import unnamed.LoginStateEvent
@@ -265,7 +265,7 @@ class LoginViewModel : BaseViewModel() {
             authAction.onSuccess(xcAuth, loginType)
             CollectModel.checkLocalAndNetCollectIsSame("")
             AuthManager.notifyLoginStateChange()
-            EventCenter.getInstance().with("EventLoginStateChange").post("login")
+            LiveEventBus.get("EventLoginStateChange").post("login")
         } catch (e: Throwable) {
             authAction.onError(e, loginType)
         } finally {

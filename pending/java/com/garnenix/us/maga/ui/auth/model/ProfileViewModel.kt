@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.auth.model
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import cn.melbezo.frodo.api.model.BaseViewModel
@@ -71,7 +71,7 @@ class ProfileViewModel : BaseViewModel() {
                     } else {
                         dir.mkdirs()
                     }
-                    Luban.with(ContextProvider.get())
+                    Luban.with(AppContext.get())
                         .setTargetDir(dir.absolutePath)
                         .load(source.path)
                         .get(source.path)

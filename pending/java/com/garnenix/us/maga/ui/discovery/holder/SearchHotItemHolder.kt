@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.Topic
@@ -13,7 +14,6 @@ import com.garnenix.us.maga.ui.topic.TopicDetailActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.BaseViewHolder
-import unnamed.CacheStrategy
 import unnamed.ColorCompat
 import unnamed.SearchHotItem
 import unnamed.SearchHotItemBinding
@@ -83,7 +83,7 @@ class SearchHotItemHolder(view: View) :
 
     @SuppressLint("SetTextI18n")
     override fun onBindData(data: SearchHotItem) {
-        binding.c.text = data.title()
+        binding.titleText.text = data.title()
         // Rank comes from the item's place in the adapter list; an item not found gives -1 and
         // shows as rank 0.
         val position = adapter.list.indexOf(data)
@@ -91,15 +91,15 @@ class SearchHotItemHolder(view: View) :
         // default colour.
         val rankColor = if (position < RANK_COLORS.size) RANK_COLORS[position]
         else R.color.search_hot_rank_default
-        binding.d.setTextColor(ColorCompat.getColor(context, rankColor))
-        binding.d.text = "${position + 1} "
+        binding.rankText.setTextColor(ColorCompat.getColor(context, rankColor))
+        binding.rankText.text = "${position + 1} "
         // An empty image URL hides the image view instead of loading nothing.
-        if (data.image().isEmpty()) binding.b.visibility = View.GONE
+        if (data.image().isEmpty()) binding.image.visibility = View.GONE
         else {
-            binding.b.visibility = View.VISIBLE
-            Glide.with(binding.b.context).j().load(Uri.parse(data.image()))
-                .f(CacheStrategy.e)
-                .into(binding.b)
+            binding.image.visibility = View.VISIBLE
+            Glide.with(binding.image.context).asDrawable().load(Uri.parse(data.image()))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(binding.image)
         }
         itemView.setOnClickListener { openDetail(it!!, data) }
     }

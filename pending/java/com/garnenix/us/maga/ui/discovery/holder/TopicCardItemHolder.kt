@@ -30,7 +30,7 @@ import com.garnenix.us.maga.ui.topic.TopicDetailActivity
 import com.garnenix.us.maga.ui.topic.model.TopicViewModel
 import com.xunzhijishu.ciyuanmao.R
 
-import unnamed.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.AppLogger
 import unnamed.BaseActivity
 import unnamed.BaseItemHolder
@@ -266,7 +266,7 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
                             getData().isAtted = 1
                             viewModel.followTopic(getData().id)
                             followImageView.visibility = View.GONE
-                            AppEventBus.getDefault().post(TopicFollowEvent(1, getData()))
+                            EventBus.getDefault().post(TopicFollowEvent(1, getData()))
                         }.start(DefaultLaunchHandler())
                     }
                 }
@@ -282,7 +282,7 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
             getData().isAtted = 1
             viewModel.followTopic(getData().id)
             followImageView.visibility = View.GONE
-            AppEventBus.getDefault().post(TopicFollowEvent(1, getData()))
+            EventBus.getDefault().post(TopicFollowEvent(1, getData()))
         }
     }
 

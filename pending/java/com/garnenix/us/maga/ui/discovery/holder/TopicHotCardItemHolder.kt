@@ -12,6 +12,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Post
@@ -24,21 +30,15 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.AuthResult
 import unnamed.BaseViewHolder
-import unnamed.CacheStrategy
-import unnamed.CenterCrop
-import unnamed.CrossFadeOptions
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FollowEvent
 import unnamed.ImageLoader2
 import unnamed.LoginCapable
 import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.Logger
-import unnamed.PixelSize
-import unnamed.RequestOptions
 import unnamed.TopicCardData
 import unnamed.TopicHotCardBinding
-import unnamed.TransitionHelper
 
 /**
  * Card holder for one topic in the discovery hot list; a null topic hides the row, and a
@@ -71,26 +71,26 @@ class TopicHotCardItemHolder(view: View) : BaseViewHolder<TopicCardData>(view) {
      */
     private fun bindCreateCard(topicInfo: Topic): Boolean {
         if (topicInfo.isCreateTopic && context is Activity) {
-            val transitionOptions: CrossFadeOptions = CrossFadeOptions.Builder().setCrossFadeEnabled(true).build()
+            val transitionOptions: DrawableCrossFadeFactory = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
             val options = RequestOptions()
-                .f(CacheStrategy.c)
-                .j(DecodeFormat.PREFER_ARGB_8888)
-                .s0(
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .transform(
                 CenterCrop(),
-                PixelSize(
+                RoundedCorners(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics
                     ).toInt()
                 )
             )
             Glide.with(context)
-                .j()
-                .a(options)
-                .K0(R.drawable.ic_discovery_topic_create)
-                .b0(R.drawable.image_placeholder)
-                .h(R.drawable.image_placeholder)
-                .V0(TransitionHelper.withCrossFade(transitionOptions))
-                .F0(binding.ivCover)
+                .asDrawable()
+                .apply(options)
+                .load(R.drawable.ic_discovery_topic_create)
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .transition(DrawableTransitionOptions.withCrossFade(transitionOptions))
+                .into(binding.ivCover)
             // Clears any name left over from a recycled row.
             binding.tvTopicName.setTitle(null, "")
             binding.cardContainer.setOnClickListener {
@@ -103,18 +103,18 @@ class TopicHotCardItemHolder(view: View) : BaseViewHolder<TopicCardData>(view) {
 
     private fun bindCover(topicInfo: Topic, coverUrl: String?) {
         Glide.with(context)
-            .w(
+            .load(
                 coverUrl
             )
-            .h(R.drawable.ic_topic_cover_default)
-            .o0(
-                PixelSize(
+            .error(R.drawable.ic_topic_cover_default)
+            .transform(
+                RoundedCorners(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics
                     ).toInt()
                 )
             )
-            .F0(binding.ivCover)
+            .into(binding.ivCover)
         // Replaced on every bind, so a recycled row opens the topic it shows now.
         binding.cardContainer.setOnClickListener {
             onCoverClick(this, topicInfo, it)

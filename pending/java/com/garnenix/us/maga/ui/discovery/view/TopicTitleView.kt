@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.BadgeContent
@@ -38,9 +39,9 @@ class TopicTitleView : ConstraintLayout {
             tagWidth = ActivityUtils.mediaFormatter.dp(22.0f)
             tagHeight = ActivityUtils.mediaFormatter.dp(12.0f)
         }
-        com.bumptech.glide.a.v(context)
-            .w(tagUrl)
-            .F0(binding.tagImage)
+        Glide.with(context)
+            .load(tagUrl)
+            .into(binding.tagImage)
 
         // The size is truncated to whole pixels and written straight into the existing params
         // object.

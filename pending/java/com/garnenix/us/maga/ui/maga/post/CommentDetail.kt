@@ -59,7 +59,7 @@ import unnamed.ClickPlayEvent
 import unnamed.DraftEventHub
 import unnamed.DraftHubEvent
 import unnamed.ErrorUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventBusLiveData
 import unnamed.ExpandSubreviewEvent
 import unnamed.ExposureTracker
@@ -74,19 +74,19 @@ import unnamed.Observer
 import unnamed.PageExposureTracker
 import unnamed.PayloadClickListener
 import unnamed.PushAlertView
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshFooterView
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ReviewEvent
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.SwipeBackActivity
-import unnamed.SwipeBackHelper
+import com.jude.swipbackhelper.SwipeBackHelper
 import unnamed.SwipeStateEvent
 import unnamed.ToastUtils
 import unnamed.ViewExtensions
 import java.util.concurrent.CancellationException
 
-class CommentDetail : SwipeBackActivity(), RefreshLoadMoreListener {
+class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
 
     fun getFromPage(): String? {
         return intent.getStringExtra("from")
@@ -309,12 +309,12 @@ class CommentDetail : SwipeBackActivity(), RefreshLoadMoreListener {
             reloadIfNeeded()
             HotImgData.preLoadHotImg(0, this)
         }
-        binding.smartRefreshLayout.setOnLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+        binding.smartRefreshLayout.setOnLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 this@CommentDetail.onLoadMore(refreshLayout)
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 this@CommentDetail.onRefresh(refreshLayout)
             }
 
@@ -524,7 +524,7 @@ class CommentDetail : SwipeBackActivity(), RefreshLoadMoreListener {
         ToastUtils.show(ResourceUtils.getString(R.string.comment_edit_failed))
     }
 
-    fun refreshReviews(refreshLayout: RefreshEvent) {
+    fun refreshReviews(refreshLayout: RefreshLayout) {
         disableRecyclerRefresh()
         loadReviewDetail()
         updateTitle()
@@ -584,7 +584,7 @@ class CommentDetail : SwipeBackActivity(), RefreshLoadMoreListener {
         }, false, offset)
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // hasMore and loadingMore guard against repeated calls, because the scroll listener can
         // fire this many times while one request is in flight.
         if (!hasMore) {
@@ -1026,9 +1026,9 @@ class CommentDetail : SwipeBackActivity(), RefreshLoadMoreListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwipeBackStateChange(event: SwipeStateEvent) {
         if (event.isEnabled) {
-            SwipeBackHelper.getSwipeBackHelper(this)?.setSwipeBackEnabled(true)
+            SwipeBackHelper.get(this)?.setSwipeBackEnable(true)
         } else {
-            SwipeBackHelper.getSwipeBackHelper(this)?.setSwipeBackEnabled(false)
+            SwipeBackHelper.get(this)?.setSwipeBackEnable(false)
         }
     }
 
@@ -1052,7 +1052,7 @@ class CommentDetail : SwipeBackActivity(), RefreshLoadMoreListener {
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
     fun appendDraftUpload(event: DraftUpdateEvent?) {

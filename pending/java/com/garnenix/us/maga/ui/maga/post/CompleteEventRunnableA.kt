@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.maga.post
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.PostCompleteEvent
 
 internal class CompleteEventRunnableA() : Runnable {

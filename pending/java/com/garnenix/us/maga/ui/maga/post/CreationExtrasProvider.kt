@@ -2,7 +2,7 @@ package com.garnenix.us.maga.ui.maga.post
 
 import androidx.activity.ComponentActivity
 
-import unnamed.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class CreationExtrasProvider(
     private val extrasProducer: (() -> CreationExtras?)?,

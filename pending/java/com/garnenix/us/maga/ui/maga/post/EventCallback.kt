@@ -1,14 +1,13 @@
 package com.garnenix.us.maga.ui.maga.post
 
-import unnamed.FunctionAdapter
-import unnamed.Observer
+import kotlin.jvm.internal.FunctionAdapter
+import androidx.lifecycle.Observer
 
 internal class EventCallback(
     val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)

@@ -1,8 +1,8 @@
 package com.garnenix.us.maga.ui.maga.post
 
-import unnamed.FunctionAdapter
-import unnamed.FunctionBase
-import unnamed.Observer
+import kotlin.jvm.internal.FunctionAdapter
+import kotlin.jvm.internal.FunctionBase
+import androidx.lifecycle.Observer
 
 /**
  * Adapts a Kotlin lambda to an Observer, so the same lambda can be matched again when it is
@@ -10,7 +10,7 @@ import unnamed.Observer
  */
 internal class FunctionWrapper(private val function: Function1<Any?, Unit>): Observer<Any?>,
     FunctionAdapter {
-    override fun getFunctionBase(): FunctionBase<*> {
+    override fun getFunctionDelegate(): FunctionBase<*> {
         return function as FunctionBase<*>
     }
 
@@ -22,12 +22,12 @@ internal class FunctionWrapper(private val function: Function1<Any?, Unit>): Obs
         // Equality and hashCode use only the wrapped function, so two wrappers around one lambda
         // compare equal.
         if (other is Observer<*> && other is FunctionAdapter) {
-            return getFunctionBase() == other.getFunctionBase()
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return getFunctionBase().hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

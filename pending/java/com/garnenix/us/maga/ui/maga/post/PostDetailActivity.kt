@@ -67,8 +67,8 @@ import com.garnenix.us.maga.upload.LocalMedia
 import com.solvevio.network.ClientErrorException
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import unnamed.ActivityPostDetailBinding
@@ -102,7 +102,7 @@ import unnamed.ReviewEventLiveData
 import unnamed.RichText
 import unnamed.ScreenUtils
 import unnamed.ShowModifyViewEvent
-import unnamed.SwipeBackHelper
+import com.jude.swipbackhelper.SwipeBackHelper
 import unnamed.SwipeBackStateEvent
 import unnamed.ToastUtils
 import unnamed.TraceLog
@@ -1047,7 +1047,7 @@ class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         reviewViewModel.loadReviews(post!!.getId(), 0L, 0L, topRid, nextCb, { list, result ->
             pageResult = result
             ActivityUtils.finishRefresh(refreshLayout)
-            refreshLayout.a(result.getMore() == 0)
+            refreshLayout.setNoMoreData(result.getMore() == 0)
             if (list != null) {
                 // Drop reviews that are already shown as top level reviews
                 val iterator = list.iterator()
@@ -1076,7 +1076,7 @@ class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
             if (result.getMore() == 0) {
                 reviewAdapter.itemInsert(reviewAdapter.getList().size, NoMoreData(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.no_more_comment)))
-                refreshLayout.g(false)
+                refreshLayout.setEnableLoadMore(false)
             }
             showEmptyIfNeeded()
             // Cleared on both success and failure so paging can resume.
@@ -1151,8 +1151,8 @@ class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // the detail cursor.
                 pageResult = null
                 ActivityUtils.finishRefresh(refreshLayout)
-                refreshLayout.a(t.getMore() == 0)
-                refreshLayout.g(t.getMore() != 0)
+                refreshLayout.setNoMoreData(t.getMore() == 0)
+                refreshLayout.setEnableLoadMore(t.getMore() != 0)
                 val post = t.getPost() ?: return
                 updatePost(post)
                 replyTargetId = t.getNextCb()
@@ -1320,7 +1320,7 @@ class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         binding.recycler.addOnScrollListener(scrollListener)
         // Animations are off, so in-place changes and range removals redraw immediately.
         binding.recycler.setItemAnimator(null)
-        binding.refreshLayout.b0(this)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
         if (fromComment == true) {
             binding.loading.setVisibility(0)
         }
@@ -1339,7 +1339,7 @@ class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         bindPost(post)
         observeDrafts()
         preloadIfNeeded()
-        binding.refreshLayout.g(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     override fun onDestroy() {

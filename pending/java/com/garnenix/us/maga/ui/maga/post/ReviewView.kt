@@ -94,14 +94,14 @@ class ReviewView(
         // The image grid shows only when the review has a video source; otherwise the container is
         // hidden and nothing is bound.
         if (review.videoSource == null) {
-            binding.c.visibility = GONE
+            binding.imageContainer.visibility = GONE
             return
         }
 
-        binding.c.visibility = VISIBLE
+        binding.imageContainer.visibility = VISIBLE
         val imageAdapter = ImageGridAdapter()
         imageAdapter.setRounded(false)
-        binding.b.adapter = imageAdapter
+        binding.imageGrid.adapter = imageAdapter
         val images = data.images
         images?.let {
             for (image in it) {
@@ -109,7 +109,7 @@ class ReviewView(
             }
         }
 
-        binding.b.setImages(images, true)
+        binding.imageGrid.setImages(images, true)
     }
 
     fun bindFields() {
@@ -125,7 +125,7 @@ class ReviewView(
     }
 
     fun bindText(name: String, content: String, memberId: Long) {
-        val expandView = binding.d
+        val expandView = binding.contentText
         expandView.setFormattedText(buildContentText(), "review", memberId)
         expandView.setMaxCollapsedLines(10)
         // The colour switches on hasDelete, so a deletable review is drawn in CT_2 and any other

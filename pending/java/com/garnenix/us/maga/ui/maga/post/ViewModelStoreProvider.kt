@@ -2,7 +2,7 @@ package com.garnenix.us.maga.ui.maga.post
 
 import androidx.activity.ComponentActivity
 
-import unnamed.ViewModelStore
+import androidx.lifecycle.ViewModelStore
 
 /**
  * Returns the activity's ViewModelStore, so ViewModels live as long as that store.

@@ -1,12 +1,12 @@
 package com.garnenix.us.maga.ui.maga.post
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import unnamed.CreationExtras
-import unnamed.PopupProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal class ViewModelsDefaultExtras4(
     private val extrasProducer: Function0<CreationExtras>?,
-    private val ownerDelegate: Lazy<PopupProvider>
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
         // A caller-supplied extras producer wins; otherwise the owner's default extras are used,

@@ -3,11 +3,11 @@ package com.garnenix.us.maga.ui.maga.post
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import unnamed.PopupProvider
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal class ViewModelsDefaultFactory10(
     private val fragment: Fragment,
-    private val ownerDelegate: Lazy<PopupProvider>
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         val provider = ownerDelegate.value

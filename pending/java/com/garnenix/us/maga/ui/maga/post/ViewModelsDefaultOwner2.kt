@@ -1,12 +1,12 @@
 package com.garnenix.us.maga.ui.maga.post
 
-import unnamed.PopupProvider
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal class ViewModelsDefaultOwner2(private val ownerProducer: Function0<*>) :
-    Function0<PopupProvider> {
-    override fun invoke(): PopupProvider {
-        // Unchecked cast; a producer that returns anything other than PopupProvider throws
+    Function0<ViewModelStoreOwner> {
+    override fun invoke(): ViewModelStoreOwner {
+        // Unchecked cast; a producer that returns anything other than ViewModelStoreOwner throws
         // ClassCastException.
-        return ownerProducer() as PopupProvider
+        return ownerProducer() as ViewModelStoreOwner
     }
 }

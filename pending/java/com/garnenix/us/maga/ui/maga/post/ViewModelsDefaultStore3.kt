@@ -1,12 +1,12 @@
 package com.garnenix.us.maga.ui.maga.post
 
-import unnamed.PopupProvider
-import unnamed.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStore
 
-internal class ViewModelsDefaultStore3(private val ownerDelegate: Lazy<PopupProvider>) : Function0<ViewModelStore> {
+internal class ViewModelsDefaultStore3(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
 
     override fun invoke(): ViewModelStore {
         // The owner is resolved on first access to the lazy value, not when this object is built.
-        return ownerDelegate.value.store
+        return ownerDelegate.value.viewModelStore
     }
 }

@@ -55,7 +55,7 @@ class AlbumCollectHolder(view: View) : BaseViewHolder<AlbumCollectItem>(view) {
         // Assumes the holder's context is an Activity; any other context throws a cast exception
         // here.
         PermissionUtils.checkPermissions(context as Activity, object : PermissionCallback {
-            override fun onPermissionGranted() {
+            override fun onGranted() {
                 // The picker is opened only while an activity is current, so a grant arriving
                 // after the screen is gone does nothing.
                 if (ActivityUtils.getCurrentActivity(context) != null) {

@@ -11,7 +11,10 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.CollectImg
 import com.garnenix.us.maga.api.entity.HotImg
@@ -19,10 +22,7 @@ import com.garnenix.us.maga.ui.post.review.CustomCollectionPopup
 import com.garnenix.us.maga.util.CommonUIUtils
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
-import unnamed.CacheStrategy
 import unnamed.CollectImgBinding
-import unnamed.RequestListener
-import unnamed.Target
 
 /**
  * Grid cell for a HotImg, with click, long-press preview and a status overlay.
@@ -33,7 +33,7 @@ class HotImgHolder(view: View) : BaseViewHolder<HotImg>(view) {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             // Recorded on the item so that bindClick can copy urlError into the CollectImg it
@@ -44,10 +44,10 @@ class HotImgHolder(view: View) : BaseViewHolder<HotImg>(view) {
         }
 
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             mData.urlError = false
@@ -60,7 +60,7 @@ class HotImgHolder(view: View) : BaseViewHolder<HotImg>(view) {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             mData.urlError = true
@@ -68,10 +68,10 @@ class HotImgHolder(view: View) : BaseViewHolder<HotImg>(view) {
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             mData.urlError = false
@@ -158,7 +158,7 @@ class HotImgHolder(view: View) : BaseViewHolder<HotImg>(view) {
                 .into(binding.imgForCollectView)
         } else {
             Glide.with(context).load(mData.imgSrc).listener(drawableListener)
-                .diskCacheStrategy(CacheStrategy.ALL).placeholder(R.drawable.image_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image_placeholder)
                 .error(R.drawable.ic_comment_piccollect_picunshown).into(binding.imgForCollectView)
         }
 

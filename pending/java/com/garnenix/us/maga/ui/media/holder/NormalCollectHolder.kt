@@ -10,17 +10,17 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.CollectImg
 import com.garnenix.us.maga.ui.post.review.CustomCollectionPopup
 import com.garnenix.us.maga.util.CommonUIUtils
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
-import unnamed.CacheStrategy
 import unnamed.CollectImgBinding
-import unnamed.RequestListener
-import unnamed.Target
 import java.io.File
 
 /**
@@ -33,7 +33,7 @@ class NormalCollectHolder(view: View) : BaseViewHolder<CollectImg>(view) {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap?>?,
+            target: Target<Bitmap?>,
             isFirstResource: Boolean
         ): Boolean {
             // Recorded on the item itself, which is passed on unchanged to the click and preview
@@ -44,10 +44,10 @@ class NormalCollectHolder(view: View) : BaseViewHolder<CollectImg>(view) {
         }
 
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap?>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             mData.urlError = false
@@ -143,7 +143,7 @@ class NormalCollectHolder(view: View) : BaseViewHolder<CollectImg>(view) {
             }
             val requestBuilder = Glide.with(context).asBitmap()
             val requestOptions =
-                requestBuilder.load(u ?: f).listener(loadListener).diskCacheStrategy(CacheStrategy.ALL)
+                requestBuilder.load(u ?: f).listener(loadListener).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.image_placeholder).error(R.drawable.ic_comment_piccollect_picunshown)
 
             requestOptions.into(binding.imgForCollectView)

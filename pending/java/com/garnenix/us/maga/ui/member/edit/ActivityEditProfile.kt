@@ -25,7 +25,7 @@ import unnamed.BaseActivity
 import unnamed.FileUtils
 import unnamed.ImageCropper
 import unnamed.ImageLoader2
-import unnamed.InsetsHelper
+import androidx.core.view.ViewCompat
 import unnamed.LoadingHelper
 import unnamed.MediaPicker
 import unnamed.PermissionCallback
@@ -34,8 +34,8 @@ import unnamed.ResourceHelper
 import unnamed.StatusBarUtils
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.ml9
-import unnamed.xw1
+import androidx.core.view.WindowInsetsCompat
+import org.greenrobot.eventbus.EventBus
 
 class ActivityEditProfile : BaseActivity() {
     private var member: Member? = null
@@ -76,7 +76,7 @@ class ActivityEditProfile : BaseActivity() {
             member = it
             refreshViews()
             binding.confirmButton.setText("完成")
-            xw1.c().l(EventPersonalInfoChange(member))
+            EventBus.getDefault().post(EventPersonalInfoChange(member))
         }
         viewModel.success.observe(this) { success ->
             if (success) {
@@ -108,8 +108,8 @@ class ActivityEditProfile : BaseActivity() {
     }
 
     fun setupInsets() {
-        InsetsHelper.applyInsets(binding.root) { _, insets ->
-            val bottomInset = insets.f(ml9.m.b()).d
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             // A bottom inset above the threshold is taken as the soft keyboard being open
             val keyboardVisible = bottomInset > KEYBOARD_HEIGHT_MIN
             val params = binding.inputDialog.layoutParams as FrameLayout.LayoutParams

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member.edit
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.melbezo.frodo.api.model.BaseViewModel
@@ -165,7 +165,7 @@ class EditViewModel : BaseViewModel() {
                         compressDir.mkdirs()
                     }
 
-                    Luban.with(ContextProvider.get())
+                    Luban.with(AppContext.get())
                         .setTargetDir(compressDir.absolutePath)
                         .load(source.path)
                         .get(source.path)

@@ -7,12 +7,12 @@ import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.member.ActivityMyCollectPost
 import unnamed.ActivityStackUtils
-import unnamed.CollectItemBinding
+import unnamed.LayoutItemCollectBinding
 import unnamed.format
 
 class CollectItemHolder(view: View) : BaseMagaViewHolder<String>(view) {
     private var collectData: String? = null
-    private val binding = CollectItemBinding.bind(view)
+    private val binding = LayoutItemCollectBinding.bind(view)
 
     init {
         binding.root.setOnClickListener {
@@ -23,9 +23,9 @@ class CollectItemHolder(view: View) : BaseMagaViewHolder<String>(view) {
         // collectData comes from getData() rather than the bound parameter, so the extra sent on
         // click is whatever the base holder currently holds.
         collectData = getData()
-        binding.container.visibility = View.GONE
+        binding.badge.visibility = View.GONE
         // An empty string is shown as empty text without passing through format.
-        binding.textView.text = if (TextUtils.isEmpty(data)) "" else format(data)
+        binding.nameText.text = if (TextUtils.isEmpty(data)) "" else format(data)
     }
 
     override fun isHandled(data: String) = false

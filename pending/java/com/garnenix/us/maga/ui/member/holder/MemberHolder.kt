@@ -30,13 +30,13 @@ class MemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
         }
 
         binding.apply {
-            avatarView.updateAvatar(member.avatarUrl?.aspectLow?.url ?: ImageLoader2.instance.buildAvatarUrl(member.avatar), member)
-            nickView.setNick(member)
-            nickView.setFakeBold(true)
+            image.updateAvatar(member.avatarUrl?.aspectLow?.url ?: ImageLoader2.instance.buildAvatarUrl(member.avatar), member)
+            nick.setNick(member)
+            nick.setFakeBold(true)
         }
         updateFollowState(member)
 
-        binding.followButton.setOnClickListener {
+        binding.follow.setOnClickListener {
             onFollowClicked(member, it)
         }
     }
@@ -48,7 +48,7 @@ class MemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
     private fun updateFollowState(member: Member?) {
         // A null member leaves the button in whatever state it already had.
         val m = member ?: return
-        binding.followButton.updateFollowState(m.atted)
+        binding.follow.updateFollowState(m.atted)
     }
 
     private fun openMemberPage(member: Member, view: View) {

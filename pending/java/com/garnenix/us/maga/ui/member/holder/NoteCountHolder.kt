@@ -24,7 +24,7 @@ class NoteCountHolder(view: View): BaseMagaViewHolder<Any>(view) {
 
     @SuppressLint("SetTextI18n")
     fun setCountText(count: Int) {
-        binding.countText.text = "$count 个帖子"
+        binding.noteCountView.text = "$count 个帖子"
     }
 
     fun isSameCount(count: Int): Boolean {

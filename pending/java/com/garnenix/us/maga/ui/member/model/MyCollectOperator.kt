@@ -9,7 +9,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.CollectChangedEvent
 import unnamed.DefaultCollectHelper
-import unnamed.xw1
+import org.greenrobot.eventbus.EventBus
 
 /**
  * This is a process-wide singleton reached through instance. The folder cache, cursor and more
@@ -82,7 +82,7 @@ class MyCollectOperator private constructor() {
     }
 
     fun notifyFoldersChanged() {
-        xw1.c().l(CollectChangedEvent())
+        EventBus.getDefault().post(CollectChangedEvent())
         // Listeners are notified first, then the folder cache is reloaded. A guest gets the event
         // but no reload.
         loadFoldersIfLoggedIn()

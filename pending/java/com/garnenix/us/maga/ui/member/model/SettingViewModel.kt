@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.member.model
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.text.format.Formatter
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
@@ -61,7 +61,7 @@ class SettingViewModel : BaseViewModel() {
         val cacheSize = calculateDirSize(cacheDir)
         // An empty or missing cache yields an empty string rather than a formatted zero size.
         if (cacheSize > 0) {
-            Formatter.formatFileSize(ContextProvider.get(), cacheSize)
+            Formatter.formatFileSize(AppContext.get(), cacheSize)
         } else {
             ""
         }

@@ -11,6 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
 import androidx.lifecycle.Lifecycle
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.member.model.MyCollectOperator
 import com.solvevio.network.receiver.NetworkMonitor
@@ -22,11 +26,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.CenterCropTransformation
-import unnamed.DrawableTransformation
-import unnamed.DrawableType
-import unnamed.ImageLoader
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LayoutCollectDialogCreateBinding
 import unnamed.Logger
 import unnamed.ToastUtils
@@ -72,7 +72,7 @@ class CollectDialogCreate(ctx: Context) : AppCompatDialog(ctx, R.style.Trihedron
             // Waits 200 ms so the dialog window is showing before the soft keyboard is requested
             // for the input.
             delay(200)
-            KeyboardUtils.showSoftInput(binding.nameInput)
+            DeviceStateUtils.showSoftInput(binding.nameInput)
         }
     }
 
@@ -80,7 +80,7 @@ class CollectDialogCreate(ctx: Context) : AppCompatDialog(ctx, R.style.Trihedron
         // The keyboard is hidden before super.dismiss, while the input is still attached. A
         // failure is only logged, so the dialog still closes.
         try {
-            KeyboardUtils.hideSoftInput(binding.nameInput)
+            DeviceStateUtils.hideSoftInput(binding.nameInput)
         } catch (e: Exception) {
             Logger.d(e)
         }
@@ -132,9 +132,9 @@ class CollectDialogCreate(ctx: Context) : AppCompatDialog(ctx, R.style.Trihedron
             val bytes = stream.readBytes()
             withContext(Dispatchers.Main) {
                 try {
-                    ImageLoader.with(context)
+                    Glide.with(context)
                         .load(bytes)
-                        .transform(DrawableType::class.java, DrawableTransformation(CenterCropTransformation()))
+                        .transform(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop()))
                         .into(binding.imageView)
                 } catch (e: Throwable) {
                     e.printStackTrace()

@@ -13,11 +13,11 @@ import com.garnenix.us.maga.ui.member.model.MyCollectOperator
 import com.solvevio.network.receiver.NetworkMonitor
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.DebugLogUtil
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LayoutCollectDialogListBinding
 import unnamed.LoadingDialog
 import unnamed.PostCollectedEvent
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.ToastUtils
 
 /**
@@ -175,7 +175,7 @@ class CollectDialogView(context: Context) : LinearLayout(context) {
     /**
      * 加载更多回调，继续加载收藏夹列表
      */
-    private fun onRefresh(event: RefreshEvent) {
+    private fun onRefresh(event: RefreshLayout) {
         loadFolders()
     }
 

@@ -11,8 +11,8 @@ import com.garnenix.us.maga.api.entity.ImageSource
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.delegate.CrumbDelegate
 import com.garnenix.us.maga.ui.message.model.MessageViewModel
-import unnamed.EventBus
-import unnamed.Expose
+import org.greenrobot.eventbus.EventBus
+import com.google.gson.annotations.Expose
 import unnamed.JsonUtil
 import unnamed.ListChange
 import com.google.gson.annotations.SerializedName

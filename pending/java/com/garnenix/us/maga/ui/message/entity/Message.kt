@@ -13,7 +13,7 @@ import java.io.Serializable
 
 import org.json.JSONObject
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FollowMessageData
 import unnamed.JsonUtil
 import unnamed.ListChange

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.garnenix.us.maga.api.entity.ImageSource
 import com.garnenix.us.maga.api.entity.Media
 import com.garnenix.us.maga.api.entity.Video
-import unnamed.Expose
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import unnamed.VideoUrlInfo
 

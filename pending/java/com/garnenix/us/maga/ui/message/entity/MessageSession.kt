@@ -8,7 +8,7 @@ import com.garnenix.us.maga.delegate.CrumbDelegate
 import com.garnenix.us.maga.ui.message.model.MessageRepository
 import com.garnenix.us.maga.ui.tabs.Tab
 import unnamed.ChatMessageEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.annotations.SerializedName
 import unnamed.TabEvent
 

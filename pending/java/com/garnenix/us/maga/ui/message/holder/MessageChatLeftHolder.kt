@@ -15,7 +15,6 @@ import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.message.entity.ChatMessage
 import unnamed.ActivityStackUtils
-import unnamed.CollectionUtils
 import unnamed.ImageLoader2
 import unnamed.ItemChatLeftBinding
 import unnamed.JsonUtil
@@ -199,7 +198,7 @@ class MessageChatLeftHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view) 
         } else {
             ImageLoader2.loadAvatar(binding.avatar, data.targetMember)
         }
-        CollectionUtils.asIterable(binding.avatar).forEach {
+        listOf(binding.avatar).forEach {
             it.setOnClickListener { view -> openMemberPage(this, data, view) }
         }
         bindTime(data)

@@ -11,7 +11,6 @@ import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.message.entity.ChatMessage
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
-import unnamed.CollectionUtils
 import unnamed.ImageLoader2
 import unnamed.ItemChatLeftUnsupportBinding
 import unnamed.JsonUtil
@@ -43,7 +42,7 @@ class MessageChatLeftUnSupportHolder(view: View) : BaseMagaViewHolder<ChatMessag
         } else {
             ImageLoader2.loadAvatar(binding.avatar, data.targetMember)
         }
-        CollectionUtils.asIterable(binding.avatar).forEach {
+        listOf(binding.avatar).forEach {
             it.setOnClickListener { view -> openMemberPage(this, data, view) }
         }
 

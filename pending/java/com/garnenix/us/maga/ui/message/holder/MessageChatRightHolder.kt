@@ -18,9 +18,8 @@ import com.garnenix.us.maga.ui.message.model.ChatViewModel
 import com.garnenix.us.maga.upload.LocalMedia
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
-import unnamed.CollectionUtils
 import unnamed.CommonDialog
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoader2
 import unnamed.ItemChatRightBinding
 import unnamed.JsonUtil
@@ -49,7 +48,7 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
     override fun bindData(data: ChatMessage) {
         // The avatar always comes from the locally stored profile, not from the message.
         ImageLoader2.loadAvatar(binding.avatar, MemberProfileManager.loadMember())
-        CollectionUtils.asIterable(binding.avatar).forEach {
+        listOf(binding.avatar).forEach {
             it.setOnClickListener { view -> openMemberPageIfAuthed(this, data, view) }
         }
         // Status 1 means sending and starts the image loading overlay. Status 2 means failed.

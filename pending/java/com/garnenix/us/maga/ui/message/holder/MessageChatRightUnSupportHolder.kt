@@ -12,7 +12,6 @@ import com.garnenix.us.maga.ui.message.entity.ChatMessage
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.ChatRightUnsupportBinding
-import unnamed.CollectionUtils
 import unnamed.ImageLoader2
 import unnamed.TimeFormatter
 
@@ -33,7 +32,7 @@ class MessageChatRightUnSupportHolder(view: View): BaseMagaViewHolder<ChatMessag
 
     override fun bindData(data: ChatMessage) {
         ImageLoader2.loadAvatar(binding.avatar, MemberProfileManager.loadMember())
-        CollectionUtils.singletonList(binding.avatar).forEach { view ->
+        listOf(binding.avatar).forEach { view ->
             view.setOnClickListener { openMemberProfile(this, data, it) }
         }
         bindShowTime(data)

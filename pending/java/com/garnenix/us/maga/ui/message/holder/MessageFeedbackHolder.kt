@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.horcrux.svg.R
+import com.xunzhijishu.ciyuanmao.R
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.message.entity.NotificationFeedback

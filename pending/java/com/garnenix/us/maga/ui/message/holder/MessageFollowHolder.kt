@@ -16,7 +16,6 @@ import com.garnenix.us.maga.ui.member.model.MemberViewModel
 import com.garnenix.us.maga.ui.message.model.MessageViewModel
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
-import unnamed.CollectionUtils
 import unnamed.FollowBinding
 import unnamed.FollowMessageData
 import unnamed.MessageOperation
@@ -37,7 +36,7 @@ class MessageFollowHolder(view: View): BaseMagaViewHolder<FollowMessageData>(vie
     @SuppressLint("SetTextI18n")
     override fun bindData(data: FollowMessageData) {
         val member = data.member ?: return
-        binding.avatar.setAvatars(CollectionUtils.singletonList(member))
+        binding.avatar.setAvatars(listOf(member))
         binding.timeText.text = TimeFormatter.format(data.time * 1000)
         val nick = member.name ?: ""
         val spanned = SpannableStringBuilder(nick)

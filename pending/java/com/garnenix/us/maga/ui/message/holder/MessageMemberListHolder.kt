@@ -17,9 +17,8 @@ import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.message.entity.PushJumpData
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
-import unnamed.CollectionUtils
 import unnamed.ItemOperator
-import unnamed.MessageMemberListBinding
+import unnamed.MessageLikeBinding
 import unnamed.TimeFormatter
 
 /**
@@ -28,13 +27,13 @@ import unnamed.TimeFormatter
  */
 class MessageMemberListHolder(view: View) : BaseMagaViewHolder<Member>(view) {
 
-    private val binding = MessageMemberListBinding.bind(view)
+    private val binding = MessageLikeBinding.bind(view)
 
     private lateinit var jumpData : PushJumpData
 
     @SuppressLint("SetTextI18n")
     override fun bindData(member: Member) {
-        val data = CollectionUtils.buildAvatarData(member)
+        val data = listOf(member)
         binding.avatar.bindAvatar(data)
         // Without a MessageLike under "__arguments_data", nothing but the avatar is bound, so
         // time, text and click handlers keep whatever a recycled view last showed.
@@ -42,8 +41,8 @@ class MessageMemberListHolder(view: View) : BaseMagaViewHolder<Member>(view) {
         if (message != null){
             // createTime is in seconds; multiplying by 1000 gives milliseconds, e.g. 1700000000
             // becomes 1700000000000.
-            binding.timeText.text = TimeFormatter.format(message.createTime * 1000)
-            binding.messageView.setData(message.type, message.post, message.review)
+            binding.time.text = TimeFormatter.format(message.createTime * 1000)
+            binding.content.setData(message.type, message.post, message.review)
             // Stored in a field so fillPostExtras can read it later; it is reset on every bind
             // with a message.
             jumpData = PushJumpData(message.type,message.subType,message.post,message.review)
@@ -73,7 +72,7 @@ class MessageMemberListHolder(view: View) : BaseMagaViewHolder<Member>(view) {
                 builder.length,
                 Spanned.SPAN_COMPOSING
             )
-            binding.contentText.text = builder
+            binding.name.text = builder
             binding.avatar.setOnClickListener {
                 openMemberProfile(member,it)
             }

@@ -7,7 +7,7 @@ import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.message.entity.NotificationTimer
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.CloseTimerEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.MessageTimerBinding
 import unnamed.PermissionUtils
 import unnamed.TimerUtils

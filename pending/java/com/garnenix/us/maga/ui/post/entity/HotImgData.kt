@@ -65,8 +65,8 @@ object HotImgData {
             // Loading stops at end inclusive or at the list size, whichever comes first.
             for (i in start until size) {
                 Glide.with(context)
-                    .w(it[i].imgSrc)
-                    .Q0()
+                    .load(it[i].imgSrc)
+                    .preload()
                 if (i == end) break
             }
         }

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.post.model
 import cn.melbezo.frodo.api.model.OnPageLoadListener
 import com.garnenix.us.maga.ui.post.entity.ReviewCreateResult
 import unnamed.ReviewEvent
-import unnamed.xw1
+import org.greenrobot.eventbus.EventBus
 
 class PostDetailListener : OnPageLoadListener<ReviewCreateResult> {
     override fun onFailed(throwable: Throwable) {
@@ -15,7 +15,7 @@ class PostDetailListener : OnPageLoadListener<ReviewCreateResult> {
         // before indexing.
         val dc = ReviewEvent(1, -1,list[0].review, null)
         dc.from = "postdetail"
-        xw1.c().l(dc)
+        EventBus.getDefault().post(dc)
     }
 
 }

@@ -11,7 +11,7 @@ import com.garnenix.us.maga.api.entity.maga.review.LikeData
 import com.garnenix.us.maga.api.service.PostService
 import org.json.JSONObject
 import unnamed.Logger
-import unnamed.xw1
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Builds JSON request bodies for post endpoints and hands them to PostService; most requests also
@@ -223,7 +223,7 @@ class PostRepository : BaseRepository() {
                 }
 
                 // Fires only when the server reports that liking needs login.
-                xw1.c().l(like)
+                EventBus.getDefault().post(like)
             }
         }
     }
@@ -276,7 +276,7 @@ class PostRepository : BaseRepository() {
                 // A "no_where" source still returns the LikeData but posts no event.
                 if (from != "no_where") {
                     Logger.log("LikeMustLogin", "request postLike  [from] -> [${from}]")
-                    xw1.c().l(like)
+                    EventBus.getDefault().post(like)
                 } else {
                     Logger.log("LikeMustLogin", "postLike: no where")
                 }

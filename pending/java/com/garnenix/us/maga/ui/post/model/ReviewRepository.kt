@@ -11,7 +11,7 @@ import com.garnenix.us.maga.api.service.ReviewService
 import com.garnenix.us.maga.ui.post.entity.EmptyJson
 import com.garnenix.us.maga.ui.post.entity.ReviewCreateResult
 import org.json.JSONObject
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.Logger
 
 /**

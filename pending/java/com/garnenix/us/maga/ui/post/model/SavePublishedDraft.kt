@@ -8,7 +8,7 @@ import com.garnenix.us.maga.draft.entity.DraftUpdateEvent
 import com.garnenix.us.maga.upload.LocalMedia
 import kotlin.jvm.internal.Ref
 import unnamed.AppLogger
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 suspend fun savePublishedDraft(
     draftData: DraftPost,
@@ -48,5 +48,5 @@ suspend fun savePublishedDraft(
     // existing row before the event is posted.
     DraftDB.database.draftDao().updateDraftStatus(draftRef.element!!.id, 1)
     AppLogger.log("Draft", draftRef.element)
-    EventDispatcher.getInstance().post(DraftUpdateEvent(draftRef.element, true))
+    EventBus.getDefault().post(DraftUpdateEvent(draftRef.element, true))
 }

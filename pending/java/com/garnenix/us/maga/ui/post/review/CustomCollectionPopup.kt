@@ -388,7 +388,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
     fun requestLocalImage(b: SelectLocalImgListener?) {
         // The context is cast to Activity, so this popup must be created with an Activity context.
         PermissionHelper.requestStorage(context as Activity, object : PermissionCallback {
-            override fun onDenied(permissions: MutableList<String>, cancel: Boolean) {
+            override fun onDenied(permissions: List<String>, cancel: Boolean) {
                 super.onDenied(permissions, cancel)
                 b?.onCancel()
             }

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 
 import androidx.recyclerview.widget.RecyclerView
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.MediaTouchEvent
 
 /**

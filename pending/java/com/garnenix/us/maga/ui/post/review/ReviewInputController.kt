@@ -43,10 +43,10 @@ import unnamed.EmojiClickCallback
 import unnamed.EmojiGridView
 import unnamed.EmojiPageAdapter
 import unnamed.EmojiPopupStyle
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FlowAdapter
 import unnamed.InputFocusUtils
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.MediaSelector
 import unnamed.PanelVisibilityListener
 import unnamed.PermissionCallback
@@ -382,7 +382,7 @@ class ReviewInputController private constructor(private val context: Context) {
     }
 
     fun hideKeyboard() {
-        KeyboardUtils.hideSoftInput(editText)
+        DeviceStateUtils.hideSoftInput(editText)
     }
 
     private fun onEmojiLongClick(view: EmojiImageView, emoji: Emoji) {

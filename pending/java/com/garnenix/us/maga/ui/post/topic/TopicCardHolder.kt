@@ -5,12 +5,12 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garnenix.us.maga.api.entity.Topic
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import unnamed.CountFormatter
 import unnamed.IvItemCardTopicBinding
-import unnamed.PixelSize
 
 class TopicCardHolder(view: View) : BaseViewHolder<Topic>(view) {
 
@@ -19,9 +19,9 @@ class TopicCardHolder(view: View) : BaseViewHolder<Topic>(view) {
   @SuppressLint("SetTextI18n")
   override fun bindData(data: Topic) {
     Glide.with(context).load(data.topicCovers?.aspectLow?.url)
-      .h(R.drawable.ic_topic_cover_default)
-      .o0(
-        PixelSize(
+      .error(R.drawable.ic_topic_cover_default)
+      .transform(
+        RoundedCorners(
           TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             6f,

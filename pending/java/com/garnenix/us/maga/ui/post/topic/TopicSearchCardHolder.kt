@@ -10,14 +10,14 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Topic
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import unnamed.CountFormatter
 import unnamed.DrawableSpan
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.IvItemTopicSearchCardBinding
 
 class TopicSearchCardHolder(view: View) : BaseViewHolder<Topic>(view) {
@@ -120,7 +120,7 @@ class TopicSearchCardHolder(view: View) : BaseViewHolder<Topic>(view) {
       // the image arrives.
       val spannableString = SpannableString("$hashTagName  ")
       binding.tvName.setText(spannableString)
-      val target = object : ImageTarget<Drawable>() {
+      val target = object : CustomTarget<Drawable>() {
         private var targetId: Long = 0
 
         fun updateTargetId(id: Long) {
@@ -129,7 +129,7 @@ class TopicSearchCardHolder(view: View) : BaseViewHolder<Topic>(view) {
 
         override fun onResourceReady(
           resource: Drawable,
-          transition: ImageTransition<in Drawable>?
+          transition: Transition<in Drawable>?
         ) {
           // Ignore icons that arrive after the holder was bound to another topic
           if (topicId != targetId) return

@@ -10,6 +10,9 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.garnenix.us.maga.ResourceUtils
 import com.solvevio.network.ClientErrorException
 import com.xunzhijishu.ciyuanmao.R
@@ -20,16 +23,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityCreateTopicBinding
 import unnamed.BaseActivity
-import unnamed.CenterCrop
 import unnamed.CropUtils
 import unnamed.DebugLogUtil
-import unnamed.DrawableLoader
-import unnamed.DrawableTransformation
-import unnamed.DrawableType
+import androidx.core.content.ContextCompat
 import unnamed.FileUtils
-import unnamed.ImageLoader
 import unnamed.MatisseHelper
-import unnamed.PermissionGrantAction
+import unnamed.PermissionCallback
 import unnamed.PermissionHelper
 import unnamed.StorageManager
 import unnamed.ToastUtils
@@ -82,9 +81,9 @@ class ActivityCreateTopic : BaseActivity() {
                 try {
                     // The try covers only the image load; a load failure is logged and the screen
                     // stays usable.
-                    ImageLoader.with(this@ActivityCreateTopic)
+                    Glide.with(this@ActivityCreateTopic)
                         .load(readBytes)
-                        .transform(DrawableType::class.java, DrawableTransformation(CenterCrop()))
+                        .transform(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop()))
                         .into(binding.loading)
                 } catch (e: Exception) {
                     DebugLogUtil.log(e)
@@ -168,8 +167,8 @@ class ActivityCreateTopic : BaseActivity() {
         binding.create.isEnabled = hasCover && hasName
         binding.create.setTextColor(
             if (hasCover && hasName)
-                DrawableLoader.getColor(this, R.color.CT_1) else
-                DrawableLoader.getColor(this, R.color.CT_2)
+                ContextCompat.getColor(this, R.color.CT_1) else
+                ContextCompat.getColor(this, R.color.CT_2)
         )
     }
 
@@ -193,7 +192,7 @@ class ActivityCreateTopic : BaseActivity() {
      */
     private fun pickCover() {
         // The picker opens only after the permission request is granted.
-        PermissionHelper.requestPermissions(this, object : PermissionGrantAction {
+        PermissionHelper.requestPermissions(this, object : PermissionCallback {
             override fun onGranted() {
                 MatisseHelper.launchImagePicker(this@ActivityCreateTopic, REQUEST_CODE_EDIT_COVER)
             }

@@ -18,14 +18,14 @@ import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
 import com.garnenix.us.maga.ui.member.entity.NoMoreData
 import com.garnenix.us.maga.ui.member.holder.NoMoreDataHolder
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivitySelectPublishTopicBinding
 import unnamed.BaseActivity
 import unnamed.EmptySubscriber
 import unnamed.FlowAdapter
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LogUtils
 import unnamed.LoginHost
 import unnamed.PartEvent
@@ -184,7 +184,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
                     // Starting a drag on the results hides the keyboard so it no longer covers the
                     // list.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        KeyboardUtils.hideKeyboard(searchEdit)
+                        DeviceStateUtils.hideKeyboard(searchEdit)
                     }
                 }
             })
@@ -355,7 +355,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
         binding.run {
             titleBar.visibility = View.VISIBLE
             searchBar.visibility = View.GONE
-            KeyboardUtils.hideKeyboard(binding.searchEdit)
+            DeviceStateUtils.hideKeyboard(binding.searchEdit)
         }
     }
 
@@ -367,7 +367,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
             // searchTopics only to reset the loading view.
             keyword = ""
             searchTopics()
-            KeyboardUtils.showKeyboard(binding.searchEdit)
+            DeviceStateUtils.showKeyboard(binding.searchEdit)
         }
     }
 
@@ -409,6 +409,6 @@ class ActivitySelectPublishTopic : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Hides the keyboard whenever the screen leaves the foreground.
-        KeyboardUtils.hideKeyboard(binding.searchEdit)
+        DeviceStateUtils.hideKeyboard(binding.searchEdit)
     }
 }

@@ -6,8 +6,8 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import unnamed.ItemPublishPartBinding
 import unnamed.PartSelectEvent
-import unnamed.vt0
-import unnamed.xw1
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
 
 class HolderPart(view: View) : BaseViewHolder<TopicPart>(view) {
 
@@ -18,7 +18,7 @@ class HolderPart(view: View) : BaseViewHolder<TopicPart>(view) {
     init {
         view.setOnClickListener {
             // Posts the part last bound to this holder, which is null before the first bind.
-            xw1.c().l(PartSelectEvent(part))
+            EventBus.getDefault().post(PartSelectEvent(part))
         }
     }
 
@@ -27,12 +27,12 @@ class HolderPart(view: View) : BaseViewHolder<TopicPart>(view) {
         // Highlight is read from a shared static id at bind time, so a changed selection only
         // shows after the items are bound again.
         if (data.id == ActivitySelectPublishTopic.selectedPartId) {
-            binding.background.setBackgroundColor(vt0.b(getContext(), R.color.CB))
-            binding.name.setTextColor(vt0.b(getContext(), R.color.C_LINK))
+            binding.background.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CB))
+            binding.name.setTextColor(ContextCompat.getColor(getContext(), R.color.C_LINK))
             binding.check.visibility = View.VISIBLE
         } else {
-            binding.background.setBackgroundColor(vt0.b(getContext(), R.color.CB_2))
-            binding.name.setTextColor(vt0.b(getContext(), R.color.CT_1))
+            binding.background.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CB_2))
+            binding.name.setTextColor(ContextCompat.getColor(getContext(), R.color.CT_1))
             binding.check.visibility = View.GONE
         }
         part = data

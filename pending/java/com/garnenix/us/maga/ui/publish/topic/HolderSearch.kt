@@ -9,7 +9,7 @@ import unnamed.BaseViewHolder
 import unnamed.CountFormatter
 import unnamed.ItemPublishSearchBinding
 import unnamed.TopicSelectEvent
-import unnamed.xw1
+import org.greenrobot.eventbus.EventBus
 
 class HolderSearch(view: View) : BaseViewHolder<Topic>(view) {
 
@@ -21,7 +21,7 @@ class HolderSearch(view: View) : BaseViewHolder<Topic>(view) {
         view.setOnClickListener {
             // The second event argument is 2 here and 0 in the history holder, telling the
             // receiver which list the topic came from.
-            xw1.c().l(TopicSelectEvent(topic, 2))
+            EventBus.getDefault().post(TopicSelectEvent(topic, 2))
         }
     }
 

@@ -7,14 +7,14 @@ import android.view.View
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.garnenix.us.maga.api.entity.Topic
 import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.BaseViewHolder
-import unnamed.CacheStrategy
-import unnamed.EventBus
-import unnamed.PixelSize
-import unnamed.RequestOptions
+import org.greenrobot.eventbus.EventBus
 import unnamed.TopicEvent
 import unnamed.TopicItemBinding
 
@@ -29,7 +29,7 @@ class HolderTopic(view: View) :
     companion object {
         fun postTopicEvent(vh: HolderTopic, view: View) {
             // Sends the last bound item, or null if bind has not run yet, tagged with the value 1.
-            EventBus.getDefault().l(TopicEvent(vh.mData, 1))
+            EventBus.getDefault().post(TopicEvent(vh.mData, 1))
         }
     }
 
@@ -53,7 +53,7 @@ class HolderTopic(view: View) :
                 originUrl = data.topicCovers?.origin?.urls?.get(0)!!
             }
         }
-        var requestOptions = RequestOptions().diskCacheStrategy(CacheStrategy.DEFAULT)
+        var requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         // Six dp in pixels, measured with the system display metrics, for example 18 at density
         // 3.0.
         val radius = TypedValue.applyDimension(
@@ -61,12 +61,12 @@ class HolderTopic(view: View) :
             6f,
             Resources.getSystem().displayMetrics
         ).toInt()
-        requestOptions = requestOptions.o0(PixelSize(radius))
+        requestOptions = requestOptions.transform(RoundedCorners(radius))
         requestOptions = requestOptions.format(DecodeFormat.PREFER_ARGB_8888)
         Glide.with(getContext())
-            .j()
+            .asDrawable()
             .load(originUrl)
-            .h(R.drawable.ic_topic_cover_default)
+            .error(R.drawable.ic_topic_cover_default)
             .apply(requestOptions)
             .into(binding.imageViewCover)
         // A null or empty name becomes "", so setTopic never gets null.

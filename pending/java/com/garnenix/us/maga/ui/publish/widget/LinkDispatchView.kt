@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.ActivityStackUtils
 import unnamed.DispatchListener
 import unnamed.ImageLoader2
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LayoutLinkDispatchViewBinding
 import unnamed.MediaPlayerController
 import unnamed.MediaPreviewHelper
@@ -202,7 +202,7 @@ class LinkDispatchView : FrameLayout {
         val context=context
         binding.playerContainer.setOnClickListener {
             val launch: (Intent) -> Unit = {
-                KeyboardUtils.hideSoftInput(binding.root)
+                DeviceStateUtils.hideSoftInput(binding.root)
                 it.putParcelableArrayListExtra("__intent_list", arrayListOf(image))
             }
             // Tapping while MediaActivity is already on top or in the stack does nothing, to avoid

@@ -1,13 +1,13 @@
 package com.garnenix.us.maga.ui.push.pushalert
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import com.garnenix.us.maga.ui.share.ShareRepository
 import unnamed.CoroutineDispatchers
 import unnamed.CoroutineScopeFactory
 import unnamed.Logger
 import unnamed.NotificationSettingsChecker
 import unnamed.ToastUtils
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 object PushAwardRecorder {
     private const val TAG = "PushAwardRecorder"
@@ -28,7 +28,7 @@ object PushAwardRecorder {
         }
         // Notification settings are checked only when an award is pending, so this is a no-op on
         // most calls.
-        val isEnabled = NotificationSettingsChecker.get(ContextProvider.get()).isEnabled()
+        val isEnabled = NotificationSettingsChecker.get(AppContext.get()).isEnabled()
         if (isEnabled) {
             CoroutineScopeFactory.create(CoroutineDispatchers.background()).launch {
                 try {

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.Toast
 import java.lang.ref.WeakReference
-import unnamed.ActivityCompat
+import androidx.core.app.ActivityCompat
 import unnamed.ActivityDismisser
 import unnamed.BaseActivity
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.SimpleCallback
 
 class ActivityRequestPush : BaseActivity() {
@@ -74,7 +74,7 @@ class ActivityRequestPush : BaseActivity() {
     fun requestNotificationPermission() {
         // If permission is already granted, no request is made and the 1000 ms timer alone closes
         // the screen.
-        if (DrawableLoader.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.POST_NOTIFICATIONS"), 10010)
         }
     }

@@ -6,21 +6,21 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.DismissListener
-import unnamed.HomePushGuideBinding
+import unnamed.CloseEnableBinding
 import unnamed.PushGuideAnalytics
 import unnamed.PushGuideStore
 
 class HomePushGuideView : ConstraintLayout {
     
     private var dismissListener: DismissListener? = null
-    private val binding: HomePushGuideBinding
+    private val binding: CloseEnableBinding
     
     /**
      * Init runs after whichever super constructor was called, so context is available to inflate.
      */
     init {
         val rootView = inflate(context, R.layout.layout_home_push_guide_view, this)
-        binding = HomePushGuideBinding.bind(rootView)
+        binding = CloseEnableBinding.bind(rootView)
         setupClickListeners()
     }
 
@@ -50,8 +50,8 @@ class HomePushGuideView : ConstraintLayout {
             }
         }
         
-        binding.closeButton.setOnClickListener(clickListener)
-        binding.enableButton.setOnClickListener(clickListener)
+        binding.close.setOnClickListener(clickListener)
+        binding.enable.setOnClickListener(clickListener)
     }
     
     fun setOnDismissListener(listener: DismissListener?) {

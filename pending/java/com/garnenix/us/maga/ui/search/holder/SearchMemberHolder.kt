@@ -17,9 +17,9 @@ import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.member.model.MemberViewModel
 
 import unnamed.ActivityStackUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoader2
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LoginCapable
 import unnamed.LoginFailureCallback
 import unnamed.LoginLauncher
@@ -60,7 +60,7 @@ class SearchMemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
                 }
                 context.startActivity(intent, null)
             }
-            KeyboardUtils.hideKeyboard(binding.root)
+            DeviceStateUtils.hideKeyboard(binding.root)
             // Posted on every click, whether or not a screen was launched.
             EventBus.getDefault().post(RefreshEvent())
 

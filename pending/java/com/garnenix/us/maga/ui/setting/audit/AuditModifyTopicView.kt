@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.setting.audit
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -21,13 +21,13 @@ import com.garnenix.us.maga.ui.post.topic.TopicSearchTitleHolder
 import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.AuditTopicEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FlowAdapter
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LayoutAuditModifyTopicViewBinding
 import unnamed.ToastUtils
 import unnamed.TopicSearchCallback
-import unnamed.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 class AuditModifyTopicView : LinearLayout {
 
@@ -86,7 +86,7 @@ class AuditModifyTopicView : LinearLayout {
         binding.searchResultLayout.visibility = View.GONE
         binding.root.visibility = View.GONE
         binding.topicInput.setText("")
-        KeyboardUtils.hideKeyboard(binding.root)
+        DeviceStateUtils.hideKeyboard(binding.root)
     }
 
     /**
@@ -114,9 +114,9 @@ class AuditModifyTopicView : LinearLayout {
     }
 
     private fun setupRecyclerView() {
-        // The layout manager uses the application-level context from ContextProvider, not this
+        // The layout manager uses the application-level context from AppContext, not this
         // view's context.
-        binding.recyclerView.layoutManager = LinearLayoutManager(ContextProvider.get())
+        binding.recyclerView.layoutManager = LinearLayoutManager(AppContext.get())
         binding.recyclerView.adapter = adapter
         adapter.addSugarHolderListener(object :
             FlowAdapter.HolderListener<TopicSearchCardHolder>(TopicSearchCardHolder::class.java) {
@@ -130,7 +130,7 @@ class AuditModifyTopicView : LinearLayout {
                     // counts as selected.
                     selectedTopic?.name?.let {
                         binding.topicInput.setText(it)
-                        KeyboardUtils.hideKeyboard(binding.root)
+                        DeviceStateUtils.hideKeyboard(binding.root)
                     }
                     binding.submitButton.isSelected = true
                     binding.searchResultLayout.visibility = View.GONE
@@ -142,7 +142,7 @@ class AuditModifyTopicView : LinearLayout {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Hide the keyboard once the user starts dragging the list
                 if (1 == newState) {
-                    KeyboardUtils.hideKeyboard(binding.root)
+                    DeviceStateUtils.hideKeyboard(binding.root)
                 }
             }
         }
@@ -189,7 +189,7 @@ class AuditModifyTopicView : LinearLayout {
         binding.searchResultLayout.visibility = View.VISIBLE
         binding.loadingView.visibility = View.VISIBLE
         binding.errorView.visibility = View.GONE
-        binding.refreshLayout.setLoadMoreEnabled(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         searchListener?.let {
             // No search is issued if the callback has not been created yet.
             viewModel.search(query, true, it)

@@ -6,7 +6,7 @@ import com.garnenix.us.maga.app.BaseMagaViewHolder
 
 import unnamed.AuditSubmitEvent
 import unnamed.AuditSubmitItem
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ItemAuditSubmitBinding
 
 /**

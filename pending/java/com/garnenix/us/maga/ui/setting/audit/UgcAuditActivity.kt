@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.setting.audit
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -17,10 +17,10 @@ import unnamed.ActivityUgcAuditBinding
 import unnamed.AuditSubmitItem
 import unnamed.BaseActivity
 import unnamed.BaseViewHolder
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LoadMoreEvent
 import unnamed.SubmitEvent
 import unnamed.StatusEvent
@@ -29,8 +29,8 @@ import unnamed.SubscriptionHelper
 import unnamed.ToastUtils
 import unnamed.ViewHolderRegistry
 import unnamed.postWhenLaidOut
-import unnamed.v98
-import unnamed.xw1
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 
 /**
  * ugc 后台审核
@@ -81,7 +81,7 @@ class UgcAuditActivity : BaseActivity() {
         super.onDestroy()
         // Unregisters the event-bus subscriber registered in subscribeEvents, so no events reach a
         // destroyed activity.
-        xw1.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -99,12 +99,12 @@ class UgcAuditActivity : BaseActivity() {
         binding.auditRecycler.addOnScrollListener(autoPlayHelper)
     }
 
-    @v98(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshStatus(event: StatusEvent) {
         viewModel.putContentStatus(event.postId, event.status)
     }
 
-    @v98(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowModifyView(event: PostModifyEvent) {
         // A "modify" event is acted on only after a "show" event has set selectedPostId. Events
         // missing their postId or topic are dropped without any message.
@@ -154,7 +154,7 @@ class UgcAuditActivity : BaseActivity() {
         }
     }
 
-    @v98(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickSubmit(event: SubmitEvent) {
         binding.loadingView.visibility = View.VISIBLE
         // Auto-play stays off during submit. onSubmitError turns it back on, and a successful
@@ -171,7 +171,7 @@ class UgcAuditActivity : BaseActivity() {
     }
 
     private fun subscribeEvents() {
-        xw1.c().p(this)
+        EventBus.getDefault().register(this)
         SubscriptionHelper().observe(this) { event: LoadMoreEvent ->
             autoPlayHelper.onLoadMore()
         }
@@ -185,7 +185,7 @@ class UgcAuditActivity : BaseActivity() {
                 // the root view.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     binding.tipView.visibility = View.GONE
-                    KeyboardUtils.hide(binding.root)
+                    DeviceStateUtils.hide(binding.root)
                 }
             }
         }
@@ -202,7 +202,7 @@ class UgcAuditActivity : BaseActivity() {
             preCacheSize = 6
         }
         // The divider is added only when its drawable loads. Otherwise the list has no dividers.
-        DrawableLoader.load(ContextProvider.get(), R.drawable.divider)?.let {
+        ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)?.let {
             val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
             divider.setDrawable(it)
             binding.auditRecycler.addItemDecoration(divider)
@@ -214,7 +214,7 @@ class UgcAuditActivity : BaseActivity() {
 
     private fun setupClicks() {
         binding.backButton.setOnClickListener {
-            KeyboardUtils.hide(binding.root)
+            DeviceStateUtils.hide(binding.root)
             finish()
         }
         binding.retryButton.setOnClickListener {

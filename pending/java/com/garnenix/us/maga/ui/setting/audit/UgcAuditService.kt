@@ -1,20 +1,20 @@
 package com.garnenix.us.maga.ui.setting.audit
 
 import org.json.JSONObject
-import unnamed.ApiPost
-import unnamed.JsonBody
+import retrofit2.http.POST
+import retrofit2.http.Body
 
 interface UgcAuditService {
 
     /**
      * POST with no body; the reply maps to AuditResultList.
      */
-    @ApiPost("/activity/ugc_list")
+    @POST("/activity/ugc_list")
     suspend fun ugcList(): AuditResultList
 
     /**
      * The reply body is not read.
      */
-    @ApiPost("/activity/ugc_commit")
-    suspend fun submit(@JsonBody data: JSONObject)
+    @POST("/activity/ugc_commit")
+    suspend fun submit(@Body data: JSONObject)
 }

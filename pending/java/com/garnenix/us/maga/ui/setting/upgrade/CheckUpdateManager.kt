@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.setting.upgrade
 
 import android.app.Activity
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
@@ -13,7 +13,7 @@ import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.api.config.AppVersionInfo
 import com.garnenix.us.maga.api.config.AppVersionJson
-import com.mobile.auth.R
+import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -130,7 +130,7 @@ class CheckUpdateManager private constructor() {
                 val http = WebUrl.parse(downloadApk!!)
                 if (http != null && http!!.scheme.startsWith("http")) {
                     val downloadInfo = ApkDownloadInfo(
-                        ContextProvider.get().getString(R.string.app_name),
+                        AppContext.get().getString(R.string.app_name),
                         info.versionName, downloadApk
                     )
                     DownloadHelper.enqueueApk(downloadInfo, null)
@@ -162,7 +162,7 @@ class CheckUpdateManager private constructor() {
         dialog.updateButtons(true)
         dialog.updateProgress(0)
         val downloadInfo = ApkDownloadInfo(
-            ContextProvider.get().getString(R.string.app_name),
+            AppContext.get().getString(R.string.app_name),
             info.versionName, info.getDownloadApkURL()
         )
         DownloadHelper.enqueueApk(downloadInfo, dialog.downloadListener)

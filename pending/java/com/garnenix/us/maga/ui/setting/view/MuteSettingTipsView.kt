@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import unnamed.ai9
-import unnamed.pr3
+import unnamed.LayoutMuteSettingTipsViewBinding
 
 class MuteSettingTipsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -18,7 +18,7 @@ class MuteSettingTipsView(context: Context, attrs: AttributeSet?) : FrameLayout(
         }
     }
 
-    private val binding = pr3.b(LayoutInflater.from(context), this)
+    private val binding = LayoutMuteSettingTipsViewBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Eight seconds, passed to the handler together with messageWhat each time the tips are shown.

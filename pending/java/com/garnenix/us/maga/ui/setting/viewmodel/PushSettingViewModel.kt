@@ -5,17 +5,17 @@ import cn.melbezo.frodo.api.model.BaseViewModel
 import com.garnenix.us.maga.api.UserRepository
 import com.garnenix.us.maga.api.entity.SettingJson
 import kotlinx.coroutines.launch
-import unnamed.a95
+import androidx.lifecycle.MutableLiveData
 
 class PushSettingViewModel : BaseViewModel() {
 
     private val userRepository = UserRepository()
 
-    val pushConfig = a95<SettingJson>()
+    val pushConfig = MutableLiveData<SettingJson>()
 
-    val settingChange = a95<Pair<String, Int>>()
+    val settingChange = MutableLiveData<Pair<String, Int>>()
 
-    val status = a95<Pair<Boolean, Throwable?>>()
+    val status = MutableLiveData<Pair<Boolean, Throwable?>>()
 
 
     /**

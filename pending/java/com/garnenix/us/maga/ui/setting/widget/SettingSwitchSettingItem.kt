@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import unnamed.ae3
-import unnamed.zm6
+import com.xunzhijishu.ciyuanmao.R
 
 class SettingSwitchSettingItem @JvmOverloads constructor(
     context: Context,
@@ -16,11 +16,11 @@ class SettingSwitchSettingItem @JvmOverloads constructor(
 ) :
     RelativeLayout(context, attrs, defStyleAttr) {
 
-    private var binding = ae3.b(LayoutInflater.from(context), this, true)
+    private var binding = ae3.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, zm6.SwitchSettingItem)
-        // Indexes 0 and 1 follow the attribute order declared in zm6.SwitchSettingItem.
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchSettingItem)
+        // Indexes 0 and 1 follow the attribute order declared in R.styleable.SwitchSettingItem.
         val imgRes = typedArray.getResourceId(0, 0)
         val text = typedArray.getString(1)
         typedArray.recycle()

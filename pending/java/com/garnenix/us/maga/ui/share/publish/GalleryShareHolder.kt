@@ -7,7 +7,6 @@ import com.garnenix.us.maga.ui.widget.grid.GridType
 import com.garnenix.us.maga.upload.LocalMedia
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
-import unnamed.CollectionUtils
 import unnamed.ImageLoader2
 import unnamed.ItemGalleryShareBinding
 import unnamed.MediaPreviewer
@@ -21,7 +20,7 @@ class GalleryShareHolder(view: View) : BaseViewHolder<LocalMedia>(view) {
     private fun handleItemClick(media: LocalMedia, view: View) {
         when (view.id) {
             R.id.delete -> getListAdapter().itemRemoved(media)
-            com.horcrux.svg.R.id.image -> MediaPreviewer.preview(itemView, CollectionUtils.listOf(media))
+            com.horcrux.svg.R.id.image -> MediaPreviewer.preview(itemView, listOf(media))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.share.publish
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.net.Uri
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
@@ -22,11 +22,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.DownloadListeners
 import unnamed.DownloadQueueListener
-import unnamed.HttpClient
-import unnamed.HttpRequest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import unnamed.Logger
 import unnamed.MimeTypeUtils
 import unnamed.PathManager
@@ -65,12 +65,12 @@ class ShareDispatchModel : ViewModel() {
                     val urls = result.resources
                     if (urls != null) {
                         var canDown = true
-                        val client = HttpClient()
+                        val client = OkHttpClient()
                         urls.forEach {
                             it.url?.let {
                                 //判断所有资源是否超过限制大小
                                 val size = client.newCall(
-                                    HttpRequest.Builder().url(it)
+                                    Request.Builder().url(it)
                                         .get()
                                         .build()
                                 ).execute().header("Content-Length")
@@ -450,7 +450,7 @@ class ShareDispatchModel : ViewModel() {
                 // call always receives the list, empty on error. The event is posted even if the
                 // copy failed.
                 call(fileList)
-                AppEventBus.getDefault().post(ShareFilesLoadedEvent())
+                EventBus.getDefault().post(ShareFilesLoadedEvent())
             }
         }
     }
@@ -467,7 +467,7 @@ class ShareDispatchModel : ViewModel() {
         // The copy runs on the IO dispatcher. Callers may invoke it from the main thread.
         return withContext(Dispatchers.IO) {
             var isLoadSuccess = false
-            val contentResolver = ContextProvider.get().contentResolver
+            val contentResolver = AppContext.get().contentResolver
             // Google Photos uris are unwrapped first. If they cannot be resolved, the original uri
             // is opened instead.
             val resultUri = if (uri.toString().startsWith(googlePhotosAuthority)) {

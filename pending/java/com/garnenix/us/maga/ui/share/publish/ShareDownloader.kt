@@ -1,5 +1,7 @@
 package com.garnenix.us.maga.ui.share.publish
 
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadTask
 import unnamed.DownloadItem
 import unnamed.QueueListener
 import unnamed.TaskListener
@@ -16,7 +18,7 @@ object ShareDownloader {
 
     /** 当前任务，目前只能有一个 */
     @JvmField
-    var currentTask: com.liulishuo.okdownload.b? = null
+    var currentTask: DownloadTask? = null
 
     /**
      * 构建下载任务
@@ -24,9 +26,9 @@ object ShareDownloader {
      * @param filePath 下载文件夹
      * @param fileName 文件名
      */
-    fun buildTask(url: String, filePath: String, fileName: String): com.liulishuo.okdownload.b =
-        com.liulishuo.okdownload.b.a(url, filePath, fileName)
-            .i(0).f(1000).b(false).a()
+    fun buildTask(url: String, filePath: String, fileName: String): DownloadTask =
+        DownloadTask.Builder(url, filePath, fileName)
+            .setPriority(0).setMinIntervalMillisCallbackProcess(1000).setAutoCallbackToUIThread(false).build()
 
     /**
      * 开始下载
@@ -38,10 +40,10 @@ object ShareDownloader {
         provider: DownloadProvider,
         listener: QueueListener,
         taskListener: TaskListener
-    ): com.liulishuo.okdownload.a {
+    ): DownloadContext {
         // The queue's save directory is taken from the provider, and the provider is asked for it
         // again for each task.
-        val builder = com.liulishuo.okdownload.a.e().f(provider.getSaveDir()).e(200).a()
+        val builder = DownloadContext.QueueSet().setParentPath(provider.getSaveDir()).setMinIntervalMillisCallbackProcess(200).commit()
         provider.getItems().forEach {
             // Items with a null or empty url are skipped. If every item is skipped, the queue
             // starts with no tasks.
@@ -51,25 +53,25 @@ object ShareDownloader {
                 cancelCurrent()
                 currentTask =
                     buildTask(it.url!!, provider.getSaveDir(), provider.fileNameFor(it))
-                currentTask?.let { task -> builder.a(task) }
+                currentTask?.let { task -> builder.bindSetTask(task) }
             }
         }
-        builder.c(listener)
-        val context = builder.b()
+        builder.setListener(listener)
+        val context = builder.build()
         // The per-task listener is attached after the context is built, while the queue listener
         // was set on the builder before.
-        context.f(taskListener)
+        context.startOnParallel(taskListener)
         return context
     }
 
     /** 取消一个下载任务 */
-    fun cancelTask(downloadContext: com.liulishuo.okdownload.a?) {
-        downloadContext?.h()
+    fun cancelTask(downloadContext: DownloadContext?) {
+        downloadContext?.stop()
     }
 
     /** 取消当前任务，在开始下载新任务时取消之前的任务 */
     fun cancelCurrent() {
-        currentTask?.j()
+        currentTask?.cancel()
         // Cleared after cancelling, so a second call does nothing.
         currentTask = null
     }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AuthUpdateEvent
 import unnamed.CollectDeletedEvent
 import unnamed.DeleteCollectEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FlowEvent
 import unnamed.PostCollectedEvent
 import unnamed.PostDeleteEvent
@@ -20,7 +20,7 @@ import unnamed.PostUpdateEvent
 import unnamed.PostVoteEvent
 import unnamed.ReviewChangePayload
 import unnamed.ReviewChangeSet
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Relays bus events and in-place changes to the shared items as FlowEvent values; the list is

@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.FeedCache
 import unnamed.IndexLoadDoneEvent

@@ -34,9 +34,9 @@ import unnamed.FeedCacheStore
 import unnamed.IndexLoadFinishEvent
 import unnamed.Logger
 import unnamed.PostExposureTracker
-import unnamed.cl1
+import kotlinx.coroutines.Dispatchers
 import unnamed.qe3
-import unnamed.xw1
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Loads, caches and persists the index feed of one tab.
@@ -60,7 +60,7 @@ class IndexViewModel : BaseViewModel() {
     private suspend fun loadFeedCache(): List<FeedCacheItem>? {
         // Any failure while reading the cache is treated the same as having no cache. The caller
         // then falls back to a remote load.
-        return withContext(cl1.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 // 根据不同Tab加载不同的缓存
                 if (this@IndexViewModel.tabItem == null) return@withContext null
@@ -77,7 +77,7 @@ class IndexViewModel : BaseViewModel() {
     private suspend fun wrapper(list: List<IPost>): List<IPost> {
         // When drafts exist, a fresh list is returned, so the caller never gets the same instance
         // it passed in.
-        return withContext(cl1.b()) {
+        return withContext(Dispatchers.IO) {
             val drafts = draftRepository.loadAllDrafts()
             if (drafts.isNullOrEmpty()) {
                 list
@@ -137,7 +137,7 @@ class IndexViewModel : BaseViewModel() {
     ) {
         // Saving runs off the caller's coroutine scope, so it finishes even after this ViewModel
         // is cleared.
-        GlobalScope.launch(cl1.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             saveCache(currentPosition, list, toolListPost)
         }
     }
@@ -369,7 +369,7 @@ class IndexViewModel : BaseViewModel() {
             // empty result.
             requesting = false
             // Post the load-finished event
-            xw1.c().l(IndexLoadFinishEvent())
+            EventBus.getDefault().post(IndexLoadFinishEvent())
         }
     }
 

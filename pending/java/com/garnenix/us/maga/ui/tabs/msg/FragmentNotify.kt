@@ -38,8 +38,8 @@ import unnamed.ListChange
 import unnamed.ListChangeLiveData
 import unnamed.ListUtils
 import unnamed.MessageBundle
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RemovedMessage
 import unnamed.VideoProviderFactory
 
@@ -207,12 +207,12 @@ class FragmentNotify : BaseFragment(), OnPageLoadListener<Any> {
      * 初始化下拉刷新/上拉加载
      */
     private fun setupRefresh() {
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore()
             }
 
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 fetchLatest()
             }
         })

@@ -78,8 +78,8 @@ class MessageTabFragment : BaseTabFragment() {
         }
         binding.alertBanner.setVisibility(View.VISIBLE)
         val listener = View.OnClickListener { v: View -> onAlertClick(v) }
-        binding.alertCloseView.setOnClickListener(listener)
-        binding.alertOpenView.setOnClickListener(listener)
+        binding.alertClose.setOnClickListener(listener)
+        binding.alertOpen.setOnClickListener(listener)
     }
 
     private fun onAlertClick(v: View) {

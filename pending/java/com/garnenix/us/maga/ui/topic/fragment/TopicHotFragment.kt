@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.topic.fragment
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -29,12 +29,12 @@ import com.garnenix.us.maga.ui.topic.model.TopicViewModel
 import com.solvevio.network.receiver.NetworkMonitor
 import com.xunzhijishu.ciyuanmao.R
 import java.net.ConnectException
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseFragment
 import unnamed.BaseViewHolder
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.EmptyStateListener
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
@@ -42,7 +42,7 @@ import unnamed.LineDividerDecoration
 import unnamed.LoadingHelper
 import unnamed.Logger
 import unnamed.LoginChecker
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshListener
 import unnamed.TopicHotBinding
 import unnamed.VideoProviderFactory
@@ -71,7 +71,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
 
     private val recyclerHelper by lazy { createRecyclerHelper() }
     private val postViewModel: PostViewModel by lazy { createPostViewModel() }
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
 
     private fun createRecyclerHelper() = ExposureTracker(binding.recycler)
 
@@ -203,7 +203,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
         recyclerHelper.setEnabled(userVisible)
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent?, viewModel: TopicViewModel?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?, viewModel: TopicViewModel?) {
         this@TopicHotFragment.refreshLayout = refreshLayout
         topicId?.let {
             viewModel?.loadMorePost(type = "hot",
@@ -211,14 +211,14 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                 partId = partId,
                 onSuccess = { hasMore ->
                     this@TopicHotFragment.hasMore = hasMore
-                    refreshLayout?.finish(hasMore)
+                    refreshLayout?.finishLoadMore(0, true, !hasMore)
                 },
                 onFailed = this@TopicHotFragment
             )
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent?, viewModel: TopicViewModel?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?, viewModel: TopicViewModel?) {
         this@TopicHotFragment.refreshLayout = refreshLayout
         // Tracking is reset without sending, and any playing video is stopped, before the list is
         // replaced.
@@ -232,7 +232,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                     partId = partId,
                     { hasMore ->
                         this@TopicHotFragment.hasMore = hasMore
-                        refreshLayout?.finish(hasMore)
+                        refreshLayout?.finishRefresh(0, true, !hasMore)
                     },
                     this@TopicHotFragment
                 )
@@ -242,7 +242,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                     partId = partId,
                     onSuccess = { hasMore ->
                         this@TopicHotFragment.hasMore = hasMore
-                        refreshLayout?.finish(hasMore)
+                        refreshLayout?.finishRefresh(0, true, !hasMore)
                     },
                     onFailed = this@TopicHotFragment
                 )
@@ -345,7 +345,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
 
     private fun setupAdapter() {
         val divider = FlowDividerDecoration(requireContext())
-        val drawable = DrawableLoader.load(ContextProvider.get(), R.drawable.divider)
+        val drawable = ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)
         // Throws if the divider drawable cannot be loaded.
         divider.setDrawable(drawable!!)
         binding.recycler.addItemDecoration(divider)

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.topic.fragment
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -29,13 +29,13 @@ import com.garnenix.us.maga.ui.tabs.event.FlowObserver
 import com.garnenix.us.maga.ui.topic.TopicDetailActivity
 import com.garnenix.us.maga.ui.topic.model.TopicViewModel
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseFragment
 import unnamed.BaseViewHolder
 import unnamed.DividerItemDecoration
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
 import unnamed.IEmptyState
@@ -44,7 +44,7 @@ import unnamed.LoadingHelper
 import unnamed.Logger
 import unnamed.LoginChecker
 import unnamed.Observer
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.TopicRefreshBinding
 import unnamed.VideoProviderFactory
 import unnamed.afterScroll
@@ -98,7 +98,7 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
     private lateinit var flowAdapter: FlowAdapter
 
     private lateinit var flowObserver: FlowObserver
-    private var refreshLayout: RefreshEvent? = null
+    private var refreshLayout: RefreshLayout? = null
 
     private var partId: Long? = null
 
@@ -222,7 +222,7 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
     private fun initRecycler() {
         val context = requireContext()
         val itemDecoration = SkipNoMoreDecoration(this, context)
-        itemDecoration.setDrawable(DrawableLoader.getDrawable(ContextProvider.get(), R.drawable.divider)!!)
+        itemDecoration.setDrawable(ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)!!)
         binding.recycler.addItemDecoration(itemDecoration)
         flowAdapter = FlowAdapter.Builder()
                 .register(VideoPostViewHolder::class.java)
@@ -266,17 +266,17 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
 
     private var hasMore = true
 
-    override fun onLoadMore(refreshLayout: RefreshEvent?, provider: TopicViewModel?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?, provider: TopicViewModel?) {
         this.refreshLayout = refreshLayout
         // Without a topic id there is nothing to load, and the refresh layout is left as it is.
         val id = argumentData ?: return
         provider?.loadMorePost("new", id, partId, {
             this.hasMore = it
-            refreshLayout?.finishLoading(it)
+            refreshLayout?.finishLoadMore(0, true, !it)
         }, this)
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent?, provider: TopicViewModel?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?, provider: TopicViewModel?) {
         this.refreshLayout = refreshLayout
         // Exposure is switched off before the list is replaced so stale rows are not counted
         // during the reset.
@@ -287,7 +287,7 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
         val id = argumentData ?: return
         provider?.loadPost("new", id, partId, {
             this.hasMore = it
-            refreshLayout?.finishLoading(it)
+            refreshLayout?.finishRefresh(0, true, !it)
         }, this)
     }
 

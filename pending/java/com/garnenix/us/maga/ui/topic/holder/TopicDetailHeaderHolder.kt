@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.View
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.ui.member.MemberActivity
@@ -16,7 +17,6 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.BaseViewHolder
 import unnamed.ImageLoader2
-import unnamed.PixelSize
 import unnamed.TopicDetailHeaderBinding
 
 class TopicDetailHeaderHolder(view: View) : BaseViewHolder<Topic>(view) {
@@ -33,9 +33,9 @@ class TopicDetailHeaderHolder(view: View) : BaseViewHolder<Topic>(view) {
         binding.additionView.text = data.addition
         Glide.with(context)
             .load(data.getTopicCovers()?.getAspectLow()?.getUrl())
-            .h(R.drawable.ic_topic_cover_default)
-            .o0(
-                PixelSize((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics)).toInt())
+            .error(R.drawable.ic_topic_cover_default)
+            .transform(
+                RoundedCorners((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics)).toInt())
             )
             .into(binding.coverView)
 

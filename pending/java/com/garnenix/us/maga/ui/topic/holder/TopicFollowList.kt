@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.ui.topic.holder
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -99,7 +99,7 @@ class TopicFollowList(view: View) : BaseMagaViewHolder<TopicFollow>(view) {
     init {
 
         val layoutManager: LinearLayoutManager =
-            LinearLayoutManager(ContextProvider.get(), RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(AppContext.get(), RecyclerView.HORIZONTAL, false)
         val adapter: FlowAdapter = FlowAdapter.Builder()
             .register(TopicFollowCard::class.java).build()
         this.adapter = adapter

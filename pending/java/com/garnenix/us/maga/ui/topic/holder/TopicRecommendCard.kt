@@ -8,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.app.BaseMagaViewHolder
@@ -19,12 +20,11 @@ import com.garnenix.us.maga.ui.topic.model.TopicViewModel
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.AuthResult
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.LoginCapable
 import unnamed.LoginFailureCallback
 import unnamed.LoginLauncher
 import unnamed.Logger
-import unnamed.PixelSize
 import unnamed.TopicCardBinding
 import unnamed.TopicCardClickEvent
 import unnamed.TopicEvent
@@ -50,7 +50,7 @@ class TopicRecommendCard(view: View) : BaseMagaViewHolder<Topic>(view) {
         Glide.with(getContext()).load(data.topicCovers?.aspectLow?.url.orEmpty())
             .placeholder(R.drawable.ic_topic_cover_default)
             .error(R.drawable.ic_topic_cover_default)
-            .transform(PixelSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt())).into(this.binding.coverImage)
+            .transform(RoundedCorners(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt())).into(this.binding.coverImage)
         // A null post count yields an empty label, which hides the view below.
         val it = data.postCount?.let { "$it 帖子" }.orEmpty()
         this.binding.postCountText.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
@@ -84,11 +84,11 @@ class TopicRecommendCard(view: View) : BaseMagaViewHolder<Topic>(view) {
                     getViewModel(t).unfollowTopic(it.id)
                     it.atted = 0
                     // The first TopicEvent argument is 2 after unfollowing and 1 after following.
-                    EventDispatcher.getDefault().post(TopicEvent(2, 0, it))
+                    EventBus.getDefault().post(TopicEvent(2, 0, it))
                 } else {
                     getViewModel(t).followTopic(it.id)
                     it.atted = 1
-                    EventDispatcher.getDefault().post(TopicEvent(1, 0, it))
+                    EventBus.getDefault().post(TopicEvent(1, 0, it))
                 }
                 getBinding(t).joinButton.isSelected = it.atted == 1
                 getBinding(t).joinButton.text =
@@ -132,11 +132,11 @@ class TopicRecommendCard(view: View) : BaseMagaViewHolder<Topic>(view) {
                 if (topic.atted == 1) {
                     getViewModel(card).unfollowTopic(topic.id)
                     topic.atted = 0
-                    EventDispatcher.getDefault().post(TopicEvent(2, 0, topic))
+                    EventBus.getDefault().post(TopicEvent(2, 0, topic))
                 } else {
                     getViewModel(card).followTopic(topic.id)
                     topic.atted = 1
-                    EventDispatcher.getDefault().post(TopicEvent(1, 0, topic))
+                    EventBus.getDefault().post(TopicEvent(1, 0, topic))
                 }
                 getBinding(card).joinButton.isSelected = topic.atted == 1
                 getBinding(card).joinButton.text =
@@ -153,7 +153,7 @@ class TopicRecommendCard(view: View) : BaseMagaViewHolder<Topic>(view) {
         }
 
         private fun onCardClick(t: TopicRecommendCard, topic: Topic, view: View) {
-            EventDispatcher.getDefault().post(TopicCardClickEvent())
+            EventBus.getDefault().post(TopicCardClickEvent())
             val context = t.getContext()
             val putTopicExtra: (Intent) -> Unit =
                 { intent -> intent.putExtra("__intent_data", topic) }

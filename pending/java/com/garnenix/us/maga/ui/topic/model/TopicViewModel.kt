@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DebugLogUtil
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.JsonUtil
 import unnamed.TopicDetailListener
 import unnamed.ToastUtils
@@ -61,7 +61,7 @@ class TopicViewModel : BaseViewModel() {
             }
             topic.atted = if (up) 0 else 1
             // Event code 1 means now followed and 2 means now unfollowed.
-            EventDispatcher.getDefault().post(TopicEvent(if (topic.atted == 1) 1 else 2, 0, topic))
+            EventBus.getDefault().post(TopicEvent(if (topic.atted == 1) 1 else 2, 0, topic))
             result.invoke(true)
         } catch (e: Exception) {
             result.invoke(false)

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import java.net.URLDecoder
-import unnamed.ActivityStack
+import unnamed.ActivityStackUtils
 import unnamed.DebugLogUtil
 import unnamed.JsCallback
 import unnamed.JsResult
@@ -121,8 +121,8 @@ class DefaultJsApi(
                     activity.finishWithCallback {
                         val current: Activity = activity
                         // 退出登录后回到首页
-                        if (!ActivityStack.isTop(current, MainActivity::class.java) &&
-                            !ActivityStack.contains(current, MainActivity::class.java)
+                        if (!ActivityStackUtils.isTopActivity(current, MainActivity::class.java) &&
+                            !ActivityStackUtils.contains(current, MainActivity::class.java)
                         ) {
                             val intent = Intent(current, MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)

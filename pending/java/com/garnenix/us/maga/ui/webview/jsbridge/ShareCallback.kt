@@ -15,7 +15,7 @@ class ShareCallback(val handler: ResultCallback<JsResponse>?) : ShareListener {
         handler?.invoke(JsResponse(-1, "${error.message}"))
     }
 
-    override fun onComplete(platform: SocialPlatform) {
+    override fun onSuccess(platform: SocialPlatform) {
         handler?.invoke(JsResponse(1, "onComplete"))
     }
 }

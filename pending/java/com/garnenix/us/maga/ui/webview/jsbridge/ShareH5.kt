@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.webview.jsbridge
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.share.Share
 import org.json.JSONObject
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DebugLogUtil
 import unnamed.JsResponse
 import unnamed.ResultCallback

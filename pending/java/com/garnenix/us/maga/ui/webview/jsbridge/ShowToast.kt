@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.Toast
 import com.garnenix.us.maga.ResourceUtils
 import org.json.JSONObject
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun showToast(scope: CoroutineScope, api: DefaultJsApi, msg: Any?) {
     val tag = ResourceUtils.tagOf(scope)

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.webview.jsbridge
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.SchemeUtil
 import org.json.JSONObject
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DebugLogUtil
 
 internal suspend fun triggerScheme(scope: CoroutineScope, api: DefaultJsApi, msg: Any?) {

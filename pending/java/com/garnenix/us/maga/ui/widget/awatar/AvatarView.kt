@@ -10,6 +10,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.garnenix.us.maga.api.entity.IAvatar
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.api.entity.PostActivityAction
@@ -18,12 +20,8 @@ import com.garnenix.us.maga.api.entity.maga.account.FastLoginUserInfo
 import com.garnenix.us.maga.api.entity.maga.media.ImgUrlStruct
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.AvatarBinding
-import unnamed.CacheStrategy
-import unnamed.CollectionUtils
 import unnamed.ImageLoader2
 import unnamed.ImageUrls
-import unnamed.RequestOptions
-import unnamed.StyleableAttrs
 
 /**
  * Avatar image with an optional epaulet overlay; the epaulet is hidden on every rebind and shown
@@ -51,7 +49,7 @@ class AvatarView : FrameLayout {
     defStyleAttr: Int
   ) : super(context, attrs, defStyleAttr) {
     binding = AvatarBinding.inflate(LayoutInflater.from(context), this, true)
-    val array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.AvatarView)
+    val array = getContext().obtainStyledAttributes(attrs, R.styleable.AvatarView)
     // Styleable index 1 is the scaling flag and defaults to true, so the avatar starts at 75% size
     // unless the layout turns it off.
     showTiara = array.getBoolean(1, true)
@@ -89,14 +87,14 @@ class AvatarView : FrameLayout {
     var url: String? = null
     // The low-resolution list wins; origin is only tried when that list is missing or empty.
     avatarUrl?.aspectLow?.urls?.let {
-      if (!CollectionUtils.isEmpty(it)) {
+      if (!it.isEmpty()) {
         url = it[0]
       }
     }
 
     if (url == null) {
       avatarUrl?.origin?.urls?.let {
-        if (!CollectionUtils.isEmpty(it)) {
+        if (!it.isEmpty()) {
           url = it[0]
         }
       }
@@ -164,7 +162,7 @@ class AvatarView : FrameLayout {
   private fun setEpaulet(url: String) {
     binding?.let {
       val options = RequestOptions().diskCacheStrategy(
-        CacheStrategy.c
+        DiskCacheStrategy.DATA
       )
         .format(DecodeFormat.PREFER_ARGB_8888)
 
@@ -192,7 +190,7 @@ class AvatarView : FrameLayout {
         .skipMemoryCache(true)
         .placeholder(R.drawable.image_placeholder_cl2)
         .error(R.drawable.image_placeholder_cl2)
-        .diskCacheStrategy(CacheStrategy.e)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .into(it.avatarViewAvatar)
     }
   }

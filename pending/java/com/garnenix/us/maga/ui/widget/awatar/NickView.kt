@@ -24,7 +24,6 @@ import unnamed.ImageLoader2
 import unnamed.MedalHandler
 import unnamed.NickBinding
 import unnamed.OriginalMedalHandler
-import unnamed.StyleableAttrs
 
 /**
  * Horizontal row of a member name followed by medal images, with an optional gender icon drawn
@@ -52,7 +51,7 @@ class NickView : BaseLinearLayout {
     attrs: AttributeSet?,
     defStyleAttr: Int
   ) : super(context, attrs, defStyleAttr) {
-    val array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NickView)
+    val array = getContext().obtainStyledAttributes(attrs, R.styleable.NickView)
     // Text size is read as a dimension in pixels, 12dp by default, and applied with
     // COMPLEX_UNIT_PX, so it is not scaled a second time.
     val name_size = array.getDimension(

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import com.garnenix.us.maga.ActivityUtils
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import kotlin.math.roundToInt
 
 class HorizontalProgressView : View {
@@ -25,7 +25,7 @@ class HorizontalProgressView : View {
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
             // set the color
-            color = DrawableLoader.getColor(context, R.color.CH_1)
+            color = ContextCompat.getColor(context, R.color.CH_1)
         }
     }
 
@@ -34,7 +34,7 @@ class HorizontalProgressView : View {
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
             // set the color
-            color = DrawableLoader.getColor(context, R.color.CH_1)
+            color = ContextCompat.getColor(context, R.color.CH_1)
         }
     }
 

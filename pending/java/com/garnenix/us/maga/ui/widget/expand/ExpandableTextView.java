@@ -24,7 +24,7 @@ import com.xunzhijishu.ciyuanmao.R;
 import java.util.HashMap;
 
 import unnamed.TextFormatter;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lays out the body text with two toggle labels stacked on it; the pre-draw pass trims the text so
@@ -326,7 +326,7 @@ public class ExpandableTextView extends RelativeLayout {
 
     public void setTextColor(int colorResId) {
         this.textColorRes = colorResId;
-        this.contentView.setTextColor(DrawableLoader.getColor(getContext(), colorResId));
+        this.contentView.setTextColor(ContextCompat.getColor(getContext(), colorResId));
     }
 
     public void setTextSize(float size) {
@@ -349,8 +349,8 @@ public class ExpandableTextView extends RelativeLayout {
 
     public void setToggleTextColor(int colorResId) {
         this.toggleColorRes = colorResId;
-        this.expandToggle.setTextColor(DrawableLoader.getColor(getContext(), colorResId));
-        this.collapseToggle.setTextColor(DrawableLoader.getColor(getContext(), colorResId));
+        this.expandToggle.setTextColor(ContextCompat.getColor(getContext(), colorResId));
+        this.collapseToggle.setTextColor(ContextCompat.getColor(getContext(), colorResId));
     }
 
     /**
@@ -422,8 +422,8 @@ public class ExpandableTextView extends RelativeLayout {
 
         this.expandToggle = new TextView(this.getContext());
         this.expandToggle.setIncludeFontPadding(false);
-        this.expandToggle.setTextColor(DrawableLoader.getColor(getContext(), R.color.CT_1));
-        int linkColor = DrawableLoader.getColor(getContext(), R.color.C_LINK);
+        this.expandToggle.setTextColor(ContextCompat.getColor(getContext(), R.color.CT_1));
+        int linkColor = ContextCompat.getColor(getContext(), R.color.C_LINK);
         // Colours only the last two characters, the final words of the expand text; a shorter
         // expandText would make the span start invalid.
         SpannableStringBuilder expandStr = new SpannableStringBuilder(this.expandText);

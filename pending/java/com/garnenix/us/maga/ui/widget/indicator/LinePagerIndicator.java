@@ -17,7 +17,7 @@ import com.xunzhijishu.ciyuanmao.R;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import unnamed.ListUtils;
 import unnamed.PagerIndicator;
 import unnamed.PositionData;
@@ -68,7 +68,7 @@ public class LinePagerIndicator extends View implements PagerIndicator {
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         setColorRes(R.color.CH);
-        ActivityUtils.Companion helpers = ActivityUtils.Companion;
+        ActivityUtils.RefreshActions helpers = ActivityUtils.RefreshActions;
         setLineWidth(helpers.dpToPx(32.0f));
         setLineHeight(helpers.dpToPx(3.0f));
         setCornerRadii(helpers.dpToPx(3.0f), helpers.dpToPx(3.0f), 0.0f, 0.0f);
@@ -235,7 +235,7 @@ public class LinePagerIndicator extends View implements PagerIndicator {
     }
 
     public void setColorRes(int colorRes) {
-        paint.setColor(DrawableLoader.getColor(getContext(), colorRes));
+        paint.setColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     /**

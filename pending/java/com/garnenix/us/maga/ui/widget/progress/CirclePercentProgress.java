@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.StyleableAttrs;
+import com.xunzhijishu.ciyuanmao.R;
 
 /**
  * Draws a stroked ring whose arc starts at startAngle and sweeps sweepAngle degrees, with an
@@ -41,7 +41,7 @@ public class CirclePercentProgress extends View {
     }
 
     public final void initAttrs(Context context, AttributeSet attributeSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.CirclePercentProgress);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CirclePercentProgress);
         // indices into the CirclePercentProgress styleable
         startAngle = typedArray.getInteger(4, -90);
         sweepAngle = typedArray.getInteger(0, 0);

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.xunzhijishu.ciyuanmao.R;
 
 import unnamed.AssetResolver;
 import unnamed.DebugLogUtil;
-import unnamed.DrawableRequestListener;
-import unnamed.DrawableType;
 import unnamed.Logger;
-import unnamed.Target;
 import unnamed.ThemeManager;
 
 /**
@@ -46,8 +46,8 @@ public class PPFeedLoadingView extends LinearLayout {
         LayoutInflater.from(this.getContext()).inflate(R.layout.layout_feed_loading, this);
         loadingImage = findViewById(R.id.feed_loading_anim);
         Glide.with(this.getContext())
-                .w(AssetResolver.resolve("loading_global_green.webp"))
-                .u0(new DrawableRequestListener<Drawable>() {
+                .load(AssetResolver.resolve("loading_global_green.webp"))
+                .addListener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model,
@@ -56,7 +56,7 @@ public class PPFeedLoadingView extends LinearLayout {
                                                    boolean isFirstResource) {
                         // Only a drawable of this type is kept for stopping later; this view never
                         // starts it, so playback relies on the drawable itself.
-                        if (resource instanceof DrawableType) {
+                        if (resource instanceof WebpDrawable) {
                             animatable = (Animatable) resource;
                         }
                         // Returning false lets Glide still put the drawable into the target view.
@@ -72,7 +72,7 @@ public class PPFeedLoadingView extends LinearLayout {
                         return false;
                     }
                 })
-                .F0(loadingImage);
+                .into(loadingImage);
         loadingImage.setColorFilter(getResources().getColor(R.color.color_mask_15));
         setBackgroundColor(ThemeManager.getInstance().getColor(R.color.CB_1));
         // Hidden until show is called.

@@ -10,17 +10,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.xunzhijishu.ciyuanmao.R;
 
 import unnamed.AnimationLoader;
 import unnamed.AssetResolver;
 import unnamed.DebugLogUtil;
-import unnamed.DrawableRequestListener;
-import unnamed.DrawableType;
 import unnamed.Logger;
-import unnamed.Target;
 import unnamed.ThemeManager;
 
 /**
@@ -46,14 +46,14 @@ public class PageBlueLoadingView extends FrameLayout {
         loadingImage = (ImageView) findViewById(R.id.page_loading_anim);
         loadingImage.setColorFilter(ThemeManager.getInstance().getColor(R.color.color_mask_15));
         Glide.with(getContext())
-                .w(AssetResolver.resolve("anim_loading_blue.webp"))
-                .u0(new DrawableRequestListener<Drawable>() {
+                .load(AssetResolver.resolve("anim_loading_blue.webp"))
+                .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model,
                                                    Target<Drawable> target,
                                                    DataSource dataSource,
                                                    boolean isFirstResource) {
-                        if (resource instanceof DrawableType) {
+                        if (resource instanceof WebpDrawable) {
                             animatable = (Animatable) resource;
                         }
 
@@ -73,7 +73,7 @@ public class PageBlueLoadingView extends FrameLayout {
                         return false;
                     }
                 })
-                .F0(loadingImage);
+                .into(loadingImage);
         autoCenter = false;
         // Both flags stay false until show or setAutoCenter changes them.
         loading = false;

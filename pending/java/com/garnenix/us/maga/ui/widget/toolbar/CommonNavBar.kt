@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.garnenix.us.maga.ResourceUtils
 import unnamed.CommonNavBarBinding
-import unnamed.StyleableAttrs
+import com.xunzhijishu.ciyuanmao.R
 
 /**
  * attrs is kept as a property; the styled values are read only when attrs is not null.
@@ -23,9 +23,9 @@ class CommonNavBar @JvmOverloads constructor(context: Context, val attrs: Attrib
         binding = CommonNavBarBinding.inflate(LayoutInflater.from(context), this, true)
 
         attrs?.let {
-            // The indices 0 to 3 follow the order of StyleableAttrs.CommonNavBar: back icon, more
+            // The indices 0 to 3 follow the order of R.styleable.CommonNavBar: back icon, more
             // icon, show-back flag, title.
-            val typedArray = context.obtainStyledAttributes(it, StyleableAttrs.CommonNavBar)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.CommonNavBar)
 
             // 标题
             val title = typedArray.getString(3)

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.util.pull.data
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -14,7 +14,7 @@ abstract class PushNotShowDataBase : RoomDatabase() {
          * the same object.
          */
         internal val database: PushNotShowDataBase
-            get() = instance ?: Room.databaseBuilder(ContextProvider.get(), PushNotShowDataBase::class.java, "push_not_show_db").build().also { instance = it }
+            get() = instance ?: Room.databaseBuilder(AppContext.get(), PushNotShowDataBase::class.java, "push_not_show_db").build().also { instance = it }
 
         private var instance: PushNotShowDataBase? = null
     }

@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DbUtil;
-import unnamed.OpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.PushNotShowDao;
 import unnamed.PushNotShowDaoImpl;
-import unnamed.SupportDatabase;
-import unnamed.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PushNotShowDataBase_Impl extends PushNotShowDataBase {
@@ -22,12 +22,12 @@ public final class PushNotShowDataBase_Impl extends PushNotShowDataBase {
   public volatile PushNotShowDao pushDataDaoImpl;
 
   @Override
-  public OpenHelper i(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version is 1; the identity hash written below must match the one passed to the
     // helper, or the open is rejected.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // push_msg_id is the primary key, so inserting a duplicate id conflicts with the existing
         // row.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `push_data_not_show_filter` (`push_msg_id` TEXT NOT NULL, `push_msg_data` TEXT NOT NULL, `create_time` INTEGER NOT NULL, `expire_time` INTEGER NOT NULL, PRIMARY KEY(`push_msg_id`))");
@@ -37,49 +37,49 @@ public final class PushNotShowDataBase_Impl extends PushNotShowDataBase {
       }
 
       @Override
-      public void b(SupportDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Destructive path: the table is dropped and registered callbacks are then told about it.
         _db.execSQL("DROP TABLE IF EXISTS `push_data_not_show_filter`");
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportDatabase _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is stored and internal open steps run before user open callbacks, so
         // callbacks see a usable database.
-        a_4 = _db;
-        s(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportDatabase _db) {
-        DbUtil.cleanUp(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each column must match exactly in type, not-null flag and primary key position, or
         // validation fails with the expected and found descriptions.
         final HashMap<String, TableInfo.Column> _columnsPushDataNotShowFilterer = new HashMap<String, TableInfo.Column>(4);
@@ -99,13 +99,13 @@ public final class PushNotShowDataBase_Impl extends PushNotShowDataBase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "3296c30d2cba7f62415d976ed08628d7", "0eeb89378ee62400969f2e411d1df57d");
-    final OpenHelper.ConfigBuilder _sqliteConfigBuilder = OpenHelper.ConfigBuilder.builder(configuration.b).name(configuration.c).callback(_openCallback).build();
-    final OpenHelper _helper = configuration.a.create(_sqliteConfigBuilder);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker h() {
+  public InvalidationTracker createInvalidationTracker() {
     // No shadow tables or views; only push_data_not_show_filter is tracked for changes.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -124,6 +124,23 @@ public final class PushNotShowDataBase_Impl extends PushNotShowDataBase {
           pushDataDaoImpl = new PushNotShowDaoImpl(this);
         }
         return pushDataDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `push_data_not_show_filter`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.garnenix.us.maga.util.pull.db
 
-import android.app.ContextProvider
+import unnamed.AppContext
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -13,7 +13,7 @@ abstract class PushFilterDataBase : RoomDatabase() {
         private var instance: PushFilterDataBase? = null
 
         internal val database: PushFilterDataBase
-            get() = instance ?: Room.databaseBuilder(ContextProvider.get(), PushFilterDataBase::class.java, "push_pull_filter_db").build().also { instance = it }
+            get() = instance ?: Room.databaseBuilder(AppContext.get(), PushFilterDataBase::class.java, "push_pull_filter_db").build().also { instance = it }
 
         /**
          * Every read goes through database, so it also triggers the first build.

@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DbUtil;
-import unnamed.OpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.PushFilterDao;
 import unnamed.PushFilterDaoImpl;
-import unnamed.SupportDatabase;
-import unnamed.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.TableInfo;
 
 /**
  * Room database implementation with one table, push_deduplication_show_filter, keyed by
@@ -27,12 +27,12 @@ public final class PushFilterDataBase_Impl extends PushFilterDataBase {
   public volatile PushFilterDao _pushFilterDao;
 
   @Override
-  public OpenHelper createOpenHelper(DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Delegate(1) is schema version 1. The first hash passed at the end must equal the identity
     // hash written into room_master_table, or Room treats the schema as changed.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(unnamed.SupportDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // push_msg_id is the primary key, so a second insert with the same message id conflicts
         // instead of adding a row. All five columns are NOT NULL.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `push_deduplication_show_filter` (`push_msg_id` TEXT NOT NULL, `push_post_id` INTEGER NOT NULL, `push_msg_data` TEXT NOT NULL, `create_time` INTEGER NOT NULL, `expire_time` INTEGER NOT NULL, PRIMARY KEY(`push_msg_id`))");
@@ -43,7 +43,7 @@ public final class PushFilterDataBase_Impl extends PushFilterDataBase {
       }
 
       @Override
-      public void dropAllTables(unnamed.SupportDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the data table is dropped. room_master_table stays and is overwritten by
         // createAllTables.
         _db.execSQL("DROP TABLE IF EXISTS `push_deduplication_show_filter`");
@@ -56,7 +56,7 @@ public final class PushFilterDataBase_Impl extends PushFilterDataBase {
       }
 
       @Override
-      public void onCreate(unnamed.SupportDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -65,7 +65,7 @@ public final class PushFilterDataBase_Impl extends PushFilterDataBase {
       }
 
       @Override
-      public void onOpen(unnamed.SupportDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is stored before invalidation tracking starts and before callbacks run, so
         // callbacks can already query it.
         mDatabase = _db;
@@ -78,16 +78,16 @@ public final class PushFilterDataBase_Impl extends PushFilterDataBase {
       }
 
       @Override
-      public void onPreMigrate(unnamed.SupportDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onPostMigrate(unnamed.SupportDatabase _db) {
-        DbUtil.dropFtsSyncTriggers(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(unnamed.SupportDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // These columns must mirror the CREATE TABLE statement exactly. The fourth argument is the
         // primary key position, and it is 1 only for push_msg_id.
         final HashMap<String, TableInfo.Column> _columnsPushDeduplicationShowFilter = new HashMap<String, TableInfo.Column>(5);
@@ -110,11 +110,11 @@ public final class PushFilterDataBase_Impl extends PushFilterDataBase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "0228e093bb74fefe6d155aeccf7227cc", "c9091182ca49d4d780d3ae099a8760f6");
-    final OpenHelper.ConfigBuilder _sqliteConfigBuilder = OpenHelper.ConfigBuilder.builder(config.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(_openCallback)
         .build();
-    final OpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
     return _helper;
   }
 
@@ -138,6 +138,23 @@ public final class PushFilterDataBase_Impl extends PushFilterDataBase {
           _pushFilterDao = new PushFilterDaoImpl(this);
         }
         return _pushFilterDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `push_deduplication_show_filter`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

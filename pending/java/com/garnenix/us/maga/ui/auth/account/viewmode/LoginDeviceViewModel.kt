@@ -18,11 +18,11 @@ import unnamed.Logger
 import unnamed.Observer
 import unnamed.ToastUtils
 import unnamed.VerifyCodeEvent
-import unnamed.ViewModelCloseables
-import unnamed.launch
-import unnamed.viewModelScope
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
-class LoginDeviceViewModel : ViewModelCloseables() {
+class LoginDeviceViewModel : ViewModel() {
     companion object {
         fun postRemoveEvent(did: String) {
             // Must match the channel name observed in observeRemoveEvent, so a posted id reaches

@@ -5,7 +5,7 @@ import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Post
 import unnamed.InvisiablePostBinding
 import unnamed.DeleteCollectEvent
-import unnamed.EventCenter
+import org.greenrobot.eventbus.EventBus
 import unnamed.BaseViewHolder
 import unnamed.LoadingDialog
 import com.garnenix.us.maga.ui.member.model.MyCollectOperator
@@ -47,7 +47,7 @@ class InvisiablePostViewHolder(view: View) : BaseViewHolder<Post>(view) {
             if (deleted) {
                 // On success the other screens are notified and the local save fields are cleared,
                 // so the post no longer shows as saved.
-                EventCenter.getDefault().post(DeleteCollectEvent(post.id))
+                EventBus.getDefault().post(DeleteCollectEvent(post.id))
                 post.collectId = 0
                 post.collectName = null
                 ToastHelper.show(ResourceUtils.getString(R.string.my_collect_ope_un_save));

@@ -15,10 +15,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.upstream.HttpDataSource
-import com.garnenix.us.maga.RefreshActions
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Post
@@ -30,14 +33,13 @@ import org.json.JSONObject
 import unnamed.AnimationLoader
 import unnamed.AspectRatioHelper
 import unnamed.AssetResolver
-import unnamed.BlurTransformation
 import unnamed.DetailVideoPlayer
-import unnamed.DrawableLoader
-import unnamed.EventBus
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoader2
 import unnamed.LoadMoreEvent
 import unnamed.Logger
-import unnamed.LongPressGesture
+import com.google.android.exoplayer2.ui.LongPressGesture
 import unnamed.MediaPlayerController
 import unnamed.PayloadClickListener
 import unnamed.PlaybackReporter
@@ -45,8 +47,6 @@ import unnamed.PlayerLayoutBinding
 import unnamed.PlayerSettings
 import unnamed.PostCompleteEvent
 import unnamed.ShareDialog
-import unnamed.StyleableAttrs
-import unnamed.TransformOptions
 import unnamed.VideoPlayerListener
 import unnamed.VideoPreloadCache
 import unnamed.VideoProviderFactory
@@ -120,7 +120,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     }
 
     private fun setupEnlargeButton() {
-        binding.enlargeButton.setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.ic_enlarge))
+        binding.enlargeButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_enlarge))
         binding.enlargeButton.setOnClickListener {
             openShareDialog()
         }
@@ -227,13 +227,13 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         binding.surfaceContainer.setOnLongPressListener(object : LongPressGesture.LongPressListener {
             override fun onLongPressEnd() {
                 showSpeedIndicator(1)
-                videoProvider.getPlayer().z(1f)
+                videoProvider.getPlayer().setPlaybackSpeed(1f)
             }
 
             override fun onLongPress() {
                 if (videoProvider.isReleased()) {
                     showSpeedIndicator(2)
-                    videoProvider.getPlayer().z(2f)
+                    videoProvider.getPlayer().setPlaybackSpeed(2f)
                 }
             }
         })
@@ -246,7 +246,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             // When the first styled attribute is true, the texture view wraps its content and both
             // covers crop to fill. A failure while reading the attributes is logged and
             // construction goes on.
-            val array = context.obtainStyledAttributes(attrs, StyleableAttrs.MagaVideoPlayer)
+            val array = context.obtainStyledAttributes(attrs, R.styleable.MagaVideoPlayer)
             if (array.getBoolean(0, false)) {
                 val lp = binding.textureView.layoutParams
                 lp.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -416,19 +416,19 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         val coverUrl = media.getVideoCover()?.url
         if ("postdetail" == fromPage) {
             binding.blurBackground.visibility = View.VISIBLE
-            Glide.with(context).j().n0(true).load(coverUrl).b0(R.color.CB_2).o0(ImageLoader2.instance.getBlurTransform()).into(binding.blurBackground)
+            Glide.with(context).asDrawable().skipMemoryCache(true).load(coverUrl).placeholder(R.color.CB_2).transform(ImageLoader2.instance.getBlurTransform()).into(binding.blurBackground)
         } else {
             binding.blurBackground.visibility = View.GONE
         }
 
         // A width of -1 with the view's current height sizes the decode by height only. Before
         // layout that height may still be 0.
-        Glide.with(context).j().load(coverUrl).n0(true).override(-1, binding.coverImage.height).i().into(
+        Glide.with(context).asDrawable().load(coverUrl).skipMemoryCache(true).override(-1, binding.coverImage.height).fitCenter().into(
             binding.coverImage
         )
-        Glide.with(context).j().load(coverUrl).n0(true)
-                .override(-1, binding.blurCoverImage.height).i()
-                .apply(TransformOptions.bitmapTransform(BlurTransformation(30, 1)))
+        Glide.with(context).asDrawable().load(coverUrl).skipMemoryCache(true)
+                .override(-1, binding.blurCoverImage.height).fitCenter()
+                .apply(RequestOptions.bitmapTransform(BlurTransformation(30, 1)))
                 .into(
                         binding.blurCoverImage
                 )
@@ -828,7 +828,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         }
     }
 
-    private val playerListener: Player.EventListener = object : Player.EventListener {
+    private val playerListener: Player.Listener = object : Player.Listener {
         fun onPlaying(playWhenReady: Boolean) {
             binding.playButton.visibility = View.GONE
             // The spinner appears only if buffering lasts over 500 ms; the ready state cancels it.
@@ -871,7 +871,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             }
         }
 
-        override fun onPlayerError(error: ExoPlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             super.onPlayerError(error)
             // The network toast is shown only when the error is not raised during buffering, and
             // only for no connection or an HTTP source failure.
@@ -886,7 +886,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             super.onPositionDiscontinuity(reason)
             Logger.log(ResourceUtils.tag(this), " onPositionDiscontinuity reason = $reason")
             when (reason) {
-                Player.DISCONTINUITY_REASON_PERIOD_TRANSITION -> {
+                Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                     Logger.log(ResourceUtils.tag(this), "onPositionDiscontinuity: DISCONTINUITY_REASON_PERIOD_TRANSITION")
                     restartPlayTimer()
                 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.garnenix.us.maga.ResourceUtils
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.LayoutPostAuditViewBinding
 import unnamed.PostAuditEvent
 
@@ -104,7 +104,7 @@ class PostAuditView : LinearLayout {
             3 -> 2
             else -> 1
         }
-        EventDispatcher.getInstance().dispatch(PostAuditEvent(postId, status))
+        EventBus.getDefault().post(PostAuditEvent(postId, status))
     }
 
     companion object

@@ -8,14 +8,14 @@ import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActions
 import unnamed.LinkDetector
-import unnamed.ViewPostContentTextBinding
+import unnamed.PostContentTextBinding
 
 /**
  * Shows the post text with 15dp side padding; a null or empty text hides the view.
  */
 class PostContentTextView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private val binding = ViewPostContentTextBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = PostContentTextBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun bind(text: CharSequence?, topic: Topic?, source: String?, postAction: PostActions?) {
         text ?: kotlin.run {
@@ -28,8 +28,8 @@ class PostContentTextView(context: Context, attrs: AttributeSet?) : FrameLayout(
         }
         visibility = VISIBLE
         setPadding(ResourceUtils.dp2px(15), 0, ResourceUtils.dp2px(15), 0)
-        binding.etContent.setContent(text)
-        binding.etContent.setExpandOrContractClickListener {
+        binding.contentText.setContent(text)
+        binding.contentText.setExpandOrContractClickListener {
             postAction?.expandContent()
         }
     }
@@ -38,7 +38,7 @@ class PostContentTextView(context: Context, attrs: AttributeSet?) : FrameLayout(
         // Link handling is only switched on here and never reset, so a recycled view may keep it
         // enabled.
         if (LinkDetector.containsLink(text, "post", mid)) {
-            binding.etContent.setNeedLink(true)
+            binding.contentText.setNeedLink(true)
         }
         bind(text, topic, source, postAction)
     }

@@ -222,7 +222,7 @@ class PostOperateView @JvmOverloads constructor(
         } else {
             topic.topicCover
         }
-        Glide.with(context).load(cover).h(R.drawable.ic_topic_cover_default).into(binding.coverImage)
+        Glide.with(context).load(cover).error(R.drawable.ic_topic_cover_default).into(binding.coverImage)
     }
 
     /**

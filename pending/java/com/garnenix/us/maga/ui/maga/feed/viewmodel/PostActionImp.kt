@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityResolver
 import unnamed.AuthResult
 import unnamed.CommonDialog
-import unnamed.ContextUtils
+import com.garnenix.us.maga.ContextUtils
 import unnamed.DebugLogUtil
 import unnamed.DetailListCache
 import unnamed.FeedListCache
@@ -56,9 +56,7 @@ import unnamed.ShareListener
 import unnamed.StatsAgent
 import unnamed.ToastUtils
 import unnamed.VoteEvent
-import unnamed.c98
-import unnamed.ss6
-import unnamed.xw1
+import org.greenrobot.eventbus.EventBus
 
 open class PostActionImp(val context: Context): PostActions, ShareListener {
 
@@ -100,7 +98,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                         // updated post.
                         post.deleteStatus = 3
                         val event = PostEvent(2, -1, post)
-                        xw1.c().l(event)
+                        EventBus.getDefault().post(event)
                         removeFromFeed()
                     } else {
                         val dialog = LoadingDialog(context)
@@ -111,7 +109,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                             dialog.dismiss()
                             post.deleteStatus = 3
                             val event = PostEvent(2, -1, post)
-                            xw1.c().l(event)
+                            EventBus.getDefault().post(event)
                             ToastUtils.show(ResourceUtils.getString(R.string.post_not_like_alert))
                             removeFromFeed()
                         }
@@ -121,7 +119,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                     disgustPostV2(itReportNotLikeData.reportExtra,itReason) {
                         post.deleteStatus = 3
                         val event = PostEvent(2, -1, post)
-                        xw1.c().l(event)
+                        EventBus.getDefault().post(event)
                         removeFromFeed()
                         // The toast is delayed 200 ms so it appears after the post has been
                         // removed from the feed.
@@ -137,7 +135,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                         post.deleteStatus = 3
                         val event = PostEvent(4, -1, post)
                         ToastUtils.show(ResourceUtils.getString(R.string.report_success_toast))
-                        xw1.c().l(event)
+                        EventBus.getDefault().post(event)
                         removeFromFeed()
                     }
                 })
@@ -163,7 +161,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     open fun deletePost() {
         viewModel.deletePost(post.id, {
             val event = PostDeletedEvent(post.id)
-            xw1.c().l(event)
+            EventBus.getDefault().post(event)
             removeFromFeed()
         }) { e: Throwable -> ToastUtils.showError(e) }
     }
@@ -248,11 +246,11 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
         when (post.liked) {
             -1 -> {
                 post.liked = 0
-                post.disLikeCount = ss6.d(post.disLikeCount - 1, 0)
+                post.disLikeCount = (post.disLikeCount - 1).coerceAtLeast(0)
             }
             1 -> {
                 post.liked = -1
-                post.upCount = ss6.d(post.upCount - 1, 0)
+                post.upCount = (post.upCount - 1).coerceAtLeast(0)
                 post.likeCount = post.likeCount - 1
             }
             else -> {
@@ -271,13 +269,13 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
         when (post.liked) {
             -1 -> {
                 post.liked = 1
-                post.disLikeCount = ss6.d(post.disLikeCount - 1, 0)
+                post.disLikeCount = (post.disLikeCount - 1).coerceAtLeast(0)
                 post.likeCount += 2
                 post.upCount += 1
             }
             1 -> {
                 post.liked = 0
-                post.upCount = ss6.d(post.upCount - 1, 0)
+                post.upCount = (post.upCount - 1).coerceAtLeast(0)
                 post.likeCount -= 1
             }
             else -> {
@@ -321,7 +319,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                     post.deleteStatus = 3
                     val event: PostEvent = PostEvent(4, -1, post)
                     ToastUtils.show(ResourceUtils.getString(R.string.report_success_toast))
-                    xw1.c().l(event)
+                    EventBus.getDefault().post(event)
                     removeFromFeed()
                 })
             },
@@ -335,7 +333,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
         viewModel.sharePost(post.id, "post") {
             post.shareCount = post.shareCount + 1
             val event = PostEvent(4, -1, post)
-            xw1.c().l(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -500,7 +498,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
             json.vote?.generatedPercent()
             // Percentages are generated before the caller and the event subscribers see the vote.
             call(json)
-            xw1.c().l(VoteEvent(postId, json.vote))
+            EventBus.getDefault().post(VoteEvent(postId, json.vote))
         }, { e: Throwable -> if (e is ClientErrorException) ToastUtils.show(e.errMessage()) })
     }
 
@@ -540,8 +538,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                 disgustType?.let { type ->
                     it.putExtra("__intent_from", type)
                     // __from_feed is set only for the index-popular and index-image sources.
-                    if (c98.t(type, "index-popular", false) || c98.t(
-                            type,
+                    if (type.startsWith("index-popular", false) || type.startsWith(
                             "index-image",
                             false
                         )

@@ -18,7 +18,7 @@ import unnamed.BlockedMembersResult
 import unnamed.ExtentListener
 import unnamed.FlowAdapter
 import unnamed.LoadingHelper
-import unnamed.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.ToastUtils
 
 /**
@@ -105,11 +105,11 @@ class BlockUserListActivity : BaseActivity() {
         binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore)
     }
 
-    private fun onRefresh(it: RefreshEvent) {
+    private fun onRefresh(it: RefreshLayout) {
         loadMembers(false)
     }
 
-    private fun onLoadMore(it: RefreshEvent) {
+    private fun onLoadMore(it: RefreshLayout) {
         loadMembers(true)
     }
 
@@ -152,13 +152,13 @@ class BlockUserListActivity : BaseActivity() {
                 // requests.
                 adapter.itemInsert(adapter.list.size, NoMoreData())
 
-                binding.refreshLayout.setLoadMoreEnabled(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             } else {
-                binding.refreshLayout.setLoadMoreEnabled(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             }
         } else {
             showEmptyState()
-            binding.refreshLayout.setLoadMoreEnabled(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         }
     }
 

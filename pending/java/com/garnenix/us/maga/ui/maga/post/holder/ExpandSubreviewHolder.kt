@@ -15,7 +15,7 @@ import com.garnenix.us.maga.ui.post.model.ReviewViewModel
 import com.garnenix.us.maga.ui.widget.drawable.CommonShapeDrawable
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.ItemExpandSubreviewBinding
 import unnamed.SubReviewItem
 import kotlin.collections.ArrayList
@@ -152,7 +152,7 @@ class ExpandSubreviewHolder(view: View) : BaseViewHolder<SubReviewItem>(view), V
                 // On the last page the item is posted so listeners can update the finished expand
                 // row.
                 if (more == 0) {
-                    EventDispatcher.getDefault().post(item)
+                    EventBus.getDefault().post(item)
                 }
             } else {
                 //没有数据：回复数取已有子评论数
@@ -161,7 +161,7 @@ class ExpandSubreviewHolder(view: View) : BaseViewHolder<SubReviewItem>(view), V
                     // An empty page means the server has no more, so the count is cut to the
                     // loaded size to stop further loads.
                     item.review.subReviewCount = subReviews1.size
-                    EventDispatcher.getDefault().post(item)
+                    EventBus.getDefault().post(item)
                 }
             }
         } catch (e: Throwable) {

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.ui.topic.TopicDetailActivity
@@ -12,7 +13,6 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.BaseViewHolder
 import unnamed.ImageLoader2
-import unnamed.PixelSize
 import unnamed.PostDetailTopicBinding
 
 class PostDetailTopicViewHolder(view: View) : BaseViewHolder<Topic>(view) {
@@ -74,7 +74,7 @@ class PostDetailTopicViewHolder(view: View) : BaseViewHolder<Topic>(view) {
         Glide.with(context)
             .load(url)
             .placeholder(R.drawable.ic_topic_cover_default)
-            .transform(PixelSize(topRadius))
+            .transform(RoundedCorners(topRadius))
             .into(binding.topicCover)
     }
 

@@ -32,7 +32,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
     lateinit var postExposureReporter: PostExposureReporter
 
     override fun createCommentHolder(): CommentHolder {
-        return bindCommentHolder(binding)
+        return binding.bindCommentHolder()
     }
 
     override fun onExposure(percent: Int, idle: Boolean) {

@@ -15,7 +15,7 @@ class ReviewNineImageViewHolder(view: View) : ReviewViewHolder(view) {
     private var reportJson: JSONObject? = null
     lateinit var postExposureReporter: PostExposureReporter
     override fun createCommentHolder(): CommentHolder {
-        return bindReplyHolder(binding)
+        return binding.bindReplyHolder()
     }
 
     override fun onExposure(percent: Int, idle: Boolean) {

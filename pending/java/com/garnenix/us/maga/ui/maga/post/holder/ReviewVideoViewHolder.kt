@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.garnenix.us.maga.RefreshActions
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import com.garnenix.us.maga.dp
 import com.garnenix.us.maga.tag
 import com.garnenix.us.maga.api.entity.Image
@@ -13,7 +13,7 @@ import com.garnenix.us.maga.ui.maga.post.CommentDetail
 import com.garnenix.us.maga.ui.maga.post.PostSlideDetailActivity
 import com.garnenix.us.maga.util.CommonUIUtils
 import unnamed.DebugLogUtil
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.GifTracker
 import unnamed.MediaBinder
 import unnamed.PayloadClickListener

@@ -59,7 +59,7 @@ import unnamed.ToastUtils
 import unnamed.bindFeedHolder
 import unnamed.launchActivity
 import unnamed.setClickableSpan
-import unnamed.xw1
+import org.greenrobot.eventbus.EventBus
 
 open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , ExposableHolder {
     lateinit var viewModel: ReviewViewModel
@@ -476,7 +476,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     }
 
     private fun editReview(v: View) {
-        xw1.c().l(
+        EventBus.getDefault().post(
             ReplyInputEvent(
                 null, data.review,
                 data.pid, data.id
@@ -501,8 +501,8 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
 
     private fun reportReview(reason: Array<Int>, detail: String?, isAnonymous: Boolean) {
         viewModel.reportReview(data, reason, detail)
-        xw1.c()
-            .l(ReviewTrackData(10, -1, data))
+        EventBus.getDefault()
+            .post(ReviewTrackData(10, -1, data))
         ToastUtils.showShortToast(ResourceUtils.getStringById(R.string.report_success_toast))
     }
 
@@ -593,7 +593,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     fun openReplyInput() {
         val curPage = item.mExtend["cur_page"] as? String
         if (curPage == "postdetail") {
-            xw1.c().l(
+            EventBus.getDefault().post(
                 ReplyData(
                     data.pid, 1, data.id, currentReview?.nickName
                 ).apply {
@@ -641,13 +641,13 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
         } else if (hostContext is CommentDetail) {
             trackData.source = "commentdetail"
         }
-        xw1.c().l(trackData)
+        EventBus.getDefault().post(trackData)
 
         // God reviews send a second event that carries the same source as the first.
         if(review.isGodReview) {
             val dcd = ReviewTrackData(64, -1, review, null)
             dcd.source  = trackData.source
-            xw1.c().l(dcd)
+            EventBus.getDefault().post(dcd)
         }
     }
 
@@ -679,7 +679,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
         } else if (hostContext is CommentDetail) {
             dc.source = "commentdetail"
         }
-        xw1.c().l(dc)
+        EventBus.getDefault().post(dc)
     }
 
     fun showDeleteDialog() {

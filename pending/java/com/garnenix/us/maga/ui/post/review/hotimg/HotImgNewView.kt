@@ -17,12 +17,12 @@ import unnamed.FlowAdapter
 import unnamed.HotImgHeaderData
 import unnamed.HotImgNewBinding
 import unnamed.ImagePreviewPopup
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class HotImgNewView protected constructor() : FrameLayout(
     null
-), RefreshLoadMoreListener {
+), OnRefreshLoadMoreListener {
     private var cursor: String? = null
     private var more = 0
     lateinit var viewModelLazy: Lazy<ReviewViewModel>
@@ -91,7 +91,7 @@ class HotImgNewView protected constructor() : FrameLayout(
         setupRefresh()
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Local copies let the null check smart-cast the mutable fields.
         val cursor = cursor
         val more = more
@@ -150,7 +150,7 @@ class HotImgNewView protected constructor() : FrameLayout(
         })
     }
 
-    override fun onLoadMore(refreshLayout: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     private fun setupRefresh() {

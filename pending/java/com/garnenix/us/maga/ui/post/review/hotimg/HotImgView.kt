@@ -15,14 +15,14 @@ import unnamed.HeaderItem
 import unnamed.HotImgBinding
 import unnamed.HotImgClickListener
 import unnamed.ImagePreviewPopup
-import unnamed.RefreshEvent
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows hot images in a four-column grid, with a full-width header row first and an optional
  * full-width end marker; further pages are fetched by cursor.
  */
-class HotImgView protected constructor() : FrameLayout(null), RefreshLoadMoreListener {
+class HotImgView protected constructor() : FrameLayout(null), OnRefreshLoadMoreListener {
 
   private lateinit var binding: HotImgBinding
 
@@ -51,14 +51,14 @@ class HotImgView protected constructor() : FrameLayout(null), RefreshLoadMoreLis
   }
 
 
-  override fun onRefresh(refreshLayout: RefreshEvent) {
+  override fun onRefresh(refreshLayout: RefreshLayout) {
   }
 
   /**
    * With no cursor or more == 0 there is no next page, so the footer is closed at once; the
    * loading flag keeps a second request from starting while one is out.
    */
-  override fun onLoadMore(refreshLayout: RefreshEvent) {
+  override fun onLoadMore(refreshLayout: RefreshLayout) {
     val cursor = cursor
     if (cursor == null || more == 0) {
       binding.refreshLayout.finishLoadMore()

@@ -10,6 +10,10 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ResourceUtils
@@ -18,8 +22,6 @@ import com.garnenix.us.maga.draft.entity.Draft
 import com.garnenix.us.maga.ui.post.model.ReviewViewModel
 import com.garnenix.us.maga.upload.LocalMedia
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.CacheStrategy
-import unnamed.CenterCrop
 import unnamed.ConfirmDialog
 import unnamed.ConfirmDialogListener
 import unnamed.DebugLogUtil
@@ -28,8 +30,6 @@ import unnamed.ItemDraftBinding
 import unnamed.Logger
 import unnamed.PublishListener
 import unnamed.PublishProgressManager
-import unnamed.RequestOptions
-import unnamed.RoundedCorners
 import unnamed.ViewClickListener
 
 class DraftViewHolder(view: View) :
@@ -192,7 +192,7 @@ class DraftViewHolder(view: View) :
 
     private fun loadCover(draft: Draft) {
         val requestOption = RequestOptions()
-            .diskCacheStrategy(CacheStrategy.PREFERRED)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .transform(
                 CenterCrop(),
                 RoundedCorners(

@@ -22,7 +22,7 @@ import com.garnenix.us.maga.ui.maga.feed.view.ads.holder.AdsReportHolder
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.AnimationLoader
 import unnamed.FlowAdapter
-import unnamed.KeyboardUtils
+import unnamed.DeviceStateUtils
 import unnamed.LengthLimitFilter
 import unnamed.PopAdCommonBinding
 
@@ -82,7 +82,7 @@ class AdListReportDialog(context: Context) : Dialog(context) {
      */
     override fun dismiss() {
         reporting = false
-        KeyboardUtils.hideKeyboard(binding.editText)
+        DeviceStateUtils.hideKeyboard(binding.editText)
         super.dismiss()
     }
 
@@ -154,7 +154,7 @@ class AdListReportDialog(context: Context) : Dialog(context) {
 
         binding.closeButton.setOnClickListener {
             reporting = false
-            KeyboardUtils.hideKeyboard(binding.editText)
+            DeviceStateUtils.hideKeyboard(binding.editText)
             dismiss()
         }
 
@@ -210,10 +210,10 @@ class AdListReportDialog(context: Context) : Dialog(context) {
                     // option 203 shows the free-text input
                     if (selectedOption != null && selectedOption.id == 203) {
                         binding.inputLayout.visibility = View.VISIBLE
-                        KeyboardUtils.showKeyboard(binding.editText)
+                        DeviceStateUtils.showKeyboard(binding.editText)
                     } else {
                         binding.inputLayout.visibility = View.GONE
-                        KeyboardUtils.hideKeyboard(binding.editText)
+                        DeviceStateUtils.hideKeyboard(binding.editText)
                     }
                 }
             }
@@ -284,7 +284,7 @@ class AdListReportDialog(context: Context) : Dialog(context) {
      */
     class ShowInputRunnable(private val dialog: AdListReportDialog) : Runnable {
         override fun run() {
-            KeyboardUtils.showKeyboard(dialog.getBinding().editText)
+            DeviceStateUtils.showKeyboard(dialog.getBinding().editText)
         }
     }
 }

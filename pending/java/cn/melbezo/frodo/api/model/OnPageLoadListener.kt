@@ -1,0 +1,10 @@
+package cn.melbezo.frodo.api.model
+
+/**
+ * Callback of a paged load: the items of a page (append false for the first page), or the
+ * failure.
+ */
+interface OnPageLoadListener<T> {
+    fun onSuccess(list: List<T>, append: Boolean)
+    fun onFailed(throwable: Throwable)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the default EventBus when a post's like state changes.
+ */
+class LikeStateEvent
