@@ -25,9 +25,9 @@ object AppProcessInfo {
      * 当前App所处时刻的行为
      */
     fun describeActivityState(): JSONObject {
-        val pageRecord = ActivityMonitor.sharedInstance().activityTracker
+        val pageRecord = ActivityMonitor.instance.activityTracker
         val userData = JSONObject()
-        val isActive = ActivityMonitor.sharedInstance().isForeground
+        val isActive = ActivityMonitor.instance.isForeground
         userData.put("is_active", if (isActive) "yes" else "no")
         userData.put("created_page", pageRecord.createdPage())
         userData.put("resumed_page", pageRecord.resumedPage())

@@ -15,4 +15,6 @@ class AuthResult(val resultCode: Int, val data: Intent?) {
     fun proceed(): Intent? = data
     fun handle(): Intent? = data
     fun finish(): Intent? = data
+    fun start(): Intent? = data
+    fun useDefaults(): Intent? = data
 }

@@ -42,6 +42,9 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
 
     fun parentInfo(): FlowAdapter = adapter
 
+    val model: FlowAdapter
+        get() = adapter
+
     /**
      * The row's position in the adapter, or RecyclerView.NO_POSITION while it has none.
      */

@@ -5,35 +5,35 @@ import java.io.File
 /**
  * Registers the "emoji_font" remote resource and sets up how it is downloaded.
  */
-object EmojiFontResources : RemoteResourceManager() {
+object EmojiFontResources : ResourceCacheHolder() {
 
     init {
         // The name is added in init, so it is present as soon as the object is first used.
-        resourceNames.add("emoji_font")
+        storedKeys.add("emoji_font")
     }
-    private val errorLogger = object : ResourceLogger() {
-        override fun log(file: File, message: String?) {
+    private val errorLogger = object : ResourceErrorHandler {
+        override fun onError(file: File, message: String?) {
             if (ResourceLogRecorder.instance.isEnabled()) ResourceLogRecorder.instance.record(file, message)
         }
     }
 
     private fun registerResourceDelegate() {
-        RemoteResourceManager.registerDelegate(
+        ResourceCacheHolder.addObserver(
             "emoji_font", EmojiFontDelegate()
         )
     }
 
     fun configureDownloader() {
-        RemoteResourceManager.apply {
+        ResourceCacheHolder.apply {
             // The delegate is registered after a 30-unit delay, while the logger and User-Agent
             // header are set at once.
             runDelayed({
                 registerResourceDelegate()
             }, 30L)
-            setLogger(
+            setErrorHandler(
                 errorLogger
             )
-            addHeader("User-Agent", UserAgentProvider.instance.getUserAgent())
+            setParam("User-Agent", UserAgentProvider.instance.getUserAgent())
         }
     }
 

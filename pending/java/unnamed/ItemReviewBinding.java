@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.garnenix.us.maga.ui.widget.expand.ExpandableTextView;
-import com.garnenix.us.maga.ui.widget.grid.ImageGridView;
+import com.garnenix.us.maga.ui.widget.grid.NineGridView;
 import com.xunzhijishu.ciyuanmao.R;
 import java.lang.NullPointerException;
 import java.lang.Override;
@@ -27,10 +27,11 @@ public final class ItemReviewBinding implements ViewBinding {
   public final FrameLayout imageContainer;
 
   @NonNull
-  public final ImageGridView imageGrid;
+  public final NineGridView imageGrid;
 
-  private ItemReviewBinding(@NonNull LinearLayout rootView, @NonNull ExpandableTextView contentText,
-      @NonNull FrameLayout imageContainer, @NonNull ImageGridView imageGrid) {
+  private ItemReviewBinding(@NonNull LinearLayout rootView,
+      @NonNull ExpandableTextView contentText, @NonNull FrameLayout imageContainer,
+      @NonNull NineGridView imageGrid) {
     this.rootView = rootView;
     this.contentText = contentText;
     this.imageContainer = imageContainer;
@@ -75,12 +76,13 @@ public final class ItemReviewBinding implements ViewBinding {
       }
 
       id = R.id.image_grid;
-      ImageGridView imageGrid = ViewBindings.findChildViewById(rootView, id);
+      NineGridView imageGrid = ViewBindings.findChildViewById(rootView, id);
       if (imageGrid == null) {
         break missingId;
       }
 
-      return new ItemReviewBinding((LinearLayout) rootView, contentText, imageContainer, imageGrid);
+      return new ItemReviewBinding((LinearLayout) rootView, contentText, imageContainer,
+          imageGrid);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -53,11 +53,12 @@ public final class ItemVideoPostBinding implements ViewBinding {
   @NonNull
   public final PostOperateView bottomActionView;
 
-  private ItemVideoPostBinding(@NonNull LinearLayout rootView, @NonNull PostMemberView userInfoView,
-      @NonNull TextView titleView, @NonNull PostContentTextView contentView,
-      @NonNull MagaVideoPlayer videoPlayer, @NonNull PostPollView postActionView,
-      @NonNull PostOperateActivityView postActivityView, @NonNull PostAuditView auditStatusView,
-      @NonNull GoldReviewView goldReviewView, @NonNull PostOperateView bottomActionView) {
+  private ItemVideoPostBinding(@NonNull LinearLayout rootView,
+      @NonNull PostMemberView userInfoView, @NonNull TextView titleView,
+      @NonNull PostContentTextView contentView, @NonNull MagaVideoPlayer videoPlayer,
+      @NonNull PostPollView postActionView, @NonNull PostOperateActivityView postActivityView,
+      @NonNull PostAuditView auditStatusView, @NonNull GoldReviewView goldReviewView,
+      @NonNull PostOperateView bottomActionView) {
     this.rootView = rootView;
     this.userInfoView = userInfoView;
     this.titleView = titleView;
@@ -149,9 +150,9 @@ public final class ItemVideoPostBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemVideoPostBinding((LinearLayout) rootView, userInfoView, titleView, contentView,
-          videoPlayer, postActionView, postActivityView, auditStatusView, goldReviewView,
-          bottomActionView);
+      return new ItemVideoPostBinding((LinearLayout) rootView, userInfoView, titleView,
+          contentView, videoPlayer, postActionView, postActivityView, auditStatusView,
+          goldReviewView, bottomActionView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,8 +24,8 @@ public final class IvItemTopicCategoryBinding implements ViewBinding {
   @NonNull
   public final TextView tvName;
 
-  private IvItemTopicCategoryBinding(@NonNull FrameLayout rootView, @NonNull View selectedIndicator,
-      @NonNull TextView tvName) {
+  private IvItemTopicCategoryBinding(@NonNull FrameLayout rootView,
+      @NonNull View selectedIndicator, @NonNull TextView tvName) {
     this.rootView = rootView;
     this.selectedIndicator = selectedIndicator;
     this.tvName = tvName;

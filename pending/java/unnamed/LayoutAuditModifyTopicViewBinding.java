@@ -46,11 +46,11 @@ public final class LayoutAuditModifyTopicViewBinding implements ViewBinding {
   @NonNull
   public final TextView errorView;
 
-  private LayoutAuditModifyTopicViewBinding(@NonNull View rootView, @NonNull ImageView closeButton,
-      @NonNull EditText topicInput, @NonNull TextView submitButton,
-      @NonNull FrameLayout searchResultLayout, @NonNull SmartRefreshLayout refreshLayout,
-      @NonNull RecyclerView recyclerView, @NonNull ProgressBar loadingView,
-      @NonNull TextView errorView) {
+  private LayoutAuditModifyTopicViewBinding(@NonNull View rootView,
+      @NonNull ImageView closeButton, @NonNull EditText topicInput,
+      @NonNull TextView submitButton, @NonNull FrameLayout searchResultLayout,
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView,
+      @NonNull ProgressBar loadingView, @NonNull TextView errorView) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.topicInput = topicInput;
@@ -130,8 +130,8 @@ public final class LayoutAuditModifyTopicViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutAuditModifyTopicViewBinding(rootView, closeButton, topicInput, submitButton,
-          searchResultLayout, refreshLayout, recyclerView, loadingView, errorView);
+      return new LayoutAuditModifyTopicViewBinding(rootView, closeButton, topicInput,
+          submitButton, searchResultLayout, refreshLayout, recyclerView, loadingView, errorView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

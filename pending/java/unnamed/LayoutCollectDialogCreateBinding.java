@@ -43,8 +43,8 @@ public final class LayoutCollectDialogCreateBinding implements ViewBinding {
 
   private LayoutCollectDialogCreateBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView backButton, @NonNull TextView titleText, @NonNull TextView createButton,
-      @NonNull EditText nameInput, @NonNull TextView counterText, @NonNull FrameLayout loadingView,
-      @NonNull ImageView imageView) {
+      @NonNull EditText nameInput, @NonNull TextView counterText,
+      @NonNull FrameLayout loadingView, @NonNull ImageView imageView) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.titleText = titleText;

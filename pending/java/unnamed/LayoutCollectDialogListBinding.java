@@ -85,7 +85,8 @@ public final class LayoutCollectDialogListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCollectDialogListBinding(rootView, refreshLayout, recyclerView, cancel, add);
+      return new LayoutCollectDialogListBinding(rootView, refreshLayout, recyclerView, cancel,
+          add);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,7 +6,10 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.TintContextWrapper
 import androidx.appcompat.widget.VectorEnabledTintResources
+import com.vanniktech.emoji.EmojiEditText
 import com.xunzhijishu.ciyuanmao.R
 
 abstract class LayoutInflaterFactory() : LayoutInflater.Factory2 {
@@ -24,17 +27,17 @@ abstract class LayoutInflaterFactory() : LayoutInflater.Factory2 {
         // When this applies, the themed context is replaced by a wrap of the original context, so
         // any theme from attrs is dropped.
         if (VectorEnabledTintResources.shouldBeUsed()) {
-            resultContext = ThemeContextHelper.wrap(context)
+            resultContext = TintContextWrapper.wrap(context)
         }
 
         // These four tags are built with the original context, not resultContext. Every other tag
         // goes to createCustomView.
-        if (SkinEmojiCompat.isEnabled()) {
+        if (EmojiFontLoader.isLoaded()) {
             when (name) {
                 "AppCompatTextView" -> return CustomView(context, attrs)
                 "TextView" -> return CustomView(context, attrs)
-                "EditText" -> return ThemedEditText(context, attrs)
-                "AppCompatEditText" -> return ThemedEditText(context, attrs)
+                "EditText" -> return EmojiEditText(context, attrs)
+                "AppCompatEditText" -> return EmojiEditText(context, attrs)
                 else -> {
                     return createCustomView(parent, name, resultContext, attrs)
                 }
@@ -68,8 +71,8 @@ abstract class LayoutInflaterFactory() : LayoutInflater.Factory2 {
         // The array is recycled once both reads are done and must not be used afterwards.
         array.recycle()
         // A context that already carries the same theme id is not wrapped a second time.
-        if (themeId != 0 && (context !is ThemedContextWrapper || context.getThemeResId() != themeId)) {
-            context = ThemedContextWrapper(context, themeId)
+        if (themeId != 0 && (context !is ContextThemeWrapper || context.getThemeResId() != themeId)) {
+            context = ContextThemeWrapper(context, themeId)
         }
         return context
     }

@@ -45,8 +45,9 @@ public final class LayoutLinkDispatchViewBinding implements ViewBinding {
 
   private LayoutLinkDispatchViewBinding(@NonNull View rootView, @NonNull FrameLayout contentGroup,
       @NonNull FrameLayout playerContainer, @NonNull ImageView linkCover,
-      @NonNull ImageView playIcon, @NonNull ProgressBar progressView, @NonNull TextView progressText,
-      @NonNull ImageView retryButton, @NonNull ImageView deleteButton) {
+      @NonNull ImageView playIcon, @NonNull ProgressBar progressView,
+      @NonNull TextView progressText, @NonNull ImageView retryButton,
+      @NonNull ImageView deleteButton) {
     this.rootView = rootView;
     this.contentGroup = contentGroup;
     this.playerContainer = playerContainer;

@@ -92,8 +92,8 @@ public final class LikedMessageListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LikedMessageListBinding((LinearLayout) rootView, back, refreshLayout, messageList,
-          emptyView);
+      return new LikedMessageListBinding((LinearLayout) rootView, back, refreshLayout,
+          messageList, emptyView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,6 +37,8 @@ class LoginLauncher(
     fun subscribe(handler: (Throwable) -> Unit) = onError(handler)
     fun addCallback(handler: (Throwable) -> Unit) = onError(handler)
     fun setFailureHandler(handler: (Throwable) -> Unit) = onError(handler)
+    fun onResult(handler: (Throwable) -> Unit) = onError(handler)
+    fun observe(handler: (Throwable) -> Unit) = onError(handler)
 
     private fun start(): LoginLauncher {
         try {

@@ -77,10 +77,10 @@ public final class LoginMultiPlatformBinding implements ViewBinding {
       @NonNull PhoneVerifyCodeHeadView verifyCodeHeadView, @NonNull LinearLayout oneKeyLayout,
       @NonNull TextView oneKeyPhoneNumberText, @NonNull LoginButtonNew oneKeyLoginButton,
       @NonNull TextView phoneLoginButton, @NonNull TextView oneKeyAgreementText,
-      @NonNull PhoneVerifyCodeNewView loginPhoneVerifyCodeView, @NonNull ImageView weChatLoginButton,
-      @NonNull ImageView qqLoginButton, @NonNull LinearLayout protocolLayout,
-      @NonNull CheckBox protocolCheckBox, @NonNull TextView userAgreementButton,
-      @NonNull TextView privacyPolicyButton) {
+      @NonNull PhoneVerifyCodeNewView loginPhoneVerifyCodeView,
+      @NonNull ImageView weChatLoginButton, @NonNull ImageView qqLoginButton,
+      @NonNull LinearLayout protocolLayout, @NonNull CheckBox protocolCheckBox,
+      @NonNull TextView userAgreementButton, @NonNull TextView privacyPolicyButton) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.topLogView = topLogView;
@@ -224,7 +224,8 @@ public final class LoginMultiPlatformBinding implements ViewBinding {
       return new LoginMultiPlatformBinding((LinearLayout) rootView, backButton, topLogView,
           logoImage, verifyCodeHeadView, oneKeyLayout, oneKeyPhoneNumberText, oneKeyLoginButton,
           phoneLoginButton, oneKeyAgreementText, loginPhoneVerifyCodeView, weChatLoginButton,
-          qqLoginButton, protocolLayout, protocolCheckBox, userAgreementButton, privacyPolicyButton);
+          qqLoginButton, protocolLayout, protocolCheckBox, userAgreementButton,
+          privacyPolicyButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,7 +33,8 @@ public final class MemberPostBinding implements ViewBinding {
   public final TextView hintView;
 
   private MemberPostBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recycler,
-      @NonNull FrameLayout emptyContainer, @NonNull EmptyView emptyState, @NonNull TextView hintView) {
+      @NonNull FrameLayout emptyContainer, @NonNull EmptyView emptyState,
+      @NonNull TextView hintView) {
     this.rootView = rootView;
     this.recycler = recycler;
     this.emptyContainer = emptyContainer;

@@ -15,7 +15,7 @@ import com.garnenix.us.maga.ui.member.view.LinkTextView;
 import com.garnenix.us.maga.ui.message.view.MessagePostCoverView;
 import com.garnenix.us.maga.ui.widget.MediaCardView;
 import com.garnenix.us.maga.ui.widget.awatar.AvatarView;
-import com.garnenix.us.maga.ui.widget.grid.ImageGridView;
+import com.garnenix.us.maga.ui.widget.grid.NineGridView;
 import com.xunzhijishu.ciyuanmao.R;
 import java.lang.NullPointerException;
 import java.lang.Override;
@@ -47,7 +47,7 @@ public final class MemberReviewBinding implements ViewBinding {
   public final TextView reviewText;
 
   @NonNull
-  public final ImageGridView imageGrid;
+  public final NineGridView imageGrid;
 
   @NonNull
   public final MediaCardView reviewMedia;
@@ -76,7 +76,7 @@ public final class MemberReviewBinding implements ViewBinding {
   private MemberReviewBinding(@NonNull LinearLayout rootView, @NonNull AvatarView avatar,
       @NonNull TextView nickName, @NonNull TextView timeText, @NonNull ImageView godReviewMark,
       @NonNull ImageView likeIcon, @NonNull TextView likeCount, @NonNull TextView reviewText,
-      @NonNull ImageGridView imageGrid, @NonNull MediaCardView reviewMedia,
+      @NonNull NineGridView imageGrid, @NonNull MediaCardView reviewMedia,
       @NonNull LinearLayout subReviewLayout, @NonNull TextView subReviewText,
       @NonNull MediaCardView subReviewMedia, @NonNull FrameLayout postLayout,
       @NonNull MessagePostCoverView postVideoCover, @NonNull View postSpacer,
@@ -168,7 +168,7 @@ public final class MemberReviewBinding implements ViewBinding {
       }
 
       id = R.id.image_grid;
-      ImageGridView imageGrid = ViewBindings.findChildViewById(rootView, id);
+      NineGridView imageGrid = ViewBindings.findChildViewById(rootView, id);
       if (imageGrid == null) {
         break missingId;
       }

@@ -99,7 +99,7 @@ object NotifyPermissionHelper {
         // With notifications off, open settings and write defaults. Otherwise, when a switch is
         // off, open PushSettingsActivity unless either guard handles the launch.
         if (!isNotifyAllowed()) {
-            NotifyNavigator.openSettings(activity)
+            NotificationSettings.open(activity)
             enableDefaultNotifications(activity)
         } else if (!isPromptEnabled()) {
             if (!shouldSkipForYoungProtection(

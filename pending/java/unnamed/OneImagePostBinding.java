@@ -60,12 +60,13 @@ public final class OneImagePostBinding implements ViewBinding {
   @NonNull
   public final PostOperateView actionBar;
 
-  private OneImagePostBinding(@NonNull LinearLayout rootView, @NonNull PostMemberView expandLayout,
-      @NonNull TextView titleText, @NonNull PostContentTextView contentText,
-      @NonNull FrameLayout singleImageContainer, @NonNull ImageView singleImage,
-      @NonNull ImageView imageTypeIcon, @NonNull PostPollView footerView,
-      @NonNull PostOperateActivityView postActivityView, @NonNull PostAuditView auditView,
-      @NonNull GoldReviewView goldReviewView, @NonNull PostOperateView actionBar) {
+  private OneImagePostBinding(@NonNull LinearLayout rootView,
+      @NonNull PostMemberView expandLayout, @NonNull TextView titleText,
+      @NonNull PostContentTextView contentText, @NonNull FrameLayout singleImageContainer,
+      @NonNull ImageView singleImage, @NonNull ImageView imageTypeIcon,
+      @NonNull PostPollView footerView, @NonNull PostOperateActivityView postActivityView,
+      @NonNull PostAuditView auditView, @NonNull GoldReviewView goldReviewView,
+      @NonNull PostOperateView actionBar) {
     this.rootView = rootView;
     this.expandLayout = expandLayout;
     this.titleText = titleText;
@@ -171,9 +172,9 @@ public final class OneImagePostBinding implements ViewBinding {
         break missingId;
       }
 
-      return new OneImagePostBinding((LinearLayout) rootView, expandLayout, titleText, contentText,
-          singleImageContainer, singleImage, imageTypeIcon, footerView, postActivityView, auditView,
-          goldReviewView, actionBar);
+      return new OneImagePostBinding((LinearLayout) rootView, expandLayout, titleText,
+          contentText, singleImageContainer, singleImage, imageTypeIcon, footerView,
+          postActivityView, auditView, goldReviewView, actionBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

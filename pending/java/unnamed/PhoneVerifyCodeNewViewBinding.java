@@ -103,14 +103,14 @@ public final class PhoneVerifyCodeNewViewBinding implements ViewBinding {
 
   private PhoneVerifyCodeNewViewBinding(@NonNull View rootView, @NonNull TextView tvTitle,
       @NonNull TextView tvPhoneNumber, @NonNull LinearLayout editPhoneNumLayout,
-      @NonNull TextView tvRegionCode, @NonNull EditText etPhoneNumber, @NonNull EditText etPassword,
-      @NonNull LinearLayout verifyCodeLayout, @NonNull VerificationCodeView verifyCodeView,
-      @NonNull EditText etVerifyCode, @NonNull LinearLayout verifyCodeExtra,
-      @NonNull TextView getVerificationCodeHint, @NonNull TextView tvGetCode,
-      @NonNull FrameLayout manualSecondaryView, @NonNull TextView tvPrivacyAlt,
-      @NonNull LoginButtonNew btnLogin, @NonNull FrameLayout manualPrimaryView,
-      @NonNull LinearLayout protocolViewBelow, @NonNull CheckBox cbAgreement,
-      @NonNull TextView tvAgreement, @NonNull TextView tvPrivacy,
+      @NonNull TextView tvRegionCode, @NonNull EditText etPhoneNumber,
+      @NonNull EditText etPassword, @NonNull LinearLayout verifyCodeLayout,
+      @NonNull VerificationCodeView verifyCodeView, @NonNull EditText etVerifyCode,
+      @NonNull LinearLayout verifyCodeExtra, @NonNull TextView getVerificationCodeHint,
+      @NonNull TextView tvGetCode, @NonNull FrameLayout manualSecondaryView,
+      @NonNull TextView tvPrivacyAlt, @NonNull LoginButtonNew btnLogin,
+      @NonNull FrameLayout manualPrimaryView, @NonNull LinearLayout protocolViewBelow,
+      @NonNull CheckBox cbAgreement, @NonNull TextView tvAgreement, @NonNull TextView tvPrivacy,
       @NonNull TextView tvSwitchLoginType, @NonNull ImageView switchLoginTypeExtra,
       @NonNull TextView passwordLoginExtra, @NonNull TextView tvSecondary,
       @NonNull TextView tvTertiary, @NonNull FrameLayout areaChangeLayout) {
@@ -319,12 +319,12 @@ public final class PhoneVerifyCodeNewViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PhoneVerifyCodeNewViewBinding(rootView, tvTitle, tvPhoneNumber, editPhoneNumLayout,
-          tvRegionCode, etPhoneNumber, etPassword, verifyCodeLayout, verifyCodeView, etVerifyCode,
-          verifyCodeExtra, getVerificationCodeHint, tvGetCode, manualSecondaryView, tvPrivacyAlt,
-          btnLogin, manualPrimaryView, protocolViewBelow, cbAgreement, tvAgreement, tvPrivacy,
-          tvSwitchLoginType, switchLoginTypeExtra, passwordLoginExtra, tvSecondary, tvTertiary,
-          areaChangeLayout);
+      return new PhoneVerifyCodeNewViewBinding(rootView, tvTitle, tvPhoneNumber,
+          editPhoneNumLayout, tvRegionCode, etPhoneNumber, etPassword, verifyCodeLayout,
+          verifyCodeView, etVerifyCode, verifyCodeExtra, getVerificationCodeHint, tvGetCode,
+          manualSecondaryView, tvPrivacyAlt, btnLogin, manualPrimaryView, protocolViewBelow,
+          cbAgreement, tvAgreement, tvPrivacy, tvSwitchLoginType, switchLoginTypeExtra,
+          passwordLoginExtra, tvSecondary, tvTertiary, areaChangeLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -131,8 +131,8 @@ public final class PopAdCommonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PopAdCommonBinding((LinearLayout) rootView, contentLayout, closeButton, scrollView,
-          recyclerView, inputLayout, editText, countText, confirmButton);
+      return new PopAdCommonBinding((LinearLayout) rootView, contentLayout, closeButton,
+          scrollView, recyclerView, inputLayout, editText, countText, confirmButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,8 +29,9 @@ public final class PostDetailTopicBinding implements ViewBinding {
   @NonNull
   public final TextView topicName;
 
-  private PostDetailTopicBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout topicContainer,
-      @NonNull ImageView topicCover, @NonNull TextView topicName) {
+  private PostDetailTopicBinding(@NonNull FrameLayout rootView,
+      @NonNull LinearLayout topicContainer, @NonNull ImageView topicCover,
+      @NonNull TextView topicName) {
     this.rootView = rootView;
     this.topicContainer = topicContainer;
     this.topicCover = topicCover;

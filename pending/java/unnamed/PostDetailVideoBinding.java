@@ -21,7 +21,8 @@ public final class PostDetailVideoBinding implements ViewBinding {
   @NonNull
   public final MagaVideoPlayer videoPlayer;
 
-  private PostDetailVideoBinding(@NonNull FrameLayout rootView, @NonNull MagaVideoPlayer videoPlayer) {
+  private PostDetailVideoBinding(@NonNull FrameLayout rootView,
+      @NonNull MagaVideoPlayer videoPlayer) {
     this.rootView = rootView;
     this.videoPlayer = videoPlayer;
   }

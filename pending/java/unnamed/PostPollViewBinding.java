@@ -37,7 +37,8 @@ public final class PostPollViewBinding implements ViewBinding {
 
   private PostPollViewBinding(@NonNull View rootView, @NonNull TextView descText,
       @NonNull PostPollItemView item1, @NonNull PostPollItemView item2,
-      @NonNull PostPollItemView item3, @NonNull PostPollItemView item4, @NonNull TextView voteButton) {
+      @NonNull PostPollItemView item3, @NonNull PostPollItemView item4,
+      @NonNull TextView voteButton) {
     this.rootView = rootView;
     this.descText = descText;
     this.item1 = item1;

@@ -252,9 +252,9 @@ object PostReportDialogs {
         val reportIcon = if (isFromDetailDelete) R.drawable.ic_post_operation_delete else R.drawable.ic_report_post
         val reportText = ResourceUtils.getString(if (isFromDetailDelete) R.string.post_detail_delete else R.string.comment_operation_report)
 
-        val sheet = OperationSheet.Builder(context)
-            .addItem(0, R.drawable.ic_post_block, blockText, { view -> onBlockClick(notLike, view) })
-            .addItem(1, reportIcon, reportText, { view ->
+        val sheet = MenuSheet.Builder(context)
+            .addItem(0, R.drawable.ic_post_block, blockText, true, { view -> onBlockClick(notLike, view) })
+            .addItem(1, reportIcon, reportText, true, { view ->
                 onReportClick(isFromDetailDelete, context, type, targetView, target, from, report, view)
             })
             .build()

@@ -46,7 +46,7 @@ class ProgressGlideModule : AppGlideModule() {
      * Keys must match the request URL's toString() exactly, or onProgress never finds the
      * callback.
      */
-    companion object RegistryStatic {
+    companion object REGISTRY {
         fun register(url: String, listener: ProgressCallback) {
             ProgressDispatcher.addListener(url, listener)
         }

@@ -144,8 +144,8 @@ public final class PublishPollBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PublishPollBinding((LinearLayout) rootView, backButton, confirmButton, contentView,
-          inputEdit, pollItem0, pollItem1, pollItem2, pollItem3, appendButton);
+      return new PublishPollBinding((LinearLayout) rootView, backButton, confirmButton,
+          contentView, inputEdit, pollItem0, pollItem1, pollItem2, pollItem3, appendButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

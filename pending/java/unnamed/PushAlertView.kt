@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.app.NotificationManagerCompat
 import com.garnenix.us.maga.ActivityUtils.RefreshActions
 import com.garnenix.us.maga.api.entity.NotifyOpenPop
 import com.garnenix.us.maga.ui.push.pushalert.PushAwardDialog
@@ -64,7 +65,7 @@ class PushAlertView(context: Context) : RelativeLayout(context) {
                     val extends = mutableMapOf<String, Any>(
                         "scene" to scene.orEmpty()
                     )
-                    StatsReporter.onEvent("click", "pushpopup", "openpushdialog", null, null, extends)
+                    EventTracker.trackCustom("click", "pushpopup", "openpushdialog", null, null, extends)
                 }
 
                 R.id.dialog_close, R.id.dialog_no_allow -> dialog?.dismiss()
@@ -92,7 +93,7 @@ class PushAlertView(context: Context) : RelativeLayout(context) {
         val extends = mutableMapOf<String, Any>(
             "scene" to scene.orEmpty()
         )
-        StatsReporter.onEvent("expose", "pushpopup", "openpushdialog", null, null, extends)
+        EventTracker.trackCustom("expose", "pushpopup", "openpushdialog", null, null, extends)
     }
 
     companion object {
@@ -117,7 +118,7 @@ class PushAlertView(context: Context) : RelativeLayout(context) {
         fun showForActivity(activity: Activity, notifyPop: NotifyOpenPop, scene: String?) {
             if (activity.isFinishing) return
 
-            val context = NotificationStatus.from(AppContext.get()).areEnabled()
+            val context = NotificationManagerCompat.from(AppContext.get()).areNotificationsEnabled()
             // Type 0 is skipped when notifications are already enabled; other types still show.
             if (context && notifyPop.openType == 0) return
 

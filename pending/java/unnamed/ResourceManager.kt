@@ -423,9 +423,9 @@ internal class ResourceManager private constructor() {
         while (keys.hasNext()) {
             try {
                 val key = keys.next()
-                // Keys outside ResourceKeyConfig and entries not enabled are skipped; a bad entry
+                // Keys not registered with ResourceCacheHolder and entries not enabled are skipped; a bad entry
                 // is logged and loading continues.
-                if (!ResourceKeyConfig.keys.contains(key)) continue
+                if (!ResourceCacheHolder.storedKeys.contains(key)) continue
                 val `object` = json.getJSONObject(key)
                 val r = JsonUtil.parseObject(`object`, ResourceItem::class.java)
                 if (r.enabled != 1) continue

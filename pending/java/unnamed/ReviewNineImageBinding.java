@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.garnenix.us.maga.ui.widget.awatar.AvatarView;
 import com.garnenix.us.maga.ui.widget.expand.ExpandableTextView;
-import com.garnenix.us.maga.ui.widget.grid.ImageGridView;
+import com.garnenix.us.maga.ui.widget.grid.NineGridView;
 import com.xunzhijishu.ciyuanmao.R;
 import java.lang.NullPointerException;
 import java.lang.Override;
@@ -43,7 +43,7 @@ public final class ReviewNineImageBinding implements ViewBinding {
   public final ExpandableTextView reviewContent;
 
   @NonNull
-  public final ImageGridView imageGrid;
+  public final NineGridView imageGrid;
 
   @NonNull
   public final LinearLayout subreviewContent;
@@ -63,7 +63,7 @@ public final class ReviewNineImageBinding implements ViewBinding {
   private ReviewNineImageBinding(@NonNull ConstraintLayout rootView, @NonNull AvatarView avatar,
       @NonNull TextView name, @NonNull ImageFilterView icHotComment, @NonNull TextView createTime,
       @NonNull ImageView more, @NonNull ExpandableTextView reviewContent,
-      @NonNull ImageGridView imageGrid, @NonNull LinearLayout subreviewContent,
+      @NonNull NineGridView imageGrid, @NonNull LinearLayout subreviewContent,
       @NonNull LinearLayout reply, @NonNull LinearLayout like, @NonNull TextView likeTextView,
       @NonNull ImageView dislike) {
     this.rootView = rootView;
@@ -143,7 +143,7 @@ public final class ReviewNineImageBinding implements ViewBinding {
       }
 
       id = R.id.image_grid;
-      ImageGridView imageGrid = ViewBindings.findChildViewById(rootView, id);
+      NineGridView imageGrid = ViewBindings.findChildViewById(rootView, id);
       if (imageGrid == null) {
         break missingId;
       }

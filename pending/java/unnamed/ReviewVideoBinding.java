@@ -189,8 +189,8 @@ public final class ReviewVideoBinding implements ViewBinding {
       }
 
       return new ReviewVideoBinding((ConstraintLayout) rootView, avatar, name, icHotComment,
-          createTime, more, reviewContent, videoPlayer, subReviewContainer, subreviewContent, reply,
-          like, likeTextView, dislike);
+          createTime, more, reviewContent, videoPlayer, subReviewContainer, subreviewContent,
+          reply, like, likeTextView, dislike);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

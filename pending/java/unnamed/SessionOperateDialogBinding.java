@@ -27,8 +27,9 @@ public final class SessionOperateDialogBinding implements ViewBinding {
   @NonNull
   public final TextView cancelButton;
 
-  private SessionOperateDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView deleteButton,
-      @NonNull TextView removeButton, @NonNull TextView cancelButton) {
+  private SessionOperateDialogBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView deleteButton, @NonNull TextView removeButton,
+      @NonNull TextView cancelButton) {
     this.rootView = rootView;
     this.deleteButton = deleteButton;
     this.removeButton = removeButton;

@@ -75,8 +75,9 @@ public final class SettingBinding implements ViewBinding {
       @NonNull SettingItemView layoutPrivacy, @NonNull SettingItemView layoutBlockUser,
       @NonNull SettingItemView layoutYouthMode, @NonNull LinearLayout layoutCache,
       @NonNull ImageView ibtnIcon, @NonNull TextView tvText, @NonNull TextView tvCache,
-      @NonNull SettingSwitchSettingItem layoutAutoUpdate, @NonNull SettingItemView layoutCheckUpdate,
-      @NonNull SettingItemView layoutAbout, @NonNull SettingItemView layoutLogout) {
+      @NonNull SettingSwitchSettingItem layoutAutoUpdate,
+      @NonNull SettingItemView layoutCheckUpdate, @NonNull SettingItemView layoutAbout,
+      @NonNull SettingItemView layoutLogout) {
     this.rootView = rootView;
     this.back = back;
     this.layoutSafety = layoutSafety;
@@ -219,7 +220,8 @@ public final class SettingBinding implements ViewBinding {
 
       return new SettingBinding((LinearLayout) rootView, back, layoutSafety, layoutForgetPsd,
           layoutPush, layoutPlay, layoutPrivacy, layoutBlockUser, layoutYouthMode, layoutCache,
-          ibtnIcon, tvText, tvCache, layoutAutoUpdate, layoutCheckUpdate, layoutAbout, layoutLogout);
+          ibtnIcon, tvText, tvCache, layoutAutoUpdate, layoutCheckUpdate, layoutAbout,
+          layoutLogout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

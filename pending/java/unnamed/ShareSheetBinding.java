@@ -55,13 +55,13 @@ public final class ShareSheetBinding implements ViewBinding {
   @NonNull
   public final TextView cancel;
 
-  private ShareSheetBinding(@NonNull LinearLayout rootView, @NonNull ShareDownloadProgressView item1,
-      @NonNull ShareDownloadProgressView item2, @NonNull ShareDownloadProgressView item3,
-      @NonNull ShareDownloadProgressView item4, @NonNull ShareDownloadProgressView item5,
-      @NonNull LinearLayout secondRow, @NonNull ShareDownloadProgressView item6,
-      @NonNull ShareDownloadProgressView item7, @NonNull ShareDownloadProgressView item8,
-      @NonNull ShareDownloadProgressView item9, @NonNull ShareDownloadProgressView item10,
-      @NonNull TextView cancel) {
+  private ShareSheetBinding(@NonNull LinearLayout rootView,
+      @NonNull ShareDownloadProgressView item1, @NonNull ShareDownloadProgressView item2,
+      @NonNull ShareDownloadProgressView item3, @NonNull ShareDownloadProgressView item4,
+      @NonNull ShareDownloadProgressView item5, @NonNull LinearLayout secondRow,
+      @NonNull ShareDownloadProgressView item6, @NonNull ShareDownloadProgressView item7,
+      @NonNull ShareDownloadProgressView item8, @NonNull ShareDownloadProgressView item9,
+      @NonNull ShareDownloadProgressView item10, @NonNull TextView cancel) {
     this.rootView = rootView;
     this.item1 = item1;
     this.item2 = item2;

@@ -4,19 +4,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.xunzhijishu.ciyuanmao.R;
 import java.lang.NullPointerException;
 import java.lang.Override;
+import java.lang.String;
 
 public final class SpeedFlagBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
-  private SpeedFlagBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final ImageView speedAnim;
+
+  private SpeedFlagBinding(@NonNull FrameLayout rootView, @NonNull ImageView speedAnim) {
     this.rootView = rootView;
+    this.speedAnim = speedAnim;
   }
 
   @Override
@@ -42,10 +49,17 @@ public final class SpeedFlagBinding implements ViewBinding {
 
   @NonNull
   public static SpeedFlagBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.speed_anim;
+      ImageView speedAnim = ViewBindings.findChildViewById(rootView, id);
+      if (speedAnim == null) {
+        break missingId;
+      }
 
-    return new SpeedFlagBinding((FrameLayout) rootView);
+      return new SpeedFlagBinding((FrameLayout) rootView, speedAnim);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentTransaction
+import com.facebook.react.ReactFragment
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 
 import com.garnenix.us.maga.ui.tabs.Tab
 import com.xunzhijishu.ciyuanmao.R
@@ -27,14 +29,14 @@ class TabDiscoveryFragment : BaseTabFragment() {
 
     lateinit var binding: FragmentTabDiscoveryBinding
 
-    private fun buildReactDelegate(): ReactScreenFragment {
+    private fun buildReactDelegate(): ReactFragment {
         // Launch options are keyed "discoveryTab". The component name must match the one
         // registered on the React Native side.
         val bundle: Bundle = RnBridge.shared.launchOptions("discoveryTab", "")
-        val reactFragment: ReactScreenFragment = ReactScreenFragment.Builder()
+        val reactFragment: ReactFragment = ReactFragment.Builder()
             .setComponentName("CiYuanMaoRnApp")
             .setLaunchOptions(bundle)
-            .setArchitectureFlag(com.facebook.react.defaults.a.a())
+            .setFabricEnabled(DefaultNewArchitectureEntryPoint.fabricEnabled)
             .build()
         return reactFragment
     }
@@ -56,8 +58,8 @@ class TabDiscoveryFragment : BaseTabFragment() {
         // Skipped when restoring from saved state, so the tagged "discovery_rn_fragment" delegate
         // is not added a second time.
         if (savedInstanceState == null) {
-            val transaction: FragmentTransaction = Q().n()
-            transaction.s(binding.fragmentContainer.id, buildReactDelegate(), "discovery_rn_fragment").k()
+            val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
+            transaction.replace(binding.fragmentContainer.id, buildReactDelegate(), "discovery_rn_fragment").commitNowAllowingStateLoss()
         }
     }
 

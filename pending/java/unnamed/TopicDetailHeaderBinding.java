@@ -101,8 +101,8 @@ public final class TopicDetailHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TopicDetailHeaderBinding((LinearLayout) rootView, coverView, nameView, additionView,
-          topicCreateAvatar, briefView);
+      return new TopicDetailHeaderBinding((LinearLayout) rootView, coverView, nameView,
+          additionView, topicCreateAvatar, briefView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -134,8 +134,8 @@ public final class TopicEditBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TopicEditBinding((LinearLayout) rootView, navBar, container, topicCover, briefInput,
-          briefCount, attsTitleInput, attsTitleCount, submit);
+      return new TopicEditBinding((LinearLayout) rootView, navBar, container, topicCover,
+          briefInput, briefCount, attsTitleInput, attsTitleCount, submit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,8 +25,8 @@ public final class TopicFollowListBinding implements ViewBinding {
   @NonNull
   public final TextView emptyView;
 
-  private TopicFollowListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView followRecycler,
-      @NonNull TextView emptyView) {
+  private TopicFollowListBinding(@NonNull FrameLayout rootView,
+      @NonNull RecyclerView followRecycler, @NonNull TextView emptyView) {
     this.rootView = rootView;
     this.followRecycler = followRecycler;
     this.emptyView = emptyView;

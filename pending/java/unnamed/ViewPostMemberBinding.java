@@ -37,8 +37,8 @@ public final class ViewPostMemberBinding implements ViewBinding {
   public final ImageView ivPostOperate;
 
   private ViewPostMemberBinding(@NonNull LinearLayout rootView, @NonNull AvatarView ivHead,
-      @NonNull NickView tvNickname, @NonNull ImageView ivPosterLabel, @NonNull TextView tvMemberTime,
-      @NonNull ImageView ivPostOperate) {
+      @NonNull NickView tvNickname, @NonNull ImageView ivPosterLabel,
+      @NonNull TextView tvMemberTime, @NonNull ImageView ivPostOperate) {
     this.rootView = rootView;
     this.ivHead = ivHead;
     this.tvNickname = tvNickname;

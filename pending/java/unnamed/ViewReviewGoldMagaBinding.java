@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.garnenix.us.maga.ui.widget.expand.ExpandableTextView;
-import com.garnenix.us.maga.ui.widget.grid.ImageGridView;
+import com.garnenix.us.maga.ui.widget.grid.NineGridView;
 import com.xunzhijishu.ciyuanmao.R;
 import java.lang.NullPointerException;
 import java.lang.Override;
@@ -38,12 +38,12 @@ public final class ViewReviewGoldMagaBinding implements ViewBinding {
   public final ExpandableTextView tvReviewContent;
 
   @NonNull
-  public final ImageGridView recyclerViewImage;
+  public final NineGridView recyclerViewImage;
 
   private ViewReviewGoldMagaBinding(@NonNull View rootView, @NonNull ImageView ivReviewHead,
       @NonNull TextView tvReviewName, @NonNull ImageView ivLike, @NonNull TextView tvLike,
       @NonNull ImageView ivDislike, @NonNull ExpandableTextView tvReviewContent,
-      @NonNull ImageGridView recyclerViewImage) {
+      @NonNull NineGridView recyclerViewImage) {
     this.rootView = rootView;
     this.ivReviewHead = ivReviewHead;
     this.tvReviewName = tvReviewName;
@@ -111,7 +111,7 @@ public final class ViewReviewGoldMagaBinding implements ViewBinding {
       }
 
       id = R.id.recycler_view_image;
-      ImageGridView recyclerViewImage = ViewBindings.findChildViewById(rootView, id);
+      NineGridView recyclerViewImage = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewImage == null) {
         break missingId;
       }

@@ -50,9 +50,10 @@ public final class YouthProtectionBinding implements ViewBinding {
   public final TextView actionButton;
 
   private YouthProtectionBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeButton,
-      @NonNull LinearLayout statusGroup, @NonNull ImageView statusIcon, @NonNull TextView statusText,
-      @NonNull ImageView noticeView, @NonNull TextView hintText, @NonNull TextView contentText,
-      @NonNull TextView subText1, @NonNull TextView subText2, @NonNull TextView actionButton) {
+      @NonNull LinearLayout statusGroup, @NonNull ImageView statusIcon,
+      @NonNull TextView statusText, @NonNull ImageView noticeView, @NonNull TextView hintText,
+      @NonNull TextView contentText, @NonNull TextView subText1, @NonNull TextView subText2,
+      @NonNull TextView actionButton) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.statusGroup = statusGroup;

@@ -5,7 +5,7 @@ import com.liulishuo.okdownload.StatusUtil
 import java.io.File
 import unnamed.DownloadObserver
 import unnamed.FileUtils
-import unnamed.Storage
+import unnamed.PathManager
 
 object DownloadHelper {
 
@@ -26,14 +26,14 @@ object DownloadHelper {
         val file =
             when (fileType) {
                 DownloadInfo.FileType.APK -> {
-                    Storage.getInstance().getDir("app")
+                    PathManager.getInstance().getDir("app")
                 }
                 DownloadInfo.FileType.VIDEO, DownloadInfo.FileType.IMAGE -> {
                     // gallery
-                    Storage.getInstance().getPublicDir("DCIM", AppContext.get().getString(AppContext.get().applicationInfo.labelRes))
+                    PathManager.getInstance().getPublicDir("DCIM", AppContext.get().getString(AppContext.get().applicationInfo.labelRes))
                 }
                 else -> {
-                    Storage.getInstance().getDir("Download")
+                    PathManager.getInstance().getDir("Download")
                 }
             }
         // A plain file sitting where the directory should be is deleted first, because mkdirs

@@ -27,7 +27,7 @@ import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
 
-import unnamed.AnrWatchDog
+import com.github.anrwatchdog.ANRWatchDog
 import unnamed.AppContextProvider
 import unnamed.AppEnv
 import unnamed.CrashReporter
@@ -35,7 +35,7 @@ import unnamed.InsightIdGenerator
 import unnamed.InsightLog
 import unnamed.InsightUploader
 import unnamed.InsightVideoParser
-import unnamed.LibLoader
+import unnamed.NameReceiver
 
 object FrodoInsight {
 
@@ -84,7 +84,7 @@ object FrodoInsight {
             return did
         }
 
-    private var libLoader: LibLoader? = null
+    private var libLoader: NameReceiver? = null
     var tailorPredicate: (String) -> Boolean = { false }
         private set
     private var uploadJob: Job? = null
@@ -180,7 +180,7 @@ object FrodoInsight {
     }
 
     @Suppress("WeakerAccess")
-    fun init(context: Context, appId: String, area: InsightArea, onlyMainProcess: Boolean, libLoad: LibLoader?) {
+    fun init(context: Context, appId: String, area: InsightArea, onlyMainProcess: Boolean, libLoad: NameReceiver?) {
         val mainProcess = AppEnv.isMainProcess(context)
         if (onlyMainProcess && !mainProcess) {
             return
@@ -202,11 +202,11 @@ object FrodoInsight {
                 if (this@FrodoInsight.libLoader == null) {
                     System.loadLibrary("frodo")
                 } else {
-                    this@FrodoInsight.libLoader!!.load("frodo")
+                    this@FrodoInsight.libLoader!!.onName("frodo")
                 }
                 CrashReporter.init(context)
                 if (this@FrodoInsight.uploading.get()) {
-                    AnrWatchDog().setIgnoreDebugger(true).setANRListener { elapsedMillis -> anrRemainingMillis(elapsedMillis) }
+                    ANRWatchDog().setIgnoreDebugger(true).setANRInterceptor { elapsedMillis -> anrRemainingMillis(elapsedMillis) }
                 }
                 if (mainProcess) {
                     InsightCrashProc.startCrashProc(context)
@@ -232,7 +232,7 @@ object FrodoInsight {
     fun loadNativeLibrary(name: String) {
         try {
             if (libLoader != null) {
-                libLoader!!.load(name)
+                libLoader!!.onName(name)
             } else {
                 System.loadLibrary(name)
             }

@@ -14,7 +14,7 @@ import unnamed.ShareListener
  */
 class QQShareListener(
     private val shareListener: ShareListener?,
-    private val platform: SocialPlatform?
+    private val platform: SocialPlatform
 ) : IUiListener {
 
   override fun onCancel() {

@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityStackUtils
 import unnamed.ActivityYouthProtectionCodeBinding
 import unnamed.BaseActivity
-import unnamed.CloseYouthEvent
+import unnamed.YouthModeCloseEvent
 import unnamed.DeviceStateUtils
 import unnamed.LiveEventBus
-import unnamed.OpenYouthEvent
+import unnamed.YouthModeOpenEvent
 import unnamed.OpenYouthPreEvent
 import unnamed.ToastUtils
 
@@ -82,7 +82,7 @@ class YouthProtectionCodeActivity : BaseActivity() {
                         LiveEventBus.get("event_open_youth_pre").post(OpenYouthPreEvent())
                         ProtectionManager.setProtectionCode(psd)
                         LiveEventBus.get("event_open_youth")
-                            .postDelay(OpenYouthEvent(), 500, TimeUnit.MICROSECONDS)
+                            .postDelay(YouthModeOpenEvent(), 500, TimeUnit.MICROSECONDS)
                         // Open the main page unless it is already running
                         if (!ActivityStackUtils.containsActivity(
                                 this@YouthProtectionCodeActivity,
@@ -111,7 +111,7 @@ class YouthProtectionCodeActivity : BaseActivity() {
                         //关闭-清除密码
                         ProtectionManager.setProtectionCode("")
                         LiveEventBus.get("event_close_youth").postDelay(
-                            CloseYouthEvent(), 500, TimeUnit.MICROSECONDS
+                            YouthModeCloseEvent(), 500, TimeUnit.MICROSECONDS
                         )
                         finish()
                     }

@@ -61,17 +61,17 @@ class ActivityUtils {
             position: Int,
             smooth: Boolean
         ) {
-            // Nothing can scroll without an adapter, and no scroll is attempted while A0() reports
-            // true.
-            if (recyclerView.adapter == null || recyclerView.A0()) {
+            // Nothing can scroll without an adapter, and no scroll is attempted while
+            // isComputingLayout() reports true.
+            if (recyclerView.adapter == null || recyclerView.isComputingLayout()) {
                 return
             }
             val layoutManager = recyclerView.layoutManager
             // 只处理 LinearLayoutManager
             if (layoutManager !is LinearLayoutManager) {
-                // Other layout managers get the raw position through q1, without the range check
+                // Other layout managers get the raw position through scrollToPosition, without the range check
                 // below.
-                recyclerView.q1(position)
+                recyclerView.scrollToPosition(position)
                 return
             }
             val adapter = recyclerView.adapter
@@ -79,7 +79,7 @@ class ActivityUtils {
             // Positions outside 0 until itemCount are ignored.
             if (position < 0 || position >= adapter!!.itemCount) return
             if (smooth) layoutManager.smoothScrollToPosition(recyclerView, null, position)
-            else layoutManager.F1(position)
+            else layoutManager.scrollToPosition(position)
         }
 
         /**
@@ -146,7 +146,7 @@ class ActivityUtils {
         fun calculateCardSize(isBigSize: Boolean, wHRatio: Float): IntArray {
             // 可用宽度：屏幕短边减去 102 或 74 dp
             val totalWidth =
-                CommonUIUtils.getShortSide() - (if (isBigSize) 102 else 74).dpToPxInt
+                CommonUIUtils.shortSide - (if (isBigSize) 102 else 74).dpToPxInt
             val widthHeightSpec = intArrayOf(0, 0)
             if (wHRatio == 1f) {
 //                宽高比为1:1

@@ -29,7 +29,6 @@ import unnamed.AppContext
 import unnamed.AppLaunchChecker
 import unnamed.AppLogger
 import unnamed.AppStartup
-import unnamed.BaseApplication
 import unnamed.ChannelInitializer
 import unnamed.CoroutineDefaults
 import unnamed.EmojiProvider
@@ -39,7 +38,7 @@ import unnamed.PluginRegistry
 import unnamed.PrivacyPrefs
 import unnamed.StartupTracker
 
-class App : BaseApplication(), ReactApplication {
+class App : Application(), ReactApplication {
     override val reactNativeHost: ReactNativeHost =
         object : DefaultReactNativeHost(this) {
             // Adds ExtraReactPackage after the autolinked packages from PackageList.

@@ -34,13 +34,13 @@ import unnamed.ApmMonitor
 import unnamed.EmojiFontResources
 import unnamed.EmojiManager
 import org.greenrobot.eventbus.EventBus
-import unnamed.EventMessage
+import unnamed.JsonResult
 import unnamed.Logger
 import unnamed.InitListener
 import unnamed.InsightInitializer
 import unnamed.JsonUtil
 import cn.melbezo.frodo.social.sdk.LoginType
-import unnamed.ResourceLoader
+import unnamed.ResourceCacheHolder
 
 object MagaConfig {
   var configJson: JSONObject? = null
@@ -341,7 +341,7 @@ object MagaConfig {
 
         LikeSpecialEffectDownLoad.download(likeSpecialEffect)
 
-        EventBus.getDefault().post(EventMessage(1, splashConfig))
+        EventBus.getDefault().post(JsonResult(1, splashConfig ?: JSONObject()))
 
         initialized = true
         withContext(Dispatchers.Main) {
@@ -363,7 +363,7 @@ object MagaConfig {
       val resourceJson = configJson?.optJSONObject("resource")
       if (resourceJson != null) {
         EmojiFontResources.configureDownloader()
-        ResourceLoader.load(resourceJson)
+        ResourceCacheHolder.sendJson(resourceJson)
       }
     }
   }

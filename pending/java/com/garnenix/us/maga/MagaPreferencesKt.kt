@@ -2,9 +2,9 @@ package com.garnenix.us.maga
 
 fun String.getBooleanPref(
     defaultValue: Boolean = false,
-    type: MagaSharedPreferences = MagaSharedPreferences.Usage
+    preferences: MagaSharedPreferences = MagaSharedPreferences.Usage
 ): Boolean {
-    return ActivityUtils.getSharedPreferences(type).getBoolean(this, defaultValue)
+    return ActivityUtils.getSharedPreferences(preferences).getBoolean(this, defaultValue)
 }
 
 fun String.getLongPref(
@@ -27,3 +27,12 @@ fun Long.putLongPref(
 ) {
     return ActivityUtils.getSharedPreferences(type).edit().putLong(key, this).apply()
 }
+
+// The same helpers with the key (or value) as the first argument, the form most callers use.
+fun getBooleanPref(key: String, defaultValue: Boolean, type: MagaSharedPreferences) = key.getBooleanPref(defaultValue, type)
+
+fun getLongPref(key: String, defaultValue: Long, type: MagaSharedPreferences) = key.getLongPref(defaultValue, type)
+
+fun putBooleanPref(value: Boolean, key: String, type: MagaSharedPreferences) = value.putBooleanPref(key, type)
+
+fun putLongPref(value: Long, key: String, type: MagaSharedPreferences) = value.putLongPref(key, type)

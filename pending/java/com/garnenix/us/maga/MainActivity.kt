@@ -60,23 +60,22 @@ import unnamed.LikeMenuStateEvent
 import unnamed.LoginFailureHandler
 import unnamed.MeTabRefreshEvent
 import unnamed.MuteStateChangedEvent
-import unnamed.PlaybackManager
 import unnamed.ProfileRefreshedEvent
 import unnamed.PublishTracker
 import unnamed.PullPushScheduler
 import unnamed.PushShowFlagStore
 import unnamed.ScopeFactory
 import unnamed.SingleClickListener
-import unnamed.SwitchTabEvent
-import unnamed.SystemBarAppearance
+import unnamed.TabSwitchEvent
+import androidx.core.view.WindowInsetsControllerCompat
 import unnamed.TabEventLiveData
 import unnamed.TabFragmentAdapter
-import unnamed.TopicTabFragment
+import com.garnenix.us.maga.ui.tabs.TabDiscoveryFragment
 import unnamed.UserInfoSelectedEvent
 import unnamed.UserInfoSync
 import unnamed.VideoProviderFactory
 import unnamed.VolumeDownEvent
-import unnamed.WindowHelper
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import unnamed.YouthModeCloseEvent
 import unnamed.YouthModeOpenEvent
@@ -138,6 +137,10 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
             get() = instanceRef?.get() != null
 
         fun shouldLaunch(): Boolean = isAlive
+
+        fun activityRef(): WeakReference<MainActivity>? = instanceRef
+
+        fun currentActivityRef(): WeakReference<MainActivity>? = instanceRef
     }
 
     private fun refreshYouthMode() {
@@ -201,11 +204,11 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         }
         window.navigationBarColor = android.graphics.Color.TRANSPARENT
         window.statusBarColor = android.graphics.Color.TRANSPARENT
-        WindowHelper.setDecorFitsSystemWindows(window, false)
-        SystemBarAppearance(window, window.decorView).apply {
-            setLightStatusBars(dark)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowInsetsControllerCompat(window, window.decorView).apply {
+            isAppearanceLightStatusBars = dark
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                setLightNavigationBars(dark)
+                isAppearanceLightNavigationBars = dark
             }
         }
     }
@@ -288,11 +291,11 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         }
         setupViewPager()
         getEventLiveData().observe(this) { mfMessage ->
-            val type = mfMessage.type
+            val type = mfMessage.operator
             when (type) {
                 4 -> {
                     if (mfMessage.tabId == TabId.TabMessage) {
-                        val messageType = mfMessage.code
+                        val messageType = mfMessage.index
                         if (messageType == 1000) {
                             updateUnreadBadge(true)
                         } else if (messageType == 1001) {
@@ -423,7 +426,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                 }
             }
             tabPost -> {
-                launchPublishActivity(source = "main")
+                launchPublishActivity(this, from = "main")
                 PublishTracker.onEnter("main");
             }
             tabMessage -> {
@@ -471,7 +474,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                 fragment.setArguments(bundle)
                 fragment
             }
-            TabId.TabTopic -> TopicTabFragment.newInstance(tab)
+            TabId.TabTopic -> TabDiscoveryFragment.newInstance(tab)
             TabId.TabMessage -> MessageTabFragment.newInstance()
             TabId.TabProfile -> TabMeNewFragment.newInstance(tab)
             else -> EmptyTabFragment()
@@ -572,7 +575,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
             EventBus.getDefault().unregister(this)
         }
         PostHistoryManager.release()
-        PlaybackManager.releaseAll();
+        VideoProviderFactory.release();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -601,7 +604,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun event(event: SwitchTabEvent?) {
+    fun event(event: TabSwitchEvent?) {
         if (event != null) {
             binding.viewPager.post {
                 when (event.tabId) {

@@ -226,6 +226,21 @@ fun buildMemberName(member: Member, context: Context, @Px leftPadding: Int = 0):
     return span
 }
 
+// The helpers above under the names other callers use.
+val Any.tag: String get() = TAG
+
+fun Any.toast(msg: String) = logMessage(msg)
+
+fun Any.showError(throwable: Throwable) = logThrowable(throwable)
+
+fun showError(any: Any, throwable: Throwable) = any.logThrowable(throwable)
+
+fun getString(id: Int): String = id.getStringById()
+
+fun resString(id: Int): String = id.getStringById()
+
+fun getUserId(): Long = MemberProfileManager.getUserId()
+
 /**
  * The helpers above in the object form that most callers use.
  */

@@ -33,7 +33,7 @@ import unnamed.LoginLauncher
 import unnamed.LoginFailureHandler
 import unnamed.TabSwitchEvent
 import unnamed.ToastHelper
-import unnamed.TopActivityTracker
+import unnamed.ActivityTracker
 
 object SchemeUtil {
     fun emptyExtras(intent: Intent) {
@@ -125,7 +125,7 @@ object SchemeUtil {
             AppLog.error("SchemeUtil", "target is null or empty")
             return
         }
-        val activity = TopActivityTracker.getTopActivity()
+        val activity = ActivityTracker.getTopActivity()
         if (activity == null) {
             AppLog.error("SchemeUtil", "activity is null")
             ToastHelper.show("数据异常，请重试")

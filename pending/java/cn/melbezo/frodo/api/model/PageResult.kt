@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * One page of a list response: the items, the cursor of the next page, whether more exist
  * (more == 1), the offset and the total.
  */
-class PageResult<T>(
+open class PageResult<T>(
     @SerializedName("list")
     var list: List<T>? = null,
     @SerializedName(value = "cursor", alternate = ["next_cb"])

@@ -34,7 +34,7 @@ abstract class InsightDatabase : RoomDatabase() {
                 InsightDatabase::class.java, "frd-insight.db"
             )
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                .c()
+                .allowMainThreadQueries()
                 .build()
             return db
         }

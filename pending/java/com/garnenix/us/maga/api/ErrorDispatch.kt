@@ -9,7 +9,7 @@ import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
 import com.solvevio.network.ClientErrorException
 import com.xunzhijishu.ciyuanmao.R
 import org.json.JSONObject
-import unnamed.Action0
+import rx.functions.Action0
 import unnamed.ActivityStackUtils
 import unnamed.AppContextHolder
 import com.garnenix.us.maga.ContextUtils

@@ -42,11 +42,9 @@ import unnamed.VideoProviderFactory
 import unnamed.RemoteResult
 import unnamed.Uploader
 import unnamed.AnalyticsReporter
-import unnamed.UploadClient
 import unnamed.SessionIdGenerator
 import unnamed.SessionTracker
 import unnamed.PendingTaskQueue
-import unnamed.PushAlertState
 import unnamed.WarmupHelper
 import unnamed.BackgroundTracker
 import unnamed.AppPrefs
@@ -77,7 +75,7 @@ object AnalyticDelegate {
 
     private val reporter by lazy { AnalyticsReporter() }
 
-    private val uploadClient by lazy { UploadClient() }
+    private val uploadClient by lazy { EventUploader() }
 
 
     /**
@@ -234,11 +232,10 @@ object AnalyticDelegate {
                 }
             }
 
-            // The push award is claimed on resume of any activity except ActivityRequestPush, and
-            // clearing the pending flag keeps it from being claimed again.
-            if (activity !is ActivityRequestPush && PushAlertState.isPending() && PushAlertState.hasAward()) {
+            // The push award is claimed on resume of any activity except ActivityRequestPush;
+            // checkAndGetAward acts only while an award is pending and clears it once claimed.
+            if (activity !is ActivityRequestPush) {
                 PushAwardRecorder.checkAndGetAward()
-                PushAlertState.clearPending()
             }
 
         }

@@ -32,7 +32,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AppFileManager
 import unnamed.DebugLogUtil
-import unnamed.DraftSyncProgress
+import unnamed.PublishProgressManager
 import unnamed.ErrorReporter
 import org.greenrobot.eventbus.EventBus
 import unnamed.FileHash
@@ -86,9 +86,9 @@ object DraftManager {
                 }
             }
 
-            val progress = DraftSyncProgress.progressOf(draft)
+            val progress = PublishProgressManager.getProgress(draft)
             mainScope.launch {
-                val listener = DraftSyncProgress.listenerOf(draft)
+                val listener = PublishProgressManager.listenerOf(draft)
                 listener?.onStart()
                 listener?.setProgress(progress)
             }
@@ -163,7 +163,7 @@ object DraftManager {
                             ).roundToInt()
                             Logger.log("Draft","publish---onProgress:${currentSize}/${totalSize}, total: ${uploadedFileSize}/${totalMediaFileSize}, progress: ${progress}")
                             mainScope.launch {
-                                DraftSyncProgress.listenerOf(draft)?.setProgress(progress)
+                                PublishProgressManager.listenerOf(draft)?.setProgress(progress)
                             }
                         }
 
@@ -177,7 +177,7 @@ object DraftManager {
                                 (uploadedFileSize.toFloat() / totalMediaFileSize) * 100 * 0.95f
                             ).roundToInt()
                             mainScope.launch {
-                                DraftSyncProgress.listenerOf(draft)?.setProgress(progress)
+                                PublishProgressManager.listenerOf(draft)?.setProgress(progress)
                             }
                         }
                     })
@@ -257,7 +257,7 @@ object DraftManager {
      */
     fun finishSync(draft:Draft, post: Post?, e:Throwable?){
         mainScope.launch {
-            val listener = DraftSyncProgress.listenerOf(draft)
+            val listener = PublishProgressManager.listenerOf(draft)
             Logger.log("Draft","publish---${Thread.currentThread().name}  finishSync ${draft.id} status:${draft.status} listener:${listener} e:${e}")
             // Listener callbacks and toasts happen only while a progress listener is registered
             // for this draft; the update event is always posted.
@@ -395,7 +395,7 @@ object DraftManager {
         try{
             mainScope.launch {
                 // Publishing starts at 95, the same ceiling that upload progress is limited to.
-                DraftSyncProgress.listenerOf(draft)?.setProgress((100 * 0.95f).roundToInt())
+                PublishProgressManager.listenerOf(draft)?.setProgress((100 * 0.95f).roundToInt())
             }
             val postData = draft.data
             val gPost = JSONObject().apply {

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.provider
 import androidx.annotation.Keep
 import unnamed.AppContext
 import unnamed.LibraryLoader
-import unnamed.ReLinker
+import com.getkeepsafe.relinker.ReLinker
 
 /**
  * Kept under shrinking so the loader can be resolved by name; loads native libraries through

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.abtest
 import com.google.gson.annotations.SerializedName
 
 /**
- * Decides whether HttpManager runs trace-router diagnostics. ABTest.initAB passes it in as a
+ * Decides whether DiagnosticConfig runs trace-router diagnostics. ABTest.initAB passes it in as a
  * lambda.
  */
 class ABEnableTraceRouter {

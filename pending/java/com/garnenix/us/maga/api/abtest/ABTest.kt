@@ -5,7 +5,7 @@ import android.text.TextUtils
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.EventReporter
-import unnamed.HttpManager
+import unnamed.DiagnosticConfig
 import unnamed.JsonUtil
 import unnamed.Logger
 import java.util.HashMap
@@ -111,8 +111,8 @@ class ABTest private constructor() {
     @JvmStatic
     fun initAB() {
       ABTestHolder.abTest.init()
-      val httpManager = HttpManager
-      // The lambda is re-evaluated by HttpManager, but the flag it reads is cached after its first
+      val httpManager = DiagnosticConfig
+      // The lambda is re-evaluated by DiagnosticConfig, but the flag it reads is cached after its first
       // lookup.
       httpManager.setTraceRouterEnabled { ABEnableTraceRouter.isEnableTraceRouter() }
       httpManager.setTraceRouterListener { s ->

@@ -44,23 +44,23 @@ interface Media : Parcelable, DownloadInfo {
     }
 
     //以下接口用于download
-    override fun getDownloadUrl(): String {
+    override val downloadUrl: String get() {
         // With no resource this yields the string "null", not null, because toString runs on a
         // null url.
         return resource()?.url.toString()
     }
 
-    override fun getDownloadTaskTag(): String {
+    override val downloadTaskTag: String get() {
         // Tag and file name share the same id.format form, e.g. 42.mp4, so one media maps to one
         // task and one file.
         return "${mediaId()}.${mediaFormat()}"
     }
 
-    override fun getFileName(): String {
+    override val fileName: String get() {
         return "${mediaId()}.${mediaFormat()}"
     }
 
-    override fun getFileType(): DownloadInfo.FileType {
+    override val fileType: DownloadInfo.FileType get() {
         //普通图片，就是下成图片
         return if(isVideoType()) DownloadInfo.FileType.VIDEO else DownloadInfo.FileType.IMAGE
     }

@@ -93,12 +93,12 @@ class GifVideoFragment : BaseMediaFragment() {
         }
     }
 
-    override fun o1() {
-        super.o1()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onStart() {
+        super.onStart()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

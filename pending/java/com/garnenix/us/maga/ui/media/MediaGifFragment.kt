@@ -101,8 +101,8 @@ open class MediaGifFragment : BaseZoomFragment() {
             // The progress callback is keyed by the URL. Both the success and the failure listener
             // unregister it, so the registry does not keep this fragment alive.
             ProgressGlideModule.REGISTRY.register(gifUrl, object : ProgressGlideModule.ProgressCallback {
-                override val granularity: Float
-                    get() = 1f
+                override fun getGranularity(): Float =
+                    1f
 
                 override fun update(bytesRead: Long, expectedLength: Long) {
                     binding.progressBar.visibility = View.VISIBLE

@@ -234,7 +234,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         }
     }
 
-    override fun c1(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -378,8 +378,8 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         }
     }
 
-    override fun x1(view: View, savedInstanceState: Bundle?) {
-        super.x1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         doOnApplyInsets {
             onInsetsApplied(it)
         }

@@ -61,9 +61,9 @@ class ActivityMyCollect : BaseActivity() {
     /** 设置recyclerView */
     private fun setupRecyclerView() {
         val layoutManager = PreCacheLayoutManager(this)
-        layoutManager.M2(1)
-        layoutManager.J1(true)
-        layoutManager.L2(6)
+        layoutManager.setOrientation(1)
+        layoutManager.setItemPrefetchEnabled(true)
+        layoutManager.setInitialPrefetchItemCount(6)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
     }

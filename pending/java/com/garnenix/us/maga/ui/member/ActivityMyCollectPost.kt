@@ -32,7 +32,7 @@ import unnamed.CollectNameChangedEvent
 import unnamed.CommonDialog
 import unnamed.DefaultCollectHelper
 import unnamed.DeleteCollectEvent
-import unnamed.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.core.content.ContextCompat
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
@@ -161,9 +161,9 @@ class ActivityMyCollectPost : BaseActivity() {
         postAdapter.extend("from", "mycollect")
         binding.recycler.adapter = postAdapter
         val layoutManager = PreCacheLayoutManager(this)
-        layoutManager.M2(RecyclerView.VERTICAL)
-        layoutManager.J1(true)
-        layoutManager.L2(6)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
+        layoutManager.setItemPrefetchEnabled(true)
+        layoutManager.setInitialPrefetchItemCount(6)
         binding.recycler.layoutManager = layoutManager
         val decoration =
             object : DividerItemDecoration(this, RecyclerView.VERTICAL) {
@@ -173,7 +173,7 @@ class ActivityMyCollectPost : BaseActivity() {
                     parent: RecyclerView,
                     state: RecyclerView.State
                 ) {
-                    val position = parent.h0(view)
+                    val position = parent.getChildAdapterPosition(view)
                     val type = postAdapter.getItem(position)
                     // The NoMoreData footer gets zero offsets, so no divider space is added under
                     // it.

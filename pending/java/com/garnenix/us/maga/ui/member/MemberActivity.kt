@@ -43,16 +43,16 @@ class MemberActivity : BaseActivity() {
         // On re-creation the fragment tagged "ProfileFragment" is already in the manager, so it is
         // reused instead of adding a second copy; a new one is added only when none exists and a
         // member was passed.
-        I0().i0("ProfileFragment")?.let { profileFragment ->
-            I0().n().y(profileFragment).i()
+        supportFragmentManager.findFragmentByTag("ProfileFragment")?.let { profileFragment ->
+            supportFragmentManager.beginTransaction().show(profileFragment).commitAllowingStateLoss()
         } ?: member?.run {
-            I0().n()
-                .s(
+            supportFragmentManager.beginTransaction()
+                .replace(
                     android.R.id.content,
                     ProfileFragment.newInstance(this),
                     "ProfileFragment"
                 )
-                .i()
+                .commitAllowingStateLoss()
         }
     }
 

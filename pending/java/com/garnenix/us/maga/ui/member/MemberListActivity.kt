@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.melbezo.frodo.api.model.OnLoadListener
+import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.ResourceUtils
@@ -20,7 +21,7 @@ import unnamed.ActivityMemberListBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class MemberListActivity : BaseActivity(), OnLoadListener {
+class MemberListActivity : BaseActivity(), OnLoadListener<Member> {
     /**
      * Defaults to PAGE_LIKED when the extra is missing or not an Int.
      */
@@ -66,7 +67,7 @@ class MemberListActivity : BaseActivity(), OnLoadListener {
 
     private fun setupViews() {
         // An empty item decoration instance.
-        binding.recyclerView.h(object : RecyclerView.n() {})
+        binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         flowAdapter = FlowAdapter.Builder()
             .add(MemberHolder::class.java)
             .build()
@@ -137,7 +138,7 @@ class MemberListActivity : BaseActivity(), OnLoadListener {
         LoadingHelper.hide(this)
     }
 
-    override fun onSuccess(list: List<*>, append: Boolean) {
+    override fun onSuccess(list: List<Member>, append: Boolean) {
         ActivityUtils.RefreshActions.finishRefresh(binding.refreshLayout)
         // Any earlier error or empty view is hidden before items are shown.
         binding.emptyView.visibility = View.GONE

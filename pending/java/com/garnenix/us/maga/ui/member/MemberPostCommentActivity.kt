@@ -27,7 +27,7 @@ import unnamed.MemberPostCommentBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshableFragment
-import unnamed.ke1
+import kotlin.properties.Delegates
 
 class MemberPostCommentActivity : BaseActivity() {
 
@@ -45,7 +45,7 @@ class MemberPostCommentActivity : BaseActivity() {
         EventBus()
     }
 
-    var fragment: Fragment? by ke1.a.a()
+    var fragment: Fragment by Delegates.notNull()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,8 +94,8 @@ class MemberPostCommentActivity : BaseActivity() {
         binding.title.text = title
         supportFragmentManager
             .beginTransaction()
-            .b(com.mobile.auth.R.id.container, fragment!!)
-            .h()
+            .add(com.mobile.auth.R.id.container, fragment!!)
+            .commit()
         observeDrafts()
         initRefresh()
     }

@@ -47,7 +47,7 @@ import unnamed.setBottomSpace
 import java.util.HashMap
 import java.util.LinkedHashSet
 
-class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback<MemberViewModel>,
+class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, RefreshLoadCallback<MemberViewModel>,
     LoadMoreProvider, MemberListener, BlockStateListener {
 
     /**
@@ -190,7 +190,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener, RefreshLoadCallback
         LoadingHelper.hide(activity)
     }
 
-    override fun onSuccess(list: List<*>, append: Boolean) {
+    override fun onSuccess(list: List<MemberReview>, append: Boolean) {
         RefreshHelper.finishRefresh(refreshLayout)
         if (append) {
             // Pages may overlap items already shown, so only reviews whose id is not yet in the

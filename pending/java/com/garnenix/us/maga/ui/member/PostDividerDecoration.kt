@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garnenix.us.maga.ui.member.entity.NoMoreData
-import unnamed.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 
 class PostDividerDecoration(
     private val fragment: PostNoteFragment,

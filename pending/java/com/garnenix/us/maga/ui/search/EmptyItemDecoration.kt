@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Adds no behaviour of its own over the RecyclerView base it extends.
  */
-internal class EmptyItemDecoration: RecyclerView.n()
+internal class EmptyItemDecoration: RecyclerView.ItemDecoration()

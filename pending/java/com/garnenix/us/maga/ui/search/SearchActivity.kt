@@ -261,7 +261,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
     private fun insertHistorySearch() {
         viewModel.searchContent(binding.searchText.text.toString()) { more, data ->
             val fragment = pageAdapter?.getFragment(binding.viewPager.currentItem)
-            if (fragment is OnLoadListener && fragment is SearchResultFragment) {
+            if (fragment is OnLoadListener<*> && fragment is SearchResultFragment) {
                 if (data.isNullOrEmpty()) {
                     fragment.onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
                 } else {
@@ -283,7 +283,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
         // results anyway.
         if (fragment == null) {
             DebugLogUtil.info(TAG, "search cur fragment is null")
-        } else if (fragment is OnLoadListener) {
+        } else if (fragment is OnLoadListener<*>) {
             when (fragment) {
                 is SearchTopicFragment -> {
                     searchTopic()
@@ -322,7 +322,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
     private fun searchMember() {
         viewModel.searchMember(binding.searchText.text.toString()) { more, data ->
             val fragment = pageAdapter?.getFragment(binding.viewPager.currentItem)
-            if (fragment is OnLoadListener && fragment is SearchMemberFragment) {
+            if (fragment is OnLoadListener<*> && fragment is SearchMemberFragment) {
                 if (data.isNullOrEmpty()) {
                     fragment.onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
                 } else {
@@ -336,7 +336,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
     private fun searchPost() {
         viewModel.searchPost(binding.searchText.text.toString()) { more, data ->
             val fragment = pageAdapter?.getFragment(binding.viewPager.currentItem)
-            if (fragment is OnLoadListener && fragment is SearchPostFragment) {
+            if (fragment is OnLoadListener<*> && fragment is SearchPostFragment) {
                 // An empty result is reported as a network error while offline and as "no results"
                 // otherwise, so the fragment can show the matching empty state.
                 if (data.isNullOrEmpty()) {
@@ -369,7 +369,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
     private fun searchTopic() {
         viewModel.searchTopic(binding.searchText.text.toString()) { more, data ->
             val fragment = pageAdapter?.getFragment(binding.viewPager.currentItem)
-            if (fragment is OnLoadListener && fragment is SearchTopicFragment) {
+            if (fragment is OnLoadListener<*> && fragment is SearchTopicFragment) {
                 if (data.isNullOrEmpty()) {
                     // 判断网络是否可用
                     if (!NetworkMonitor.isConnected()) {

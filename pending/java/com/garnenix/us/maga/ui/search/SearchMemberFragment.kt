@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import androidx.lifecycle.ViewModelStoreOwner
 
 class SearchMemberFragment : BaseFragment(),
-    OnLoadListener,
+    OnLoadListener<Member>,
     OnRefreshLoadMoreListener,
     EmptyStateListener {
 

@@ -106,7 +106,7 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
                     parent: RecyclerView,
                     state: RecyclerView.State
                 ) {
-                    val position = parent.h0(view)
+                    val position = parent.getChildAdapterPosition(view)
                     // Position 0 never gets a gap even when it is a Post, and non-Post items never
                     // get one, so topic entries sit flush.
                     if (flowAdapter.getItem(position) is Post && position != 0) {
@@ -120,15 +120,15 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
                     }
                 }
 
-                override fun i(
+                override fun onDrawOver(
                     canvas: Canvas,
                     parent: RecyclerView,
                     state: RecyclerView.State
                 ) {
-                    super.i(canvas, parent, state)
+                    super.onDrawOver(canvas, parent, state)
                     (0 until (parent.adapter?.itemCount ?: 0)).forEach { position ->
                         val child =
-                            binding.recyclerView.layoutManager?.M(position)
+                            binding.recyclerView.layoutManager?.findViewByPosition(position)
                         if (child != null && flowAdapter.getItem(position) is Post && position != 0) {
                             paint.let {
                                 // Draws into the gap reserved by getItemOffsets: from 6dp above

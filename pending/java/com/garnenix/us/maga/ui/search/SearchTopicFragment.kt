@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.TopicEvent
 import unnamed.TopicLiveData
 
-class SearchTopicFragment : BaseFragment(), OnLoadListener,
+class SearchTopicFragment : BaseFragment(), OnLoadListener<Topic>,
     OnRefreshLoadMoreListener, EmptyStateListener {
 
     lateinit var binding: FragmentSearchResultBinding

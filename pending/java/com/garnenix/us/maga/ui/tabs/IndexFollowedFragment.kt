@@ -204,9 +204,9 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         binding.index.setRecycledViewPool(SharedViewPool.obtain())
         binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         val layoutManager = PreCacheLayoutManager(context)
-        layoutManager.M2(1)
-        layoutManager.J1(true)
-        layoutManager.L2(6)
+        layoutManager.setOrientation(1)
+        layoutManager.setItemPrefetchEnabled(true)
+        layoutManager.setInitialPrefetchItemCount(6)
         binding.index.layoutManager = layoutManager
         binding.index.adapter = adapter
         binding.refreshLayout.setOnRefreshLoadMoreListener(

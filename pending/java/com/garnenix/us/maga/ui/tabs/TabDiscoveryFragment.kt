@@ -170,8 +170,8 @@ class TabDiscoveryFragment : BaseFragment() {
         TabResumeNotifier.notifyResumed()
     }
 
-    override fun r2(visible: Boolean) {
-        super.r2(visible)
+    override fun setMenuVisibility(visible: Boolean) {
+        super.setMenuVisibility(visible)
         if (visible) {
             resetState()
         }

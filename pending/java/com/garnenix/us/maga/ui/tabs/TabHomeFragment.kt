@@ -57,7 +57,7 @@ import unnamed.StatusBarUtils
 import unnamed.TabHomeBinding
 import unnamed.TabPageIndicatorAdapter
 import unnamed.TabPagerAdapter
-import unnamed.VolumeChangedEvent
+import unnamed.VolumeDownEvent
 
 class TabHomeFragment : BaseTabFragment() {
     private lateinit var binding: TabHomeBinding
@@ -276,7 +276,7 @@ class TabHomeFragment : BaseTabFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVolumeChanged(event: VolumeChangedEvent) {
+    fun onVolumeChanged(event: VolumeDownEvent) {
         val settings = PlayerSettings
         // The hint shows only while the flag allows it, within ten seconds of the view being
         // created, and only when the player is not muted. The flag is cleared after the first

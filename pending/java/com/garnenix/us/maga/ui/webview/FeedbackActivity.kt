@@ -55,9 +55,9 @@ class FeedbackActivity : BaseActivity() {
             // A reused fragment keeps the listener it was created with, which refers to the
             // binding from before recreation, so progress and title updates do not reach the new
             // views.
-            supportFragmentManager.n()
-                .y(fragment!!)
-                .i()
+            supportFragmentManager.beginTransaction()
+                .show(fragment!!)
+                .commitAllowingStateLoss()
         } else {
             fragment = FeedbackFragment.Companion.newInstance(object : FeedbackFragmentListener {
                 override fun onLoadStart() {
@@ -88,9 +88,9 @@ class FeedbackActivity : BaseActivity() {
                 }
             })
             // The tag must match the lookup above so a recreated activity finds this fragment.
-            supportFragmentManager.n()
-                .s(android.R.id.content, fragment!!, "FeedbackFragment")
-                .i()
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, fragment!!, "FeedbackFragment")
+                .commitAllowingStateLoss()
         }
     }
 }

@@ -13,21 +13,21 @@ open class PreCacheLayoutManager(context: Context?) :
      * Any exception thrown during the layout pass is logged and swallowed instead of crashing the
      * app.
      */
-    override fun e1(recycler: RecyclerView.v?, state: RecyclerView.z?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {
-            super.e1(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e : Throwable){
             e.printStackTrace()
             Logger.error("PreCacheLayoutManager",e)
         }
     }
 
-    override fun V1(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 
     // 预缓存的额外布局距离，未设置时默认 800
-    override fun w2(state: RecyclerView.z): Int {
+    override fun getExtraLayoutSpace(state: RecyclerView.State): Int {
         // Zero or negative sizes fall back to 800, and preCacheSize is always -1 here, so 800 is
         // the value used.
         return if (preCacheSize > 0) preCacheSize else

@@ -21,24 +21,22 @@ public final class CronetDataSource {
         }
 
         /** The factory that serves requests when Cronet cannot. */
-        public Factory c(DataSource.Factory fallbackFactory) {
+        public Factory setFallbackFactory(DataSource.Factory fallbackFactory) {
             this.fallbackFactory = fallbackFactory;
             return this;
         }
 
-        /** Read timeout in milliseconds. */
-        public Factory d(int readTimeoutMs) {
+        public Factory setReadTimeoutMs(int readTimeoutMs) {
             this.readTimeoutMs = readTimeoutMs;
             return this;
         }
 
-        /** Connect timeout in milliseconds. */
-        public Factory b(int connectTimeoutMs) {
+        public Factory setConnectionTimeoutMs(int connectTimeoutMs) {
             this.connectTimeoutMs = connectTimeoutMs;
             return this;
         }
 
-        public Factory e(TransferListener transferListener) {
+        public Factory setTransferListener(TransferListener transferListener) {
             this.transferListener = transferListener;
             return this;
         }

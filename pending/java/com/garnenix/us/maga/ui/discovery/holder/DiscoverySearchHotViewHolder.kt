@@ -19,7 +19,7 @@ class DiscoverySearchHotViewHolder(view: View) :
     init {
         // Two columns.
         binding.b.layoutManager = object : GridLayoutManager(context, 2) {
-            override fun u(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }

@@ -117,7 +117,7 @@ import unnamed.runOnNextFrame
  * ConcatAdapter, so a review at reviewAdapter index i sits at recycler position
  * postAdapter.getList().size + i. Every holder lookup below relies on this offset.
  */
-class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
+open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private var targetReviewId = 0L
     private lateinit var binding: ActivityPostDetailBinding
     private var isFirstFrameShown = false
@@ -422,13 +422,13 @@ class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // Shows a loading dialog for text-only replies only. It is dismissed on both success and
         // failure.
         showSubmitGuide(medias)
-        reviewViewModel.replyReview(pid, targetReviewId, content = content, medias = medias, listener = object : OnPageLoadListener {
+        reviewViewModel.replyReview(pid, targetReviewId, content = content, medias = medias, listener = object : OnPageLoadListener<ReviewCreateResult> {
             override fun onFailed(throwable: Throwable) {
                 throwable.printStackTrace()
                 showSubmitGuide(medias, true)
             }
 
-            override fun onSuccess(list: List<*>, append: Boolean) {
+            override fun onSuccess(list: List<ReviewCreateResult>, append: Boolean) {
                 showSubmitGuide(medias, true)
                 val event = ReviewEvent(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
                 event.source = "postdetail"
@@ -1477,13 +1477,13 @@ class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     fun publishReview(content: String, medias: List<LocalMedia>) {
         post?.let { postData ->
             showSubmitGuide(medias)
-            reviewViewModel.postReview(postData.getId(), content = content, medias = medias, listener = object : OnPageLoadListener {
+            reviewViewModel.postReview(postData.getId(), content = content, medias = medias, listener = object : OnPageLoadListener<ReviewCreateResult> {
                 override fun onFailed(throwable: Throwable) {
                     throwable.printStackTrace()
                     showSubmitGuide(medias, true)
                 }
 
-                override fun onSuccess(list: List<*>, append: Boolean) {
+                override fun onSuccess(list: List<ReviewCreateResult>, append: Boolean) {
                     showSubmitGuide(medias, true)
                     val event = ReviewEvent(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
                     event.source = "postdetail"

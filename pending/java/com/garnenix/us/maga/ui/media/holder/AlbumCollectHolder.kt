@@ -24,7 +24,7 @@ class AlbumCollectHolder(view: View) : BaseViewHolder<AlbumCollectItem>(view) {
     override fun bindItem(data: AlbumCollectItem) {
         // Square cell: short screen side minus 120dp, split into four columns, e.g. (1080 - 360) /
         // 4 = 180px at 3x density.
-        val w = (CommonUIUtils.getShortSide() - ActivityUtils.dpToPx(120F).toInt()) / 4
+        val w = (CommonUIUtils.shortSide - ActivityUtils.dpToPx(120F).toInt()) / 4
         itemView.layoutParams.apply {
             width = w
             height = w

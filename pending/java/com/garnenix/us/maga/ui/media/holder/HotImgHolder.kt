@@ -115,7 +115,7 @@ class HotImgHolder(view: View) : BaseViewHolder<HotImg>(view) {
         mData = data
         // Four columns across the short side minus 24dp; only the width is set, so the height
         // stays as the layout gives it.
-        val w = (CommonUIUtils.getShortSide() - ActivityUtils.dpToPx(24F).toInt()) / 4
+        val w = (CommonUIUtils.shortSide - ActivityUtils.dpToPx(24F).toInt()) / 4
         itemView.layoutParams.width = w
 
         bindImage()

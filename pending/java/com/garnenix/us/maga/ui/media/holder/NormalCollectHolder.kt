@@ -88,7 +88,7 @@ class NormalCollectHolder(view: View) : BaseViewHolder<CollectImg>(view) {
         mData = data
 
         // Four columns across the short side minus 24dp; only the width is set.
-        val w = (CommonUIUtils.getShortSide() - ActivityUtils.dpToPx(24F).toInt()) / 4
+        val w = (CommonUIUtils.shortSide - ActivityUtils.dpToPx(24F).toInt()) / 4
         itemView.layoutParams.width = w
         bindImage()
         bindClick()

@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.message.holder
 
+import unnamed.launchActivity
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible

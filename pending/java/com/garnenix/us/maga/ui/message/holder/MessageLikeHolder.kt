@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.message.holder
 
+import unnamed.launchActivity
 import android.annotation.SuppressLint
 import android.text.SpannableStringBuilder
 import android.text.Spanned

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 
 import com.garnenix.us.maga.ActivityUtils
+import com.garnenix.us.maga.dp
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.app.BaseMagaViewHolder
@@ -29,7 +30,7 @@ class SearchResultTopicHolder(view: View): BaseMagaViewHolder<Topic>(view) {
             ImageLoader2.loadThumbnailRounded(
                 binding.cover,
                 coverUrl,
-                6.0f.dp()
+                6.0f.dp
             )
         }  else {
             binding.cover.visibility = View.INVISIBLE

@@ -6,21 +6,21 @@ import android.os.Parcelable
 import java.io.File
 import java.io.Serializable
 import java.util.ArrayList
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /** 分享Intent携带的数据 */
 class ShareIntentData(
-    @JsonKey("type")
+    @SerializedName("type")
     var intentType: String? = null,
-    @JsonKey("action_Mode")
+    @SerializedName("action_Mode")
     var actionMode: String? = null,
-    @JsonKey("uris")
+    @SerializedName("uris")
     var uris: List<Uri>? = null,
-    @JsonKey("files")
+    @SerializedName("files")
     var files: List<File>? = null,
-    @JsonKey("text")
+    @SerializedName("text")
     var text: String? = null,
-    @JsonKey("from")
+    @SerializedName("from")
     var from: String? = null
 ) : Parcelable {
     companion object {

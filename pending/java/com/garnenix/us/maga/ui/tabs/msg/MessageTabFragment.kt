@@ -46,21 +46,21 @@ class MessageTabFragment : BaseTabFragment() {
         binding.pager.setAdapter(adapter)
         binding.pager.setOffscreenPageLimit(1)
         // Forward page events to the tab indicator
-        binding.pager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun a(state: Int) {
-                super.a(state)
-                binding.magicIndicator.a(state)
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
+                binding.magicIndicator.dispatchPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                binding.magicIndicator.b(position, positionOffset, positionOffsetPixels)
+                binding.magicIndicator.dispatchPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun c(position: Int) {
-                super.c(position)
-                binding.magicIndicator.c(position)
-                binding.magicIndicator.b(position, 0f, 0)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                binding.magicIndicator.dispatchPageSelected(position)
+                binding.magicIndicator.dispatchPageScrolled(position, 0f, 0)
 
             }
         })
@@ -145,7 +145,7 @@ class MessageTabFragment : BaseTabFragment() {
         adapter = MsgTabAdapter(requireContext(), tabs)
         adapter!!.bindViewPager(binding.pager)
         adapter!!.notifyDataSetChanged()
-        val navigator = CommonTabNavigator(Z1())
+        val navigator = CommonTabNavigator(requireContext())
         navigator.setmIsNeedBottomMargin(0)
         navigator.setAdapter(adapter)
 
@@ -163,8 +163,8 @@ class MessageTabFragment : BaseTabFragment() {
         adapter!!.setTabCount("通知", notifyUnread)
     }
 
-    override fun f1() {
-        super.f1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -70,18 +70,18 @@ class TopicFollowList(view: View) : BaseMagaViewHolder<TopicFollow>(view) {
     }
 
     val dataObserver: RecyclerView.AdapterDataObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun d(positionStart: Int, itemCount: Int) {
-            super.d(positionStart, itemCount)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            super.onItemRangeInserted(positionStart, itemCount)
             updateEmptyState()
         }
 
-        override fun f(positionStart: Int, itemCount: Int) {
-            super.f(positionStart, itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            super.onItemRangeRemoved(positionStart, itemCount)
             updateEmptyState()
         }
 
-        override fun a() {
-            super.a()
+        override fun onChanged() {
+            super.onChanged()
             updateEmptyState()
         }
 

@@ -4,6 +4,7 @@ import android.view.View
 import com.garnenix.us.maga.api.entity.Post
 import unnamed.DeletedPostBinding
 import com.xunzhijishu.ciyuanmao.R
+import com.garnenix.us.maga.getString
 import unnamed.BaseViewHolder
 
 /**

@@ -14,7 +14,7 @@ class CollectionDropHandler(val hotImgView: HotImgView, val holder: HotImgHolder
     override fun onShowPreview(mData: CollectImg?, view: View, hotData: HotImg?) {
 
         // calc x、yOffset
-        val size = (CommonUIUtils.getShortSide() - ActivityUtils.dpToPx(24f).toInt()) / 4
+        val size = (CommonUIUtils.shortSide - ActivityUtils.dpToPx(24f).toInt()) / 4
 
         // Type 1 selects the x-offset branch of getItemOffset for this holder's column.
         val xOffset = hotImgView.getItemOffset(

@@ -25,12 +25,12 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.ConfirmDialog
 import unnamed.ConfirmDialogListener
 import unnamed.DebugLogUtil
-import unnamed.IntentUtils
+import unnamed.ActivityStackUtils
 import unnamed.ItemDraftBinding
 import unnamed.Logger
 import unnamed.PublishListener
 import unnamed.PublishProgressManager
-import unnamed.ViewClickListener
+import unnamed.SingleClickListener
 
 class DraftViewHolder(view: View) :
     BaseMagaViewHolder<Draft>(view) {
@@ -110,10 +110,10 @@ class DraftViewHolder(view: View) :
         // simulated phase.
         val progress = intArrayOf(progressPair, 90)
         binding.progressBar.setProgress(progressPair)
-        binding.draftDelete.setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(v: View) {
-                val activity = IntentUtils.getActivity(v.context)
-                // getActivity may return null for a context with no activity; the assertion then
+        binding.draftDelete.setOnClickListener(object : SingleClickListener() {
+            override fun onSingleClick(v: View) {
+                val activity = ActivityStackUtils.findActivity(v.context)
+                // findActivity may return null for a context with no activity; the assertion then
                 // throws.
                 val dialog = ConfirmDialog(activity!!)
                 dialog.setCancelable(false)
@@ -149,8 +149,8 @@ class DraftViewHolder(view: View) :
             }
 
         })
-        binding.draftRetry.setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(v: View) {
+        binding.draftRetry.setOnClickListener(object : SingleClickListener() {
+            override fun onSingleClick(v: View) {
                 // Comment drafts retry through the review model, post drafts through DraftManager.
                 if (draft.data.isDraftComment()) {
                     Logger.d(TAG, "publish--click draftRetry for comment")

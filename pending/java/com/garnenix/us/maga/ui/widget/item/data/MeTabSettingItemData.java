@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 个人页设置拓展数据
@@ -15,7 +15,7 @@ public class MeTabSettingItemData {
      * Read from "setting_items". ItemData is a non-static inner class, so each instance holds a
      * reference to an enclosing MeTabSettingItemData. It cannot be created without one.
      */
-    @JsonKey("setting_items")
+    @SerializedName("setting_items")
     public List<ItemData> data;
 
     /**
@@ -26,60 +26,60 @@ public class MeTabSettingItemData {
         /**
          * 标题
          */
-        @JsonKey("title")
+        @SerializedName("title")
         public String title;
 
         /**
          * 详情
          */
-        @JsonKey("desc")
+        @SerializedName("desc")
         public String desc;
 
         /**
          * 条目启用状态
          */
-        @JsonKey("enable")
+        @SerializedName("enable")
         public boolean enable;
 
         /**
          * 图标链接
          */
-        @JsonKey("img_url")
+        @SerializedName("img_url")
         public String iconUrl;
 
         /**
          * 名称
          */
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
         /**
          * 是否有红点
          */
-        @JsonKey("red_point")
+        @SerializedName("red_point")
         public boolean showRedDot;
 
         /**
          * 是否显示右箭头
          */
-        @JsonKey("show_right_arrow")
+        @SerializedName("show_right_arrow")
         public boolean showArrow;
 
         /**
          * 跳转协议
          */
-        @JsonKey("scheme")
+        @SerializedName("scheme")
         public String scheme;
 
         /**
          * 跳转协议，点击时是否需要先检测登陆态
          */
-        @JsonKey("scheme_need_login")
+        @SerializedName("scheme_need_login")
         public boolean skipNeedLogin;
 
         /**
          * 右侧图标链接
          */
-        @JsonKey("right_icon_url")
+        @SerializedName("right_icon_url")
         public String rightIconUrl;
     }
 }

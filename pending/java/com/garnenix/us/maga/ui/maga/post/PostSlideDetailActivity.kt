@@ -1,0 +1,22 @@
+package com.garnenix.us.maga.ui.maga.post
+
+import com.garnenix.us.maga.api.entity.CommentStatData
+import unnamed.ExposureTracker
+
+/**
+ * The post detail screen that the app opens for a post, with the exposure of its comments
+ * reported: every comment that comes into view is queued once and sent when the screen pauses.
+ */
+class PostSlideDetailActivity : PostDetailActivity() {
+
+    private val exposureTracker = ExposureTracker()
+
+    fun dispatchCommentStat(data: CommentStatData) {
+        exposureTracker.addReview(data)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        exposureTracker.flushExposure(this)
+    }
+}

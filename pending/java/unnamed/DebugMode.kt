@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * Whether the insight SDK runs in debug mode.
+ */
+class DebugMode private constructor() {
+    @Volatile
+    private var enabled = false
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = DebugMode()
+    }
+}

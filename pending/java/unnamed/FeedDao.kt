@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.room.Dao
+
+/**
+ * Access to the Feed table (cached feed rows).
+ */
+@Dao
+interface FeedDao

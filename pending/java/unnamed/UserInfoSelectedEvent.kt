@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted when the user came back from choosing gender and age.
+ */
+class UserInfoSelectedEvent
