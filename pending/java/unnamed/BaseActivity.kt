@@ -57,6 +57,11 @@ open class BaseActivity : AppCompatActivity(), LoginCapable {
     open fun isMainPage(): Boolean = false
 
     /**
+     * Hears the shares started from this screen when the share itself names no listener.
+     */
+    open fun shareListener(): ShareListener? = null
+
+    /**
      * Starts intent; its result goes to callback, or to the callback of [registerResultCallback]
      * when this activity was recreated meanwhile.
      */

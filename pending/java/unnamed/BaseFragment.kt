@@ -2,6 +2,8 @@ package unnamed
 
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.analytic.reporter.AppCommonReport
+import com.gyf.immersionbar.BarProperties
+import com.gyf.immersionbar.ImmersionBar
 import com.xunzhijishu.ciyuanmao.R
 
 open class BaseFragment : BaseScreenFragment() {
@@ -22,22 +24,22 @@ open class BaseFragment : BaseScreenFragment() {
     /**
      * Configure the status bar.
      */
-    fun configureStatusBar(call: (BaseBarConfig) -> Unit) {
+    fun configureStatusBar(call: (BarProperties) -> Unit) {
         // Does nothing while the fragment has no activity.
         activity ?: return
-        com.gyf.immersionbar.c.A0(this, false).apply {
-            c(true)
-            S(true)
-            U(R.color.transparent)
-            W(true)
-            m(false)
-            h0 { call.invoke(it) }
-            K()
+        ImmersionBar.with(this, false).apply {
+            autoDarkModeEnable(true)
+            keyboardEnable(true)
+            navigationBarColor(R.color.transparent)
+            navigationBarDarkIcon(true)
+            fitsSystemWindows(false)
+            setOnBarListener { call.invoke(it) }
+            init()
         }
     }
 
     override fun onDestroy() {
-        com.gyf.immersionbar.c.h(this, true)
+        ImmersionBar.destroy(this, true)
         super.onDestroy()
     }
 }

@@ -25,6 +25,14 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
 
     fun getContext(): Context = itemView.context
 
+    /**
+     * The context (usually the activity) the row is shown in.
+     */
+    val hostContext: Context
+        get() = itemView.context
+
+    fun getHolderContext(): Context = itemView.context
+
     @Suppress("UNCHECKED_CAST")
     fun getData(): T = boundData as T
 
@@ -139,5 +147,12 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
         onDetachedFromWindow()
         onViewDetached()
         onDetached()
+    }
+
+    /**
+     * Told when a row of type T has been bound to its data.
+     */
+    interface BindingCallback<T> {
+        fun onBound(holder: BaseViewHolder<T>, data: T)
     }
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import okhttp3.OkHttpClient
+
 object CallCanceler {
     @JvmStatic
-    fun cancelCallsByTag(client: HttpClient, tag: Any) {
-        val dispatcher = client.dispatcher()
+    fun cancelCallsByTag(client: OkHttpClient, tag: Any) {
+        val dispatcher = client.dispatcher
 
         for (call in dispatcher.queuedCalls()) {
             // Cancels only the first matching call. Running calls are searched only when no queued

@@ -5,7 +5,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.xunzhijishu.ciyuanmao.R
 
-open class CommentBottomSheetDialog(context: Context) : BaseBottomSheetDialog(context) {
+open class CommentBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
     companion object {
         /**
          * Builds a plain BottomSheetDialog with the app theme, not an instance of this class.

@@ -10,6 +10,15 @@ object DebugLogUtil {
     @JvmStatic
     fun log(tag: Any?, vararg msg: Any?) = Logger.print(Log.DEBUG, tag, msg)
 
+    /**
+     * Logs that the calling method ran, under the caller's class name.
+     */
+    @JvmStatic
+    fun log() {
+        val caller = Throwable().stackTrace.getOrNull(1)
+        Logger.print(Log.DEBUG, caller?.className?.substringAfterLast('.'), arrayOf(caller?.methodName))
+    }
+
     @JvmStatic
     fun d(tag: Any?, vararg msg: Any?) = Logger.print(Log.DEBUG, tag, msg)
 

@@ -83,7 +83,7 @@ object DeviceIdStore {
      * Base64 encoded and returned instead.
      */
     fun encryptId(did: String): String {
-        var encryptedId: ByteArray = ("frodo_" + did).toByteArray(TextCharsets.DEFAULT)
+        var encryptedId: ByteArray = ("frodo_" + did).toByteArray(Charsets.UTF_8)
         try {
             // The IV is fixed, so the same id always encrypts to the same string, which the
             // comparison in saveEncryptedDid depends on.
@@ -104,7 +104,7 @@ object DeviceIdStore {
             SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
         val keySpec: KeySpec = PBEKeySpec(
             "PBKDF2_PASSWORD_PLACEHOLDER".toCharArray(),
-            "PBKDF2_SALT_PLACEHOLDER".toByteArray(TextCharsets.DEFAULT),
+            "PBKDF2_SALT_PLACEHOLDER".toByteArray(Charsets.UTF_8),
             65536,
             256
         )

@@ -32,7 +32,7 @@ class EmojiAdapter(val listener: EmojiClickListener) : RecyclerView.Adapter<Emoj
         // The listener is reattached on every bind so a recycled holder reports the emoji now at
         // this position, not the one it showed before.
         holder.binding.container.setOnClickListener {
-            listener.onEmojiClicked(emoji)
+            listener.onEmojiClick(emoji)
         }
     }
 

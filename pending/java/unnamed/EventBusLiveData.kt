@@ -7,16 +7,16 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class EventBusLiveData : LiveData<ReviewEvent>() {
+class EventBusLiveData : LiveData<ReviewTrackData>() {
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in ReviewEvent?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in ReviewTrackData?>) {
         // Registers on each observe call; observing twice with one instance would register twice
         // with the bus.
         EventBus.getDefault().register(this)
         super.observe(owner, observer)
     }
 
-    override fun removeObserver(observer: Observer<in ReviewEvent?>) {
+    override fun removeObserver(observer: Observer<in ReviewTrackData?>) {
         // Unregisters on any single observer removal, even if other observers remain attached.
         EventBus.getDefault().unregister(this)
         super.removeObserver(observer)
@@ -26,7 +26,7 @@ class EventBusLiveData : LiveData<ReviewEvent>() {
      * Events arrive off the main thread, so postValue is used instead of setValue.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun postReviewEvent(event: ReviewEvent) {
+    fun postReviewEvent(event: ReviewTrackData) {
         postValue(event)
     }
 }

@@ -5,7 +5,7 @@ import com.garnenix.us.maga.api.entity.CommentStatData
 import com.garnenix.us.maga.ui.maga.post.CommentDetail
 import com.garnenix.us.maga.ui.maga.post.PostSlideDetailActivity
 
-class ExposureTracker {
+class ExposureTracker2 {
     val reviews = LinkedHashSet<CommentStatData>()
     /**
      * The rid set is never cleared, so a comment already flushed is not queued again.

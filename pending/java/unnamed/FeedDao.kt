@@ -3,7 +3,17 @@ package unnamed
 import androidx.room.Dao
 
 /**
- * Access to the Feed table (cached feed rows).
+ * Access to the Feed table (cached feed rows) and the TopicHistory table (topics posted to).
  */
 @Dao
-interface FeedDao
+interface FeedDao {
+    /**
+     * Saves a topic as just used; the row of the same topic id is replaced.
+     */
+    fun insert(record: TopicRecord)
+
+    /**
+     * The topics last used before time, most recent first.
+     */
+    fun queryBefore(time: Long): List<TopicRecord>
+}

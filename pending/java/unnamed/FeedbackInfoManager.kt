@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import androidx.arch.core.executor.ArchTaskExecutor
 import android.app.ActivityManager
 import unnamed.AppContext
 import android.content.Context
@@ -69,7 +70,7 @@ object FeedbackInfoManager {
     fun collectInBackground(): Boolean {
         // Returns true as soon as the task is queued; it does not report whether collection
         // succeeded.
-        TaskExecutors.get().execute {
+        ArchTaskExecutor.getIOThreadExecutor().execute {
             collectDeviceInfo()
         }
         return true

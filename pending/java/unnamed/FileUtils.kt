@@ -30,18 +30,19 @@ object FileUtils {
     fun forceDelete(file: File?) = deleteFileOrThrow(file)
 
     /**
-     * Copies src over dest, making dest's directory first.
+     * Copies src over dest, making dest's directory first; with either missing nothing is copied.
      */
     @JvmStatic
     @Throws(IOException::class)
-    fun copyFile(src: File, dest: File) {
+    fun copyFile(src: File?, dest: File?) {
+        if (src == null || dest == null) return
         dest.parentFile?.mkdirs()
         src.copyTo(dest, overwrite = true)
     }
 
     @JvmStatic
     @Throws(IOException::class)
-    fun copy(src: File, dest: File) = copyFile(src, dest)
+    fun copy(src: File?, dest: File?) = copyFile(src, dest)
 
     @JvmStatic
     @Throws(IOException::class)

@@ -231,6 +231,7 @@ open class FlowAdapter(
         fun register(vararg holderClasses: Class<out BaseViewHolder<*>>) = add(*holderClasses)
         fun bind(vararg holderClasses: Class<out BaseViewHolder<*>>) = add(*holderClasses)
         fun addHolder(vararg holderClasses: Class<out BaseViewHolder<*>>) = add(*holderClasses)
+        fun bindHolder(vararg holderClasses: Class<out BaseViewHolder<*>>) = add(*holderClasses)
         fun b(vararg holderClasses: Class<out BaseViewHolder<*>>) = add(*holderClasses)
 
         /**

@@ -5,6 +5,9 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.garnenix.us.maga.api.config.IndexTabItem
 import com.xunzhijishu.ciyuanmao.R
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Navigator adapter for the index tabs.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.garnenix.us.maga.ui.message.view.MessageItemView;
+import com.garnenix.us.maga.ui.message.view.MsgNoteView;
 import com.xunzhijishu.ciyuanmao.R;
 
 public final class ItemChatLeftBinding implements ViewBinding {
@@ -30,9 +30,9 @@ public final class ItemChatLeftBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final MessageItemView messageItem;
+  public final MsgNoteView messageItem;
 
-  private ItemChatLeftBinding(@NonNull LinearLayout rootView, @NonNull TextView time, @NonNull ImageView avatar, @NonNull TextView messageContent, @NonNull ImageView image, @NonNull MessageItemView messageItem) {
+  private ItemChatLeftBinding(@NonNull LinearLayout rootView, @NonNull TextView time, @NonNull ImageView avatar, @NonNull TextView messageContent, @NonNull ImageView image, @NonNull MsgNoteView messageItem) {
     this.rootView = rootView;
     this.time = time;
     this.avatar = avatar;
@@ -91,7 +91,7 @@ public final class ItemChatLeftBinding implements ViewBinding {
       }
 
       id = R.id.message_item;
-      MessageItemView messageItem = ViewBindings.findChildViewById(rootView, id);
+      MsgNoteView messageItem = ViewBindings.findChildViewById(rootView, id);
       if (messageItem == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.garnenix.us.maga.ui.message.view.ChatImageView;
-import com.garnenix.us.maga.ui.message.view.MessageItemView;
+import com.garnenix.us.maga.ui.message.view.MsgNoteView;
 import com.xunzhijishu.ciyuanmao.R;
 
 public final class ItemChatRightBinding implements ViewBinding {
@@ -38,12 +38,12 @@ public final class ItemChatRightBinding implements ViewBinding {
   public final ImageView gifIcon;
 
   @NonNull
-  public final MessageItemView messageItem;
+  public final MsgNoteView messageItem;
 
   @NonNull
   public final ImageView avatar;
 
-  private ItemChatRightBinding(@NonNull LinearLayout rootView, @NonNull TextView time, @NonNull ImageView resendButton, @NonNull ProgressBar sendingIndicator, @NonNull TextView messageContent, @NonNull ChatImageView image, @NonNull ImageView gifIcon, @NonNull MessageItemView messageItem, @NonNull ImageView avatar) {
+  private ItemChatRightBinding(@NonNull LinearLayout rootView, @NonNull TextView time, @NonNull ImageView resendButton, @NonNull ProgressBar sendingIndicator, @NonNull TextView messageContent, @NonNull ChatImageView image, @NonNull ImageView gifIcon, @NonNull MsgNoteView messageItem, @NonNull ImageView avatar) {
     this.rootView = rootView;
     this.time = time;
     this.resendButton = resendButton;
@@ -117,7 +117,7 @@ public final class ItemChatRightBinding implements ViewBinding {
       }
 
       id = R.id.message_item;
-      MessageItemView messageItem = ViewBindings.findChildViewById(rootView, id);
+      MsgNoteView messageItem = ViewBindings.findChildViewById(rootView, id);
       if (messageItem == null) {
         break missingId;
       }

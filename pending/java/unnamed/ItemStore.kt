@@ -5,10 +5,10 @@ package unnamed
  */
 interface ItemStore {
 	/** 添加条目 */
-	fun add(item: StoreItem)
+	fun add(item: HistoryPost)
 
 	/** 按 (offset, limit) 范围读取 */
-	fun getRange(offset: Int, limit: Int): List<StoreItem>
+	fun getRange(offset: Int, limit: Int): List<HistoryPost>
 
 	/** 按进程 id 释放条目 */
 	fun releaseProcess(pid: Long)

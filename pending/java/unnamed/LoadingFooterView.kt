@@ -131,6 +131,10 @@ class LoadingFooterView(context: Context) : FrameLayout(context), RefreshFooter 
 
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
+    }
+
     /**
      * Swaps the text between the no-more-content and loading strings; the returned flag tells the
      * caller whether the no-more-data state was applied.

@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.ext.okhttp.checker.VideoSourceSuspectExcept
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Headers;
+
 /**
  * Hashes the first 4096 response bytes of a video and reports a suspected source mix-up when one
  * hash shows up under two different unique keys.
@@ -144,7 +146,7 @@ public class MediaChecker {
         }
     }
 
-    public void storeHeaders(ResponseHeaders headers) {
+    public void storeHeaders(Headers headers) {
         videoInfo.setCrcInfo(headers.get("x-oss-hash-crc64ecma"));
         videoInfo.setHeadersInfo(headers.toString());
     }

@@ -8,9 +8,9 @@ import android.net.Uri;
  */
 public final class MediaRequestTag {
     public final Uri uri;
-    public final VideoRequest request;
+    public final VideoUrlInfo request;
 
-    public MediaRequestTag(Uri uri, VideoRequest request) {
+    public MediaRequestTag(Uri uri, VideoUrlInfo request) {
         this.uri = uri;
         this.request = request;
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.xunzhijishu.ciyuanmao.R;
-import com.garnenix.us.maga.ui.widget.RoundFrameLayout;
-import com.garnenix.us.maga.ui.widget.RoundProgressBar;
+import com.garnenix.us.maga.ui.widget.RadiusLayout;
+import com.garnenix.us.maga.ui.widget.progress.CirclePercentProgress;
 import com.solvevio.media.widget.TextureRenderView;
 import com.jude.swipbackhelper.DragZoomLayout;
 
@@ -20,15 +20,15 @@ public final class MediaViewerItemBinding {
 
   public final ImageView image;
 
-  public final RoundFrameLayout imageContainer;
+  public final RadiusLayout imageContainer;
 
-  public final RoundProgressBar progressBar;
+  public final CirclePercentProgress progressBar;
 
   public final TextureRenderView textureView;
 
   public MediaViewerItemBinding(DragZoomLayout rootView,
       DragZoomLayout rootLayout, ImageView image,
-      RoundFrameLayout imageContainer, RoundProgressBar progressBar,
+      RadiusLayout imageContainer, CirclePercentProgress progressBar,
       TextureRenderView textureView) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
@@ -57,13 +57,13 @@ public final class MediaViewerItemBinding {
       }
 
       id = com.xunzhijishu.ciyuanmao.R.id.image_container;
-      RoundFrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
+      RadiusLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = com.xunzhijishu.ciyuanmao.R.id.progressBar;
-      RoundProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      CirclePercentProgress progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.text.TextUtils
+import com.getkeepsafe.relinker.ReLinker
 
 class NameCallback(private val application: Application) : NameReceiver {
     /**

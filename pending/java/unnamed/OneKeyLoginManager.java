@@ -7,6 +7,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.garnenix.us.maga.MagaKtx;
 import com.garnenix.us.maga.MemberProfileManager;
 import com.xunzhijishu.ciyuanmao.R;
@@ -73,12 +75,12 @@ public class OneKeyLoginManager {
     
     // 隐私政策
     public static String getPrivacyPolicyUrl() {
-        return UrlDomainResolver.resolveUrl("https://help.agreement.example/detail/69ba71d885cf61f3099150bb");
+        return UrlHelper.appendParams("https://help.agreement.example/detail/69ba71d885cf61f3099150bb");
     }
 
     // 用户協議
     public static String getUserAgreementUrl() {
-        return UrlDomainResolver.resolveUrl("https://help.agreement.example/detail/69ba64c2d840be0a42d3bf1d");
+        return UrlHelper.appendParams("https://help.agreement.example/detail/69ba64c2d840be0a42d3bf1d");
     }
 
     /**
@@ -183,7 +185,7 @@ public class OneKeyLoginManager {
         @Override
         public void updateDrawState(TextPaint ds) {
             // Link color follows the current theme, and the underline is removed.
-            ds.setColor(ThemeColors.getCurrent().getColor(R.color.CH_1));
+            ds.setColor(ContextCompat.getColor(AppContext.get(), R.color.CH_1));
             ds.setUnderlineText(false);
         }
     }
@@ -227,9 +229,9 @@ public class OneKeyLoginManager {
         if (!isSdkSupported()) {
             return;
         }
-        PhoneAuthClient
+        PhoneAuthManager
             .getInstance(AppContext.get())
-            .requestPhoneInfo(
+            .checkAndGetPhone(
                 new PhoneAuthRequest.PhoneInfoCallback() {
                     @Override
                     public void onSuccess(PhoneInfo phoneInfo) {

@@ -53,7 +53,7 @@ class PermissionHelper {
             private val onGrantedAction: PermissionCallback,
             private val activity: Activity,
             private val permissions: Array<String>
-        ) : PermissionCallback {
+        ) : PermissionManager.Callback {
 
             override fun onPermissionsGranted() {
                 onGrantedAction.onGranted()

@@ -2,6 +2,8 @@ package unnamed
 
 import android.text.TextUtils
 import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * PlayIdInterceptor
@@ -9,12 +11,12 @@ import java.io.IOException
  * 请求拦截器，在请求头中注入播放标识（zy-play-id）。
  * 通过请求 URL 查找对应的播放信息，将播放 id 加入请求头。
  */
-class PlayIdInterceptor : za3 {
+class PlayIdInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: za3.a): cb7 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val urlKey = request.l().toString()
+        val urlKey = request.url.toString()
 
         // The lookup key is the full request URL text, so it must match exactly what the registry
         // stored.
@@ -22,13 +24,13 @@ class PlayIdInterceptor : za3 {
         if (videoStatus != null) {
             val playId = videoStatus.getPlayId()
             if (!TextUtils.isEmpty(playId)) {
-                val requestBuilder = request.i()
+                val requestBuilder = request.newBuilder()
                 // A header is added only when a non-empty play id exists; otherwise the request
                 // goes through unchanged.
-                return chain.a(requestBuilder.a("zy-play-id", playId!!).b())
+                return chain.proceed(requestBuilder.addHeader("zy-play-id", playId!!).build())
             }
         }
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garnenix.us.maga.ui.maga.feed.view.expandable.ExpandableTextView;
+import com.garnenix.us.maga.ui.widget.expand.ExpandableTextView;
 import com.xunzhijishu.ciyuanmao.R;
 
 public final class PostContentTextBinding {

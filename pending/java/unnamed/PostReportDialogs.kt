@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.garnenix.us.maga.ActivityUtils
+import com.garnenix.us.maga.ContextUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Member
@@ -273,7 +274,7 @@ object PostReportDialogs {
         
         if (target is Member) {
             blocked.element = target.isBlocked
-            name = target.name
+            name = target.name.orEmpty()
         }
         
         // No dialog without an anchor view or with a finishing activity, and none if the context
@@ -356,7 +357,7 @@ object PostReportDialogs {
         
         if (target is Member) {
             blocked.element = target.isBlocked
-            name = target.name
+            name = target.name.orEmpty()
         }
         
         // Same guards as showMemberMenu: an anchor and a live Activity are required.

@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.AppContext
 
+import androidx.work.WorkManager
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -33,7 +34,7 @@ object PullPushScheduler {
         try {
             // KEEP leaves an already enqueued "PullPush" work in place, so repeat calls do not
             // reset its period.
-            WorkManagerAccess.workManager(AppContext.get())
+            WorkManager.getInstance(AppContext.get())
                 .enqueueUniquePeriodicWork(
                     "PullPush",
                     ExistingPeriodicWorkPolicy.KEEP,
@@ -57,7 +58,7 @@ object PullPushScheduler {
     @JvmStatic
     fun cancelPullPush() {
         try {
-            WorkManagerAccess.workManager(AppContext.get()).cancelUniqueWork("PullPush")
+            WorkManager.getInstance(AppContext.get()).cancelUniqueWork("PullPush")
         } catch (e: Exception) {
             DebugLogUtil.d(e)
         }

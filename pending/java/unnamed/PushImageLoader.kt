@@ -10,7 +10,7 @@ import cn.melsania.push.PushMessage
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.garnenix.us.maga.MagaSharedPreferences
-import com.garnenix.us.maga.PrefsStore
+import com.garnenix.us.maga.PreferenceStore
 import com.garnenix.us.maga.util.pull.db.PushFilterDbService
 
 object PushImageLoader {
@@ -51,7 +51,7 @@ object PushImageLoader {
         lastLog: String,
     ) {
         strBuilder.append(lastLog)
-        PrefsStore.getPreferences(MagaSharedPreferences.Common).edit().putString(
+        PreferenceStore.getPreferences(MagaSharedPreferences.Common).edit().putString(
             "NOTIFY_LOAD_IMAGE_LOG",
             strBuilder.toString()
         ).apply()
@@ -125,7 +125,7 @@ object PushImageLoader {
      * Starts from the stored log, so each call adds another entry block after earlier ones.
      */
     fun buildDebugLog(pushMessage: PushMessage): StringBuilder {
-        val value = PrefsStore.getPreferences(MagaSharedPreferences.Common)
+        val value = PreferenceStore.getPreferences(MagaSharedPreferences.Common)
             .getString("NOTIFY_LOAD_IMAGE_LOG", "")
         val currentTimeMillis = System.currentTimeMillis()
         // The non-null assertion relies on the empty-string default passed to getString.

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import cn.melsania.push.PushMessage
-import com.garnenix.us.maga.LogTags
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.SchemeUtil
 import com.garnenix.us.maga.ui.splash.SplashActivity
 import org.json.JSONException
@@ -98,10 +98,10 @@ object PushIntentFactory {
             val bundle = intent.getStringExtra("from")
             // Returns true for any push intent, even when the message or notify id is missing.
             if (bundle != null && bundle == "push") {
-                Logger.log(LogTags.tagOf(this),
+                Logger.log(ResourceUtils.tagOf(this),
                     "handleIntentReportAndSrc call")
-                CrumbManager.setSource(intent)
-                Logger.log(LogTags.tagOf(this),
+                AppLaunchSource.setSource(intent)
+                Logger.log(ResourceUtils.tagOf(this),
                     "handleIntentReportAndSrc CrumbManager set src")
                 val messageValue =
                     intent.getParcelableExtra<PushMessage>("p_m_extra_data")
@@ -112,14 +112,14 @@ object PushIntentFactory {
                     clickHandler.handleNotifyId(messageId)
                     clickHandler.handleMessage(messageValue)
 
-                    Logger.log(LogTags.tagOf(PushIntentFactory),
+                    Logger.log(ResourceUtils.tagOf(PushIntentFactory),
                         "handleIntentReportAndSrc cancel push notify")
                 }
                 return true
             }
             false
         } catch (e: Throwable) {
-            Logger.log(LogTags.tagOf(this),
+            Logger.log(ResourceUtils.tagOf(this),
                 "handleIntentReportAndSrc crash :" + e.message)
             false
         }

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.AppContext
 import android.os.Handler
 import android.os.Looper
+import androidx.work.WorkManager
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -30,7 +31,7 @@ object PushShowScheduler {
             .addTag("PushShow")
             .build()
 
-        WorkManagerAccess.getInstance(AppContext.get())
+        WorkManager.getInstance(AppContext.get())
             .enqueueUniquePeriodicWork(
                 "PushShow",
                 ExistingPeriodicWorkPolicy.KEEP,
@@ -55,7 +56,7 @@ object PushShowScheduler {
     }
 
     fun cancelWork() {
-        WorkManagerAccess.getInstance(AppContext.get())
-            .cancelByName("PushShow")
+        WorkManager.getInstance(AppContext.get())
+            .cancelUniqueWork("PushShow")
     }
 }

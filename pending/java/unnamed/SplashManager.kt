@@ -3,7 +3,7 @@ package unnamed
 import unnamed.AppContext
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.garnenix.us.maga.AppPreferences
+import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.ui.splash.SplashActivity
 import java.io.File
@@ -134,7 +134,7 @@ object SplashManager {
     }
 
     fun getStringPreference(pref: MagaSharedPreferences, key: String, value: String): String {
-        return AppPreferences.getPreferences(pref).getString(key, value).toString()
+        return ActivityUtils.getPreferences(pref).getString(key, value).toString()
     }
 
     /**
@@ -210,7 +210,7 @@ object SplashManager {
 
     fun putStringPreference(pref: MagaSharedPreferences, key: String, value: String) {
         // apply() writes to disk in the background and does not report failure.
-        AppPreferences.getPreferences(pref).edit().putString(key, value).apply()
+        ActivityUtils.getPreferences(pref).edit().putString(key, value).apply()
     }
 
     // ========================================== parse Info

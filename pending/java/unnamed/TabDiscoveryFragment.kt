@@ -46,8 +46,8 @@ class TabDiscoveryFragment : BaseTabFragment() {
         return view
     }
 
-    override fun t1() {
-        super.t1()
+    override fun onResume() {
+        super.onResume()
         // Dispatches after the superclass call has finished.
         TabEventDispatcher.INSTANCE.dispatch()
     }
@@ -63,7 +63,7 @@ class TabDiscoveryFragment : BaseTabFragment() {
         }
     }
 
-    override fun y2(): Boolean {
+    override fun isPageTransparent(): Boolean {
         return false
     }
 

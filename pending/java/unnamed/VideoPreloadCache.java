@@ -42,6 +42,8 @@ import org.chromium.net.ExperimentalCronetEngine;
 import org.chromium.net.NetworkQualityThroughputListener;
 import org.chromium.net.RequestFinishedInfo;
 
+import okhttp3.Interceptor;
+
 /**
  * Process-wide video cache that serves playback through a size-bounded SimpleCache and preloads
  * the head of the next video on one background thread.
@@ -71,7 +73,7 @@ public final class VideoPreloadCache {
     public static volatile boolean initialized;
     public static VideoPreloadCache instance;
     public ExecutorService executor;
-    public volatile VideoRequest preloadRequest;
+    public volatile VideoUrlInfo preloadRequest;
     /**
      * Zero means no observation yet; listener only stores values above 10 kbps.
      */
@@ -82,7 +84,7 @@ public final class VideoPreloadCache {
     public String networkProtocol = "http";
     public RequestFinishedInfo.Metrics metrics;
 
-    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, RequestInterceptor... interceptors) {
+    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, Interceptor... interceptors) {
         HttpClient.Builder builder = new HttpClient.Builder();
         builder.dispatcher(NamedDispatcher.create("DataSourceCache"));
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -92,7 +94,7 @@ public final class VideoPreloadCache {
         builder.eventListenerFactory(MetricsEventListener::new);
         builder.addInterceptor(new PlayIdInterceptor());
         if (interceptors != null) {
-            for (RequestInterceptor interceptor : interceptors) {
+            for (Interceptor interceptor : interceptors) {
                 if (interceptor != null) {
                     builder.addInterceptor(interceptor);
                 }
@@ -120,7 +122,7 @@ public final class VideoPreloadCache {
     /**
      * Repeated calls only warn; the first instance is kept and later arguments are ignored.
      */
-    public static void initialize(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, boolean useCronet, RequestInterceptor... interceptors) {
+    public static void initialize(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, boolean useCronet, Interceptor... interceptors) {
         if (initialized) {
             Logger.warn("DataSourceCache", "DataSourceCache has already been initialized! `DataSourceCache.initialize(...)` should only be called 1 single time to avoid memory leaks!");
         } else {
@@ -177,7 +179,7 @@ public final class VideoPreloadCache {
     }
 
     @SuppressLint({"NewThread"})
-    public void preload(VideoRequest request, RequestListener listener) {
+    public void preload(VideoUrlInfo request, RequestListener listener) {
         String url = request.getUrl();
         try {
             // Without a registered rewriter the URL is used unchanged; mode 1 is used for preload,
@@ -190,8 +192,8 @@ public final class VideoPreloadCache {
         // requests.
         synchronized (this.lock) {
             this.uri = parsedUri;
-            this.offset = request.getOffset();
-            this.cacheKey = request.getCacheKey();
+            this.offset = 0L;
+            this.cacheKey = request.getUniqueKey();
             this.dataSpec = listener;
             this.preloadRequest = request;
         }
@@ -205,14 +207,14 @@ public final class VideoPreloadCache {
         }
     }
 
-    public void removeFromCache(VideoRequest request) {
+    public void removeFromCache(VideoUrlInfo request) {
         String key;
         // Falls back to the URL when no cache key is set, matching how entries are keyed without a
         // custom key.
-        if (TextUtils.isEmpty(request.getCacheKey())) {
+        if (TextUtils.isEmpty(request.getUniqueKey())) {
             key = request.getUrl();
         } else {
-            key = request.getCacheKey();
+            key = request.getUniqueKey();
         }
         this.cache.removeResource(key);
     }
@@ -220,10 +222,10 @@ public final class VideoPreloadCache {
     /**
      * Builds a playable media source for the request, sharing the cache with preloading.
      */
-    public static MediaSource buildPreloadRequest(VideoRequest request, RequestListener listener, TransferListener transferObserver, RequestContext requestContext) {
+    public static MediaSource buildPreloadRequest(VideoUrlInfo request, RequestListener listener, TransferListener transferObserver, RequestContext requestContext) {
         // Stops an in-flight preload of the same video so it does not compete with playback for
         // the same cache key.
-        if (getInstance().preloadRequest != null && getInstance().preloadRequest.uniqueKey.equals(request.getCacheKey()) && getInstance().preloadThread != null && getInstance().preloadThread.getState() != Thread.State.TERMINATED) {
+        if (getInstance().preloadRequest != null && getInstance().preloadRequest.getUniqueKey().equals(request.getUniqueKey()) && getInstance().preloadThread != null && getInstance().preloadThread.getState() != Thread.State.TERMINATED) {
             getInstance().preloadThread.interrupt();
         }
         String url = request.getUrl();
@@ -236,11 +238,11 @@ public final class VideoPreloadCache {
         MediaRequestTag requestTag = new MediaRequestTag(uri, request);
         // Cronet use follows the current flag, which createDataSource clears if cronet fails to
         // start.
-        DataSource.Factory dataSourceFactory = getInstance().createDataSource(request.getOffset(), listener, transferObserver, requestContext, getInstance().cronetEnabled);
+        DataSource.Factory dataSourceFactory = getInstance().createDataSource(0L, listener, transferObserver, requestContext, getInstance().cronetEnabled);
         DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
         ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory);
         MediaItem.Builder mediaItem = new MediaItem.Builder().setUri(uri);
-        String key = request.getCacheKey();
+        String key = request.getUniqueKey();
         if (!TextUtils.isEmpty(key)) {
             mediaItem.setCustomCacheKey(key);
         }
@@ -449,7 +451,7 @@ public final class VideoPreloadCache {
     /**
      * Same setup as the main constructor, with the initial cronet preference.
      */
-    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, boolean useCronet, RequestInterceptor... interceptors) {
+    public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, boolean useCronet, Interceptor... interceptors) {
         this(file, maxCacheSize, requestFactory, interceptors);
         this.cronetEnabled = useCronet;
     }

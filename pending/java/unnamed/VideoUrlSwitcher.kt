@@ -2,7 +2,7 @@ package unnamed
 
 import android.net.Uri
 import android.text.TextUtils
-import com.garnenix.us.maga.TagUtils
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Media
 
 /**
@@ -74,7 +74,7 @@ class VideoUrlSwitcher(@JvmField val media: Media) {
      */
     fun tryNextUrl(): Boolean {
         //重试，切换链接
-        Logger.log(TagUtils.tagOf(this), "tryNextUrl")
+        Logger.log(ResourceUtils.tagOf(this), "tryNextUrl")
         //切换链接
         val oldDomainInfo = getCurrentUrlInfo()
         val oldUrl = oldDomainInfo?.url
@@ -91,7 +91,7 @@ class VideoUrlSwitcher(@JvmField val media: Media) {
                 logInfo = "oldHost " + Uri.parse(oldUrl).host
             }
             logInfo = "$logInfo host $host"
-            Logger.log(TagUtils.tagOf(this), "tryNextUrl success, $logInfo")
+            Logger.log(ResourceUtils.tagOf(this), "tryNextUrl success, $logInfo")
             return true
         }
 
@@ -99,7 +99,7 @@ class VideoUrlSwitcher(@JvmField val media: Media) {
         // instead of the fallback.
         urlIndex = oldIndex
         clearCurrentUrlInfo()
-        Logger.log(TagUtils.tagOf(this), "tryNextUrl failed url invalid")
+        Logger.log(ResourceUtils.tagOf(this), "tryNextUrl failed url invalid")
         return false
     }
 }

@@ -104,3 +104,17 @@ class IdleScrollRunnable(
         }
     }
 }
+
+/**
+ * The functions above under the names callers reach them by as an object.
+ */
+object ViewExtensions {
+    @JvmStatic
+    fun doAfterLayout(view: RecyclerView, action: () -> Unit) = view.runAfterLayout(action = action)
+
+    @JvmStatic
+    fun post(view: View, action: () -> Unit) = view.post(action)
+
+    @JvmStatic
+    fun inflate(inflater: LayoutInflater, resource: Int): View = inflater.inflateView(resource)
+}

@@ -6,7 +6,7 @@ import cn.melsania.framework.exception.ServiceNotFoundException
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import java.util.Collections
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.NativeLibraryLoader
 import unnamed.ServiceLocator
 

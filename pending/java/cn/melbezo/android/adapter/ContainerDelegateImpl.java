@@ -105,7 +105,6 @@ import com.garnenix.us.maga.ui.search.holder.SearchMoreTopicHolder;
 import com.garnenix.us.maga.ui.search.holder.SearchResultTopicHolder;
 import com.garnenix.us.maga.ui.setting.audit.AuditSubmitHolder;
 import com.garnenix.us.maga.ui.share.publish.GalleryShareHolder;
-import com.garnenix.us.maga.ui.tabs.msg.ChatListSessionHolder;
 import com.garnenix.us.maga.ui.topic.entity.TopicFollow;
 import com.garnenix.us.maga.ui.topic.entity.TopicRecHeader;
 import com.garnenix.us.maga.ui.topic.holder.TopicDetailHeaderHolder;
@@ -125,24 +124,24 @@ import unnamed.ReviewAdData;
 import unnamed.MessageItem;
 import unnamed.MessageBundle;
 import unnamed.PostDetailVoteData;
-import unnamed.FeedbackPostData;
-import unnamed.SearchHistoryData;
+import unnamed.NotLikeReasonItem;
+import unnamed.SearchHistoryItem;
 import unnamed.ExpandSubreviewData;
-import unnamed.SearchHotItemData;
-import unnamed.SearchTitleData;
-import unnamed.DiscoverySearchHotData;
-import unnamed.HotTopicHeaderData;
-import unnamed.AuditSubmitData;
-import unnamed.CollectEmptyData;
-import unnamed.PromptCollectData;
+import unnamed.SearchHotInfo;
+import unnamed.SearchTitleItem;
+import unnamed.SearchHotData;
+import unnamed.TopicHeaderData;
+import unnamed.AuditSubmitItem;
+import unnamed.CollectEmptyItem;
+import unnamed.PromptCollectItem;
 import unnamed.FollowMessageData;
-import unnamed.ContainerDelegate;
-import unnamed.HotTopicCardData;
-import unnamed.AlbumCollectData;
-import unnamed.DiscoveryRecTopicData;
+import unnamed.ViewHolderTypeResolver;
+import unnamed.TopicCardData;
+import unnamed.AlbumCollectItem;
+import unnamed.RecTopicItem;
 import unnamed.PostDetailContentData;
 import unnamed.PostDetailImageData;
-import unnamed.TopicSearchTitleData;
+import unnamed.TopicSearchTitle;
 import unnamed.PostDetailOperatorData;
 
 /**
@@ -150,7 +149,7 @@ import unnamed.PostDetailOperatorData;
  * lookups compare holder classes exactly, so a subclass of a registered holder does not match its
  * parent's entry and must be registered separately.
  */
-public final class ContainerDelegateImpl implements ContainerDelegate {
+public final class ContainerDelegateImpl implements ViewHolderTypeResolver {
 
     // layout resource inflated for each holder class
     public Map<Class<? extends BaseViewHolder<?>>, Integer> layoutIds = new HashMap<>();
@@ -201,7 +200,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(MemberHolder.class, R.layout.item_member);
         dataClasses.put(MemberHolder.class, Member.class);
         layoutIds.put(TopicHotCardItemHolder.class, R.layout.item_hot_topic_card);
-        dataClasses.put(TopicHotCardItemHolder.class, HotTopicCardData.class);
+        dataClasses.put(TopicHotCardItemHolder.class, TopicCardData.class);
         layoutIds.put(TopicCardItemHolder.class, R.layout.item_topic_card);
         dataClasses.put(TopicCardItemHolder.class, Topic.class);
         layoutIds.put(MessageFunctionItemHolder.class, R.layout.layout_message_function_item_holder);
@@ -223,7 +222,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(OneImagePostViewHolder.class, R.layout.view_holder_post_one_image);
         dataClasses.put(OneImagePostViewHolder.class, Post.class);
         layoutIds.put(DiscoverySearchHotViewHolder.class, R.layout.item_discovery_search_hot);
-        dataClasses.put(DiscoverySearchHotViewHolder.class, DiscoverySearchHotData.class);
+        dataClasses.put(DiscoverySearchHotViewHolder.class, SearchHotData.class);
         // Three gallery holders bind LocalMedia with three different layouts. The layout picked
         // depends on which holder class the adapter asks for.
         layoutIds.put(ReviewGalleryCardHolder.class, R.layout.item_review_gallery_image);
@@ -233,7 +232,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(CollectItemHolder.class, R.layout.layout_item_collect);
         dataClasses.put(CollectItemHolder.class, String.class);
         layoutIds.put(FeedbackPostViewHolder.class, R.layout.item_report_text);
-        dataClasses.put(FeedbackPostViewHolder.class, FeedbackPostData.class);
+        dataClasses.put(FeedbackPostViewHolder.class, NotLikeReasonItem.class);
         layoutIds.put(PostDetailOneImageViewHolder.class, R.layout.view_holder_post_detail_one_image);
         dataClasses.put(PostDetailOneImageViewHolder.class, PostDetailImageData.class);
         layoutIds.put(TopicDetailHeaderHolder.class, R.layout.item_topic_detail_header);
@@ -241,7 +240,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(PostDetailImageViewHolder.class, R.layout.view_holder_post_detail_image);
         dataClasses.put(PostDetailImageViewHolder.class, PostDetailImageData.class);
         layoutIds.put(HolderSearchTitle.class, R.layout.layout_holder_search_title);
-        dataClasses.put(HolderSearchTitle.class, SearchTitleData.class);
+        dataClasses.put(HolderSearchTitle.class, SearchTitleItem.class);
         layoutIds.put(SearchMoreTopicHolder.class, R.layout.item_search_more);
         dataClasses.put(SearchMoreTopicHolder.class, MoreSearch.class);
         layoutIds.put(DiscoveryBannerCard.class, R.layout.item_discovery_banner_card);
@@ -251,11 +250,11 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(ReviewVideoViewHolder.class, R.layout.item_review_video_view_maga);
         dataClasses.put(ReviewVideoViewHolder.class, Review.class);
         layoutIds.put(TopicHotHeaderHolder.class, R.layout.discovery_hot_topic_header);
-        dataClasses.put(TopicHotHeaderHolder.class, HotTopicHeaderData.class);
+        dataClasses.put(TopicHotHeaderHolder.class, TopicHeaderData.class);
         layoutIds.put(MessageTimerHolder.class, R.layout.layout_message_timer_holder);
         dataClasses.put(MessageTimerHolder.class, NotificationTimer.class);
         layoutIds.put(SearchHotItemHolder.class, R.layout.item_search_hot);
-        dataClasses.put(SearchHotItemHolder.class, SearchHotItemData.class);
+        dataClasses.put(SearchHotItemHolder.class, SearchHotInfo.class);
         layoutIds.put(TopicFollowList.class, R.layout.item_topic_follow);
         dataClasses.put(TopicFollowList.class, TopicFollow.class);
         layoutIds.put(HotImgHolder.class, R.layout.collect_img_holder);
@@ -274,8 +273,6 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         dataClasses.put(GalleryAddHolder.class, GalleryAdd.class);
         layoutIds.put(ToolListViewHolder.class, R.layout.view_holder_tool_list);
         dataClasses.put(ToolListViewHolder.class, ToolListPost.class);
-        layoutIds.put(ChatListSessionHolder.class, R.layout.layout_chat_list_session);
-        dataClasses.put(ChatListSessionHolder.class, MessageItem.class);
         layoutIds.put(NormalCollectHolder.class, R.layout.collect_img_holder);
         dataClasses.put(NormalCollectHolder.class, CollectImg.class);
         layoutIds.put(MessageChatRightUnSupportHolder.class, R.layout.item_chat_message_unsupport_right);
@@ -285,7 +282,7 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(VideoPostViewHolder.class, R.layout.view_holder_post_video);
         dataClasses.put(VideoPostViewHolder.class, Post.class);
         layoutIds.put(TopicSearchTitleHolder.class, R.layout.item_topic_hot_title);
-        dataClasses.put(TopicSearchTitleHolder.class, TopicSearchTitleData.class);
+        dataClasses.put(TopicSearchTitleHolder.class, TopicSearchTitle.class);
         layoutIds.put(MessageEmptyHolder.class, R.layout.layout_empty);
         dataClasses.put(MessageEmptyHolder.class, EmptyMessage.class);
         layoutIds.put(AdsReportHolder.class, R.layout.layout_ad_report_item);
@@ -313,19 +310,19 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(PostDetailVoteHolder.class, R.layout.layout_post_detail_vote_holder);
         dataClasses.put(PostDetailVoteHolder.class, PostDetailVoteData.class);
         layoutIds.put(AlbumCollectHolder.class, R.layout.collect_album_holder);
-        dataClasses.put(AlbumCollectHolder.class, AlbumCollectData.class);
+        dataClasses.put(AlbumCollectHolder.class, AlbumCollectItem.class);
         layoutIds.put(HolderHistory.class, R.layout.layout_holder_history);
         dataClasses.put(HolderHistory.class, Topic.class);
         // This is one of the few registrations whose data type comes from outside the entity
         // packages; it follows the same one-layout, one-type rule as the rest.
         layoutIds.put(AuditSubmitHolder.class, R.layout.layout_audit_submit_holder);
-        dataClasses.put(AuditSubmitHolder.class, AuditSubmitData.class);
+        dataClasses.put(AuditSubmitHolder.class, AuditSubmitItem.class);
         // Deleted posts are also bound as Post, so the table alone cannot tell a deleted post
         // apart from a visible one.
         layoutIds.put(DeletedPostViewHolder.class, R.layout.view_holder_deleted_post);
         dataClasses.put(DeletedPostViewHolder.class, Post.class);
         layoutIds.put(PromptCollectHolder.class, R.layout.collect_hint_holder);
-        dataClasses.put(PromptCollectHolder.class, PromptCollectData.class);
+        dataClasses.put(PromptCollectHolder.class, PromptCollectItem.class);
         // Left and right chat bubbles, including the unsupported variants and the action rows, all
         // bind ChatMessage and differ only in layout. The holder class decides the side, not the
         // data.
@@ -346,19 +343,19 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
         layoutIds.put(SearchMemberHolder.class, R.layout.item_search_member);
         dataClasses.put(SearchMemberHolder.class, Member.class);
         layoutIds.put(CollectEmptyHolder.class, R.layout.custom_collection_popup_footer_layout);
-        dataClasses.put(CollectEmptyHolder.class, CollectEmptyData.class);
+        dataClasses.put(CollectEmptyHolder.class, CollectEmptyItem.class);
         // This holder binds a boxed Integer rather than an entity, so the item it receives is a
         // count value itself.
         layoutIds.put(NoteCountHolder.class, R.layout.item_note_count);
         dataClasses.put(NoteCountHolder.class, Integer.class);
         layoutIds.put(DiscoveryRecTopicViewHolder.class, R.layout.item_discovery_rec_topic_list);
-        dataClasses.put(DiscoveryRecTopicViewHolder.class, DiscoveryRecTopicData.class);
+        dataClasses.put(DiscoveryRecTopicViewHolder.class, RecTopicItem.class);
         layoutIds.put(SearchHistoryHolder.class, R.layout.item_search_history);
-        dataClasses.put(SearchHistoryHolder.class, SearchHistoryData.class);
+        dataClasses.put(SearchHistoryHolder.class, SearchHistoryItem.class);
     }
 
     @Override
-    public int getLayoutId(Class<? extends BaseViewHolder<?>> target) {
+    public int getViewType(Class<? extends BaseViewHolder<?>> target) {
         // The map value is an Integer, so returning it as int unboxes it. A holder class that was
         // never registered in the constructor gets null here, and the unboxing throws a
         // NullPointerException instead of returning a fallback layout id. Every holder handed to
@@ -367,8 +364,8 @@ public final class ContainerDelegateImpl implements ContainerDelegate {
     }
 
     @Override
-    public Class<?> getDataClass(Class<? extends BaseViewHolder<?>> target) {
-        // Unlike getLayoutId, this returns null for a holder class that was never registered,
+    public Class<?> getItemClass(Class<? extends BaseViewHolder<?>> target) {
+        // Unlike getViewType, this returns null for a holder class that was never registered,
         // because no unboxing happens. Callers that use the result to check or cast bound data
         // have to cope with that null themselves.
         return dataClasses.get(target);

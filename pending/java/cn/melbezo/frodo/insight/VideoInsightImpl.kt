@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.garnenix.us.maga.api.abtest.DiagnosisTestManager
 import com.garnenix.us.maga.ui.auth.AuthManager
 import org.json.JSONObject
-import unnamed.HttpCall
+import okhttp3.Call
 import unnamed.HttpEventWrapper
 import unnamed.HttpEventWrapperFactory
 import unnamed.VideoInsight
@@ -37,7 +37,7 @@ class VideoInsightImpl : VideoInsight {
         }
     }
 
-    override fun createHttpEventWrapper(call: HttpCall): HttpEventWrapper {
+    override fun createHttpEventWrapper(call: Call): HttpEventWrapper {
         return HttpEventWrapperFactory.instance.create(call)
     }
 }

@@ -15,6 +15,7 @@ import android.os.Build
 import android.util.TypedValue
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.melbezo.frodo.widget.lottie.FrodoRefreshHeader
 import com.garnenix.us.maga.util.CommonUIUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -27,9 +28,8 @@ import java.util.regex.Pattern
 import unnamed.DebugLogUtil
 import unnamed.LoadingFooterView
 import unnamed.Logger
-import unnamed.PreferenceStore
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.UiModeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 
 class ActivityUtils {
 
@@ -52,6 +52,14 @@ class ActivityUtils {
         private val defaultAspectRatio = 1.0f
 
         fun setDelay(mills: Long = 50) {}
+        /**
+         * Feed list defaults: a row updated in place (a like, a count) is redrawn without the change
+         * animation, so it does not flash.
+         */
+        fun setup(recyclerView: RecyclerView) {
+            (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        }
+
         fun scrollToPosition(recyclerView: RecyclerView, position: Int) {
             scrollToPositionSmooth(recyclerView, position, smooth = false)
         }
@@ -254,7 +262,7 @@ class ActivityUtils {
 
         fun openUri(
             activity: Activity,
-            uriInfo: String,
+            uriInfo: String?,
             requestCode: Int = -1,
             fromSource: String = ""
         ): Unit {
@@ -392,11 +400,11 @@ class ActivityUtils {
                 LoadingFooterView(context)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                UiModeDelegate.setDefaultNightMode(-1)
+                AppCompatDelegate.setDefaultNightMode(-1)
             } else {
-                UiModeDelegate.setDefaultNightMode(3)
+                AppCompatDelegate.setDefaultNightMode(3)
             }
-            UiModeDelegate.setVectorsFromResourcesEnabled(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
 
         fun findActivity(context: Context?): Activity? = ActivityStackUtils.findActivity(context)

@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         } else {
             binding.bottomBar.setVisibility(View.VISIBLE)
         }
-        getHomeFragment()?.onYoungModeChanged()
+        getHomeFragment()?.updateProtectionState()
     }
 
     private fun updateCrumbBadge() {
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
 
     fun refreshCurrentTab() {
         val fragment = pagerAdapter.findFragment(pagerAdapter.getItemViewType(binding.viewPager.getCurrentItem()))
-        (fragment as? TabHomeFragment)?.onTabReselected()
+        (fragment as? TabHomeFragment)?.refreshCurrentFragment()
         (fragment as? MessageTabFragment)?.refresh()
     }
 

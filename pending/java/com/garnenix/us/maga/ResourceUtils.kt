@@ -229,6 +229,11 @@ fun buildMemberName(member: Member, context: Context, @Px leftPadding: Int = 0):
 // The helpers above under the names other callers use.
 val Any.tag: String get() = TAG
 
+fun TextView.drawable(resId: Int, matchTextSize: Boolean, rightPaddingDp: Int) =
+    setLeadingDrawable(resId, matchTextSize, rightPaddingDp)
+
+fun TextView.clearDrawable() = clearCompoundDrawables()
+
 fun Any.toast(msg: String) = logMessage(msg)
 
 fun Any.showError(throwable: Throwable) = logThrowable(throwable)
@@ -258,6 +263,7 @@ object ResourceUtils {
     fun dpToPx(value: Float): Int = value.dp
     fun dpToPx(value: Int): Int = value.dpToPxInt
     fun dp2px(value: Float): Int = value.dp
+    fun dp2px(value: Int): Int = value.dpToPxInt
     fun toPx(value: Float): Int = value.dp
     fun toPx(value: Int): Int = value.dpToPxInt
     fun toDpInt(value: Int): Int = value.dpToPxInt

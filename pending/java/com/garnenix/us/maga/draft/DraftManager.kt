@@ -30,17 +30,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AppFileManager
 import unnamed.DebugLogUtil
 import unnamed.PublishProgressManager
 import unnamed.ErrorReporter
 import org.greenrobot.eventbus.EventBus
-import unnamed.FileHash
 import unnamed.FileUtils
-import unnamed.ImageCompressor
+import unnamed.Md5Utils
+import unnamed.MediaUtils
 import kotlinx.coroutines.Job
 import unnamed.Logger
-import unnamed.OssLocation
+import unnamed.OssUploadToken
+import unnamed.PathManager
 import unnamed.PushAlertView
 import unnamed.ToastUtils
 import unnamed.TopicRecord
@@ -53,7 +53,7 @@ object DraftManager {
 
     var syncListeners: MutableMap<Long, Job> = mutableMapOf()
 
-    private val mainScope = CoroutineScope(Dispatchers.Main)
+    val mainScope = CoroutineScope(Dispatchers.Main)
 
     fun deleteDraft(draft: Draft){
         deleteDraftById(draft.id)
@@ -61,9 +61,9 @@ object DraftManager {
 
     fun deleteDraftById(draftId:Long){
         ioScope.launch{
-            val draft = DraftDB.database.draftDao().findById(draftId)
+            val draft = DraftDB.getDatabase().draftDao().findById(draftId)
             draft?.let {
-                DraftDB.database.draftDao().deleteById(it.id)
+                DraftDB.getDatabase().draftDao().deleteById(it.id)
                 // Any in-flight upload for this draft id is cancelled after the row is deleted.
                 uploader.cancelUpload(it.id)
                 Logger.log("Draft", it)
@@ -117,7 +117,7 @@ object DraftManager {
             Logger.log("Draft","publish--- totalMediaFileCnt is【${draft.data.medias.size}】 totalMediaFileSize is 【${totalMediaFileSize}】")
             draft.data.medias.forEach {
                 val file = File(it.path)
-                val fileHash = FileHash.md5(file)
+                val fileHash = Md5Utils.fileMd5(file)
 
                 // 1：视频，3：GIF
                 val prefix = if(it.type == 1){
@@ -128,8 +128,8 @@ object DraftManager {
                     "image"
                 }
 
-                val objectName = ImageCompressor.buildObjectName(file, prefix)
-                val location = OssLocation(
+                val objectName = MediaUtils.getMimeType(file, prefix)
+                val location = OssUploadToken(
                     if(it.type == 1){
                         ossTokenJson.videoBucket
                     } else {
@@ -148,7 +148,7 @@ object DraftManager {
                 val sourceResult = uploader.uploadToOss(
                     draft.id,
                     file,
-                    it.localUri,
+                    it.localMediaUri,
                     fileHash!!,
                     objectName,
                     location,
@@ -183,8 +183,8 @@ object DraftManager {
                     })
 
                 var thumbKey: String? = null
-                val uploadDir = AppFileManager.getInstance().getChildDir("upload").also {
-                    AppFileManager.ensureDir(it)
+                val uploadDir = PathManager.getInstance().getDir("upload").also {
+                    PathManager.ensureDir(it)
                 }
                 if(it.type == 1){
                     val thumbFile = File(uploadDir, fileHash)
@@ -192,11 +192,11 @@ object DraftManager {
                     // file is named by the video's MD5, so the same video reuses its thumbnail.
                     if (!thumbFile.exists() || thumbFile.length() < 1024) {
                         FileUtils.delete(thumbFile)
-                        val thumbBitmap = ImageCompressor.decodeBitmap(file.absolutePath)
-                        ImageCompressor.compressImage(thumbBitmap,thumbFile, Bitmap.CompressFormat.JPEG,95)
+                        val thumbBitmap = MediaUtils.getVideoThumbnail(file.absolutePath)
+                        MediaUtils.saveBitmap(thumbBitmap,thumbFile, Bitmap.CompressFormat.JPEG,95)
                     }
-                    val thumbHash = FileHash.md5(thumbFile)
-                    val thumbLocation = OssLocation(
+                    val thumbHash = Md5Utils.fileMd5(thumbFile)
+                    val thumbLocation = OssUploadToken(
                         ossTokenJson.imageBucket,
                         ossTokenJson.imageDir,
                         ossTokenJson.endpoint
@@ -341,7 +341,7 @@ object DraftManager {
      */
     fun publish(currentUid:Long, postData: DraftPost, draftId:Long = System.currentTimeMillis()){
         ioScope.launch {
-            val existDraft = DraftDB.database.draftDao().findById(postData.draftId)
+            val existDraft = DraftDB.getDatabase().draftDao().findById(postData.draftId)
             var draft:Draft
             if(existDraft == null){
                 draft = Draft(
@@ -354,21 +354,21 @@ object DraftManager {
                     null,
                     postData
                 )
-                DraftDB.database.draftDao().insert(draft)
+                DraftDB.getDatabase().draftDao().insert(draft)
             } else {
                 // The existing row keeps its id, status and times; only the post data is replaced,
                 // both in memory and in the database.
                 draft = existDraft.apply { data = postData }
-                DraftDB.database.draftDao().updateData(existDraft.id, postData)
+                DraftDB.getDatabase().draftDao().updateData(existDraft.id, postData)
             }
 
 
             // 1：同步中
-            DraftDB.database.draftDao().updateStatus(draft.id, 1)
+            DraftDB.getDatabase().draftDao().updateStatus(draft.id, 1)
             //插入话题记录
             val topic = draft.data.topic!!
             val record= TopicRecord(topic.id,topic.cid,topic,System.currentTimeMillis())
-            AppDatabase.database.thirdDao.insert(record)
+            AppDatabase.getInstance().feedDao.insert(record)
             Logger.log("Draft","publish--- start ---- draft publish media size is 【${draft.data.medias.size}】  $draft")
             if(draft.data.medias.isNotEmpty()){
                 Logger.log("Draft","publish---- draft publish media type is 【${draft.data.medias[0].mimeType}】$draft")
@@ -414,13 +414,12 @@ object DraftManager {
                     }
                 }
                 val pollData = postData.pollData
-                // A poll is sent with c_type 121 only when isValid is false; otherwise the post
-                // uses c_type 1.
-                if (pollData != null && !pollData.isValid) {
+                // A valid poll is sent with c_type 121; otherwise the post uses c_type 1.
+                if (pollData != null && !pollData.isInvalid()) {
                     put("c_type", 121)
-                    put("vote_desc", pollData.desc)
+                    put("vote_desc", pollData.title)
                     val voteOpts = JSONArray()
-                    pollData.options.forEach {
+                    pollData.itemList.forEach {
                         voteOpts.put(it)
                     }
                     put("vote_opts", voteOpts)
@@ -480,14 +479,14 @@ object DraftManager {
                 // 4：同步失败
                 draft.status = 4
                 draft.error = 6
-                DraftDB.database.draftDao().update(draft)
+                DraftDB.getDatabase().draftDao().update(draft)
             } else {
                 // 16：同步成功
                 draft.status = 16
                 //删除草稿
-                DraftDB.database.draftDao().deleteById(draft.id)
+                DraftDB.getDatabase().draftDao().deleteById(draft.id)
                 postCreateResult.notifyOpenPop?.also { pop ->
-                    if (pop.isValid) {
+                    if (pop.isValid()) {
                         withContext(Dispatchers.Main) {
                             PushAlertView.show(pop, "post")
                         }
@@ -513,7 +512,7 @@ object DraftManager {
             draft.status = 4
             draft.errorMessage = e.message
             draft.updateTime = System.currentTimeMillis()
-            DraftDB.database.draftDao().update(draft)
+            DraftDB.getDatabase().draftDao().update(draft)
             finishSync(draft,null,e)
             Logger.log("Draft","publish---4-request post/create error!! because 【${e.message}】")
         }
@@ -523,7 +522,7 @@ object DraftManager {
         ioScope.launch {
             // Drafts left in syncing state are moved to failed; the argument order is taken as the
             // DAO defines it.
-            DraftDB.database.draftDao().resetStatus(4,1)
+            DraftDB.getDatabase().draftDao().resetStatus(4,1)
         }
     }
 
@@ -552,10 +551,10 @@ object DraftManager {
         ioScope.launch {
             // Only a draft with status 0 is updated in place; a draft in any other status gets a
             // new row with a new time-based id.
-            val draft = DraftDB.database.draftDao().findByIdAndStatus(postData.draftId, 0)?.apply {
+            val draft = DraftDB.getDatabase().draftDao().findByIdAndStatus(postData.draftId, 0)?.apply {
                // 更新
                this.data = postData
-               DraftDB.database.draftDao().updateData(this.id, postData)
+               DraftDB.getDatabase().draftDao().updateData(this.id, postData)
             } ?: Draft(
                 //插入
                 System.currentTimeMillis(),
@@ -567,7 +566,7 @@ object DraftManager {
                 null,
                 postData
             ).apply {
-                DraftDB.database.draftDao().insert(this)
+                DraftDB.getDatabase().draftDao().insert(this)
             }
 
             // The callback runs on the main thread only after the insert or update has finished.
@@ -582,7 +581,7 @@ object DraftManager {
      */
     private suspend fun updateDraftStatus(draftId: Long, status: Int, call: suspend () -> Unit){
         withContext(Dispatchers.IO) {
-            DraftDB.database.draftDao().updateStatus(draftId, status)
+            DraftDB.getDatabase().draftDao().updateStatus(draftId, status)
             call()
         }
     }
@@ -608,7 +607,7 @@ object DraftManager {
         draft.errorMessage = e.message
         draft.status = 4
         draft.updateTime = System.currentTimeMillis()
-        DraftDB.database.draftDao().update(draft)
+        DraftDB.getDatabase().draftDao().update(draft)
         // finishSync is called after the database write, so listeners and the update event see the
         // stored failure.
         finishSync(draft,null,e)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import unnamed.CrashProvider
 import unnamed.Logger
-import unnamed.ThrowableFormatter
+import android.util.Log
 
 /**
  * Keep preserves the class name, so it can still be found by name after shrinking.
@@ -16,7 +16,7 @@ class CrashProviderImpl : CrashProvider {
     }
 
     override fun onCrash(context: Context?, throwable: Throwable) {
-        val stackTraceStr = ThrowableFormatter.format(throwable)
+        val stackTraceStr = Log.getStackTraceString(throwable)
         // Logs only; the crash is neither rethrown nor reported elsewhere here.
         Logger.log(tag, "context = $context" + "throwable = " + stackTraceStr)
     }

@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
 import com.alibaba.sdk.android.oss.model.CopyObjectRequest
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest
+import androidx.exifinterface.media.ExifInterface
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.WebpHeaderParser
 import com.garnenix.us.maga.api.upload.OSSTokenJson
@@ -32,7 +33,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.DebugLogUtil
-import unnamed.ExifReader
+import unnamed.ErrorReporter
 import unnamed.FileOps
 import unnamed.FileUtils
 import unnamed.JsonUtil
@@ -40,11 +41,10 @@ import unnamed.Logger
 import unnamed.Md5Utils
 import unnamed.MediaUtils
 import unnamed.OssUploadToken
+import unnamed.PathManager
 import unnamed.ResumableUploadTask
-import unnamed.StorageManager
-import unnamed.StringUtils
-import unnamed.UploadErrorReporter
-import unnamed.UriUploadSupport
+import unnamed.isScopedStorage
+import unnamed.isUriValid
 
 class MagaUploader {
 
@@ -69,12 +69,12 @@ class MagaUploader {
         recordDir = if (dataPath != null) {
             File("${dataPath}ossrecord/")
         } else {
-            val newRecordDir = StorageManager.g().c("upload")
+            val newRecordDir = PathManager.getInstance().getDir("upload")
             File(newRecordDir, "ossrecord/")
         }
         // Makes sure the checkpoint directory for resumable uploads exists before any upload uses
         // it.
-        StorageManager.a(recordDir)
+        PathManager.ensureDir(recordDir)
     }
 
     /**
@@ -119,7 +119,7 @@ class MagaUploader {
 
         when (mediaType) {
             1 -> {
-                val videoInfo = MediaUtils.b(source.absolutePath)
+                val videoInfo = MediaUtils.getVideoInfo(source.absolutePath)
                 json.put("w", videoInfo.width)
                 json.put("h", videoInfo.height)
                 json.put("o", videoInfo.orientation)
@@ -132,12 +132,12 @@ class MagaUploader {
                 var width = 0
                 var height = 0
                 try {
-                    val exifInterface = ExifReader(source.absolutePath)
-                    orientation = exifInterface.e("Orientation", 1)
+                    val exifInterface = ExifInterface(source.absolutePath)
+                    orientation = exifInterface.getAttributeInt("Orientation", 1)
 
                     // 仅在旋转90/270度（6、8）时取exif宽高，并互换宽高
-                    height = exifInterface.e("ImageWidth", -1)
-                    width = exifInterface.e("ImageLength", -1)
+                    height = exifInterface.getAttributeInt("ImageWidth", -1)
+                    width = exifInterface.getAttributeInt("ImageLength", -1)
                     if (orientation == 6 || orientation == 8) {
                     } else {
                         height = 0
@@ -184,7 +184,7 @@ class MagaUploader {
         var isWebp = false
         // A webp is treated as "gif" only when its header check passes. Any other webp stays
         // "img".
-        if (StringUtils.s("webp", fmt, true)) { //gif动画优先
+        if ("webp".equals(fmt, true)) { //gif动画优先
             val arrayPool = Glide.get(AppContext.get()).arrayPool
             val imageHeader = source.inputStream().use { WebpHeaderParser.getType(it, arrayPool) }
             isWebp = WebpHeaderParser.isAnimatedWebpType(imageHeader)
@@ -233,7 +233,7 @@ class MagaUploader {
     }
 
     @Throws(Exception::class)
-    suspend fun fetchOssToken(type: String): OSSTokenJson = repository.fetchOssToken(type)
+    suspend fun fetchOssToken(type: String): OSSTokenJson = repository.getOssToken(type)
 
     /***
      * 上传文件到指定bucket
@@ -270,7 +270,7 @@ class MagaUploader {
                         val params = JSONObject()
                         params.put("cont", content)
 
-                        val call = repository.fetchOssTokenAuth(params)
+                        val call = repository.getOssTokenAuth(params)
                         val response = call.execute()
                         Logger.b("MagaUploader", "publish---signContent--cont is $content")
                         if (response.isSuccessful) {
@@ -285,16 +285,16 @@ class MagaUploader {
                         success = false
                     } catch (e: JSONException) {
                         Logger.b("MagaUploader", "publish---2-JsonException 【" + e.message + "】")
-                        UploadErrorReporter.b(1002, e)
+                        ErrorReporter.report(1002, e)
                         e.printStackTrace()
                     } catch (e: IOException) {
                         Logger.b("MagaUploader", "publish---3-IOException 【" + e.message + "】")
-                        UploadErrorReporter.b(1003, e)
+                        ErrorReporter.report(1003, e)
                         e.printStackTrace()
                     }
                     Logger.b("MagaUploader", "publish---signContent--cont is empty!!!!!")
                     if (!success) {
-                        UploadErrorReporter.b(1001, null)
+                        ErrorReporter.report(1001, null)
                     }
                     return ""
                 }
@@ -314,7 +314,7 @@ class MagaUploader {
 
         // 断点续传
         val recordObjectKey =
-            repository.getOrCreateRecord(dir, file.absolutePath, md5).objectKey
+            repository.initDbData(dir, file.absolutePath, md5).objectPath
 
         // 资源已存在时直接复制
         var hasObject = try {
@@ -329,7 +329,7 @@ class MagaUploader {
         // buildObjectPath, and that new key is returned. The copy gets new metadata (content type,
         // public-read ACL, the client-refer header) rather than keeping the old one.
         if (hasObject) {
-            val resultKey = repository.buildObjectPath(dir)
+            val resultKey = repository.getObjectPath(dir)
             val copy = CopyObjectRequest(
                 bucket, recordObjectKey, bucket, resultKey
             )
@@ -362,7 +362,7 @@ class MagaUploader {
         // Uploads from the content Uri only when the platform check passes and the Uri is
         // accepted. Otherwise it reads the file path and keeps checkpoint files in recordDir so an
         // interrupted upload can resume.
-        if (UriUploadSupport.a() && UriUploadSupport.b(fileMediaUri)) {
+        if (isScopedStorage() && isUriValid(fileMediaUri)) {
             Logger.b(tag, "upload use uri : $fileMediaUri")
             resumableUpload = ResumableUploadRequest(bucket, recordObjectKey, fileMediaUri)
         } else {
@@ -424,9 +424,9 @@ class MagaUploader {
         uploadType: String
     ): JSONObject {
         return withContext(Dispatchers.IO) {
-            val ossToken = repository.fetchOssToken(uploadType)
-            val md5 = Md5Utils.c(source)
-            val mime = MediaUtils.e(source, "image")
+            val ossToken = repository.getOssToken(uploadType)
+            val md5 = Md5Utils.fileMd5(source)
+            val mime = MediaUtils.getMimeType(source, "image")
             val token = OssUploadToken(
                 bucket = ossToken.imageBucket,
                 dir = ossToken.imageDir,
@@ -497,9 +497,9 @@ class MagaUploader {
             val resources = JSONArray()
             for (localMedia in medias) {
                 val file = File(localMedia.path)
-                val md5 = Md5Utils.c(file)
+                val md5 = Md5Utils.fileMd5(file)
                 // 类型1为视频，3为gif，其余按图片处理
-                val mime = MediaUtils.e(
+                val mime = MediaUtils.getMimeType(
                     file,
                     when (localMedia.type) {
                         1 -> "video"
@@ -522,7 +522,7 @@ class MagaUploader {
                 val resouceKey = uploadToOss(
                     id,
                     file,
-                    localMedia.localUri,
+                    localMedia.localMediaUri,
                     md5!!,
                     mime,
                     token,
@@ -535,24 +535,24 @@ class MagaUploader {
                     })
 
                 var thumbRemotePath: String? = null
-                val newRecordDir: File = StorageManager.g().c("upload")
-                StorageManager.a(newRecordDir)
+                val newRecordDir: File = PathManager.getInstance().getDir("upload")
+                PathManager.ensureDir(newRecordDir)
                 // The video thumbnail is cached under the upload dir, named by the video's md5. It
                 // is regenerated as a quality-95 JPEG when it is missing or smaller than 1024
                 // bytes. It is uploaded to the image bucket and its key becomes thumb_uri.
                 if (localMedia.type == 1) {
                     val thumbFile = File(newRecordDir, md5)
                     if (!thumbFile.exists() || thumbFile.length() < 1024) {
-                        FileOps.f(thumbFile)
-                        val createdVideoThumb = MediaUtils.c(file.absolutePath)
-                        MediaUtils.f(
+                        FileOps.delete(thumbFile)
+                        val createdVideoThumb = MediaUtils.getVideoThumbnail(file.absolutePath)
+                        MediaUtils.saveBitmap(
                             createdVideoThumb,
                             thumbFile,
                             Bitmap.CompressFormat.JPEG, 95
                         )
                     }
 
-                    val thumbMd5 = Md5Utils.c(thumbFile)
+                    val thumbMd5 = Md5Utils.fileMd5(thumbFile)
                     val token2 = OssUploadToken(
                         ossToken.imageBucket,
                         ossToken.imageDir,
@@ -608,14 +608,9 @@ class MagaUploader {
                 obj.let {
                     val restype = it.optString("restype", "")
                     val resId = it.getLong("id")
-                    if (StringUtils.s(
-                            "img",
-                            restype,
-                            true
-                        )
-                    ) {
+                    if ("img".equals(restype, true)) {
                         imgs.put(resId)
-                    } else if (StringUtils.s("gif", restype, true)) {
+                    } else if ("gif".equals(restype, true)) {
                         imgs.put(resId)
                     } else {
                         videos.put(resId)

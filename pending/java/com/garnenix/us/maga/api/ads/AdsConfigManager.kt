@@ -3,7 +3,7 @@ package com.garnenix.us.maga.api.ads
 import android.content.Context
 import android.os.Build
 import android.os.Handler
-import com.garnenix.us.maga.AppPreferences
+import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.api.ads.model.AdsReopsitory
 import com.garnenix.us.maga.api.entity.ads.AdsGlobalConfig
@@ -233,7 +233,7 @@ class AdsConfigManager {
             try {
                 adsConfig = asdLoader.adsConfig()
                 withContext(Dispatchers.IO) {
-                    AppPreferences.getPreferences(MagaSharedPreferences.ADConfig).edit().putString(SP_KEY_CONFIG, JsonUtil.toJson(adsConfig)).apply()
+                    ActivityUtils.getPreferences(MagaSharedPreferences.ADConfig).edit().putString(SP_KEY_CONFIG, JsonUtil.toJson(adsConfig)).apply()
                 }
                 Logger.d(TAG, "cache json:" + adsConfig?.toString())
             } catch (ex: Throwable) {
@@ -241,7 +241,7 @@ class AdsConfigManager {
                 // A corrupt cache entry gives null here instead of throwing out of the catch
                 // block.
                 adsConfig = withContext(Dispatchers.IO) {
-                    AppPreferences.getPreferences(MagaSharedPreferences.ADConfig).getString(SP_KEY_CONFIG, null)?.let {
+                    ActivityUtils.getPreferences(MagaSharedPreferences.ADConfig).getString(SP_KEY_CONFIG, null)?.let {
                         try {
                             JsonUtil.fromJson(it, AdsGlobalConfig::class.java)
                         } catch (e: Throwable) {
@@ -275,7 +275,7 @@ class AdsConfigManager {
     fun updateConfigByLocalData(context: Context) {
         updateAdConfigBackgroundOnly()
         MainScope().launch(Dispatchers.IO) {
-            AppPreferences.getPreferences(MagaSharedPreferences.ADConfig).getString(SP_KEY_CONFIG, null).let {
+            ActivityUtils.getPreferences(MagaSharedPreferences.ADConfig).getString(SP_KEY_CONFIG, null).let {
                 Logger.d(TAG, "cache json:$it" )
                 if (it != null) {
                     try {
@@ -322,7 +322,7 @@ class AdsConfigManager {
                         try {
                             adsConfig = asdLoader.adsConfig()
                             withContext(Dispatchers.IO) {
-                                AppPreferences.getPreferences(MagaSharedPreferences.ADConfig).edit().putString(
+                                ActivityUtils.getPreferences(MagaSharedPreferences.ADConfig).edit().putString(
                                     SP_KEY_CONFIG, JsonUtil.toJson(
                                         adsConfig
                                     )

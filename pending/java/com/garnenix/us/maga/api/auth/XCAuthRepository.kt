@@ -5,8 +5,8 @@ import com.garnenix.us.maga.api.HttpEngine
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.solvevio.network.EmptyData
 import org.json.JSONObject
-import DebugLogUtil
-import JsonUtil
+import unnamed.DebugLogUtil
+import unnamed.JsonUtil
 import LoginDeviceList
 
 class XCAuthRepository : BaseRepository() {

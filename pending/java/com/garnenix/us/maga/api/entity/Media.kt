@@ -17,7 +17,7 @@ interface Media : Parcelable, DownloadInfo {
     fun mediaType(): Int
 
     //格式
-    fun mediaFormat(): String
+    fun mediaFormat(): String?
 
     //视频
     fun video(): Video?
@@ -34,9 +34,7 @@ interface Media : Parcelable, DownloadInfo {
     fun getVideoUrlInfo(): ArrayList<VideoUrlInfo>?
 
     //下载进度
-    fun getLastProgress(): Long
-
-    fun setLastProgress(progress: Long)
+    var lastProgress: Long
 
     //mediaType为1即视频
     fun isVideoType(): Boolean {

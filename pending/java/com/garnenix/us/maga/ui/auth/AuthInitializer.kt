@@ -4,7 +4,7 @@ import unnamed.AppContext
 import android.content.Context
 import cn.melsania.storage.MMKVInitializer
 import unnamed.AuthManager
-import unnamed.Initializer
+import androidx.startup.Initializer
 
 class AuthInitializer : Initializer<Boolean> {
 

@@ -126,7 +126,7 @@ class GifVideoFragment : BaseMediaFragment() {
 
     override fun onResumeFragment() {
         super.onResumeFragment()
-        if (H0())
+        if (isAdded)
             binding.zoomLayout.zoomIn()
     }
 

@@ -123,23 +123,23 @@ class ImageFragment : BaseMediaFragment() {
 
             // Progress updates are ignored once the fragment's view is gone
             override fun onStart() {
-                // Callbacks may arrive after the view is destroyed or while H0 is false; touching
-                // the binding then is skipped.
-                if (this@ImageFragment.view == null || !H0()) {
+                // Callbacks may arrive after the view is destroyed or while isAdded is false;
+                // touching the binding then is skipped.
+                if (this@ImageFragment.view == null || !isAdded) {
                     return
                 }
                 progressBarBinding.progressBar.visibility = View.VISIBLE
             }
 
             override fun onProgress(progress: Int) {
-                if (this@ImageFragment.view == null || !H0()) {
+                if (this@ImageFragment.view == null || !isAdded) {
                     return
                 }
                 progressBarBinding.progressBar.progress = progress
             }
 
             override fun onFinish() {
-                if (this@ImageFragment.view == null || !H0()) {
+                if (this@ImageFragment.view == null || !isAdded) {
                     return
                 }
                 progressBarBinding.progressBar.visibility = View.GONE
@@ -181,7 +181,7 @@ class ImageFragment : BaseMediaFragment() {
 
     override fun onResumeFragment() {
         super.onResumeFragment()
-        if (H0())
+        if (isAdded)
             binding.zoomLayout.zoomIn()
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import cn.melbezo.frodo.api.model.OnCollectImgListener
+import com.gyf.immersionbar.ImmersionBar
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.ResourceUtils
@@ -94,10 +95,10 @@ class MediaActivity : BaseActivity() {
         observeWindowInsets {
             binding.dragContainer.setPadding(0, it.statusBarHeight(), 0, 0)
         }
-        com.gyf.immersionbar.c.z0(this, false).apply {
-            Y(true)
-            u0()
-            K()
+        ImmersionBar.with(this, false).apply {
+            navigationBarEnable(true)
+            transparentStatusBar()
+            init()
         }
 
         loadCollectedIds()

@@ -39,8 +39,8 @@ open class MediaGifFragment : BaseZoomFragment() {
 
     override fun onEnter() {
         super.onEnter()
-        // The zoom-in entry animation runs only when H0() allows it.
-        if (H0()) {
+        // The zoom-in entry animation runs only when isAdded allows it.
+        if (isAdded) {
             binding.zoomLayout.zoomIn()
         }
     }

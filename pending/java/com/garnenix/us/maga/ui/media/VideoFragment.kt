@@ -45,15 +45,15 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
     private lateinit var binding: FragmentMediaVideoBinding
 
     private val from: String? by lazy {
-        P()?.getString("__intent_extra")
+        arguments?.getString("__intent_extra")
     }
 
     private val media: Image? by lazy {
-        P()?.get("Medias") as? Image
+        arguments?.get("Medias") as? Image
     }
 
     private val reportJson: String? by lazy {
-        P()?.getString("__intent_report")
+        arguments?.getString("__intent_report")
     }
 
     private var recordPosition = true
@@ -229,7 +229,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
 
     override fun onEnter() {
         super.onEnter()
-        if (H0()) {
+        if (isAdded) {
             binding.zoomLayout.zoomIn()
         }
     }
@@ -487,10 +487,10 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
             bundle.putParcelable("Medias", media)
             bundle.putString("__intent_extra", from)
             bundle.putString("__intent_report", jsonObject)
-            fragment.i2(bundle)
+            fragment.arguments = bundle
             // The player is set on the instance directly rather than put in the arguments, so a
             // fragment recreated by the system comes back without it and falls back to the factory
-            // in x1.
+            // in onViewCreated.
             fragment.player = videoPlayProvider
             return fragment
         }

@@ -383,7 +383,7 @@ class ActivityMyCollectPost : BaseActivity() {
         // Tracking is disabled while paused and enabled again in onResume, so exposure is only
         // recorded while the screen is visible.
         recyclerHelper.isEnabled = false
-        binding.recycler.h1(recyclerHelper)
+        binding.recycler.removeOnScrollListener(recyclerHelper)
     }
 
     override fun onResume() {

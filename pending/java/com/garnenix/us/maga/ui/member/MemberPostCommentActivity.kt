@@ -104,7 +104,7 @@ class MemberPostCommentActivity : BaseActivity() {
         // Observed with this activity as owner, so handling is tied to its lifecycle.
         eventBus.observe(this) { handleEvent(it) }
         if (AuthManager.isLoggedIn()) {
-            val size = DraftUploadContainer.pendingDrafts()
+            val size = DraftUploadContainer.getDrafts()
             // The draft bar is shown on start only for a logged-in user with a non-empty pending
             // list; null counts as none.
             if (!size.isNullOrEmpty()) {

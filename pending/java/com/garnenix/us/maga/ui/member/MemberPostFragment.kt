@@ -151,7 +151,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
         // measured against rows that are actually on screen.
         binding.recycler.afterLayout {
             if (activity is MemberPostCommentActivity) {
-                exposureTracker.updateVisibility(Q0())
+                exposureTracker.updateVisibility(isResumed)
             } else {
                 exposureTracker.updateVisibility(isUserVisible())
             }

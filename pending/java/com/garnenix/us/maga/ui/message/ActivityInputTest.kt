@@ -4,7 +4,7 @@ import android.os.Bundle
 import unnamed.ActivityInputTestBinding
 import unnamed.BaseActivity
 import unnamed.DeviceStateUtils
-import unnamed.PanelConflictUtil
+import unnamed.PanelUtils
 
 class ActivityInputTest:BaseActivity(){
 
@@ -36,10 +36,10 @@ class ActivityInputTest:BaseActivity(){
 
         // switchButton toggles subPanel, and editText is the field whose keyboard is swapped with
         // the panel.
-        PanelConflictUtil.attach(
+        PanelUtils.attach(
             binding.panelRoot,
             binding.editText,
-            PanelConflictUtil.PanelAndTrigger(binding.subPanel,binding.switchButton)
+            PanelUtils.PanelAndTrigger(binding.subPanel,binding.switchButton)
         )
 
     }

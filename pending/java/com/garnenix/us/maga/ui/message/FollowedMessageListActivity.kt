@@ -20,7 +20,7 @@ import unnamed.FlowAdapter
 import unnamed.FollowMessageData
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.UnreadCountEvent
+import unnamed.MessageEvent
 import unnamed.WindowInsetsInfo
 
 class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
@@ -79,7 +79,7 @@ class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
                 // request.
                 val data = flowAdapter.getItem(flowAdapter.itemCount-1)
                 if(data is FollowMessageData){
-                    viewModel.loadFollowedMore(data.getCursor(),this@FollowedMessageListActivity)
+                    viewModel.loadFollowedMore(data.createTime,this@FollowedMessageListActivity)
                 }else{
                     RefreshActions.finishLoading(binding.refreshLayout)
                 }
@@ -145,6 +145,6 @@ class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
         // Updates the read state for type 100 on the view model, then posts a zero unread count
         // for the same type so other screens stay in sync.
         viewModel.updateReadState(100, 1)
-        EventBus.getDefault().post(UnreadCountEvent(100,0L))
+        EventBus.getDefault().post(MessageEvent(100,0L))
     }
 }

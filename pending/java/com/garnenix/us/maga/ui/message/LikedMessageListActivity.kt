@@ -17,7 +17,7 @@ import com.garnenix.us.maga.ui.message.model.MessageViewModel
 import unnamed.BaseActivity
 import unnamed.FlowAdapter
 import unnamed.LikedMessageListBinding
-import unnamed.MessageExitEvent
+import unnamed.MessageEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
@@ -132,6 +132,6 @@ class LikedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
 
     private fun reportExit() {
         viewModel.updateReadState(10, 1)
-        EventBus.getDefault().post(MessageExitEvent(10, 0L))
+        EventBus.getDefault().post(MessageEvent(10, 0L))
     }
 }

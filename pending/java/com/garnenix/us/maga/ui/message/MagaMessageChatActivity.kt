@@ -24,7 +24,7 @@ import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.delegate.CrumbDelegate
 import com.garnenix.us.maga.resString
 import com.garnenix.us.maga.showError
-import com.garnenix.us.maga.showToast
+import com.garnenix.us.maga.toast
 import com.garnenix.us.maga.ui.auth.account.AccountBindPhoneActivity
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.ReportType
 import com.garnenix.us.maga.ui.message.entity.ChatMessage
@@ -50,9 +50,8 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseActivity
 import unnamed.BaseViewHolder
 import unnamed.FlowAdapter
-import unnamed.InputUtils
 import unnamed.MagaMessageChatBinding
-import unnamed.OnPressListener
+import unnamed.PressListener
 import unnamed.PostReportDialogs
 import unnamed.PanelUtils
 import unnamed.JsonUtil
@@ -61,9 +60,9 @@ import unnamed.ToastUtils
 import unnamed.EmojiClickListener
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.PictureSelector
+import unnamed.MatisseHelper
 import unnamed.SendingEvent
-import unnamed.ReceiveMessageEvent
+import unnamed.ListChange
 import unnamed.ReportEvent
 import unnamed.DeleteEvent
 import unnamed.launchActivity
@@ -319,7 +318,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
                         return
                     }
                     sendTextMessage()
-                    InputUtils.hideSoftInput(this)
+                    DeviceStateUtils.hideKeyboard(this)
                 }
             }
         }
@@ -355,7 +354,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
             false
         }
 
-        binding.emojiPanel.setPanelClickListener(object : EmojiClickListener() {
+        binding.emojiPanel.setPanelClickListener(object : EmojiClickListener {
             override fun onEmojiClick(emoji: Emoji) {
                 val start = binding.input.selectionStart
                 val end = binding.input.selectionEnd
@@ -385,10 +384,10 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
             }
         })
 
-        binding.bottomBar.setOnPressListener(object : OnPressListener {
+        binding.bottomBar.setOnPressListener(object : PressListener {
             // A press is consumed only when it closes an open panel or keyboard. Otherwise it
             // passes through.
-            override fun onPress(): Boolean {
+            override fun onPressDown(): Boolean {
                 if (isPanelShowing()) {
                     hideKeyboardPanel()
                     return true
@@ -396,7 +395,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
                 return false
             }
 
-            override fun onLongPress(): Boolean {
+            override fun onPressUp(): Boolean {
                 return false
             }
 
@@ -424,8 +423,8 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
                 // The activity is found again inside the callback and the call returns quietly if
                 // none is found.
                 val activity = ActivityUtils.findActivity(this@MagaMessageChatActivity) ?: return
-                PictureSelector.open(activity, null, 307, 1, 0, 9, { _, _, intent ->
-                    val medias = PictureSelector.getResult(intent)
+                MatisseHelper.startSelector(activity, null, 307, 1, 0, 9, { _, _, intent ->
+                    val medias = MatisseHelper.getSelectedMedia(intent)
                     sendImages(medias)
                 })
             }
@@ -434,26 +433,26 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
 
     private fun blockMember(member: Member) {
         viewModel.blockUser(member, member.id, {
-            showToast(resString(R.string.block_user_success))
+            toast(resString(R.string.block_user_success))
         }, {
             // Client errors carry a server message, which is shown as is. Any other failure gets
             // the generic failure text.
             if (it is ClientErrorException) {
                 showError(it)
             } else {
-                showToast(resString(R.string.block_user_failed))
+                toast(resString(R.string.block_user_failed))
             }
         })
     }
 
     private fun unblockMember(member: Member) {
         viewModel.unblockUser(member, member.id, {
-            showToast(resString(R.string.unblock_user_success))
+            toast(resString(R.string.unblock_user_success))
         }, {
             if (it is ClientErrorException) {
                 showError(it)
             } else {
-                showToast(resString(R.string.unblock_user_failed))
+                toast(resString(R.string.unblock_user_failed))
             }
         })
     }
@@ -461,7 +460,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
     private fun showMoreMenu() {
         val member = member ?: return
         // The block entry toggles based on the member's current isBlocked flag.
-        PostReportDialogs.showMemberMenu(this, ReportType.User, binding.moreButton, member, null, {
+        PostReportDialogs.showMemberMenuDialog(this, ReportType.User, binding.moreButton, member, null, {
             if (member.isBlocked) {
                 unblockMember(member)
             } else {
@@ -478,7 +477,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         // posted as a SendingEvent with type 128, which sendingChange handles.
         lifecycleScope.launch {
             result.forEach {
-                viewModel.sendImageMessage(media = it, member = chatMember) { msg, isLast, isSuc, id ->
+                viewModel.sendImage(fileMsg = it, targetMember = chatMember) { msg, isLast, isSuc, id ->
                     EventBus.getDefault()
                         .post(SendingEvent(128, id, msg, isLast, isSuc))
                 }
@@ -502,7 +501,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         updateReplyState()
 
         val chatMember = member ?: return
-        viewModel.getSession(chatMember.id)
+        viewModel.loadSession(chatMember.id)
 
         binding.title.text = chatMember.name
 
@@ -620,7 +619,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         }
         super.onBackPressed()
         // The session is marked read only when one has been loaded.
-        if (viewModel.getCurrentSession() != null) {
+        if (viewModel.getSession() != null) {
             viewModel.readSessionInDb()
         }
         DeviceStateUtils.hide(binding.input)
@@ -687,9 +686,9 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveMessage(data: ReceiveMessageEvent) {
+    fun onReceiveMessage(data: ListChange) {
         // Only type 1 events whose sender is the current chat member are shown here.
-        if (data.type != 1) {
+        if (data.operator != 1) {
             return
         }
 
@@ -723,7 +722,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
     fun onReportMessage(reportEvent: ReportEvent) {
         lifecycleScope.launch {
             viewModel.reportMsg(reportEvent.msg, reportEvent.cause, reportEvent.customCause) {
-                showToast(resString(R.string.report_success_toast))
+                toast(resString(R.string.report_success_toast))
             }
         }
     }

@@ -53,8 +53,8 @@ class MessageMemberListActivity : BaseActivity(), OnPageLoadListener<Any> {
             }
             // The member list comes from a fresh load by likeId, not from the passed message;
             // without an id the screen closes.
-            if (!TextUtils.isEmpty(likeId)) {
-                viewModel.loadMessageById(likeId, this@MessageMemberListActivity)
+            if (!TextUtils.isEmpty(id)) {
+                viewModel.loadMessageById(id, this@MessageMemberListActivity)
             } else {
                 finish()
             }

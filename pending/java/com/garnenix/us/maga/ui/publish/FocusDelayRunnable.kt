@@ -5,6 +5,6 @@ package com.garnenix.us.maga.ui.publish
  */
 class FocusDelayRunnable(private val activity: PublishActivity) : Runnable {
     override fun run() {
-        activity.showMediaViewsFromClick()
+        activity.showMediaViews()
     }
 }

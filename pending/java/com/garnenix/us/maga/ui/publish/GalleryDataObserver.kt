@@ -36,7 +36,7 @@ class GalleryDataObserver(private val activity: PublishActivity) :
             activity.binding.pickVideo.isSelected = false
         }
         // Runs even when no toggle changed, so the draft always follows the removal.
-        activity.syncDraftMediaDeferred()
+        activity.syncDraftMedia()
         activity.hideKeyboard()
     }
 }

@@ -26,9 +26,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garnenix.us.maga.currentMemberId
-import com.garnenix.us.maga.dp2px
-import com.garnenix.us.maga.logTag
+import com.garnenix.us.maga.ResourceUtils
+import com.garnenix.us.maga.getUserId
 import com.garnenix.us.maga.notifyPublishStart
 import com.garnenix.us.maga.resString
 import com.garnenix.us.maga.showTip
@@ -63,44 +62,43 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityPublishBinding
-import unnamed.ActivityResultHelper
 import unnamed.ActivityStackUtils
 import unnamed.BaseActivity
-import unnamed.DefaultErrorHandler
-import unnamed.DialogClickListener
+import unnamed.ConfirmDialog
+import unnamed.ConfirmDialogListener
 import unnamed.EventTracker
 import unnamed.FlowAdapter
 import unnamed.GridSpaceDecoration
 import unnamed.DeviceStateUtils
-import unnamed.LinkDispatchListener
-import unnamed.LinkInputListener
+import unnamed.DispatchListener
+import unnamed.LoginCapable
+import unnamed.LoginFailureHandler
+import unnamed.LoginLauncher
 import unnamed.LoadingHelper
 import unnamed.Logger
-import unnamed.MediaLoadCallback
 import unnamed.MediaPicker
 import unnamed.MimeTypeUtils
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
 import unnamed.PickerResult
-import unnamed.PollClickListener
-import unnamed.PollInputListener
+import unnamed.PollActionListener
+import unnamed.PollCallback
+import unnamed.PublishInputLinkCallback
 import unnamed.PublishReporter
-import unnamed.ResultLauncherOwner
-import unnamed.ShareIntentEvent
-import unnamed.ThemedAlertDialog
+import unnamed.SearchListener
+import unnamed.ShareDataCallback
+import unnamed.ShareFilesLoadedEvent
 import unnamed.ToastUtils
-import unnamed.TopicHotTitle
-import unnamed.TopicSearchCallback
-import unnamed.TypeDispatcher
-import unnamed.UriUtils
+import unnamed.TopicSearchTitle
+import unnamed.isUriValid
 import java.io.File
 import java.util.ArrayList
 import java.util.HashSet
 import kotlin.random.Random
 
-class PublishActivity : BaseActivity(), TopicSearchCallback {
+class PublishActivity : BaseActivity(), SearchListener {
 
-    private lateinit var binding: ActivityPublishBinding
+    lateinit var binding: ActivityPublishBinding
     private val topicViewModel: TopicSheetViewModel by viewModels()
     private var topicPage: TopicPageResult? = null
     private var selectedMedia: LocalMedia? = null
@@ -112,15 +110,13 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     private var pendingFocus = false
     private var draftRestored = false
     private var sharing = false
-    private lateinit var galleryAdapter: FlowAdapter
+    lateinit var galleryAdapter: FlowAdapter
     private var shareFrom: String? = null
 
     // true when the topic list is reset by a new search, false when a further page is appended
     private var topicRequestFlag = true
     private val shownTopicIds = HashSet<Long>()
-    private val titleDispatcher = object : TypeDispatcher<TopicHotTitle> {
-        override fun dispatch(data: TopicHotTitle): Class<*> = TopicSearchTitleHolder::class.java
-    }
+    private val titleDispatcher = TopicSearchItemBinder()
     private val selectedItems = ArrayList<Item>()
     private var shareLink: String? = null
     private val topicFromIntent: Topic? by lazy {
@@ -170,14 +166,12 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         }
     }
 
-    class GalleryDataObserver(private val activity: PublishActivity) : RecyclerView.AdapterDataObserver()
-
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityPublishBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        configWindow { }
+        setLightTopInsetsListener { }
         setupGalleryRecycler()
         setupTopic()
         setupPollListener()
@@ -192,10 +186,10 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
          * Handled now unless a Google Photos share is still loading; that case is dealt with when
          * the ShareIntentEvent arrives.
          */
-        if (!ShareIntentData.isShareFromGooglePhoto || !ShareIntentData.isLoading) {
+        if (!ShareIntentData.isPicking || !ShareIntentData.isSharing) {
             Logger.d(
-                logTag(this),
-                "isShareFromGooglePhoto=${ShareIntentData.isShareFromGooglePhoto}   isLoading=${ShareIntentData.isLoading}"
+                ResourceUtils.logTag(this),
+                "isShareFromGooglePhoto=${ShareIntentData.isPicking}   isLoading=${ShareIntentData.isSharing}"
             )
             handleSharePhotoEvent()
         }
@@ -270,12 +264,12 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             }
         })
 
-        binding.topicRefresh.g(false)
-        binding.topicRefresh.r(false)
-        binding.topicRefresh.Z {
+        binding.topicRefresh.setEnableLoadMore(false)
+        binding.topicRefresh.setEnableRefresh(false)
+        binding.topicRefresh.setOnLoadMoreListener {
             val text = binding.topicInput.text
             topicRequestFlag = false
-            topicViewModel.search(text.toString(), false, this)
+            topicViewModel.searchTopicsDebounced(text.toString(), false, this)
         }
 
         binding.topicList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -306,7 +300,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
 
             var hasContent = false
             draftPost.content.takeIf { it.isNotEmpty() }?.let {
-                binding.postContent.setText(draftPost.content[0].getContent(), TextView.BufferType.SPANNABLE)
+                binding.postContent.setText(draftPost.content[0].content, TextView.BufferType.SPANNABLE)
                 hasContent = true
             }
 
@@ -430,7 +424,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                         false
                     )
                 )
-                binding.galleryList.setPadding(dp2px(10f), dp2px(0f), dp2px(10f), 0)
+                binding.galleryList.setPadding(ResourceUtils.dp2px(10f), ResourceUtils.dp2px(0f), ResourceUtils.dp2px(10f), 0)
             } else {
                 addItemDecoration(
                     GridSpaceDecoration(
@@ -444,7 +438,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                         true
                     )
                 )
-                binding.galleryList.setPadding(dp2px(10f), dp2px(20f), dp2px(10f), 0)
+                binding.galleryList.setPadding(ResourceUtils.dp2px(10f), ResourceUtils.dp2px(20f), ResourceUtils.dp2px(10f), 0)
             }
         }
 
@@ -466,7 +460,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                         // the picker opens on the kind of media already chosen
                         for (item in galleryAdapter.list) {
                             if (item is LocalMedia) {
-                                openMediaPicker(if (item.getMimeType().contains("video", true)) 2 else 1)
+                                openMediaPicker(if (item.mimeType.contains("video", true)) 2 else 1)
                                 return@setOnClickListener
                             }
                         }
@@ -480,7 +474,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         galleryAdapter.itemsReset(listOf(createGalleryAddItem()))
     }
 
-    private fun createGalleryAddItem(): GalleryAdd {
+    fun createGalleryAddItem(): GalleryAdd {
         val list = galleryAdapter.list
         // hasGalleryMedia looks only at the first item, which is the add tile whenever the gallery
         // is empty.
@@ -489,8 +483,8 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     }
 
     private fun setupPollListener() {
-        binding.pollLayout.setListener(object : PollClickListener {
-            override fun onClick(clickType: Int) {
+        binding.pollLayout.setListener(object : PollActionListener {
+            override fun onPollAction(clickType: Int) {
                 if (clickType == 0) {
                     pollData = null
                     updatePollSection()
@@ -504,8 +498,8 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     }
 
     private fun setupGalleryListener() {
-        binding.linkDispatch.setListener(object : LinkDispatchListener {
-            override fun onCleared() {
+        binding.linkDispatch.setListener(object : DispatchListener {
+            override fun onDelete() {
                 galleryAdapter.itemsReset(listOf(createGalleryAddItem()))
                 binding.linkDispatch.visibility = View.GONE
                 binding.galleryList.visibility = View.VISIBLE
@@ -518,7 +512,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                 sharing = false
             }
 
-            override fun onMediaLoaded(media: ArrayList<LocalMedia>) {
+            override fun onMediaReady(media: ArrayList<LocalMedia>) {
                 // Several items fill the gallery; a single item is shown in the link view with
                 // only the add tile left in the gallery. An empty list changes no views, but the
                 // link button is still deselected.
@@ -540,7 +534,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                 updatePublishButton()
             }
 
-            override fun onLinkLoaded(url: String) {
+            override fun onLinkFailed(url: String) {
                 binding.addLink.isSelected = false
             }
         })
@@ -573,7 +567,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             val activity = this@PublishActivity
             // Long.MAX_VALUE is passed as the starting point for recent topics; the result is kept
             // for onSearchResult to prepend on hot listings.
-            val page = activity.topicViewModel.loadRecentTopics(Long.MAX_VALUE)
+            val page = activity.topicViewModel.loadHistory(Long.MAX_VALUE)
             activity.topicPage = page
         }
 
@@ -590,25 +584,17 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         binding.pickVideo.visibility = View.VISIBLE
     }
 
-    private class TitleLengthWatcher : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-        override fun afterTextChanged(s: Editable?) {}
-    }
-
     fun isDraftEmpty(): Boolean {
         // title?.length == 0 is false when title is null, so a draft with a null title never
         // counts as empty here.
         return draftPost.content.isEmpty()
                 && draftPost.title?.length == 0
                 && draftPost.medias.isNullOrEmpty()
-                && (draftPost.pollData == null || draftPost.pollData!!.isEmpty())
+                && (draftPost.pollData == null || draftPost.pollData!!.isInvalid())
     }
 
     fun showLinkInputDialog() {
-        PublishInputLinkDialog.show(this, object : LinkInputListener {
+        PublishInputLinkDialog.show(this, object : PublishInputLinkCallback {
             override fun onInput(link: String?) {
                 if (!TextUtils.isEmpty(link)) {
                     sharing = false
@@ -650,7 +636,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     }
 
     fun updateShareLoadingView() {
-        if (ShareIntentData.isLoading) {
+        if (ShareIntentData.isSharing) {
             binding.shareLoading.visibility = View.VISIBLE
         } else {
             binding.shareLoading.visibility = View.GONE
@@ -658,8 +644,8 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     }
 
     fun showPollDialog() {
-        PublishInputPollDialog.show(this, pollData, object : PollInputListener {
-            override fun onPollCreated(data: PollData?) {
+        PublishInputPollDialog.show(this, pollData, object : PollCallback {
+            override fun onResult(data: PollData?) {
                 pollData = data
                 updatePollSection()
             }
@@ -698,7 +684,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                 while (iterator.hasNext()) {
                     val next = iterator.next()
                     for (media in galleryAdapter.list) {
-                        if (media is LocalMedia && next.id == media.getId()) {
+                        if (media is LocalMedia && next.id == media.mediaID) {
                             filteredItems.add(next)
                         }
                     }
@@ -739,7 +725,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             selectedItems.addAll(PickerResult.obtainSelectedItems(data))
             if (canAddMedia(mediaList)) {
                 val addItem = createGalleryAddItem()
-                addItem.setHasSelectedMedia(true)
+                addItem.hasSelectedMedia = true
                 adapterList.add(addItem)
             }
             binding.addPoll.isSelected = true
@@ -773,7 +759,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         if (mediaList.isEmpty()) {
             return true
         }
-        val mimeType = mediaList[0].getMimeType()
+        val mimeType = mediaList[0].mimeType
         if (MimeType.isVideo(mimeType)) {
             // Returns false for any non-empty video list, so a chosen video gets no add tile.
             return mediaList.size < 1
@@ -784,7 +770,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         }
     }
 
-    private fun syncDraftMedia() {
+    fun syncDraftMedia() {
         updatePublishButton()
         draftPost.medias.clear()
 
@@ -810,7 +796,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     }
 
     fun hasPoll(): Boolean {
-        return pollData != null && !pollData!!.isEmpty()
+        return pollData != null && !pollData!!.isInvalid()
     }
 
     fun hasContent(): Boolean {
@@ -848,10 +834,10 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         binding.topicPanel.visibility = View.VISIBLE
         binding.topicSearching.visibility = View.VISIBLE
         binding.topicError.visibility = View.GONE
-        binding.topicRefresh.g(false)
+        binding.topicRefresh.setEnableLoadMore(false)
         topicRequestFlag = true
         shownTopicIds.clear()
-        topicViewModel.search(keyword.toString(), true, this)
+        topicViewModel.searchTopicsDebounced(keyword.toString(), true, this)
     }
 
     fun selectTopicFromCard(newTopic: Topic?, toPublish: Boolean) {
@@ -878,7 +864,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             binding.pickVideo.isSelected = true
             binding.addPoll.isSelected = true
             binding.addLink.isSelected = true
-            binding.linkDispatch.loadLink(link!!)
+            binding.linkDispatch.loadUrl(link!!)
         }
     }
 
@@ -910,8 +896,8 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         val content = binding.postContent.text.toString().trim()
         if (content.isNotEmpty()) {
             val postContent = PostContent()
-            postContent.setType("txt")
-            postContent.setContent(content)
+            postContent.type = "txt"
+            postContent.content = content
             draftPost.content.add(postContent)
         }
 
@@ -950,8 +936,8 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             if (AuthManager.isLoggedIn()) {
                 notifyPublishStart(this)
                 EventTracker.getInstance().logEvent(this, "Send_Post")
-                PublishTopicModel.recordTopic(draftPost.topic)
-                DraftManager.publish(currentMemberId(), draftPost)
+                PublishTopicModel.onPublishPost(draftPost.topic)
+                DraftManager.publish(getUserId(), draftPost)
                 if (sharing && !TextUtils.isEmpty(shareFrom)) {
                     PublishReporter.reportPublish("publisher", shareFrom!!)
                     Logger.d("PublishPost", "publish---report publish post is sharefrom 【$shareFrom】")
@@ -966,15 +952,15 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                 // Publishing after login only happens when the top activity is a
                 // ResultLauncherOwner; otherwise nothing is published and the screen stays open.
                 val topActivity = ActivityStackUtils.findActivity(this)
-                if (topActivity is ResultLauncherOwner) {
+                if (topActivity is LoginCapable) {
                     val intent = Intent(this, LoginMultiPlatformActivity::class.java)
                     intent.putExtra("from", "create_post")
-                    ActivityResultHelper.startForResult(topActivity, intent) {
+                    LoginLauncher.startForResult(topActivity, intent) {
                         it.consume()
                         notifyPublishStart(this@PublishActivity)
                         EventTracker.getInstance().logEvent(this@PublishActivity, "Send_Post")
-                        PublishTopicModel.recordTopic(draftPost.topic)
-                        DraftManager.publish(currentMemberId(), draftPost)
+                        PublishTopicModel.onPublishPost(draftPost.topic)
+                        DraftManager.publish(getUserId(), draftPost)
                         if (sharing && !TextUtils.isEmpty(shareFrom)) {
                             PublishReporter.reportPublish("publisher", shareFrom!!)
                             Logger.d("PublishPost", "publish---report publish post is sharefrom 【$shareFrom】")
@@ -982,7 +968,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                             Logger.d("PublishPost", "publish---report publish post is sharefrom null")
                         }
                         exitWithoutPrompt()
-                    }.onFailure(DefaultErrorHandler())
+                    }.onFailure(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -995,7 +981,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         if (ShareIntentData.current == null) {
             // A zero launch count means no share was started; the failure toast is only for a
             // share that was launched but left no payload.
-            if (ShareIntentData.launchCount != 0) {
+            if (ShareIntentData.pendingCount != 0) {
                 ToastUtils.show(resString(R.string.share_failed))
             }
             sharing = false
@@ -1013,18 +999,18 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun event(event: ShareIntentEvent) {
+    fun event(event: ShareFilesLoadedEvent) {
         updateShareLoadingView()
-        if (ShareIntentData.isShareFromGooglePhoto) {
-            Logger.d(logTag(this), "event is ShareFromGooglePhoto")
+        if (ShareIntentData.isPicking) {
+            Logger.d(ResourceUtils.logTag(this), "event is ShareFromGooglePhoto")
             handleSharePhotoEvent()
         }
     }
 
     fun handleShareIntent() {
         sharing = true
-        val type = ShareIntentData.current!!.type
-        shareLink = ShareIntentData.current!!.link
+        val type = ShareIntentData.current!!.intentType
+        shareLink = ShareIntentData.current!!.text
         val uriList = ShareIntentData.current!!.uris
         ShareIntentData.current!!.text
         val sourcePackage = ShareIntentData.current!!.from
@@ -1032,7 +1018,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         // The shared payload is cleared and launchCount reset right after reading, so a later
         // event or onCreate does not handle it twice.
         ShareIntentData.current = null
-        ShareIntentData.launchCount = 0
+        ShareIntentData.pendingCount = 0
         if (isFromMaga(sourcePackage)) {
             shareFrom = "maga"
         }
@@ -1051,7 +1037,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     fun uploadShareMedia(type: String, uriList: List<Uri?>?, fileList: List<File>?) {
         // Null or invalid URIs are dropped; failing only if there are no valid URIs and no files.
         val validUris: ArrayList<Uri?>? = uriList?.filterTo(ArrayList()) { uri ->
-            uri != null && UriUtils.isValid(uri)
+            uri != null && isUriValid(uri)
         }
 
         if (validUris.isNullOrEmpty() && fileList.isNullOrEmpty()) {
@@ -1067,7 +1053,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         selectedMediaList = null
         sharing = false
 
-        binding.linkDispatch.loadShareMedia(type, validUris, fileList, object : MediaLoadCallback {
+        binding.linkDispatch.shareFiles(type, validUris?.filterNotNull(), fileList, object : ShareDataCallback {
             override fun onFailed() {
                 ToastUtils.show(resString(R.string.share_failed))
                 setMediaStatus(false, false, false, false)
@@ -1085,12 +1071,12 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
 
                 for (media in mediaList) {
                     // Type codes: 1 video, 3 gif (checked on the mime type), 2 other images.
-                    if (media.getMimeType().contains("video", true)) {
-                        media.setType(1)
-                    } else if (media.getMimeType().contains("gif", true)) {
-                        media.setType(3)
+                    if (media.mimeType.contains("video", true)) {
+                        media.type = 1
+                    } else if (media.mimeType.contains("gif", true)) {
+                        media.type = 3
                     } else {
-                        media.setType(2)
+                        media.type = 2
                     }
 
                     // Only the first 9 items reach the gallery, the same as the image limit in
@@ -1133,12 +1119,12 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             cachedList?.forEachIndexed { index, item ->
                 val topic = historyTopicList[item.name]
                 if (topic != null) {
-                    topic.setFromCache(true)
+                    topic.isFromCache = true
                     cachedList[index] = topic
                 }
             }
             // The history map is consumed once, so later pages do not replace entries again.
-            topicViewModel.clearHistoryTopics()
+            topicViewModel.clearHistory()
         }
         binding.topicSearching.visibility = View.GONE
         binding.topicError.visibility = View.GONE
@@ -1167,7 +1153,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         // Section headers and recent topics are only prepended on a fresh search; appended pages
         // (topicRequestFlag false) get plain results so headers are not repeated mid-list.
         if (isHot && resultList.isNotEmpty() && topicRequestFlag) {
-            resultList.add(0, TopicHotTitle())
+            resultList.add(0, TopicSearchTitle())
         }
         if (isHot && topicRequestFlag) {
             val recentList = topicPage?.list
@@ -1183,7 +1169,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         if ((!hasExactMatch || !firstMatches) && !keywordEmpty && topicRequestFlag) {
             // offer creating a topic with the typed name
             val topic = Topic()
-            topic.setCreateTopic(true)
+            topic.isCreateTopic = true
             topic.name = keyword
             // Inserted last at index 0, so the create row sits above recent topics and the hot
             // title.
@@ -1202,7 +1188,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                     super.onHolderCreated(holder)
                     holder.itemView.setOnClickListener {
                         val topic = holder.getData()
-                        if (topic.isCreateTopic()) {
+                        if (topic.isCreateTopic) {
                             binding.topicError.visibility = View.GONE
                             val newTopic = Topic()
                             newTopic.name = holder.getData().name
@@ -1219,7 +1205,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
                     }
                 }
             })
-            adapter.addDispatcher(TopicHotTitle::class.java, titleDispatcher)
+            adapter.addDispatcher(TopicSearchTitle::class.java, titleDispatcher)
             binding.topicList.layoutManager = LinearLayoutManager(AppContext.get(), 1, false)
             binding.topicList.adapter = adapter
         }
@@ -1258,12 +1244,12 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         // With more pages, loading stays enabled and no end row is added; otherwise loading is
         // disabled and a NoMoreData row closes the list.
         if (hasMore) {
-            binding.topicRefresh.l()
-            binding.topicRefresh.g(true)
+            binding.topicRefresh.finishLoadMore()
+            binding.topicRefresh.setEnableLoadMore(true)
             return
         }
-        binding.topicRefresh.g(false)
-        binding.topicRefresh.M()
+        binding.topicRefresh.setEnableLoadMore(false)
+        binding.topicRefresh.finishLoadMoreWithNoMoreData()
         (binding.topicList.adapter as FlowAdapter).itemsAppend(listOf(NoMoreData()))
     }
 
@@ -1274,7 +1260,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         // new empty draft just closes with no prompt.
         if (isDraftEmpty()) {
             if (draftRestored) {
-                DraftManager.saveDraft(currentMemberId(), draftPost) {
+                DraftManager.saveDraft(getUserId(), draftPost) {
                     exitWithoutPrompt()
                 }
                 return
@@ -1283,22 +1269,22 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
             return
         }
 
-        val alertDialog = ThemedAlertDialog(this)
+        val alertDialog = ConfirmDialog(this)
         alertDialog.setCancelable(true)
-        alertDialog.configure(
+        alertDialog.setup(
             resString(R.string.publisher_hint_title),
             resString(R.string.publisher_hint_no),
             resString(R.string.publisher_hint_yes),
-            object : DialogClickListener {
-                override fun onPositive(dialogInterface: DialogInterface) {
+            object : ConfirmDialogListener {
+                override fun onPositiveClick(dialogInterface: DialogInterface) {
                     dialogInterface.dismiss()
                     LoadingHelper.show(this@PublishActivity)
-                    DraftManager.saveDraft(currentMemberId(), draftPost) {
-                        exitWithoutPrompt()
+                    DraftManager.saveDraft(getUserId(), draftPost) {
+                        onBackPressedPositive()
                     }
                 }
 
-                override fun onNegative(dialogInterface: DialogInterface) {
+                override fun onNegativeClick(dialogInterface: DialogInterface) {
                     // Choosing not to save deletes the draft by id before leaving.
                     DraftManager.deleteDraftById(draftPost.draftId)
                     dialogInterface.dismiss()
@@ -1312,7 +1298,7 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
         alertDialog.show()
     }
 
-    private fun exitWithoutPrompt() {
+    fun exitWithoutPrompt() {
         // Calls the base back handling directly, skipping this class's save prompt.
         super.onBackPressed()
     }
@@ -1329,11 +1315,11 @@ class PublishActivity : BaseActivity(), TopicSearchCallback {
     companion object {
         fun startWithShareData(context: Context) {
             if (ShareIntentData.current != null) {
-                val count = ShareIntentData.launchCount
+                val count = ShareIntentData.pendingCount
                 // Only one delayed launch per pending share; the count stops repeat calls from
                 // starting the screen twice within the 600ms delay.
                 if (count < 1) {
-                    ShareIntentData.launchCount = count + 1
+                    ShareIntentData.pendingCount = count + 1
                     Handler(Looper.getMainLooper()).postDelayed({
                         context.startActivity(Intent(context, PublishActivity::class.java))
                     }, 600L)

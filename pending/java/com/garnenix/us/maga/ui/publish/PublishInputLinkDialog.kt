@@ -103,7 +103,7 @@ class PublishInputLinkDialog(ctx: Context) :
     }
 
     private fun setupViews() {
-        val config = MagaConfig.instance
+        val config = MagaConfig
         // The configured hint replaces the default only when it is not empty.
         if (!TextUtils.isEmpty(config.parsingDesc)) {
             bind.linkInput.hint = config.parsingDesc

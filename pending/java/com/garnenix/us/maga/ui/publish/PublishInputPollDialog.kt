@@ -213,15 +213,15 @@ class PublishInputPollDialog(ctx: Context) : ThemedAlertDialog(ctx, R.style.Trih
 
   fun bindPollData(pollData: PollData) {
     this.pollData = pollData
-    val question = if (TextUtils.isEmpty(pollData.question)) "" else pollData.question
+    val question = if (TextUtils.isEmpty(pollData.title)) "" else pollData.title
     binding.inputEdit.setText(question)
     binding.inputEdit.setSelection(question.length)
     options.clear()
-    options.addAll(pollData.options)
+    options.addAll(pollData.itemList)
     refreshOptionViews()
   }
 
-  private fun onContentChanged() {
+  override fun onContentChanged() {
     // Confirm needs at least two options, a non-blank question and no blank option.
     val enable = options.size >= 2
     var hasEmpty = false

@@ -3,13 +3,13 @@ package com.garnenix.us.maga.ui.publish
 import com.garnenix.us.maga.ui.post.topic.TopicSearchTitleHolder
 import unnamed.BaseViewHolder
 import unnamed.FlowAdapter
-import unnamed.TopicSearchItem
+import unnamed.TopicSearchTitle
 
 /**
  * Every topic search item maps to the same holder type, whatever its data.
  */
-class TopicSearchItemBinder : FlowAdapter.TypeDispatcher<TopicSearchItem>() {
-    override fun getHolderClass(data: TopicSearchItem): Class<out BaseViewHolder<*>>? {
+class TopicSearchItemBinder : FlowAdapter.TypeDispatcher<TopicSearchTitle>() {
+    override fun getHolderClass(data: TopicSearchTitle): Class<out BaseViewHolder<*>>? {
         return TopicSearchTitleHolder::class.java
     }
 }

@@ -42,7 +42,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
             val searchPostFragment = SearchPostFragment()
             val bundle = Bundle(1)
             bundle.putLong("__arguments_data", userId)
-            searchPostFragment.i2(bundle)
+            searchPostFragment.arguments = bundle
             return searchPostFragment
         }
     }
@@ -57,7 +57,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
     private var hasMore = true
     private val userIdArg by lazy {
         // Any value that is not a Long, or a missing argument, gives null.
-        val value = P()?.get("__arguments_data")
+        val value = arguments?.get("__arguments_data")
         if (value is Long) value else null
     }
 
@@ -109,7 +109,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
         flowAdapter.extend("__state_hide_more", true)
         flowAdapter.extend("from", "search")
 
-        binding.recyclerView.setLayoutManager(LinearLayoutManager(T()))
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
         binding.recyclerView.setAdapter(flowAdapter)
 
         // Hide the keyboard as soon as the user starts dragging the list
@@ -122,8 +122,8 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
             }
         }
         // Removed before adding so the same listener is never registered twice on the recycler.
-        binding.recyclerView.h1(scrollListener)
-        binding.recyclerView.l(scrollListener)
+        binding.recyclerView.removeOnScrollListener(scrollListener)
+        binding.recyclerView.addOnScrollListener(scrollListener)
     }
 
     fun clearItems() {

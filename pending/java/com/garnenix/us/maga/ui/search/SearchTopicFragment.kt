@@ -188,10 +188,10 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener<Topic>,
                 }
             }
         }
-        binding.recyclerView.h1(
+        binding.recyclerView.removeOnScrollListener(
             recyclerViewScrollListener
         )
-        binding.recyclerView.l(
+        binding.recyclerView.addOnScrollListener(
             recyclerViewScrollListener)
         
     }

@@ -75,7 +75,7 @@ import unnamed.ShareRequest
 import unnamed.ShareSheetBinding
 import unnamed.ShareStatistics
 import unnamed.StartupHelper
-import unnamed.StorageManager
+import unnamed.PathManager
 import unnamed.TextShareMedia
 import unnamed.TimeUtils
 import unnamed.ToastUtils
@@ -492,7 +492,7 @@ object Share {
 
             // The media URL is used both as the download tag and as the download URL.
             val sName = du.mediaUrl().toString()
-            val file = StorageManager.getInstance().getDir("temp")
+            val file = PathManager.getInstance().getDir("temp")
             val cacheFile = buildCacheFile(file, du.imageUrl())
 
             when (sharePlatformInfo.platform) {

@@ -30,7 +30,7 @@ import unnamed.ComponentInitializer
 import unnamed.Logger
 import unnamed.MimeTypes
 import unnamed.PrivacyDialog
-import unnamed.PrivacyDialogListener
+import unnamed.MagaDialogListener
 import unnamed.PushIntentFactory
 import unnamed.PushManager
 import unnamed.ScreenAd
@@ -360,14 +360,14 @@ class SplashActivity : BaseActivity(), ScreenAd {
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
 
-        dialog.setListener(object : PrivacyDialogListener {
+        dialog.setupContent(object : MagaDialogListener {
             override fun onAgree(dialog: DialogInterface) {
                 App.agreePrivacy()
                 dialog.dismiss()
                 initApp()
             }
 
-            override fun onDisagree(dialog: DialogInterface) {
+            override fun onRefuse(dialog: DialogInterface) {
                 App.declinePrivacy()
                 dialog.dismiss()
                 finish()

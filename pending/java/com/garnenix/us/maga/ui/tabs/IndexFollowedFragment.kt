@@ -50,39 +50,37 @@ import unnamed.BaseFragment
 import unnamed.BaseViewHolder
 import unnamed.DebugLogUtil
 import androidx.core.content.ContextCompat
+import unnamed.DetailListCache
 import unnamed.ExposureEventLiveData
 import unnamed.ExposureTracker
-import unnamed.FeedListCache
-import unnamed.FeedRecorder
 import unnamed.FlowAdapter
 import unnamed.FragmentIndexFollowedBinding
-import unnamed.IntentBlocks
 import unnamed.Logger
-import unnamed.LoginInterceptor
+import unnamed.LoadMoreEvent
+import unnamed.LoginCapable
 import unnamed.MessageBus
-import unnamed.MoveToPidEvent
-import unnamed.MuteStateEvent
-import unnamed.PidLocator
-import unnamed.PostExposureTracker
+import unnamed.MuteStateChangedEvent
+import unnamed.PostListCache
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshTabEvent
-import unnamed.ScrollToTopHandler
+import unnamed.Refreshable
+import unnamed.ScrollReporter
 import unnamed.SharedViewPool
-import unnamed.UserSelectedEvent
+import unnamed.UserInfoSelectedEvent
 import unnamed.VideoProviderFactory
-import unnamed.ViewExtensions
+import unnamed.runAfterLayout
 import unnamed.ViewHolderRegistry
 
 /**
  * 首页关注Tab
  */
-class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollToTopHandler {
+class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, Refreshable {
     /**
      * Visibility is rechecked on network changes, for example so preloading can resume once
      * connectivity returns.
      */
-    private val networkListener = NetworkMonitor.NetworkChangeListener { preloader.checkVisibility(isVisibleToUser()) }
+    private val networkListener = NetworkMonitor.NetworkChangeListener { preloader.refresh(isVisibleNow) }
 
     val postViewModel: PostViewModel by lazy {
         // The view model is scoped to the host context, so it is shared with the activity. This
@@ -231,13 +229,13 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         (ActivityUtils.RefreshActions.findActivity(context) as? MainActivity)?.onShowStateChanged(tabVisible)
     }
 
-    override fun shouldSkipVisibilityCheck(): Boolean {
+    fun shouldSkipVisibilityCheck(): Boolean {
         return false
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun onVisibleChanged(visible: Boolean) {
 
-        super.onVisibilityChanged(visible)
+        super.onVisibleChanged(visible)
         if (visible) {
             updateEmptyView()
         }
@@ -245,7 +243,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         // detached. The visible branch reattaches them, so the add and remove calls must stay
         // paired to avoid duplicate listeners.
         if (!visible) {
-            PostExposureTracker.flush()
+            ScrollReporter.report()
             NetworkMonitor.removeListener(networkListener)
             tabVisible = false
             updateMainTabBar()
@@ -284,7 +282,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         indexTabItem = requireArguments().getSerializable("key_home_tab") as IndexTabItem
-        followViewModel.setTabItem(indexTabItem)
+        followViewModel.bindTabItem(indexTabItem)
         registerEventListeners()
     }
 
@@ -307,13 +305,13 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    val lastVisibleItem: Int = layoutManager.m2()
-                    val totalItemCount: Int = layoutManager.i0()
+                    val lastVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
+                    val totalItemCount: Int = layoutManager.itemCount
                     // 距离列表末尾不足 3 条时预加载下一页
                     if (totalItemCount > 0 && totalItemCount - lastVisibleItem <= 3) {
                         // There is no request when the final item is already fully visible;
                         // pull-to-load-more handles that case instead.
-                        if (layoutManager.k2() != totalItemCount - 1) {
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() != totalItemCount - 1) {
                             if (fragment.followViewModel.canLoad()) {
                                 fragment.followViewModel.loadNextPage(fragment)
                             }
@@ -344,10 +342,10 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
             }
         }
         adapter.itemsReset(list)
-        FeedListCache.save(indexTabItem!!.pageName(), adapter.list as List<IPost>)
+        PostListCache.setIndexPostList(indexTabItem!!.pageName(), adapter.list as List<IPost>)
         ActivityUtils.RefreshActions.scrollToPosition(binding.index, position)
         ActivityUtils.RefreshActions.finishRefresh(binding.refreshLayout)
-        ViewExtensions.doAfterLayout(binding.index) { preloader.checkVisibility(isVisibleToUser()) }
+        binding.index.runAfterLayout { preloader.refresh(isVisibleNow) }
     }
 
 
@@ -389,7 +387,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun loadCacheAfterUserSelect(event: UserSelectedEvent){
+    fun loadCacheAfterUserSelect(event: UserInfoSelectedEvent){
         // The cache is loaded on the first user-selected event only; later events are ignored
         // while the process lives.
         if (!hasLoadedCache) {
@@ -404,11 +402,11 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateMuteIcon(event: MuteStateEvent) {
+    fun updateMuteIcon(event: MuteStateChangedEvent) {
         val linearLayoutManager: LinearLayoutManager? =
             binding.index.layoutManager as? LinearLayoutManager
-        var first = linearLayoutManager?.j2() ?: 0
-        var last = linearLayoutManager?.m2() ?: 0
+        var first = linearLayoutManager?.findFirstVisibleItemPosition() ?: 0
+        var last = linearLayoutManager?.findLastVisibleItemPosition() ?: 0
         // The refresh window is widened by 3 rows on each side and clamped to the list. With
         // visible rows 2..5 in a 7-item list it becomes 0..6. On an empty list last becomes -1, so
         // the range is empty.
@@ -444,7 +442,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
             layout.setDrawable(R.drawable.image_empty_content)
             layout.setButtonText("立即登录")
             layout.setBtnClickListener {
-                val intentBlock = IntentBlocks.EMPTY
+                val intentBlock: (Intent) -> Unit = NoOpIntentInitializer
                 val context = context
                 if (context != null &&
                     !ActivityStackUtils.isOnTop(context, LoginMultiPlatformActivity::class.java) &&
@@ -470,23 +468,23 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun moveToPidPosition(event: MoveToPidEvent) {
-        if (event.pageName == indexTabItem?.pageName()) {
+    fun moveToPidPosition(event: LoadMoreEvent) {
+        if (event.pageName() == indexTabItem?.pageName()) {
             // 空闲时定位到对应帖子，靠近列表末尾时顺带加载下一页
             Looper.myQueue().addIdleHandler {
                 adapter.list.forEachIndexed { index, item ->
-                    if (item is Post && item.id == event.pid) {
+                    if (item is Post && item.id == event.pid()) {
                         if (binding != null) {
                             val layoutManager = binding.index.layoutManager
                             // When the target sits within 4 items of the end, the next page is
                             // loaded so the user does not land on the last card with nothing after
                             // it.
-                            if (layoutManager is LinearLayoutManager && layoutManager.i0() > 0 &&
+                            if (layoutManager is LinearLayoutManager && layoutManager.itemCount > 0 &&
                                 adapter.list.size - index <= 4 && followViewModel.canLoad()
                             ) {
                                 followViewModel.loadNextPage(this)
                             }
-                            PidLocator.clear()
+                            ScrollReporter.report()
                         }
                         ActivityUtils.RefreshActions.scrollToPosition(binding.index, index)
                         return@addIdleHandler false
@@ -502,14 +500,14 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         // Source 128 is a review like, which only needs the login check. Source 64 is a post like,
         // which is replayed after login.
         if (event.from == 128) {
-            LoginInterceptor.checkLogin(
+            LoginCapable.check(
                 event,
                 this@IndexFollowedFragment.context,
                 "review_like",
                 null
             )
         } else if (event.from == 64) {
-            LoginInterceptor.checkLogin(
+            LoginCapable.check(
                 event,
                 this@IndexFollowedFragment.context,
                 "post_like"
@@ -534,7 +532,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.index
         ) { v: View, windowInsets: WindowInsetsCompat ->
-            val inset = windowInsets.getInsets(WindowInsetsCompat.Type.g())
+            val inset = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // This adds 70dp of bottom padding above the system inset so the last card clears
             // overlapping bottom UI; at density 3 that is 210px plus the inset.
             val extraPadding = (70 * v.resources.displayMetrics.density).toInt()
@@ -547,7 +545,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        ExposureEventLiveData().observe(viewLifecycleOwner) { preloader.recheck() }
+        ExposureEventLiveData().observe(viewLifecycleOwner) { preloader.refresh() }
         flowObserver = FlowObserver(adapter.list)
         adapter.extend("from", indexTabItem?.pageName())
         adapter.extend("filter", indexTabItem?.filter)
@@ -575,11 +573,11 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
             // restored to 80 afterwards.
             binding.refreshLayout.setHeaderHeight(0f)
             binding.refreshLayout.setFooterHeight(0f)
-            binding.loadingView.e()
+            binding.loadingView.show()
         } else {
             binding.refreshLayout.setHeaderHeight(80f)
             binding.refreshLayout.setFooterHeight(80f)
-            binding.loadingView.c()
+            binding.loadingView.hide()
         }
     }
 
@@ -594,19 +592,19 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
                 true,
                 false
             )
-            FeedListCache.append(indexTabItem!!.pageName(), adapter.list as List<IPost>)
-            FeedRecorder.add(indexTabItem!!.pageName(), list.toList())
+            PostListCache.putIndexPostList(indexTabItem!!.pageName(), adapter.list as List<IPost>)
+            DetailListCache.append(indexTabItem!!.pageName(), list.toList())
         } else {
             adapter.itemsReset(list)
-            FeedListCache.save(indexTabItem!!.pageName(), adapter.list as List<IPost>)
+            PostListCache.setIndexPostList(indexTabItem!!.pageName(), adapter.list as List<IPost>)
             ActivityUtils.RefreshActions.scrollToPosition(binding.index, 0)
         }
-        ViewExtensions.doAfterLayout(binding.index) { preloader.checkVisibility(isVisibleToUser()) }
+        binding.index.runAfterLayout { preloader.refresh(isVisibleNow) }
         updateEmptyView()
         showRefreshProgress(false)
         // The load-more footer flips to "no more" whenever the view model reports that no further
         // pages are available.
-        updateLoadMoreFooter(!followViewModel.hasMore)
+        updateLoadMoreFooter(!followViewModel.hasMore())
     }
 
     override fun onFailed(throwable: Throwable) {
@@ -626,7 +624,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, ScrollT
         }
     }
 
-    override fun onScrollToTop() {
+    override fun refresh() {
         ActivityUtils.RefreshActions.scrollToPosition(binding.index, 0)
         binding.refreshLayout.autoRefresh()
     }

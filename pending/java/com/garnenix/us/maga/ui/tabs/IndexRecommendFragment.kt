@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melbezo.frodo.api.model.OnPageLoadListener
 import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.MemberProfileManager
-import com.garnenix.us.maga.UiUtils
 import com.garnenix.us.maga.analytic.reporter.AppCommonReport
 import com.garnenix.us.maga.api.NoConnectivityException
 import com.garnenix.us.maga.api.config.IndexTabItem
@@ -25,7 +24,7 @@ import com.garnenix.us.maga.api.entity.maga.post.IPost
 import com.garnenix.us.maga.api.entity.maga.post.ToolListPost
 import com.garnenix.us.maga.api.entity.maga.review.LikeData
 import com.garnenix.us.maga.showError
-import com.garnenix.us.maga.tagOf
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.maga.feed.holder.AdMobPostHolder
 import com.garnenix.us.maga.ui.maga.feed.holder.DeletedPostViewHolder
@@ -44,38 +43,38 @@ import unnamed.BaseViewHolder
 import unnamed.DebugLogUtil
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventBusLiveData
-import unnamed.ExposureEvent
+import unnamed.DetailListCache
+import unnamed.ExposureEventLiveData
 import unnamed.ExposureTracker
-import unnamed.FeedPageRecorder
 import unnamed.FlowAdapter
 import unnamed.FragmentIndexBinding
 import unnamed.LoadMoreEvent
 import unnamed.Logger
 import unnamed.LoginCapable
-import unnamed.MsgBadgeEvent
-import unnamed.MuteChangedEvent
-import unnamed.NotifyPopDialog
+import unnamed.FlowEvent
+import unnamed.HomeTabFilter
+import unnamed.RefreshTabEvent
+import unnamed.MuteStateChangedEvent
+import unnamed.PostListCache
+import unnamed.PushAlertView
+import unnamed.RecyclerViewUtils
+import unnamed.Refreshable
 import unnamed.Observer
 import unnamed.PageTransparencyProvider
-import unnamed.PlayerController
-import unnamed.PostExposureTracker
-import unnamed.PostTabMatcher
 import unnamed.Preloader
-import unnamed.RecycledViewPoolUtils
+import unnamed.SharedViewPool
 import com.garnenix.us.maga.ActivityUtils.RefreshActions
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.RefreshSignal
-import unnamed.RefreshSignalLiveData
-import unnamed.ReviewEvent
+import unnamed.ReviewTrackData
 import unnamed.ScrollReporter
 import org.greenrobot.eventbus.Subscribe
-import unnamed.UserSelectEvent
-import unnamed.VideoPlayerHolder
+import unnamed.UserInfoSelectedEvent
+import unnamed.VideoProviderFactory
 import unnamed.ViewHolderRegistry
-import unnamed.postWhenReady
+import unnamed.runAfterLayout
 
-class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTransparencyProvider {
+class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTransparencyProvider, Refreshable {
 
     companion object {
 
@@ -142,10 +141,10 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
             // Errors are caught here because the callback can run after the fragment has detached,
             // when requireActivity would throw.
             if (notify.isValid() && !requireActivity().isFinishing) {
-                NotifyPopDialog.show(requireActivity(), notify, "popular")
+                PushAlertView.showForActivity(requireActivity(), notify, "popular")
             }
         } catch (e: Throwable) {
-            Logger.d(tagOf(this), "Notify Pop callback crash :" + e.message)
+            Logger.d(ResourceUtils.tagOf(this), "Notify Pop callback crash :" + e.message)
         }
     }
 
@@ -162,14 +161,14 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.layoutManager
                     if (layoutManager is LinearLayoutManager) {
-                        val lastPosition = layoutManager.m2()
-                        val itemCount = layoutManager.i0()
+                        val lastPosition = layoutManager.findLastVisibleItemPosition()
+                        val itemCount = layoutManager.itemCount
                         // Load more only when the idle list is within 3 rows of the end and the
                         // very last row is not yet fully shown. Example: 20 items with the last
                         // partly visible row at 17 gives 20 - 17 = 3, which triggers. An empty
                         // list never triggers.
-                        val nearEnd = itemCount > 0 && itemCount - lastPosition <= 3 && layoutManager.k2() != itemCount - 1
-                        if (nearEnd && indexViewModel.isIdle()) {
+                        val nearEnd = itemCount > 0 && itemCount - lastPosition <= 3 && layoutManager.findLastCompletelyVisibleItemPosition() != itemCount - 1
+                        if (nearEnd && indexViewModel.canLoadMore()) {
                             indexViewModel.loadMore(this@IndexRecommendFragment, resultCallback)
                         }
                     }
@@ -182,8 +181,8 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    firstVisiblePosition = layoutManager.j2()
-                    val otherPosition = layoutManager.f2()
+                    firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+                    val otherPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                     // When the second position is valid and further down than the first visible
                     // one, it is stored instead, so the cached restore point is the later of the
                     // two.
@@ -210,15 +209,15 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     }
 
     private val networkListener = NetworkMonitor.NetworkChangeListener {
-        exposureHelper.refresh(isFragmentVisible())
+        exposureHelper.refresh(isVisibleNow)
     }
 
     private val emptyObserver = EmptyStateObserver()
 
 
     private inner class EmptyStateObserver: RecyclerView.AdapterDataObserver() {
-        override fun a() {
-            super.a()
+        override fun onChanged() {
+            super.onChanged()
             binding.emptyView.visibility = if (adapter.isEmpty()) {
                 View.VISIBLE
             } else View.GONE
@@ -226,23 +225,23 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     }
 
     override fun onSuccess(list: List<IPost>, isLoadMore: Boolean) {
-        UiUtils.stopRefreshing(binding.refreshLayout)
+        RefreshActions.finishRefresh(binding.refreshLayout)
         binding.emptyView.visibility = View.GONE
         if (isLoadMore) {
             adapter.itemsAppend(list)
             // Exposure tracking gets the whole list after an append, while the page recorder gets
             // only the new items.
-            PostExposureTracker.append(tabItem!!.pageName(), adapter.getList() as List<IPost>)
-            FeedPageRecorder.append(tabItem!!.pageName(), list.toList())
+            PostListCache.putIndexPostList(tabItem!!.pageName(), adapter.getList() as List<IPost>)
+            DetailListCache.append(tabItem!!.pageName(), list.toList())
         } else {
             adapter.itemsReset(list)
-            PostExposureTracker.record(tabItem!!.pageName(), adapter.getList() as List<IPost>)
+            PostListCache.setIndexPostList(tabItem!!.pageName(), adapter.getList() as List<IPost>)
             // A full reset always jumps back to the top, while a cached reset restores the saved
             // position.
-            UiUtils.scrollToPosition(binding.index, 0)
+            RefreshActions.scrollToPosition(binding.index, 0)
         }
-        binding.index.postWhenReady {
-            exposureHelper.refresh(isFragmentVisible())
+        binding.index.runAfterLayout {
+            exposureHelper.refresh(isVisibleNow)
         }
         preloader.reset()
     }
@@ -252,24 +251,24 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         if (list.isNotEmpty()){
             // Cached posts may lack a page name; if the first one has none, every cached post is
             // tagged with this tab's name.
-            if (list[0] is Post && (list[0] as Post).getIndexPageName().isNullOrEmpty()){
+            if (list[0] is Post && (list[0] as Post).indexPageName.isNullOrEmpty()){
                 list.forEach {
-                    if (it is Post) it.setIndexPageName(tabItem!!.pageName())
+                    if (it is Post) it.indexPageName = tabItem!!.pageName()
                 }
             }
         }
         adapter.itemsReset(list)
-        PostExposureTracker.record(tabItem!!.pageName(), adapter.getList() as List<IPost>)
-        UiUtils.scrollToPosition(binding.index, position)
-        UiUtils.stopRefreshing(binding.refreshLayout)
-        binding.index.postWhenReady {
-            exposureHelper.refresh(isFragmentVisible())
+        PostListCache.setIndexPostList(tabItem!!.pageName(), adapter.getList() as List<IPost>)
+        RefreshActions.scrollToPosition(binding.index, position)
+        RefreshActions.finishRefresh(binding.refreshLayout)
+        binding.index.runAfterLayout {
+            exposureHelper.refresh(isVisibleNow)
         }
 
     }
 
     override fun onFailed(throwable: Throwable) {
-        UiUtils.stopRefreshing(binding.refreshLayout)
+        RefreshActions.finishRefresh(binding.refreshLayout)
         // With no rows, the error replaces the list in the empty view; otherwise the rows stay and
         // a separate error is shown.
         if (adapter.isEmpty()) {
@@ -279,13 +278,13 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         }
     }
 
-    override fun onRefreshRequested() {
-        UiUtils.scrollToPosition(binding.index, 0)
+    override fun refresh() {
+        RefreshActions.scrollToPosition(binding.index, 0)
         binding.refreshLayout.autoRefresh()
     }
 
     private fun syncActivityState() {
-        (UiUtils.findActivity(context) as? MainActivity)?.onShowStateChanged(farScrolled)
+        (RefreshActions.findActivity(context) as? MainActivity)?.onShowStateChanged(farScrolled)
     }
 
 
@@ -308,7 +307,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     }
 
     private fun setupRecyclerView() {
-        RefreshActions.setup(binding.index)
+        RecyclerViewUtils.setup(binding.index)
 
         val postHolder = PostHolderSelector()
         val adHolder = AdPostHolderSelector()
@@ -320,14 +319,14 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         // "from" and "filter" are set again in onViewCreated, which runs after this setup.
         adapter.addDispatcher(ToolListPost::class.java, toolListHolder)
             .extend("from", tabItem?.pageName())
-        adapter.extend("filter", tabItem?.getFilter())
+        adapter.extend("filter", tabItem?.filter)
 
-        binding.index.setRecycledViewPool(RecycledViewPoolUtils.getRecyclerPool())
+        binding.index.setRecycledViewPool(SharedViewPool.obtain())
         val cacheLayoutManager = PreCacheLayoutManager(context)
         cacheLayoutManager.apply {
-            M2(1)
-            J1(true)
-            L2(6)
+            setOrientation(1)
+            setItemPrefetchEnabled(true)
+            setInitialPrefetchItemCount(6)
         }
         binding.index.layoutManager = cacheLayoutManager
         binding.index.adapter = adapter
@@ -338,7 +337,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 exposureHelper.reset(false, true)
-                VideoPlayerHolder.player().stop()
+                VideoProviderFactory.player().stop()
                 indexViewModel.loadRemote(this@IndexRecommendFragment, resultCallback)
             }
         })
@@ -364,42 +363,42 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         // This is a fallback that loads the cache after 5 seconds if the list is still empty and
         // nothing else has set cacheLoaded.
         timeOutAutoLoadCache()
-        RefreshSignalLiveData().observe(viewLifecycleOwner, Observer { _: RefreshSignal ->
-            exposureHelper.update()
+        ExposureEventLiveData().observe(viewLifecycleOwner, androidx.lifecycle.Observer { _: LoadMoreEvent ->
+            exposureHelper.refresh()
         })
         // FlowObserver wraps the adapter's list, and the listener is removed again in onDestroy,
         // so flowObserver must be set before any destroy.
         flowObserver = FlowObserver(adapter.getList())
         adapter.extend("from", tabItem?.pageName())
-        adapter.extend("filter", tabItem?.getFilter())
-        flowObserver.addListener(postChangeListener)
+        adapter.extend("filter", tabItem?.filter)
+        flowObserver.observeForever(postChangeListener)
 
         eventLiveData = EventBusLiveData()
-        eventLiveData.observe(this, Observer { event: ReviewEvent ->
-            if (event.type() == 64) {
-                event.review()?.isGodReview()
+        eventLiveData.observe(this, Observer { event: ReviewTrackData ->
+            if (event.type == 64) {
+                event.review?.isGodReview
             }
         })
 
-        binding.emptyView.setOnRepeatListener { onRefreshRequested() }
+        binding.emptyView.setOnRepeatListener { refresh() }
     }
 
-    override fun onFragmentVisibilityChanged(visible: Boolean) {
-        super.onFragmentVisibilityChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         exposureHelper.refresh(visible)
         tabItem?.let { tabItem ->
             AppCommonReport.registerPageName(activity, this, tabItem.pageName())
         }
         if (!visible) {
-            PlayerController.instance.onPageHidden()
+            VideoProviderFactory.onPageVisible()
             NetworkMonitor.removeListener(networkListener)
             farScrolled = false
             syncActivityState()
             // The exposure, preload and scroll listeners are detached while hidden and re-added
             // when visible, so they are attached only while the page is shown.
-            binding.index.h1(exposureHelper)
-            binding.index.h1(preloader)
-            binding.index.h1(scrollListener)
+            binding.index.removeOnScrollListener(exposureHelper)
+            binding.index.removeOnScrollListener(preloader)
+            binding.index.removeOnScrollListener(scrollListener)
             val startTime = SystemClock.elapsedRealtime()
             val targetList: MutableList<IPost> = ArrayList()
             var toolsList: ToolListPost? = null
@@ -423,19 +422,19 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
             // savedPosition 10 with two ad rows at indexes 3 and 7 stores 8. The fallback to the
             // unshifted value only applies if the result would go negative.
             val position = if (savedPosition - delta >= 0) savedPosition - delta else savedPosition
-            indexViewModel.saveCache(position, targetList, toolsList)
-            Logger.d(tagOf(this@IndexRecommendFragment), "save cached cost:${SystemClock.elapsedRealtime() - startTime}ms")
+            indexViewModel.saveCache(position, targetList.filterIsInstance<Post>(), toolsList)
+            Logger.d(ResourceUtils.tagOf(this@IndexRecommendFragment), "save cached cost:${SystemClock.elapsedRealtime() - startTime}ms")
         } else {
             NetworkMonitor.addListener(networkListener)
-            binding.index.l(exposureHelper)
-            binding.index.l(preloader)
-            binding.index.l(scrollListener)
+            binding.index.addOnScrollListener(exposureHelper)
+            binding.index.addOnScrollListener(preloader)
+            binding.index.addOnScrollListener(scrollListener)
             // A stale cache triggers at most one automatic refresh for the process, and none while
             // a refresh is already running.
-            if (!cacheRetried && indexViewModel.isCacheStale()) {
+            if (!cacheRetried && indexViewModel.isRefreshExpired()) {
                 if (!binding.refreshLayout.isRefreshing) {
                     cacheRetried = true
-                    onRefreshRequested()
+                    refresh()
                 }
             }
             hasBeenVisible = true
@@ -444,8 +443,8 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
 
     override fun onDestroy() {
         super.onDestroy()
-        indexViewModel.release()
-        flowObserver.removeListener(postChangeListener)
+        indexViewModel.cancelLoad()
+        flowObserver.removeObserver(postChangeListener)
     }
 
     override fun onDestroyView() {
@@ -474,7 +473,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun loadCacheAfterUserSelect(event: UserSelectEvent) {
+    fun loadCacheAfterUserSelect(event: UserInfoSelectedEvent) {
         if (!cacheLoaded) {
             cacheLoaded = true
             indexViewModel.loadWithCache(this, cacheCallBack)
@@ -493,13 +492,13 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
                         if (binding != null) {
                             val layoutManager = binding.index.layoutManager
                             // 目标位置接近列表末尾时预先加载更多
-                            if (layoutManager is LinearLayoutManager && layoutManager.i0() > 0
-                                && adapter.getList().size - index <= 4 && indexViewModel.isIdle()) {
+                            if (layoutManager is LinearLayoutManager && layoutManager.itemCount > 0
+                                && adapter.getList().size - index <= 4 && indexViewModel.canLoadMore()) {
                                 indexViewModel.loadMore(this, resultCallback)
                             }
                             ScrollReporter.report()
                         }
-                        UiUtils.scrollToPosition(binding.index, index)
+                        RefreshActions.scrollToPosition(binding.index, index)
                         return@addIdleHandler false
                     }
                 }
@@ -509,12 +508,12 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     }
 
     fun timeOutAutoLoadCache() {
-        DebugLogUtil.i(tagOf(this), "timeOutAutoLoadCache")
+        DebugLogUtil.i(ResourceUtils.tagOf(this), "timeOutAutoLoadCache")
         binding.root.postDelayed(object : Runnable {
             override fun run() {
                 if (adapter.getList().isNotEmpty()) {
                     DebugLogUtil.i(
-                        tagOf(this),
+                        ResourceUtils.tagOf(this),
                         "timeOutAutoLoadCache adapter is not empty, skip load"
                     )
                     return
@@ -529,7 +528,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
                         }
                         AuthManager.let { authManager ->
                             if (authManager.isLoggedOut()) {
-                                authManager.logout()
+                                authManager.logout {}
                             }
                         }
                     }
@@ -539,15 +538,15 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateMuteIcon(event: MuteChangedEvent) {
+    fun updateMuteIcon(event: MuteStateChangedEvent) {
         val layoutMange = binding.index.layoutManager
         val firstVisibleItemPosition: Int = if (layoutMange is LinearLayoutManager) {
-            layoutMange.j2()
+            layoutMange.findFirstVisibleItemPosition()
         } else {
             0
         }
         val lastVisibleItemPosition: Int = if (layoutMange is LinearLayoutManager) {
-            layoutMange.m2()
+            layoutMange.findLastVisibleItemPosition()
         } else {
             0
         }
@@ -567,13 +566,13 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun event(event: MsgBadgeEvent) {
+    fun event(event: RefreshTabEvent) {
         // A badge event is only used as a cue to retry loading when the user is logged in, the
         // list is empty, and no refresh is running.
         if (!AuthManager.isLoggedOut() && adapter.itemCount <= 0) {
             if (!binding.refreshLayout.isRefreshing) {
                 // 列表为空时重新刷新
-                onRefreshRequested()
+                refresh()
             }
         }
     }
@@ -600,22 +599,22 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         }
     }
 
-    inner class PostChangeListener : Observer<ExposureEvent> {
-        override fun onChanged(it: ExposureEvent) {
+    inner class PostChangeListener : androidx.lifecycle.Observer<FlowEvent> {
+        override fun onChanged(it: FlowEvent) {
             when (it.type) {
                 // 刷新
                 8 -> {
-                    onRefreshRequested()
+                    refresh()
                 }
                 // 插入
                 1 -> {
-                    if (PostTabMatcher.matches(it.data, this@IndexRecommendFragment.tabItem)) {
+                    if (HomeTabFilter.shouldShowInTab(it.data, this@IndexRecommendFragment.tabItem)) {
                         if (it.data is Post && tabItem != null) {
-                            (it.data as Post).setIndexPageName(tabItem!!.pageName())
+                            (it.data as Post).indexPageName = tabItem!!.pageName()
                         }
                         // Exposure is paused before the jump and resumed once the list has laid
                         // out at the new position.
-                        if (it.scrollTo) {
+                        if (it.refresh) {
                             exposureHelper.refresh(false)
                         }
 
@@ -624,14 +623,14 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
                         // in just above the last visible row, never below index 0.
                         var insetIndex = it.position
                         if (layoutManager is LinearLayoutManager) {
-                            val previousPosition = layoutManager.m2() - 1
+                            val previousPosition = layoutManager.findLastVisibleItemPosition() - 1
                             insetIndex = if (previousPosition >= 0) previousPosition else 0
                         }
 
                         adapter.itemInsert(insetIndex, it.data)
-                        if (it.scrollTo) {
-                            UiUtils.scrollToPosition(binding.index, insetIndex)
-                            binding.index.postWhenReady {
+                        if (it.refresh) {
+                            RefreshActions.scrollToPosition(binding.index, insetIndex)
+                            binding.index.runAfterLayout {
                                 exposureHelper.refresh(true)
                             }
                         }

@@ -47,7 +47,7 @@ class TabDiscoveryFragment : BaseFragment() {
             val fragment = TabDiscoveryFragment()
             val args = Bundle(1)
             args.putParcelable("KEY_TAB_DATA", tab)
-            fragment.Y1(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -125,7 +125,7 @@ class TabDiscoveryFragment : BaseFragment() {
 
         binding.recyclerView.also {
             it.layoutManager = LinearLayoutManager(
-                H(), RecyclerView.VERTICAL, false
+                activity, RecyclerView.VERTICAL, false
             )
             it.adapter = adapter
 

@@ -22,11 +22,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.garnenix.us.maga.AppPreferences
 import com.garnenix.us.maga.MagaConfig
 import com.garnenix.us.maga.MagaSharedPreferences
-import com.garnenix.us.maga.dpToPx
-import com.garnenix.us.maga.openUrl
+import com.garnenix.us.maga.openDeepLink
 import com.garnenix.us.maga.api.abtest.ABRefreshBtn
 import com.garnenix.us.maga.api.config.HomeTopEntryConfig
 import com.garnenix.us.maga.ui.auth.AuthManager
@@ -42,26 +40,26 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.garnenix.us.maga.ActivityUtils
 import unnamed.BaseTabFragment
-import unnamed.ConfigListener
+import unnamed.InitListener
 import unnamed.HomeTabHelper
-import unnamed.HomeTabNavigator
-import unnamed.HomeTabState
+import unnamed.HomeTabFilter
+import unnamed.IndexLoadFinishEvent
+import unnamed.IndexTabAdapter
 import unnamed.HomeTopBarHelper
 import unnamed.HomeTopBarSettings
-import unnamed.OnDismissListener
-import unnamed.PlayerManager
+import unnamed.DismissListener
 import unnamed.PlayerSettings
-import unnamed.RefreshFinishEvent
 import unnamed.Refreshable
 import unnamed.StatusBarUtils
 import unnamed.TabHomeBinding
-import unnamed.TabPageIndicatorAdapter
-import unnamed.TabPagerAdapter
+import unnamed.TabFragmentAdapter
+import unnamed.VideoProviderFactory
 import unnamed.VolumeDownEvent
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class TabHomeFragment : BaseTabFragment() {
     private lateinit var binding: TabHomeBinding
-    private lateinit var fragmentAdapter: TabPagerAdapter
+    private lateinit var fragmentAdapter: TabFragmentAdapter
     private var viewCreatedTime: Long = -1
     val settingViewModel: SettingViewModel by viewModels()
     private val tabList = HomeTabManager.tabList
@@ -71,8 +69,8 @@ class TabHomeFragment : BaseTabFragment() {
     override fun isPageTransparent() =
             false
 
-    override fun onTabVisibilityChanged(visible: Boolean) {
-        super.onTabVisibilityChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         if (visible) {
             onVisibleRefresh()
             updateDragViewMargin()
@@ -95,8 +93,8 @@ class TabHomeFragment : BaseTabFragment() {
         initDismissListener()
         // The top and bottom entries are built only once the config has loaded, so their content
         // depends on when that listener runs.
-        MagaConfig.addInitListener(object : ConfigListener {
-            override fun onConfigLoaded() {
+        MagaConfig.addInitListener(object : InitListener {
+            override fun onInit() {
                 updateTopEntryConfig()
             }
         })
@@ -106,7 +104,7 @@ class TabHomeFragment : BaseTabFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshFinish(event: RefreshFinishEvent?) {
+    fun onRefreshFinish(event: IndexLoadFinishEvent?) {
         if (event == null) return
         binding.refreshView.finishRefresh()
     }
@@ -114,23 +112,23 @@ class TabHomeFragment : BaseTabFragment() {
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            binding.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+            binding.indicator.dispatchPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
-            binding.indicator.onPageSelected(position)
+            binding.indicator.dispatchPageSelected(position)
             // Any refresh still in progress is ended when the page changes, so it does not carry
             // over to the new tab.
             binding.refreshView.finishRefresh()
             // The shared state stores the tab's own index field, not the pager position, so the
             // two may differ.
-            HomeTabState.currentTabIndex = tabList[position].index
+            HomeTabFilter.selectedTabIndex = tabList[position].index
             val item = tabList[position]
             HomeTabHelper.report(item)
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            binding.indicator.onPageScrollStateChanged(state)
+            binding.indicator.dispatchPageScrollStateChanged(state)
         }
     }
 
@@ -171,11 +169,11 @@ class TabHomeFragment : BaseTabFragment() {
     }
 
     private fun onProtectionClick(v: View) {
-        ProtectionManager.openProtectionSettings(v.context)
+        ProtectionManager.openYouthActivity(v.context)
     }
 
     private fun initViewPager() {
-        fragmentAdapter = object : TabPagerAdapter(this@TabHomeFragment) {
+        fragmentAdapter = object : TabFragmentAdapter(this@TabHomeFragment) {
             override fun createFragment(position: Int): Fragment {
                 val item = tabList[position]
                 if (item.isIndexFollowed()) {
@@ -199,12 +197,12 @@ class TabHomeFragment : BaseTabFragment() {
         binding.viewPager.doOnPreDraw {
             binding.viewPager.setCurrentItem(findPopularTabIndex(), false)
         }
-        binding.pagerScrollListenerView.attachViewPager(binding.viewPager)
-        val indicatorAdapter = TabPageIndicatorAdapter(requireContext(), tabList)
-        indicatorAdapter.attachViewPager(binding.viewPager)
-        indicatorAdapter.notifyTabsChanged()
+        binding.pagerScrollListenerView.viewPager = binding.viewPager
+        val indicatorAdapter = IndexTabAdapter(requireContext(), tabList)
+        indicatorAdapter.setViewPager(binding.viewPager)
+        indicatorAdapter.notifyDataSetChanged()
         binding.indicator.apply {
-            navigator = HomeTabNavigator(activity).apply {
+            navigator = CommonNavigator(activity).apply {
                 setmIsNeedBottomMargin(0)
                 adapter = indicatorAdapter
             }
@@ -251,7 +249,7 @@ class TabHomeFragment : BaseTabFragment() {
     }
 
     private fun initDismissListener() {
-        binding.topBar.setOnDismissListener(object : OnDismissListener {
+        binding.topBar.setOnDismissListener(object : DismissListener {
             override fun onDismiss() {
                 binding.refreshView.setBottomLimit1(0)
             }
@@ -266,7 +264,7 @@ class TabHomeFragment : BaseTabFragment() {
                 || binding.topBar.visibility == View.VISIBLE
         ) {
             binding.refreshView.setBottomLimit1(
-                    dpToPx(36f)
+                    ActivityUtils.dp(36f)
             )
         } else if (binding.loginGuideView.visibility == View.GONE &&
                 binding.topBar.visibility == View.GONE
@@ -282,9 +280,9 @@ class TabHomeFragment : BaseTabFragment() {
         // created, and only when the player is not muted. The flag is cleared after the first
         // showing, so the hint appears at most once until canShow is set again. abs keeps the
         // window check valid if the clock moves backward.
-        if (settings.canShow() && abs(System.currentTimeMillis() - viewCreatedTime) <= 10 * 1000L && !settings.isMute()) {
+        if (settings.getCanShow() && abs(System.currentTimeMillis() - viewCreatedTime) <= 10 * 1000L && !settings.isMute()) {
             binding.playerSettingHint.show()
-            settingViewModel.updateStatus("show", 1)
+            settingViewModel.reportPlayBack("show", 1)
             settings.disableCanShow()
         }
     }
@@ -326,7 +324,7 @@ class TabHomeFragment : BaseTabFragment() {
                                 && !TextUtils.isEmpty(downEntry.url)
                         ) {
                             activity?.let { w ->
-                                openUrl(w, downEntry.url)
+                                downEntry.url?.openDeepLink(w)
                             }
                         }
                     }
@@ -348,7 +346,7 @@ class TabHomeFragment : BaseTabFragment() {
         binding.playerSettingHint.setOnClickListener {
             onPlayerSettingHintClick(it)
         }
-        PlayerManager.getPlayer().setMute(PlayerSettings.isMute())
+        VideoProviderFactory.getPlayer().setMute(PlayerSettings.isMute())
     }
 
     private fun onPlayerSettingHintClick(v: View) {
@@ -363,17 +361,17 @@ class TabHomeFragment : BaseTabFragment() {
             val intent = Intent(activity, PlayeSettingsActivity::class.java)
             activity.startActivityForResult(intent, -1, null)
         }
-        settingViewModel.updateStatus("click", 1)
+        settingViewModel.reportPlayBack("click", 1)
     }
 
     private fun updateTopEntryConfig() {
         val topEntryStub = binding.topEntryStub
         // The stub is made visible whenever a top entry exists. It is inflated only when both the
         // image and the url are non-empty.
-        topEntryStub.visibility = if (MagaConfig.topEntry == null) {
+        topEntryStub.visibility = if (MagaConfig.homeTopEntry == null) {
             View.GONE
         } else {
-            val entryConfig = MagaConfig.topEntry
+            val entryConfig = MagaConfig.homeTopEntry
             if (entryConfig != null && !TextUtils.isEmpty(entryConfig.img)
                     && !TextUtils.isEmpty(entryConfig.url)
             ) {
@@ -414,7 +412,7 @@ class TabHomeFragment : BaseTabFragment() {
     }
 
     private fun onTopEntryClick(activity: FragmentActivity, entryConfig: HomeTopEntryConfig, v: View) {
-        openUrl(activity, entryConfig.url)
+        entryConfig.url?.openDeepLink(activity)
     }
 
     private fun setTopEntryImage(homeTopEntryConfig: HomeTopEntryConfig) {
@@ -430,16 +428,16 @@ class TabHomeFragment : BaseTabFragment() {
         // The drag view can fire this before the pager is set up, and in that case nothing
         // happens. If the page fragment does not implement Refreshable, the call is ignored.
         if (!this::fragmentAdapter.isInitialized) return
-        val fragment = fragmentAdapter.getFragment(binding.viewPager.currentItem)
+        val fragment = fragmentAdapter.findFragment(binding.viewPager.currentItem)
         val refreshable = if (fragment is Refreshable) fragment else null
         refreshable?.refresh()
     }
 
     // login guide
     private fun shouldShowLoginGuide(): Boolean {
-        return (AppPreferences
+        return (ActivityUtils
             .getPreferences(MagaSharedPreferences.LoginGuide).getInt("show_login_hint_cnt", 0) < 3
-        ) && (AuthManager.isGuest()) && (!LoginGuideView.hintDismissed())
+        ) && (AuthManager.isGuest) && (!LoginGuideView.hintDismissed())
     }
 
 }

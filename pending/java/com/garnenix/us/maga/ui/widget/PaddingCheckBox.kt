@@ -6,7 +6,7 @@ import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import unnamed.BaseCheckBox
+import androidx.appcompat.widget.AppCompatCheckBox
 
 /**
  * Check box whose background is drawn inset by the view's padding.
@@ -15,7 +15,7 @@ class PaddingCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.checkboxStyle
-) : BaseCheckBox(context, attrs, defStyleAttr) {
+) : AppCompatCheckBox(context, attrs, defStyleAttr) {
 
     private var wrapping: Boolean = false
 
@@ -45,7 +45,7 @@ class PaddingCheckBox @JvmOverloads constructor(
      * Forwards state, alpha, color filter and animation callbacks to the wrapped drawable and only
      * shrinks its bounds.
      */
-    private inner class PaddingDrawable(private val wrapped: Drawable) : Drawable(), Callback {
+    private inner class PaddingDrawable(private val wrapped: Drawable) : Drawable(), Drawable.Callback {
         init {
             // The wrapped drawable's invalidations and scheduled frames are routed through this
             // wrapper to the view.

@@ -7,7 +7,7 @@ import android.text.TextPaint
 import android.text.style.URLSpan
 import android.view.View
 import com.garnenix.us.maga.ActivityUtils
-import com.garnenix.us.maga.ui.webview.PureBrowserActivity
+import com.garnenix.us.maga.ui.webview.BrowserActivity
 import unnamed.ActivityStackUtils
 
 /**
@@ -22,15 +22,15 @@ class PrivacySpan(private val title: String, url: String) : URLSpan(url) {
         }
         // 判断当前页面是否已经在堆栈中
         if (ActivityStackUtils.containsActivity(
-                activityContext, PureBrowserActivity::class.java
+                activityContext, BrowserActivity::class.java
             ) || ActivityStackUtils.isActivityTop(
-                activityContext, PureBrowserActivity::class.java
+                activityContext, BrowserActivity::class.java
             )
         ) {
             // No second browser page is opened while one is already in the stack or on top.
             return
         }
-        val intent = Intent(activityContext, PureBrowserActivity::class.java)
+        val intent = Intent(activityContext, BrowserActivity::class.java)
         putExtras(intent)
         // Without a top activity the context may not be an Activity, and starting an activity then
         // needs a new task.

@@ -15,14 +15,14 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.BaseViewHolder
 import unnamed.ColorCompat
-import unnamed.SearchHotItem
+import unnamed.SearchHotInfo
 import unnamed.SearchHotItemBinding
 
 class SearchHotItemHolder(view: View) :
-    BaseViewHolder<SearchHotItem>(view) {
+    BaseViewHolder<SearchHotInfo>(view) {
     val binding = SearchHotItemBinding.bind(view)
 
-    override fun onPartialUpdate(data: SearchHotItem): Boolean {
+    override fun onPartialUpdate(data: SearchHotInfo): Boolean {
         return false
     }
 
@@ -30,8 +30,8 @@ class SearchHotItemHolder(view: View) :
      * Unknown types do nothing. For known ones the detail screen is skipped if it is already on
      * top or in the stack.
      */
-    private fun openDetail(view: View, item: SearchHotItem) {
-        when (item.type()) {
+    private fun openDetail(view: View, item: SearchHotInfo) {
+        when (item.type) {
             "post" -> context.run {
                 if (!ActivityStackUtils.isActivityAtTop(
                         this,
@@ -42,7 +42,7 @@ class SearchHotItemHolder(view: View) :
                     )
                 ) {
                     Intent(this, PostSlideDetailActivity::class.java).apply {
-                        putExtra("__intent_data", Post(item.id()))
+                        putExtra("__intent_data", Post(item.id))
                         // The new-task flag is added only when the context resolves to no
                         // activity.
                         if (ActivityUtils.find(this@run) == null)
@@ -62,7 +62,7 @@ class SearchHotItemHolder(view: View) :
                     )
                 ) {
                     Intent(this, TopicDetailActivity::class.java).apply {
-                        putExtra("__intent_data", Topic(item.id()))
+                        putExtra("__intent_data", Topic(item.id))
                         if (ActivityUtils.find(this@run) == null)
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }.also {
@@ -82,8 +82,8 @@ class SearchHotItemHolder(view: View) :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindData(data: SearchHotItem) {
-        binding.titleText.text = data.title()
+    override fun onBindData(data: SearchHotInfo) {
+        binding.titleText.text = data.content
         // Rank comes from the item's place in the adapter list; an item not found gives -1 and
         // shows as rank 0.
         val position = adapter.list.indexOf(data)
@@ -94,10 +94,10 @@ class SearchHotItemHolder(view: View) :
         binding.rankText.setTextColor(ColorCompat.getColor(context, rankColor))
         binding.rankText.text = "${position + 1} "
         // An empty image URL hides the image view instead of loading nothing.
-        if (data.image().isEmpty()) binding.image.visibility = View.GONE
+        if (data.iconUrl.isEmpty()) binding.image.visibility = View.GONE
         else {
             binding.image.visibility = View.VISIBLE
-            Glide.with(binding.image.context).asDrawable().load(Uri.parse(data.image()))
+            Glide.with(binding.image.context).asDrawable().load(Uri.parse(data.iconUrl))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(binding.image)
         }

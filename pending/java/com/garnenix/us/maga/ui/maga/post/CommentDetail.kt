@@ -61,7 +61,7 @@ import unnamed.DraftHubEvent
 import unnamed.ErrorUtils
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventBusLiveData
-import unnamed.ExpandSubreviewEvent
+import unnamed.ExpandSubreviewData
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
 import unnamed.LikeLoginHelper
@@ -70,14 +70,14 @@ import unnamed.Logger
 import unnamed.LoginCapable
 import unnamed.LoginLauncher
 import unnamed.ModifyViewEvent
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.PageExposureTracker
 import unnamed.PayloadClickListener
 import unnamed.PushAlertView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshFooterView
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.ReviewEvent
+import unnamed.ReviewTrackData
 import org.greenrobot.eventbus.Subscribe
 import unnamed.SwipeBackActivity
 import com.jude.swipbackhelper.SwipeBackHelper
@@ -371,7 +371,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
      * review goes. Type 2 first asks the server to delete it, while type 10 handles a deletion
      * that is already done.
      */
-    private fun onReviewEvent(event: ReviewEvent) {
+    private fun onReviewEvent(event: ReviewTrackData) {
         // Event types: 1 created, 2 delete requested, 10 deleted
         val review = event.review
         when (event.type) {
@@ -404,7 +404,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
         }
     }
 
-    private fun onDeleteSuccess(review: Review, event: ReviewEvent) {
+    private fun onDeleteSuccess(review: Review, event: ReviewTrackData) {
         LoadingHelper.dismiss(this)
         removeReview(review, event.position)
         scrollToTop()
@@ -485,7 +485,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     }
 
     fun publishReviewEvent(prid: Long?, rid: Long, content: String) {
-        ReviewEvent(32, -1, null, null).apply {
+        ReviewTrackData(32, -1, null, null).apply {
             this.source = "commentdetail"
             this.setRid(rid)
             this.setContent(content)
@@ -656,7 +656,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                 updateLoadingState(medias, true)
                 // The new review goes out as a type 1 event. This page adds the row itself when
                 // that event comes back through its observer.
-                val dc = ReviewEvent(1, -1, list[0].review, null).apply { this.source = "commentdetail" }
+                val dc = ReviewTrackData(1, -1, list[0].review, null).apply { this.source = "commentdetail" }
                 EventBus.getDefault().post(dc)
                 Logger.log("CommentDetail", "publish---replyReview---onSuccess")
                 // A failure while showing the push prompt is logged and swallowed, so it cannot
@@ -781,7 +781,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                 for (i in targetPos + 1 until reviewAdapter.list.size) {
                     val nextEvent = reviewAdapter.getItem(i)
                     val isSubItem = nextEvent is Review && !isFirstLevelReply(nextEvent)
-                    val isOwnExpand = nextEvent is ExpandSubreviewEvent && nextEvent.review.id == review.id
+                    val isOwnExpand = nextEvent is ExpandSubreviewData && nextEvent.review.id == review.id
                     if (!isSubItem && !isOwnExpand) {
                         break
                     }
@@ -831,7 +831,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                 reviewAdapter.itemRemoved(review)
                 if (target.subReviewCount == 0) {
                     val nextReviewEvent = reviewAdapter.getItem(parentPos + 1)
-                    if (nextReviewEvent is ExpandSubreviewEvent) {
+                    if (nextReviewEvent is ExpandSubreviewData) {
                         reviewAdapter.itemRemoved(nextReviewEvent)
                     }
                 }
@@ -870,7 +870,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     fun registerDraftListener() {
         val observer = EventBusLiveData()
         reviewEventObserver = observer
-        observer.observe(this, Observer<ReviewEvent> { onReviewEvent(it) })
+        observer.observe(this, Observer<ReviewTrackData> { onReviewEvent(it) })
     }
 
     private var reviewEventObserver: EventBusLiveData? = null
@@ -1039,7 +1039,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     }
 
     @Subscribe
-    fun deleteExpand(event: ExpandSubreviewEvent) {
+    fun deleteExpand(event: ExpandSubreviewData) {
         reviewAdapter.itemRemoved(event)
     }
 

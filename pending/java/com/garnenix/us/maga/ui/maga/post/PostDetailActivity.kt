@@ -86,19 +86,19 @@ import unnamed.MultiHolderAdapter
 import unnamed.PageStayTracker
 import unnamed.PlayTriggerEvent
 import unnamed.PostChangeLiveData
-import unnamed.PostContentItem
+import unnamed.PostDetailContentData
 import unnamed.PostDeletedEvent
-import unnamed.PostImagesItem
+import unnamed.PostDetailImageData
 import unnamed.PostMenuDialogs
-import unnamed.PostOperatorItem
+import unnamed.PostDetailOperatorData
 import unnamed.PostReviewsChangedEvent
 import unnamed.PostUpdateEvent
 import unnamed.PostViewStats
-import unnamed.PostVoteItem
+import unnamed.PostDetailVoteData
 import unnamed.PushAlertDialog
 import unnamed.ResultCallerActivity
-import unnamed.ReviewEvent
-import unnamed.ReviewEventLiveData
+import unnamed.ReviewTrackData
+import unnamed.EventBusLiveData
 import unnamed.RichText
 import unnamed.ScreenUtils
 import unnamed.ShowModifyViewEvent
@@ -125,7 +125,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private lateinit var mergeAdapter: ConcatAdapter
     private lateinit var postAdapter: MultiHolderAdapter
     private lateinit var reviewAdapter: MultiHolderAdapter
-    private var draftEventBus: ReviewEventLiveData? = null
+    private var draftEventBus: EventBusLiveData? = null
     private var replyTargetId: String? = null
     private var isLoadingMore = false
     private var nextCursor = 0
@@ -182,11 +182,11 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
-                firstVisiblePos = layoutManager.j2()
-                lastVisiblePos = layoutManager.m2()
-                val itemCount = layoutManager.i0()
+                firstVisiblePos = layoutManager.findFirstVisibleItemPosition()
+                lastVisiblePos = layoutManager.findLastVisibleItemPosition()
+                val itemCount = layoutManager.itemCount
                 // Load the next page when the list is close to its end
-                if (itemCount > 0 && itemCount - lastVisiblePos <= 3 && hasNextCb() && layoutManager.k2() != itemCount - 1) {
+                if (itemCount > 0 && itemCount - lastVisiblePos <= 3 && hasNextCb() && layoutManager.findLastCompletelyVisibleItemPosition() != itemCount - 1) {
                     onLoadMore(binding.refreshLayout)
                 }
             }
@@ -331,7 +331,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * comment detail screen. 10 removes locally without a request. 32 replaces edited text coming
      * from comment detail. 101 animates a scroll.
      */
-    private fun onReviewEvent(event: ReviewEvent) {
+    private fun onReviewEvent(event: ReviewTrackData) {
         val review = event.getReview()
         when (event.getType()) {
             1 -> {
@@ -430,7 +430,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
             override fun onSuccess(list: List<ReviewCreateResult>, append: Boolean) {
                 showSubmitGuide(medias, true)
-                val event = ReviewEvent(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
+                val event = ReviewTrackData(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
                 event.source = "postdetail"
                 EventBus.getDefault().post(event)
             }
@@ -470,7 +470,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                 // Video holders can rebind their sub reviews in place. Every other holder gets a
                 // full item change.
-                val viewHolder = binding.recycler.b0(postAdapter.getList().size + parentIndex)
+                val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + parentIndex)
                 if (viewHolder != null && viewHolder is ReviewVideoViewHolder) {
                     viewHolder.bindSubReviews(parent)
                 } else {
@@ -491,7 +491,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 val second = reviewAdapter.getList()[1] as? Review
                 if (second != null) {
                     second.setFirstReview(false)
-                    val viewHolder = binding.recycler.b0(postAdapter.getList().size + 1)
+                    val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + 1)
                     if (viewHolder is ReviewVideoViewHolder) {
                         viewHolder.refreshFirstState()
                     } else {
@@ -901,7 +901,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         val post = post ?: return
         post.getLikeCount()
         for (item in postAdapter.getList()) {
-            if (item is PostOperatorItem) {
+            if (item is PostDetailOperatorData) {
                 item.setPost(post)
                 postAdapter.itemUpdate(binding.recycler, item)
             }
@@ -913,7 +913,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             onDraftEvent(it)
         }
         if (AuthManager.isLogin()) {
-            val drafts = DraftUploadContainer.pendingDrafts()
+            val drafts = DraftUploadContainer.getDrafts()
             if (!drafts.isNullOrEmpty()) {
                 showDraftUploadContainer(null)
             }
@@ -930,7 +930,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             val item = reviewAdapter.getList()[index]
             if (item is Review && item.getId() == rid) {
                 binding.recycler.postDelayed({
-                    val viewHolder = binding.recycler.b0(postAdapter.getList().size + index)
+                    val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + index)
                     if (viewHolder is ReviewViewHolder) {
                         viewHolder.updateContent(content)
                         item.setReview(content)
@@ -974,7 +974,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         if (post.isVideoPost() && postAdapter.getList().isNotEmpty()) {
             for (item in postAdapter.getList()) {
                 when (item) {
-                    is PostContentItem -> {
+                    is PostDetailContentData -> {
                         item.setMemberId(post.getMemberId())
                         item.setContent(post.getContent())
                         item.setTopic(post.getTopic())
@@ -984,7 +984,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     is Post -> {
                         hasContent = true
                     }
-                    is PostOperatorItem -> {
+                    is PostDetailOperatorData -> {
                         item.setPost(post)
                         postAdapter.notifyItemChanged(postAdapter.getList().indexOf(item))
                         hasTopic = true
@@ -1005,7 +1005,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
         if (!hasMemberInfo || !hasContent || !hasTopic || !hasActivityAction && post.getPostActivityAction() != null) {
             val list = ArrayList<Any>()
-            list.add(PostContentItem(post.getMemberId(), post.getTitle(), post.getContent(), post.getTopic()))
+            list.add(PostDetailContentData(post.getMemberId(), post.getTitle(), post.getContent(), post.getTopic()))
             if (post.isVideoPost()) {
                 // With the comment list, the video plays inline as a list row and the toolbar is
                 // hidden. Without it, the video goes to the fixed container above.
@@ -1019,16 +1019,16 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
             } else {
                 post.getVideoSourceList()?.let {
-                    list.add(PostImagesItem(post.getId(), post.getTopicId(), it, post.getMediaId(), post))
+                    list.add(PostDetailImageData(post.getId(), post.getTopicId(), it, post.getMediaId(), post))
                 }
             }
             post.getPostActivityAction()?.let {
                 list.add(it)
             }
             if (post.getVote() != null) {
-                list.add(PostVoteItem(post))
+                list.add(PostDetailVoteData(post))
             }
-            list.add(PostOperatorItem(post))
+            list.add(PostDetailOperatorData(post))
             postAdapter.itemsReset(list)
         }
         post.getMember()?.let {
@@ -1199,7 +1199,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     // Autoplay starts only after the jump has been laid out.
                     if (isLoading && !t.getReviewList().isNullOrEmpty() && manager is LinearLayoutManager) {
                         // Opened from a comment: jump to the first review
-                        manager.K2(beforeCount, 0)
+                        manager.scrollToPositionWithOffset(beforeCount, 0)
                         binding.recycler.runAfterDelay(100L) {
                             imageLoader.setPlayEnabled(true)
                         }
@@ -1331,7 +1331,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         PostChangeLiveData(post!!).observe(this) {
             refreshOperatorItems()
         }
-        val reviewEvents = ReviewEventLiveData()
+        val reviewEvents = EventBusLiveData()
         draftEventBus = reviewEvents
         reviewEvents.observe(this) {
             onReviewEvent(it)
@@ -1485,7 +1485,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                 override fun onSuccess(list: List<ReviewCreateResult>, append: Boolean) {
                     showSubmitGuide(medias, true)
-                    val event = ReviewEvent(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
+                    val event = ReviewTrackData(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
                     event.source = "postdetail"
                     EventBus.getDefault().post(event)
                     try {

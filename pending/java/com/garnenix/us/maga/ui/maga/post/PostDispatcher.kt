@@ -4,13 +4,13 @@ import com.garnenix.us.maga.ui.maga.post.holder.PostDetailImageViewHolder
 import com.garnenix.us.maga.ui.maga.post.holder.PostDetailOneImageViewHolder
 import unnamed.BaseViewHolder
 import unnamed.FlowAdapter
-import unnamed.PostImageItem
+import unnamed.PostDetailImageData
 
 /**
  * 帖子Dispatcher.
  */
-class PostDispatcher : FlowAdapter.TypeDispatcher<PostImageItem>() {
-    override fun getHolderClass(data: PostImageItem): Class<out BaseViewHolder<*>> {
+class PostDispatcher : FlowAdapter.TypeDispatcher<PostDetailImageData>() {
+    override fun getHolderClass(data: PostDetailImageData): Class<out BaseViewHolder<*>> {
         // Exactly one image gets the single-image holder; zero or several images fall through to
         // the multi-image holder.
         if (data.images.size == 1) {

@@ -1,7 +1,8 @@
 package com.garnenix.us.maga.ui.maga.post
 
 import com.garnenix.us.maga.api.entity.CommentStatData
-import unnamed.ExposureTracker
+import unnamed.ExposureTracker2
+import unnamed.VideoProviderFactory
 
 /**
  * The post detail screen that the app opens for a post, with the exposure of its comments
@@ -9,10 +10,17 @@ import unnamed.ExposureTracker
  */
 class PostSlideDetailActivity : PostDetailActivity() {
 
-    private val exposureTracker = ExposureTracker()
+    private val exposureTracker = ExposureTracker2()
 
     fun dispatchCommentStat(data: CommentStatData) {
         exposureTracker.addReview(data)
+    }
+
+    /**
+     * The page's video stops while the list under it changes (sub reviews are expanded).
+     */
+    fun pauseCurrentFragment() {
+        VideoProviderFactory.getProvider().pause()
     }
 
     override fun onPause() {

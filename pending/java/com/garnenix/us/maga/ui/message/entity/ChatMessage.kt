@@ -70,6 +70,8 @@ data class ChatMessage(
     var image: MessageImage? = null
     @Expose(serialize = false, deserialize = false)
     var mImage: Image? = null
+    @Expose(serialize = false, deserialize = false)
+    var isSend: Boolean = false
 
     // 5分钟以上
     companion object {
@@ -125,7 +127,7 @@ data class ChatMessage(
                     MessageViewModel.MessageListener<Any> {
                     override fun onMsgSuccess(list: List<Any>, status: Int) {
                         if (list.isNotEmpty()) {
-                            val fetchMsgEvent = ListChange<Any>(9, -1, null)
+                            val fetchMsgEvent = ListChange(9, -1, null)
                             EventBus.getDefault().post(fetchMsgEvent)
                         }
                         CrumbDelegate.refreshSessionUnread(true, lifecycleScope)
@@ -153,7 +155,7 @@ data class ChatMessage(
                 if (!TextUtils.isEmpty(imageJson?.url) && imageJson != null) {
                     imageJson.source =
                         MessageImage.ImageUrl(
-                            MessageImage.MessageImageOrigin(imageJson.url.orEmpty())
+                            MessageImage.MessageImageOrigin(arrayOf(imageJson.url.orEmpty()))
                         )
                 }
                 // origin is rebuilt only when at least one source image exists; otherwise it keeps
@@ -168,7 +170,7 @@ data class ChatMessage(
                     ) {
                         origin.toList()
                     } else null
-                    imageJson?.origin = ImageSource(width = width, height = height, images = ranks)
+                    imageJson?.origin = ImageSource(width = width, height = height, urls = ranks)
                 }
                 // imageJson!! throws if content is not valid image JSON, so an image message with
                 // bad content fails here.

@@ -247,14 +247,14 @@ data class Message(
                         message.type,
                         message.subType,
                         message.createTime,
-                        status = 0,
-                        srcPost = post,
-                        srcReview = review
+                        haveRead = 0,
+                        post = post,
+                        review = review
                     )
 
                     // Unread count and event are updated only inside the callback, after the
                     // repository reports the stored result.
-                    MessageRepository.persistLike(messageLike, member) {
+                    MessageRepository.insertLike(messageLike, member) {
                         val messageEvent = MessageEvent(SubType.Like, it)
 
                         CrumbDelegate.likeUnread++
@@ -277,7 +277,7 @@ data class Message(
                         member
                     )
 
-                    MessageRepository.persistFollow(messageFollow) {
+                    MessageRepository.insertFollow(messageFollow) {
                         val messageEvent = MessageEvent(SubType.Follow, it)
 
                         CrumbDelegate.followUnread++
@@ -302,7 +302,7 @@ data class Message(
 
                     // Unlike the Like and Follow paths, this runs without a callback, so the
                     // counter and event fire right after the call returns.
-                    MessageRepository.persistBundle(messageBundle)
+                    MessageRepository.insertMessage(messageBundle)
 
                     val bundleChange = ListChange(
                         1, -1, messageBundle
@@ -324,7 +324,7 @@ data class Message(
                         0, post, review
                     )
 
-                    MessageRepository.persistLike(messageLike, member) {
+                    MessageRepository.insertLike(messageLike, member) {
                         val messageEvent = MessageEvent(SubType.Share, it)
 
                         EventBus.getDefault().post(messageEvent)
@@ -335,9 +335,8 @@ data class Message(
 
             //通知消息 Tab
             val nfData = TabEvent(4, Tab.TabId.TabMessage, null)
-            // The tab notice is posted with a 1000 delay, giving the persistence above time before
-            // the message tab reacts.
-            nfData.delay = 1000
+            // Code 1000 asks MainActivity to refresh the message tab's unread badge.
+            nfData.index = 1000
             EventBus.getDefault().post(nfData)
         }
     }

@@ -7,7 +7,7 @@ import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.delegate.CrumbDelegate
 import com.garnenix.us.maga.ui.message.model.MessageRepository
 import com.garnenix.us.maga.ui.tabs.Tab
-import unnamed.ChatMessageEvent
+import unnamed.ListChange
 import org.greenrobot.eventbus.EventBus
 import com.google.gson.annotations.SerializedName
 import unnamed.TabEvent
@@ -100,7 +100,7 @@ open class MessageSession(
          */
         fun messagePersistence(message: ChatMessage) {
             //save
-            MessageRepository.saveMessage(message)
+            MessageRepository.insertChat(message)
 
             //format
             ChatMessage.messageFormat(message)
@@ -113,14 +113,13 @@ open class MessageSession(
                CrumbDelegate.onChatMessage(message)
 
                 // Posts a copy so subscribers cannot mutate the message just saved.
-                val reverEventData = ChatMessageEvent(1, -1, message.copy())
+                val reverEventData = ListChange(1, -1, message.copy())
                 EventBus.getDefault().post(reverEventData)
 
                 //message view refresh
                 val msgUpdate = TabEvent(4, Tab.TabId.TabMessage, null)
-                // The message tab refresh is delayed by 1000 so it runs after the save and crumb
-                // update.
-                msgUpdate.delay = 1000
+                // Code 1000 asks MainActivity to refresh the message tab's unread badge.
+                msgUpdate.index = 1000
                 EventBus.getDefault().post(msgUpdate)
             }
         }

@@ -32,7 +32,7 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
      * rebinding to another message.
      */
     protected val intentFrom by lazy {
-        data.mExtend["__intent_from"] as? String
+        adapter.mExtend["__intent_from"] as? String
     }
 
     fun openMemberProfile(data: ChatMessage, view: View) {
@@ -169,7 +169,7 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
 
             binding.message.text = if (msg.isNotEmpty()) msg else "";
 
-            binding.cardView.bindData(data);
+            binding.cardView.showNote(data);
 
         }
     }

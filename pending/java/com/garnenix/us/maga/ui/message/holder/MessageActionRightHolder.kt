@@ -68,7 +68,7 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
 
     override fun onBind(data: ChatMessage) {
         val content = data.content;
-        ImageLoader2.instance.loadAvatar(binding.avatar, MemberProfileManager.instance.loadMember());
+        ImageLoader2.instance.loadAvatar(binding.avatar, MemberProfileManager.loadMember());
         bindTime(data);
 
         listOf(binding.avatar).forEach {
@@ -144,7 +144,7 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
 
             binding.message.text = if (msg.isNotEmpty()) msg else ""
 
-            binding.cardView.bindData(data);
+            binding.cardView.showNote(data);
 
         }
     }

@@ -231,7 +231,7 @@ class MessageChatLeftHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view) 
             }
             binding.image.visibility = View.GONE
         }
-        binding.messageItem.bind(data)
+        binding.messageItem.showNote(data)
     }
 
     override fun bindTime(data: ChatMessage): Boolean {

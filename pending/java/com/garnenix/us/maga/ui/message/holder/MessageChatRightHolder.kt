@@ -29,7 +29,7 @@ import unnamed.MessageTextRenderer
 import unnamed.ShareDialog
 import unnamed.TimeUtils
 import unnamed.ToastUtils
-import unnamed.UploadProgressEvent
+import unnamed.SendingEvent
 
 /**
  * Binds a message sent by the current user, with send status, a resend option and image or text
@@ -94,7 +94,7 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
             binding.image.visibility = View.GONE
         }
 
-        binding.messageItem.bind(data)
+        binding.messageItem.showNote(data)
     }
 
     // 0: sent, 1: sending, 2: failed (resend offered)
@@ -262,7 +262,7 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
                 val localMedia = LocalMedia(0L, image.path!!, 0L, image.fmt?:"", image.width, image.height)
                 // This needs chatMember to be set on the shared view model; if it is null, the !!
                 // throws.
-                holder.viewModel.sendImage(holder.data, localMedia, holder.viewModel.chatMember!!
+                holder.viewModel.sendImage(holder.data, localMedia, holder.viewModel.getChatMember()!!
                 ) { message, uploadSuccess, uploadComplete, progress ->
                     onUploadProgress(holder, message, uploadSuccess, uploadComplete, progress)
                 }
@@ -283,14 +283,14 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
 
         fun onUploadProgress(
             holder: MessageChatRightHolder,
-            message: Any,
-            uploadSuccess: Boolean,
-            uploadComplete: Boolean,
-            progress: Int
+            message: Any?,
+            uploadSuccess: Boolean?,
+            uploadComplete: Boolean?,
+            progress: Int?
         ) {
             EventBus.getDefault()
                 .post(
-                    UploadProgressEvent(
+                    SendingEvent(
                         128,
                         progress,
                         message,
@@ -300,7 +300,7 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
                 )
             // The upload progress value is passed straight in as the send status, so only 0, 1 and
             // 2 change the indicators; other values leave them unchanged.
-            holder.updateSendStatus(progress)
+            holder.updateSendStatus(progress ?: -1)
 
         }
         fun createViewModel(holder: MessageChatRightHolder): ChatViewModel {

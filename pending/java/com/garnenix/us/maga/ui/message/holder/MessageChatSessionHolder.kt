@@ -22,7 +22,7 @@ import unnamed.JsonUtil
 import unnamed.MessageItem
 import unnamed.TimeFormatter
 
-class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>(view) {
+open class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>(view) {
 
     private val binding = ChatSessionBinding.bind(view)
 
@@ -43,23 +43,23 @@ class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>(view
     @SuppressLint("SetTextI18n")
     override fun bindShowTime(data: MessageItem): Boolean {
         bindTimeAndUnread(data)
-        binding.nameText.text = data.chatInfo.other?.let { ResourceUtils.formatMemberName(it, context) }
-        val extMemberInfo = data.chatInfo.other?.extMemberInfo
+        binding.nameText.text = data.session.other?.let { ResourceUtils.formatMemberName(it, context) }
+        val extMemberInfo = data.session.other?.extMemberInfo
         if(!TextUtils.isEmpty(extMemberInfo)) {
             val member = JsonUtil.fromJson(extMemberInfo, Member::class.java)
             ImageLoader2.loadAvatar(binding.avatar, member)
         } else {
-            ImageLoader2.loadAvatar(binding.avatar, data.chatInfo.other)
+            ImageLoader2.loadAvatar(binding.avatar, data.session.other)
         }
         var contentString = ""
         var chatIconString = ""
-        val fromUser = data.chatInfo.message?.fromUser
+        val fromUser = data.session.message?.fromUser
         if (fromUser == MemberProfileManager.getUserId()) {
             chatIconString = ResourceUtils.getStringById(R.string.chat_from_me)
         }
-        when (data.chatInfo.message?.mtype) {
+        when (data.session.message?.mtype) {
             1 -> {
-                contentString = data.chatInfo.message?.content ?: ""
+                contentString = data.session.message?.content ?: ""
             }
             2 -> {
                 contentString = ResourceUtils.getStringById(R.string.chat_from_img)
@@ -68,7 +68,7 @@ class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>(view
             7,
             12,
             123 -> {
-                var contentBackup = data.chatInfo.message?.content ?:""
+                var contentBackup = data.session.message?.content ?:""
                 if (!TextUtils.isEmpty(contentBackup)) {
                     JsonUtil.toJsonObject(contentBackup)?.let { jsonObject ->
                         contentString = jsonObject.optString("msg", "")
@@ -86,13 +86,13 @@ class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>(view
     }
 
     fun bindTimeAndUnread(data: MessageItem) {
-        binding.timeText.text = data.chatInfo.message?.let { TimeFormatter.format(it.time * 1000) }
-        binding.unreadText.visibility = if (data.chatInfo.unread > 0) View.VISIBLE else View.GONE
+        binding.timeText.text = data.session.message?.let { TimeFormatter.format(it.time * 1000) }
+        binding.unreadText.visibility = if (data.session.unread > 0) View.VISIBLE else View.GONE
         var unread =
-            if (data.chatInfo.unread > 99) {
+            if (data.session.unread > 99) {
                 "99+"
             } else {
-                data.chatInfo.unread.toString()
+                data.session.unread.toString()
             }
         binding.unreadText.text = unread
     }
@@ -100,7 +100,7 @@ class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>(view
     companion object {
 
         fun openAvatarMemberProfile(item: MessageItem, holder: MessageChatSessionHolder, event : View) {
-            val member = item.chatInfo.other
+            val member = item.session.other
             if (member != null) {
                 val context = holder.context
                 if (ActivityStackUtils.shouldSkipForYoungProtection(context, MemberActivity::class.java) || ActivityStackUtils.handlePublishPhoneBinding(context, MemberActivity::class.java)) {
@@ -133,7 +133,7 @@ class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>(view
         }
 
         private fun putSessionOtherExtra(item: MessageItem, intent: Intent) {
-            intent.putExtra("__intent_data", item.chatInfo.other)
+            intent.putExtra("__intent_data", item.session.other)
         }
 
         fun createMessageViewModel(holder: MessageChatSessionHolder): MessageViewModel {

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.xunzhijishu.ciyuanmao.R
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.message.entity.NotificationFeedback
 import com.garnenix.us.maga.ui.webview.BrowserActivity
 import unnamed.ActivityStackUtils
-import unnamed.IconTransformation
 import unnamed.Logger
 
 class MessageFeedbackHolder(view: View): BaseMagaViewHolder<NotificationFeedback>(view) {
@@ -20,7 +20,7 @@ class MessageFeedbackHolder(view: View): BaseMagaViewHolder<NotificationFeedback
     override fun bindData(data: NotificationFeedback) {
         itemView.setOnClickListener { openFeedbackPage(this, data, it) }
         val icon = itemView.findViewById<ImageView>(R.id.icon)
-        Glide.with(context).load(com.xunzhijishu.ciyuanmao.R.drawable.ic_notification_officialaccount_feedback).transform(IconTransformation()).into(icon)
+        Glide.with(context).load(com.xunzhijishu.ciyuanmao.R.drawable.ic_notification_officialaccount_feedback).transform(CircleCrop()).into(icon)
     }
 
     companion object {

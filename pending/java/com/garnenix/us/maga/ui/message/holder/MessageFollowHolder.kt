@@ -13,12 +13,12 @@ import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.member.model.MemberViewModel
+import com.garnenix.us.maga.ui.message.model.MessageOperator
 import com.garnenix.us.maga.ui.message.model.MessageViewModel
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.FollowBinding
 import unnamed.FollowMessageData
-import unnamed.MessageOperation
 import unnamed.TimeFormatter
 
 class MessageFollowHolder(view: View): BaseMagaViewHolder<FollowMessageData>(view), View.OnClickListener, View.OnLongClickListener {
@@ -36,8 +36,8 @@ class MessageFollowHolder(view: View): BaseMagaViewHolder<FollowMessageData>(vie
     @SuppressLint("SetTextI18n")
     override fun bindData(data: FollowMessageData) {
         val member = data.member ?: return
-        binding.avatar.setAvatars(listOf(member))
-        binding.timeText.text = TimeFormatter.format(data.time * 1000)
+        binding.avatar.setAvatar(member)
+        binding.timeText.text = TimeFormatter.format(data.createTime * 1000)
         val nick = member.name ?: ""
         val spanned = SpannableStringBuilder(nick)
         val start = spanned.length
@@ -52,8 +52,8 @@ class MessageFollowHolder(view: View): BaseMagaViewHolder<FollowMessageData>(vie
 
     override fun bindShowTime(data: FollowMessageData): Boolean {
         val member = data.member ?: return false
-        itemView.setBackgroundColor(ResourceUtils.getColorById(if (data.status == 0) R.color.CP_7 else R.color.white))
-        binding.followButton.setFollowState(member.atted, " 回关")
+        itemView.setBackgroundColor(ResourceUtils.getColorById(if (data.haveRead == 0) R.color.CP_7 else R.color.white))
+        binding.followButton.updateFollowState(member.atted, " 回关")
         return true
     }
 
@@ -95,13 +95,13 @@ class MessageFollowHolder(view: View): BaseMagaViewHolder<FollowMessageData>(vie
     }
 
     override fun onLongClick(v: View): Boolean {
-        (adapter.mExtend["extent_message_op"] as? MessageOperation)?.show(item, itemView) { removeFollowItem(this) }
+        (adapter.mExtend["extent_message_op"] as? MessageOperator)?.operate(item, itemView) { removeFollowItem(this) }
         return true
     }
 
     private fun markFollowed() {
-        if (item.status == 0) {
-            item.status = 1
+        if (item.haveRead == 0) {
+            item.haveRead = 1
             messageViewModel.updateReadStateByData(item)
             bindShowTime(item)
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.app.BaseMagaViewHolder
-import com.garnenix.us.maga.color
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.getString
 import com.garnenix.us.maga.storage.sqlite.MessageLike
 import com.garnenix.us.maga.toast
@@ -18,10 +18,10 @@ import com.garnenix.us.maga.ui.maga.post.PostSlideDetailActivity
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.message.MessageMemberListActivity
 import com.garnenix.us.maga.ui.message.entity.PushJumpData
+import com.garnenix.us.maga.ui.message.model.MessageOperator
 import com.garnenix.us.maga.ui.message.model.MessageViewModel
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.MessageLikeBinding
-import unnamed.MessageOpHandler
 import unnamed.TimeFormatter
 
 class MessageLikeHolder(view: View) : BaseMagaViewHolder<MessageLike>(view) {
@@ -39,11 +39,11 @@ class MessageLikeHolder(view: View) : BaseMagaViewHolder<MessageLike>(view) {
         // Without members nothing is bound, and the row keeps the views and listeners of its
         // previous item.
         val userList = data.members ?: return
-        binding.avatar.setMembers(userList, false)
+        binding.avatar.setAvatar(userList[0])
         // createTime is multiplied by 1000 because it is held in seconds and the formatter takes
         // milliseconds.
         binding.time.text = TimeFormatter.format(data.createTime * 1000)
-        binding.content.setContent(data.type, data.post, data.review)
+        binding.content.setData(data.type, data.post, data.review)
         // Read later by jumpToPostDetail, so it has to be set before any of the click listeners
         // below can fire.
         this.jumpData = PushJumpData(data.type, data.subType, data.post, data.review)
@@ -61,7 +61,7 @@ class MessageLikeHolder(view: View) : BaseMagaViewHolder<MessageLike>(view) {
             jumpToPostDetail(data)
         }
         binding.root.setOnLongClickListener {
-            ((adapter.mExtend["extent_message_op"] as? MessageOpHandler)?.handle(data, itemView) {
+            ((adapter.mExtend["extent_message_op"] as? MessageOperator)?.operate(data, itemView) {
                 adapter.itemRemoved(data)
             })
             true
@@ -78,7 +78,7 @@ class MessageLikeHolder(view: View) : BaseMagaViewHolder<MessageLike>(view) {
             2 -> {
                 builder.append(" 和 ")
                 builder.setSpan(
-                    ForegroundColorSpan(color(R.color.CT_2)),
+                    ForegroundColorSpan(ResourceUtils.getColor(R.color.CT_2)),
                     start,
                     builder.length,
                     Spanned.SPAN_COMPOSING
@@ -102,7 +102,7 @@ class MessageLikeHolder(view: View) : BaseMagaViewHolder<MessageLike>(view) {
                     builder.append(" 和其他人")
                 }
                 builder.setSpan(
-                    ForegroundColorSpan(color(R.color.CT_2)),
+                    ForegroundColorSpan(ResourceUtils.getColor(R.color.CT_2)),
                     start,
                     builder.length,
                     Spanned.SPAN_COMPOSING
@@ -119,7 +119,7 @@ class MessageLikeHolder(view: View) : BaseMagaViewHolder<MessageLike>(view) {
             builder.append("你的评论")
         }
         builder.setSpan(
-            ForegroundColorSpan(color(R.color.CT_2)),
+            ForegroundColorSpan(ResourceUtils.getColor(R.color.CT_2)),
             start,
             builder.length,
             Spanned.SPAN_COMPOSING
@@ -147,7 +147,7 @@ class MessageLikeHolder(view: View) : BaseMagaViewHolder<MessageLike>(view) {
 
     override fun updateState(data: MessageLike): Boolean {
         // Unread rows use the CP_6 background, read rows white.
-        itemView.setBackgroundColor(color(if (data.haveRead == 0) R.color.CP_6 else R.color.white))
+        itemView.setBackgroundColor(ResourceUtils.getColor(if (data.haveRead == 0) R.color.CP_6 else R.color.white))
         return true
     }
 

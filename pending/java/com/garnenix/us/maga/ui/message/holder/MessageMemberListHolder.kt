@@ -15,9 +15,9 @@ import com.garnenix.us.maga.storage.sqlite.MessageLike
 import com.garnenix.us.maga.ui.maga.post.PostSlideDetailActivity
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.message.entity.PushJumpData
+import com.garnenix.us.maga.ui.message.model.MessageOperator
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
-import unnamed.ItemOperator
 import unnamed.MessageLikeBinding
 import unnamed.TimeFormatter
 
@@ -34,7 +34,7 @@ class MessageMemberListHolder(view: View) : BaseMagaViewHolder<Member>(view) {
     @SuppressLint("SetTextI18n")
     override fun bindData(member: Member) {
         val data = listOf(member)
-        binding.avatar.bindAvatar(data)
+        binding.avatar.setAvatar(member)
         // Without a MessageLike under "__arguments_data", nothing but the avatar is bound, so
         // time, text and click handlers keep whatever a recycled view last showed.
         val message = getHolderAdapter().getMExtend()["__arguments_data"] as? MessageLike
@@ -109,7 +109,7 @@ class MessageMemberListHolder(view: View) : BaseMagaViewHolder<Member>(view) {
     private fun onPostLongClick(like: MessageLike,view: View) : Boolean{
         // The long-press operator is optional; without one the press is still consumed and nothing
         // happens.
-        val w = getHolderAdapter().getMExtend()["extent_message_op"] as? ItemOperator
+        val w = getHolderAdapter().getMExtend()["extent_message_op"] as? MessageOperator
         w?.operate(like, itemView) {
             removeLike(like)
         }

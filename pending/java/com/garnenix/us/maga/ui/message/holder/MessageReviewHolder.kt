@@ -17,11 +17,11 @@ import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.maga.post.PostSlideDetailActivity
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.message.entity.PushJumpData
+import com.garnenix.us.maga.ui.message.model.MessageOperator
 import com.garnenix.us.maga.ui.message.model.MessageViewModel
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.ImageLoader2
-import unnamed.ItemOperator
 import unnamed.MessageBundle
 import unnamed.MessageReviewBinding
 import unnamed.TimeFormatter
@@ -85,7 +85,7 @@ class MessageReviewHolder(view: View) : BaseMagaViewHolder<MessageBundle>(view),
     }
 
     private fun onReviewLongClick(data: MessageBundle,view: View) : Boolean{
-        val w = getHolderAdapter().getMExtend()["extent_message_op"] as? ItemOperator
+        val w = getHolderAdapter().getMExtend()["extent_message_op"] as? MessageOperator
         w?.operate(data, itemView) {
             removeReview(data)
         }

@@ -7,6 +7,7 @@ import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.message.entity.NotificationTimer
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.CloseTimerEvent
+import unnamed.ListChange
 import org.greenrobot.eventbus.EventBus
 import unnamed.MessageTimerBinding
 import unnamed.PermissionUtils
@@ -43,7 +44,7 @@ class MessageTimerHolder(view: View) : BaseMagaViewHolder<NotificationTimer>(vie
         when (view.id) {
             // Closing posts an event for listeners and stops the timer.
             R.id.close -> {
-                EventBus.getDefault().post(CloseTimerEvent())
+                EventBus.getDefault().post(ListChange(301, 0, CloseTimerEvent()))
                 TimerUtils.stop()
             }
             R.id.btn -> {

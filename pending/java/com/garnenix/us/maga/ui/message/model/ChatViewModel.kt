@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.ResourceUtils
+import com.garnenix.us.maga.analytic.reporter.AppCommonReport
 import com.garnenix.us.maga.api.EmptyResultException
 import com.garnenix.us.maga.api.ReportRepository
 import com.garnenix.us.maga.api.entity.Member
@@ -26,7 +27,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.DebugLogUtil
 import unnamed.MessageItem
-import unnamed.SessionStore
+import unnamed.SizeUtils
 import unnamed.ToastUtils
 import java.util.HashMap
 import kotlin.math.abs
@@ -61,17 +62,17 @@ class ChatViewModel : ViewModel() {
     private var lastMessage: ChatMessage? = null
     private var chatMember: Member? = null
     private val memberRepository: MemberRepository = MemberRepository()
-    private val reportRepository: ReportRepository = ReportRepository()
-    private val messageRepository: MessageRepository = MessageRepository()
+    internal val reportRepository: ReportRepository = ReportRepository()
+    internal val messageRepository: MessageRepository = MessageRepository()
 
     /**
      * page size
      */
-    private val pageSize = 40
+    internal val pageSize = 40
     /**
      * Log label
      */
-    private val logTag = "load_messages"
+    internal val logTag = "load_messages"
 
     /**
      * 加载会话和消息，先读数据库再请求服务端
@@ -85,7 +86,7 @@ class ChatViewModel : ViewModel() {
         this.viewModelScope.launch {
             try {
                 session = loadSessionModel(targetMember.id)
-                val extMemberInfo = session?.getMessageSession()?.other?.extMemberInfo
+                val extMemberInfo = session?.session?.other?.extMemberInfo
                 if (!TextUtils.isEmpty(extMemberInfo) && TextUtils.isEmpty(targetMember.extMemberInfo)) {
                     targetMember.extMemberInfo = extMemberInfo
                     call()
@@ -97,11 +98,11 @@ class ChatViewModel : ViewModel() {
                     listener.onFailed(EmptyResultException())
                     return@launch
                 }
-                val maxId = messageRepository.getMaxMsgId(session!!)
+                val maxId = messageRepository.fetchMessageMaxMgs(session!!)
                 DebugLogUtil.e(logTag, *arrayOf<Any>("maxMsgId$maxId"))
                 // maxMsgId is recorded only when the database holds a newer message than the one
                 // stored on the session, so it stays 0 when the two agree.
-                if (maxId != 0L && maxId != session!!.getMsgId()) {
+                if (maxId != 0L && maxId != session!!.msgId) {
                     maxMsgId = maxId
                 }
                 // With no stored messages the server request starts from id 0; otherwise it
@@ -139,7 +140,7 @@ class ChatViewModel : ViewModel() {
 
                 // Both session and firstMessage must already be set; otherwise the null assertion
                 // throws and the failure goes to listener.onFailed.
-                val chat = messageRepository.fetchMessageDBMore(session!!, firstMessage!!)
+                val chat = messageRepository.loadMore(session!!, firstMessage!!)
 
                 // 不是连续消息且数据库有数据时，直接展示数据库消息
                 if (messagesCache[logTag]?.status != "CONTINUE" && !chat.isNullOrEmpty()) {
@@ -180,10 +181,10 @@ class ChatViewModel : ViewModel() {
             DebugLogUtil.e("load_local_session", session)
             // Only a session with a positive id exists on the server, so only then are messages
             // marked read and the unread counts cleared and saved.
-            if ((session?.getSessionId() ?: 0L) > 0L) {
+            if ((session?.sessionId ?: 0L) > 0L) {
                 readMessage()
-                session!!.setUnread(0)
-                session!!.getMessageSession().setUnread(0)
+                session!!.unreadCnt = 0
+                session!!.session.unread = 0
                 session?.let {
                     messageRepository.updateSession(it)
                 }
@@ -201,13 +202,13 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val session = session ?: return@launch
-                val maxId = messageRepository.getMaxMsgId(session)
+                val maxId = messageRepository.fetchMessageMaxMgs(session)
                 // An id of 0 means there are no stored messages, so there is nothing to mark as
                 // read.
                 if (maxId == 0L) return@launch
                 val current = this@ChatViewModel.session ?: return@launch
-                current.getMsgId()
-                messageRepository.markMessagesRead(session.getSessionId(), session.getType(), maxId)
+                current.msgId
+                messageRepository.markMessagesRead(session.sessionId, session.sessionType, maxId)
             } catch (e: Throwable) {
                 // 忽略失败
             }
@@ -217,10 +218,10 @@ class ChatViewModel : ViewModel() {
     fun readSessionInDb() {
         this.viewModelScope.launch {
             val session = session ?: return@launch
-            session.setUnread(0)
-            session.getMessageSession().setUnread(0)
+            session.unreadCnt = 0
+            session.session.unread = 0
             session.let {
-                SessionStore.updateUnread(0, it.getId())
+                MessageRepository.messageService.updateUnread(0, it.id)
                 readMessage()
                 messageRepository.updateSession(it)
                 // emit消息列表改变
@@ -240,14 +241,14 @@ class ChatViewModel : ViewModel() {
                 val member = messageRepository.reloadUserProfile(targetMember.id)
                 chatMember?.name = member.name
                 chatMember?.avatar = member.avatar
-                chatMember?.setOfficial(member.isOfficial())
+                chatMember?.isOfficial = member.isOfficial
                 chatMember?.atted = member.atted
 
                 call(member)
 
                 // The refreshed profile is also copied into the stored session, so the
                 // conversation list shows the new name and avatar.
-                session?.getMessageSession()?.other = chatMember
+                session?.session?.other = chatMember
                 session?.let {
                     messageRepository.updateSession(it)
                 }
@@ -255,6 +256,13 @@ class ChatViewModel : ViewModel() {
                 call(null)
             }
         }
+    }
+
+    /**
+     * Reports once that the chat with this member was shown.
+     */
+    fun reportMemberShow(mid: Long) {
+        AppCommonReport.reportEvent("expose", "chat", "member", mapOf("mid" to mid))
     }
 
     /**
@@ -278,7 +286,7 @@ class ChatViewModel : ViewModel() {
      */
     fun reportUser(reasonArray: Array<Int>, reasonInput: String?, uid: Long) {
         this.viewModelScope.launch {
-            reportRepository.reportUser(reasonArray, reasonInput, uid)
+            com.garnenix.us.maga.ui.message.model.reportUser(reasonArray, this@ChatViewModel, uid, reasonInput)
         }
     }
 
@@ -434,7 +442,7 @@ class ChatViewModel : ViewModel() {
 
             try {
                 // 图片本地路径
-                val urlPath = fileMsg.mCompressPath ?: fileMsg.mPath!!
+                val urlPath = fileMsg.compressPath ?: fileMsg.path
                 // 从图片中读取宽高信息
                 val directiveImageSize = BitmapFactory.Options().let { options ->
                     // 只解析图片的宽和高
@@ -462,8 +470,8 @@ class ChatViewModel : ViewModel() {
 
                 // 组装数据
                 val jsonObj = JSONObject().apply {
-                    put("session_type", session?.getType() ?: 1)
-                    put("session_id", session?.getSessionId() ?: 0L)
+                    put("session_type", session?.sessionType ?: 1)
+                    put("session_id", session?.sessionId ?: 0L)
                     put("localid", localId)
                     put("fromuser", MemberProfileManager.getUserId())
                     put("touser", targetMember.id)
@@ -546,8 +554,8 @@ class ChatViewModel : ViewModel() {
 
             try {
                 val jsonObj = JSONObject().apply {
-                    put("session_type", session?.getType() ?: 1)
-                    put("session_id", session?.getSessionId() ?: 0L)
+                    put("session_type", session?.sessionType ?: 1)
+                    put("session_id", session?.sessionId ?: 0L)
                     put("localid", System.currentTimeMillis())
                     put("fromuser", MemberProfileManager.getUserId())
                     put("touser", targetMember.id)
@@ -592,7 +600,7 @@ class ChatViewModel : ViewModel() {
      */
     suspend fun sendToFail(targetId: Long) {
         viewModelScope.launch {
-            messageRepository.fetchMessageMaxMgs(targetId)
+            messageRepository.fetchMessageMaxMgs(messageRepository.findSession(targetId) ?: return@launch)
         }
     }
 
@@ -643,26 +651,26 @@ class ChatViewModel : ViewModel() {
             )
             session = MessageItem(
                 id = MessageSession.getMsgPrimaryKey(MemberProfileManager.getUserId(), targetMid),
-                belonger = MemberProfileManager.getUserId(),
-                media = targetMid,
-                type = message.sessionType,
+                owner = MemberProfileManager.getUserId(),
+                targetId = targetMid,
+                sessionType = message.sessionType,
                 sessionId = message.sessionId,
                 msgId = message.msgId,
                 localId = message.localId,
                 time = messageSession.message?.time ?: 0L,
-                official = message.targetMember?.isOfficial() ?: 0,
-                gUid = 0,
-                messageSession = messageSession
+                isOfficial = message.targetMember?.isOfficial ?: 0,
+                unreadCnt = 0,
+                session = messageSession
             )
         } else {
-            session.getMessageSession().message = message
-            session.setTime(message.time)
-            session.setMsgId(message.msgId)
+            session.session.message = message
+            session.time = message.time
+            session.msgId = message.msgId
         }
         // A session created before the first server reply has id 0 and takes the id the server
         // returned with the message.
-        if (session.getSessionId() == 0L) {
-            session.setSessionId(message.sessionId)
+        if (session.sessionId == 0L) {
+            session.sessionId = message.sessionId
         }
         this.session = session
         DebugLogUtil.e(logTag, message)
@@ -680,7 +688,7 @@ class ChatViewModel : ViewModel() {
                 val jsonObject = JSONObject()
                 jsonObject.put("block_id", mid)
                 memberRepository.unblockUser(jsonObject)
-                member?.setBlock(0)
+                member?.isBlock = 0
 
                 onSuccess()
             } catch (e: Throwable) {
@@ -699,7 +707,7 @@ class ChatViewModel : ViewModel() {
                 val jsonObject = JSONObject()
                 jsonObject.put("block_id", mid)
                 memberRepository.blockUser(jsonObject)
-                member.setBlock(1)
+                member.isBlock = 1
                 onSuccess()
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -762,8 +770,7 @@ class ChatViewModel : ViewModel() {
     fun deleteMessage(session: SessionData, msg: ChatMessage, onSuccess: () -> Unit) {
         this.viewModelScope.launch {
             kotlin.runCatching {
-                messageRepository.deleteMessage(session, msg)
-                onSuccess()
+                com.garnenix.us.maga.ui.message.model.deleteMessage(session, msg, this@ChatViewModel, onSuccess)
             }.onFailure {
                 DebugLogUtil.e("delete_message", it)
             }
@@ -795,7 +802,7 @@ class ChatViewModel : ViewModel() {
      * Keyed by logTag; loadMoreMessages reads its status to decide between database and server
      * history.
      */
-    private val messagesCache = HashMap<String, Messages>()
+    internal val messagesCache = HashMap<String, Messages>()
 
     /**
      * 加载更多消息数据
@@ -809,7 +816,7 @@ class ChatViewModel : ViewModel() {
     ) {
         viewModelScope.launch {
             try {
-                messageRepository.fetchMessageServiceMore(session, chat, pageSize, listener, hasMore)
+                com.garnenix.us.maga.ui.message.model.loadServiceMore(session, chat!!, this@ChatViewModel, listener, hasMore)
             } catch (e: Throwable) {
                 hasMore(false)
                 listener.onFailed(e)
@@ -824,7 +831,7 @@ class ChatViewModel : ViewModel() {
     ) = withContext(Dispatchers.IO) {
         try {
             // A null result from the database ends the load without calling the listener.
-            val list = messageRepository.loadMessageFromDb(session!!) ?: return@withContext null
+            val list = messageRepository.loadSession(session!!) ?: return@withContext null
             val items = formatSessionList(list)
             // The list is non-empty here, because formatSessionList would return an empty list and
             // the index would throw into the catch.
@@ -849,30 +856,17 @@ class ChatViewModel : ViewModel() {
         call: (throwable: Throwable?) -> Unit
     ) {
         viewModelScope.launch {
-            kotlin.runCatching {
-                val response = messageRepository.fetchMessageService(chat?.msgId ?: 0, session.getSessionId(), session.getType(), pageSize)
-                if (response.isNotEmpty()) {
-                    // 如果消息不为空,出发需要监听的事件
-                    val items = formatMessages(response)
-                    if (!items.isNullOrEmpty()) {
-                        withContext(Dispatchers.Main) {
-                            listener.onMsgSuccess(formatMessagesInPlace(response), 1)
-                        }
-                    }
-                    // 记录已经存在的消息
-                    items.forEach {
-                        // Each server message is passed to the id filter, which logs those already
-                        // shown.
-                        if (it is ChatMessage && isRepeat.testMessage(it)) {
-                            DebugLogUtil.e("already have message", it)
-                        }
-                    }
-                }
-                call(null)
-            }.onFailure {
-                it.printStackTrace()
-                call(it)
-            }
+            com.garnenix.us.maga.ui.message.model.loadService(session, call, chat, this@ChatViewModel, listener, isRepeat)
         }
     }
 }
+
+internal fun getMessageRepository(model: ChatViewModel) = model.messageRepository
+
+internal fun getReportRepository(model: ChatViewModel) = model.reportRepository
+
+internal fun getPageSize(model: ChatViewModel) = model.pageSize
+
+internal fun getLogTag(model: ChatViewModel) = model.logTag
+
+internal fun getMessagesCache(model: ChatViewModel) = model.messagesCache

@@ -4,7 +4,7 @@ import com.garnenix.us.maga.ui.message.entity.ChatMessage
 import com.garnenix.us.maga.ui.message.entity.SessionData
 import org.json.JSONObject
 import unnamed.DebugLogUtil
-import unnamed.MessageDbUtil
+import unnamed.MessageDbHelper
 
 /**
  * The server delete runs first; the local row is removed and onSuccess called only if it returns
@@ -18,7 +18,7 @@ internal suspend fun deleteMessage(session: SessionData, msg: ChatMessage, model
       put("msgid", msg.msgId)
     }
     getMessageRepository(model).deleteMessage(params)
-    MessageDbUtil.deleteLocal(msg)
+    MessageDbHelper.deleteLocal(msg)
     onSuccess()
   } catch (e: Exception) {
     DebugLogUtil.d(e)

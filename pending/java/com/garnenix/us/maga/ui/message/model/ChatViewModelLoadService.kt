@@ -6,7 +6,7 @@ import com.garnenix.us.maga.api.EmptyResultException
 import com.garnenix.us.maga.ui.message.entity.ChatMessage
 import org.json.JSONObject
 import unnamed.DebugLogUtil
-import unnamed.MessageDbUtil
+import unnamed.MessageDbHelper
 import unnamed.MessageItem
 
 internal suspend fun loadService(
@@ -20,7 +20,7 @@ internal suspend fun loadService(
   try {
     // An id of 0 means there is no session yet, so the caller gets an empty result instead of a
     // request.
-    if (0L == session.id) {
+    if (0L == session.sessionId) {
       call.invoke(EmptyResultException())
       return
     }
@@ -30,14 +30,14 @@ internal suspend fun loadService(
 
     val params = JSONObject()
         .apply {
-          put("session_id", session.sessionData.sessionId)
+          put("session_id", session.sessionId)
           put("session_type", session.sessionType)
-          put("fromuser", session.fromUserId)
-          put("frommid", session.fromUserId)
+          put("fromuser", session.targetId)
+          put("frommid", session.targetId)
           put("id_begin", minMsgId)
           put("id_end", Long.MAX_VALUE)
           put("limit", getPageSize(model))
-          put("me", MemberProfileManager.instance.userId)
+          put("me", MemberProfileManager.getUserId())
         }
     // The cached page for this tag is cleared first, so a failed or null fetch leaves no stale
     // entry behind.
@@ -52,14 +52,14 @@ internal suspend fun loadService(
       // The filter sets targetMember on every message, and it drops ids the listener has already
       // seen.
       val filter = messages?.filter {
-        it.targetMember = session.sessionData.other
-        isRepeat.isRepeated(it.msgId).not()
+        it.targetMember = session.session.other
+        isRepeat.hasMessageId(it.msgId).not()
       } ?: return
 
       formatMessages.addAll(filter)
-      session.setState(0)
+      session.unreadCnt = 0
       listener.onMsgSuccess(model.formatMessages(formatMessages), 2)
-      MessageDbUtil.saveMessages(formatMessages, session.fromUserId, MemberProfileManager.instance.userId)
+      MessageDbHelper.saveMessages(formatMessages, session.targetId, MemberProfileManager.getUserId())
 
       // An empty server list is reported as EmptyResultException only after the empty page has
       // been delivered and saved.

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.message.model
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.ui.message.entity.ChatMessage
 import org.json.JSONObject
-import unnamed.MessageDbUtil
+import unnamed.MessageDbHelper
 import unnamed.MessageItem
 
 /**
@@ -17,11 +17,11 @@ suspend fun loadServiceMore(
     hasMore: suspend (Boolean) -> Unit
 ) {
     try {
-        if (0L == session.id) return
+        if (0L == session.sessionId) return
         // This pages backwards: the end is one below the oldest shown id, for example 100 gives
         // id_end 99.
         val maxMsgId = chat.msgId - 1
-        val minMsgId: Long = model.maxMsgId.takeIf { 0L != it } ?: 0L
+        val minMsgId: Long = model.getMaxMsgId().takeIf { 0L != it } ?: 0L
         // If the stored lower bound is above the end, for example 120 against 99, the range starts
         // again from 0.
         val l = if (minMsgId > maxMsgId) 0L else minMsgId
@@ -29,12 +29,12 @@ suspend fun loadServiceMore(
             .apply {
                 put("session_id", chat.sessionId)
                 put("session_type", chat.sessionType)
-                put("fromuser", session.fromUserId)
-                put("frommid", session.fromUserId)
+                put("fromuser", session.targetId)
+                put("frommid", session.targetId)
                 put("id_begin", l)
                 put("id_end", maxMsgId)
                 put("limit", getPageSize(model))
-                put("me", MemberProfileManager.instance.userId)
+                put("me", MemberProfileManager.getUserId())
             }
         getMessagesCache(model).remove(getLogTag(model))
         val formatMessages = mutableListOf<ChatMessage>()
@@ -45,7 +45,7 @@ suspend fun loadServiceMore(
         }
         getMessagesCache(model)[getLogTag(model)] = next
         val filter = next.messages?.filter {
-            it.targetMember = session.sessionData.other
+            it.targetMember = session.session.other
             // Every message is kept here; only targetMember is set, with no repeat filtering.
             true
         }
@@ -54,10 +54,10 @@ suspend fun loadServiceMore(
             listener.onMsgSuccess(
                 model.formatMessagesInPlace(formatMessages.toMutableList()), 4
             )
-            MessageDbUtil.saveMessages(
+            MessageDbHelper.saveMessages(
                 formatMessages,
-                session.fromUserId,
-                MemberProfileManager.instance.userId
+                session.targetId,
+                MemberProfileManager.getUserId()
             )
         }
         // More pages count as available only when the server list was non-empty; a null fetch

@@ -8,7 +8,7 @@ import unnamed.ToastUtils
 /**
  * 举报用户
  */
-suspend fun reportUser(reasonArray: Array<Int?>, model: ChatViewModel, uid: Long, reasonInput: String) {
+suspend fun reportUser(reasonArray: Array<Int>, model: ChatViewModel, uid: Long, reasonInput: String?) {
     try {
         // An empty array sends -1, but a null first element makes reason!! throw.
         val reason = if (reasonArray.isEmpty()) -1 else reasonArray[0]

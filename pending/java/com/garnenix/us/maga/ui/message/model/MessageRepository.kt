@@ -20,23 +20,23 @@ import unnamed.FollowMessageData
 import unnamed.MessageBundle
 import unnamed.MessageDbHelper
 import unnamed.MessageItem
-import unnamed.SessionEvent
+import unnamed.ListChange
 
 /**
  * Reads and writes chat, review, follow and like messages for the signed-in user, combining local
- * storage with the chat HTTP service. Most queries are scoped by MemberProfileManager.userId read
+ * storage with the chat HTTP service. Most queries are scoped by MemberProfileManager.getUserId() read
  * at call time, so a user switch changes which rows later calls see.
  */
 class MessageRepository : BaseRepository() {
 
 
     suspend fun getMaxMsgId(): Long {
-        val userId: Long = MemberProfileManager.userId;
+        val userId: Long = MemberProfileManager.getUserId();
         return messageService.queryMaxChatSession(userId)
     }
 
     suspend fun findSession(otherId: Long): MessageItem? {
-        val userId: Long = MemberProfileManager.userId;
+        val userId: Long = MemberProfileManager.getUserId();
         return messageService.getTargetSession(otherId, userId)
     }
 
@@ -49,7 +49,7 @@ class MessageRepository : BaseRepository() {
     }
 
     suspend fun loadSessionsPage(maxTs: Long, isDescending: Boolean = false): MutableList<MessageItem> {
-        val userId: Long = MemberProfileManager.userId;
+        val userId: Long = MemberProfileManager.getUserId();
         return messageService.queryChatSessions(maxTs, userId, isDescending)
     }
 
@@ -59,7 +59,7 @@ class MessageRepository : BaseRepository() {
      * 1 so the request also covers anonymous sessions.
      */
     suspend fun fetchSessions2(msgbegin: Long): ListSession {
-        val userId: Long = MemberProfileManager.userId;
+        val userId: Long = MemberProfileManager.getUserId();
         val jsonObject = JSONObject();
         jsonObject.put("msgid_begin", msgbegin);
         jsonObject.put("mask", 1)
@@ -71,7 +71,7 @@ class MessageRepository : BaseRepository() {
     suspend fun getReviewUnreadCount(): Long {
         return withContext(Dispatchers.IO) {
             return@withContext AppDatabase.getInstance().getSecondDao()
-                .getReviewUnreadCount(MemberProfileManager.userId)
+                .countUnreadReviews(MemberProfileManager.getUserId())
         };
     }
 
@@ -79,28 +79,28 @@ class MessageRepository : BaseRepository() {
     suspend fun message(curId: Long): MutableList<MessageBundle> {
         return withContext(Dispatchers.IO) {
             return@withContext AppDatabase.getInstance().getSecondDao()
-                .queryMessages(MemberProfileManager.userId, curId);
+                .getReviewsBefore(MemberProfileManager.getUserId(), curId);
         }
     };
 
 
     suspend fun updateReviewState(review: MessageBundle) {
         withContext(Dispatchers.IO) {
-            AppDatabase.getInstance().getSecondDao().updateReviewState(review)
+            AppDatabase.getInstance().getSecondDao().updateReview(review)
         }
     }
 
     suspend fun followUnreadCount(): Long {
         return withContext(Dispatchers.IO) {
             return@withContext AppDatabase.getInstance().getSecondDao()
-                .getFollowUnreadCount(MemberProfileManager.userId)
+                .countUnreadFollows(MemberProfileManager.getUserId())
         };
     }
 
     suspend fun follow(curIndex: Long): MutableList<FollowMessageData> {
         return withContext(Dispatchers.IO) {
             return@withContext AppDatabase.getInstance().getSecondDao()
-                .queryFollows(MemberProfileManager.userId, curIndex);
+                .getFollowsBefore(MemberProfileManager.getUserId(), curIndex);
         }
     };
 
@@ -111,20 +111,20 @@ class MessageRepository : BaseRepository() {
     suspend fun updateReadState(previousReadMsgId: Int) {
         withContext(Dispatchers.IO) {
             AppDatabase.getInstance().getSecondDao()
-                .updateReadState(MemberProfileManager.userId, previousReadMsgId)
+                .updateReviewReadState(MemberProfileManager.getUserId(), previousReadMsgId)
         }
     }
 
     suspend fun updateFollowMessage(data: FollowMessageData) {
         withContext(Dispatchers.IO) {
-            AppDatabase.getInstance().getSecondDao().updateFollowMessage(data)
+            AppDatabase.getInstance().getSecondDao().updateFollow(data)
         }
     }
 
     suspend fun updateFollowReadState(previousReadMsgId: Int) {
         withContext(Dispatchers.IO) {
             AppDatabase.getInstance().getSecondDao().updateFollowReadState(
-                MemberProfileManager.userId,
+                MemberProfileManager.getUserId(),
                 previousReadMsgId
             )
         }
@@ -133,28 +133,28 @@ class MessageRepository : BaseRepository() {
     suspend fun likeUnreadCount(): Long {
         return withContext(Dispatchers.IO) {
             return@withContext AppDatabase.getInstance().getSecondDao()
-                .getLikeUnreadCount(MemberProfileManager.userId)
+                .countUnreadLikes(MemberProfileManager.getUserId())
         };
     }
 
     suspend fun like(currentTsMsgId: Long): MutableList<MessageLike> {
         return withContext(Dispatchers.IO) {
             return@withContext AppDatabase.getInstance().getSecondDao()
-                .queryLikes(MemberProfileManager.userId, currentTsMsgId);
+                .getLikesBefore(MemberProfileManager.getUserId(), currentTsMsgId);
         }
     };
 
     suspend fun loadMsgById(msgid: String?): MutableList<MessageLike> {
         return withContext(Dispatchers.IO) {
             return@withContext AppDatabase.getInstance().getSecondDao()
-                .queryLikeById(MemberProfileManager.userId, msgid)
+                .getLike(MemberProfileManager.getUserId(), msgid)
         }
     }
 
     suspend fun updateLikeReadState(previousReadMsgId: Int) {
         withContext(Dispatchers.IO) {
             AppDatabase.getInstance().getSecondDao().updateLikeReadState(
-                MemberProfileManager.userId,
+                MemberProfileManager.getUserId(),
                 previousReadMsgId
             )
         }
@@ -162,13 +162,13 @@ class MessageRepository : BaseRepository() {
 
     suspend fun updateLikeRecord(item: MessageLike) {
         withContext(Dispatchers.IO) {
-            AppDatabase.getInstance().getSecondDao().updateLikeRecord(item)
+            AppDatabase.getInstance().getSecondDao().updateLike(item)
         }
     }
 
     /// chat  module
     suspend fun getUnreadCount(): Int {
-        val userId: Long = MemberProfileManager.userId;
+        val userId: Long = MemberProfileManager.getUserId();
         return messageService.getUnreadMsgCount(userId)
     }
 
@@ -181,9 +181,8 @@ class MessageRepository : BaseRepository() {
         messageService.commitDeleteSessions(mutableList)
     }
 
-    suspend fun chatSay(jsonObject: JSONObject): JSONObject? {
-        // apiCall passes the body through to chatService and returns its result, which may be
-        // null.
+    suspend fun chatSay(jsonObject: JSONObject): JSONObject {
+        // apiCall passes the body through to chatService and returns its result.
         return apiCall { chatService.chatSay(jsonObject) }
     }
 
@@ -207,7 +206,7 @@ class MessageRepository : BaseRepository() {
     }
 
 
-    suspend fun reloadUserProfile(otherId: Long): Member? {
+    suspend fun reloadUserProfile(otherId: Long): Member {
         return apiCall {
             val paramsMap = JSONObject()
             paramsMap.put("user_id", otherId)
@@ -230,12 +229,12 @@ class MessageRepository : BaseRepository() {
 
     suspend fun deleteLocalMessage(item: Any) {
         withContext(Dispatchers.IO) {
-            AppDatabase.getInstance().getSecondDao().deleteLocalMessage(item)
+            AppDatabase.getInstance().getSecondDao().saveGeneric(item)
         }
     }
 
     suspend fun clearFollowMessages(relationId: Long) {
-        MessageDbHelper.clearFollowMessages(MemberProfileManager.userId, relationId)
+        MessageDbHelper.clearFollowMessages(MemberProfileManager.getUserId(), relationId)
     }
 
     suspend fun deleteSessionDB(session: MessageItem) {
@@ -247,10 +246,10 @@ class MessageRepository : BaseRepository() {
 
     suspend fun loadSession(messageAccessor: MessageItem): MutableList<ChatMessage> {
         return withContext(Dispatchers.IO) {
-            val userId: Long = MemberProfileManager.userId;
+            val userId: Long = MemberProfileManager.getUserId();
             // Looked up by the session's message key. userId is read here but not passed to the
             // query.
-            return@withContext MessageDbHelper.queryLocalMessages(messageAccessor.getMessageKey())
+            return@withContext MessageDbHelper.queryLocalMessages(messageAccessor.id)
         }
     }
 
@@ -259,7 +258,7 @@ class MessageRepository : BaseRepository() {
         chatMessage: ChatMessage
     ): MutableList<ChatMessage> {
         return withContext(Dispatchers.IO) {
-            val userId: Long = MemberProfileManager.userId;
+            val userId: Long = MemberProfileManager.getUserId();
             // Loads the page that follows the given chatMessage in the same session.
             return@withContext MessageDbHelper.queryLocalMessagesMore(item, chatMessage)
         }
@@ -267,14 +266,14 @@ class MessageRepository : BaseRepository() {
 
     suspend fun fetchMessageMaxMgs(session: MessageItem): Long {
         return withContext(Dispatchers.IO) {
-            val userId: Long = MemberProfileManager.userId;
+            val userId: Long = MemberProfileManager.getUserId();
             return@withContext MessageDbHelper.queryMaxMsgId(session)
         }
     }
 
     suspend fun fetchMessages(body: JSONObject): Messages? {
         return apiCall {
-            val userId: Long = MemberProfileManager.userId;
+            val userId: Long = MemberProfileManager.getUserId();
             chatService.fetchMessages(body)
         }
     }
@@ -286,8 +285,8 @@ class MessageRepository : BaseRepository() {
         dispatcher.launch {
             MessageDbHelper.saveLocalChatMessage(
                 message,
-                chatSeession.getSessionId(),
-                MemberProfileManager.userId,
+                chatSeession.sessionId,
+                MemberProfileManager.getUserId(),
                 if (localId == 0L) message.localId else localId
             );
             // The session is committed after the message is saved, inside the same coroutine, so
@@ -306,8 +305,8 @@ class MessageRepository : BaseRepository() {
             MessageDbHelper.sendUpdateChatMessage(
                 msgId,
                 message,
-                chatSeession.getSessionId(),
-                MemberProfileManager.userId,
+                chatSeession.sessionId,
+                MemberProfileManager.getUserId(),
                 if (localId == 0L) message.localId else localId
             );
         }
@@ -340,7 +339,7 @@ class MessageRepository : BaseRepository() {
 
 
         fun insertMessage(review: MessageBundle){
-            dispatcher.launch { AppDatabase.getInstance().getSecondDao().insertMessage(review) }
+            dispatcher.launch { AppDatabase.getInstance().getSecondDao().insertReview(review) }
         }
 
         fun insertLike(like: MessageLike, member: Member, result: suspend (Long) -> Unit){
@@ -350,8 +349,8 @@ class MessageRepository : BaseRepository() {
             // the main thread.
             dispatcher.launch(Dispatchers.IO) {
                 val messageDao = AppDatabase.getInstance().getSecondDao()
-                messageDao.insertLike(like, member)
-                val likeUnreadCount = messageDao.getLikeUnreadCount(MemberProfileManager.userId)
+                messageDao.updateLikeWithMember(like, member)
+                val likeUnreadCount = messageDao.countUnreadLikes(MemberProfileManager.getUserId())
                 result(likeUnreadCount)
             }
         }
@@ -366,11 +365,11 @@ class MessageRepository : BaseRepository() {
                 MessageDbHelper.insertChatMessage(
                     message,
                     message.fromUser,
-                    MemberProfileManager.userId
+                    MemberProfileManager.getUserId()
                 )
                 // Posted only after both writes have returned, so subscribers that reload from
                 // storage see the new message.
-                EventBus.getDefault().post(SessionEvent(updated))
+                EventBus.getDefault().post(ListChange(16, -1, updated))
             }
         }
 
@@ -382,7 +381,7 @@ class MessageRepository : BaseRepository() {
                 val messageDao = AppDatabase.getInstance().getSecondDao()
                 messageDao.insertFollow(follow)
                 val followUnreadCount =
-                    messageDao.getFollowUnreadCount(MemberProfileManager.userId)
+                    messageDao.countUnreadFollows(MemberProfileManager.getUserId())
                 result(followUnreadCount)
             }
         }

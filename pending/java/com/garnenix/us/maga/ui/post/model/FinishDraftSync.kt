@@ -14,12 +14,12 @@ suspend fun finishDraftSync(draft: Draft?, throwable: Throwable?) {
             // storage.
             draftObj.status = 4
             draftObj.error = 6
-            DraftDB.getInstance().draftDao().update(draftObj)
+            DraftDB.getDatabase().draftDao().update(draftObj)
         } else {
             // 回传成功删除草稿
             draftObj.status = 16
             // On success the draft row is removed by id, so nothing is left to retry.
-            DraftDB.getInstance().draftDao().deleteById(draftObj.id)
+            DraftDB.getDatabase().draftDao().deleteById(draftObj.id)
         }
         DraftManager.finishSync(draftObj, null, throwable)
     }

@@ -4,7 +4,6 @@ import cn.melbezo.frodo.api.model.OnPageLoadListener
 import cn.melbezo.frodo.api.model.PageResult
 import cn.melbezo.frodo.api.model.ResponseCall
 import com.garnenix.us.maga.api.entity.Review
-import unnamed.entity
 
 /**
  * Reusable form of the inline callback in subreviewList; isAppend tells the listener whether to
@@ -15,7 +14,7 @@ class PageLoadCallbackV2(
     private val isAppend: Boolean
 ) : ResponseCall<PageResult<Review>> {
     override fun call(t: PageResult<Review>) {
-        listener.onSuccess(t.entity(), isAppend)
+        listener.onSuccess(listOf(t), isAppend)
     }
 
     override fun error(throwable: Throwable) {

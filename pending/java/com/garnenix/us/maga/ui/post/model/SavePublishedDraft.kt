@@ -23,7 +23,7 @@ suspend fun savePublishedDraft(
     if (isFromResume && draft != null) {
         draftRef.element = draft
     } else {
-        draftRef.element = DraftDB.database.draftDao().getDraft(draftData.draftId)
+        draftRef.element = DraftDB.getDatabase().draftDao().findById(draftData.draftId)
         val element = draftRef.element
         // No stored draft for draftData.draftId, so a new row is saved, keyed by draftId or, when
         // that is null, the current time in milliseconds.
@@ -38,15 +38,15 @@ suspend fun savePublishedDraft(
                 null,
                 draftData
             )
-            DraftDB.database.draftDao().saveDraft(draftRef.element!!)
+            DraftDB.getDatabase().draftDao().insert(draftRef.element!!)
         } else {
             element.data = draftData
-            DraftDB.database.draftDao().updateDraftContent(element.id, draftData)
+            DraftDB.getDatabase().draftDao().updateData(element.id, draftData)
         }
     }
     // Every path ends here with the draft in draftRef, so status 1 is always applied to an
     // existing row before the event is posted.
-    DraftDB.database.draftDao().updateDraftStatus(draftRef.element!!.id, 1)
+    DraftDB.getDatabase().draftDao().updateStatus(draftRef.element!!.id, 1)
     AppLogger.log("Draft", draftRef.element)
     EventBus.getDefault().post(DraftUpdateEvent(draftRef.element, true))
 }

@@ -5,7 +5,6 @@ import cn.melbezo.frodo.api.model.PageResult
 import cn.melbezo.frodo.api.model.ResponseCall
 import com.garnenix.us.maga.api.entity.Review
 import org.json.JSONObject
-import unnamed.entity
 
 /**
  * Loads one page of replies; nextCb is the paging cursor, passed as null for the first page.
@@ -26,7 +25,7 @@ internal suspend fun ReviewViewModel.subreviewList(
     }
     reviewRepository.fetchSubreviewList(params, object : ResponseCall<PageResult<Review>> {
         override fun call(t: PageResult<Review>) {
-            listener.onSuccess(t.entity(), isAppend)
+            listener.onSuccess(listOf(t), isAppend)
         }
 
         override fun error(throwable: Throwable) {

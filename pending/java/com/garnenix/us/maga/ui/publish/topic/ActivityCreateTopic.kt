@@ -30,7 +30,7 @@ import unnamed.FileUtils
 import unnamed.MatisseHelper
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.StorageManager
+import unnamed.PathManager
 import unnamed.ToastUtils
 
 class ActivityCreateTopic : BaseActivity() {
@@ -204,7 +204,7 @@ class ActivityCreateTopic : BaseActivity() {
      * with that name is deleted, so the crop output starts absent.
      */
     private fun createCoverFile() {
-        val tempDir = StorageManager.getInstance().getDir("upload")
+        val tempDir = PathManager.getInstance().getDir("upload")
 
         val currentTimeMillis = System.currentTimeMillis()
         val tempTextMediaFile = File(tempDir, "$currentTimeMillis.jpg")
@@ -292,7 +292,7 @@ class ActivityCreateTopic : BaseActivity() {
                                     70
                                 )
                             } catch (e: Exception) {
-                                FileUtils.copyFile(inputFile, coverFile)
+                                FileUtils.copyFile(inputFile, coverFile!!)
                             }
                         }
                     }

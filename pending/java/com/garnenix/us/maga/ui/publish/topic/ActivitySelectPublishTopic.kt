@@ -23,15 +23,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivitySelectPublishTopicBinding
 import unnamed.BaseActivity
-import unnamed.EmptySubscriber
 import unnamed.FlowAdapter
 import unnamed.DeviceStateUtils
-import unnamed.LogUtils
-import unnamed.LoginHost
+import unnamed.LoginCapable
+import unnamed.LoginFailureHandler
+import unnamed.LoginLauncher
+import unnamed.Logger
 import unnamed.PartEvent
 import unnamed.TopicEvent
 import unnamed.ViewHolderRegistry
-import unnamed.startActivityLogin
 
 class ActivitySelectPublishTopic : BaseActivity() {
 
@@ -65,7 +65,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
          * onCreate resets it to 0 so a new screen never starts on the part a previous one left
          * selected.
          */
-        private var selectedPartId: Long = 0L
+        var selectedPartId: Long = 0L
     }
 
     private fun initViews() {
@@ -134,7 +134,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
     private fun refreshTopics() {
         publishTopicModel.appendTopicListFromPart(
             selectedPartId,
-            onSuccess = { topics: List<Any>?, hasMore: Boolean ->
+            call = { topics: List<Any>?, hasMore: Boolean ->
                 binding.topicRefreshLayout.finishLoadMore()
                 val temp = mutableListOf<Any>()
                 if (!topics.isNullOrEmpty()) {
@@ -149,7 +149,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
                 }
                 topicAdapter.itemsAppend(temp)
             },
-            onFailed = {
+            error = {
                 binding.topicRefreshLayout.finishLoadMore()
             })
     }
@@ -209,8 +209,8 @@ class ActivitySelectPublishTopic : BaseActivity() {
     private fun observeTopics() {
         // The first load brings both the part list and the first page of topics for the default
         // part. Load-more is enabled only when that page says more exist.
-        publishTopicModel.loadPartList(
-            onSuccess = { partList, topics, hasMore ->
+        publishTopicModel.loadRecommendList(
+            call = { partList, topics, hasMore ->
                 partAdapter.itemsReset(partList)
                 if (!topics.isNullOrEmpty()) {
                     binding.topicEmptyView.visibility = View.GONE
@@ -223,7 +223,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
                     binding.topicEmptyView.visibility = View.VISIBLE
                 }
             },
-            onFailed = {})
+            error = {})
     }
 
     private fun searchTopics() {
@@ -273,7 +273,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
     private fun loadTopicsByPart() {
         publishTopicModel.loadTopicListFromPart(
             selectedPartId,
-            onSuccess = { topics: List<Any>?, hasMore: Boolean ->
+            call = { topics: List<Any>?, hasMore: Boolean ->
                 if (!topics.isNullOrEmpty()) {
                     binding.topicEmptyView.visibility = View.GONE
                     val temp = mutableListOf<Any>()
@@ -287,7 +287,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
                 } else {
                     binding.topicEmptyView.visibility = View.VISIBLE
                 }
-            }, onFailed = {
+            }, error = {
                 binding.topicEmptyView.visibility = View.VISIBLE
             })
     }
@@ -373,27 +373,27 @@ class ActivitySelectPublishTopic : BaseActivity() {
 
     private val onClickCreateButton = View.OnClickListener {
         // Signed-in users open topic creation right away. Others log in first through the hosting
-        // LoginHost, and the login screen is finished before creation opens.
+        // LoginCapable, and the login screen is finished before creation opens.
         if (AuthManager.isLoggedIn()) {
             resultLauncher.launch(Intent(this, ActivityCreateTopic::class.java))
         } else {
             try {
                 val activity = ContextUtils.getActivity(this)
-                if (activity is LoginHost) {
+                if (activity is LoginCapable) {
                     val intent = Intent(this, LoginMultiPlatformActivity::class.java)
                     intent.putExtra("from",
                         "create_post"
                     )
-                    activity.startActivityLogin(intent) {
+                    LoginLauncher.launch(activity, intent) {
                         it.finish()
                         resultLauncher.launch(
                             Intent(this@ActivitySelectPublishTopic, ActivityCreateTopic::class.java)
                         )
-                    }.subscribe(EmptySubscriber())
+                    }.subscribe(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                LogUtils.e("tryActionWithLogin", e)
+                Logger.e("tryActionWithLogin", e)
             }
         }
     }

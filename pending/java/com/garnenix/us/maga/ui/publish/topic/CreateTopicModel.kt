@@ -16,7 +16,7 @@ class CreateTopicModel : ViewModel() {
     private val repository = TopicListRepository()
 
     // Uploads the image first, then creates the topic with the id of the uploaded file.
-    fun createTopic(topicName: String, filePath: String, brief: String?, fansName: String?, call: (Topic) -> Unit, error: (Throwable) -> Unit) {
+    fun createTopic(topicName: String, filePath: String, brief: String?, fansName: String?, call: (Topic?) -> Unit, error: (Throwable) -> Unit) {
         // Runs on the IO dispatcher so the file check, upload and create call stay off the main
         // thread; every callback is switched back to Main.
         viewModelScope.launch(Dispatchers.IO) {

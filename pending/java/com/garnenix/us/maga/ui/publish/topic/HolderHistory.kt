@@ -5,7 +5,7 @@ import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Topic
 import unnamed.BaseViewHolder
 import unnamed.ItemPublishHistoryBinding
-import unnamed.TopicSelectEvent
+import unnamed.TopicEvent
 import org.greenrobot.eventbus.EventBus
 
 class HolderHistory(view: View) : BaseViewHolder<Topic>(view) {
@@ -25,7 +25,7 @@ class HolderHistory(view: View) : BaseViewHolder<Topic>(view) {
         view.setOnClickListener {
             // The click posts whatever topic was last bound; it is null if clicked before the
             // first bind.
-            EventBus.getDefault().post(TopicSelectEvent(topic, 0))
+            EventBus.getDefault().post(TopicEvent(topic, 0))
         }
     }
 

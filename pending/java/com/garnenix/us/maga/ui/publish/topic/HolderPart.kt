@@ -5,7 +5,7 @@ import com.garnenix.us.maga.api.entity.TopicPart
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import unnamed.ItemPublishPartBinding
-import unnamed.PartSelectEvent
+import unnamed.PartEvent
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 
@@ -18,7 +18,7 @@ class HolderPart(view: View) : BaseViewHolder<TopicPart>(view) {
     init {
         view.setOnClickListener {
             // Posts the part last bound to this holder, which is null before the first bind.
-            EventBus.getDefault().post(PartSelectEvent(part))
+            EventBus.getDefault().post(PartEvent(part))
         }
     }
 

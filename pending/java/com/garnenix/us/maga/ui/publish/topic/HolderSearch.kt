@@ -8,7 +8,7 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import unnamed.CountFormatter
 import unnamed.ItemPublishSearchBinding
-import unnamed.TopicSelectEvent
+import unnamed.TopicEvent
 import org.greenrobot.eventbus.EventBus
 
 class HolderSearch(view: View) : BaseViewHolder<Topic>(view) {
@@ -21,12 +21,12 @@ class HolderSearch(view: View) : BaseViewHolder<Topic>(view) {
         view.setOnClickListener {
             // The second event argument is 2 here and 0 in the history holder, telling the
             // receiver which list the topic came from.
-            EventBus.getDefault().post(TopicSelectEvent(topic, 2))
+            EventBus.getDefault().post(TopicEvent(topic, 2))
         }
     }
 
     override fun bindData(data: Topic) {
-        binding.tags.setData(data.topicTags, data.name)
+        binding.tags.bindTopic(data.topicTags, data.name)
         binding.cacheIcon.visibility = if (data.isFromCache) View.VISIBLE else View.GONE
         // An empty or null count is treated as 0; a non-numeric string throws here.
         val postCount: Long = if (TextUtils.isEmpty(data.postCount)) 0 else data.postCount!!.toLong()

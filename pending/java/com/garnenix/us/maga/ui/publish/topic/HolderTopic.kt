@@ -72,7 +72,7 @@ class HolderTopic(view: View) :
         // A null or empty name becomes "", so setTopic never gets null.
         val title =
             if (TextUtils.isEmpty(data.name)) "" else data.name
-        binding.textTopicName.setTopic(data.topicTags, title)
+        binding.textTopicName.bindTopic(data.topicTags, title)
         // Saved last, so a click posts the item this holder currently shows.
         mData = data
     }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DebugLogUtil
-import unnamed.HotTopicTitle
 import unnamed.TopicCache
+import unnamed.TopicSearchTitle
 
 class PublishTopicModel : ViewModel() {
 
     private val repository = TopicListRepository()
-    private val topicListCache = HashMap<Long, List<Topic>>()
-    private val pageCursors = HashMap<Long, String>()
+    private val topicListCache = HashMap<Long, List<Topic>?>()
+    private val pageCursors = HashMap<Long, String?>()
 
     private val selectHistory = mutableListOf<Topic>()
 
@@ -27,7 +27,7 @@ class PublishTopicModel : ViewModel() {
 
     fun loadRecommendList(
         call: (
-            partList: List<TopicPart>, topicList: List<Topic>,
+            partList: List<TopicPart>, topicList: List<Topic>?,
             more: Boolean
         ) -> Unit,
         error: () -> Unit
@@ -63,7 +63,7 @@ class PublishTopicModel : ViewModel() {
 
     fun loadTopicListFromPart(
         partId: Long,
-        call: (List<Topic>, more: Boolean) -> Unit,
+        call: (List<Topic>?, more: Boolean) -> Unit,
         error: () -> Unit
     ) {
         // A non-empty cached list is returned without a request and always reports more pages,
@@ -96,7 +96,7 @@ class PublishTopicModel : ViewModel() {
 
     fun appendTopicListFromPart(
         partId: Long,
-        call: (items: List<Topic>, hasMore: Boolean) -> Unit,
+        call: (items: List<Topic>?, hasMore: Boolean) -> Unit,
         error: () -> Unit
     ) {
         viewModelScope.launch {
@@ -147,7 +147,7 @@ class PublishTopicModel : ViewModel() {
                 var count = if (cachedTopics.size > 3) 3 else cachedTopics.size
                 for (i in 0 until count) {
                     val topic = cachedTopics[i]
-                    topic.fromCache = true
+                    topic.isFromCache = true
                     topics.add(topic)
                     selectHistory.add(topic)
                 }
@@ -177,7 +177,7 @@ class PublishTopicModel : ViewModel() {
                 // The hot-topic header is inserted only for an empty key, between the cached
                 // topics and the server results.
                 if (TextUtils.isEmpty(key)) {
-                    topics.add(HotTopicTitle())
+                    topics.add(TopicSearchTitle())
                 }
                 for (topic in resultJson.list!!) {
                     topics.add(topic)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.garnenix.us.maga.ResourceUtils
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.LayoutItemInputPollBinding
-import unnamed.PollListener
+import unnamed.PollItemListener
 
 class ItemInputPoll : LinearLayout {
 
@@ -17,7 +17,7 @@ class ItemInputPoll : LinearLayout {
     private var focused= false
     private var showRed: Boolean=false
 
-    private var pollListener:PollListener?=null
+    private var pollListener:PollItemListener?=null
 
     constructor(context: Context) : super(context){
         initListeners()
@@ -30,7 +30,7 @@ class ItemInputPoll : LinearLayout {
         // The red icon only reports a clear request; the text itself is left for the listener to
         // reset.
         binding.redIcon.setOnClickListener {
-            pollListener?.onClear()
+            pollListener?.onRemoved()
         }
         binding.inputEdit.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -61,7 +61,7 @@ class ItemInputPoll : LinearLayout {
                     binding.inputEdit.setSelection(charSequence.length)
                     // The listener only ever receives text of 0 to 25 characters; over-long input
                     // is never reported.
-                    pollListener?.onInputChanged(charSequence)
+                    pollListener?.onTextChanged(charSequence)
                 }
             }
         })
@@ -92,7 +92,7 @@ class ItemInputPoll : LinearLayout {
         binding.inputEdit.setText(text)
     }
 
-    fun setPollListener(listener: PollListener?){
+    fun setPollListener(listener: PollItemListener?){
         pollListener=listener
     }
 }

@@ -7,7 +7,7 @@ import com.garnenix.us.maga.ui.publish.text.PollData
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.LayoutPublishPollBinding
 import unnamed.PollActionListener
-import unnamed.PollOptionView
+import unnamed.PollItemView
 
 class LayoutPublishPoll : LinearLayout {
     private val binding = LayoutPublishPollBinding.bind(inflate(context,R.layout.layout_publish_poll,this))
@@ -32,12 +32,12 @@ class LayoutPublishPoll : LinearLayout {
     fun setPollData(pollData: PollData){
         // A null or empty option list hides the whole view, and nothing here makes it visible
         // again, so a later valid call keeps it hidden.
-        if (!pollData.options.isNullOrEmpty()){
+        if (!pollData.itemList.isNullOrEmpty()){
             binding.titleText.text = pollData.title
             // Old option rows are removed first so repeated calls do not stack options.
             binding.optionContainer.removeAllViews()
-            for (option in pollData.options){
-                val pollOptionView= PollOptionView(context)
+            for (option in pollData.itemList){
+                val pollOptionView= PollItemView(context)
                 pollOptionView.setItemView(option)
                 binding.optionContainer.addView(pollOptionView)
             }

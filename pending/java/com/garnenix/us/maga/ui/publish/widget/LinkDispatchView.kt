@@ -88,7 +88,7 @@ class LinkDispatchView : FrameLayout {
                 listener?.onDelete()
                 deleted = true
                 resetProgress()
-                ShareDownloader.instance.cancelCurrent()
+                ShareDownloader.cancelCurrent()
             }
         }}
         binding.linkCover.setOnClickListener(clickListener)
@@ -121,7 +121,7 @@ class LinkDispatchView : FrameLayout {
         resetProgress()
         // Any earlier download is cancelled and its player released before the new one starts, so
         // stale progress cannot reach this view.
-        ShareDownloader.instance.cancelCurrent()
+        ShareDownloader.cancelCurrent()
         setShareStatus(2)
         shareModel.dispatch(url, object : ShareCallback {
             override fun onSuccess(videoList: ArrayList<LocalMedia>) {
@@ -272,7 +272,7 @@ class LinkDispatchView : FrameLayout {
             binding.linkCover.visibility= VISIBLE
             // Each item loads into the same cover view, so the last item's image is the one left
             // showing.
-            ImageLoader2.loadUrlWithRadius(binding.linkCover,it.displayPath,ResourceUtils.dpToPx( 6F))
+            ImageLoader2.loadRoundedUrl(binding.linkCover,it.getDisplayPath(),ResourceUtils.dpToPx( 6F))
         }
     }
 

@@ -116,7 +116,7 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
         if (items != null) {
             // The callback's result is ignored; it only delays dispatch until the unfinished
             // drafts have loaded.
-            draftRepository.loadUnfinishedDrafts { _ ->
+            draftRepository.getUnfinishedDrafts { _ ->
                 event.post?.let {
                     // Position is 1 when a MamaDraft already sits at index 0, so the new post goes
                     // after it; otherwise 0.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.FeedCache
-import unnamed.IndexLoadDoneEvent
+import unnamed.IndexLoadFinishEvent
 import unnamed.JsonUtil
 import unnamed.Logger
 import unnamed.PostExposureTracker
@@ -187,9 +187,9 @@ class IndexFollowViewModel : BaseViewModel() {
             }
         } finally {
             // Runs on cancellation too, so a cancelled request never leaves loading stuck true,
-            // and IndexLoadDoneEvent is posted once per request whatever the outcome.
+            // and IndexLoadFinishEvent is posted once per request whatever the outcome.
             loading = false
-            EventBus.getDefault().post(IndexLoadDoneEvent())
+            EventBus.getDefault().post(IndexLoadFinishEvent())
         }
     }
 

@@ -35,7 +35,7 @@ import unnamed.IndexLoadFinishEvent
 import unnamed.Logger
 import unnamed.PostExposureTracker
 import kotlinx.coroutines.Dispatchers
-import unnamed.qe3
+import com.alibaba.fastjson.JSON
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -536,7 +536,7 @@ class IndexViewModel : BaseViewModel() {
             return null
         }
         return try {
-            val toolItems = qe3.c(
+            val toolItems = JSON.parseArray(
                 json,
                 ToolItem::class.java
             )
@@ -556,7 +556,7 @@ class IndexViewModel : BaseViewModel() {
         val key = getToolListKey()
         val items = toolListPost?.toolItems?.filter { it.isValid() } ?: emptyList()
         if (items.isNotEmpty()) {
-            val json: String = qe3.i(items)
+            val json: String = JSON.toJSONString(items)
             FeedCacheStore.putString(key, json)
         } else {
             // Writing "" clears any earlier tool list, so a stale one does not come back from the

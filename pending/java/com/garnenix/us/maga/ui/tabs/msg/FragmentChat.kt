@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.tabs.msg
 
+import com.garnenix.us.maga.ui.message.holder.MessageChatSessionHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,13 +19,13 @@ import com.garnenix.us.maga.ui.message.holder.MessageTimerHolder
 import com.garnenix.us.maga.ui.message.model.MessageOperator
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseFragment
-import unnamed.ChatRemovedItem
+import unnamed.CloseTimerEvent
 import unnamed.DebugLogUtil
 import unnamed.FlowAdapter
 import unnamed.FragmentMsgChatBinding
 import unnamed.MessageItem
-import unnamed.MessageMoveHelper
-import unnamed.NotificationHelper
+import unnamed.ListChangeLiveData
+import unnamed.TimerUtils
 import unnamed.NotificationSettings
 
 class FragmentChat : BaseFragment() {
@@ -48,7 +49,7 @@ class FragmentChat : BaseFragment() {
 
     private fun setupList() {
         adapter = FlowAdapter.Builder()
-            .register(ChatListSessionHolder::class.java)
+            .register(MessageChatSessionHolder::class.java)
             .register(MessageEmptyHolder::class.java)
             .register(MessageTimerHolder::class.java)
             .register(NoMoreDataHolder::class.java)
@@ -58,7 +59,7 @@ class FragmentChat : BaseFragment() {
         binding.list.layoutManager = LinearLayoutManager(requireContext())
         binding.list.adapter = adapter
         ViewCompat.setOnApplyWindowInsetsListener(binding.list) { v, insets ->
-            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.g()).bottom
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             val bottomNavHeight = (70 * v.resources.displayMetrics.density).toInt()
             v.setPadding(
                 v.paddingLeft,
@@ -93,10 +94,10 @@ class FragmentChat : BaseFragment() {
     }
 
     private fun loadSessions() {
-        viewModel.refresh { sessions, hasMore ->
+        viewModel.loadChatList { sessions, hasMore ->
             if (NotificationSettings.isEnabled() && NotificationSettings.shouldShowTimer()) {
                 sessions.add(0, NotificationTimer())
-                NotificationHelper.onTimerShown(requireContext())
+                TimerUtils.onTimerShown(requireContext())
             }
             adapter.itemsReset(sessions)
             binding.refreshLayout.setEnableLoadMore(hasMore)
@@ -105,15 +106,15 @@ class FragmentChat : BaseFragment() {
 
     private fun loadMoreSessions() {
         ActivityUtils.onLoadMoreStarted(binding.refreshLayout)
-        viewModel.loadMore { sessions, hasMore ->
+        viewModel.appendChatList { sessions, hasMore ->
             adapter.itemsAppend(sessions)
             binding.refreshLayout.setEnableLoadMore(hasMore)
         }
     }
 
     private fun observeMessages() {
-        MessageMoveHelper(adapter).observe(this) { event ->
-            when (event.type) {
+        ListChangeLiveData().observe(this) { event ->
+            when (event.operator) {
                 2 -> {
                     if (event.data is MessageItem) {
                         viewModel.deleteSession(event.data as MessageItem) {
@@ -135,10 +136,8 @@ class FragmentChat : BaseFragment() {
                             if (item is MessageItem) {
                                 if (item.id == (event.data as MessageItem).id) {
                                     item.time = (event.data as MessageItem).time
-                                    item.unreadCount = (event.data as MessageItem).unreadCount
-                                    item.content = (event.data as MessageItem).content
-                                    item.avatar = (event.data as MessageItem).avatar
-                                    item.nickname = (event.data as MessageItem).nickname
+                                    item.unreadCnt = (event.data as MessageItem).unreadCnt
+                                    item.session = (event.data as MessageItem).session
                                     changedIndex = index
                                 }
                             }
@@ -164,7 +163,7 @@ class FragmentChat : BaseFragment() {
                         }
                         updateParentTab()
                     }
-                    if (event.data is ChatRemovedItem) {
+                    if (event.data is CloseTimerEvent) {
                         adapter.itemRemoved(0)
                     }
                 }
@@ -173,7 +172,7 @@ class FragmentChat : BaseFragment() {
     }
 
     fun updateParentTab() {
-        (parentFragment as? TabMsgFragment)?.updateUnreadCount()
+        (parentFragment as? MessageTabFragment)?.refreshTabCounts()
     }
 
     companion object {

@@ -40,7 +40,7 @@ import unnamed.ListUtils
 import unnamed.MessageBundle
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.RemovedMessage
+import unnamed.CloseTimerEvent
 import unnamed.VideoProviderFactory
 
 /**
@@ -57,10 +57,10 @@ class FragmentNotify : BaseFragment(), OnPageLoadListener<Any> {
      * 消息数据流事件观察处理器
      */
     private val onMessageEvent: (ListChange) -> Unit = { event ->
-        when (event.operation()) {
+        when (event.operator) {
             // 新消息
             1 -> {
-                val data = event.payload()
+                val data = event.data
                 if (data is MessageBundle) {
                     val emptyHolderData = adapter.list.lastOrNull { it is EmptyMessage }
                     var insertAt = 1
@@ -84,23 +84,23 @@ class FragmentNotify : BaseFragment(), OnPageLoadListener<Any> {
 
             // 条目更新
             4 -> {
-                adapter.itemUpdate(binding.recyclerView, event.payload())
-                if (event.payload() is NotificationItemFunction) {
+                adapter.itemUpdate(binding.recyclerView, event.data)
+                if (event.data is NotificationItemFunction) {
                     refreshCrumb()
                 }
             }
 
             // 移除首条
             301 -> {
-                val message = event.payload()
-                if (message is RemovedMessage) {
+                val message = event.data
+                if (message is CloseTimerEvent) {
                     adapter.itemRemoved(0)
                 }
             }
 
             // 未读计数变化
             16 -> {
-                val data = event.payload()
+                val data = event.data
                 if (data is NotificationItemFunction) {
                     viewModel.countUnread { _, _ -> refreshCrumb() }
                 }
@@ -156,7 +156,7 @@ class FragmentNotify : BaseFragment(), OnPageLoadListener<Any> {
      * 订阅消息事件
      */
     private fun setupMessageSubscription() {
-        ListChangeLiveData(adapter).observe(this) { event ->
+        ListChangeLiveData().observe(this) { event ->
             onMessageEvent(event)
         }
     }
@@ -224,7 +224,7 @@ class FragmentNotify : BaseFragment(), OnPageLoadListener<Any> {
     private fun loadMore() {
         val lastItem = adapter.getItem(adapter.itemCount - 1)
         if (lastItem is MessageBundle) {
-            viewModel.loadMore(lastItem.id, this)
+            viewModel.loadMore(lastItem.createTime, this)
         }
     }
 
@@ -242,8 +242,8 @@ class FragmentNotify : BaseFragment(), OnPageLoadListener<Any> {
     private fun markNotificationsRead() {
         for (item in adapter.list) {
             if (item is MessageBundle) {
-                if (item.readState == 0) {
-                    item.readState = 1
+                if (item.haveRead == 0) {
+                    item.haveRead = 1
                     adapter.itemUpdate(binding.recyclerView, item)
                 }
             } else if (item is NotificationItemFunction) {

@@ -18,17 +18,16 @@ import com.garnenix.us.maga.ui.auth.AuthManager
 import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.BaseTabFragment
-import unnamed.CommonTabNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.FragmentTabMsgBinding
-import unnamed.MsgTabAdapter
+import unnamed.IndexTabAdapter
 import unnamed.TabFragmentAdapter
-import unnamed.YouthGuard
 import unnamed.YouthModeManager
 
 class MessageTabFragment : BaseTabFragment() {
     private lateinit var binding: FragmentTabMsgBinding
 
-    private var adapter: MsgTabAdapter? = null
+    private var adapter: IndexTabAdapter? = null
 
     private fun initPager() {
         val adapter = object : TabFragmentAdapter(this) {
@@ -67,8 +66,8 @@ class MessageTabFragment : BaseTabFragment() {
     }
 
     fun setupAlertBanner() {
-        val youthEnabled = YouthGuard.isEnabled()
-        if (youthEnabled && YouthGuard.isRestricted()) {
+        val youthEnabled = YouthModeManager.isEnabled()
+        if (youthEnabled && YouthModeManager.isRestricted()) {
             binding.alertBanner.setVisibility(View.GONE)
             return
         }
@@ -90,7 +89,7 @@ class MessageTabFragment : BaseTabFragment() {
             }
             R.id.alert_open -> {
                 binding.alertBanner.setVisibility(View.GONE)
-                YouthModeManager.openYouthMode(I())
+                YouthModeManager.openYouthMode(activity)
             }
         }
     }
@@ -142,10 +141,10 @@ class MessageTabFragment : BaseTabFragment() {
             }
         )
 
-        adapter = MsgTabAdapter(requireContext(), tabs)
-        adapter!!.bindViewPager(binding.pager)
+        adapter = IndexTabAdapter(requireContext(), tabs)
+        adapter!!.setViewPager(binding.pager)
         adapter!!.notifyDataSetChanged()
-        val navigator = CommonTabNavigator(requireContext())
+        val navigator = CommonNavigator(requireContext())
         navigator.setmIsNeedBottomMargin(0)
         navigator.setAdapter(adapter)
 
@@ -158,9 +157,9 @@ class MessageTabFragment : BaseTabFragment() {
     fun refreshTabCounts() {
         if (adapter == null) return
         val chatUnread = CrumbDelegate.getChatUnreadCount()
-        adapter!!.setTabCount("私信", chatUnread)
+        adapter!!.setBadgeCount("私信", chatUnread)
         val notifyUnread = CrumbDelegate.getUnreadExcludingChat()
-        adapter!!.setTabCount("通知", notifyUnread)
+        adapter!!.setBadgeCount("通知", notifyUnread)
     }
 
     override fun onDestroyView() {

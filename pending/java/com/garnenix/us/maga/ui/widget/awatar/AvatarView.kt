@@ -21,7 +21,6 @@ import com.garnenix.us.maga.api.entity.maga.media.ImgUrlStruct
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.AvatarBinding
 import unnamed.ImageLoader2
-import unnamed.ImageUrls
 
 /**
  * Avatar image with an optional epaulet overlay; the epaulet is hidden on every rebind and shown
@@ -122,10 +121,10 @@ class AvatarView : FrameLayout {
       binding?.let {
         val layoutParams = it.avatarViewAvatar.layoutParams
         if (layoutParams is ConstraintLayout.LayoutParams) {
-          // P and O are set as a pair, 0.75 for scaled and 1 otherwise, so the avatar shrinks
+          // The height and width percents are set as a pair, 0.75 for scaled and 1 otherwise, so the avatar shrinks
           // evenly.
-          layoutParams.P = 0.75f
-          layoutParams.O = 0.75f
+          layoutParams.matchConstraintPercentHeight = 0.75f
+          layoutParams.matchConstraintPercentWidth = 0.75f
         }
       }
 
@@ -134,8 +133,8 @@ class AvatarView : FrameLayout {
       binding?.let {
         val layoutParams = it.avatarViewAvatar.layoutParams
         if (layoutParams is ConstraintLayout.LayoutParams) {
-          layoutParams.P = 1f
-          layoutParams.O = 1f
+          layoutParams.matchConstraintPercentHeight = 1f
+          layoutParams.matchConstraintPercentWidth = 1f
         }
       }
     }
@@ -152,10 +151,10 @@ class AvatarView : FrameLayout {
       return
     }
     setEpaulet(member)
-    // Structured URLs are preferred; the plain avatar field is converted through ImageUrls only
+    // Structured URLs are preferred; the plain avatar field is converted through buildAvatarUrl only
     // when they give nothing.
     if (!setAvatarFromUrls(member.avatarUrl)) {
-      setAvatarByUrl(ImageUrls.instance.avatarUrl(member.avatar))
+      setAvatarByUrl(ImageLoader2.instance.buildAvatarUrl(member.avatar))
     }
   }
 

@@ -19,17 +19,15 @@ import com.garnenix.us.maga.api.entity.maga.member.Medal
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
-import unnamed.BaseLinearLayout
 import unnamed.ImageLoader2
-import unnamed.MedalHandler
+import unnamed.MedalTipPopup
 import unnamed.NickBinding
-import unnamed.OriginalMedalHandler
 
 /**
  * Horizontal row of a member name followed by medal images, with an optional gender icon drawn
  * after the name.
  */
-class NickView : BaseLinearLayout {
+class NickView : LinearLayout {
 
   private lateinit var binding: NickBinding
 
@@ -211,9 +209,9 @@ class NickView : BaseLinearLayout {
         }
       } else {
         if (medal.isOriginalPostUserMedal) {
-          OriginalMedalHandler(nickView.context, medal).show(imageView)
+          MedalTipPopup(nickView.context, medal).showAnchoredTo(imageView)
         } else {
-          MedalHandler(nickView.context, medal).show(imageView)
+          MedalTipPopup(nickView.context, medal).showAnchoredTo(imageView)
         }
       }
 

@@ -82,7 +82,7 @@ class DraftUploadContainer(context: Context) : LinearLayout(context) {
         binding.expandIcon.isSelected = expanded
     }
 
-    private fun detach() {
+    fun detach() {
         ThreadChecker.check()
 
         // Unregistering an observer that is no longer registered throws, and detach can run more
@@ -121,7 +121,7 @@ class DraftUploadContainer(context: Context) : LinearLayout(context) {
 
     fun updateData() {
         // A null or empty result removes the container instead of showing an empty list.
-        repository.loadUnfinishedDrafts { list: List<Draft>? ->
+        repository.getUnfinishedDrafts { list: List<Draft>? ->
             if (list.isNullOrEmpty()) {
                 detach()
             } else {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import unnamed.EmojiProvider;
-import unnamed.TextAttrs;
+import unnamed.EmojiUtils;
 import unnamed.UrlSpan;
 
 /**
@@ -39,7 +39,7 @@ public class UrlSpanAndEmojiTextView extends DrawableAwareTextView {
     public UrlSpanAndEmojiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
-        emojiSize = TextAttrs.getEmojiSize(this, attrs);
+        emojiSize = EmojiUtils.measureEmojiSize(this, attrs);
     }
 
     /**

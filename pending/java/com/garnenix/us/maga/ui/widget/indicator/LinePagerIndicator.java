@@ -19,13 +19,13 @@ import java.util.List;
 
 import androidx.core.content.ContextCompat;
 import unnamed.ListUtils;
-import unnamed.PagerIndicator;
-import unnamed.PositionData;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * 直线指示器
  */
-public class LinePagerIndicator extends View implements PagerIndicator {
+public class LinePagerIndicator extends View implements IPagerIndicator {
     /**
      * 指示器模式，取值 0~3
      */

@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.Navigator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 /**
- * 指示器容器，可容纳任意{@link Navigator}的具体实现
+ * 指示器容器，可容纳任意{@link IPagerNavigator}的具体实现
  */
 public class MagicIndicator extends FrameLayout {
     /**
      * 导航器的具体实现
      */
-    public Navigator navigator;
+    public IPagerNavigator navigator;
     public boolean touchBlocked;   //屏蔽触摸事件
 
     public MagicIndicator(Context context) {
@@ -66,14 +66,14 @@ public class MagicIndicator extends FrameLayout {
     /**
      * 获取当前的导航器具体实现
      */
-    public Navigator getNavigator() {
+    public IPagerNavigator getNavigator() {
         return navigator;
     }
 
     /**
      * 设置导航器的具体实现
      */
-    public void setNavigator(Navigator navigator) {
+    public void setNavigator(IPagerNavigator navigator) {
         // Setting the same instance again is a no-op, so it is not detached and re-added.
         if (this.navigator == navigator) return;
         if (this.navigator != null) {

@@ -613,7 +613,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         } else {
             // The position is saved before pausing, and the listener is removed first so the pause
             // does not trigger the buffering or ready handlers.
-            media.setLastProgress(videoProvider.current)
+            media.lastProgress = videoProvider.current
             binding.loadingView.visibility = View.GONE
             videoProvider.removeListener(playerListener)
             videoProvider.pause()

@@ -115,7 +115,7 @@ class PostPollItemCore : View {
         // Sizes are taken from the measure specs, not from the final measured size.
         viewHeight = MeasureSpec.getSize(heightMeasureSpec).toFloat()
         viewWidth = MeasureSpec.getSize(widthMeasureSpec).toFloat()
-        cornerRadius = ResourceUtils.dpToPx(9f)
+        cornerRadius = ResourceUtils.dpToPx(9f).toFloat()
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 

@@ -17,14 +17,14 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import org.greenrobot.eventbus.EventBus
 import unnamed.ItemExpandSubreviewBinding
-import unnamed.SubReviewItem
+import unnamed.ExpandSubreviewData
 import kotlin.collections.ArrayList
 
 /**
  * 展开子评论 ViewHolder
  * 显示"展开X条回复"按钮，点击后加载子评论
  */
-class ExpandSubreviewHolder(view: View) : BaseViewHolder<SubReviewItem>(view), View.OnClickListener, OnPageLoadListener<PageResult<Review>> {
+class ExpandSubreviewHolder(view: View) : BaseViewHolder<ExpandSubreviewData>(view), View.OnClickListener, OnPageLoadListener<PageResult<Review>> {
 
     lateinit var review: Review //父评论
     private var cursor: String? = null
@@ -67,12 +67,12 @@ class ExpandSubreviewHolder(view: View) : BaseViewHolder<SubReviewItem>(view), V
         return ViewModelProvider(owner).get(ReviewViewModel::class.java)
     }
 
-    override fun bind(item: SubReviewItem) {
+    override fun bind(item: ExpandSubreviewData) {
         updateCountText(item)
         this.review = item.review
     }
 
-    override fun updateCountText(item: SubReviewItem): Boolean {
+    override fun updateCountText(item: ExpandSubreviewData): Boolean {
         // Hidden count is subReviewCount minus the sub-reviews already marked show, for example 12
         // total minus 3 shown gives "展开9条回复".
         val remainCount = getHiddenCount()

@@ -3,13 +3,13 @@ package com.garnenix.us.maga.ui.maga.post.holder
 import android.view.View
 import unnamed.BaseViewHolder
 import unnamed.ItemPostContentBinding
-import unnamed.PostContentData
+import unnamed.PostDetailContentData
 
-class PostDetailContentViewHolder(view: View) : BaseViewHolder<PostContentData>(view) {
+class PostDetailContentViewHolder(view: View) : BaseViewHolder<PostDetailContentData>(view) {
 
     private val binding = ItemPostContentBinding.bind(view)
 
-    override fun bind(item: PostContentData) {
+    override fun bind(item: PostDetailContentData) {
         // The title row is hidden when the title is null or empty; a null body is shown as empty
         // text.
         if (!item.title.isNullOrEmpty())
@@ -24,7 +24,7 @@ class PostDetailContentViewHolder(view: View) : BaseViewHolder<PostContentData>(
     /**
      * The content row has no count text, so it returns false.
      */
-    override fun updateCountText(item: PostContentData): Boolean {
+    override fun updateCountText(item: PostDetailContentData): Boolean {
         return false
     }
 }

@@ -5,15 +5,15 @@ import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionImp
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActions
 import unnamed.BaseViewHolder
 import unnamed.PostDetailOperatorBinding
-import unnamed.PostDetailOperatorModel
+import unnamed.PostDetailOperatorData
 
-class PostDetailOperatorViewHolder(view: View) : BaseViewHolder<PostDetailOperatorModel>(view) {
+class PostDetailOperatorViewHolder(view: View) : BaseViewHolder<PostDetailOperatorData>(view) {
 
     val binding = PostDetailOperatorBinding.bind(view)
 
     var postAction: PostActions? = null
 
-    override fun bindData(data: PostDetailOperatorModel) {
+    override fun bindData(data: PostDetailOperatorData) {
         // The action comes from the model's extras and not from this holder, so it is null when
         // the key is absent or holds another type.
         postAction = model.mExtend["extent_post_action"] as? PostActions
@@ -27,7 +27,7 @@ class PostDetailOperatorViewHolder(view: View) : BaseViewHolder<PostDetailOperat
         binding.operatorView.setShareEnabled(true)
     }
 
-    override fun onItemLongClick(data: PostDetailOperatorModel): Boolean {
+    override fun onItemLongClick(data: PostDetailOperatorData): Boolean {
         return false
     }
 }

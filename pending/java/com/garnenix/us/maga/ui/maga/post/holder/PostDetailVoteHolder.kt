@@ -5,13 +5,13 @@ import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionImp
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActions
 import unnamed.BaseViewHolder
 import unnamed.PostDetailVoteBinding
-import unnamed.PostDetailVoteModel
+import unnamed.PostDetailVoteData
 
-class PostDetailVoteHolder(view: View) : BaseViewHolder<PostDetailVoteModel>(view) {
+class PostDetailVoteHolder(view: View) : BaseViewHolder<PostDetailVoteData>(view) {
 
     val binding = PostDetailVoteBinding.bind(view)
 
-    override fun bindData(data: PostDetailVoteModel) {
+    override fun bindData(data: PostDetailVoteData) {
         val postAction = model.mExtend["extent_post_action"] as? PostActions
         if (postAction is PostActionImp) {
             // The action is shared through the model extras, so setting disgustType here changes
@@ -22,7 +22,7 @@ class PostDetailVoteHolder(view: View) : BaseViewHolder<PostDetailVoteModel>(vie
 
     }
 
-    override fun onItemLongClick(data: PostDetailVoteModel): Boolean {
+    override fun onItemLongClick(data: PostDetailVoteData): Boolean {
         return false
     }
 }

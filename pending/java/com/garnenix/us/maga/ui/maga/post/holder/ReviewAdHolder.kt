@@ -3,9 +3,9 @@ package com.garnenix.us.maga.ui.maga.post.holder
 import android.view.View
 import unnamed.BaseViewHolder
 import unnamed.ReviewAdBinding
-import unnamed.ReviewAdModel
+import unnamed.ReviewAdData
 
-class ReviewAdHolder(view: View) : BaseViewHolder<ReviewAdModel>(view) {
+class ReviewAdHolder(view: View) : BaseViewHolder<ReviewAdData>(view) {
     private val binding = ReviewAdBinding.bind(itemView)
 
     /**
@@ -19,11 +19,11 @@ class ReviewAdHolder(view: View) : BaseViewHolder<ReviewAdModel>(view) {
         super.onDetached()
     }
 
-    override fun bindData(data: ReviewAdModel) {
+    override fun bindData(data: ReviewAdData) {
 
     }
 
-    override fun onItemLongClick(data: ReviewAdModel): Boolean {
+    override fun onItemLongClick(data: ReviewAdData): Boolean {
         return false
     }
 }

@@ -229,7 +229,7 @@ class DraftViewHolder(view: View) :
                 }
             } else {
                 val firstMedia = medias[0] as LocalMedia
-                val path = firstMedia.displayPath
+                val path = firstMedia.getDisplayPath()
                 val isGif = if (firstMedia.mimeType.contains("gif", true)) {
                     true
                 } else {

@@ -1,0 +1,42 @@
+package com.garnenix.us.maga.ui.message.holder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.garnenix.us.maga.app.BaseMagaViewHolder
+import com.garnenix.us.maga.ui.message.FollowedMessageListActivity
+import com.garnenix.us.maga.ui.message.LikedMessageListActivity
+import com.garnenix.us.maga.ui.message.entity.NotificationTypeMenu
+import com.xunzhijishu.ciyuanmao.R
+import unnamed.launchActivity
+
+/**
+ * The like and follow entries at the top of the notice list, each with its unread count; a tap
+ * opens the list of that kind.
+ */
+class MessageTypeMenuHolder(view: View) : BaseMagaViewHolder<NotificationTypeMenu>(view) {
+
+    private val likeUnread: TextView = view.findViewById(R.id.like_unread)
+    private val followUnread: TextView = view.findViewById(R.id.follow_unread)
+
+    init {
+        view.findViewById<ImageView>(R.id.like_icon).setImageResource(R.drawable.ic_notify_like)
+        view.findViewById<ImageView>(R.id.follow_icon).setImageResource(R.drawable.ic_notify_followers)
+        view.findViewById<View>(R.id.like_menu).setOnClickListener {
+            context.launchActivity<LikedMessageListActivity> { }
+        }
+        view.findViewById<View>(R.id.follow_menu).setOnClickListener {
+            context.launchActivity<FollowedMessageListActivity> { }
+        }
+    }
+
+    override fun bindData(data: NotificationTypeMenu) {
+        showCount(likeUnread, data.unreadLikeCount)
+        showCount(followUnread, data.unreadFollowCount)
+    }
+
+    private fun showCount(view: TextView, count: Long) {
+        view.visibility = if (count > 0) View.VISIBLE else View.GONE
+        view.text = if (count >= 100) "99+" else count.toString()
+    }
+}

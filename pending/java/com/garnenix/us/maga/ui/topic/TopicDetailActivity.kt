@@ -1,0 +1,203 @@
+package com.garnenix.us.maga.ui.topic
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import com.garnenix.us.maga.api.entity.Topic
+import com.garnenix.us.maga.api.entity.TopicDetail
+import com.garnenix.us.maga.ui.maga.feed.viewmodel.ReportType
+import com.garnenix.us.maga.ui.topic.fragment.TopicHotFragment
+import com.garnenix.us.maga.ui.topic.fragment.TopicRefreshFragment
+import com.garnenix.us.maga.ui.topic.model.TopicViewModel
+import com.garnenix.us.maga.util.launchPublishActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.xunzhijishu.ciyuanmao.R
+import unnamed.ActivityTopicDetailBinding
+import unnamed.BaseActivity
+import unnamed.LoadingHelper
+import unnamed.PostReportDialogs
+import unnamed.ToastUtils
+import unnamed.TopicDetailListener
+
+/**
+ * A topic's page: the topic arrives as "__intent_data"; its posts are shown in two pages, hot
+ * ("topicdetail-hot") and new ("topicdetail-new"), that page through the one TopicViewModel of this
+ * screen. The refresh layout reloads the topic and the page in view, and loads the next page of it.
+ */
+class TopicDetailActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityTopicDetailBinding
+    private lateinit var viewModel: TopicViewModel
+    private var topic: Topic? = null
+
+    private val detailListener = object : TopicDetailListener {
+        override fun onDetailLoaded(result: TopicDetail) {
+            LoadingHelper.dismiss(this@TopicDetailActivity)
+            binding.refreshLayout.finishRefresh()
+            result.topic?.let { showTopic(it) }
+            binding.gotoTopicEdit.visibility = if (result.isAdmin) View.VISIBLE else View.GONE
+            // The first page waits for the topic, so it is loaded once the topic is known.
+            refreshPage(binding.viewPager.currentItem, false)
+        }
+
+        override fun onFailed(e: Throwable) {
+            LoadingHelper.dismiss(this@TopicDetailActivity)
+            binding.refreshLayout.finishRefresh(false)
+            ToastUtils.showShortToast(e.message ?: getString(R.string.hint_topic_info_error))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The page cannot work without a topic.
+        val topic = intent?.extras?.get("__intent_data") as? Topic
+        if (topic == null) {
+            finish()
+            return
+        }
+        viewModel = ViewModelProvider(this)[TopicViewModel::class.java]
+        // Pages restored by the fragment manager are not built by the adapter, so the view model is
+        // handed to every hot page as it attaches.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is TopicHotFragment) fragment.topicViewModel = viewModel
+        }
+        binding = ActivityTopicDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        showTopic(topic)
+        initViews(topic.id)
+        LoadingHelper.show(this)
+        viewModel.loadTopicDetail(topic.id, detailListener)
+    }
+
+    private fun initViews(tid: Long) {
+        binding.back.setOnClickListener { finish() }
+        binding.gotoTopicEdit.visibility = View.GONE
+        binding.gotoTopicEdit.setOnClickListener { openTopicEdit() }
+        binding.join.setOnClickListener {
+            val topic = topic ?: return@setOnClickListener
+            tryActionWithLogin {
+                viewModel.toggleFollow(topic) { changed -> if (changed) showJoinState(topic) }
+            }
+        }
+        binding.more.setOnClickListener { showReportMenu() }
+        binding.post.setOnClickListener { launchPublishActivity(this, topic, from = "topicdetail") }
+        // The sort switches between the hot and the new page.
+        binding.postSort.setOnClickListener {
+            binding.viewPager.currentItem = if (binding.viewPager.currentItem == 0) 1 else 0
+        }
+
+        val pages = listOf<Fragment>(
+            TopicHotFragment().apply {
+                arguments = Bundle().apply { putLong(TopicHotFragment.ARGUMENTS_DATA, tid) }
+            },
+            TopicRefreshFragment.newInstance(tid)
+        )
+        @Suppress("DEPRECATION")
+        binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getCount(): Int = pages.size
+            override fun getItem(position: Int): Fragment = pages[position]
+        }
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                binding.indicator.dispatchPageScrolled(position, positionOffset, positionOffsetPixels)
+            }
+
+            override fun onPageSelected(position: Int) {
+                binding.indicator.dispatchPageSelected(position)
+                // A page seen for the first time loads its posts.
+                refreshPage(position, true)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                binding.indicator.dispatchPageScrollStateChanged(state)
+            }
+        })
+
+        binding.refreshLayout.setOnRefreshListener { layout ->
+            viewModel.loadTopicDetail(tid, detailListener)
+            val page = currentPage()
+            if (page is TopicHotFragment && page.view != null) page.onRefresh(layout, viewModel)
+            if (page is TopicRefreshFragment && page.view != null) page.onRefresh(layout, viewModel)
+        }
+        binding.refreshLayout.setOnLoadMoreListener { layout -> loadMore(layout) }
+    }
+
+    private fun loadMore(layout: RefreshLayout) {
+        val page = currentPage()
+        when {
+            page is TopicHotFragment && page.view != null -> page.onLoadMore(layout, viewModel)
+            page is TopicRefreshFragment && page.view != null -> page.onLoadMore(layout, viewModel)
+            else -> layout.finishLoadMore()
+        }
+    }
+
+    /**
+     * Loads the page at [position] from its start; with [onlyIfEmpty] a page that already shows
+     * posts is left alone. A page whose view is not built yet loads when it is.
+     */
+    private fun refreshPage(position: Int, onlyIfEmpty: Boolean) {
+        // Nothing is loaded before the topic is.
+        if (viewModel.firstLoad) return
+        when (val page = pageAt(position)) {
+            is TopicHotFragment -> if (page.view != null && (!onlyIfEmpty || page.isEmpty())) {
+                page.onRefresh(binding.refreshLayout, viewModel)
+            }
+            is TopicRefreshFragment -> if (page.view != null && (!onlyIfEmpty || page.isEmpty())) {
+                page.onRefresh(binding.refreshLayout, viewModel)
+            }
+        }
+    }
+
+    private fun currentPage(): Fragment? = pageAt(binding.viewPager.currentItem)
+
+    /**
+     * FragmentPagerAdapter tags its pages "android:switcher:<pager id>:<position>".
+     */
+    private fun pageAt(position: Int): Fragment? =
+        supportFragmentManager.findFragmentByTag("android:switcher:${binding.viewPager.id}:$position")
+
+    private fun showTopic(topic: Topic) {
+        this.topic = topic
+        binding.topicTitle.text = "#${topic.name}"
+        showJoinState(topic)
+    }
+
+    private fun showJoinState(topic: Topic) {
+        binding.join.setText(
+            if (topic.atted > 0) R.string.topic_detail_btn_joined else R.string.topic_detail_btn_join
+        )
+    }
+
+    private fun openTopicEdit() {
+        val topic = topic ?: return
+        val intent = Intent(this, TopicEditActivity::class.java).putExtra("__intent_data", topic)
+        launchForResult(intent) { result ->
+            // The edit screen hands the saved topic back under the key it was given.
+            val edited = result.data?.extras?.get("__intent_data") as? Topic
+            if (result.resultCode == RESULT_OK && edited != null) {
+                showTopic(edited)
+            }
+        }
+    }
+
+    private fun showReportMenu() {
+        val topic = topic ?: return
+        tryActionWithLogin {
+            PostReportDialogs.showReasonMenu(this, ReportType.Topic, binding.more, topic, "topicdetail") { reasons, input, _ ->
+                viewModel.reportTopic(topic.id, reasons.firstOrNull() ?: 0, input)
+            }
+        }
+    }
+
+    /**
+     * Called by the topic header as it comes into or goes out of view: the toolbar shows the
+     * topic's name only while the header does not.
+     */
+    fun onVisibilityChanged(visible: Boolean) {
+        binding.topicTitle.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted on the EventBus when the post postId has been deleted.
+ */
+class PostDeletedEvent(val postId: Long)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An ad row inside a review list.
+ */
+class ReviewAdData

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Turns the swipe-back of the screen in front on or off.
+ */
+class SwipeBackStateEvent(val isEnabled: Boolean)

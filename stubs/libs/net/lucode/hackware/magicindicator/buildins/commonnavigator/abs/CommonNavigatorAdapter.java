@@ -1,0 +1,32 @@
+// Stand-in for MagicIndicator's CommonNavigatorAdapter (not served by Maven): gives CommonNavigator its title count, title views and indicator, and tells it when they change.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+
+public abstract class CommonNavigatorAdapter {
+
+    private final DataSetObservable observable = new DataSetObservable();
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        observable.registerObserver(observer);
+    }
+
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
+
+    /**
+     * Makes every navigator showing this adapter build its titles and indicator again.
+     */
+    public final void notifyDataSetChanged() {
+        observable.notifyChanged();
+    }
+}
