@@ -16,4 +16,14 @@ interface FeedDao {
      * The topics last used before time, most recent first.
      */
     fun queryBefore(time: Long): List<TopicRecord>
+
+    /**
+     * The cached posts of the home tab at tabIndex, in list order.
+     */
+    fun queryFeed(tabIndex: Int): List<FeedCacheItem>
+
+    /**
+     * Replaces the cached posts of the home tab at tabIndex with items.
+     */
+    fun replaceFeed(tabIndex: Int, items: List<FeedCacheItem>)
 }

@@ -9,6 +9,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.garnenix.us.maga.api.entity.Post;
 import com.garnenix.us.maga.api.entity.Topic;
 import com.google.gson.Gson;
 
@@ -23,6 +24,8 @@ public final class FeedDaoImpl implements FeedDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<TopicRecord> __insertionAdapterOfTopicRecord;
+
+  public final EntityInsertionAdapter<FeedCacheItem> __insertionAdapterOfFeedCacheItem;
 
   private final Gson __gson = JsonUtil.INSTANCE.createGson();
 
@@ -40,6 +43,22 @@ public final class FeedDaoImpl implements FeedDao {
         stmt.bindLong(2, value.getClassify());
         stmt.bindString(3, __gson.toJson(value.getTopic()));
         stmt.bindLong(4, value.getRefTime());
+      }
+    };
+    this.__insertionAdapterOfFeedCacheItem = new EntityInsertionAdapter<FeedCacheItem>(__db) {
+      @Override
+      public String createQuery() {
+        // Keyed by pid: a post cached again replaces its row.
+        return "INSERT OR REPLACE INTO `Feed` (`pid`,`ctype`,`content`,`position`,`tab_index`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, FeedCacheItem value) {
+        stmt.bindLong(1, value.getPid());
+        stmt.bindLong(2, value.getCtype());
+        stmt.bindString(3, __gson.toJson(value.getPost()));
+        stmt.bindLong(4, value.getPosition());
+        stmt.bindLong(5, value.getTabIndex());
       }
     };
   }
@@ -75,6 +94,44 @@ public final class FeedDaoImpl implements FeedDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public List<FeedCacheItem> queryFeed(int tabIndex) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `Feed` WHERE `tab_index` = ? ORDER BY `position`", 1);
+    _statement.bindLong(1, tabIndex);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<FeedCacheItem> _result = new ArrayList<FeedCacheItem>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new FeedCacheItem(
+            _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "pid")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "ctype")),
+            __gson.fromJson(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "content")), Post.class),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "position")),
+            _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "tab_index"))));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void replaceFeed(int tabIndex, List<FeedCacheItem> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM `Feed` WHERE `tab_index` = ?");
+      _stmt.bindLong(1, tabIndex);
+      _stmt.executeUpdateDelete();
+      __insertionAdapterOfFeedCacheItem.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

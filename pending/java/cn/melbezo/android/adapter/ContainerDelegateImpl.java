@@ -105,6 +105,7 @@ import com.garnenix.us.maga.ui.search.holder.SearchMoreTopicHolder;
 import com.garnenix.us.maga.ui.search.holder.SearchResultTopicHolder;
 import com.garnenix.us.maga.ui.setting.audit.AuditSubmitHolder;
 import com.garnenix.us.maga.ui.share.publish.GalleryShareHolder;
+import com.garnenix.us.maga.ui.tabs.msg.ChatListSessionHolder;
 import com.garnenix.us.maga.ui.topic.entity.TopicFollow;
 import com.garnenix.us.maga.ui.topic.entity.TopicRecHeader;
 import com.garnenix.us.maga.ui.topic.holder.TopicDetailHeaderHolder;
@@ -273,6 +274,8 @@ public final class ContainerDelegateImpl implements ViewHolderTypeResolver {
         dataClasses.put(GalleryAddHolder.class, GalleryAdd.class);
         layoutIds.put(ToolListViewHolder.class, R.layout.view_holder_tool_list);
         dataClasses.put(ToolListViewHolder.class, ToolListPost.class);
+        layoutIds.put(ChatListSessionHolder.class, R.layout.layout_chat_list_session);
+        dataClasses.put(ChatListSessionHolder.class, MessageItem.class);
         layoutIds.put(NormalCollectHolder.class, R.layout.collect_img_holder);
         dataClasses.put(NormalCollectHolder.class, CollectImg.class);
         layoutIds.put(MessageChatRightUnSupportHolder.class, R.layout.item_chat_message_unsupport_right);

@@ -314,7 +314,7 @@ class MagaUploader {
 
         // 断点续传
         val recordObjectKey =
-            repository.initDbData(dir, file.absolutePath, md5).objectPath
+            repository.initDbData(dir, file.absolutePath, md5).objectPath!!
 
         // 资源已存在时直接复制
         var hasObject = try {

@@ -261,7 +261,7 @@ class Review(
         get() = epaulet?.type == 1
 
     // 2: no media, 11: video, 12: static image, 13: gif, 14: gif as mp4, 15: multiple media
-    fun getReviewType(): Int {
+    val reviewType: Int get() {
         val medias = images
         if (medias.isNullOrEmpty()) {
             return 2

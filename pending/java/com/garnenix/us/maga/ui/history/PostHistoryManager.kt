@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 import java.util.concurrent.LinkedBlockingDeque
 
-import unnamed.HistoryEntity
+import unnamed.HistoryPost
 import unnamed.ItemStore
 import unnamed.JsonUtil
 import unnamed.Logger
@@ -27,17 +27,17 @@ object PostHistoryManager {
     private var handlerThread: HandlerThread?= null
     private var handler: Handler?= null
 
-    fun historyDao(): ItemStore = AppDatabase.getDatabase().getFirstDao()
+    fun historyDao(): ItemStore = AppDatabase.getInstance().getFirstDao()
 
     /**
      * The timestamp is the time of insertion, not the time the post was created. The member field
      * is always stored empty.
      */
-    fun toEntity(post: Post): HistoryEntity = HistoryEntity(
+    fun toEntity(post: Post): HistoryPost = HistoryPost(
         pid = post.id,
-        timestamp = System.currentTimeMillis(),
-        postJson = JsonUtil.toJSONString(post),
-        member = ""
+        time = System.currentTimeMillis(),
+        content = JsonUtil.toJSONString(post),
+        extra = ""
     )
 
     private var insertCount = 0
@@ -72,7 +72,7 @@ object PostHistoryManager {
      * Returns pages of 20 rows. It gives null instead of an empty list once the offset passes the
      * end.
      */
-    fun loadHistoryPage(offset: Int): List<HistoryEntity>? =
+    fun loadHistoryPage(offset: Int): List<HistoryPost>? =
         historyDao().getRange(offset, 20).takeIf { it.isNotEmpty() }
 
     /**

@@ -487,7 +487,7 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         }
     }
 
-    private fun appendMessage(data: Any) {
+    private fun appendMessage(data: Any?) {
         val list = ArrayList<Any?>()
         list.add(data)
         adapter.itemsAppend(list)

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnenix.us.maga.ResourceUtils
-import com.garnenix.us.maga.getUserId
+import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.notifyPublishStart
 import com.garnenix.us.maga.resString
 import com.garnenix.us.maga.showTip
@@ -937,7 +937,7 @@ class PublishActivity : BaseActivity(), SearchListener {
                 notifyPublishStart(this)
                 EventTracker.getInstance().logEvent(this, "Send_Post")
                 PublishTopicModel.onPublishPost(draftPost.topic)
-                DraftManager.publish(getUserId(), draftPost)
+                DraftManager.publish(MemberProfileManager.getUserId(), draftPost)
                 if (sharing && !TextUtils.isEmpty(shareFrom)) {
                     PublishReporter.reportPublish("publisher", shareFrom!!)
                     Logger.d("PublishPost", "publish---report publish post is sharefrom 【$shareFrom】")
@@ -960,7 +960,7 @@ class PublishActivity : BaseActivity(), SearchListener {
                         notifyPublishStart(this@PublishActivity)
                         EventTracker.getInstance().logEvent(this@PublishActivity, "Send_Post")
                         PublishTopicModel.onPublishPost(draftPost.topic)
-                        DraftManager.publish(getUserId(), draftPost)
+                        DraftManager.publish(MemberProfileManager.getUserId(), draftPost)
                         if (sharing && !TextUtils.isEmpty(shareFrom)) {
                             PublishReporter.reportPublish("publisher", shareFrom!!)
                             Logger.d("PublishPost", "publish---report publish post is sharefrom 【$shareFrom】")
@@ -1260,7 +1260,7 @@ class PublishActivity : BaseActivity(), SearchListener {
         // new empty draft just closes with no prompt.
         if (isDraftEmpty()) {
             if (draftRestored) {
-                DraftManager.saveDraft(getUserId(), draftPost) {
+                DraftManager.saveDraft(MemberProfileManager.getUserId(), draftPost) {
                     exitWithoutPrompt()
                 }
                 return
@@ -1279,7 +1279,7 @@ class PublishActivity : BaseActivity(), SearchListener {
                 override fun onPositiveClick(dialogInterface: DialogInterface) {
                     dialogInterface.dismiss()
                     LoadingHelper.show(this@PublishActivity)
-                    DraftManager.saveDraft(getUserId(), draftPost) {
+                    DraftManager.saveDraft(MemberProfileManager.getUserId(), draftPost) {
                         onBackPressedPositive()
                     }
                 }

@@ -435,7 +435,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, Refresh
     fun updateEmptyView() {
         val layout = binding.emptyView
         // Unregistered users always see the login prompt, and any items shown are discarded.
-        if (MemberProfileManager.isUnregistered()) {
+        if (MemberProfileManager.isUnregistered) {
             adapter.itemsClear()
             showEmptyView(true, null, null)
             layout.setTitle("登录查看关注，发现全新大陆")

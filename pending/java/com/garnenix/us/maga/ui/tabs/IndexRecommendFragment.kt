@@ -292,7 +292,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         super.onCreate(savedInstanceState)
         // The restore position comes from the prefs, while savedPosition is later overwritten as
         // the user scrolls.
-        savedPosition = MemberProfileManager.getPrefs().getInt("index_position", 0)
+        savedPosition = MemberProfileManager.getUsagePrefs().getInt("index_position", 0)
         tabItem = requireArguments().getSerializable("key_home_tab") as IndexTabItem
         indexViewModel.setTabItem(tabItem)
     }

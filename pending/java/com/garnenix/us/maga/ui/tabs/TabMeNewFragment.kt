@@ -176,7 +176,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
                 // On a state flip the cached member is used right away, without waiting for the
                 // network. resetLoginStatus falls back to the logged-out layout if the auth state
                 // is now logged out.
-                val member = MemberProfileManager.instance.loadMember()
+                val member = MemberProfileManager.loadMember()
                 resetLoginStatus(member)
             } else {
                 // State is unchanged, so the profile is refetched to pick up edits made elsewhere.
@@ -230,16 +230,16 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
                     // The member is cached before resetLoginStatus, so showMemberInfo's fallback
                     // to loadMember sees the fresh data.
                     it.memberInfo?.let { member ->
-                        MemberProfileManager.instance.saveMember(member)
+                        MemberProfileManager.saveMember(member)
                     }
-                    MemberProfileManager.instance.setProfile(it)
+                    MemberProfileManager.setProfile(it)
                     resetLoginStatus(it.memberInfo)
                     refreshAllTabs()
                 }
             }, { })
         } else {
             // When logged out, the cached phone number is cleared and the guest layout is shown.
-            MemberProfileManager.instance.updatePhoneNumber(null)
+            MemberProfileManager.updatePhoneNumber(null)
             resetLoginStatus(null)
         }
     }
@@ -252,7 +252,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
 
         // The profile-edit screen is offered only while the stored gender is unknown. Otherwise
         // login ends here.
-        if (!MemberProfileManager.instance.hasUnknownGender()) return
+        if (!MemberProfileManager.hasUnknownGender) return
 
 
         val ctx = context ?: return
@@ -339,7 +339,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         // layout from showMemberLayout is shown.
         var info = memberInfo
         if (info == null) {
-            info = MemberProfileManager.instance.loadMember()
+            info = MemberProfileManager.loadMember()
         }
         info?.let {
             val params = this.binding.memberNameLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -355,7 +355,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (AuthManager.isLoggedIn()) {
-            val member = MemberProfileManager.instance.loadMember()
+            val member = MemberProfileManager.loadMember()
             setMember(member)
         }
     }

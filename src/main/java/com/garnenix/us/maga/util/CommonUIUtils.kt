@@ -54,6 +54,13 @@ object CommonUIUtils {
         }
     }
 
+    /**
+     * The screen's sides in portrait, from [initialize]: the short side is the width.
+     */
+    fun getScreenWidth(): Int = shortSide
+
+    fun getScreenHeight(): Int = longSide
+
     fun getScreenWidth(context: Context): Int {
         return context.resources.displayMetrics.widthPixels
     }

@@ -55,33 +55,32 @@ import unnamed.ActivityCommentDetailBinding
 import unnamed.ActivityStackUtils
 import unnamed.AuthResult
 import unnamed.BaseViewHolder
-import unnamed.ClickPlayEvent
-import unnamed.DraftEventHub
-import unnamed.DraftHubEvent
-import unnamed.ErrorUtils
+import unnamed.PlayTriggerEvent
+import unnamed.DraftEventLiveData
+import unnamed.Event
+import unnamed.ErrorFormatter
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventBusLiveData
 import unnamed.ExpandSubreviewData
 import unnamed.ExposureTracker
+import unnamed.ExposureTracker2
 import unnamed.FlowAdapter
-import unnamed.LikeLoginHelper
 import unnamed.LoadingHelper
 import unnamed.Logger
 import unnamed.LoginCapable
 import unnamed.LoginLauncher
-import unnamed.ModifyViewEvent
+import unnamed.LoginFailureHandler
 import androidx.lifecycle.Observer
-import unnamed.PageExposureTracker
-import unnamed.PayloadClickListener
 import unnamed.PushAlertView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.RefreshFooterView
+import unnamed.LoadingFooterView
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ReviewTrackData
 import org.greenrobot.eventbus.Subscribe
 import unnamed.SwipeBackActivity
 import com.jude.swipbackhelper.SwipeBackHelper
-import unnamed.SwipeStateEvent
+import unnamed.ShowModifyViewEvent
+import unnamed.SwipeBackStateEvent
 import unnamed.ToastUtils
 import unnamed.ViewExtensions
 import java.util.concurrent.CancellationException
@@ -110,7 +109,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     private val recyclerHelperLazy by lazy { ExposureTracker(binding.recycler) }
     val viewModelLazy by lazy { ViewModelProvider(this)[ReviewViewModel::class.java] }
     private val viewModelDelegate: ReviewViewModel by viewModels()
-    private val draftEventHubLazy by lazy { DraftEventHub() }
+    private val draftEventHubLazy by lazy { DraftEventLiveData() }
 
     private var hasMore = true
     private var firstVisiblePos = 0
@@ -118,9 +117,9 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
 
     private val inputControllerLazy by lazy {
         window.decorView.findViewById<ViewGroup>(android.R.id.content)!!.let { root ->
-            ReviewInputController.create(this)
-                    .setRootView(root)
-                    .setAnchorView(root)
+            ReviewInputController.createInstance(this)
+                    .enableEmojiPanel(root)
+                    .attachTo(root)
                     .setListener(ReviewInputListener(this))
         }
     }
@@ -128,7 +127,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     private var cursor: String? = null
     private var offset = 0L
 
-    val exposureTracker = PageExposureTracker()
+    val exposureTracker = ExposureTracker2()
     private val pushJumpData by lazy { intent?.extras?.get("__intent_extra") as? PushJumpData }
     private var replyTargetId = 0L
 
@@ -294,7 +293,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             .build()
         binding.backButton.setOnClickListener { onBackPressed() }
         binding.closeButton.setOnClickListener { onBackPressed() }
-        binding.smartRefreshLayout.setRefreshFooter(RefreshFooterView(this))
+        binding.smartRefreshLayout.setRefreshFooter(LoadingFooterView(this))
         binding.inputHint.setOnClickListener { jumpToReview(mData.id, mData.nickName) }
         binding.scrollTopButton.setOnClickListener {
             ActivityUtils.scrollToPosition(binding.recycler, 0)
@@ -303,9 +302,9 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
         inputControllerLazy.setSuppressPopupHide(true)
         binding.replyButton.setOnClickListener {
             replyTargetId = mData.id
-            inputControllerLazy.setName(mData.nickName)
+            inputControllerLazy.setTargetName(mData.nickName)
             inputControllerLazy.updateHint(mData.nickName)
-            inputControllerLazy.show()
+            inputControllerLazy.updateHintForTarget(mData.nickName)
             reloadIfNeeded()
             HotImgData.preLoadHotImg(0, this)
         }
@@ -354,7 +353,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
         // Exposure is reported each time the page leaves the foreground. The tracker's scroll
         // listener is removed here and added again in onResume, so it stays attached only while
         // the page is resumed.
-        exposureTracker.report(this)
+        exposureTracker.flushExposure(this)
         recyclerHelperLazy.setRefreshEnabled(false)
         binding.recycler.removeOnScrollListener(recyclerHelperLazy)
     }
@@ -387,7 +386,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                 if (review != null) {
                     // The last argument tells the view model whether this page started the delete,
                     // by comparing the event source with "commentdetail".
-                    viewModelDelegate.deleteReview(review.pid, review.id, { onDeleteSuccess(review, event) }, ::onDeleteFailed, event.source == "commentdetail")
+                    viewModelDelegate.reviewDelete(review.pid, review.id, { onDeleteSuccess(review, event) }, ::onDeleteFailed, event.source == "commentdetail")
                 }
             }
             10 -> {
@@ -413,10 +412,10 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
         }
     }
 
-    private fun onDeleteFailed(throwable: Throwable) {
+    private fun onDeleteFailed(throwable: Throwable?) {
         LoadingHelper.dismiss(this)
         ResourceUtils.showToast(this, ResourceUtils.getString(R.string.delete_review_failed))
-        throwable.printStackTrace()
+        throwable?.printStackTrace()
     }
 
     /**
@@ -487,9 +486,9 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     fun publishReviewEvent(prid: Long?, rid: Long, content: String) {
         ReviewTrackData(32, -1, null, null).apply {
             this.source = "commentdetail"
-            this.setRid(rid)
-            this.setContent(content)
-            this.setPrid(prid)
+            this.rid = rid
+            this.content = content
+            this.prid = prid
             EventBus.getDefault().post(this)
         }
     }
@@ -505,7 +504,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                 binding.recycler.postDelayed({
                     val holder = binding.recycler.findViewHolderForAdapterPosition(pos)
                     if (holder is ReviewViewHolder) {
-                        holder.setReviewText(content)
+                        holder.updateReviewContent(content)
                         any.review = content
                         publishReviewEvent(any.prid, rid, content)
                         ToastUtils.show(ResourceUtils.getString(R.string.comment_edit_success))
@@ -534,10 +533,10 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
 
         // A push jump can carry a target rid to center the first page on. Without one, 0 is sent.
         val index = pushJumpData?.rid ?: 0L
-        viewModelLazy.loadSubReviews(postId, index, mData.id, mData.id, null, 1, object : OnPageLoadListener<PageResult<Review>> {
+        viewModelLazy.subreviewListV2(postId, index, mData.id, mData.id, null, 1, object : OnPageLoadListener<PageResult<Review>> {
             override fun onFailed(throwable: Throwable) {
                 ActivityUtils.finishRefresh(binding.smartRefreshLayout)
-                val msg = ErrorUtils.getMessage(throwable)
+                val msg = ErrorFormatter.format(throwable)
                 // A cancelled load shows a placeholder with no message. Any other failure shows
                 // its error text in the placeholder and also as a toast.
                 val data = if (throwable !is CancellationException) {
@@ -598,7 +597,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
         }
         loadingMore = true
 
-        viewModelLazy.loadSubReviews(postId, 0L, mData.id, mData.id, cursor, 1, object : OnPageLoadListener<PageResult<Review>> {
+        viewModelLazy.subreviewListV2(postId, 0L, mData.id, mData.id, cursor, 1, object : OnPageLoadListener<PageResult<Review>> {
             override fun onFailed(throwable: Throwable) {
                 ActivityUtils.finishRefresh(refreshLayout)
                 throwable.printStackTrace()
@@ -645,7 +644,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
         // The blocking loader is shown only for text-only replies. When medias is non-empty,
         // updateLoadingState returns at once.
         updateLoadingState(medias)
-        viewModelDelegate.createReview(postId, replyTargetId, null, content, medias, object : OnPageLoadListener<ReviewCreateResult> {
+        viewModelDelegate.replyReview(postId, replyTargetId, null, content, medias, object : OnPageLoadListener<ReviewCreateResult> {
             override fun onFailed(throwable: Throwable) {
                 throwable.printStackTrace()
                 updateLoadingState(medias, true)
@@ -665,7 +664,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                     list[0].notifyPop?.let {
                         Logger.log("CommentDetail", "publish---replyReview---showPushAlertDialog")
                         if (it.isValid()) {
-                            PushAlertView.show(it, "comment_reply")
+                            PushAlertView.showOnCurrentActivity(it, "comment_reply")
                         }
                     }
                 } catch (ta: Throwable) {
@@ -698,14 +697,14 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     }
 
     fun reloadIfNeeded() {
-        if (ReviewViewModel.isPreloadEnabled()) {
-            viewModelDelegate.preload()
+        if (ReviewViewModel.reviewFlag) {
+            viewModelDelegate.fetchHotImgs()
         }
     }
 
     private fun applyTargetReview(name: String?) {
-        inputControllerLazy.setName(name)
-        inputControllerLazy.setInputText(name)
+        inputControllerLazy.setTargetName(name)
+        inputControllerLazy.updateHintForTarget(name)
         recyclerHelperLazy.setRefreshEnabled(false)
     }
 
@@ -741,7 +740,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                             it.isFirstReview = false
                             val holder = binding.recycler.findViewHolderForAdapterPosition(1)
                             if (holder is ReviewVideoViewHolder) {
-                                holder.onRecycle()
+                                holder.refreshFirstState()
                             } else {
                                 reviewAdapter.notifyItemChanged(1)
                             }
@@ -876,10 +875,10 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     private var reviewEventObserver: EventBusLiveData? = null
 
     private fun registerEventObserver() {
-        draftEventHubLazy.observe(this, Observer<DraftHubEvent> {
+        draftEventHubLazy.observe(this, Observer<Event> {
             // Only hub events of type 16 that carry a DraftUpdateEvent show the draft upload bar.
-            if (it.type == 16 && it.data is DraftUpdateEvent) {
-                appendDraftUpload(it.data as DraftUpdateEvent)
+            if (it.type() == 16 && it.data() is DraftUpdateEvent) {
+                appendDraftUpload(it.data() as DraftUpdateEvent)
             }
         })
         // Drafts left from earlier sessions show the bar at once for a logged-in user.
@@ -911,7 +910,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
 
     class ReviewInputListener(private val detail: CommentDetail) : ReviewInputController.Listener {
 
-        override fun onSubmit(content: String, medias: List<LocalMedia>) {
+        override fun onSend(content: String, medias: List<LocalMedia>) {
             // A submit needs either text or media. A login and a bound phone number are required
             // before publishing.
             if (TextUtils.isEmpty(content) && medias.isEmpty()) {
@@ -945,7 +944,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                         // After a successful login, the stored content and medias are published by
                         // LoginPublishCallback.
                         LoginLauncher.launch(activity, intent, LoginPublishCallback(detail, content, medias))
-                            .onFail(PayloadClickListener())
+                            .onError(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -954,7 +953,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             }
         }
 
-        override fun onModifySubmit(b: ModifyReviewData?) {
+        override fun onModify(b: ModifyReviewData?) {
             if (b == null || TextUtils.isEmpty(b.afterContent)) {
                 ResourceUtils.showToast(this, ResourceUtils.getString(R.string.error))
                 return
@@ -968,7 +967,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             detail.inputControllerLazy.resetInput()
         }
 
-        override fun onInputVisibilityChanged(isShow: Boolean) {
+        override fun onInputShowChanged(isShow: Boolean) {
             detail.recyclerHelperLazy.setRefreshEnabled(!isShow)
             // The inline input row is hidden (INVISIBLE keeps its space) while the floating input
             // is shown, and refresh is paused.
@@ -1008,23 +1007,23 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowModifyView(event: ModifyViewEvent?) {
+    fun onShowModifyView(event: ShowModifyViewEvent?) {
         if (event != null) {
             val content: CharSequence? = event.content
             // Only modify requests whose source is "from_comment_detail" open the editor here, so
             // requests meant for other pages are ignored.
-            if (!content.isNullOrEmpty() && event.source == "from_comment_detail") {
+            if (!content.isNullOrEmpty() && event.from == "from_comment_detail") {
                 runOnUiThread {
                     inputControllerLazy.resetInput()
                     inputControllerLazy.setModifyData(ModifyReviewData(event.content!!, "", event.pid, event.rid))
-                    inputControllerLazy.setInputText("")
+                    inputControllerLazy.updateHintForTarget("")
                 }
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSwipeBackStateChange(event: SwipeStateEvent) {
+    fun onSwipeBackStateChange(event: SwipeBackStateEvent) {
         if (event.isEnabled) {
             SwipeBackHelper.get(this)?.setSwipeBackEnable(true)
         } else {
@@ -1033,7 +1032,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     }
 
     @Subscribe
-    fun clickPlayTrigger(event: ClickPlayEvent) {
+    fun clickPlayTrigger(event: PlayTriggerEvent) {
         recyclerHelperLazy.stopPlay()
         recyclerHelperLazy.play(event.target, event.position)
     }
@@ -1048,7 +1047,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
         val from = event.from
         // Only likes with from == 1 send the user through the login-to-like flow.
         if (from != null && from == 1) {
-            LikeLoginHelper.loginToLike(event, this, "review_like", null)
+            LoginCapable.check(event, this, "review_like", null)
         }
     }
 
@@ -1064,7 +1063,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             dc = DraftUploadContainer(this)
             dc.id = R.id.draft_upload_container
             val params = ConstraintLayout.LayoutParams(-1, -2)
-            params.k = 0
+            params.bottomToBottom = 0
             val sideMargin = 10f
             params.setMargins(
                 TypedValue.applyDimension(1, sideMargin, Resources.getSystem().displayMetrics).toInt(), 0,

@@ -8,7 +8,7 @@ import com.garnenix.us.maga.api.entity.Member
  */
 internal class FollowFailed(
     private val member: Member,
-    private val fragment: PostDetailFragment
+    private val fragment: PostDetailActivity
 ) : suspend (Throwable) -> Unit {
     /**
      * Undoes the early follow: the state goes back to not followed (0), the view is refreshed,
@@ -16,9 +16,9 @@ internal class FollowFailed(
      */
     override suspend fun invoke(error: Throwable) {
         // 失败之后重值数据
-        member.setAtted(0)
+        member.atted = 0
         // 更新
-        PostDetailFragment.updateMemberFollow(fragment, member)
+        fragment.updateFollowButton(member)
         // 提示
         ResourceUtils.showError(
             fragment,

@@ -8,7 +8,7 @@ import unnamed.AuthResult
  */
 internal class FollowLoginCallback(
     private val member: Member,
-    private val fragment: PostDetailFragment
+    private val fragment: PostDetailActivity
 ) : (AuthResult) -> Unit {
     override fun invoke(result: AuthResult) {
         toggleFollow(result)
@@ -19,19 +19,19 @@ internal class FollowLoginCallback(
         // The state is flipped before the request is sent, and the view is updated at once; the
         // matching failure callback restores the previous value if the request fails.
         if (member.isFollowed) {
-            member.setAtted(0)
-            PostDetailFragment.getMemberViewModelOf(fragment).unfollow(
+            member.atted = 0
+            fragment.memberViewModel.cancelAttMember(
                 member.id,
                 UnfollowFailed(member, fragment)
             )
         } else {
-            member.setAtted(1)
-            PostDetailFragment.getMemberViewModelOf(fragment).follow(
+            member.atted = 1
+            fragment.memberViewModel.attMember(
                 member.id,
                 FollowFailed(member, fragment)
             )
         }
         // 更新
-        PostDetailFragment.updateMemberFollow(fragment, member)
+        fragment.updateFollowButton(member)
     }
 }

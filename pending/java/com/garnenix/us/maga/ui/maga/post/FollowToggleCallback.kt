@@ -11,31 +11,31 @@ internal class FollowToggleCallback(private val member: Member, private val acti
     Function1<AuthResult, Unit> {
 
     fun onFollowClicked(it: AuthResult) {
-        it.release()
+        it.consume()
         // atted is flipped before the request so the button changes at once; the error callback
         // sets it back and refreshes again.
         if (member.isFollowed) {
             member.atted = 0
-            PostDetailActivity.getMemberViewModel(activity)
-                .unfollow(member.id, { e: Throwable ->
+            activity.memberViewModel
+                .cancelAttMember(member.id, { e: Throwable ->
                     // restore
                     member.atted = 1
-                    PostDetailActivity.updateFollowState(activity, member)
+                    activity.updateFollowButton(member)
                     ResourceUtils.toastError(activity, e)
                 })
         } else {
             member.atted = 1
-            PostDetailActivity.getMemberViewModel(activity)
-                .follow(member.id, { e: Throwable ->
+            activity.memberViewModel
+                .attMember(member.id, { e: Throwable ->
                     // restore
                     member.atted = 0
-                    PostDetailActivity.updateFollowState(activity, member)
+                    activity.updateFollowButton(member)
                     ResourceUtils.toastError(activity, e)
                 })
         }
         // Runs right after the request starts, showing the optimistic state and not the server
         // result.
-        PostDetailActivity.updateFollowState(activity, member)
+        activity.updateFollowButton(member)
     }
 
     override fun invoke(result: AuthResult) {

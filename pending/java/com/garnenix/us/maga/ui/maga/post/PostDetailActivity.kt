@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melbezo.frodo.api.model.OnPageLoadListener
 import cn.melbezo.frodo.api.model.PageResult
 import cn.melbezo.frodo.api.model.ResponseCall
-import com.garnenix.us.maga.Account
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Image
@@ -34,12 +33,13 @@ import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
 import com.garnenix.us.maga.ui.maga.feed.view.MagaVideoPlayer
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.DisgustPostType
-import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionViewModel
+import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionImp
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.ReportType
 import com.garnenix.us.maga.ui.maga.post.holder.ExpandSubreviewHolder
 import com.garnenix.us.maga.ui.maga.post.holder.PostDetailActivityLinkHolder
 import com.garnenix.us.maga.ui.maga.post.holder.PostDetailContentViewHolder
 import com.garnenix.us.maga.ui.maga.post.holder.PostDetailImageViewHolder
+import com.garnenix.us.maga.ui.maga.post.holder.PostDetailOneImageViewHolder
 import com.garnenix.us.maga.ui.maga.post.holder.PostDetailOperatorViewHolder
 import com.garnenix.us.maga.ui.maga.post.holder.PostDetailVideoViewHolder
 import com.garnenix.us.maga.ui.maga.post.holder.PostDetailVoteHolder
@@ -73,40 +73,40 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import unnamed.ActivityPostDetailBinding
 import unnamed.AppLog
-import unnamed.AvatarUrls
+import unnamed.ImageLoader2
 import unnamed.BaseActivity
-import unnamed.DraftBusEvent
+import unnamed.BaseViewHolder
+import unnamed.Event
 import unnamed.DraftEventLiveData
-import unnamed.EmptySubscriber
+import unnamed.LoginFailureHandler
 import unnamed.ExpandSubreviewData
-import unnamed.LikeLoginGuard
+import unnamed.LoginCapable
 import unnamed.LoadingDialog
 import unnamed.LoginLauncher
-import unnamed.MultiHolderAdapter
+import unnamed.FlowAdapter
 import unnamed.PageStayTracker
 import unnamed.PlayTriggerEvent
-import unnamed.PostChangeLiveData
+import unnamed.PostLiveData
 import unnamed.PostDetailContentData
 import unnamed.PostDeletedEvent
 import unnamed.PostDetailImageData
-import unnamed.PostMenuDialogs
+import unnamed.PostReportDialogs
 import unnamed.PostDetailOperatorData
 import unnamed.PostReviewsChangedEvent
 import unnamed.PostUpdateEvent
 import unnamed.PostViewStats
 import unnamed.PostDetailVoteData
-import unnamed.PushAlertDialog
-import unnamed.ResultCallerActivity
+import unnamed.PushAlertView
 import unnamed.ReviewTrackData
 import unnamed.EventBusLiveData
-import unnamed.RichText
-import unnamed.ScreenUtils
+import unnamed.TextFormatter
+import com.garnenix.us.maga.util.CommonUIUtils
 import unnamed.ShowModifyViewEvent
 import com.jude.swipbackhelper.SwipeBackHelper
 import unnamed.SwipeBackStateEvent
 import unnamed.ToastUtils
-import unnamed.TraceLog
-import unnamed.VideoAutoPlayHelper
+import unnamed.Logger
+import unnamed.ExposureTracker
 import unnamed.WindowInsetsInfo
 import unnamed.launchActivity
 import unnamed.runAfterDelay
@@ -118,13 +118,13 @@ import unnamed.runOnNextFrame
  * postAdapter.getList().size + i. Every holder lookup below relies on this offset.
  */
 open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
-    private var targetReviewId = 0L
-    private lateinit var binding: ActivityPostDetailBinding
+    var targetReviewId = 0L
+    lateinit var binding: ActivityPostDetailBinding
     private var isFirstFrameShown = false
     private var hasCommentList = false
     private lateinit var mergeAdapter: ConcatAdapter
-    private lateinit var postAdapter: MultiHolderAdapter
-    private lateinit var reviewAdapter: MultiHolderAdapter
+    private lateinit var postAdapter: FlowAdapter
+    private lateinit var reviewAdapter: FlowAdapter
     private var draftEventBus: EventBusLiveData? = null
     private var replyTargetId: String? = null
     private var isLoadingMore = false
@@ -135,7 +135,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private var lastVisiblePos = 0
     private var playStartRealtime = 0L
     private var videoPlayer: MagaVideoPlayer? = null
-    val imageLoader: VideoAutoPlayHelper by lazy { VideoAutoPlayHelper(binding.recycler) }
+    val imageLoader: ExposureTracker by lazy { ExposureTracker(binding.recycler) }
     private val pageLifecycle = PageStayTracker()
     /**
      * Every intent extra is read lazily with a safe cast, so a missing or wrongly typed extra
@@ -154,7 +154,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     val postViewModel: PostViewModel by viewModels()
     val reviewViewModel: ReviewViewModel by viewModels()
     val memberViewModel: MemberViewModel by viewModels()
-    val feedViewModel: PostActionViewModel by lazy { object : PostActionViewModel() {} }
+    val feedViewModel: PostActionImp by lazy { ScrollBridge(this, this) }
     private var isLoading = true
     /**
      * The same map is shared by both adapters under "__state_map", so holders in either list see
@@ -197,12 +197,12 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * Created on first use and attached to the window's content view. A send goes to publishReply
      * when a reply target is set (targetReviewId > 0) and to publishReview otherwise.
      */
-    private val reviewInputController: ReviewInputController by lazy {
+    val reviewInputController: ReviewInputController by lazy {
         val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        ReviewInputController.create(this)
+        ReviewInputController.createInstance(this)
             .attachTo(contentView!!)
-            .setRootView(contentView)
-            .setOnInputListener(object : ReviewInputController.OnInputListener {
+            .enableEmojiPanel(contentView)
+            .setListener(object : ReviewInputController.Listener {
                 override fun onSend(content: String, medias: List<LocalMedia>) {
                     if (targetReviewId > 0L) {
                         publishReply(content, medias)
@@ -211,8 +211,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     }
                 }
 
-                override fun onModify(modifyReviewData: ModifyReviewData) {
-                    modifyReview(modifyReviewData)
+                override fun onModify(modifyReviewData: ModifyReviewData?) {
+                    modifyReviewData?.let { modifyReview(it) }
                 }
             })
     }
@@ -251,13 +251,13 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * launched and the toggle runs again only if login succeeded.
      */
     private fun toggleFollow(member: Member) {
-        if (AuthManager.isLogin()) {
-            if (member.isFollowed()) {
+        if (AuthManager.isLoggedIn()) {
+            if (member.isFollowed) {
                 member.setAtted(0)
-                memberViewModel.unfollow(member.getId()) { updateFollowButton(member) }
+                memberViewModel.cancelAttMember(member.id) { updateFollowButton(member) }
             } else {
                 member.setAtted(1)
-                memberViewModel.follow(member.getId()) { updateFollowButton(member) }
+                memberViewModel.attMember(member.id) { updateFollowButton(member) }
             }
             updateFollowButton(member)
             return
@@ -266,14 +266,14 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             val topActivity = ActivityUtils.findActivity(this)
             // Login can only be launched through a ResultCallerActivity. Otherwise the click does
             // nothing.
-            if (topActivity is ResultCallerActivity) {
+            if (topActivity is LoginCapable) {
                 val intent = Intent(this, LoginMultiPlatformActivity::class.java)
                 intent.putExtra("from", "follow")
                 LoginLauncher.launch(topActivity, intent) {
-                    if (AuthManager.isLogin()) {
+                    if (AuthManager.isLoggedIn()) {
                         toggleFollow(member)
                     }
-                }.subscribe(EmptySubscriber())
+                }.subscribe(LoginFailureHandler())
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -287,20 +287,21 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * isDelete is set.
      */
     private fun showReportDialog(view: View) {
-        PostMenuDialogs.showPostMenu(this,
+        PostReportDialogs.showPostMenu(this,
             ReportType.Post,
             view,
             post!!,
             intentFrom,
-            post != null && Account.currentMid() == post!!.getMemberId(),
+            post != null && AuthManager.userId == post!!.memberId,
             {
-                feedViewModel.notInterested(post!!.getId()) {
+                feedViewModel.notLikePost(post!!.id) {
                     ToastUtils.showMessage(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.post_not_like_alert))
                     deletePostAction()
                 }
             },
+            null,
             { reasons, content, isDelete ->
-                feedViewModel.disgust(reasons, content, DisgustPostType.Report) {
+                feedViewModel.disgustPost(reasons, content, DisgustPostType.Report) {
                     if (isDelete) {
                         post?.let {
                             postViewModel.deletePost(it.getId(), {
@@ -319,7 +320,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * Only type 16 carrying a DraftUpdateEvent refreshes the draft upload container. Other draft
      * events are ignored.
      */
-    private fun onDraftEvent(it: DraftBusEvent) {
+    private fun onDraftEvent(it: Event) {
         if (it.getType() == 16 && it.getData() is DraftUpdateEvent) {
             showDraftUploadContainer(it.getData() as DraftUpdateEvent)
         }
@@ -391,14 +392,14 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // The recycler is scrolled in steps proportional to the time elapsed since the
                 // last frame. For example, a 400 px distance with 16 ms elapsed scrolls 400 * 16 /
                 // 200 = 32 px. Frames with no elapsed time are skipped so each step moves forward.
-                val valueAnimator = ValueAnimator.ofInt(0, event.getScrollDistance())
+                val valueAnimator = ValueAnimator.ofInt(0, event.offset)
                 valueAnimator.duration = 200L
                 var lastPlayTime = 0
                 valueAnimator.addUpdateListener {
                     val delta = it.currentPlayTime.toInt() - lastPlayTime
                     if (delta > 0) {
                         if (it.animatedValue as? Int != null) {
-                            binding.recycler.scrollBy(0, event.getScrollDistance() * delta / 200)
+                            binding.recycler.scrollBy(0, event.offset * delta / 200)
                         }
                         lastPlayTime = it.currentPlayTime.toInt()
                     }
@@ -472,7 +473,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // full item change.
                 val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + parentIndex)
                 if (viewHolder != null && viewHolder is ReviewVideoViewHolder) {
-                    viewHolder.bindSubReviews(parent)
+                    viewHolder.refreshSubReviews(parent)
                 } else {
                     reviewAdapter.notifyItemChanged(parentIndex)
                 }
@@ -667,19 +668,21 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
     }
 
-    fun createPostAdapter(): MultiHolderAdapter {
-        val extend = MultiHolderAdapter.Builder()
+    fun createPostAdapter(): FlowAdapter {
+        val extend = FlowAdapter.Builder()
             .add(PostDetailContentViewHolder::class.java)
             .add(PostDetailOperatorViewHolder::class.java)
             .add(PostDetailVoteHolder::class.java)
             .add(PostDetailVideoViewHolder::class.java)
             .add(PostDetailImageViewHolder::class.java)
+            .add(PostDetailOneImageViewHolder::class.java)
             .add(PostDetailActivityLinkHolder::class.java)
             .extend("from", "index-popular")
             .extend("extent_post_action_play_now", fromComment != true)
             .extend("extent_post_action", feedViewModel)
             .build()
         extend.extend("__state_map", reviewFlags)
+        extend.addDispatcher(PostDetailImageData::class.java, PostDispatcher())
         return extend
     }
 
@@ -714,8 +717,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
     }
 
-    fun createReviewAdapter(): MultiHolderAdapter {
-        val extend = MultiHolderAdapter.Builder()
+    fun createReviewAdapter(): FlowAdapter {
+        val extend = FlowAdapter.Builder()
             .add(ReviewViewHolder::class.java)
             .add(ReviewImageViewHolder::class.java)
             .add(ReviewVideoViewHolder::class.java)
@@ -734,8 +737,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             extend.extend("__state_id", data.getTopRid())
         }
         // Every Review uses ReviewViewHolder whatever its media.
-        extend.addDispatcher(Review::class.java, object : MultiHolderAdapter.Dispatcher<Review> {
-            override fun dispatch(item: Review): Class<*> {
+        extend.addDispatcher(Review::class.java, object : FlowAdapter.TypeDispatcher<Review>() {
+            override fun dispatch(data: Review): Class<out BaseViewHolder<*>> {
                 return ReviewViewHolder::class.java
             }
         })
@@ -746,13 +749,13 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * The action view model and this screen must hold the same post. A null value throws.
      */
     fun updatePost(value: Post?) {
-        feedViewModel.setPost(value!!)
+        feedViewModel.hidePost(value!!)
         post = value
     }
 
     fun preloadIfNeeded() {
-        if (ReviewViewModel.isPreloadEnabled()) {
-            reviewViewModel.preload()
+        if (ReviewViewModel.reviewFlag) {
+            reviewViewModel.fetchHotImgs()
         }
     }
 
@@ -783,7 +786,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
             videoPlayer?.setAspectRatio(1.8f)
             videoPlayer?.bind(post, media, "postdetail", shouldInterceptMobileNetwork = true)
-            val height = (ScreenUtils.getScreenWidth(container.getContext()) / 1.8f).toInt()
+            val height = (CommonUIUtils.getScreenWidth(container.getContext()) / 1.8f).toInt()
             val params = FrameLayout.LayoutParams(-1, height)
             container.addView(videoPlayer, params)
             videoPlayer?.play()
@@ -793,9 +796,9 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
 
     fun setupMemberTitle(member: Member) {
-        val avatarUrl = member.getAvatarUrl()?.getAspectLow()?.getUrl()
-            ?: AvatarUrls.build(member.getAvatar())
-        binding.avatar.setAvatar(avatarUrl, member)
+        val avatarUrl = member.avatarUrl?.aspectLow?.url
+            ?: ImageLoader2.buildAvatarUrl(member.avatar)
+        binding.avatar.updateAvatar(avatarUrl, member)
         binding.nick.setNick(member)
         for (view in listOf<ViewGroup>(binding.avatar, binding.nick)) {
             view.setOnClickListener {
@@ -808,9 +811,9 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             binding.sign.setVisibility(8)
         } else {
             binding.sign.setVisibility(0)
-            binding.sign.setText(RichText.format(member.getSign()))
+            binding.sign.setText(TextFormatter.format(member.sign, "sign", member.id))
         }
-        if (AuthManager.getMid() == member.getId()) {
+        if (AuthManager.userId == member.id) {
             binding.followButton.setVisibility(8)
             return
         }
@@ -845,8 +848,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         preloadIfNeeded()
         HotImgData.preLoadHotImg(0, this)
         runOnUiThread {
-            reviewInputController.setReplyTarget(targetName)
-            reviewInputController.showKeyboard(targetName)
+            reviewInputController.setTargetName(targetName)
+            reviewInputController.updateHintForTarget(targetName)
             imageLoader.setPlayEnabled(false)
         }
     }
@@ -912,7 +915,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         guideShown.observe(this) {
             onDraftEvent(it)
         }
-        if (AuthManager.isLogin()) {
+        if (AuthManager.isLoggedIn()) {
             val drafts = DraftUploadContainer.getDrafts()
             if (!drafts.isNullOrEmpty()) {
                 showDraftUploadContainer(null)
@@ -932,7 +935,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 binding.recycler.postDelayed({
                     val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + index)
                     if (viewHolder is ReviewViewHolder) {
-                        viewHolder.updateContent(content)
+                        viewHolder.updateReviewContent(content)
                         item.setReview(content)
                         ToastUtils.show(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.comment_edit_success))
                         return@postDelayed
@@ -949,8 +952,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     @Subscribe
     fun clickPlayTrigger(event: PlayTriggerEvent) {
-        imageLoader.stop()
-        imageLoader.play(event.getTarget(), event.getSource())
+        imageLoader.stopPlay()
+        imageLoader.play(event.target, event.position)
     }
 
     /**
@@ -1044,7 +1047,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             return
         }
         val topRid = pushJumpData?.getTopRid()
-        reviewViewModel.loadReviews(post!!.getId(), 0L, 0L, topRid, nextCb, { list, result ->
+        reviewViewModel.reviewListV2(post!!.getId(), 0L, 0L, topRid, nextCb, { list, result ->
             pageResult = result
             ActivityUtils.finishRefresh(refreshLayout)
             refreshLayout.setNoMoreData(result.getMore() == 0)
@@ -1142,7 +1145,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             commentPrid = it.getPrid()
         }
 
-        postViewModel.loadDetail(post!!.getId(), commentPrid, commentCb, object : ResponseCall<PostDetail> {
+        postViewModel.getPostDetail(post!!.getId(), commentPrid, commentCb, object : ResponseCall<PostDetail> {
             override fun call(t: PostDetail) {
                 if (isFinishing) {
                     return
@@ -1246,7 +1249,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         if (from == null || from != 2) {
             val from1 = event.getFrom()
             if (from1 != null && from1 == 1024) {
-                LikeLoginGuard.requireLogin(event, this, "post_like") {
+                LoginCapable.check(event, this, "post_like") {
                     AppLog.debug("LikeMustLogin", "mustLoginToLike: recive from POST_DETAIL")
                     event.getPostPid()?.let {
                         postViewModel.likePost("no_where", it.toLong())
@@ -1255,15 +1258,15 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
             return
         }
-        LikeLoginGuard.requireLogin(event, this, "review_like", null)
+        LoginCapable.check(event, this, "review_like", null)
     }
 
     /**
      * An open input is closed first. Otherwise the review result is set before leaving.
      */
     override fun onBackPressed() {
-        if (reviewInputController.isShowing()) {
-            reviewInputController.hide()
+        if (reviewInputController.isInputVisible()) {
+            reviewInputController.close()
             return
         }
         setGodReviewResult()
@@ -1272,7 +1275,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TraceLog.info(ResourceUtils.logTag(this), "DetailActivity getData Intent Post DATA【$intentPost】")
+        Logger.info(ResourceUtils.logTag(this), "DetailActivity getData Intent Post DATA【$intentPost】")
         // Without a post in the intent there is nothing to show. Everything below, including the
         // non-null access to post, depends on this check.
         if (intentPost == null) {
@@ -1286,7 +1289,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         observeWindowInsets { insets: WindowInsetsInfo ->
             binding.titleBar.setPadding(0, insets.statusBarHeight(), 0, 0)
         }
-        postViewModel.setFrom(intentFrom)
+        postViewModel.from = intentFrom
         subReviewList.clear()
         reviewList.clear()
         hasCommentList = true
@@ -1301,7 +1304,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         binding.moreButton.setOnClickListener { showReportDialog(it) }
         binding.imageEntry.setOnClickListener {
             targetReviewId = 0L
-            reviewInputController.setReplyTarget(null)
+            reviewInputController.setTargetName(null)
             reviewInputController.resetInput()
             reviewInputController.openMediaPicker()
             preloadIfNeeded()
@@ -1328,7 +1331,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // the request runs.
         onRefresh(binding.refreshLayout)
         binding.inputBar.setOnClickListener { updateTarget() }
-        PostChangeLiveData(post!!).observe(this) {
+        PostLiveData(post!!).observe(this) {
             refreshOperatorItems()
         }
         val reviewEvents = EventBusLiveData()
@@ -1345,9 +1348,9 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        reviewInputController.release()
-        postViewModel.clear()
-        reviewViewModel.clear()
+        reviewInputController.detachAdapterObserver()
+        postViewModel.clearState()
+        reviewViewModel.clearState()
     }
 
     /**
@@ -1356,8 +1359,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     override fun onPause() {
         super.onPause()
-        if (reviewInputController.isShowing()) {
-            reviewInputController.hide()
+        if (reviewInputController.isInputVisible()) {
+            reviewInputController.close()
         }
         if (hasCommentList) {
             imageLoader.setPlayEnabled(false)
@@ -1382,12 +1385,12 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        TraceLog.debug(ResourceUtils.logTag(this), "onRestoreInstanceState")
+        Logger.debug(ResourceUtils.logTag(this), "onRestoreInstanceState")
     }
 
     override fun onResume() {
         super.onResume()
-        val hasInput = reviewInputController.isShowing()
+        val hasInput = reviewInputController.isInputVisible()
         if (hasCommentList) {
             if (!hasInput && binding.loading.getVisibility() != 0) {
                 imageLoader.setPlayEnabled(true)
@@ -1402,19 +1405,19 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        TraceLog.debug(ResourceUtils.logTag(this), "onSaveInstanceState")
+        Logger.debug(ResourceUtils.logTag(this), "onSaveInstanceState")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowModifyView(event: ShowModifyViewEvent?) {
         if (event != null) {
-            val content: CharSequence? = event.getContent()
+            val content: CharSequence? = event.content
             // Only edits requested from this screen with non-empty text open the editor.
-            if (!content.isNullOrEmpty() && event.getFrom() == "from_post_detail") {
+            if (!content.isNullOrEmpty() && event.from == "from_post_detail") {
                 runOnUiThread {
-                    reviewInputController.clearInput()
-                    reviewInputController.setModifyData(ModifyReviewData(event.getContent()!!, "", event.getReviewId(), event.getPostId()))
-                    reviewInputController.showKeyboard("")
+                    reviewInputController.resetInput()
+                    reviewInputController.setModifyData(ModifyReviewData(event.content!!, "", event.pid, event.rid))
+                    reviewInputController.updateHintForTarget("")
                 }
             }
         }
@@ -1433,7 +1436,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwipeBackStateChange(event: SwipeBackStateEvent) {
-        if (event.isEnabled()) {
+        if (event.isEnabled) {
             SwipeBackHelper.get(this)?.setSwipeBackEnable(true)
         } else {
             SwipeBackHelper.get(this)?.setSwipeBackEnable(false)
@@ -1456,7 +1459,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             container = DraftUploadContainer(this)
             container.setId(com.xunzhijishu.ciyuanmao.R.id.draft_upload_container)
             val layoutParams = ConstraintLayout.LayoutParams(-1, -2)
-            layoutParams.k = 0
+            layoutParams.bottomToBottom = 0
             // Side margins are 10 dp and the bottom margin is 86 dp.
             layoutParams.setMargins(
                 TypedValue.applyDimension(1, 10f, Resources.getSystem().getDisplayMetrics()).toInt(),
@@ -1493,7 +1496,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                         if (push != null) {
                             AppLog.debug("PostDetailFragment", "publish---postReview---showPushAlertDialog")
                             if (push.isValid() && !isFinishing) {
-                                PushAlertDialog.show(this@PostDetailActivity, push, "comment")
+                                PushAlertView.showForActivity(this@PostDetailActivity, push, "comment")
                             }
                         }
                     } catch (e: Throwable) {

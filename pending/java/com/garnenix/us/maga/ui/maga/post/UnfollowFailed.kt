@@ -8,7 +8,7 @@ import com.garnenix.us.maga.api.entity.Member
  */
 internal class UnfollowFailed(
     private val member: Member,
-    private val fragment: PostDetailFragment
+    private val fragment: PostDetailActivity
 ) : suspend (Throwable) -> Unit {
     /**
      * Undoes the early unfollow: the state goes back to followed (1), the view is refreshed, then
@@ -16,9 +16,9 @@ internal class UnfollowFailed(
      */
     override suspend fun invoke(error: Throwable) {
         // 失败之后重值数据
-        member.setAtted(1)
+        member.atted = 1
         // 更新界面
-        PostDetailFragment.updateMemberFollow(fragment, member)
+        fragment.updateFollowButton(member)
         // 提示
         ResourceUtils.showError(
             fragment,

@@ -25,7 +25,7 @@ suspend fun attMemberCoroutine(
         } else {
             val attresult = model.memberRepository.attMember(uid)
             withContext(Dispatchers.Main) { attMemberFollowToast() }
-            attresult.notifyOpenPop?.takeIf { it.isValid }?.let { pop ->
+            attresult.notifyOpenPop?.takeIf { it.isValid() }?.let { pop ->
                 PushAlertView.showOnCurrentActivity(pop, "follow")
             }
             // The server's atted value is kept rather than assuming 1.

@@ -21,8 +21,8 @@ fun loadHistoryListCoroutine(
         val searchList = ArrayList<Post>()
         list.forEach {
             // View time is recorded even for entries whose JSON fails to parse.
-            model.postTimes[it.pid()] = it.time()
-            JsonUtil.fromJson(it.json(), Post::class.java)?.let { sp ->
+            model.postTimes[it.pid] = it.time
+            JsonUtil.fromJson(it.content, Post::class.java)?.let { sp ->
                 searchList.add(sp)
             }
         }

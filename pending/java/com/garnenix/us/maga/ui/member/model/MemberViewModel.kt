@@ -45,7 +45,7 @@ class MemberViewModel : BaseViewModel() {
     private var listJob: Job? = null
 
     private val reportRepository = ReportRepository()
-    private val memberRepository = MemberRepository()
+    internal val memberRepository = MemberRepository()
     private val pageCache = hashMapOf<String, PageResult<*>>()
 
     var isNotBlocked: Boolean = false
@@ -91,9 +91,9 @@ class MemberViewModel : BaseViewModel() {
                 val memberResult = memberRepository.fetchMember(userId)
                 // The flags are copied onto the nested member so that views holding only the
                 // Member see the same profile state as the wrapper result.
-                memberResult.otherProfile = true
-                memberResult.member?.otherProfile = true
-                memberResult.member?.block = memberResult.block
+                memberResult.isOtherProfile = true
+                memberResult.member?.isOtherProfile = true
+                memberResult.member?.isBlock = memberResult.block
                 memberResult.member?.showReviews = memberResult.showReviews
                 memberResult.member?.showLikedPosts = memberResult.showLikedPosts
                 // Only the first profile load sets isNotBlocked, because the finally block clears
@@ -501,27 +501,8 @@ class MemberViewModel : BaseViewModel() {
         call: (hasMore: Boolean, totalCount: Int) -> Unit,
         listener: OnLoadListener<Post>
     ) {
-        // This runs on Dispatchers.Default, so call and listener are invoked off the main thread.
-        // Callers that touch views need to switch threads, for example with runMain.
         job = viewModelScope.launch(Dispatchers.Default) {
-            val historyList = PostHistoryManager.query(offset, 20)
-            if (historyList.isNullOrEmpty()) {
-                call(false, 0)
-                listener.onFailed(EmptyContentException())
-            } else {
-                // Pages hold 20 items. A full page of 20 is taken to mean more may follow, so an
-                // exact multiple of 20 costs one extra empty query at the end.
-                call(historyList.size >= 20, historyList.size)
-                // postTimes keeps only the most recently loaded page. Appending with a non-zero
-                // offset drops the times of earlier pages.
-                postTimes.clear()
-                val post = historyList.map {
-                    postTimes[it.id] = it.time
-                    it.getPost()
-                }
-                // offset 0 replaces the list, and any other offset appends to it.
-                listener.onSuccess(post, offset != 0)
-            }
+            loadHistoryListCoroutine(offset, this@MemberViewModel, call, listener)
         }
     }
 
@@ -555,7 +536,7 @@ class MemberViewModel : BaseViewModel() {
                 memberRepository.unblockUser(params)
                 // The block flag on the Member object is changed only after the server call
                 // succeeds. On failure it keeps its previous value.
-                member?.block = 0
+                member?.isBlock = 0
                 onSuccess()
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -575,7 +556,7 @@ class MemberViewModel : BaseViewModel() {
                 val params = JSONObject()
                 params.put("block_id", mid)
                 memberRepository.blockUser(params)
-                member.block = 1
+                member.isBlock = 1
                 onSuccess()
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -607,14 +588,7 @@ class MemberViewModel : BaseViewModel() {
     }
     fun attMember(member: Member, success: ()->Unit, failed: (suspend (t: Throwable)->Unit)?) {
         viewModelScope.launch {
-            try {
-                memberRepository.attMember(member.mid)
-                success()
-            } catch (t: Throwable) {
-                // Failures are passed on only when a failed callback is given. Otherwise they are
-                // dropped silently, and no success callback runs.
-                failed?.invoke(t)
-            }
+            attMemberCoroutine(member, this@MemberViewModel, success, failed)
         }
     }
     /**
@@ -626,7 +600,7 @@ class MemberViewModel : BaseViewModel() {
                 memberRepository.attMember(id)
                 // The follow-up work after a successful follow is switched to the main thread.
                 withContext(Dispatchers.Main){
-                    attMemberIo()
+                    attMember2FollowToast()
                 }
             }catch (t: Throwable) {
                 failed(t)
@@ -641,7 +615,7 @@ class MemberViewModel : BaseViewModel() {
             try {
                 memberRepository.cancelAttMember(id)
                 withContext(Dispatchers.Main){
-                    cancelAttMemberIo()
+                    cancelAttMemberUnfollowToast()
                 }
             }catch (t: Throwable) {
                 failed(t)

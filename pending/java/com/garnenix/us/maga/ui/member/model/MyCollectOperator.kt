@@ -100,7 +100,7 @@ class MyCollectOperator private constructor() {
                 // 0. Even an empty server page comes back with one entry.
                 result.folderList?.add(0, "\u9ed8\u8ba4\u6536\u85cf\u5939")
                 MainScope().launch {
-                    call(result.folderList, result.nextCb, result.more)
+                    call(result.folderList, result.nextCb ?: "", result.more)
                 }
             } catch (_: Exception) {
                 MainScope().launch {

@@ -3,6 +3,7 @@ package com.garnenix.us.maga.ui.member.model
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import cn.melbezo.frodo.api.model.BaseViewModel
+import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.ui.member.entity.CollectPostListJson
 import kotlinx.coroutines.launch
 
@@ -24,7 +25,7 @@ class MyCollectPostModel: BaseViewModel() {
                 // First loads and empty cursors restart from an empty cursor; later loads resume.
                 cursor = if (!TextUtils.isEmpty(cursor) && !firstLoad) cursor else ""
 
-                val result: CollectPostListJson = repository.fetchPostList(cursor, collectName)
+                val result: CollectPostListJson<Post> = repository.fetchPostList(cursor, collectName)
                 // The next cursor is stored before checking data, so an empty page still advances
                 // it.
                 cursor = result.nextCb

@@ -89,7 +89,7 @@ class MyCollectRepository : BaseRepository() {
     /**
      * Renames by sending both names; oldName picks the folder and newName replaces it.
      */
-    suspend fun updateCollect(oldName: String, newName: String) = apiCall {
+    suspend fun updateCollect(oldName: String?, newName: String?) = apiCall {
         val json = JSONObject().apply {
             put("old_folder", oldName)
             put("new_folder", newName)

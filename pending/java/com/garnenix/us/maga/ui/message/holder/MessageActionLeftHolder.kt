@@ -103,7 +103,7 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
         bindTime(data);
 
         if (content?.isNotEmpty() == true) {
-            val jo = JsonUtil.toJsonObject(content)
+            val jo = JsonUtil.toJSONObject(content)
             val title = jo.optString("title", "")
             val link = jo.optString("link", "")
             val img = jo.optString("img", "")

@@ -29,7 +29,7 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
 
     private fun openMemberProfileIfLoggedIn(data: ChatMessage, view: View) {
         // Guests can't open a profile from their own avatar; the tap does nothing.
-        if (!AuthManager.isGuest()) {
+        if (!AuthManager.isGuest) {
             val context = this.context
             // Opens the profile only when MemberActivity isn't already current or on top, which
             // avoids stacking duplicates.

@@ -241,7 +241,7 @@ class MessageChatLeftHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view) 
             binding.time.visibility = View.VISIBLE
             // time is in seconds and is multiplied by 1000 to get milliseconds for formatting.
             // showTime only acts as a flag here.
-            binding.time.text = TimeUtils.formatTime(data.time * 1e3.toLong())
+            binding.time.text = TimeUtils.formatTimeAgo(data.time * 1e3.toLong())
         }
         return true
     }

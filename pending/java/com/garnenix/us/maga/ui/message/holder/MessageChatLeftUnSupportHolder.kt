@@ -28,7 +28,7 @@ class MessageChatLeftUnSupportHolder(view: View) : BaseMagaViewHolder<ChatMessag
             binding.time.visibility = View.GONE
         } else {
             binding.time.visibility = View.VISIBLE
-            binding.time.text = TimeUtils.formatTime(data.time * 1e3.toLong())
+            binding.time.text = TimeUtils.formatTimeAgo(data.time * 1e3.toLong())
         }
         return true
     }

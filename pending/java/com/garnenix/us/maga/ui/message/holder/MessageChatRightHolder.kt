@@ -126,7 +126,7 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
             binding.time.visibility = View.GONE
         } else {
             binding.time.visibility = View.VISIBLE
-            binding.time.text = TimeUtils.formatTime(data.time * 1e3.toLong())
+            binding.time.text = TimeUtils.formatTimeAgo(data.time * 1e3.toLong())
         }
         return true
     }
@@ -148,7 +148,7 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
         @JvmStatic
         fun openMemberPageIfAuthed(holder: MessageChatRightHolder, chatMessage: ChatMessage, it: View?) {
             // Guests cannot open member pages.
-            if (AuthManager.isGuest()) {
+            if (AuthManager.isGuest) {
                 return
             }
             val context = holder.context
@@ -276,9 +276,9 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
         }
 
         @JvmStatic
-        fun onResendError(holder: MessageChatRightHolder, error: Throwable) {
+        fun onResendError(holder: MessageChatRightHolder, error: Throwable?) {
             holder.updateSendStatus(2)
-            ToastUtils.toast(error.message)
+            ToastUtils.toast(error?.message)
         }
 
         fun onUploadProgress(

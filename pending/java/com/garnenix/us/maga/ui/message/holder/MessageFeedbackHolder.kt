@@ -20,7 +20,7 @@ class MessageFeedbackHolder(view: View): BaseMagaViewHolder<NotificationFeedback
     override fun bindData(data: NotificationFeedback) {
         itemView.setOnClickListener { openFeedbackPage(this, data, it) }
         val icon = itemView.findViewById<ImageView>(R.id.icon)
-        Glide.with(context).load(com.xunzhijishu.ciyuanmao.R.drawable.ic_notification_officialaccount_feedback).transform(CircleCrop()).into(icon)
+        Glide.with(context).load(com.xunzhijishu.ciyuanmao.R.drawable.ic_notification_officialaccount_feedback).transform(CircleCrop()).into(icon!!)
     }
 
     companion object {

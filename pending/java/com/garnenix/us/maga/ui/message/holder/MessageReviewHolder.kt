@@ -97,7 +97,7 @@ class MessageReviewHolder(view: View) : BaseMagaViewHolder<MessageBundle>(view),
     }
 
     fun appendMention(ssb: SpannableStringBuilder) {
-        val profile = AuthManager.getProfile()
+        val profile = AuthManager.profile
         // When no profile is signed in, the mention label is followed directly by the reply.
         profile?.let {
             val start = ssb.length
@@ -171,7 +171,7 @@ class MessageReviewHolder(view: View) : BaseMagaViewHolder<MessageBundle>(view),
         // Falls back to a Post from the comment's pid; with neither, the tap does nothing and the
         // item stays unread.
         val post = reviewData.post ?: reviewData.review?.let { Post(it.pid) } ?: return
-        if (post.isInvisiable()) {
+        if (post.isInvisiable) {
             ToastUtils.show(ResourceUtils.getString(R.string.post_not_found))
         } else {
             val context = getContext()

@@ -3,6 +3,7 @@ package com.garnenix.us.maga.ui.message.holder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.message.FollowedMessageListActivity
 import com.garnenix.us.maga.ui.message.LikedMessageListActivity
@@ -16,16 +17,16 @@ import unnamed.launchActivity
  */
 class MessageTypeMenuHolder(view: View) : BaseMagaViewHolder<NotificationTypeMenu>(view) {
 
-    private val likeUnread: TextView = view.findViewById(R.id.like_unread)
-    private val followUnread: TextView = view.findViewById(R.id.follow_unread)
+    private val likeUnread: TextView = ViewCompat.requireViewById(view, R.id.like_unread)
+    private val followUnread: TextView = ViewCompat.requireViewById(view, R.id.follow_unread)
 
     init {
-        view.findViewById<ImageView>(R.id.like_icon).setImageResource(R.drawable.ic_notify_like)
-        view.findViewById<ImageView>(R.id.follow_icon).setImageResource(R.drawable.ic_notify_followers)
-        view.findViewById<View>(R.id.like_menu).setOnClickListener {
+        ViewCompat.requireViewById<ImageView>(view, R.id.like_icon).setImageResource(R.drawable.ic_notify_like)
+        ViewCompat.requireViewById<ImageView>(view, R.id.follow_icon).setImageResource(R.drawable.ic_notify_followers)
+        ViewCompat.requireViewById<View>(view, R.id.like_menu).setOnClickListener {
             context.launchActivity<LikedMessageListActivity> { }
         }
-        view.findViewById<View>(R.id.follow_menu).setOnClickListener {
+        ViewCompat.requireViewById<View>(view, R.id.follow_menu).setOnClickListener {
             context.launchActivity<FollowedMessageListActivity> { }
         }
     }

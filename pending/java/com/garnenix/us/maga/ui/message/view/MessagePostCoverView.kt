@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.Review
 import com.garnenix.us.maga.ui.message.entity.Message
@@ -26,9 +27,9 @@ class MessagePostCoverView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.layout_message_post_cover, this)
-        cover = findViewById(R.id.postCover)
-        content = findViewById(R.id.postContent)
-        video = findViewById(R.id.postVideo)
+        cover = ViewCompat.requireViewById(this, R.id.postCover)
+        content = ViewCompat.requireViewById(this, R.id.postContent)
+        video = ViewCompat.requireViewById(this, R.id.postVideo)
     }
 
     /**

@@ -509,7 +509,7 @@ class ReviewInputController private constructor(private val context: Context) {
 
     interface Listener {
         fun onSend(text: String, media: List<LocalMedia>)
-        fun onInputShowChanged(opened: Boolean)
+        fun onInputShowChanged(opened: Boolean) {}
         fun onModify(data: ModifyReviewData?)
     }
 
@@ -690,6 +690,10 @@ class ReviewInputController private constructor(private val context: Context) {
         // Reply mode needs both the flag and a non-empty target name; updateHintForTarget sets
         // both together.
         return hasInputText && !targetName.isNullOrEmpty()
+    }
+
+    fun setSuppressPopupHide(suppress: Boolean) {
+        suppressPopupHide = suppress
     }
 
     fun setHasInputText(hasText: Boolean) {

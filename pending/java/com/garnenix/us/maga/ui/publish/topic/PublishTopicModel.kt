@@ -55,7 +55,7 @@ class PublishTopicModel : ViewModel() {
         }
     }
 
-    fun loadSelectHistory(call: (topicList: List<Topic>) -> Unit) {
+    fun loadSelectHistory(call: (topicList: List<Topic>?) -> Unit) {
         viewModelScope.launch {
             call.invoke(TopicCache.getSelectHistory())
         }

@@ -35,7 +35,7 @@ import unnamed.ImageLoader2
 import unnamed.DeviceStateUtils
 import unnamed.LayoutLinkDispatchViewBinding
 import unnamed.MediaPlayerController
-import unnamed.MediaPreviewHelper
+import unnamed.MediaPreviewer
 import unnamed.ShareDataCallback
 import unnamed.ToastUtils
 import unnamed.UrlUtils
@@ -79,7 +79,7 @@ class LinkDispatchView : FrameLayout {
                 // Preview is possible only after a successful share has set localMedia.
                 localMedia?:return@OnClickListener
                 (context as? PublishActivity)?.hideKeyboard()
-                MediaPreviewHelper.instance.preview(this, listOf(localMedia!!))
+                MediaPreviewer.preview(this, listOf(localMedia!!))
             }
             // Status 4 falls into the empty branch of setShareStatus, so the views keep their
             // current visibility; deleted is set so that in-flight callbacks are ignored.
@@ -142,7 +142,7 @@ class LinkDispatchView : FrameLayout {
                 }
             }
 
-            override fun onFailure(failMsg: String) {
+            override fun onFailure(failMsg: String?) {
                 if (deleted) return
                 // When offline, the network message takes precedence over any server message; an
                 // empty message falls back to a generic conversion error.
@@ -358,7 +358,7 @@ class LinkDispatchView : FrameLayout {
         image.video?.videoUrl = videoUrl
         image.video?.apply{
             val flag = UrlUtils.getFlag(videoUrl)
-            val sources: ArrayList<Urls?>? = arrayListOf(Urls(videoUrl, flag))
+            val sources: ArrayList<Urls>? = arrayListOf(Urls(videoUrl, flag))
             h265Sources = arrayListOf(VideoQualities(360, sources))
         }
         return image

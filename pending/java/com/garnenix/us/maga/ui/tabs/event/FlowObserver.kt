@@ -9,16 +9,16 @@ import com.garnenix.us.maga.draft.database.DraftRepository
 import com.garnenix.us.maga.draft.entity.DraftUpdateEvent
 import com.solvevio.network.receiver.NetworkMonitor
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AuthUpdateEvent
+import unnamed.LoginEvent
 import unnamed.CollectDeletedEvent
 import unnamed.DeleteCollectEvent
 import org.greenrobot.eventbus.EventBus
 import unnamed.FlowEvent
 import unnamed.PostCollectedEvent
-import unnamed.PostDeleteEvent
+import unnamed.PostDeletedEvent
 import unnamed.PostUpdateEvent
-import unnamed.PostVoteEvent
-import unnamed.ReviewChangePayload
+import unnamed.EventOnPostVoted
+import unnamed.ReviewChange
 import unnamed.ReviewChangeSet
 import org.greenrobot.eventbus.Subscribe
 
@@ -86,7 +86,7 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onAuthUpdate(event: AuthUpdateEvent) {
+    fun onAuthUpdate(event: LoginEvent) {
         // Clears collection state on every Post when auth changes, with no event sent to
         // observers.
         if (!items.isNullOrEmpty()) {
@@ -173,7 +173,7 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onPostDeleteEvent(event: PostDeleteEvent) {
+    fun onPostDeleteEvent(event: PostDeletedEvent) {
         if (!items.isNullOrEmpty()) {
             // No early return, so every post with this id is marked deleted and each one gets its
             // own event.
@@ -210,7 +210,7 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
             FlowEvent(
                 256,
                 -1,
-                ReviewChangePayload(
+                ReviewChange(
                     event.reviewsToDelete,
                     event.reviewsToAdd,
                     event.post,
@@ -221,7 +221,7 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onVotedPost(event: PostVoteEvent) {
+    fun onVotedPost(event: EventOnPostVoted) {
         if (!items.isNullOrEmpty()) {
             items.forEach {
                 // Updates the vote without dispatching, so observers see it only on their next
@@ -233,7 +233,7 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
         }
     }
 
-    private fun dispatchEvent(event: FlowEvent) {
+    fun dispatchEvent(event: FlowEvent) {
         // postValue lets background subscribers publish; several events posted before the main
         // thread runs keep only the last one.
         postValue(event)

@@ -26,7 +26,7 @@ import unnamed.FeedCache
 import unnamed.IndexLoadFinishEvent
 import unnamed.JsonUtil
 import unnamed.Logger
-import unnamed.PostExposureTracker
+import unnamed.PageExitReporter
 import java.io.IOException
 import java.net.ConnectException
 
@@ -161,7 +161,7 @@ class IndexFollowViewModel : BaseViewModel() {
             } else {
                 indexPostList = attachPageName(indexPostList)
                 listener.onSuccess(indexPostList, append)
-                PostExposureTracker[tabItem?.pageName()]?.report(indexPostList)
+                PageExitReporter[tabItem?.pageName()].record(indexPostList)
             }
         } catch (throwable: Throwable) {
             Logger.log("indexAPI-", "error catch=$throwable")
@@ -196,7 +196,7 @@ class IndexFollowViewModel : BaseViewModel() {
     private fun attachPageName(indexPostList: List<IPost>): List<IPost> {
         for (iPost in indexPostList) {
             if (iPost is Post) {
-                iPost.setIndexPageName(tabItem?.pageName())
+                iPost.indexPageName = tabItem?.pageName()
             }
         }
         return indexPostList

@@ -29,11 +29,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import unnamed.FeedCache
 import unnamed.FeedCacheItem
 import unnamed.FeedCacheStore
 import unnamed.IndexLoadFinishEvent
 import unnamed.Logger
-import unnamed.PostExposureTracker
+import unnamed.PageExitReporter
 import kotlinx.coroutines.Dispatchers
 import com.alibaba.fastjson.JSON
 import org.greenrobot.eventbus.EventBus
@@ -156,7 +157,7 @@ class IndexViewModel : BaseViewModel() {
         if (saving) return
         saving = true
 
-        val usagePrefs = MemberProfileManager.instance.getUsagePrefs()
+        val usagePrefs = MemberProfileManager.getUsagePrefs()
         // The raw position is stored first, and the trimmed branch may replace it with a
         // window-relative value.
         usagePrefs.edit().putInt("index_position", currentPosition).apply()
@@ -319,7 +320,7 @@ class IndexViewModel : BaseViewModel() {
                 buildPostList(response, result.toolList, append)
 
             // Save last refresh time
-            val usagePrefs = MemberProfileManager.instance.getUsagePrefs()
+            val usagePrefs = MemberProfileManager.getUsagePrefs()
             // The refresh time is written before delivery. It is written for load-more too, so a
             // load-more also counts toward isRefreshExpired.
             usagePrefs.edit().putLong(getLastRefreshKey(), System.currentTimeMillis()).apply()
@@ -334,7 +335,7 @@ class IndexViewModel : BaseViewModel() {
             }
             // Handle notify pop
             result.notifyPop?.let { pop ->
-                if (pop.isValid && notifyPopCallback != null) {
+                if (pop.isValid() && notifyPopCallback != null) {
                     notifyPopCallback(pop)
                 }
             }
@@ -342,7 +343,7 @@ class IndexViewModel : BaseViewModel() {
             val pageName = this.tabItem?.pageName()
             // The received page is recorded for this tab. loadRemote later sends these pids as
             // unexposed_pids and clears them.
-            PostExposureTracker.get(pageName)?.record(response)
+            PageExitReporter.find(pageName).record(response)
         } catch (throwable: Throwable) {
             Logger.info("indexAPI-", "error catch=$throwable")
             throwable.printStackTrace()
@@ -377,7 +378,7 @@ class IndexViewModel : BaseViewModel() {
      * Whether the last refresh of this tab is more than one hour ago
      */
     fun isRefreshExpired(): Boolean {
-        val lastRefresh = MemberProfileManager.instance.getUsagePrefs().getLong(getLastRefreshKey(), 0L)
+        val lastRefresh = MemberProfileManager.getUsagePrefs().getLong(getLastRefreshKey(), 0L)
         // This is false when no refresh time has ever been stored (0), so a tab that has never
         // loaded is not treated as expired. The limit is 3,600,000 ms, which is one hour.
         return System.currentTimeMillis() - lastRefresh > 3600000L && lastRefresh > 0L
@@ -450,14 +451,14 @@ class IndexViewModel : BaseViewModel() {
             p.put("direction", "down")
 
             // 把本页记录的 pid 随刷新请求传给后端，并清空记录
-            val unexposed_pids = if (PostExposureTracker.get(
+            val unexposed_pids = if (PageExitReporter.find(
                     tabItem?.pageName()
                 ) != null
             ) {
                 // The pids are read before the tracker is cleared, so they go out once with this
                 // refresh.
-                val pids = PostExposureTracker.get(tabItem?.pageName()).pidArray()
-                PostExposureTracker.get(tabItem?.pageName()).clear()
+                val pids = PageExitReporter.find(tabItem?.pageName()).pidArray()
+                PageExitReporter.find(tabItem?.pageName()).clear()
                 pids
             } else null
             if (unexposed_pids != null) {
@@ -495,7 +496,7 @@ class IndexViewModel : BaseViewModel() {
                     stopFresh()
                 }
             } else {
-                val usagePrefs = MemberProfileManager.instance.getUsagePrefs()
+                val usagePrefs = MemberProfileManager.getUsagePrefs()
                 // If the saved position was never written, it defaults to 0.
                 val position = usagePrefs.getInt("index_position", 0)
                 val cachedPosts = ArrayList<IPost>()
@@ -529,7 +530,7 @@ class IndexViewModel : BaseViewModel() {
      */
     fun loadToolListCache(): ToolListPost? {
         val key = getToolListKey()
-        val json = FeedCacheStore.getString(key)
+        val json = FeedCache.read(key, false) ?: ""
         // An empty string means no tool list. saveToolListCache writes "" when there are no valid
         // items.
         if (json.isEmpty()) {
@@ -557,11 +558,11 @@ class IndexViewModel : BaseViewModel() {
         val items = toolListPost?.toolItems?.filter { it.isValid() } ?: emptyList()
         if (items.isNotEmpty()) {
             val json: String = JSON.toJSONString(items)
-            FeedCacheStore.putString(key, json)
+            FeedCache.write(key, json, false)
         } else {
             // Writing "" clears any earlier tool list, so a stale one does not come back from the
             // cache.
-            FeedCacheStore.putString(key, "")
+            FeedCache.write(key, "", false)
         }
     }
 

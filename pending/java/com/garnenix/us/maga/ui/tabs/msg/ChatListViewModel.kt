@@ -30,9 +30,9 @@ class ChatListViewModel: BaseViewModel() {
             // 获取第一页会话
             val items = repository.loadSessionsPage(0, false)
             // A guest always gets the empty placeholder, even when the first page returned items.
-            if (AuthManager.isGuest() || items.isNullOrEmpty()) {
+            if (AuthManager.isGuest || items.isNullOrEmpty()) {
                 // 空数据
-                if (AuthManager.isGuest()) {
+                if (AuthManager.isGuest) {
                     data.add(EmptyMessage(ResourceUtils.getString(R.string.hint_empty_empty_chat_not_login)))
                 } else {
                     data.add(EmptyMessage(ResourceUtils.getString(R.string.hint_empty_empty_chat)))
@@ -48,7 +48,7 @@ class ChatListViewModel: BaseViewModel() {
             val messageItem: MessageItem = items.last()
             // The follow-up page is fetched only to learn whether more exists; it is not shown now
             // but kept in sessions for the next append.
-            val latest = repository.loadSessionsPage(messageItem.cursor, true)
+            val latest = repository.loadSessionsPage(messageItem.time, true)
             if (latest.isNullOrEmpty()) {
                 // 没有更多的会话
                 data.add(NoMoreData())
@@ -122,7 +122,7 @@ class ChatListViewModel: BaseViewModel() {
             // 是否还有更多的会话
             val message: MessageItem = sessions.last()
             // The cursor of the last buffered item marks where the following page starts.
-            val latest = repository.loadSessionsPage(message.cursor, true)
+            val latest = repository.loadSessionsPage(message.time, true)
             if (latest.isNullOrEmpty()) {
                 // 没有更多的会话
                 data.add(NoMoreData())

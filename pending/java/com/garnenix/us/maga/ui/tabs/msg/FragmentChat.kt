@@ -1,6 +1,5 @@
 package com.garnenix.us.maga.ui.tabs.msg
 
-import com.garnenix.us.maga.ui.message.holder.MessageChatSessionHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +48,7 @@ class FragmentChat : BaseFragment() {
 
     private fun setupList() {
         adapter = FlowAdapter.Builder()
-            .register(MessageChatSessionHolder::class.java)
+            .register(ChatListSessionHolder::class.java)
             .register(MessageEmptyHolder::class.java)
             .register(MessageTimerHolder::class.java)
             .register(NoMoreDataHolder::class.java)

@@ -38,15 +38,15 @@ import androidx.core.content.ContextCompat
 import unnamed.EmptyStateListener
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
-import unnamed.LineDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.LoadingHelper
 import unnamed.Logger
-import unnamed.LoginChecker
+import unnamed.LoginCapable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshListener
 import unnamed.TopicHotBinding
 import unnamed.VideoProviderFactory
-import unnamed.afterLayout
+import unnamed.runAfterLayout
 
 class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
     RefreshListener<TopicViewModel>, EmptyStateListener {
@@ -110,7 +110,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                 1 -> {
                     // Only the visible tab inserts newly published posts, so a hidden tab does not
                     // reorder its list.
-                    if (!userVisible) return@observe
+                    if (!isVisibleNow) return@observe
                     val data = it.data
                     if (data is Post) {
                         // Posts for another topic are ignored; a null topicId never matches a post
@@ -139,7 +139,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                                     ActivityUtils.refreshActions.scrollToPosition(
                                         recycler, position
                                     )
-                                    recycler.afterLayout {
+                                    recycler.runAfterLayout {
                                         activateRecycler()
                                     }
                                 }
@@ -174,9 +174,9 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
         if (model != null && !model.firstLoad) {
             topicId?.let {
                 topicViewModel?.loadPost(
-                    type = "hot", topicId = it, partId = partId, onSuccess = { hasMore ->
+                    tag = "hot", tip = it, partId = partId, call = { hasMore ->
                         this@TopicHotFragment.hasMore = hasMore
-                    }, onFailed = this@TopicHotFragment
+                    }, listener = this@TopicHotFragment
                 )
             }
         }
@@ -200,20 +200,20 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
     }
 
     private fun refreshRecyclerState() {
-        recyclerHelper.setEnabled(userVisible)
+        recyclerHelper.setEnabled(isVisibleNow)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout?, viewModel: TopicViewModel?) {
         this@TopicHotFragment.refreshLayout = refreshLayout
         topicId?.let {
-            viewModel?.loadMorePost(type = "hot",
-                topicId = it,
+            viewModel?.loadMorePost(tag = "hot",
+                tid = it,
                 partId = partId,
-                onSuccess = { hasMore ->
+                call = { hasMore ->
                     this@TopicHotFragment.hasMore = hasMore
                     refreshLayout?.finishLoadMore(0, true, !hasMore)
                 },
-                onFailed = this@TopicHotFragment
+                listener = this@TopicHotFragment
             )
         }
     }
@@ -227,8 +227,8 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
         topicId?.let {
             // Both branches issue the same hot-list request; only the argument order differs.
             if (stateFrom == true) {
-                viewModel?.loadPost(type = "hot",
-                    topicId = it,
+                viewModel?.loadPost(tag = "hot",
+                    tip = it,
                     partId = partId,
                     { hasMore ->
                         this@TopicHotFragment.hasMore = hasMore
@@ -237,14 +237,14 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                     this@TopicHotFragment
                 )
             } else {
-                viewModel?.loadPost(topicId = it,
-                    type = "hot",
+                viewModel?.loadPost(tip = it,
+                    tag = "hot",
                     partId = partId,
-                    onSuccess = { hasMore ->
+                    call = { hasMore ->
                         this@TopicHotFragment.hasMore = hasMore
                         refreshLayout?.finishRefresh(0, true, !hasMore)
                     },
-                    onFailed = this@TopicHotFragment
+                    listener = this@TopicHotFragment
                 )
             }
         }
@@ -259,11 +259,11 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
         // Source 16 is a post like and triggers the like after login; source 256 only checks login
         // for a review like and does nothing afterwards.
         if (event.from == 16) {
-            LoginChecker.check(event, context, "post_like") {
+            LoginCapable.check(event, context, "post_like") {
                 onLoginForLike(event)
             }
         } else if (event.from == 256) {
-            LoginChecker.check(event, context, "review_like", null)
+            LoginCapable.check(event, context, "review_like", null)
         }
     }
 
@@ -314,13 +314,13 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
         LoadingHelper.dismiss(activity)
         // Exposure tracking is re-enabled only after the new items are laid out, and only if the
         // tab is visible.
-        binding.recycler.afterLayout {
+        binding.recycler.runAfterLayout {
             refreshRecyclerState()
         }
     }
 
     private inner class FlowDividerDecoration(context: Context) :
-        LineDividerDecoration(context, RecyclerView.VERTICAL) {
+        DividerItemDecoration(context, RecyclerView.VERTICAL) {
         /**
          * Position may be NO_POSITION for a view being removed; getItem must tolerate that.
          */

@@ -15,7 +15,7 @@ public class MagicIndicator extends FrameLayout {
     /**
      * 导航器的具体实现
      */
-    public IPagerNavigator navigator;
+    private IPagerNavigator navigator;
     public boolean touchBlocked;   //屏蔽触摸事件
 
     public MagicIndicator(Context context) {

@@ -5,7 +5,7 @@ import com.garnenix.us.maga.api.entity.AdPost
 import unnamed.BaseViewHolder
 import unnamed.ExposureCallback
 import unnamed.LazyViewModelHolder
-import unnamed.LogHelper
+import unnamed.Logger
 
 /**
  * Base for ad rows; it keeps the bound ad and logs exposure changes.
@@ -33,6 +33,6 @@ abstract class AdsBasePostHolder(view: View) : BaseViewHolder<AdPost>(view), Exp
      * Exposure here is only logged; no reporting happens for ads.
      */
     override fun onExposurePercent(percent: Int, idle: Boolean) {
-        LogHelper.info("AdPostBase", "----------show percent---------$percent-----$idle")
+        Logger.info("AdPostBase", "----------show percent---------$percent-----$idle")
     }
 }

@@ -8,14 +8,13 @@ import com.garnenix.us.maga.ui.history.PostHistoryManager
 import com.garnenix.us.maga.ui.maga.feed.view.GoldReviewView
 import com.garnenix.us.maga.ui.maga.feed.view.PostOperateActivityView
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionImp
-import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostDetailNavigator
 import org.json.JSONObject
 import unnamed.BaseViewHolder
 import unnamed.ExposureCallback
+import unnamed.GodReviewCallback
 import unnamed.PageExitReporter
 import unnamed.PostExposureReporter
 import unnamed.PostExposureTracker
-import unnamed.ReviewUpdateListener
 
 /**
  * Shared base for post rows: click to detail, god-review sync, exposure reporting and history
@@ -31,7 +30,7 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
     /**
      * Runs when a review changes elsewhere; it is ignored until a post has been bound.
      */
-    val reviewListener = ReviewUpdateListener {
+    val reviewListener = GodReviewCallback {
         post?.let { p ->
             Companion.dispatchReviewUpdate(
                 this,
@@ -46,9 +45,7 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
 
     companion object {
         fun onActionClick(holder: BasePostHolder, view: View) {
-            with(PostDetailNavigator) {
-                holder.postAction.enterPostDetailPage(listener = holder.reviewListener)
-            }
+            holder.postAction.enterPostDetailPage(call = holder.reviewListener)
         }
 
         fun dispatchReviewUpdate(
@@ -116,7 +113,7 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
         if (isMainActivity) {
             this.videoReporter =
                 PostExposureTracker(post, postAction.disgustType, this.jsonObject).also {
-                    it.filter = postAction.feedType
+                    it.setFilter(postAction.feedType)
                     // Registered under this holder's hash code, so a recycled holder replaces its
                     // earlier entry.
                     PostExposureTracker.register(hashCode(), it)
@@ -133,7 +130,7 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
 
     private fun reportPageExit() {
         post?.let {
-            PageExitReporter.find(it.indexPageName)?.report(it.id)
+            PageExitReporter.find(it.indexPageName).report(it.id)
         }
     }
 
@@ -146,7 +143,7 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
             PostHistoryManager.scheduleInsert(
                 post,
                 postAction.disgustType,
-                if (post?.isVideoPost == true) 3000L else 1000L
+                if (post?.isVideoPost() == true) 3000L else 1000L
             )
         }
     }
@@ -171,7 +168,7 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Resets tracking on re-attach so time from a previous showing is not counted.
-        videoReporter?.reset()
+        videoReporter?.stopRecord()
         reportPageExit()
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.garnenix.us.maga.api.entity.Post
 import unnamed.ImagePostBinding
 import unnamed.ShareDialog
-import unnamed.LogHelper
+import unnamed.Logger
 
 /**
  * Post row with a multi-image grid.
@@ -17,7 +17,7 @@ class ImagePostViewHolder(view: View) : BasePostHolder(view) {
         super.bind(data)
         // Set before any later refresh so review updates reach this row's view.
         goldReviewView = binding.goldReviewView
-        binding.expandLayout.bindExpand(
+        binding.expandLayout.bind(
             item,
             postAction,
             adapter.mExtend["__state_show_more"] == true
@@ -35,13 +35,13 @@ class ImagePostViewHolder(view: View) : BasePostHolder(view) {
         } else {
             binding.titleText.visibility = View.GONE
         }
-        binding.actionBar.bindActions(item, postAction, reviewListener = reviewListener)
-        binding.footerView.bindFooter(item, postAction)
+        binding.actionBar.bind(item, postAction, reviewListener)
+        binding.footerView.bindPost(item, postAction)
         // The audit panel shows only for the ugc_audit source and is hidden otherwise, so a
         // recycled row loses it.
         if ("ugc_audit" == postAction.disgustType) {
             binding.auditView.visibility = View.VISIBLE
-            binding.auditView.bindAudit(data.id, data.status)
+            binding.auditView.applyStatus(data.id, data.status)
         } else {
             binding.auditView.visibility = View.GONE
         }
@@ -65,11 +65,11 @@ class ImagePostViewHolder(view: View) : BasePostHolder(view) {
         }
         bindPostActivity(binding.postActivityView)
         binding.goldReviewView.bind(
-            postAction = postAction,
-            godReviews = item.godReviews,
-            postId = item.id,
-            topicId = item.topicId,
-            updateListener = reviewListener
+            postAction,
+            item.godReviews,
+            item.id,
+            item.topicId,
+            reviewListener
         )
     }
 
@@ -87,7 +87,7 @@ class ImagePostViewHolder(view: View) : BasePostHolder(view) {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LogHelper.debug("onViewAttachedToWindow>>>", post?.id)
+        Logger.debug("onViewAttachedToWindow>>>", post?.id)
     }
 
     override fun onDetachedFromWindow() {

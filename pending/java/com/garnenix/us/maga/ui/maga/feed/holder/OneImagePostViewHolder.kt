@@ -8,7 +8,7 @@ import unnamed.ShareDialog
 import unnamed.AspectRatioHelper
 import unnamed.ExposureCallback
 import unnamed.ImageLoader2
-import unnamed.LogHelper
+import unnamed.Logger
 import com.xunzhijishu.ciyuanmao.R
 
 /**
@@ -23,10 +23,10 @@ class OneImagePostViewHolder(view: View) : BasePostHolder(view), ExposureCallbac
         // Set before the rest of the bind so review updates reach this row's view.
         goldReviewView = binding.goldReviewView
 
-        binding.expandLayout.bindExpand(
+        binding.expandLayout.bind(
             item,
             postAction,
-            expanded = adapter.mExtend["__state_show_more"] == true
+            adapter.mExtend["__state_show_more"] == true
         )
         if (!item.title.isNullOrEmpty()) {
             binding.titleText.text = item.title
@@ -41,12 +41,12 @@ class OneImagePostViewHolder(view: View) : BasePostHolder(view), ExposureCallbac
             postAction,
             item.mid
         )
-        binding.actionBar.bindActions(item, postAction, reviewListener = reviewListener)
-        binding.footerView.bindFooter(item, postAction)
+        binding.actionBar.bind(item, postAction, reviewListener)
+        binding.footerView.bindPost(item, postAction)
         // The audit panel shows only for the ugc_audit source and is hidden otherwise.
         if ("ugc_audit" == postAction.disgustType) {
             binding.auditView.visibility = View.VISIBLE
-            binding.auditView.bindAudit(data.id, data.status)
+            binding.auditView.applyStatus(data.id, data.status)
         } else {
             binding.auditView.visibility = View.GONE
         }
@@ -74,7 +74,7 @@ class OneImagePostViewHolder(view: View) : BasePostHolder(view), ExposureCallbac
                     binding.singleImage
                 )
                 // 只有1张时的样式
-                ImageLoader2.instance.loadThumbnailRounded(
+                ImageLoader2.loadThumbnailRounded(
                     binding.singleImage,
                     image,
                     ResourceUtils.dpToPx(0)
@@ -94,18 +94,18 @@ class OneImagePostViewHolder(view: View) : BasePostHolder(view), ExposureCallbac
                 // this post.
                 binding.singleImageContainer.setOnClickListener {
                     dialog.run {
-                        openPreview(binding.singleImage, image)
+                        showPreview(binding.singleImage, image)
                     }
                 }
             }
         }
         bindPostActivity(binding.postActivityView)
         binding.goldReviewView.bind(
-            postAction = postAction,
-            godReviews = item.godReviews,
-            postId = item.id,
-            topicId = item.topicId,
-            updateListener = reviewListener
+            postAction,
+            item.godReviews,
+            item.id,
+            item.topicId,
+            reviewListener
         )
     }
 
@@ -123,7 +123,7 @@ class OneImagePostViewHolder(view: View) : BasePostHolder(view), ExposureCallbac
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LogHelper.debug("onViewAttachedToWindow>>>", post?.id)
+        Logger.debug("onViewAttachedToWindow>>>", post?.id)
     }
 
     override fun onDetachedFromWindow() {

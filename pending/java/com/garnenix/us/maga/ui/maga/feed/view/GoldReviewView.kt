@@ -20,14 +20,13 @@ import com.garnenix.us.maga.ui.widget.expand.ExpandableTextView
 import com.xunzhijishu.ciyuanmao.R
 import kotlin.properties.Delegates
 import unnamed.ActivityStackUtils
-import unnamed.AvatarUrlBuilder
 import unnamed.CountFormatter
 import unnamed.ImageLoader2
 import unnamed.LikeAnimationHelper
 import unnamed.Logger
-import unnamed.PostDetailCallback
+import unnamed.GodReviewCallback
 import unnamed.PushAlertView
-import unnamed.ReviewImageAdapter
+import unnamed.ShareDialog
 import unnamed.ViewReviewGoldMagaBinding
 
 /**
@@ -56,7 +55,7 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
     var godReviewData: Review? = null
 
-    fun bind(postAction: PostActionImp?, reviews: List<Review?>?, pid: Long?, tid: Long?, viewHolderCallback: PostDetailCallback?) {
+    fun bind(postAction: PostActionImp?, reviews: List<Review?>?, pid: Long?, tid: Long?, viewHolderCallback: GodReviewCallback?) {
         // Null or empty list hides the whole card; later calls with data make it visible again, so
         // recycled views reset correctly.
         if (reviews.isNullOrEmpty()) {
@@ -130,12 +129,12 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             if (comment.videoSource == null) {
                 binding.recyclerViewImage.visibility = View.GONE
             }
-            val imageAdapter = ReviewImageAdapter()
-            imageAdapter.setPreviewEnabled(true)
+            val imageAdapter = ShareDialog()
+            imageAdapter.setGridMode(true)
             binding.recyclerViewImage.adapter = imageAdapter
             val imageList = comment.images
             // Each image is extended with data from the review before being handed to the list.
-            imageList?.forEach { image -> ReviewImageAdapter.addTrafficImageExtension(comment, image) }
+            imageList?.forEach { image -> ShareDialog.attachReview(comment, image) }
             if (!imageList.isNullOrEmpty()) {
                 binding.recyclerViewImage.setImages(imageList, true)
             }
@@ -177,13 +176,13 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         }
         if (selected.isNullOrBlank()) {
             val avatarId = review.avatarId
-            selected = AvatarUrlBuilder.build(avatarId)
+            selected = ImageLoader2.buildAvatarUrl(avatarId)
         }
         return selected
     }
 
-    fun openReviewDetail(postAction: PostActionImp?, postDetailCallback: PostDetailCallback?) {
-        postAction?.goReviewDetail(postDetailCallback = postDetailCallback)
+    fun openReviewDetail(postAction: PostActionImp?, postDetailCallback: GodReviewCallback?) {
+        postAction?.enterPostDetailPageByGodReview(call = postDetailCallback)
     }
 
     /**

@@ -19,7 +19,7 @@ import com.garnenix.us.maga.ui.topic.TopicDetailActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.CountFormatter
-import unnamed.DetailCallback
+import unnamed.GodReviewCallback
 import unnamed.ImageLoader2
 import unnamed.Logger
 import unnamed.PostOperateBinding
@@ -44,7 +44,7 @@ class PostOperateView @JvmOverloads constructor(
      */
     private var disGustType:String? = null
 
-    var postDetailIntoCall:DetailCallback? = null
+    var postDetailIntoCall:GodReviewCallback? = null
 
     init {
         bindClickListeners()
@@ -85,8 +85,8 @@ class PostOperateView @JvmOverloads constructor(
         }
 
         binding.likeText.text = likeText
-        binding.likeButton.isSelected = mPost.isLikedState()
-        binding.dislikeButton.isSelected = mPost.isDislikedState()
+        binding.likeButton.isSelected = mPost.isLikedState
+        binding.dislikeButton.isSelected = mPost.isDislikedState
     }
 
     fun onDislikeClick() {
@@ -145,14 +145,14 @@ class PostOperateView @JvmOverloads constructor(
         binding.shareText.text = shareText
     }
 
-    fun bind(post:Post,  postAction: PostActions?, postDetailIntoCall: DetailCallback?) {
+    fun bind(post:Post,  postAction: PostActions?, postDetailIntoCall: GodReviewCallback?) {
         this.postDetailIntoCall = postDetailIntoCall
         this.mPost = post
         this.postAction = postAction
         // disGustType is only updated for PostActionImp. Other implementations keep the value from
         // an earlier bind.
         if (postAction is PostActionImp){
-            disGustType = postAction.disGustType
+            disGustType = postAction.disgustType
         }
 
         // A review count of zero or below shows the "评论" label instead of a number.

@@ -33,29 +33,27 @@ import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import unnamed.ActivityResolver
 import unnamed.AuthResult
 import unnamed.CommonDialog
 import com.garnenix.us.maga.ContextUtils
 import unnamed.DebugLogUtil
 import unnamed.DetailListCache
-import unnamed.FeedListCache
+import unnamed.PostListCache
 import unnamed.GodReviewCallback
 import unnamed.LoadingDialog
 import unnamed.LoginCapable
 import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
-import unnamed.LoginResultErrorHandler
 import unnamed.Logger
 import unnamed.PostDeletedEvent
-import unnamed.PostEvent
+import unnamed.FlowEvent
 import unnamed.PostReportDialogs
 import unnamed.ReportReason
 import unnamed.ShareData
 import unnamed.ShareListener
 import unnamed.StatsAgent
 import unnamed.ToastUtils
-import unnamed.VoteEvent
+import unnamed.EventOnPostVoted
 import org.greenrobot.eventbus.EventBus
 
 open class PostActionImp(val context: Context): PostActions, ShareListener {
@@ -87,17 +85,24 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
         _post = post
     }
 
+    /**
+     * Called once the post has been taken out of the lists (not interested, reported, deleted);
+     * rows override it to stop what they show of the post.
+     */
+    open fun removeFromFeed() {
+    }
+
     override fun showSharePopup(context: Context, targetView: View, post: Post, from: String?) {
         // Only other users' posts reached from somewhere other than post-history get the report
         // sheet. The owner, or any entry from post-history, gets the delete confirmation instead.
         if (AuthManager.getUserId() != post.memberId && (from == null || !from.equals("post-history"))) {
-            PostReportDialogs.show(context, ReportType.Post, targetView, post, from, false,
+            PostReportDialogs.showPostMenu(context, ReportType.Post, targetView, post, from, false,
                 { manually: Boolean ->
                     if (!manually) {
                         // The status is set before the event is posted, so subscribers read the
                         // updated post.
                         post.deleteStatus = 3
-                        val event = PostEvent(2, -1, post)
+                        val event = FlowEvent(2, -1, post)
                         EventBus.getDefault().post(event)
                         removeFromFeed()
                     } else {
@@ -108,7 +113,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                         notLikePost(post.id) {
                             dialog.dismiss()
                             post.deleteStatus = 3
-                            val event = PostEvent(2, -1, post)
+                            val event = FlowEvent(2, -1, post)
                             EventBus.getDefault().post(event)
                             ToastUtils.show(ResourceUtils.getString(R.string.post_not_like_alert))
                             removeFromFeed()
@@ -118,7 +123,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                 { itReportNotLikeData: ReportNotLikeReason, itReason: ReportReason ->
                     disgustPostV2(itReportNotLikeData.reportExtra,itReason) {
                         post.deleteStatus = 3
-                        val event = PostEvent(2, -1, post)
+                        val event = FlowEvent(2, -1, post)
                         EventBus.getDefault().post(event)
                         removeFromFeed()
                         // The toast is delayed 200 ms so it appears after the post has been
@@ -133,14 +138,14 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                 { reasons: Array<Int>, editedReason: String?, reasonFromTextInput: Boolean ->
                     disgustPost(reasons,editedReason,DisgustPostType.Report) {
                         post.deleteStatus = 3
-                        val event = PostEvent(4, -1, post)
+                        val event = FlowEvent(4, -1, post)
                         ToastUtils.show(ResourceUtils.getString(R.string.report_success_toast))
                         EventBus.getDefault().post(event)
                         removeFromFeed()
                     }
                 })
         } else {
-            val activity = ActivityResolver.resolve(context)
+            val activity = ContextUtils.getActivity(context)
             val titleText = ResourceUtils.getString(R.string.common_dialog_title)
             val contentText = ResourceUtils.getString(R.string.delete_post_confirm_hint)
 
@@ -169,8 +174,8 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     open fun disgustPostV2(disgustType: String?, reason: ReportReason?, result: () -> Unit) {
         viewModel.reportPostV2(
             post,
-            if (reason != null) reason.id else -1,
-            if (reason != null) reason.text else null,
+            if (reason != null) reason.getId() else -1,
+            if (reason != null) reason.getLabel() else null,
             if (this.disgustType.isNullOrEmpty()) "other" else this.disgustType!!
         ) {
             result()
@@ -317,7 +322,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
             { integers, s, z ->
                 this.disgustPost(integers, s, DisgustPostType.Report,{
                     post.deleteStatus = 3
-                    val event: PostEvent = PostEvent(4, -1, post)
+                    val event: FlowEvent = FlowEvent(4, -1, post)
                     ToastUtils.show(ResourceUtils.getString(R.string.report_success_toast))
                     EventBus.getDefault().post(event)
                     removeFromFeed()
@@ -332,7 +337,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
         // completes on the platform.
         viewModel.sharePost(post.id, "post") {
             post.shareCount = post.shareCount + 1
-            val event = PostEvent(4, -1, post)
+            val event = FlowEvent(4, -1, post)
             EventBus.getDefault().post(event)
         }
     }
@@ -371,7 +376,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                         LoginLauncher.launch(activity, it, { result: AuthResult ->
                             result.resultIntent()
                             likePost(finish, start, from)
-                        }).onFailure(LoginResultErrorHandler())
+                        }).onFailure(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -412,7 +417,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                                 start,
                                 from
                             )
-                        }).onFailure(LoginResultErrorHandler())
+                        }).onFailure(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -498,7 +503,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
             json.vote?.generatedPercent()
             // Percentages are generated before the caller and the event subscribers see the vote.
             call(json)
-            EventBus.getDefault().post(VoteEvent(postId, json.vote))
+            EventBus.getDefault().post(EventOnPostVoted(postId, json.vote))
         }, { e: Throwable -> if (e is ClientErrorException) ToastUtils.show(e.errMessage()) })
     }
 
@@ -508,7 +513,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
         // skipped when the page name is null or empty.
         post.indexPageName?.takeIf { it.length > 0 }?.let {
             val postId = post.id
-            val watchList = FeedListCache.get(it)
+            val watchList = PostListCache.getIndexPostList(it)
             DetailListCache.save(it, postId, watchList?.toMutableList())
         }
         try {

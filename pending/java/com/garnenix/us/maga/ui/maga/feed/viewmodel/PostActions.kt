@@ -6,7 +6,7 @@ import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.VoteItem
 import com.garnenix.us.maga.api.entity.VoteResultJson
 import com.garnenix.us.maga.api.entity.maga.review.LikeData
-import unnamed.ResultCallback
+import unnamed.GodReviewCallback
 
 /**
  * Actions a feed post view can trigger. Most results come back through callbacks instead of return
@@ -19,21 +19,21 @@ interface PostActions {
      */
     fun resetRecommendPost() {}
 
-    fun enterPostDetailPageByGodReview(section: String? = null, call: ResultCallback? = null)
+    fun enterPostDetailPageByGodReview(section: String? = null, call: GodReviewCallback? = null)
 
-    fun showSharePopup(context: Context, target: View, post: Post, from: String)
+    fun showSharePopup(context: Context, target: View, post: Post, from: String?)
 
     /**
      * 投票
      */
-    fun votePost(postId: Long, voteItem: VoteItem?, call: (VoteResultJson) -> Unit)
+    fun votePost(postId: Long, voteItem: VoteItem, call: (VoteResultJson) -> Unit)
 
-    fun sharePost(postId: Long, call: () -> Unit)
+    fun notLikePost(postId: Long, call: (() -> Unit)?)
 
     /**
      * start runs before the login check and finish reports whether the user ended up logged in.
      */
-    fun requireLogin(from: String, start: () -> Unit , finish : (Boolean)->Unit): Unit
+    fun requireLogin(from: String?, start: (() -> Unit)?, finish: ((Boolean) -> Unit)?)
 
     /**
      * 打开更多面板
@@ -45,12 +45,12 @@ interface PostActions {
     /**
      * 点击感兴趣/取消感兴趣
      */
-    fun toggleLike(from: String, start: () -> Unit, finish: (Boolean, LikeData) -> Unit)
+    fun toggleLike(from: String?, start: (() -> Unit)?, finish: ((Boolean, LikeData?) -> Unit)?)
 
     /**
      * section and call are optional. isFromComment defaults to false for normal entry.
      */
-    fun enterPostDetailPage(section: String? = null, isFromComment: Boolean = false, call: ResultCallback? = null)
+    fun enterPostDetailPage(section: String? = null, isFromComment: Boolean = false, call: GodReviewCallback? = null)
 
     /**
      * 不兴趣
@@ -64,5 +64,5 @@ interface PostActions {
     /**
      * refresh the recommended posts
      */
-    fun refreshFeed(call: ResultCallback)
+    fun refreshFeed(call: GodReviewCallback? = null)
 }

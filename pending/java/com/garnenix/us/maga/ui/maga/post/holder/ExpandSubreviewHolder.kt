@@ -45,7 +45,7 @@ class ExpandSubreviewHolder(view: View) : BaseViewHolder<ExpandSubreviewData>(vi
 
     private fun notifyHostRefresh() {
         when (val hostContext = context) {
-            is PostSlideDetailActivity -> hostContext.pauseCurrentFragment()
+            is PostSlideDetailActivity -> hostContext.refreshVideoPlay()
             is CommentDetail -> {
                 hostContext.scrollToTop()
             }

@@ -3,38 +3,38 @@ package com.garnenix.us.maga.ui.maga.post.holder
 import android.view.View
 import org.json.JSONObject
 import unnamed.BaseViewHolder
-import unnamed.ExposureListener
+import unnamed.ExposureCallback
 import unnamed.ItemPostImageBinding
 import unnamed.PostDetailImageData
-import unnamed.PostExposureReporter
-import unnamed.PostImageAdapter
+import unnamed.PostExposureTracker
+import unnamed.ShareDialog
 
 /**
  * Binds the post image grid and reports scroll exposure, flushing the reporter when exposure ends
  * or the holder is recycled.
  */
-class PostDetailImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData>(view), ExposureListener {
+class PostDetailImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData>(view), ExposureCallback {
 
     private val binding = ItemPostImageBinding.bind(view)
-    private lateinit var postExposureReporter: PostExposureReporter
+    private lateinit var postExposureReporter: PostExposureTracker
     private var timestamp: Long = 0
     private var fromSource: String? = "other"
     private var extra: JSONObject? = null
 
-    override fun onExposureChanged(percent: Int, firstViewOrLastViewContain: Boolean) {
-        super.onExposureChanged(percent, firstViewOrLastViewContain)
+    override fun onExposurePercent(percent: Int, firstViewOrLastViewContain: Boolean) {
+        super.onExposurePercent(percent, firstViewOrLastViewContain)
         // The reporter is lateinit, so an exposure callback before bind throws.
-        postExposureReporter.reportScroll(percent, firstViewOrLastViewContain)
+        postExposureReporter.onPercentChanged(percent, firstViewOrLastViewContain)
     }
 
     override fun onExposureEnd(position: Int): Boolean {
-        this.postExposureReporter.flush()
+        this.postExposureReporter.stopRecord()
         return super.onExposureEnd(position)
     }
 
     override fun onRecycled() {
         super.onRecycled()
-        this.postExposureReporter.flush()
+        this.postExposureReporter.stopRecord()
     }
 
     override fun bind(item: PostDetailImageData) {
@@ -44,21 +44,20 @@ class PostDetailImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData
         extra = JSONObject().put("pid", item.pid).put("tid", item.tid)
         // A fresh reporter is built on each bind, so a recycled holder reports under the new
         // post's pid and tid.
-        postExposureReporter = PostExposureReporter(
-            transform = item.post,
-            fromSource = fromSource,
-            extraJson = extra,
-            startTimeMillis = timestamp
+        postExposureReporter = PostExposureTracker(
+            post = item.post,
+            from = fromSource,
+            reportData = extra
         )
 
-        val postImageAdapter = PostImageAdapter()
+        val postImageAdapter = ShareDialog()
         postImageAdapter.setCanLoadMore(true)
-        postImageAdapter.setTracking("post", extra)
+        postImageAdapter.setReportJson(extra)
         binding.root.adapter = postImageAdapter
         val images = item.images
         if (!images.isNullOrEmpty()) {
             images.forEach {
-                PostImageAdapter.trackImage(item.post, it)
+                ShareDialog.bindPostImage(item.post, it)
             }
             // Only a single image gets the special grid setup before setImages.
             if (images.size == 1) {

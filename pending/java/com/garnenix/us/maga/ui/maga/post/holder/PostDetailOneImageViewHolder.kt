@@ -8,52 +8,51 @@ import com.xunzhijishu.ciyuanmao.R
 import org.json.JSONObject
 import unnamed.AspectRatioHelper
 import unnamed.BaseViewHolder
-import unnamed.ExposureListener
+import unnamed.ExposureCallback
 import unnamed.ImageLoader2
 import unnamed.ItemPostOneImageBinding
 import unnamed.PostDetailImageData
-import unnamed.PostExposureReporter
-import unnamed.PostImageAdapter
+import unnamed.PostExposureTracker
+import unnamed.ShareDialog
 
 /**
  * Single-image post row that shows one rounded thumbnail with a long-image or GIF badge, and
  * reports exposure like the grid holder.
  */
-class PostDetailOneImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData>(view), ExposureListener {
+class PostDetailOneImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData>(view), ExposureCallback {
 
     private val binding = ItemPostOneImageBinding.bind(view)
-    private lateinit var postExposureReporter: PostExposureReporter
+    private lateinit var postExposureReporter: PostExposureTracker
     private var timestamp: Long = 0
     private var fromSource: String? = "other"
     private var extra: JSONObject? = null
 
-    override fun onExposureChanged(percent: Int, firstViewOrLastViewContain: Boolean) {
-        super.onExposureChanged(percent, firstViewOrLastViewContain)
-        postExposureReporter.reportScroll(percent, firstViewOrLastViewContain)
+    override fun onExposurePercent(percent: Int, firstViewOrLastViewContain: Boolean) {
+        super.onExposurePercent(percent, firstViewOrLastViewContain)
+        postExposureReporter.onPercentChanged(percent, firstViewOrLastViewContain)
     }
 
     override fun onExposureEnd(position: Int): Boolean {
-        this.postExposureReporter.flush()
+        this.postExposureReporter.stopRecord()
         return super.onExposureEnd(position)
     }
 
     override fun onRecycled() {
         super.onRecycled()
-        this.postExposureReporter.flush()
+        this.postExposureReporter.stopRecord()
     }
     override fun bind(data: PostDetailImageData) {
         timestamp = data.timestamp
         fromSource = adapter.mExtend["from"] as? String
         extra = JSONObject().put("pid", data.pid).put("tid", data.tid)
-        postExposureReporter = PostExposureReporter(
-            transform = data.post,
-            fromSource = fromSource,
-            extraJson = extra,
-            startTimeMillis = timestamp
+        postExposureReporter = PostExposureTracker(
+            post = data.post,
+            from = fromSource,
+            reportData = extra
         )
-        val postImageAdapter = PostImageAdapter()
+        val postImageAdapter = ShareDialog()
         postImageAdapter.setCanLoadMore(true)
-        postImageAdapter.setTracking("post", extra)
+        postImageAdapter.setReportJson(extra)
         val images = data.images
         // An empty list hides the row and skips all click wiring.
         if (images.isEmpty()) {
@@ -61,7 +60,7 @@ class PostDetailOneImageViewHolder(view: View) : BaseViewHolder<PostDetailImageD
             return
         }
         images.forEach {
-            PostImageAdapter.trackImage(data.post, it)
+            ShareDialog.bindPostImage(data.post, it)
         }
         // Lists with more than one image are tracked but nothing is displayed for them here.
         if (images.size == 1) {
@@ -93,9 +92,9 @@ class PostDetailOneImageViewHolder(view: View) : BaseViewHolder<PostDetailImageD
 
     companion object {
 
-        fun onSingleImageClick(postImageAdapter: PostImageAdapter, postDetailImageViewHolder: PostDetailOneImageViewHolder, image: Image, v: View) {
+        fun onSingleImageClick(postImageAdapter: ShareDialog, postDetailImageViewHolder: PostDetailOneImageViewHolder, image: Image, v: View) {
 
-            postImageAdapter.bindSingleImage(postDetailImageViewHolder.binding.c, image)
+            postImageAdapter.showPreview(postDetailImageViewHolder.binding.c, image)
         }
     }
 

@@ -8,18 +8,19 @@ import com.garnenix.us.maga.tag
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionImp
 import unnamed.BaseViewHolder
 import unnamed.PostDetailVideoBinding
-import unnamed.PostStatsReporter
-import unnamed.VideoPlaybackCallback
+import unnamed.ExposureCallback
+import unnamed.GifTracker
+import unnamed.VideoPlayable
 import unnamed.VideoPreloadCache
 
 class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
-    VideoPlaybackCallback {
+    VideoPlayable, ExposureCallback {
 
     private val binding = PostDetailVideoBinding.bind(view)
 
     private var post: Post? = null
 
-    private var statsReporter: PostStatsReporter? = null
+    private var statsReporter: GifTracker? = null
 
     /**
      * Dropping the post from the feed also pauses the player, so a hidden post does not keep
@@ -36,14 +37,16 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
         return true
     }
 
+    override fun getPlayerView(): View = binding.videoPlayer
+
     override fun onResumePlay(position: Int): Boolean {
         // A finishing activity is reported as handled without resuming playback.
         if (context is Activity && (context as Activity).isFinishing) {
             return true
         }
-        Log.e(tag, "onResumePlay  ${postAction.disgustType} : $itemPosition")
+        Log.e(tag, "onResumePlay  ${postAction.disgustType} : ${position()}")
         binding.videoPlayer.resumePlay()
-        statsReporter?.resume()
+        statsReporter?.start()
         return true
     }
 
@@ -57,7 +60,7 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
         // GIF-video posts get a reporter.
         statsReporter = null
         if (data.isGifVideoPost()) {
-            statsReporter = PostStatsReporter(
+            statsReporter = GifTracker(
                 data.mediaId,
                 data.id,
                 data.topicId,
@@ -74,7 +77,7 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
         postAction.disgustType = model.mExtend["from"] as? String
 
         if (payloads.isEmpty()) {
-            Log.e(tag, "onBindData111  ${postAction.disgustType} : $itemPosition")
+            Log.e(tag, "onBindData111  ${postAction.disgustType} : ${position()}")
 
             // Media is bound only on a full bind, and only when the player has no media or holds a
             // different video, so payload rebinds keep playback going.
@@ -88,7 +91,7 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
         // The play-now flag is reset in the model right away, so it triggers playback once.
         if (extentNeedPlayNow == true) {
             model.extend("extent_post_action_play_now", false)
-            Log.e(tag, "onBindData  ${postAction.disgustType} : $itemPosition")
+            Log.e(tag, "onBindData  ${postAction.disgustType} : ${position()}")
             binding.videoPlayer.resumePlay()
         }
     }
@@ -98,9 +101,9 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
     }
 
     override fun onPausePlay(position: Int): Boolean {
-        Log.e(tag, "onPausePlay  ${postAction.disgustType}: $itemPosition")
+        Log.e(tag, "onPausePlay  ${postAction.disgustType}: ${position()}")
         binding.videoPlayer.pausePlay()
-        statsReporter?.pause()
+        statsReporter?.stop()
         return true
     }
 

@@ -8,9 +8,9 @@ import com.xunzhijishu.ciyuanmao.R
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Review
 import org.json.JSONObject
-import unnamed.CommentHolder
+import unnamed.CommentItemViews
 import unnamed.ImageLoader2
-import unnamed.PostExposureReporter
+import unnamed.PostExposureTracker
 import unnamed.ReviewImageBinding
 import unnamed.ShareDialog
 import unnamed.bindCommentHolder
@@ -29,15 +29,15 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
      * Set only when the review has a video source; the pause, detach and exposure calls use it
      * unguarded and throw if it was never set.
      */
-    lateinit var postExposureReporter: PostExposureReporter
+    lateinit var postExposureReporter: PostExposureTracker
 
-    override fun createCommentHolder(): CommentHolder {
+    override fun createCommentHolder(): CommentItemViews {
         return binding.bindCommentHolder()
     }
 
-    override fun onExposure(percent: Int, idle: Boolean) {
-        super.onExposure(percent, idle)
-        postExposureReporter.update(percent, idle)
+    override fun onExposurePercent(percent: Int, idle: Boolean) {
+        super.onExposurePercent(percent, idle)
+        postExposureReporter.onPercentChanged(percent, idle)
     }
 
     override fun bindData(data: Review) {
@@ -55,7 +55,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
         val video=data.videoSource
         if (video != null) {
             mediaId = video.mediaId()
-            postExposureReporter = PostExposureReporter(reportJson = reportJson, mediaId = mediaId, little = true)
+            postExposureReporter = PostExposureTracker(reportData = reportJson, mediaId = mediaId, isFromComment = true)
             val ratio = RefreshActions.calcAspectRatio(video.width, video.height)
             val sizeMode = RefreshActions.calcSize(data.isSubReview(), ratio)
             val layout = binding.mediaContainer
@@ -76,7 +76,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
             video.pid = model.mExtend["extent_post_id"] as? Long ?: 0L
             video.tid = model.mExtend["extent_topic_id"] as? Long ?: 0L
 
-            binding.mediaContainer.setOnClickListener { shareDialog.openPreview(binding.singleImage, video) }
+            binding.mediaContainer.setOnClickListener { shareDialog.showPreview(binding.singleImage, video) }
             binding.mediaTypeIcon.visibility = View.VISIBLE
             binding.singleImage.scaleType = ImageView.ScaleType.CENTER_CROP
             // Long images load through Glide as a bitmap, and large ones switch to MATRIX scaling
@@ -111,9 +111,9 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
         }
     }
 
-    override fun onPausePlay(position: Int): Boolean {
-        postExposureReporter.stop()
-        return super.onPausePlay(position)
+    override fun onExposureEnd(position: Int): Boolean {
+        postExposureReporter.stopRecord()
+        return super.onExposureEnd(position)
     }
 
     private fun loadSingleImage(isBySelfScaleType: Boolean, image: Image) {
@@ -131,6 +131,6 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
 
     override fun onDetached() {
         super.onDetached()
-        postExposureReporter.stop()
+        postExposureReporter.stopRecord()
     }
 }

@@ -3,8 +3,8 @@ package com.garnenix.us.maga.ui.maga.post.holder
 import android.view.View
 import com.garnenix.us.maga.api.entity.Review
 import org.json.JSONObject
-import unnamed.CommentHolder
-import unnamed.PostExposureReporter
+import unnamed.CommentItemViews
+import unnamed.PostExposureTracker
 import unnamed.ReviewNineImageBinding
 import unnamed.ShareDialog
 import unnamed.bindReplyHolder
@@ -13,14 +13,14 @@ class ReviewNineImageViewHolder(view: View) : ReviewViewHolder(view) {
     private val binding = ReviewNineImageBinding.bind(view)
     private var mediaId = 0L
     private var reportJson: JSONObject? = null
-    lateinit var postExposureReporter: PostExposureReporter
-    override fun createCommentHolder(): CommentHolder {
+    lateinit var postExposureReporter: PostExposureTracker
+    override fun createCommentHolder(): CommentItemViews {
         return binding.bindReplyHolder()
     }
 
-    override fun onExposure(percent: Int, idle: Boolean) {
-        super.onExposure(percent, idle)
-        postExposureReporter.update(percent, idle)
+    override fun onExposurePercent(percent: Int, idle: Boolean) {
+        super.onExposurePercent(percent, idle)
+        postExposureReporter.onPercentChanged(percent, idle)
     }
 
     override fun bindData(data: Review) {
@@ -29,7 +29,7 @@ class ReviewNineImageViewHolder(view: View) : ReviewViewHolder(view) {
         if (video != null) {
             mediaId = video.mediaId()
             // reportJson is never assigned in this class, so the reporter gets null.
-            postExposureReporter = PostExposureReporter(reportJson = reportJson, mediaId = mediaId, little = true)
+            postExposureReporter = PostExposureTracker(reportData = reportJson, mediaId = mediaId, isFromComment = true)
 
             val dialog = ShareDialog()
             dialog.setGridMode(true)
@@ -50,13 +50,13 @@ class ReviewNineImageViewHolder(view: View) : ReviewViewHolder(view) {
     /**
      * Throws if no reporter was made, as happens for reviews without a video source.
      */
-    override fun onPausePlay(position: Int): Boolean {
-        postExposureReporter.stop()
-        return super.onPausePlay(position)
+    override fun onExposureEnd(position: Int): Boolean {
+        postExposureReporter.stopRecord()
+        return super.onExposureEnd(position)
     }
 
     override fun onDetached() {
         super.onDetached()
-        postExposureReporter.stop()
+        postExposureReporter.stopRecord()
     }
 }

@@ -15,58 +15,58 @@ import com.garnenix.us.maga.util.CommonUIUtils
 import unnamed.DebugLogUtil
 import org.greenrobot.eventbus.EventBus
 import unnamed.GifTracker
-import unnamed.MediaBinder
+import unnamed.CommentItemViews
 import unnamed.PayloadClickListener
 import unnamed.PlayerLayoutBinding
 import unnamed.ReviewVideoBinding
-import unnamed.ScrollEvent
-import unnamed.SubReviewView
+import unnamed.PlayTriggerEvent
+import unnamed.ReviewItemView
+import unnamed.ReviewTrackData
 import unnamed.VideoPreloadCache
-import unnamed.VisibleEvent
+import unnamed.VideoPlayable
 import unnamed.bindSubreplyHolder
 
 /**
  * 帖子下了回复的ViewHolder
  *
  */
-class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickListener {
+class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickListener, VideoPlayable {
 
     var maxWidth = 0
     var gifTracker: GifTracker? = null
 
-    override val isAutoPlay: Boolean
-        get() {
+    override fun canAutoPlay(): Boolean {
             return true
         }
 
-    override val shouldFillWidth: Boolean
+    val shouldFillWidth: Boolean
         get() = isFullWidth()
 
     fun isFullWidth(): Boolean = binding.videoPlayer.layoutParams.width == maxWidth
 
     fun onCollapsed() {}
 
-    override fun onItemShown(position: Int): Boolean {
+    override fun onResumePlay(position: Int): Boolean {
         // A non-GIF video plays automatically only once it has been expanded to maxWidth; a
         // half-width card waits for a tap. GIF-MP4 clips always start.
-        if (review?.videoSource?.isVideo == true && binding.videoPlayer.layoutParams.width == maxWidth) {
+        if (data?.videoSource?.isVideo == true && binding.videoPlayer.layoutParams.width == maxWidth) {
             binding.videoPlayer.startPlay()
-        } else if (review?.videoSource?.isGifMp4 == true) {
+        } else if (data?.videoSource?.isGifMp4 == true) {
             binding.videoPlayer.startPlay()
         }
-        gifTracker?.reportShown()
+        gifTracker?.start()
         return true
     }
 
     val binding = ReviewVideoBinding.bind(view)
-    override fun createBinder(): MediaBinder {
+    override fun createCommentHolder(): CommentItemViews {
         return binding.bindSubreplyHolder()
     }
 
     var mediaId = 0L
 
     fun pausePlayIfStarted(): Boolean {
-        Log.e(this.tag, "onPausePlay : ${currentPosition()}")
+        Log.e(this.tag, "onPausePlay : ${position()}")
         // A mediaId of 0 means no video has been bound yet, so pausing is skipped.
         if (mediaId > 0 && binding.videoPlayer.isPlayingMedia(mediaId)) {
             binding.videoPlayer.pausePlay()
@@ -74,9 +74,9 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
         return true
     }
 
-    override fun stopPlayback(position: Int): Boolean {
-        Log.e(this.tag, "onPausePlay : ${currentPosition()}")
-        gifTracker?.reportHidden()
+    override fun onPausePlay(position: Int): Boolean {
+        Log.e(this.tag, "onPausePlay : ${position()}")
+        gifTracker?.stop()
         if (binding.videoPlayer.isPlayingMedia(mediaId)) {
             binding.videoPlayer.pausePlay()
         }
@@ -85,25 +85,34 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
         return false
     }
 
+    override fun getPlayerView(): View = binding.videoPlayer
+
+    /**
+     * Redraws the parts of the row that follow its review without binding the player again.
+     */
+    fun refreshFirstState() {
+        refreshSubReviews(data)
+    }
+
     fun refreshSubReviews(dataNew: Review) {
         updateData(dataNew)
-        val subReviews = review.subReviews
+        val subReviews = data.subReviews
         binding.subReviewContainer.visibility =
             if (!subReviews.isNullOrEmpty() && context !is CommentDetail) View.VISIBLE else View.GONE
         if (context is PostSlideDetailActivity) {
             binding.subReviewContainer.removeAllViews()
-            post.mExtend["extent_post_id"]
-            val topicId = post.mExtend["extent_topic_id"] as? Long ?: 0L
-            if (review.subReviews != null) {
+            model.mExtend["extent_post_id"]
+            val topicId = model.mExtend["extent_topic_id"] as? Long ?: 0L
+            if (data.subReviews != null) {
                 // The container is cleared above, so at most one SubReviewView is added per
                 // refresh.
-                binding.subReviewContainer.addView(review?.let { SubReviewView(context, it, topicId) })
+                binding.subReviewContainer.addView(data?.let { ReviewItemView(context, it, topicId) })
             }
         }
     }
 
-    override fun onBindData(data: Review) {
-        super.onBindData(data)
+    override fun bindData(data: Review) {
+        super.bindData(data)
         binding.videoPlayer.visibility = View.VISIBLE
         // The tracker is cleared on every bind so a recycled holder never reports shown or hidden
         // events for the previous GIF.
@@ -114,9 +123,9 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
             it.rid = data.id
             it.isCommentVideo = true
             it.reviewMid = data.mid
-            it.postMid = post.mExtend["extent_post_mid"] as? Long ?: 0
-            it.pid = post.mExtend["extent_post_id"] as? Long ?: 0
-            it.tid = post.mExtend["extent_topic_id"] as? Long ?: 0
+            it.postMid = model.mExtend["extent_post_mid"] as? Long ?: 0
+            it.pid = model.mExtend["extent_post_id"] as? Long ?: 0
+            it.tid = model.mExtend["extent_topic_id"] as? Long ?: 0
             val isGifMp4 = it.isGifMp4
             if (isGifMp4) {
                 gifTracker = GifTracker(mediaId, it.pid, it.tid, it.rid, "postdetail", true)
@@ -161,9 +170,9 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
 
     }
 
-    override fun prepareVideo(position: Int) {
-        super.prepareVideo(position)
-        review?.videoSource?.videoUrlInfo?.get(0)?.let {
+    override fun onPreload(position: Int) {
+        super.onPreload(position)
+        data?.videoSource?.videoUrlInfo?.get(0)?.let {
             VideoPreloadCache.getInstance().preload(it, null)
         }
     }
@@ -175,7 +184,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
     }
 
     fun animateToMaxWidth() {
-        computeMaxWidth(review)
+        computeMaxWidth(data)
         if (maxWidth != binding.videoPlayer.layoutParams.width) {
             binding.videoPlayer.playButtonSize = dp(50)
             val anim = ValueAnimator.ofInt(binding.videoPlayer.layoutParams.width, maxWidth)
@@ -197,7 +206,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
             // scroll offset is measured from the item root.
             binding.root.getLocationOnScreen(position)
             val screenHeight = CommonUIUtils.longSide
-            val ratio: Int = if (review.isSubReview) {
+            val ratio: Int = if (data.isSubReview) {
                 3
             } else {
                 3
@@ -208,7 +217,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
                 // asks the list to move it up by the difference. Example: a 2400px screen gives
                 // 800, so an item at y=1000 gets an offset of 200.
                 if (relHeight < position[1]) {
-                    EventBus.getDefault().post(ScrollEvent(101, sourceType, review).also {
+                    EventBus.getDefault().post(ReviewTrackData(101, position(), data).also {
                         //应该滚动的距离 - 现在item已经到达的距离 = 还有多远的距离 距离要往上
                         it.offset = position[1] - relHeight
                     })
@@ -220,16 +229,16 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
         }
     }
 
-    override fun onPrimitiveClick(root: PlayerLayoutBinding, post: Image): Boolean {
+    override fun onPlayButtonClick(root: PlayerLayoutBinding, post: Image): Boolean {
         // A tap on a video first posts the item as visible, then expands the player to full width.
         if (post.isVideo) {
-            EventBus.getDefault().post(VisibleEvent(currentPosition(), itemView))
+            EventBus.getDefault().post(PlayTriggerEvent(position(), itemView))
             animateToMaxWidth()
         }
         return false
     }
 
-    override fun canReceive(root: PlayerLayoutBinding, post: Image): Boolean {
+    override fun onSurfaceClick(root: PlayerLayoutBinding, post: Image): Boolean {
         return post.isVideo
     }
 }

@@ -40,20 +40,21 @@ import com.xunzhijishu.ciyuanmao.R
 import kotlin.properties.Delegates
 
 import unnamed.BaseViewHolder
-import unnamed.BottomSheetMenu
 import unnamed.CommentItemBinding
 import unnamed.CommonDialog
 import unnamed.CountFormatter
-import unnamed.ExposableHolder
-import unnamed.ExposureTracker
-import unnamed.LikeAnimator
+import unnamed.CommentItemViews
+import unnamed.ExposureCallback
+import unnamed.LikeAnimationHelper
 import unnamed.Logger
+import unnamed.MenuSheet
 import unnamed.PostReportDialogs
 import unnamed.PushAlertView
 import unnamed.ReplyData
-import unnamed.ReplyInputEvent
+import unnamed.ReviewExposureTracker
 import unnamed.ReviewItemView
 import unnamed.ReviewTrackData
+import unnamed.ShowModifyViewEvent
 import unnamed.TimeFormatter
 import unnamed.ToastUtils
 import unnamed.bindFeedHolder
@@ -61,23 +62,24 @@ import unnamed.launchActivity
 import unnamed.setClickableSpan
 import org.greenrobot.eventbus.EventBus
 
-open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , ExposableHolder {
+open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , ExposureCallback {
     lateinit var viewModel: ReviewViewModel
-    open val binding by lazy { CommentItemBinding.bind(itemView).bindFeedHolder() }
+    val commentViews by lazy { createCommentHolder() }
+    open fun createCommentHolder(): CommentItemViews = CommentItemBinding.bind(itemView).bindFeedHolder()
     private var currentReview : Review? = null
     /**
      * Each assignment pushes the value into the view's selected state, and setLiked relies on
      * this.
      */
     private var liked: Boolean by Delegates.observable(false) { _, _, new ->
-        binding.f().isSelected = new
+        commentViews.likeIcon.isSelected = new
     }
-    private var exposureTracker : ExposureTracker? = null
+    private var exposureTracker : ReviewExposureTracker? = null
     /**
      * Taps and double taps are reported as handled without any action, so the long press is the
      * only gesture with an effect.
      */
-    private val gestureDetector = GestureDetector(hostContext, object : GestureDetector.SimpleOnGestureListener() {
+    private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             return true
         }
@@ -96,16 +98,16 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
      */
     val from : String?
         get() {
-            return item.mExtend["from"] as? String
+            return model.mExtend["from"] as? String
         }
 
     val fromPage : String?
         get() {
-            return item.mExtend["from_page"] as? String
+            return model.mExtend["from_page"] as? String
         }
 
-    override fun onExposure(progress: Int, isDragging: Boolean) {
-        super.onExposure(progress, isDragging)
+    override fun onExposurePercent(progress: Int, isDragging: Boolean) {
+        super.onExposurePercent(progress, isDragging)
         // This does nothing until bindTracker has created a tracker.
         exposureTracker?.onScroll(progress, isDragging)
     }
@@ -115,27 +117,27 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
         // This runs before the early return, so a tracker is created on every bind, even for rows
         // that end up hidden.
         bindTracker(data)
-        val curPage = item.mExtend["cur_page"] as? String
+        val curPage = model.mExtend["cur_page"] as? String
 
         // In post detail, sub-reviews are not drawn as rows of their own; the root is emptied and
         // hidden instead. Everything below is skipped for such a row, including setting viewModel
         // and currentReview and wiring the click listeners.
         if (curPage == "postdetail" && data.isSubReview) {
-            binding.root.removeAllViews()
-            binding.root.isVisible = false
+            commentViews.root.removeAllViews()
+            commentViews.root.isVisible = false
             return
         }
         // This scopes the view model to the host, so every holder on the same screen shares one
-        // instance. The cast throws if hostContext is not a ViewModelStoreOwner.
-        viewModel = ViewModelProvider(hostContext as ViewModelStoreOwner)[ReviewViewModel::class.java]
+        // instance. The cast throws if context is not a ViewModelStoreOwner.
+        viewModel = ViewModelProvider(context as ViewModelStoreOwner)[ReviewViewModel::class.java]
         currentReview = data
-        binding.i().isVisible = data.isGodReview
-        val curPage1 = item.mExtend["cur_page"] as? String
+        commentViews.icHotComment.isVisible = data.isGodReview
+        val curPage1 = model.mExtend["cur_page"] as? String
         if (curPage1 == "commentdetail") {
             // The cast needs the parent to supply MarginLayoutParams. Every branch sets 32dp from
             // the system display metrics rather than the context's, so at density 3.0 this is
             // 96px.
-            val layoutParams = binding.c().layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = commentViews.avatar.layoutParams as ViewGroup.MarginLayoutParams
             if (data.isSubReview) {
                 if ((data.sid == data.prid)) {
                     layoutParams.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
@@ -149,9 +151,9 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
                 layoutParams.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
                 layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
             }
-            binding.c().layoutParams = layoutParams
+            commentViews.avatar.layoutParams = layoutParams
         } else {
-            val layoutParams = binding.c().layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = commentViews.avatar.layoutParams as ViewGroup.MarginLayoutParams
             if (data.isSubReview) {
                 layoutParams.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
                 layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
@@ -159,53 +161,53 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
                 layoutParams.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
                 layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
             }
-            binding.c().layoutParams = layoutParams
+            commentViews.avatar.layoutParams = layoutParams
         }
-        binding.c().setAvatar(data.avatarUrl, data)
-        binding.name.text = data.nickName
+        commentViews.avatar.updateAvatar(data.avatarAspectLowUrl, data)
+        commentViews.name.text = data.nickName
         bindSubReviews()
-        listOf(binding.c(), binding.name).forEach {
+        listOf(commentViews.avatar, commentViews.name).forEach {
             it.setOnClickListener { v ->
                 openReviewerProfile(data, v)
             }
         }
         // ct is in seconds. Multiplying by 1000L turns it into milliseconds in Long arithmetic, so
         // 90 becomes 90_000, and large second counts cannot overflow Int.
-        binding.g().text = TimeFormatter.format(data.ct * 1000L).toString()
+        commentViews.createTime.text = TimeFormatter.format(data.ct * 1000L).toString()
         // The location is appended after " · " only when it is non-empty and differs from the
         // literal compared here.
         if (data.ipAddress?.isNotEmpty() == true && data.ipAddress != "未知" && data.ipAddress!!.isNotEmpty()) {
-            binding.g().text = "${binding.g().text} · ${data.ipAddress}"
+            commentViews.createTime.text = "${commentViews.createTime.text} · ${data.ipAddress}"
         }
-        listOf(binding.f(), binding.j(), binding.e(), binding.a()).forEach {
+        listOf(commentViews.likeIcon, commentViews.dislike, commentViews.reply, commentViews.more).forEach {
             it.isVisible = !data.isForbidInteraction
         }
         bindLikeState(data)
         setLiked(data.isLiked)
 
-        binding.f().setOnClickListener { v ->
+        commentViews.likeIcon.setOnClickListener { v ->
             onLikeClick(data, v)
         }
-        binding.j().setOnClickListener {
+        commentViews.dislike.setOnClickListener {
             onDislikeClick(data)
         }
-        binding.e().setOnClickListener(::onCommentClick)
-        binding.a().setOnClickListener(::onMoreClick)
+        commentViews.reply.setOnClickListener(::onCommentClick)
+        commentViews.more.setOnClickListener(::onMoreClick)
 
-        hostContext
+        context
         // spec: 对应 review 评论的最大宽度，回复的最多是127，顶级评论的是155
-        val maxWidth = binding.name.maxWidth
+        val maxWidth = commentViews.name.maxWidth
         if (data.isSubReview) {
             val widthDp = ResourceUtils.toDpInt(127)
             // The width is assigned only when it changes, because setMaxWidth requests a new
             // layout on every call.
             if (maxWidth != widthDp) {
-                binding.name.maxWidth = widthDp
+                commentViews.name.maxWidth = widthDp
             }
         } else {
             val widthDp = ResourceUtils.toDpInt(155)
             if (maxWidth != widthDp) {
-                binding.name.maxWidth = widthDp
+                commentViews.name.maxWidth = widthDp
             }
         }
 
@@ -215,17 +217,17 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
             // With no text and no media, review types 11 to 15 collapse the text view to GONE. All
             // other types end as INVISIBLE, which keeps the row's spacing.
             if (TextUtils.isEmpty(data.review) && !hasMedia()) {
-                binding.h().isVisible = false
+                commentViews.reviewContent.isVisible = false
                 when(data.reviewType) {
                     11, 12, 13, 14, 15 -> {
 
                     }
                     else -> {
-                        binding.h().isInvisible = true
+                        commentViews.reviewContent.isInvisible = true
                     }
                 }
             } else {
-                binding.h().run {
+                commentViews.reviewContent.run {
                     val reviewText = buildReviewText()
                     setFormattedText(reviewText, "review", data.mid)
                     this.setMaxCollapsedLines(10)
@@ -247,14 +249,14 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
                         }
                     })
                     // The same collapse rule applies when the built text comes out empty.
-                    binding.h().isVisible = !TextUtils.isEmpty(reviewText)
+                    commentViews.reviewContent.isVisible = !TextUtils.isEmpty(reviewText)
                     if(TextUtils.isEmpty(reviewText)) {
                         when(data.reviewType) {
                             11, 12, 13, 14, 15 -> {
 
                             }
                             else -> {
-                                binding.h().isInvisible = true
+                                commentViews.reviewContent.isInvisible = true
                             }
                         }
                     }
@@ -275,9 +277,9 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     /**
      * The tracker is released both when the item is hidden and when the view is detached.
      */
-    override fun onItemHidden(position: Int): Boolean {
+    override fun onExposureEnd(position: Int): Boolean {
         exposureTracker?.release()
-        return super.onItemHidden(position)
+        return super.onExposureEnd(position)
     }
 
     override fun shouldSkip(data: Review): Boolean {
@@ -287,7 +289,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     fun afterBind() {}
 
     fun bindException(data: Review) {
-        val textView = binding.h()
+        val textView = commentViews.reviewContent
         textView.isVisible = true
         textView.setTextColor(R.color.CT_2)
         textView.setTextSizeForAll(TypedValue.COMPLEX_UNIT_SP, 12f)
@@ -341,7 +343,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     fun updateReviewContent(content: String?) {
         // Null or empty content leaves the current text unchanged.
         if (!content.isNullOrEmpty()) {
-            binding.h().setFormattedText(content, "review", data.mid)
+            commentViews.reviewContent.setFormattedText(content, "review", data.mid)
         }
     }
 
@@ -374,9 +376,9 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     }
 
     fun bindTracker(data: Review) {
-        val curPage = item.mExtend["cur_page"] as? String
-        exposureTracker = ExposureTracker(hostContext is CommentDetail, data, fromPage, curPage).apply {
-            ExposureTracker.register(this@ReviewViewHolder.hashCode(), this)
+        val curPage = model.mExtend["cur_page"] as? String
+        exposureTracker = ReviewExposureTracker(context is CommentDetail, data, fromPage, curPage).apply {
+            ReviewExposureTracker.register(this@ReviewViewHolder.hashCode(), this)
         }
     }
 
@@ -391,15 +393,15 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
         exposureTracker?.onShow()
         // The position defaults to 0. When no review is bound, the ids default to 0 and
         // onReviewListIndex to -1.
-        val position = item.mExtend["cur_index"] as? Int ?: 0
+        val position = model.mExtend["cur_index"] as? Int ?: 0
         val eventData = CommentStatData(currentReview?.pid ?: 0, currentReview?.id ?: 0, currentReview?.prid ?: 0,
             currentReview?.sid ?: 0, currentReview?.psid ?: 0, System.currentTimeMillis()
         ).apply {
             this.currentPosition = position
             this.onReviewListIndex = currentReview?.onReviewListIndex ?: -1
         }
-        if (hostContext is PostSlideDetailActivity) {
-            (hostContext as PostSlideDetailActivity).dispatchCommentStat(eventData)
+        if (context is PostSlideDetailActivity) {
+            (context as PostSlideDetailActivity).dispatchCommentStat(eventData)
             // For a top-level review, one extra stat is sent per sub-review, sharing the parent's
             // position. These events do not set onReviewListIndex.
             if(currentReview?.isSubReview == false && currentReview?.subReviews?.isNotEmpty() == true){
@@ -407,12 +409,12 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
                     val eventData = CommentStatData(it.pid, it.id, it.prid, it.sid ?:0, it.psid, System.currentTimeMillis()).apply {
                         this.currentPosition = position
                     }
-                    (hostContext as PostSlideDetailActivity).dispatchCommentStat(eventData)
+                    (context as PostSlideDetailActivity).dispatchCommentStat(eventData)
                 }
             }
 
-        } else if (hostContext is CommentDetail) {
-            (hostContext as CommentDetail).exposureTracker.track(eventData)
+        } else if (context is CommentDetail) {
+            (context as CommentDetail).exposureTracker.track(eventData)
         }
     }
 
@@ -429,12 +431,13 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
         // No menu is shown when interaction is forbidden. Copy needs text, edit needs canModify,
         // and owners get delete while others get report.
         if (data.isForbidInteraction) return
-        val builder = BottomSheetMenu.Builder(itemView.context)
+        val builder = MenuSheet.Builder(itemView.context)
         if (!data.review.isNullOrEmpty()) {
             builder.addItem(
                 0,
                 R.drawable.ic_review_operation_copy,
-                ResourceUtils.getStringById(R.string.comment_operation_copy)
+                ResourceUtils.getStringById(R.string.comment_operation_copy),
+                true
             ) { v -> copyReview(v) }
         }
 
@@ -442,7 +445,8 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
             builder.addItem(
                 1,
                 R.drawable.ic_review_operation_modify,
-                ResourceUtils.getStringById(R.string.comment_operation_edit)
+                ResourceUtils.getStringById(R.string.comment_operation_edit),
+                true
             ) { v ->
                 editReview(v)
             }
@@ -452,13 +456,15 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
             builder.addItem(
                 2,
                 R.drawable.ic_post_operation_delete,
-                ResourceUtils.getStringById(R.string.comment_operation_delete)
+                ResourceUtils.getStringById(R.string.comment_operation_delete),
+                true
             ) { showDeleteDialog() }
         } else {
             builder.addItem(
                 3,
                 R.drawable.ic_post_operation_report,
-                ResourceUtils.getStringById(R.string.comment_operation_report)
+                ResourceUtils.getStringById(R.string.comment_operation_report),
+                true
             ) { v -> onReportClick(v) }
         }
 
@@ -477,12 +483,12 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
 
     private fun editReview(v: View) {
         EventBus.getDefault().post(
-            ReplyInputEvent(
+            ShowModifyViewEvent(
                 null, data.review,
                 data.pid, data.id
             ).apply {
                 // This tells the reply input which screen the edit started from.
-                from = if (hostContext is CommentDetail) {
+                from = if (context is CommentDetail) {
                     "from_comment_detail"
                 } else {
                     "from_post_detail"// 评论或者编辑评论的来源
@@ -492,7 +498,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
 
     private fun onReportClick(v: View) {
         PostReportDialogs.showReasonMenu(
-            hostContext, ReportType.Review,
+            context, ReportType.Review,
             null, data, from
         ) { reason, detail, isAnonymous ->
             reportReview(reason, detail, isAnonymous)
@@ -513,18 +519,18 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
         }
         // The container shows when sub-reviews are loaded or the count is positive, but never
         // inside CommentDetail.
-        binding.b().isVisible = (data.subReviews?.isNotEmpty() == true || data.subReviewCount > 0) && hostContext !is CommentDetail
+        commentViews.subreviewContent.isVisible = (data.subReviews?.isNotEmpty() == true || data.subReviewCount > 0) && context !is CommentDetail
 
-        if(hostContext is PostSlideDetailActivity) {
+        if(context is PostSlideDetailActivity) {
             // The container is cleared first, so a recycled holder does not stack views from
             // earlier binds.
-            binding.b().removeAllViews()
-            item.mExtend["extent_post_id"]
+            commentViews.subreviewContent.removeAllViews()
+            model.mExtend["extent_post_id"]
             // The topic id falls back to 0L when it is missing or not a Long.
-            val topicId = item.mExtend["extent_topic_id"]
+            val topicId = model.mExtend["extent_topic_id"]
 
             if(data.subReviews != null) {
-                binding.b().addView(currentReview?.let { ReviewItemView(hostContext, it, topicId as? Long ?: 0L) })
+                commentViews.subreviewContent.addView(currentReview?.let { ReviewItemView(context, it, topicId as? Long ?: 0L) })
             }
         }
     }
@@ -536,10 +542,10 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     private fun onDislikeClick(review: Review) {
         // The type sent with the request depends only on the host screen.
         val type =
-            if (hostContext is CommentDetail) 1
-            else if (hostContext is PostSlideDetailActivity) 2
+            if (context is CommentDetail) 1
+            else if (context is PostSlideDetailActivity) 2
             else 8
-        viewModel.tryDislikeWithLogin(hostContext, review, type) {
+        viewModel.tryDislikeWithLogin(context, review, type) {
             refreshAfterAction(review)
         }
         // The state is redrawn at once. The callback redraws again and posts the track event once
@@ -558,10 +564,10 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
 
     private fun likeReview(review: Review) {
         val type =
-            if (hostContext is CommentDetail) 1
-            else if (hostContext is PostSlideDetailActivity) 2
+            if (context is CommentDetail) 1
+            else if (context is PostSlideDetailActivity) 2
             else 8
-        viewModel.tryLikeWithLogin(hostContext, review, type) { data ->
+        viewModel.tryLikeWithLogin(context, review, type) { data ->
             onLikeFinished(review, data)
         }
         bindLikeState(review)
@@ -569,20 +575,20 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
 
     private fun bindLikeState(review: Review) {
         // Zero or negative counts show "0". Larger counts go through CountFormatter.
-        binding.d().text =
+        commentViews.likeTextView.text =
             if (review.likes <= 0) "0" else CountFormatter.formatCount(review.likes)
-        binding.f().isSelected = review.isLiked
-        binding.j().isSelected = review.isDisliked
-        if (binding.f().isSelected) {
-            binding.d().setTextColor(ResourceUtils.getColorById(R.color.CP_1))
+        commentViews.likeIcon.isSelected = review.isLiked
+        commentViews.dislike.isSelected = review.isDisliked
+        if (commentViews.likeIcon.isSelected) {
+            commentViews.likeTextView.setTextColor(ResourceUtils.getColorById(R.color.CP_1))
         }
         else
-            binding.d().setTextColor(ResourceUtils.getColorById(R.color.CT_3))
+            commentViews.likeTextView.setTextColor(ResourceUtils.getColorById(R.color.CT_3))
     }
 
     fun updateLikeAnimation(review: Review) {
-        if (review.isLiked && hostContext is Activity) {
-            LikeAnimator.getInstance().play(hostContext as Activity, binding.f())
+        if (review.isLiked && context is Activity) {
+            LikeAnimationHelper.getInstance().play(context as Activity, commentViews.likeIcon)
         }
     }
 
@@ -591,17 +597,17 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
     }
 
     fun openReplyInput() {
-        val curPage = item.mExtend["cur_page"] as? String
+        val curPage = model.mExtend["cur_page"] as? String
         if (curPage == "postdetail") {
             EventBus.getDefault().post(
                 ReplyData(
                     data.pid, 1, data.id, currentReview?.nickName
                 ).apply {
-                    unreadCount = item.mExtend["cur_index"] as? Int ?: 0
+                    unreadCount = model.mExtend["cur_index"] as? Int ?: 0
                 }
             )
-        } else if (curPage == "commentdetail" && hostContext is CommentDetail) {
-            (hostContext as CommentDetail).apply {
+        } else if (curPage == "commentdetail" && context is CommentDetail) {
+            (context as CommentDetail).apply {
                 jumpToReview(data.id, currentReview?.nickName)
             }
         }
@@ -620,9 +626,9 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
             if (data != null && !data.likeMustLogin) {
                 val notifyOpenPop = data.notifyOpenPop
                 if (notifyOpenPop != null && notifyOpenPop.isValid()) {
-                    if (binding.f().context is Activity && !(binding.f().context as Activity).isFinishing) {
+                    if (commentViews.likeIcon.context is Activity && !(commentViews.likeIcon.context as Activity).isFinishing) {
                         PushAlertView.showForActivity(
-                            binding.f().context as Activity,
+                            commentViews.likeIcon.context as Activity,
                             data.notifyOpenPop!!,
                             "comment_like"
                         )
@@ -636,9 +642,9 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
 
     fun postReviewEvent(review: Review) {
         val trackData = ReviewTrackData(4, -1, review, null)
-        if (hostContext is PostSlideDetailActivity) {
+        if (context is PostSlideDetailActivity) {
             trackData.source = "postdetail"
-        } else if (hostContext is CommentDetail) {
+        } else if (context is CommentDetail) {
             trackData.source = "commentdetail"
         }
         EventBus.getDefault().post(trackData)
@@ -655,28 +661,28 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
         val mid = data.smid
         // When smid is null, nothing is opened.
         mid?.let { m ->
-            hostContext.launchActivity<MemberActivity> {
-                this.putExtra("__intent_data", Member(mid = m))
+            context.launchActivity<MemberActivity> {
+                this.putExtra("__intent_data", Member(id = m))
             }
         }
 
     }
 
     private fun openReviewerProfile(review: Review, @Suppress("UNUSED_PARAMETER") v: View) {
-        hostContext.launchActivity<MemberActivity> {
-            this.putExtra("__intent_data", Member(mid = review.mid))
+        context.launchActivity<MemberActivity> {
+            this.putExtra("__intent_data", Member(id = review.mid))
         }
     }
 
     private fun deleteReview(@Suppress("UNUSED_PARAMETER") v: View) {
         // Video holders pause playback before the delete event is sent.
         if (this is ReviewVideoViewHolder) {
-            pauseVideo()
+            pausePlayIfStarted()
         }
         val dc = ReviewTrackData(2, -1, data)
-        if(hostContext is PostSlideDetailActivity) {
+        if(context is PostSlideDetailActivity) {
             dc.source = "postdetail"
-        } else if (hostContext is CommentDetail) {
+        } else if (context is CommentDetail) {
             dc.source = "commentdetail"
         }
         EventBus.getDefault().post(dc)
@@ -684,7 +690,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposab
 
     fun showDeleteDialog() {
         CommonDialog.DialogBuilder(
-            hostContext,
+            context,
             ResourceUtils.getStringById(R.string.common_dialog_title),
             ResourceUtils.getStringById(R.string.delete_comment_confirm_hint)
         ).setNegativeButton(ResourceUtils.getStringById(R.string.dialog_common_no), null)
