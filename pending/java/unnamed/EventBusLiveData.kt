@@ -9,14 +9,14 @@ import org.greenrobot.eventbus.ThreadMode
 
 class EventBusLiveData : LiveData<ReviewTrackData>() {
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in ReviewTrackData?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in ReviewTrackData>) {
         // Registers on each observe call; observing twice with one instance would register twice
         // with the bus.
         EventBus.getDefault().register(this)
         super.observe(owner, observer)
     }
 
-    override fun removeObserver(observer: Observer<in ReviewTrackData?>) {
+    override fun removeObserver(observer: Observer<in ReviewTrackData>) {
         // Unregisters on any single observer removal, even if other observers remain attached.
         EventBus.getDefault().unregister(this)
         super.removeObserver(observer)

@@ -13,7 +13,7 @@ object InsightInitializer {
         // Debug mode is switched off before any extra info or init call.
         DebugMode.instance.setEnabled(false)
         FrodoInsight.instance.extraInfo()
-            .put("Did", AuthManager.INSTANCE.deviceKey)
+            .put("Did", AuthManager.getDeviceKey())
             .put("UserId", MemberProfileManager.userId)
             .put(
                 "appinfo",

@@ -82,7 +82,7 @@ object NotifyPermissionHelper {
         }
         notifyAllowed = PushSettings.getInstance(AppContext.get()).isNotifyEnabled
         // True only when notifications are allowed and the user is a guest.
-        return notifyAllowed && AuthManager.isGuest()
+        return notifyAllowed && AuthManager.isGuest
     }
 
     fun isPromptEnabled(): Boolean = promptEnabled

@@ -10,6 +10,11 @@ import com.liulishuo.okdownload.core.listener.DownloadListener3
  */
 abstract class ResourceDownloadListener : DownloadListener3() {
 
+    /**
+     * The key of the resource a task downloads, kept as the task's tag.
+     */
+    fun keyOf(task: DownloadTask): String? = task.tag as? String
+
     override fun started(task: DownloadTask) {}
 
     override fun canceled(task: DownloadTask) {}

@@ -123,7 +123,7 @@ internal class ResourceManager private constructor() {
     companion object {
         private val INSTANCE = ResourceManager()
 
-        private var mainHandler = Handler(Looper.getMainLooper())
+        var mainHandler = Handler(Looper.getMainLooper())
 
         @JvmStatic
         fun getInstance(): ResourceManager = INSTANCE

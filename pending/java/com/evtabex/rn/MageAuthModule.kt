@@ -102,7 +102,7 @@ class MageAuthModule(
      */
     private fun buildCurrentUserInfo(): WritableMap {
         val payload = Arguments.createMap()
-        payload.putString("token", AuthManager.auth?.token?.trim().orEmpty())
+        payload.putString("token", AuthManager.getAuth()?.token?.trim().orEmpty())
         val mid = runCatching { MemberProfileManager.getUserId() }.getOrDefault(0L)
         payload.putString("mid", mid.takeIf { it > 0L }?.toString().orEmpty())
         payload.putString("is_register", if (AuthManager.isLoggedIn()) "1" else "0")

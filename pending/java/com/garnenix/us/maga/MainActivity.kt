@@ -253,7 +253,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
 
     override fun onLoginStateChange(login: Boolean) {
         DebugLogUtil.info(ResourceUtils.getTag(this), "onLoginStateChange login = $login")
-        updateUserTabVisibility(AuthManager.isLogin() || binding.viewPager.getCurrentItem() == 4)
+        updateUserTabVisibility(AuthManager.isLoggedIn() || binding.viewPager.getCurrentItem() == 4)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -368,7 +368,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                 override fun onSingleClick(v: View) {
                     if (index.toLong() == TabId.TabMessage.id) {
                         if (index != binding.viewPager.getCurrentItem()) {
-                            if (!AuthManager.isLogin()) {
+                            if (!AuthManager.isLoggedIn()) {
                                 tryActionWithLogin(
                                     LoginFailureHandler(),
                                     loginPageClass = LoginMultiPlatformActivity::class.java,
@@ -405,7 +405,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                 binding.tabTopic.setSelected(false)
                 binding.tabMessage.setSelected(false)
                 binding.tabProfile.setSelected(false)
-                updateUserTabVisibility(AuthManager.isLogin())
+                updateUserTabVisibility(AuthManager.isLoggedIn())
                 if (!justUpdateTab) {
                     if (binding.viewPager.getCurrentItem() == index.toInt()) {
                         refreshCurrentTab()
@@ -420,7 +420,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                 binding.tabTopic.setSelected(true)
                 binding.tabMessage.setSelected(false)
                 binding.tabProfile.setSelected(false)
-                updateUserTabVisibility(AuthManager.isLogin())
+                updateUserTabVisibility(AuthManager.isLoggedIn())
                 if (!justUpdateTab) {
                     binding.viewPager.setCurrentItem(index.toInt(), false)
                 }
@@ -435,7 +435,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
                 binding.tabTopic.setSelected(false)
                 binding.tabMessage.setSelected(true)
                 binding.tabProfile.setSelected(false)
-                updateUserTabVisibility(AuthManager.isLogin())
+                updateUserTabVisibility(AuthManager.isLoggedIn())
                 if (!justUpdateTab && binding.viewPager.getCurrentItem() != index.toInt()) {
                     binding.viewPager.setCurrentItem(index.toInt(), false)
                     pauseMessageTab()
@@ -460,7 +460,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
 
     override fun recreate() {
         super.recreate()
-        if (!AuthManager.isLogin()) {
+        if (!AuthManager.isLoggedIn()) {
             this.selectTabIndex(TabId.TabIndex.id, false);
         }
     }
@@ -619,13 +619,13 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     }
 
     fun markMeTabClicked() {
-        if (AuthManager.isLogin()) {
+        if (AuthManager.isLoggedIn()) {
             ActivityUtils.getPreferences(MagaSharedPreferences.LoginGuide).edit().putBoolean("has_click_me_tab", true).apply()
         }
     }
 
     fun refreshMeTabRedDot() {
-        if (AuthManager.isLogin()) {
+        if (AuthManager.isLoggedIn()) {
             getMeTabModel().fetchMyProfile({ data ->
                 if (data != null) {
                     MemberProfileManager.setProfile(data);

@@ -63,7 +63,7 @@ object ConfigurationDelegate {
         }
 
         // 登录检查：未登录时恢复 Session
-        if (!AuthManager.isLoggedIn) {
+        if (!AuthManager.isLoggedIn()) {
             AuthManager.restoreSession()
         }
 

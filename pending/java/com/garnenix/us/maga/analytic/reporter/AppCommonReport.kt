@@ -268,7 +268,7 @@ object AppCommonReport {
             appSetup.put("app_ver", "1.0.3")
             appSetup.put("package", "com.example.reporter")
             appSetup.put("channel", ChannelManager.channel)
-            appSetup.put("isreg", if (AuthManager.isLoggedIn) 1 else 0)
+            appSetup.put("isreg", if (AuthManager.isLoggedIn()) 1 else 0)
             event.put("app_setup", appSetup)
             val device = JSONObject()
             try {
@@ -340,7 +340,7 @@ object AppCommonReport {
             val identity = JSONObject()
             try {
                 identity.put("mid", MemberProfileManager.getUserId())
-                identity.put("did", AuthManager.deviceKey)
+                identity.put("did", AuthManager.getDeviceKey())
                 identity.put(
                     "android_id",
                     DeviceIdProvider.getInstance().getAndroidId(appContext)

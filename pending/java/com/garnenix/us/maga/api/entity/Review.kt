@@ -285,7 +285,7 @@ class Review(
         return 12
     }
 
-    fun getVideoSource(): Image? {
+    val videoSource: Image? get() {
         val medias = this.images
 
         if (medias.isNullOrEmpty()) {
@@ -315,9 +315,9 @@ class Review(
         get() = prid > 0
 
     val isOwnerReview: Boolean
-        get() = if (AuthManager.isGuest()) {
+        get() = if (AuthManager.isGuest) {
             false
-        } else mid == AuthManager.getUserId()
+        } else mid == AuthManager.userId
 
     val isGodReview: Boolean
         get() = isgod == 1

@@ -58,7 +58,7 @@ class Topic(
         // A cover value of 1 selects the game icon first; an empty or missing icon falls back to
         // the low-aspect topic cover.
         if (cover == 1L) {
-            val icon = gameInfo?.iconImage
+            val icon = gameInfo?.getIconImage()
             if (icon != null && icon.isNotEmpty()) {
                 return icon
             }

@@ -3,7 +3,6 @@ package com.garnenix.us.maga.ui.auth
 import unnamed.AppContext
 import android.content.Context
 import cn.melsania.storage.MMKVInitializer
-import unnamed.AuthManager
 import androidx.startup.Initializer
 
 class AuthInitializer : Initializer<Boolean> {
@@ -13,7 +12,7 @@ class AuthInitializer : Initializer<Boolean> {
      * it. The returned true is the initializer's result value.
      */
     override fun create(context: Context): Boolean {
-        AuthManager.getInstance().init(AppContext.get())
+        AuthManager.getAuth()
         return true
     }
 

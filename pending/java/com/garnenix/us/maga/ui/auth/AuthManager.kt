@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.melbezo.frodo.push.PushBinder
 import cn.melbezo.frodo.push.PushTokenManager
 import cn.melbezo.frodo.social.sdk.LoginType
+import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.api.EmptyResultException
@@ -15,9 +16,11 @@ import com.garnenix.us.maga.api.GooglePlayServiceIdManager
 import com.garnenix.us.maga.api.auth.XCAuth
 import com.garnenix.us.maga.api.auth.XCAuthRepository
 import com.garnenix.us.maga.api.entity.Member
+import com.garnenix.us.maga.delegate.ConfigurationDelegate
 import com.garnenix.us.maga.delegate.CrumbDelegate
 import com.garnenix.us.maga.ui.member.model.MyCollectOperator
 import com.garnenix.us.maga.ui.message.entity.ChatMessage
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solvevio.network.ClientErrorException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -31,17 +34,13 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.AppCache
-import unnamed.BusManager
-import unnamed.CryptoUtil
 import unnamed.DebugLogUtil
-import unnamed.DeviceManager
+import unnamed.DeviceIdManager
 import org.greenrobot.eventbus.EventBus
 import unnamed.JsonUtil
-import unnamed.LoginEvent
+import unnamed.LoginStateEvent
 import unnamed.Logger
 import unnamed.Prefs
-import unnamed.RefreshHelper
-import unnamed.Tracker
 import unnamed.WifiInfoHelper
 
 object AuthManager {
@@ -58,12 +57,11 @@ object AuthManager {
 
     private val loginStateListeners: HashSet<LoginStateListener> = HashSet()
 
-    @get:Synchronized
-    val deviceKey: String
-        get() = DeviceManager.instance().getDeviceKey(AppContext.get())
+    @Synchronized
+    fun getDeviceKey(): String = DeviceIdManager.getInstance().getDid(AppContext.get()) ?: ""
 
     fun getDeviceInfo(): JSONObject {
-        val deviceInfo: JSONObject = DeviceManager.instance().getDeviceInfo(AppContext.get())
+        val deviceInfo: JSONObject = DeviceIdManager.getInstance().toJson(AppContext.get())
 
         val info = WifiInfoHelper.macInfo()
         // MAC addresses starting with 02:00 are the placeholder Android returns when the real
@@ -89,7 +87,7 @@ object AuthManager {
         deviceInfo.put("install_id", installId)
 
         try {
-            deviceInfo.put("android_id", DeviceManager.instance().getAndroidId(AppContext.get()))
+            deviceInfo.put("android_id", DeviceIdManager.getInstance().getAndroidId(AppContext.get()))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -99,7 +97,7 @@ object AuthManager {
 
     @JvmStatic
     val deviceId: String
-        get() = DeviceManager.instance().getDeviceId(AppContext.get())
+        get() = getDeviceKey()
 
     @Synchronized
     fun removeLoginStateListener(listener: LoginStateListener) {
@@ -121,9 +119,8 @@ object AuthManager {
     private var currentAuth: XCAuth? = null
 
     @JvmStatic
-    @get:Synchronized
-    val auth: XCAuth?
-        get() {
+    @Synchronized
+    fun getAuth(): XCAuth? {
             if (null == currentAuth) {
                 val cached = readCachedObject("key_xc_auth", XCAuth::class.java)
                 if (null != cached) {
@@ -140,11 +137,11 @@ object AuthManager {
                 }
             }
             return currentAuth
-        }
+    }
 
     @Synchronized
     fun restoreSession() {
-        Logger.b("AuthManager", "auth  is ${auth?.aid}")
+        Logger.b("AuthManager", "auth  is ${getAuth()?.aid}")
         Logger.b("AuthManager", "loginType  is ${JsonUtil.toJson(loginType)}")
 
         // 校验成功
@@ -176,7 +173,7 @@ object AuthManager {
     }
 
     fun hasBoundAccount(): Boolean {
-        return loginType == LoginType.Phone || loginType == LoginType.Email || MemberProfileManager.instance.hasPhoneNumber()
+        return loginType == LoginType.Phone || loginType == LoginType.Email || MemberProfileManager.hasPhoneNumber
     }
 
     fun isPhoneLogin(): Boolean {
@@ -215,13 +212,13 @@ object AuthManager {
                 // “重置”用
                 CrumbDelegate.reset()
 
-                MemberProfileManager.instance.updatePhoneNumber(null)
+                MemberProfileManager.updatePhoneNumber(null)
 
                 // The logout event and the caller's callback wait until the guest login has
                 // finished, successfully or not, and both run on the main thread.
                 startGuestLogin {
                     scope.launch(Dispatchers.Main) {
-                        BusManager.instance().channel("EventLoginStateChange").send("logout", 100, TimeUnit.SECONDS)
+                        LiveEventBus.get("EventLoginStateChange").post("logout")
 
                         call(true)
                     }
@@ -259,7 +256,7 @@ object AuthManager {
 
                 AppCache.instance().clear()
 
-                RefreshHelper.refresh()
+                ConfigurationDelegate.refreshConfig()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 // A 401 or -6025 from the refresh is treated as a dead session: log out, reset the
@@ -269,8 +266,8 @@ object AuthManager {
 
                 if (e is ClientErrorException && (e.errCode() == 401 || e.errCode() == -6025)) {
                     logout() {
-                        MemberProfileManager.instance.clearProfile()
-                        MemberProfileManager.instance.init()
+                        MemberProfileManager.clearProfile()
+                        MemberProfileManager.init()
                         notifyLoginStateChange()
 
                         startGuestLogin()
@@ -320,14 +317,14 @@ object AuthManager {
 
     fun updateCredentials(token: String?, pwd: String?) {
         if (token != null) {
-            auth?.token = token
+            getAuth()?.token = token
         }
 
         if (pwd != null) {
-            auth?.profile?.password = pwd
+            getAuth()?.profile?.password = pwd
         }
 
-        auth?.also {
+        getAuth()?.also {
             Prefs.edit().putString("key_xc_auth", JsonUtil.toJson(it)).apply()
         }
     }
@@ -356,7 +353,7 @@ object AuthManager {
         if (userId < 1 || null == auth.token) throw EmptyResultException("mid is null")
 
         if (null != profile) {
-            MemberProfileManager.instance.saveMember(profile)
+            MemberProfileManager.saveMember(profile)
 
             Logger.c("AuthManager", "pipeline initPushTokenByAuthUpdate")
             PushTokenManager.getInstance().initPushTokenByAuthUpdate()
@@ -365,7 +362,7 @@ object AuthManager {
         updateDid(currentAuth!!.did)
 
         MyCollectOperator.getInstance().notifyFoldersChanged()
-        RefreshHelper.refresh()
+        ConfigurationDelegate.refreshConfig()
 
         // 初始化未读消息信息
         val activity = MainActivity.currentActivityRef()?.get()
@@ -376,7 +373,7 @@ object AuthManager {
         // commit() rather than apply() so the returned Boolean reports whether the auth, type and
         // new-user flag were actually persisted together.
         return@withContext Prefs.edit()
-            .putBoolean("key_xc_new_user", MemberProfileManager.instance.loadMember()?.isreg == 0)
+            .putBoolean("key_xc_new_user", MemberProfileManager.loadMember()?.isreg == 0)
             .putString("key_xc_auth", JsonUtil.toJson(currentAuth))
             .putInt("key_xc_type", loginType.type)
             .commit()
@@ -390,7 +387,7 @@ object AuthManager {
         }
 
         Logger.b("AuthManager", "forceUpdate Did:" + did)
-        DeviceManager.instance().setDid(AppContext.get(), did)
+        DeviceIdManager.getInstance().setDid(AppContext.get(), did)
     }
 
     @get:Synchronized
@@ -408,13 +405,13 @@ object AuthManager {
 
     val userId: Long
         get() {
-            val auth = auth
+            val auth = getAuth()
             return auth?.profile?.id ?: 0L
         }
 
     val profile: Member?
         get() {
-            val id = auth
+            val id = getAuth()
             return id?.profile
         }
 
@@ -433,7 +430,7 @@ object AuthManager {
             val password: String? = currentAuth?.profile?.password
             // The key is a hash of password, server nonce and user id concatenated; a null
             // password becomes the text "null" in the concatenation.
-            val shaStr = CryptoUtil.hash(password + nonce + MemberProfileManager.getUserId())
+            val shaStr = ActivityUtils.sha256Hex(password + nonce + MemberProfileManager.getUserId())
 
             params.put("nonce", nonce)
             params.put("key", shaStr)
@@ -460,21 +457,21 @@ object AuthManager {
 
                 // A registered account returned by the guest call keeps its social login type and
                 // triggers a login-state notification; a pure guest does not.
-                val type = if (authRet.isRegUser) authRet.socialLoginType else LoginType.Guest
+                val type = if (authRet.isRegUser()) authRet.loginMode else LoginType.Guest
                 Logger.b("AuthManager", "guestLogin login type is $type")
 
                 val result = updateAuth(type, authRet)
 
-                Tracker.refresh()
+                Analytics.setUserId(authRet.profile?.id?.toString())
 
                 Logger.b("AuthManager", "guestLogin result is $result")
 
                 withContext(Dispatchers.Main) {
-                    if (authRet.isRegUser) {
+                    if (authRet.isRegUser()) {
                         notifyLoginStateChange()
                     }
                 }
-                EventBus.getDefault().post(LoginEvent())
+                EventBus.getDefault().post(LoginStateEvent())
 
                 AppCache.instance().clear()
             } catch (e: Throwable) {

@@ -192,7 +192,7 @@ class ForgetPasswordActivity : BaseActivity() {
         val code = regionCode
         // With no account and no logged-in session there is nobody to send a code to. retry() puts
         // the send control back into its ready state.
-        if (accountNumber.isNullOrEmpty() && !AuthManager.isLoggedIn) {
+        if (accountNumber.isNullOrEmpty() && !AuthManager.isLoggedIn()) {
             binding.editSmsCode.retry()
             return
         }

@@ -82,7 +82,7 @@ class SecurityCenterActivity : BaseActivity() {
                 // ActivityResultHost; otherwise the tap does nothing.
                 if (current is ActivityResultHost) {
                     val intent = Intent(this, ForgetPasswordActivity::class.java)
-                    intent.putExtra("__intent_third_auth", AuthManager.getLoginType())
+                    intent.putExtra("__intent_third_auth", AuthManager.loginType)
                     intent.putExtra("__intent_data", CrumbDelegate.getAccountAddress())
                     intent.putExtra("__intent_extra", false)
                     launchForResult(current, intent) { it.start() }.observe(EmptyResultHandler())

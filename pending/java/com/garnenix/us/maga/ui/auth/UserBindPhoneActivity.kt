@@ -266,9 +266,9 @@ class UserBindPhoneActivity : BaseActivity() {
             put("code", smsCode)
         }
         LoadingHelper.show(this@UserBindPhoneActivity)
-        AuthManager.getLoginType()
+        AuthManager.loginType
         loginViewModel.bindPhone(
-            AuthManager.getLoginType(),
+            AuthManager.loginType,
             extra,
             object : LoginCallback {
                 override fun onLoading(isLoading: Boolean, loginType: LoginType) {

@@ -90,7 +90,7 @@ class ActivityMyCollect : BaseActivity() {
 
     /** 加载当前文件夹下的内容 */
     private fun loadCollects() {
-        MyCollectOperator.getInstance().loadFolders { result, finished ->
+        MyCollectOperator.getInstance().fetchFolders { result, finished ->
             applyCollects(result, finished)
         }
     }
@@ -171,7 +171,7 @@ class ActivityMyCollect : BaseActivity() {
         for (item in items) {
             // Only the first matching String is removed. It leaves the operator before the adapter
             // is told which index went away.
-            if (item is String && item == event.name) {
+            if (item is String && item == event.collectName) {
                 MyCollectOperator.getInstance().removeFolder(item)
                 adapter.itemRemoved(index)
                 break

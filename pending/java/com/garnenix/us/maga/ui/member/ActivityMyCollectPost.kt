@@ -45,7 +45,7 @@ import unnamed.SubscriptionHelper
 import unnamed.ToastUtils
 import unnamed.ViewHolderRegistry
 import unnamed.ActivityMyCollectPostBinding
-import unnamed.onReachEnd
+import unnamed.runAfterLayout
 
 class ActivityMyCollectPost : BaseActivity() {
 
@@ -188,7 +188,7 @@ class ActivityMyCollectPost : BaseActivity() {
             ContextCompat.getDrawable(AppContext.get(), R.drawable.divider)
         // The divider drawable is asserted non-null, so a failed load throws here.
         decoration.setDrawable(drawable!!)
-        binding.recycler.h(decoration)
+        binding.recycler.addItemDecoration(decoration)
     }
 
     private fun initListeners() {
@@ -260,7 +260,7 @@ class ActivityMyCollectPost : BaseActivity() {
         // is false.
         postAdapter.itemsReset(list)
         // Exposure tracking is switched back on once the recycler reaches its end after the reset.
-        binding.recycler.onReachEnd {
+        binding.recycler.runAfterLayout {
             recyclerHelper.isEnabled = true
         }
     }
@@ -281,7 +281,7 @@ class ActivityMyCollectPost : BaseActivity() {
         EventBus.getDefault().register(this)
 
         // Each LoadMoreEvent makes the exposure tracker refresh its visible items.
-        SubscriptionHelper().subscribe(this) { _: LoadMoreEvent ->
+        SubscriptionHelper().observe(this) { _: LoadMoreEvent ->
             recyclerHelper.refresh()
         }
     }
@@ -389,7 +389,7 @@ class ActivityMyCollectPost : BaseActivity() {
     override fun onResume() {
         super.onResume()
         recyclerHelper.isEnabled = true
-        binding.recycler.l(recyclerHelper)
+        binding.recycler.addOnScrollListener(recyclerHelper)
     }
 
     class PostTypeSelector : FlowAdapter.TypeDispatcher<Post>() {

@@ -23,11 +23,11 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.io.File
 import org.greenrobot.eventbus.EventBus
-import unnamed.FileManager
+import unnamed.StorageUtil
 import unnamed.FileUtils
 import unnamed.ImageCropper
 import unnamed.ImageLoader2
-import unnamed.ImagePicker
+import unnamed.MediaPicker
 import unnamed.LoadingDialog
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
@@ -103,18 +103,18 @@ object EditBgImageUtils {
             override fun onGranted() {
                 // The result comes back to the activity under request code 312, where
                 // cropPickedImage is expected to handle it.
-                ImagePicker.openGallery(context, 312)
+                MediaPicker.openPicker(context, 312)
             }
         })
     }
 
     fun cropPickedImage(data: Intent?, activity: Activity) {
-        val result = ImagePicker.getResult(data)
+        val result = MediaPicker.getResult(data)
         if (result.isNullOrEmpty().not()) {
             val file = File(result!![0].path)
             val fromFile = Uri.fromFile(file)
-            val cameraDir = FileManager.getInstance().getDir("upload")
-            FileManager.createDir(cameraDir)
+            val cameraDir = StorageUtil.getStorage().getDir("upload")
+            StorageUtil.ensureDir(cameraDir)
             // The timestamp keeps each crop target distinct within the upload directory.
             bgImageFile = File(cameraDir, System.currentTimeMillis().toString() + "_bg.jpg")
             if (bgImageFile!!.exists()) {
@@ -137,7 +137,7 @@ object EditBgImageUtils {
                 // If both croppers throw, the uncropped picture is copied as-is and announced
                 // right away, since no crop result will arrive.
                 try {
-                    ImageCropper.startCropFallback(activity, fromFile, Uri.fromFile(bgImageFile), 71)
+                    ImageCropper.startSystemCrop(activity, fromFile, Uri.fromFile(bgImageFile), 71)
                 } catch (e1: Exception) {
                     FileUtils.copy(file, bgImageFile)
                     postBgImageChanged(null)
@@ -228,7 +228,7 @@ object EditBgImageUtils {
             try {
                 var cacheFile: File? = null
                 try {
-                    val filesDir = FileManager.getInstance().getDir("upload")
+                    val filesDir = StorageUtil.getStorage().getDir("upload")
                     val fileTempDir = File(filesDir, "upload_bg_image/")
                     if (fileTempDir.exists()) {
                         // The temp directory is emptied before compression so stale outputs from

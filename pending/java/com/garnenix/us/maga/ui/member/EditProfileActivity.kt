@@ -27,9 +27,9 @@ import java.io.File
 import java.util.Calendar
 import java.util.TimeZone
 import org.json.JSONObject
-import unnamed.AppPaths
+import unnamed.StorageUtil
 import unnamed.BaseActivity
-import unnamed.CropUtils
+import unnamed.ImageCropper
 import unnamed.EditProfileBinding
 import unnamed.EventTracker
 import unnamed.FileUtils
@@ -70,7 +70,7 @@ class EditProfileActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        currentMember = MemberProfileManager.instance.loadMember()
+        currentMember = MemberProfileManager.loadMember()
         val currentMember = currentMember
         if (currentMember == null) {
             finish()
@@ -90,7 +90,7 @@ class EditProfileActivity : BaseActivity() {
         val memberId = currentMember.id
         // The crop output is written to a per-member file in the upload directory. A leftover file
         // from an earlier session is deleted so that a stale image is never submitted.
-        val tempFolderFile = AppPaths.getInstance().getDir("upload").also { AppPaths.ensureDir(it) }
+        val tempFolderFile = StorageUtil.getStorage().getDir("upload").also { StorageUtil.ensureDir(it) }
         dest = File(tempFolderFile, "$memberId.jpg")
         if (dest.exists()) {
             dest.delete()
@@ -214,7 +214,7 @@ class EditProfileActivity : BaseActivity() {
                         gender = modifiedMember.gender
                         member.genderModifyEnable = modifiedMember.genderModifyEnable
                         member.birthModifyEnable = modifiedMember.birthModifyEnable
-                        MemberProfileManager.instance.saveMember(modifiedMember)
+                        MemberProfileManager.saveMember(modifiedMember)
                     }
                 }
                 ToastUtils.show(ResourceUtils.getString(R.string.successfully_edited))
@@ -500,13 +500,13 @@ class EditProfileActivity : BaseActivity() {
                     val sourceUri = Uri.fromFile(sourceFile)
                     // Try the cropper with a title, then the one with a request code, else use the picked file as is
                     try {
-                        CropUtils.cropWithTitle(
+                        ImageCropper.startCrop(
                             this, sourceUri, Uri.fromFile(dest),
-                            "\u526a\u88c1\u5934\u50cf"
+                            title = "\u526a\u88c1\u5934\u50cf"
                         )
                     } catch (cropError: Exception) {
                         try {
-                            CropUtils.cropForResult(
+                            ImageCropper.startSystemCrop(
                                 this, sourceUri, Uri.fromFile(dest),
                                 70
                             )
@@ -630,7 +630,7 @@ class EditProfileActivity : BaseActivity() {
         progressDialog.show()
         profileViewModel.submitAvatar(
             dest,
-            success = {
+            call = {
                 getProgressDialog(this).dismiss()
                 setAvatarId(this, it.optLong("id"))
                 refreshModifyState(this)
@@ -650,7 +650,7 @@ class EditProfileActivity : BaseActivity() {
     private fun loadAvatarAndBackground() {
         // Reloads the member from the manager instead of using currentMember, so the images
         // reflect whatever is stored at this point.
-        val member = MemberProfileManager.instance.loadMember()
+        val member = MemberProfileManager.loadMember()
         if (member != null) {
             ImageLoader2.instance.loadAvatar(binding.editProfileAvatar, member)
             var image = EventOnChangeBgImage(member, null)

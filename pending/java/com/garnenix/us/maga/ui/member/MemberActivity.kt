@@ -12,8 +12,8 @@ import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.widget.draft.DraftUploadContainer
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseActivity
-import unnamed.BusEvent
-import org.greenrobot.eventbus.EventBus
+import unnamed.TabEvent
+import unnamed.TabEventLiveData
 import unnamed.ActivityMemberBinding
 
 class MemberActivity : BaseActivity() {
@@ -23,7 +23,7 @@ class MemberActivity : BaseActivity() {
      * then no profile fragment is added.
      */
     private val memberArg by lazy(IntentMemberProvider(this, "__intent_data", null))
-    private val eventBus by lazy { EventBus() }
+    private val eventBus by lazy { TabEventLiveData() }
 
     lateinit var binding: ActivityMemberBinding
         private set
@@ -66,10 +66,10 @@ class MemberActivity : BaseActivity() {
         }
     }
 
-    private fun handleDraftEvent(event: BusEvent) {
+    private fun handleDraftEvent(event: TabEvent) {
         // Only code 16 carrying a DraftUpdateEvent refreshes the draft bar; other events are
         // ignored.
-        if (event.code == 16 && event.data is DraftUpdateEvent) {
+        if (event.operator == 16 && event.data is DraftUpdateEvent) {
             showDraftUpload()
         }
     }

@@ -20,8 +20,8 @@ import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.ActivityWindowHelper
 import unnamed.BaseActivity
-import unnamed.Event
-import org.greenrobot.eventbus.EventBus
+import unnamed.TabEvent
+import unnamed.TabEventLiveData
 import unnamed.LoadingHelper
 import unnamed.MemberPostCommentBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -41,8 +41,8 @@ class MemberPostCommentActivity : BaseActivity() {
 
     private val viewModel: MemberViewModel by viewModels()
 
-    private val eventBus: EventBus by lazy {
-        EventBus()
+    private val eventBus: TabEventLiveData by lazy {
+        TabEventLiveData()
     }
 
     var fragment: Fragment by Delegates.notNull()
@@ -61,17 +61,17 @@ class MemberPostCommentActivity : BaseActivity() {
         // history and alone gets the delete button.
         val title = when (pageMode) {
             1 -> {
-                viewModel.my = true
+                viewModel.setMy(true)
                 fragment = PostNoteFragment.newInstance(curUserId, userName, false, true)
                 ResourceUtils.getString(R.string.title_post)
             }
             2 -> {
-                viewModel.my = true
+                viewModel.setMy(true)
                 fragment = MemberReviewFragment.newInstance(userId = curUserId, userName = userName)
                 ResourceUtils.getString(R.string.title_comment)
             }
             3 -> {
-                viewModel.my = true
+                viewModel.setMy(true)
                 fragment = PostLikedFragment.newInstance(userId = curUserId, userName = userName)
                 ResourceUtils.getString(R.string.title_like_post)
             }
@@ -94,7 +94,7 @@ class MemberPostCommentActivity : BaseActivity() {
         binding.title.text = title
         supportFragmentManager
             .beginTransaction()
-            .add(com.mobile.auth.R.id.container, fragment!!)
+            .add(R.id.container, fragment!!)
             .commit()
         observeDrafts()
         initRefresh()
@@ -113,11 +113,11 @@ class MemberPostCommentActivity : BaseActivity() {
         }
     }
 
-    private fun handleEvent(event: Event) {
+    private fun handleEvent(event: TabEvent) {
         // Only events of type 16 carrying a DraftUpdateEvent show the draft bar; any other type or
         // data is ignored.
-        if (event.type() == 16) {
-            val data = event.data()
+        if (event.operator == 16) {
+            val data = event.data
             when (data) {
                 is DraftUpdateEvent -> {
                     showDraftUpload()

@@ -31,21 +31,21 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseFragment
 import unnamed.BaseViewHolder
 import unnamed.CommonDialog
-import unnamed.DateFormatter
+import unnamed.TimeFormatter
 import androidx.core.content.ContextCompat
 import unnamed.EmptyStateListener
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
 import unnamed.FlowEvent
-import unnamed.LineDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.LoadingHelper
 import unnamed.MemberPostBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.RefreshLoadListener
+import unnamed.RefreshableFragment
 import unnamed.VideoProviderFactory
-import unnamed.afterLayout
+import unnamed.runAfterLayout
 
-class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadListener<MemberViewModel>,
+class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragment,
     EmptyStateListener {
     private lateinit var binding: MemberPostBinding
     private lateinit var flowAdapter: FlowAdapter
@@ -99,7 +99,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
     }
 
     override fun hasMore() = hasMore
-    override fun isEmpty() = flowAdapter.isEmpty
+    override fun isEmpty() = flowAdapter.isEmpty()
 
     override fun loadMore(refreshLayout: RefreshLayout?, vm: MemberViewModel?) {
         this.refreshLayout = refreshLayout
@@ -149,7 +149,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
         LoadingHelper.dismissLoading(activity)
         // Visibility is evaluated only after the recycler lays out the new items, so exposure is
         // measured against rows that are actually on screen.
-        binding.recycler.afterLayout {
+        binding.recycler.runAfterLayout {
             if (activity is MemberPostCommentActivity) {
                 exposureTracker.updateVisibility(isResumed)
             } else {
@@ -162,11 +162,11 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
         ActivityUtils.RefreshActions.finishLoading(refreshLayout)
         // With nothing shown yet, a failure is presented as the empty-history hint instead of an
         // error; with items already shown they stay and the error is handled separately.
-        if (flowAdapter.isEmpty) {
+        if (flowAdapter.isEmpty()) {
             setEmptyState(true)
             binding.emptyState.showError(
-                errorString = ResourceUtils.getString(R.string.history_post_empty_hit),
-                throwable = EmptyContentException()
+                errorText = ResourceUtils.getString(R.string.history_post_empty_hit),
+                error = EmptyContentException()
             )
             binding.hintView.visibility = View.GONE
         } else {
@@ -275,8 +275,8 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
                 // contains is false here, so this always shows the empty state.
                 setEmptyState(!contains)
                 binding.emptyState.showError(
-                    errorString = ResourceUtils.getString(R.string.history_post_empty_hit),
-                    throwable = EmptyContentException()
+                    errorText = ResourceUtils.getString(R.string.history_post_empty_hit),
+                    error = EmptyContentException()
                 )
                 binding.hintView.visibility = View.GONE
             }
@@ -302,10 +302,10 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
         flowAdapter.itemsClear()
         loadedCount = 0
         // The adapter was just cleared, so this shows the empty state.
-        setEmptyState(flowAdapter.isEmpty)
+        setEmptyState(flowAdapter.isEmpty())
         binding.emptyState.showError(
-            errorString = ResourceUtils.getString(R.string.history_post_empty_hit),
-            throwable = EmptyContentException()
+            errorText = ResourceUtils.getString(R.string.history_post_empty_hit),
+            error = EmptyContentException()
         )
         PostHistoryManager.flushAsync()
         binding.hintView.visibility = View.GONE
@@ -322,7 +322,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
 
     // Leaves no gap after the trailing "no more data" item.
     inner class DividerDecoration(context: Context?) :
-        LineDividerDecoration(context!!, 1) {
+        DividerItemDecoration(context!!, 1) {
         override fun getItemOffsets(
             outRect: Rect,
             view: View,
@@ -373,7 +373,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
                                     val time = fragment.vm?.postTimes?.get(post.id)
                                     if (null != time) {
                                         fragment.binding.hintView.text =
-                                            DateFormatter.formatRelative(time)
+                                            TimeFormatter.format(time)
                                     }
                                 }
                             }
@@ -396,7 +396,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadList
                                 val time = fragment.vm?.postTimes?.get(post.id)
                                 if (null != time) {
                                     fragment.binding.hintView.text =
-                                        DateFormatter.formatRelative(time)
+                                        TimeFormatter.format(time)
                                 }
                             }
                         }

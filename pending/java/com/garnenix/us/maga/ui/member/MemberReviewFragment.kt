@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.melbezo.frodo.api.model.OnLoadListener
-import com.garnenix.us.maga.RefreshHelper
 import com.garnenix.us.maga.api.EmptyContentException
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.Review
 import com.garnenix.us.maga.dp
-import com.garnenix.us.maga.fragmentScope
+import com.garnenix.us.maga.ActivityUtils
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.getUserId
 import com.garnenix.us.maga.resString
 import com.garnenix.us.maga.showError
@@ -32,23 +32,21 @@ import unnamed.BlockStateListener
 import unnamed.CountChangeEvent
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
-import unnamed.EventObserver
 import unnamed.FlowAdapter
 import unnamed.FlowEvent
 import unnamed.FragmentMemberReviewBinding
-import unnamed.ListDividerDecoration
-import unnamed.LoadMoreProvider
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.LoadingHelper
 import unnamed.MemberListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.RefreshLoadCallback
+import unnamed.RefreshableFragment
 import unnamed.ReviewChange
-import unnamed.setBottomSpace
+import unnamed.ViewSpacing
 import java.util.HashMap
 import java.util.LinkedHashSet
 
-class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, RefreshLoadCallback<MemberViewModel>,
-    LoadMoreProvider, MemberListener, BlockStateListener {
+class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, RefreshableFragment,
+    MemberListener, BlockStateListener {
 
     /**
      * Per-item state shared with the holders: the same map is handed to the adapter under
@@ -129,17 +127,17 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
         binding.blockInfo.info.text = blockInfo
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
+    override fun loadMore(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
         this.refreshLayout = refreshLayout
         userId?.let { userId ->
-            viewModel?.loadMoreReviews(fragmentScope(this), userId, { hasMore ->
+            viewModel?.loadMoreReview(ResourceUtils.scopeOf(this), userId, { hasMore ->
                 this.hasMore = hasMore
                 refreshLayout?.setEnableLoadMore(hasMore)
             }, this)
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
+    override fun refresh(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
         val member = member
         // Reviews are requested only while the member is unknown, allows showing reviews, or is
         // the current user. Otherwise the refresh is a no-op and the indicator is not finished
@@ -149,7 +147,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
             // A refresh resets the footer state so load-more can be re-enabled by the callback.
             refreshLayout?.setNoMoreData(false)
             userId?.let { userId ->
-                viewModel?.refreshReviews(fragmentScope(this), userId, { hasMore ->
+                viewModel?.loadReview(ResourceUtils.scopeOf(this), userId, { hasMore ->
                     this.hasMore = hasMore
                     // A blocked profile never offers loading more
                     if (blocked == true) {
@@ -167,18 +165,18 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
     }
 
     override fun isEmpty(): Boolean {
-        return flowAdapter.isEmpty
+        return flowAdapter.isEmpty()
     }
 
     override fun onFailed(throwable: Throwable) {
-        RefreshHelper.finishRefresh(refreshLayout)
+        ActivityUtils.finishRefresh(refreshLayout)
         // With nothing on screen, the error goes into the empty view. With items already shown, it
         // is reported without clearing them.
-        if (flowAdapter.isEmpty) {
+        if (flowAdapter.isEmpty()) {
             setEmptyState(true)
             // The empty text differs for the user's own profile versus someone else's.
             val isMyProfile = (getUserId() == userId)
-            binding.emptyView.showEmpty(
+            binding.emptyView.showError(
                 when (isMyProfile) {
                     true -> resString(R.string.hint_empty_no_comments)
                     else -> resString(R.string.hint_empty_no_comments_other)
@@ -191,7 +189,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
     }
 
     override fun onSuccess(list: List<MemberReview>, append: Boolean) {
-        RefreshHelper.finishRefresh(refreshLayout)
+        ActivityUtils.finishRefresh(refreshLayout)
         if (append) {
             // Pages may overlap items already shown, so only reviews whose id is not yet in the
             // list are appended.
@@ -240,7 +238,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
     }
 
     private inner class NoMoreDataSkipDecoration(context: Context) :
-        ListDividerDecoration(context, RecyclerView.VERTICAL) {
+        DividerItemDecoration(context, RecyclerView.VERTICAL) {
 
         override fun getItemOffsets(
             outRect: Rect,
@@ -284,7 +282,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
 
         binding.recycler.layoutManager = LinearLayoutManager(this.context)
         binding.recycler.adapter = flowAdapter
-        binding.recycler.setBottomSpace(dp(80f))
+        ViewSpacing.addBottomSpace(binding.recycler, dp(80f))
     }
 
     fun showBlockedTitle() {
@@ -329,17 +327,17 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
         // The observer watches the adapter's own list instance, so it must be created after
         // initRecycler.
         flowObserver = FlowObserver(flowAdapter.list)
-        flowObserver?.observe(this, EventObserver { notify: FlowEvent<Any> ->
+        flowObserver?.observe(this, FunctionObserver { notify: FlowEvent ->
             val payloads = notify.payload
             val cUserId = getUserId()
             val userId = userId
 
             // Review changes are applied only when this fragment shows the current user's profile.
             if (userId == null || cUserId != userId) {
-                return@EventObserver
+                return@FunctionObserver
             }
             if (payloads !is ReviewChange) {
-                return@EventObserver
+                return@FunctionObserver
             }
             // Only events of type 256 carry review changes. Removals are applied before additions
             // within one event.
@@ -350,12 +348,12 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
         })
     }
 
-    override fun showBlockedView() {
+    override fun onUserBlocked() {
         binding.blockInfo.container.visibility = View.VISIBLE
         blocked = true
     }
 
-    override fun hideBlockedView() {
+    override fun onUserUnblocked() {
         binding.blockInfo.container.visibility = View.GONE
         blocked = false
     }
@@ -397,7 +395,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
             flowAdapter.itemsClear()
             setEmptyState(true)
             val isMyProfile = getUserId() == userId
-            binding.emptyView.showEmpty(
+            binding.emptyView.showError(
                 when (isMyProfile) {
                     true -> resString(R.string.hint_empty_no_comments)
                     else -> resString(R.string.hint_empty_no_comments_other)

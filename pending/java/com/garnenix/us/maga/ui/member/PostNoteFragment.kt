@@ -31,18 +31,18 @@ import unnamed.FlowAdapter
 import unnamed.FlowEvent
 import unnamed.FragmentPostNoteBinding
 import unnamed.LoadingHelper
-import unnamed.MemberDataListener
+import unnamed.MemberListener
 import unnamed.Observer
 import unnamed.PostUpdateEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import unnamed.RefreshLoadable
+import unnamed.RefreshableFragment
 import unnamed.ScreenUtils
 import unnamed.VideoProviderFactory
 import unnamed.ViewSpacing
-import unnamed.postOnLayout
+import unnamed.runAfterLayout
 
-class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<MemberViewModel>, EmptyStateListener,
-    BlockStateListener, MemberDataListener {
+class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragment, EmptyStateListener,
+    BlockStateListener, MemberListener {
 
     private val argumentId: Long? by lazy {
         arguments?.get("__arguments_data") as? Long
@@ -128,7 +128,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
     }
 
     private fun triggerScrollLoad() {
-        scrollListener.setActive(isUserVisible())
+        scrollListener.setEnabled(isUserVisible())
     }
 
     private fun handleFlowEvent(event: FlowEvent) {
@@ -260,9 +260,9 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         // While the profile user is blocked, exposure tracking stays off even when the page
         // becomes visible.
         if (profileUserBlocked == true) {
-            scrollListener.setActive(false)
+            scrollListener.setEnabled(false)
         } else {
-            scrollListener.setActive(visible)
+            scrollListener.setEnabled(visible)
         }
 
         // The tracker is attached only while visible so hidden pages do not report scroll
@@ -276,7 +276,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
 
     private var hasMore: Boolean = true
 
-    override fun onLoadMore(
+    override fun loadMore(
         refreshLayout: RefreshLayout?,
         viewModel: MemberViewModel?
     ) {
@@ -297,7 +297,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         )
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
+    override fun refresh(refreshLayout: RefreshLayout?, viewModel: MemberViewModel?) {
         this.refreshLayout = refreshLayout
         // Refresh starts a new page sequence, so the no-more-data state and exposure state are
         // cleared first.
@@ -403,7 +403,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
         }
 
         // Waits for layout so the tracker sees the rows that are actually on screen.
-        binding.recycler.postOnLayout {
+        binding.recycler.runAfterLayout {
             triggerScrollLoad()
         }
     }
@@ -418,7 +418,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
 
     override fun onUserUnblocked() {
         binding.banner.container.visibility = View.GONE
-        scrollListener.setActive(true)
+        scrollListener.setEnabled(true)
         profileUserBlocked = false
     }
 
@@ -456,7 +456,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshLoadable<M
 
     override fun onUserBlocked() {
         binding.banner.container.visibility = View.VISIBLE
-        scrollListener.setActive(false)
+        scrollListener.setEnabled(false)
         profileUserBlocked = true
     }
 

@@ -27,10 +27,10 @@ import unnamed.FlowAdapter
 import unnamed.DeviceStateUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import unnamed.TopicLoadListener
+import unnamed.SearchListener
 import unnamed.WindowInsetsInfo
 
-class TopicSheetActivity : BaseActivity(), TopicLoadListener {
+class TopicSheetActivity : BaseActivity(), SearchListener {
     // views
     private lateinit var binding: ActivityTopicSheetBinding
 
@@ -334,7 +334,7 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
     // endregion setup stop -----
 
 
-    override fun onError(ex: Exception) {
+    override fun onSearchError(ex: Exception?) {
 
     }
 
@@ -380,9 +380,9 @@ class TopicSheetActivity : BaseActivity(), TopicLoadListener {
         binding.searchEditText.addTextChangedListener(searchListener)
     }
 
-    override fun onTopicsLoaded(
+    override fun onSearchResult(
         historyTopicList: Map<String, Topic>?,
-        topicList: MutableList<Topic>,
+        topicList: List<Topic>?,
         isHot: Boolean,
         hasMore: Boolean
     ) {

@@ -66,7 +66,7 @@ import unnamed.ActivityStackUtils
 import unnamed.BaseActivity
 import unnamed.ConfirmDialog
 import unnamed.ConfirmDialogListener
-import unnamed.EventTracker
+import unnamed.Analytics
 import unnamed.FlowAdapter
 import unnamed.GridSpaceDecoration
 import unnamed.DeviceStateUtils
@@ -935,7 +935,7 @@ class PublishActivity : BaseActivity(), SearchListener {
             // the same publish steps run in its result callback.
             if (AuthManager.isLoggedIn()) {
                 notifyPublishStart(this)
-                EventTracker.getInstance().logEvent(this, "Send_Post")
+                Analytics.onEvent(this, "Send_Post")
                 PublishTopicModel.onPublishPost(draftPost.topic)
                 DraftManager.publish(MemberProfileManager.getUserId(), draftPost)
                 if (sharing && !TextUtils.isEmpty(shareFrom)) {
@@ -958,7 +958,7 @@ class PublishActivity : BaseActivity(), SearchListener {
                     LoginLauncher.startForResult(topActivity, intent) {
                         it.consume()
                         notifyPublishStart(this@PublishActivity)
-                        EventTracker.getInstance().logEvent(this@PublishActivity, "Send_Post")
+                        Analytics.onEvent(this@PublishActivity, "Send_Post")
                         PublishTopicModel.onPublishPost(draftPost.topic)
                         DraftManager.publish(MemberProfileManager.getUserId(), draftPost)
                         if (sharing && !TextUtils.isEmpty(shareFrom)) {

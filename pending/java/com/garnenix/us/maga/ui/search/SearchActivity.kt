@@ -34,7 +34,7 @@ import unnamed.SaveHistoryEvent
 import unnamed.SearchHistoryItemView
 import unnamed.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
-import unnamed.TabNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.TabPagerAdapter
 import unnamed.TitleAdapter
 
@@ -58,7 +58,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
             positionOffset: Float,
             positionOffsetPixels: Int
         ) {
-            binding.tabIndicator.onPageScrolled(
+            binding.tabIndicator.dispatchPageScrolled(
                 position,
                 positionOffset,
                 positionOffsetPixels
@@ -66,12 +66,12 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            binding.tabIndicator.onPageScrollStateChanged(state)
+            binding.tabIndicator.dispatchPageScrollStateChanged(state)
         }
 
         @SuppressLint("SetTextI18n")
         override fun onPageSelected(position: Int) {
-            binding.tabIndicator.onPageSelected(position)
+            binding.tabIndicator.dispatchPageSelected(position)
             searchCurrentTab()
         }
     }
@@ -165,7 +165,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
         // it no longer hears the pager.
         binding.viewPager.removeOnPageChangeListener(pageChangeListener)
         binding.viewPager.setCurrentItem(0, false)
-        binding.tabIndicator.onPageSelected(0)
+        binding.tabIndicator.dispatchPageSelected(0)
         binding.viewPager.addOnPageChangeListener(pageChangeListener)
     }
 
@@ -201,7 +201,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
         pageChangeListener.onPageSelected(0)
         binding.viewPager.setCurrentItem(0, false)
 
-        val commonNavigator = TabNavigator(this)
+        val commonNavigator = CommonNavigator(this)
         commonNavigator.setEnableIndicator(false)
         commonNavigator.setAdjustMode(false)
 
@@ -437,9 +437,9 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
         // Pushes the top bar below the status bar, assuming the content is drawn behind it.
         layoutParams.topMargin = statusBarheight
 
-        androidx.viewpager2.widget.b().b(RotatePageTransformer())
+        androidx.viewpager2.widget.CompositePageTransformer().addTransformer(RotatePageTransformer())
 
-        viewModel.pageListener = this
+        viewModel.setPageListener(this)
         binding.searchText.setOnEditorActionListener { _, actionId, _ -> // 搜索按键action
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 return@setOnEditorActionListener submitSearch()
@@ -471,7 +471,7 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
         // have hidden the history panel through searchCurrentTab.
         binding.historyPanel.visibility = View.VISIBLE
         // 关键字更新监听设置
-        viewModel.keywordState.observe(this) { keyword ->
+        viewModel.getKeywordState().observe(this) { keyword ->
             onKeywordSearched(keyword)
         }
         binding.searchText.requestFocus()

@@ -395,7 +395,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
                 val intent = Intent(this, ForgetPasswordActivity::class.java)
                 // The login type, the stored account address and a false flag go to the
                 // forget-password page under these extra keys.
-                intent.putExtra("__intent_third_auth", AuthManager.getLoginType())
+                intent.putExtra("__intent_third_auth", AuthManager.loginType)
                 val emailAddress = CrumbDelegate.getAccountAddress()
                 intent.putExtra("__intent_data", emailAddress)
                 intent.putExtra("__intent_extra", false)

@@ -697,7 +697,7 @@ object Share {
             if (post != null) {
                 // Guests who are logged in collect with a refresh; guests who are not are sent to
                 // log in first, and the collect runs in the login success callback.
-                if (AuthManager.isGuest()) {
+                if (AuthManager.isGuest) {
                     if (AuthManager.isLoggedIn()) {
                         handleShareAction(context, post, true, sharePlatform, unSave)
                     } else {

@@ -59,7 +59,7 @@ import unnamed.PostListCache
 import unnamed.PushAlertView
 import unnamed.RecyclerViewUtils
 import unnamed.Refreshable
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.PageTransparencyProvider
 import unnamed.Preloader
 import unnamed.SharedViewPool
@@ -363,7 +363,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         // This is a fallback that loads the cache after 5 seconds if the list is still empty and
         // nothing else has set cacheLoaded.
         timeOutAutoLoadCache()
-        ExposureEventLiveData().observe(viewLifecycleOwner, androidx.lifecycle.Observer { _: LoadMoreEvent ->
+        ExposureEventLiveData().observe(viewLifecycleOwner, Observer { _: LoadMoreEvent ->
             exposureHelper.refresh()
         })
         // FlowObserver wraps the adapter's list, and the listener is removed again in onDestroy,
@@ -599,7 +599,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         }
     }
 
-    inner class PostChangeListener : androidx.lifecycle.Observer<FlowEvent> {
+    inner class PostChangeListener : Observer<FlowEvent> {
         override fun onChanged(it: FlowEvent) {
             when (it.type) {
                 // 刷新

@@ -12,8 +12,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.garnenix.us.maga.RefreshKit
-import com.garnenix.us.maga.ResourceKit
+import com.garnenix.us.maga.ActivityUtils.RefreshActions
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.EmptyContentException
 import com.garnenix.us.maga.ui.discovery.holder.DiscoveryBannerCard
 import com.garnenix.us.maga.ui.discovery.holder.DiscoveryRecTopicViewHolder
@@ -25,17 +25,16 @@ import com.garnenix.us.maga.ui.member.holder.NoMoreDataHolder
 import com.garnenix.us.maga.ui.search.SearchActivity
 import com.xunzhijishu.ciyuanmao.R
 
-import unnamed.ActivityChecker
-import unnamed.AdapterLazy
+import unnamed.ActivityStackUtils
 import unnamed.BaseFragment
-import unnamed.DiscoveryEvent
 import unnamed.DiscoveryEventLiveData
+import unnamed.FlowAdapter
 import unnamed.FragmentTabDiscoveryBinding
-import unnamed.HolderAdapter
 import unnamed.LoadingDialog
-import unnamed.TabResumeNotifier
-import unnamed.TopicChangeEvent
-import unnamed.TopicGroupItem
+import unnamed.RecTopicItem
+import unnamed.TabEventDispatcher
+import unnamed.TopicEvent
+import unnamed.ViewHolderRegistry
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import androidx.core.view.WindowInsetsCompat
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -52,7 +51,7 @@ class TabDiscoveryFragment : BaseFragment() {
         }
     }
 
-    private val adapter: HolderAdapter by AdapterLazy.create(
+    private val adapter: FlowAdapter by ViewHolderRegistry.create(
         this,
         DiscoverySearchHotViewHolder::class.java,
         DiscoveryBannerCard::class.java,
@@ -82,10 +81,10 @@ class TabDiscoveryFragment : BaseFragment() {
         setupRecyclerView()
 
         binding.searchBar.setOnClickListener { v ->
-            val ctx = w()
+            val ctx = activity
             if (ctx != null) {
                 // Does not open a second SearchActivity when one is already open.
-                if (!ActivityChecker.isOpened(ctx, SearchActivity::class.java)) {
+                if (!ActivityStackUtils.isOpened(ctx, SearchActivity::class.java)) {
                     val intent = Intent(ctx, SearchActivity::class.java)
                     // A negative request code means no result is delivered back.
                     ctx.startActivityForResult(intent, -1, null)
@@ -95,7 +94,7 @@ class TabDiscoveryFragment : BaseFragment() {
         // The list starts visible and the empty view hidden until a load decides.
         showEmptyState(false)
         // 监听话题的创建与删除事件
-        helper.h(this) { onTopicEvent(it) }
+        helper.observe(this) { onTopicEvent(it) }
 
         binding.emptyView.setOnRepeatListener {
             binding.refreshLayout.autoRefresh()
@@ -165,9 +164,9 @@ class TabDiscoveryFragment : BaseFragment() {
     }
 
 
-    override fun j1() {
-        super.j1()
-        TabResumeNotifier.notifyResumed()
+    override fun onResume() {
+        super.onResume()
+        TabEventDispatcher.INSTANCE.dispatch()
     }
 
     override fun setMenuVisibility(visible: Boolean) {
@@ -178,7 +177,7 @@ class TabDiscoveryFragment : BaseFragment() {
         // Loads only when the tab becomes visible with no rows. The dialog shown here is hidden by
         // showEmptyState when the load finishes.
         if (visible && adapter.isEmpty()) {
-            LoadingDialog.show(w())
+            LoadingDialog.show(activity)
             loadRefreshData()
         }
     }
@@ -190,9 +189,9 @@ class TabDiscoveryFragment : BaseFragment() {
     fun showEmptyState(isEmpty: Boolean, throwable: Throwable? = EmptyContentException()) {
 
         if (isEmpty) {
-            binding.emptyView.show(
-                ResourceKit.getString(R.string.hint_empty_recommend),
-                throwable
+            binding.emptyView.showError(
+                ResourceUtils.getString(R.string.hint_empty_recommend),
+                throwable ?: EmptyContentException()
             )
             binding.recyclerView.visibility = View.GONE
         } else {
@@ -200,7 +199,7 @@ class TabDiscoveryFragment : BaseFragment() {
             binding.recyclerView.visibility = View.VISIBLE
         }
         // Runs in both branches, so every finished load closes the loading dialog.
-        LoadingDialog.hide(w())
+        LoadingDialog.hide(activity)
     }
 
 
@@ -209,11 +208,11 @@ class TabDiscoveryFragment : BaseFragment() {
      */
     fun loadMoreData() {
         viewModel.loadMoreTopics({
-            RefreshKit.finish(binding.refreshLayout)
+            RefreshActions.finish(binding.refreshLayout)
             // Items already in the adapter are skipped, so overlapping pages do not add duplicate
             // rows. The check scans the whole list for each new item.
             val list = mutableListOf<Any>()
-            it.forEach {
+            it?.forEach {
                 if (!adapter.list.contains(it)) {
                     list.add(it)
                 }
@@ -223,7 +222,7 @@ class TabDiscoveryFragment : BaseFragment() {
             // earlier data keeps the list visible.
             showEmptyState(adapter.isEmpty())
         }, {
-            RefreshKit.finish(binding.refreshLayout)
+            RefreshActions.finish(binding.refreshLayout)
             // On failure, rows already shown stay; the error view appears only when nothing has
             // loaded.
             if (adapter.isEmpty()) {
@@ -237,13 +236,13 @@ class TabDiscoveryFragment : BaseFragment() {
      */
     fun loadRefreshData() {
         viewModel.discoveryTopics({
-            RefreshKit.finish(binding.refreshLayout)
+            RefreshActions.finish(binding.refreshLayout)
             // Refresh replaces every item, so an empty result shows the empty view even if rows
             // were there before.
             adapter.itemsReset(it)
             showEmptyState(it.isEmpty())
         }, {
-            RefreshKit.finish(binding.refreshLayout)
+            RefreshActions.finish(binding.refreshLayout)
             if (adapter.isEmpty()) {
                 showEmptyState(true, it)
             }
@@ -251,37 +250,37 @@ class TabDiscoveryFragment : BaseFragment() {
     }
 
 
-    private fun onTopicEvent(it: DiscoveryEvent) {
-        val event = it.payload()
+    private fun onTopicEvent(it: TopicEvent) {
+        val event = it
         when (event) {
-            is TopicChangeEvent -> {
-                when (event.action()) {
+            is TopicEvent -> {
+                when (event.type) {
                     1 -> {// create
                         // Create: the topic joins the last "mine" group in the list; if there is
                         // none, a new group holding only this topic is inserted at position 0.
                         var index = -1
                         val discoveryTopics =
                             adapter.list.withIndex().lastOrNull {
-                                it.value is TopicGroupItem
-                                        && (it.value as TopicGroupItem).isMine()
+                                it.value is RecTopicItem
+                                        && (it.value as RecTopicItem).isMine()
                             }?.let {
                                 index = it.index
                                 it.value
                             }
                         if (discoveryTopics == null) {
-                            val item = TopicGroupItem(
+                            val item = RecTopicItem(
                                 false, "",
-                                0L, arrayListOf(event.topic()), null
+                                0L, arrayListOf(event.topic!!), null
                             )
                             adapter.itemInsert(0, item)
                         } else {
-                            val item = discoveryTopics as TopicGroupItem
+                            val item = discoveryTopics as RecTopicItem
                             if (item.topics() == null) {
-                                item.setTopics(arrayListOf(event.topic()))
+                                item.setTopics(arrayListOf(event.topic!!))
                             } else {
                                 // New topics go first, so the newest shows at the front of the
                                 // group.
-                                item.topics()?.add(0, event.topic())
+                                item.topics()?.add(0, event.topic!!)
                             }
                             if (index != -1) {
                                 item.refresh()
@@ -294,20 +293,20 @@ class TabDiscoveryFragment : BaseFragment() {
                         var index = -1
                         // Delete does nothing when there is no "mine" group or it has no topics.
                         val discoveryTopics = adapter.list.withIndex().lastOrNull {
-                            it.value is TopicGroupItem
-                                    && (it.value as TopicGroupItem).isMine()
+                            it.value is RecTopicItem
+                                    && (it.value as RecTopicItem).isMine()
                         }?.let {
                             index = it.index
                             it.value
                         } ?: return
-                        val item = discoveryTopics as TopicGroupItem
+                        val item = discoveryTopics as RecTopicItem
                         if (item.topics().isNullOrEmpty()) {
                             return
                         }
                         // Matching is by id; if the id appears more than once, only the last match
                         // is removed.
                         val targetTopicIndex = item.topics()?.indexOfLast {
-                            it.id == event.topic().id
+                            it.id == event.topic!!.id
                         } ?: -1
                         if (targetTopicIndex != -1 && targetTopicIndex < item.topics()!!.size) {
                             item.topics()!!.removeAt(targetTopicIndex)

@@ -305,8 +305,8 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         this.binding.avatarView.clear()
         // A stale avatar is cleared first, then redrawn only if the auth profile still carries an
         // avatar URL.
-        if (AuthManager.auth?.profile?.avatarUrl != null) {
-            this.binding.avatarView.setAvatar(AuthManager.auth?.profile)
+        if (AuthManager.getAuth()?.profile?.avatarUrl != null) {
+            this.binding.avatarView.setAvatar(AuthManager.getAuth()?.profile)
         }
         this.binding.headerLoginButton.setVisibility(View.VISIBLE)
         this.binding.footerLoginButton.setVisibility(View.VISIBLE)

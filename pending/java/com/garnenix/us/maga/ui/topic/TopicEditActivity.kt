@@ -20,7 +20,7 @@ import com.xunzhijishu.ciyuanmao.R
 import com.zhihu.matisse.internal.entity.Item
 import java.io.File
 import unnamed.BaseActivity
-import unnamed.CacheDirs
+import com.zhihu.matisse.Matisse
 import unnamed.FileUtils
 import unnamed.ImageCropper
 import unnamed.ImageLoader2
@@ -28,7 +28,7 @@ import unnamed.LengthInputFilter
 import unnamed.LengthTextWatcher
 import unnamed.LoadingDialog
 import unnamed.MediaPicker
-import unnamed.MediaResults
+import unnamed.PathManager
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
 import unnamed.ToastUtils
@@ -138,8 +138,8 @@ class TopicEditActivity : BaseActivity() {
     }
 
     private fun prepareCoverFile() {
-        dest = CacheDirs.getInstance().getDir("upload").also {
-            CacheDirs.ensureDir(it)
+        dest = PathManager.getInstance().getDir("upload").also {
+            PathManager.ensureDir(it)
         }.let {
             // Named by topic id, e.g. topic 42 gives "upload/42.jpg", so each topic reuses one
             // file.
@@ -242,7 +242,7 @@ class TopicEditActivity : BaseActivity() {
                         // the last result are kept.
                         selectedItems.clear()
                         if (MediaPicker.obtainMedia(data).isNotEmpty()) {
-                            selectedItems.addAll(MediaResults.obtainItems(data))
+                            selectedItems.addAll(Matisse.obtainResultItems(data).orEmpty())
                             // Only the first selected item becomes the cover.
                             cropCover(selectedItems[0].data)
                         }
@@ -284,8 +284,8 @@ class TopicEditActivity : BaseActivity() {
     private fun uploadCover() {
         progressDialog.show()
         profileViewModel.submitAvatar(
-            file = dest,
-            onSuccess = {
+            source = dest,
+            call = {
                 progressDialog.dismiss()
                 coverId = it.optLong("id")
                 updateSubmitButton()
@@ -294,7 +294,7 @@ class TopicEditActivity : BaseActivity() {
                 )
 
             },
-            onFailed = {
+            error = {
                 it.printStackTrace()
                 progressDialog.dismiss()
                 ResourceUtils.showError(this, it)
@@ -306,10 +306,10 @@ class TopicEditActivity : BaseActivity() {
         topic?.let { topic ->
             if (binding.submit.isEnabled) {
                 topicViewModel.saveTopicEdit(
-                    topicId = topic.id,
-                    covId = coverId,
-                    sign = binding.briefInput.text.toString(),
-                    attsTitle = binding.attsTitleInput.text.toString()
+                    tId = topic.id,
+                    coverId = coverId,
+                    brief = binding.briefInput.text.toString(),
+                    fanName = binding.attsTitleInput.text.toString()
                 ) { success, editedTopic ->
                     if (success) {
                         // Hands the edited topic back under the same key this screen reads its

@@ -28,6 +28,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
      * Bottom margin of the title strip in pixels; 0 for none.
      */
     private int mIsNeedBottomMargin;
+    /**
+     * True while a MagicIndicator shows this navigator; the strip is only built then.
+     */
+    private boolean attached;
 
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
@@ -45,7 +49,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            init();
+            if (attached) init();
         }
     };
 
@@ -66,7 +70,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        init();
+        if (attached) init();
     }
 
     public void setAdjustMode(boolean adjustMode) {
@@ -185,13 +189,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onAttachToIndicator() {
-        // Built again so that modes set after the adapter take effect.
+        attached = true;
         init();
     }
 
     @Override
     public void onDetachFromIndicator() {
-        // Nothing is held outside this view; the container removes it.
+        attached = false;
     }
 
     @Override

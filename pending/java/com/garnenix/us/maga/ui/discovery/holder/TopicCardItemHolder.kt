@@ -31,20 +31,19 @@ import com.garnenix.us.maga.ui.topic.model.TopicViewModel
 import com.xunzhijishu.ciyuanmao.R
 
 import org.greenrobot.eventbus.EventBus
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import unnamed.ActivityStackUtils
 import unnamed.AppLogger
 import unnamed.BaseActivity
-import unnamed.BaseItemHolder
-import unnamed.DefaultLaunchHandler
-import unnamed.ImageUrlHelper
+import unnamed.BaseViewHolder
+import unnamed.ImageLoader2
+import unnamed.LoginFailureHandler
 import unnamed.ItemTopicCardBinding
-import unnamed.RoundedCornersTransform
-import unnamed.TopicFollowEvent
-import unnamed.isActivityExists
-import unnamed.isActivityOnTop
-import unnamed.launchForResult
-import unnamed.tryShowBugly
+import unnamed.LoginLauncher
+import unnamed.Logger
+import unnamed.TopicEvent
 
-class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
+class TopicCardItemHolder(view: View) : BaseViewHolder<Topic>(view) {
 
     private val binding = ItemTopicCardBinding.bind(view)
     /**
@@ -53,7 +52,7 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
      */
     private val viewModelLazy = lazy { viewModelOf(this) }
 
-    override fun interceptBind(data: Topic) = false
+    override fun interceptBindData(data: Topic) = false
 
     @SuppressLint("SetTextI18n")
     override fun bindData(data: Topic) {
@@ -103,8 +102,8 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
         val createMids = data.createMids
         // The creator tag shows only when the current user is among the creators and the topic is
         // followed. An empty or null creator list always hides it.
-        if (!createMids.isNullOrEmpty() && createMids.contains(MemberProfileManager.userId)
-            && data.isFocusTopic
+        if (!createMids.isNullOrEmpty() && createMids.contains(MemberProfileManager.getUserId())
+            && data.isFocusTopic()
         ) {
             binding.creatorTag.visibility = View.VISIBLE
         } else {
@@ -129,7 +128,7 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .transform(
                     FitCenter(),
-                    RoundedCornersTransform(
+                    RoundedCorners(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                             6f,
                             Resources.getSystem().displayMetrics
@@ -159,7 +158,7 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
     private fun setCoverImage(topicInfo: Topic, coverUrl: String?) {
         AppLogger.i(ResourceUtils.tagOf(this), "setCoverImage url = $coverUrl")
 
-        val transform = RoundedCornersTransform(
+        val transform = RoundedCorners(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 6f,
@@ -208,7 +207,7 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
 
 
     private fun loadCover(topicInfo: Topic, topicCoverID: Long) {
-        val rawUrl = ImageUrlHelper.buildOriginUrl(topicCoverID)
+        val rawUrl = ImageLoader2.buildOriginUrl(topicCoverID)
 
         // Default to the URL built from the cover ID if the topic lists no cover URLs
         var coverUrl: String = rawUrl
@@ -235,8 +234,8 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
 
         // Opens the detail screen only when none already exists in the stack or is on top, so taps
         // don't stack duplicates.
-        if (!context.isActivityExists(TopicDetailActivity::class.java)
-            && !context.isActivityOnTop(TopicDetailActivity::class.java)
+        if (!ActivityStackUtils.isActivityInStack(context, TopicDetailActivity::class.java)
+            && !ActivityStackUtils.isActivityOnTop(context, TopicDetailActivity::class.java)
         ) {
             val intent = Intent(context, TopicDetailActivity::class.java)
             launcher.invoke(intent)
@@ -261,28 +260,28 @@ class TopicCardItemHolder(view: View) : BaseItemHolder<Topic>(view) {
 
                         // Once the login screen returns, the follow is applied the same way as the
                         // logged-in branch.
-                        activity.launchForResult(intent) {
-                            it.isOk
-                            getData().isAtted = 1
+                        LoginLauncher.launch(activity, intent) {
+                            it.consume()
+                            getData().atted = 1
                             viewModel.followTopic(getData().id)
                             followImageView.visibility = View.GONE
-                            EventBus.getDefault().post(TopicFollowEvent(1, getData()))
-                        }.start(DefaultLaunchHandler())
+                            EventBus.getDefault().post(TopicEvent(1, 0, getData()))
+                        }.onFailure(LoginFailureHandler())
                     }
                 }
             } catch (e: Throwable) {
                 // Errors are logged and reported, not rethrown, so a failed login launch doesn't
                 // crash the list.
                 e.printStackTrace()
-                tryShowBugly("tryActionWithLogin", e)
+                Logger.error("tryActionWithLogin", e)
             }
         } else {
             // Marks the topic followed locally, sends the follow request, hides the button, then
             // broadcasts the change so other screens can update.
-            getData().isAtted = 1
+            getData().atted = 1
             viewModel.followTopic(getData().id)
             followImageView.visibility = View.GONE
-            EventBus.getDefault().post(TopicFollowEvent(1, getData()))
+            EventBus.getDefault().post(TopicEvent(1, 0, getData()))
         }
     }
 

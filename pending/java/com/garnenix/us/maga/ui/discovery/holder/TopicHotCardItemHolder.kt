@@ -31,7 +31,7 @@ import unnamed.ActivityStackUtils
 import unnamed.AuthResult
 import unnamed.BaseViewHolder
 import org.greenrobot.eventbus.EventBus
-import unnamed.FollowEvent
+import unnamed.TopicEvent
 import unnamed.ImageLoader2
 import unnamed.LoginCapable
 import unnamed.LoginFailureHandler
@@ -92,7 +92,7 @@ class TopicHotCardItemHolder(view: View) : BaseViewHolder<TopicCardData>(view) {
                 .transition(DrawableTransitionOptions.withCrossFade(transitionOptions))
                 .into(binding.ivCover)
             // Clears any name left over from a recycled row.
-            binding.tvTopicName.setTitle(null, "")
+            binding.tvTopicName.bindTopic(null, "")
             binding.cardContainer.setOnClickListener {
                 onCreateClick(it)
             }
@@ -122,7 +122,7 @@ class TopicHotCardItemHolder(view: View) : BaseViewHolder<TopicCardData>(view) {
     }
 
     private fun bindFollowButton() {
-        val topic = currentItem.topic ?: return
+        val topic = data.topic ?: return
         val tvFollow = binding.tvFollow
         // Any positive value counts as followed here, while bindData and the click toggle test for
         // exactly 1.
@@ -147,7 +147,7 @@ class TopicHotCardItemHolder(view: View) : BaseViewHolder<TopicCardData>(view) {
         }
         // An empty name leaves the previous title in place.
         if (topic.name.isNotEmpty()) {
-            binding.tvTopicName.setTitleWithIcons(topic.targetIconUrls, topic.name)
+            binding.tvTopicName.bindBadgeTopic(topic.targetIconUrls, topic.name)
         }
         binding.tvDesc.text = (if (!topic.brief.isNullOrEmpty()) {
             topic.brief.toString()
@@ -203,12 +203,12 @@ class TopicHotCardItemHolder(view: View) : BaseViewHolder<TopicCardData>(view) {
     }
 
     private fun bindTopicCover(topicInfo: Topic, topicCoverID: Long) {
-        var coverUrl: String? = ImageLoader2.instance.buildOriginUrl(topicCoverID)
+        var coverUrl: String? = ImageLoader2.buildOriginUrl(topicCoverID)
         val gameInfo = topicInfo.gameInfo
-        val iconImage = gameInfo?.iconImage
+        val iconImage = gameInfo?.getIconImage()
         // Cover id 1 uses the game's icon when the topic has one
         coverUrl = if (topicCoverID == 1L && gameInfo != null && iconImage != null && iconImage.isNotEmpty()) {
-            gameInfo.iconImage
+            gameInfo.getIconImage()
         } else {
             val topicCovers = topicInfo.topicCovers
             if (topicCovers == null) {
@@ -301,12 +301,12 @@ class TopicHotCardItemHolder(view: View) : BaseViewHolder<TopicCardData>(view) {
                     view.isSelected = true
                     // Event code 1 means followed and 2 means unfollowed, so other screens can
                     // sync.
-                    EventBus.getDefault().post(FollowEvent(1, topic))
+                    EventBus.getDefault().post(TopicEvent(1, 0, topic))
                 } else {
                     view.isSelected = false
                     view.text = ResourceUtils.getString(R.string.followers_btn_follow)
                     holder.viewModel.unfollowTopic(topic.id)
-                    EventBus.getDefault().post(FollowEvent(2, topic))
+                    EventBus.getDefault().post(TopicEvent(2, 0, topic))
                 }
             }
 

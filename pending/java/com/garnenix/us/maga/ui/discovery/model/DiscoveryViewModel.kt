@@ -2,7 +2,7 @@ package com.garnenix.us.maga.ui.discovery.model
 
 import androidx.lifecycle.viewModelScope
 import cn.melbezo.frodo.api.model.BaseViewModel
-import com.garnenix.us.maga.AppUtils
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.UserRepository
 import com.garnenix.us.maga.ui.member.entity.NoMoreData
 import com.garnenix.us.maga.ui.search.model.SearchRepository
@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.TagTitle
+import unnamed.TopicHeaderData
 
 class DiscoveryViewModel : BaseViewModel() {
 
@@ -35,24 +35,24 @@ class DiscoveryViewModel : BaseViewModel() {
                         hasMore = it.hasMore()
                         // The cursor and hasMore come from this first page; loadMoreTopics sends
                         // nextCb back, so a fresh discoveryTopics call restarts paging.
-                        nextCb = it.getNextCb()
+                        nextCb = it.nextCb
                         if (it.showHeader()) {
                             // The header item is a copy of the response itself, so the adapter
                             // gets it as one entry alongside the topic rows.
-                            result.add(it.copy(it.hasMore(), it.getNextCb(), it.getRecTopics(), it.getAttTopics(), it.getList()))
+                            result.add(it.copy(it.hasMore(), it.nextCb, it.count, it.topics, it.list))
                         }
                         if (it.showTopics()) {
-                            it.getList()?.let { allList ->
+                            it.list?.let { allList ->
                                 if(allList.isNotEmpty()) {
                                         // The tag title is added only when the list is non-empty,
                                         // so an empty page shows no heading and no end marker.
-                                        result.add(TagTitle(AppUtils.getString(R.string.discover_tag)))
+                                        result.add(TopicHeaderData(ResourceUtils.getString(R.string.discover_tag)))
                                     result.addAll(allList)
                                     // The end marker is added here only when the first page is
                                     // also the last, so loadMoreTopics is never expected to add
                                     // it.
                                     if(!hasMore) {
-                                        result.add(NoMoreData(AppUtils.getString(R.string.discover_no_more_topics)))
+                                        result.add(NoMoreData(ResourceUtils.getString(R.string.discover_no_more_topics)))
                                     }
                                 }
                             }
@@ -83,13 +83,13 @@ class DiscoveryViewModel : BaseViewModel() {
                 val result = mutableListOf<Any>()
                 // A null list still updates the cursor and may add the end marker, so the callback
                 // always gets a non-null list.
-                batch.getList()?.let {
+                batch.list?.let {
                     result.addAll(it)
                 }
                 hasMore = batch.hasMore()
-                nextCb = batch.getNextCb()
+                nextCb = batch.nextCb
                 if(!hasMore) {
-                    result.add(NoMoreData(AppUtils.getString(R.string.discover_no_more_topics)))
+                    result.add(NoMoreData(ResourceUtils.getString(R.string.discover_no_more_topics)))
                 }
                 call(result)
             } catch (e: Throwable) {

@@ -230,13 +230,13 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         var hasFirst = false
         for (item in reviews) {
             if (item is Review) {
-                if (item.isException()) {
-                    item.setForbidInteraction(1)
+                if (item.isException) {
+                    item.forbidInteraction = 1
                 }
-                if (!item.isSubReview()) {
+                if (!item.isSubReview) {
                     list.add(item)
                     if (!hasFirst && isRefresh) {
-                        item.setFirstReview(true)
+                        item.firstReview = true
                         hasFirst = true
                     }
                 }
@@ -253,10 +253,10 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private fun toggleFollow(member: Member) {
         if (AuthManager.isLoggedIn()) {
             if (member.isFollowed) {
-                member.setAtted(0)
+                member.atted = 0
                 memberViewModel.cancelAttMember(member.id) { updateFollowButton(member) }
             } else {
-                member.setAtted(1)
+                member.atted = 1
                 memberViewModel.attMember(member.id) { updateFollowButton(member) }
             }
             updateFollowButton(member)
@@ -295,7 +295,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             post != null && AuthManager.userId == post!!.memberId,
             {
                 feedViewModel.notLikePost(post!!.id) {
-                    ToastUtils.showMessage(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.post_not_like_alert))
+                    ToastUtils.showShortToast(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.post_not_like_alert))
                     deletePostAction()
                 }
             },
@@ -304,13 +304,13 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 feedViewModel.disgustPost(reasons, content, DisgustPostType.Report) {
                     if (isDelete) {
                         post?.let {
-                            postViewModel.deletePost(it.getId(), {
+                            postViewModel.deletePost(it.id, {
                                 deletePostAction()
                             }) {
                             }
                         }
                     } else {
-                        ToastUtils.showMessage(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.report_success_toast))
+                        ToastUtils.showShortToast(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.report_success_toast))
                     }
                 }
             })
@@ -333,14 +333,14 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * from comment detail. 101 animates a scroll.
      */
     private fun onReviewEvent(event: ReviewTrackData) {
-        val review = event.getReview()
-        when (event.getType()) {
+        val review = event.review
+        when (event.type) {
             1 -> {
-                if (review != null && review.getPid() == post?.getId()) {
+                if (review != null && review.pid == post?.id) {
                     // Tracked so onPause can report added and deleted reviews back to the screen
                     // that opened this one.
                     reviewList.add(review)
-                    onReviewAdded(review, event.getPosition(), event.source == "commentdetail")
+                    onReviewAdded(review, event.position, event.source == "commentdetail")
                     if (event.source == "postdetail") {
                         refreshVideoPlay()
                     }
@@ -352,16 +352,16 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     // Deleted reviews are collected in subReviewList, whether or not they are sub
                     // reviews.
                     subReviewList.add(review)
-                    reviewViewModel.deleteReview(review.getPid(), review.getId(), {
+                    reviewViewModel.reviewDelete(review.pid, review.id, {
                         LoadingDialog.dismiss(this)
-                        onReviewDeleted(review, event.getPosition())
+                        onReviewDeleted(review, event.position)
                         if (event.source == "postdetail") {
                             refreshVideoPlay()
                         }
                     }, {
                         LoadingDialog.dismiss(this)
                         ResourceUtils.toast(this, ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.delete_review_failed))
-                        it.printStackTrace()
+                        it?.printStackTrace()
                     }, event.source == "postdetail")
                 }
             }
@@ -372,19 +372,19 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
             10 -> {
                 if (review != null) {
-                    onReviewDeleted(review, event.getPosition())
+                    onReviewDeleted(review, event.position)
                     if (event.source == "postdetail") {
                         refreshVideoPlay()
                     }
                 }
             }
             32 -> {
-                if (event.source == "commentdetail" && event.getRid() > 0L) {
-                    val content: CharSequence? = event.getContent()
+                if (event.source == "commentdetail" && event.rid > 0L) {
+                    val content: CharSequence? = event.content
                     if (!content.isNullOrEmpty()) {
-                        val prid = event.getPrid()
-                        val rid = event.getRid()
-                        onReviewContentChanged(prid, rid, event.getContent()!!)
+                        val prid = event.prid
+                        val rid = event.rid
+                        onReviewContentChanged(prid, rid, event.content!!)
                     }
                 }
             }
@@ -416,10 +416,10 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     fun publishReply(content: String, medias: List<LocalMedia>) {
         val post = post
         if (post == null) {
-            ToastUtils.showMessage("数据异常，请重试")
+            ToastUtils.showShortToast("数据异常，请重试")
             return
         }
-        val pid = post.getId()
+        val pid = post.id
         // Shows a loading dialog for text-only replies only. It is dismissed on both success and
         // failure.
         showSubmitGuide(medias)
@@ -431,7 +431,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
             override fun onSuccess(list: List<ReviewCreateResult>, append: Boolean) {
                 showSubmitGuide(medias, true)
-                val event = ReviewTrackData(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
+                val event = ReviewTrackData(1, -1, (list[0] as ReviewCreateResult).review, this@PostDetailActivity.post)
                 event.source = "postdetail"
                 EventBus.getDefault().post(event)
             }
@@ -444,30 +444,30 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     fun onReviewAdded(review: Review, position: Int, fromSubReviewActivity: Boolean) {
         val post = post ?: return
-        post.setReviewCount(post.getReviewCount() + 1L)
+        post.reviewCount = post.reviewCount + 1L
         refreshOperatorItems()
-        if (review.isSubReview()) {
-            val parentIndex = findReviewIndex(review.getPrid())
+        if (review.isSubReview) {
+            val parentIndex = findReviewIndex(review.prid)
             // Sub reviews attach to their parent, found by prid.
             val parent = reviewAdapter.getItem(parentIndex) as? Review ?: return
 
-            var subReviews = parent.getSubReviews()
+            var subReviews = parent.subReviews
             if (subReviews == null) {
                 subReviews = ArrayList()
-                parent.setSubReviews(subReviews)
+                parent.subReviews = subReviews
             }
 
             if (!subReviews.contains(review)) {
-                review.setShow(true)
-                val sid = review.getSid()
-                val prid = review.getPrid()
+                review.show = true
+                val sid = review.sid
+                val prid = review.prid
                 // A reply coming back from the sub review screen is inserted only when it replies
                 // to the parent directly (sid == prid). The parent's count still goes up either
                 // way.
                 if (sid != null && sid == prid || !fromSubReviewActivity) {
                     subReviews.add(0, review)
                 }
-                parent.setSubReviewCount(parent.getSubReviewCount() + 1)
+                parent.subReviewCount = parent.subReviewCount + 1
 
                 // Video holders can rebind their sub reviews in place. Every other holder gets a
                 // full item change.
@@ -484,14 +484,14 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             if (reviewAdapter.getItemCount() == 1 && reviewAdapter.getList().get(0) is CommonEmptyHolderData) {
                 reviewAdapter.itemsClear()
             }
-            review.setFirstReview(true)
+            review.firstReview = true
             // The new top-level review becomes the head and takes the first flag from the previous
             // head, now at index 1.
             reviewAdapter.itemInsert(0, review)
             if (reviewAdapter.getList().size > 1) {
                 val second = reviewAdapter.getList()[1] as? Review
                 if (second != null) {
-                    second.setFirstReview(false)
+                    second.firstReview = false
                     val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + 1)
                     if (viewHolder is ReviewVideoViewHolder) {
                         viewHolder.refreshFirstState()
@@ -517,27 +517,27 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     fun onReviewDeleted(review: Review, pos: Int) {
         var position = pos
-        if (review.isSubReview()) {
-            val parentIndex = findReviewIndex(review.getPrid())
+        if (review.isSubReview) {
+            val parentIndex = findReviewIndex(review.prid)
             val parentItem = reviewAdapter.getItem(parentIndex)
             if (parentItem == null || parentItem !is Review) {
                 return
             }
-            val sid = review.getSid()
+            val sid = review.sid
             // A sub review that replies directly to the parent (sid == prid) takes its own replies
             // with it, so the count drops by 1 + its sub count. For example, 1 reply with 2
             // answers removes 3. The result is clamped at zero.
-            val deleteCount = if (sid != null && sid == review.getPrid()) {
-                1 + review.getSubReviewCount()
+            val deleteCount = if (sid != null && sid == review.prid) {
+                1 + review.subReviewCount
             } else {
                 1
             }
-            parentItem.setSubReviewCount((parentItem.getSubReviewCount() - deleteCount).coerceAtLeast(0))
-            parentItem.getSubReviews()?.remove(review)
+            parentItem.subReviewCount = (parentItem.subReviewCount - deleteCount).coerceAtLeast(0)
+            parentItem.subReviews?.remove(review)
             reviewAdapter.itemRemoved(review)
 
             // The expand item right after the parent is dropped once no sub reviews remain.
-            if (parentItem.getSubReviewCount() == 0) {
+            if (parentItem.subReviewCount == 0) {
                 val effectItem = reviewAdapter.getItem(parentIndex + 1)
                 if (effectItem is ExpandSubreviewData) {
                     reviewAdapter.itemRemoved(effectItem)
@@ -545,10 +545,10 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
             reviewAdapter.notifyItemChanged(parentIndex)
             val post = post ?: return
-            post.setReviewCount(post.getReviewCount() - parentItem.getSubReviewCount())
+            post.reviewCount = post.reviewCount - parentItem.subReviewCount
         } else {
             if (position == -1) {
-                position = findReviewIndex(review.getId())
+                position = findReviewIndex(review.id)
             }
             // The review itself plus its sub reviews and expand item that follow it
             var count = 1
@@ -556,8 +556,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             val size = reviewAdapter.getList().size
             while (nextPos < size) {
                 val nextItem = reviewAdapter.getItem(nextPos)
-                if ((nextItem !is Review || nextItem.getPrid() != review.getId()) &&
-                    (nextItem !is ExpandSubreviewData || nextItem.getReview().getId() != review.getId())) {
+                if ((nextItem !is Review || nextItem.prid != review.id) &&
+                    (nextItem !is ExpandSubreviewData || nextItem.review.getId() != review.id)) {
                     break
                 }
                 count++
@@ -567,15 +567,15 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             reviewAdapter.itemRangeRemoved(position, count)
             if (position == 1 && reviewAdapter.getList().size > 1) {
                 val first = reviewAdapter.getList().get(1) as? Review
-                if (first != null && !first.isFirstReview()) {
-                    first.setFirstReview(true)
+                if (first != null && !first.isFirstReview) {
+                    first.firstReview = true
                     reviewAdapter.notifyItemChanged(1)
                 }
             }
             if (deletedItem is Review) {
                 // The post count drops by the review plus its replies. For example, 2 replies
                 // lower the count by 3.
-                post!!.setReviewCount(post!!.getReviewCount() - (deletedItem.getSubReviewCount() + 1))
+                post!!.reviewCount = post!!.reviewCount - (deletedItem.subReviewCount + 1)
             }
             showEmptyIfNeeded()
         }
@@ -591,7 +591,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         if (it != null && reviewOrigin != null) {
             var index = -1
             for ((i, review) in it.withIndex()) {
-                if (reviewOrigin.getId() == review.getId() && (i > 0 || !isRefresh)) {
+                if (reviewOrigin.id == review.id && (i > 0 || !isRefresh)) {
                     index = i
                     break
                 }
@@ -614,7 +614,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     reviewAdapter.notifyItemChanged(parentIndex)
                     val item = reviewAdapter.getItem(parentIndex)
                     if (item != null && item is Review) {
-                        item.getSubReviews()?.forEach {
+                        item.subReviews?.forEach {
                             if (it.getId() == rid) {
                                 it.setReview(content)
                             }
@@ -627,7 +627,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 if (index >= 0) {
                     val item = reviewAdapter.getItem(index)
                     if (item != null && item is Review) {
-                        item.setReview(content)
+                        item.review = content
                         reviewAdapter.notifyItemChanged(index)
                     }
                 }
@@ -639,9 +639,9 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * Tells each visible video holder its current adapter position after the list was rebuilt.
      */
     fun bindVisibleVideoHolders() {
-        val range = VideoAutoPlayHelper.visibleRange(binding.recycler) ?: return
-        for (i in range.getFirst()..range.getLast()) {
-            val viewHolder = range.holderAt(i)
+        val manager = binding.recycler.layoutManager as? LinearLayoutManager ?: return
+        for (i in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()) {
+            val viewHolder = binding.recycler.findViewHolderForAdapterPosition(i)
             if (viewHolder is ReviewVideoViewHolder) {
                 viewHolder.updatePosition(i)
             }
@@ -653,17 +653,17 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * fields.
      */
     fun onReviewLikeChanged(review: Review) {
-        if (review.isSubReview()) {
+        if (review.isSubReview) {
             return
         }
-        val index = findReviewIndex(review.getId())
+        val index = findReviewIndex(review.id)
         val item = reviewAdapter.getItem(index)
         if (item != null && item is Review) {
-            item.setLikeState(review.getLikeState())
-            item.setLikes(review.getLikes())
-            item.setUp(review.getUp())
-            item.setDown(review.getDown())
-            item.setRecGodrevStatus(review.getRecGodrevStatus())
+            item.likeState = review.likeState
+            item.likes = review.likes
+            item.up = review.up
+            item.down = review.down
+            item.recGodrevStatus = review.recGodrevStatus
             reviewAdapter.notifyItemChanged(index)
         }
     }
@@ -697,15 +697,15 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             var found: Review? = null
             for (item in list) {
                 if (item is Review) {
-                    if (reportKey != item.getId()) {
+                    if (reportKey != item.id) {
                         continue
                     }
                     val copy = Review()
-                    copy.setId(item.getId())
-                    copy.setLikeState(item.getLikeState())
-                    copy.setLikes(item.getLikes())
-                    copy.setUp(item.getUp())
-                    copy.setDown(item.getDown())
+                    copy.id = item.id
+                    copy.likeState = item.likeState
+                    copy.likes = item.likes
+                    copy.up = item.up
+                    copy.down = item.down
                     found = copy
                 }
             }
@@ -784,7 +784,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             if (videoPlayer == null) {
                 videoPlayer = MagaVideoPlayer(container.getContext())
             }
-            videoPlayer?.setAspectRatio(1.8f)
+            videoPlayer?.aspectRatio = 1.8f
             videoPlayer?.bind(post, media, "postdetail", shouldInterceptMobileNetwork = true)
             val height = (CommonUIUtils.getScreenWidth(container.getContext()) / 1.8f).toInt()
             val params = FrameLayout.LayoutParams(-1, height)
@@ -807,7 +807,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
             }
         }
-        if (TextUtils.isEmpty(member.getSign())) {
+        if (TextUtils.isEmpty(member.sign)) {
             binding.sign.setVisibility(8)
         } else {
             binding.sign.setVisibility(0)
@@ -850,7 +850,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         runOnUiThread {
             reviewInputController.setTargetName(targetName)
             reviewInputController.updateHintForTarget(targetName)
-            imageLoader.setPlayEnabled(false)
+            imageLoader.setEnabled(false)
         }
     }
 
@@ -860,7 +860,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     fun findReviewIndex(rid: Long): Int {
         reviewAdapter.getList().forEachIndexed { index, item ->
-            if (item is Review && item.getId() == rid) {
+            if (item is Review && item.id == rid) {
                 return index
             }
         }
@@ -876,13 +876,13 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             return
         }
         isLoadingMore = true
-        val cursor = pageResult?.getCursor() ?: replyTargetId
-        val more = pageResult?.getMore() ?: nextCursor
+        val cursor = pageResult?.cursor ?: replyTargetId
+        val more = pageResult?.more ?: nextCursor
         loadPostAndReviews(cursor, more, refreshLayout)
     }
 
     fun updateFollowButton(member: Member) {
-        binding.followButton.setFollowState(member.getAtted())
+        binding.followButton.updateFollowState(member.atted)
     }
 
     /**
@@ -890,9 +890,9 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * example, cursor "x", more 0 and nextCursor 1 gives true.
      */
     fun hasMoreReviews(): Boolean {
-        val hasNext = pageResult?.getCursor() != null || replyTargetId != null
-        val more = pageResult?.getMore()
-        return if (hasNext && (more == null || pageResult!!.getMore() == 0)) {
+        val hasNext = pageResult?.cursor != null || replyTargetId != null
+        val more = pageResult?.more
+        return if (hasNext && (more == null || pageResult!!.more == 0)) {
             nextCursor != 0
         } else hasNext
     }
@@ -902,10 +902,10 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     fun refreshOperatorItems() {
         val post = post ?: return
-        post.getLikeCount()
+        post.likeCount
         for (item in postAdapter.getList()) {
             if (item is PostDetailOperatorData) {
-                item.setPost(post)
+                item.post = post
                 postAdapter.itemUpdate(binding.recycler, item)
             }
         }
@@ -931,16 +931,16 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         val index = findReviewIndex(rid)
         if (index >= 0 && index < reviewAdapter.getList().size) {
             val item = reviewAdapter.getList()[index]
-            if (item is Review && item.getId() == rid) {
+            if (item is Review && item.id == rid) {
                 binding.recycler.postDelayed({
                     val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + index)
                     if (viewHolder is ReviewViewHolder) {
                         viewHolder.updateReviewContent(content)
-                        item.setReview(content)
+                        item.review = content
                         ToastUtils.show(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.comment_edit_success))
                         return@postDelayed
                     }
-                    item.setReview(content)
+                    item.review = content
                     reviewAdapter.notifyItemChanged(index, null)
                     ToastUtils.show(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.comment_edit_success))
                 }, 150L)
@@ -964,12 +964,12 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         if (post == null) {
             return
         }
-        val mid = post.getMid()
+        val mid = post.mid
         if (mid > 0L) {
-            reviewAdapter.extend("extent_post_mid", post.getMid())
+            reviewAdapter.extend("extent_post_mid", post.mid)
         }
-        reviewAdapter.extend("extent_post_id", post.getId())
-        reviewAdapter.extend("extent_topic_id", post.getTopicId())
+        reviewAdapter.extend("extent_post_id", post.id)
+        reviewAdapter.extend("extent_topic_id", post.topicId)
         var hasMemberInfo = false
         var hasContent = false
         var hasTopic = false
@@ -978,9 +978,9 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             for (item in postAdapter.getList()) {
                 when (item) {
                     is PostDetailContentData -> {
-                        item.setMemberId(post.getMemberId())
-                        item.setContent(post.getContent())
-                        item.setTopic(post.getTopic())
+                        item.memberId = post.memberId
+                        item.content = post.content
+                        item.topic = post.topic
                         postAdapter.notifyItemChanged(postAdapter.getList().indexOf(item))
                         hasMemberInfo = true
                     }
@@ -988,17 +988,17 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                         hasContent = true
                     }
                     is PostDetailOperatorData -> {
-                        item.setPost(post)
+                        item.post = post
                         postAdapter.notifyItemChanged(postAdapter.getList().indexOf(item))
                         hasTopic = true
                     }
                     is PostActivityAction -> {
-                        val action = post.getPostActivityAction()
+                        val action = post.postActivityAction
                         if (action != null) {
-                            item.setBtnTxt(action.getBtnTxt())
-                            item.setThumbUrl(action.getThumbUrl())
-                            item.setTitle(action.getTitle())
-                            item.setUrl(action.getUrl())
+                            item.btnTxt = action.btnTxt
+                            item.thumbUrl = action.thumbUrl
+                            item.title = action.title
+                            item.url = action.url
                             postAdapter.notifyItemChanged(postAdapter.getList().indexOf(item))
                         }
                         hasActivityAction = true
@@ -1006,9 +1006,9 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
             }
         }
-        if (!hasMemberInfo || !hasContent || !hasTopic || !hasActivityAction && post.getPostActivityAction() != null) {
+        if (!hasMemberInfo || !hasContent || !hasTopic || !hasActivityAction && post.postActivityAction != null) {
             val list = ArrayList<Any>()
-            list.add(PostDetailContentData(post.getMemberId(), post.getTitle(), post.getContent(), post.getTopic()))
+            list.add(PostDetailContentData(post.memberId, post.title, post.content, post.topic))
             if (post.isVideoPost()) {
                 // With the comment list, the video plays inline as a list row and the toolbar is
                 // hidden. Without it, the video goes to the fixed container above.
@@ -1016,25 +1016,25 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     list.add(post)
                     postAdapter.extend("extent_post_hide_toolbar", true)
                 } else {
-                    post.getVideoSource()?.let {
+                    post.videoSource?.let {
                         setupVideo(it)
                     }
                 }
             } else {
-                post.getVideoSourceList()?.let {
-                    list.add(PostDetailImageData(post.getId(), post.getTopicId(), it, post.getMediaId(), post))
+                post.videoSourceList?.let {
+                    list.add(PostDetailImageData(post.id, post.topicId, it, post.mediaId, post))
                 }
             }
-            post.getPostActivityAction()?.let {
+            post.postActivityAction?.let {
                 list.add(it)
             }
-            if (post.getVote() != null) {
+            if (post.vote != null) {
                 list.add(PostDetailVoteData(post))
             }
             list.add(PostDetailOperatorData(post))
             postAdapter.itemsReset(list)
         }
-        post.getMember()?.let {
+        post.member?.let {
             setupMemberTitle(it)
         }
     }
@@ -1047,10 +1047,10 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             return
         }
         val topRid = pushJumpData?.getTopRid()
-        reviewViewModel.reviewListV2(post!!.getId(), 0L, 0L, topRid, nextCb, { list, result ->
+        reviewViewModel.reviewListV2(post!!.id, 0L, 0L, topRid, nextCb, { list, result ->
             pageResult = result
             ActivityUtils.finishRefresh(refreshLayout)
-            refreshLayout.setNoMoreData(result.getMore() == 0)
+            refreshLayout.setNoMoreData(result.more == 0)
             if (list != null) {
                 // Drop reviews that are already shown as top level reviews
                 val iterator = list.iterator()
@@ -1063,7 +1063,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                         if (existing !is Review) {
                             continue
                         }
-                        if (existing.getPrid() == 0L && item.getId() == existing.getId()) {
+                        if (existing.prid == 0L && item.id == existing.id) {
                             iterator.remove()
                         }
                     }
@@ -1077,7 +1077,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             } else {
                 reviewAdapter.itemsReset(filtered)
             }
-            if (result.getMore() == 0) {
+            if (result.more == 0) {
                 reviewAdapter.itemInsert(reviewAdapter.getList().size, NoMoreData(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.no_more_comment)))
                 refreshLayout.setEnableLoadMore(false)
             }
@@ -1103,7 +1103,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         reviewViewModel.modifyReview(modifyReviewData, object : ResponseCall<EmptyJson> {
             override fun call(t: EmptyJson) {
                 AppLog.debug("ModifyReview", "modify is success")
-                onReviewModified(modifyReviewData.getRid(), modifyReviewData.getAfterContent())
+                onReviewModified(modifyReviewData.rid, modifyReviewData.afterContent)
             }
 
             override fun error(t: Throwable) {
@@ -1131,21 +1131,21 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
         var commentCb: Long
         var commentPrid: Long
-        val review = pushJumpData?.getReview()
+        val review = pushJumpData?.review
         if (review != null) {
-            commentCb = review.getId()
-            commentPrid = review.getPrid()
+            commentCb = review.id
+            commentPrid = review.prid
         } else {
             commentCb = 0L
             commentPrid = 0L
         }
 
-        pushJumpData?.getReply()?.let {
-            commentCb = it.getId()
-            commentPrid = it.getPrid()
+        pushJumpData?.reply?.let {
+            commentCb = it.id
+            commentPrid = it.prid
         }
 
-        postViewModel.getPostDetail(post!!.getId(), commentPrid, commentCb, object : ResponseCall<PostDetail> {
+        postViewModel.getPostDetail(post!!.id, commentPrid, commentCb, object : ResponseCall<PostDetail> {
             override fun call(t: PostDetail) {
                 if (isFinishing) {
                     return
@@ -1154,17 +1154,17 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // the detail cursor.
                 pageResult = null
                 ActivityUtils.finishRefresh(refreshLayout)
-                refreshLayout.setNoMoreData(t.getMore() == 0)
-                refreshLayout.setEnableLoadMore(t.getMore() != 0)
-                val post = t.getPost() ?: return
+                refreshLayout.setNoMoreData(t.more == 0)
+                refreshLayout.setEnableLoadMore(t.more != 0)
+                val post = t.post ?: return
                 updatePost(post)
-                replyTargetId = t.getNextCb()
-                nextCursor = t.getMore()
+                replyTargetId = t.nextCb
+                nextCursor = t.more
                 bindPost(post)
                 // Baseline for the unchanged check in onPause.
-                originalLiked = if (this@PostDetailActivity.post == null) -2 else this@PostDetailActivity.post!!.getLiked()
-                if (!t.getReviewList().isNullOrEmpty()) {
-                    t.getReviewList()?.let {
+                originalLiked = if (this@PostDetailActivity.post == null) -2 else this@PostDetailActivity.post!!.liked
+                if (!t.reviewList.isNullOrEmpty()) {
+                    t.reviewList?.let {
                         // Drops a later copy of the leading review, since the response may list it
                         // twice.
                         removeDuplicateReview(it, it[0])
@@ -1174,7 +1174,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // The count before the review rows change gives the position of the first review,
                 // used for the jump below.
                 val beforeCount = mergeAdapter.getItemCount()
-                val filtered = filterReviews(t.getReviewList())
+                val filtered = filterReviews(t.reviewList)
 
                 // Video posts clear and refill the review list directly and report the inserted
                 // range.
@@ -1193,26 +1193,26 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                 // The no-more footer is shown only when there were reviews. An empty post keeps
                 // just the placeholder.
-                if (t.getMore() == 0 && !t.getReviewList().isNullOrEmpty()) {
+                if (t.more == 0 && !t.reviewList.isNullOrEmpty()) {
                     reviewAdapter.itemInsert(reviewAdapter.getList().size, NoMoreData(ResourceUtils.string(com.xunzhijishu.ciyuanmao.R.string.no_more_comment)))
                 }
                 refreshOperatorItems()
                 val manager = binding.recycler.layoutManager
                 if (fromComment == true) {
                     // Autoplay starts only after the jump has been laid out.
-                    if (isLoading && !t.getReviewList().isNullOrEmpty() && manager is LinearLayoutManager) {
+                    if (isLoading && !t.reviewList.isNullOrEmpty() && manager is LinearLayoutManager) {
                         // Opened from a comment: jump to the first review
                         manager.scrollToPositionWithOffset(beforeCount, 0)
                         binding.recycler.runAfterDelay(100L) {
-                            imageLoader.setPlayEnabled(true)
+                            imageLoader.setEnabled(true)
                         }
                     } else if (isLoading) {
-                        imageLoader.setPlayEnabled(true)
+                        imageLoader.setEnabled(true)
                     }
                 } else if (hasCommentList) {
                     binding.recycler.runOnNextFrame {
-                        imageLoader.reset()
-                        imageLoader.setPlayEnabled(true)
+                        imageLoader.reset(false, false)
+                        imageLoader.setEnabled(true)
                     }
                 }
                 isLoading = false
@@ -1223,7 +1223,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 if (isFinishing) {
                     return
                 }
-                originalLiked = if (this@PostDetailActivity.post == null) -2 else this@PostDetailActivity.post!!.getLiked()
+                originalLiked = if (this@PostDetailActivity.post == null) -2 else this@PostDetailActivity.post!!.liked
                 binding.loading.setVisibility(8)
                 isLoading = false
                 ActivityUtils.finishRefresh(refreshLayout)
@@ -1245,13 +1245,13 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun mustLoginToLike(event: LikeData) {
-        val from = event.getFrom()
+        val from = event.from
         if (from == null || from != 2) {
-            val from1 = event.getFrom()
+            val from1 = event.from
             if (from1 != null && from1 == 1024) {
                 LoginCapable.check(event, this, "post_like") {
                     AppLog.debug("LikeMustLogin", "mustLoginToLike: recive from POST_DETAIL")
-                    event.getPostPid()?.let {
+                    event.postPid?.let {
                         postViewModel.likePost("no_where", it.toLong())
                     }
                 }
@@ -1287,17 +1287,17 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         binding = ActivityPostDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         observeWindowInsets { insets: WindowInsetsInfo ->
-            binding.titleBar.setPadding(0, insets.statusBarHeight(), 0, 0)
+            binding.titleBar.setPadding(0, insets.top, 0, 0)
         }
         postViewModel.from = intentFrom
         subReviewList.clear()
         reviewList.clear()
         hasCommentList = true
         binding.inputBar.setBackground(
-            CommonShapeDrawable.Builder()
-                .solidColor(ResourceUtils.color(com.xunzhijishu.ciyuanmao.R.color.bg_btn_disable))
-                .strokeWidth(TypedValue.applyDimension(1, 0.5f, Resources.getSystem().getDisplayMetrics()))
-                .radius(TypedValue.applyDimension(1, 6f, Resources.getSystem().getDisplayMetrics()).toInt())
+            CommonShapeDrawable.ShapeBuilder()
+                .setSolidColor(ResourceUtils.color(com.xunzhijishu.ciyuanmao.R.color.bg_btn_disable))
+                .setStrokeWidth(TypedValue.applyDimension(1, 0.5f, Resources.getSystem().getDisplayMetrics()))
+                .setRadius(TypedValue.applyDimension(1, 6f, Resources.getSystem().getDisplayMetrics()).toInt())
                 .build()
         )
         binding.backButton.setOnClickListener { onBackPressed() }
@@ -1363,20 +1363,20 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             reviewInputController.close()
         }
         if (hasCommentList) {
-            imageLoader.setPlayEnabled(false)
+            imageLoader.setEnabled(false)
             binding.recycler.removeOnScrollListener(imageLoader)
         } else {
-            videoPlayer?.pause()
+            videoPlayer?.pausePlay()
         }
         val postData = post
         if (postData != null) {
             // Screens opened from the user's own lists get the added and deleted reviews plus an
             // unchanged flag. Every other source gets the whole updated post.
             if (intentFrom != "myreview" && intentFrom != "mylike" && intentFrom != "mypost") {
-                EventBus.getDefault().post(PostUpdateEvent(postData.getId(), postData))
+                EventBus.getDefault().post(PostUpdateEvent(postData.id, postData))
             } else {
                 val current = post!!
-                val noChange = originalLiked == current.getLiked() && !current.getHasDeleted()
+                val noChange = originalLiked == current.liked && !current.hasDeleted
                 EventBus.getDefault().post(PostReviewsChangedEvent(subReviewList, reviewList, current, noChange))
             }
         }
@@ -1393,7 +1393,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         val hasInput = reviewInputController.isInputVisible()
         if (hasCommentList) {
             if (!hasInput && binding.loading.getVisibility() != 0) {
-                imageLoader.setPlayEnabled(true)
+                imageLoader.setEnabled(true)
             }
             binding.recycler.addOnScrollListener(imageLoader)
         } else if (!hasInput) {
@@ -1429,8 +1429,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             playStartRealtime,
             intentFrom,
             System.currentTimeMillis(),
-            post?.getId() ?: 0L,
-            post?.getTopicId() ?: 0L
+            post?.id ?: 0L,
+            post?.topicId ?: 0L
         )
     }
 
@@ -1445,8 +1445,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     fun deletePostAction() {
         post?.let {
-            it.setHasDeleted(true)
-            val eventData = PostDeletedEvent(it.getId())
+            it.hasDeleted = true
+            val eventData = PostDeletedEvent(it.id)
             EventBus.getDefault().post(eventData)
             finish()
         }
@@ -1480,7 +1480,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     fun publishReview(content: String, medias: List<LocalMedia>) {
         post?.let { postData ->
             showSubmitGuide(medias)
-            reviewViewModel.postReview(postData.getId(), content = content, medias = medias, listener = object : OnPageLoadListener<ReviewCreateResult> {
+            reviewViewModel.postReview(postData.id, content = content, medias = medias, listener = object : OnPageLoadListener<ReviewCreateResult> {
                 override fun onFailed(throwable: Throwable) {
                     throwable.printStackTrace()
                     showSubmitGuide(medias, true)
@@ -1488,11 +1488,11 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                 override fun onSuccess(list: List<ReviewCreateResult>, append: Boolean) {
                     showSubmitGuide(medias, true)
-                    val event = ReviewTrackData(1, -1, (list[0] as ReviewCreateResult).getReview(), this@PostDetailActivity.post)
+                    val event = ReviewTrackData(1, -1, (list[0] as ReviewCreateResult).review, this@PostDetailActivity.post)
                     event.source = "postdetail"
                     EventBus.getDefault().post(event)
                     try {
-                        val push = (list[0] as ReviewCreateResult).getNotifyPop()
+                        val push = (list[0] as ReviewCreateResult).notifyPop
                         if (push != null) {
                             AppLog.debug("PostDetailFragment", "publish---postReview---showPushAlertDialog")
                             if (push.isValid() && !isFinishing) {
@@ -1513,8 +1513,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
     fun refreshVideoPlay() {
         if (hasCommentList) {
             binding.recycler.runOnNextFrame {
-                imageLoader.setPlayEnabled(false)
-                imageLoader.checkPlay(true, true)
+                imageLoader.setEnabled(false)
+                imageLoader.checkAutoPlay(true, true)
             }
         }
     }

@@ -14,13 +14,13 @@ import com.garnenix.us.maga.upload.LocalMedia
 import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.AuthResult
-import unnamed.DefaultSubscriber
+import unnamed.LoginFailureHandler
 import unnamed.LoginCapable
 import unnamed.LoginLauncher
 import unnamed.Logger
 
 internal class ReviewSubmitListener(private val activity: PostDetailActivity) : ReviewInputController.Listener{
-    override fun onSubmit(content: String, medias: List<LocalMedia>) {
+    override fun onSend(content: String, medias: List<LocalMedia>) {
         // The input is rejected only when both the text and the media list are empty, so media
         // with no text is allowed.
         if (TextUtils.isEmpty(content) && medias.isEmpty()) {
@@ -30,13 +30,13 @@ internal class ReviewSubmitListener(private val activity: PostDetailActivity) : 
         if (AuthManager.isLoggedIn()) {
             // A reply review id above zero sends the input as a reply; zero or less creates a
             // top-level review.
-            if (PostDetailActivity.getReplyReviewId(activity) > 0) {
-                activity.replyReview(content, medias)
+            if (activity.targetReviewId > 0) {
+                activity.publishReply(content, medias)
             } else {
-                activity.createReview(content, medias)
+                activity.publishReview(content, medias)
             }
             // The input is hidden only after the request is started, not after it succeeds.
-            PostDetailActivity.getReviewInputController(activity).hide()
+            activity.reviewInputController.close()
         } else {
             try {
                 val topLevelActivity = ActivityUtils.getHostActivity(activity)
@@ -49,16 +49,16 @@ internal class ReviewSubmitListener(private val activity: PostDetailActivity) : 
                         topLevelActivity as LoginCapable,
                         intent
                     ) { authResult: AuthResult ->
-                        authResult.release()
+                        authResult.consume()
                         // After login this repeats the logged-in branch with the content and media
                         // captured earlier, so the user does not have to retype them.
-                        if (PostDetailActivity.getReplyReviewId(activity) > 0) {
-                            activity.replyReview(content, medias)
+                        if (activity.targetReviewId > 0) {
+                            activity.publishReply(content, medias)
                         } else {
-                            activity.createReview(content, medias)
+                            activity.publishReview(content, medias)
                         }
-                        PostDetailActivity.getReviewInputController(activity).hide()
-                    }.subscribe(DefaultSubscriber())
+                        activity.reviewInputController.close()
+                    }.subscribe(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
                 // Failures here are logged only, and the input stays open.
@@ -68,7 +68,7 @@ internal class ReviewSubmitListener(private val activity: PostDetailActivity) : 
         }
     }
 
-    override fun onModifySubmit(modifyData: ModifyReviewData?) {
+    override fun onModify(modifyData: ModifyReviewData?) {
         // A null modify payload or empty edited text shows the generic error before the ids are
         // checked.
         if (modifyData == null || TextUtils.isEmpty(modifyData.afterContent)) {
@@ -78,16 +78,16 @@ internal class ReviewSubmitListener(private val activity: PostDetailActivity) : 
         // Both the post id and the review id must be positive before an edit is sent.
         if (modifyData.pid > 0 && modifyData.rid > 0) {
             activity.modifyReview(modifyData)
-            PostDetailActivity.getReviewInputController(activity).hide()
+            activity.reviewInputController.close()
         } else {
             ResourceUtils.toast(this, ResourceUtils.getString(R.string.parameter_error))
         }
     }
 
-    override fun onInputVisibilityChanged(isShow: Boolean) {
-        // Page swiping is turned off while the input is open, and the bottom bar becomes
+    override fun onInputShowChanged(isShow: Boolean) {
+        // Autoplay is turned off while the input is open, and the bottom bar becomes
         // INVISIBLE, so the layout keeps its space.
-        PostDetailActivity.getPageHelper(activity).setEnabled(!isShow)
+        activity.imageLoader.setEnabled(!isShow)
         activity.binding.bottomBar.setVisibility(if (isShow) View.INVISIBLE else View.VISIBLE)
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.garnenix.us.maga.MemberProfileManager
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.ErrorDispatch
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.ui.member.EditBgImageUtils
@@ -19,8 +20,7 @@ import java.io.File
 import java.util.Calendar
 import unnamed.ActivityEditProfileBinding
 import unnamed.AnimationLoader
-import unnamed.AppFiles
-import unnamed.AvatarHelper
+import unnamed.StorageUtil
 import unnamed.BaseActivity
 import unnamed.FileUtils
 import unnamed.ImageCropper
@@ -30,7 +30,7 @@ import unnamed.LoadingHelper
 import unnamed.MediaPicker
 import unnamed.PermissionCallback
 import unnamed.PermissionUtils
-import unnamed.ResourceHelper
+import unnamed.GenderPickerDialog
 import unnamed.StatusBarUtils
 import unnamed.TimeUtils
 import unnamed.ToastUtils
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.EventBus
 
 class ActivityEditProfile : BaseActivity() {
     private var member: Member? = null
-    private val hintColor = ResourceHelper.get().getColor(R.color.CT_2)
-    private val textColor = ResourceHelper.get().getColor(R.color.CT_1)
+    private val hintColor = ResourceUtils.getColor(R.color.CT_2)
+    private val textColor = ResourceUtils.getColor(R.color.CT_1)
     private var keyboardShown = false
     var tempFile: File? =null
     private lateinit var binding: ActivityEditProfileBinding
@@ -172,7 +172,7 @@ class ActivityEditProfile : BaseActivity() {
     }
 
     fun loadAvatar() {
-        ImageLoader2.instance.loadAvatarUrl(binding.editProfileAvatar, AvatarHelper.instance.getAvatarUrl(member?:return))
+        ImageLoader2.loadAvatar(binding.editProfileAvatar, member?:return)
     }
 
     fun updateNickName(nickName: String) {
@@ -208,10 +208,10 @@ class ActivityEditProfile : BaseActivity() {
     }
 
     private fun initData() {
-        member = MemberProfileManager.instance.loadMember()
+        member = MemberProfileManager.loadMember()
         prepareAvatarFile()
         keyboardShown = false
-        tempFile = File(AppFiles.tempDirPath())
+        tempFile = File(StorageUtil.tempDirPath())
         setupViews()
         refreshViews()
     }
@@ -335,6 +335,7 @@ class ActivityEditProfile : BaseActivity() {
                     }
                 }
             }
+            .show()
     }
 
     fun editField(editType: Int, defaultText: String?) {
@@ -352,8 +353,8 @@ class ActivityEditProfile : BaseActivity() {
      */
     fun prepareAvatarFile() {
         val id= member?.id
-        val folder = AppFiles.get().subDir("upload")
-        AppFiles.ensureDir(folder)
+        val folder = StorageUtil.getStorage().getDir("upload")
+        StorageUtil.ensureDir(folder)
         dest = File(folder, "${id}.jpg")
         if (dest.exists()) {
             dest.delete()
@@ -377,10 +378,10 @@ class ActivityEditProfile : BaseActivity() {
                         // The picked file is cropped into dest. If the first cropper throws, a
                         // second crop is tried with request code 70. If that also fails, the raw
                         // file is copied into dest unchanged.
-                        ImageCropper.cropImage(this,sourceUri,Uri.fromFile(dest),"剪裁头像")
+                        ImageCropper.startCrop(this,sourceUri,Uri.fromFile(dest), title = "剪裁头像")
                     }catch (exp:Exception){
                         try {
-                            ImageCropper.cropImageForResult(this, sourceUri, Uri.fromFile(dest), 70)
+                            ImageCropper.startSystemCrop(this, sourceUri, Uri.fromFile(dest), 70)
                         }catch (e:Exception){
                             FileUtils.copyFile(videoFile,dest)
                         }

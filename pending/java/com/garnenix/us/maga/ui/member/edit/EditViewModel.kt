@@ -12,7 +12,7 @@ import com.solvevio.image.luban.Luban
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.StorageUtils
+import unnamed.StorageUtil
 import java.io.File
 
 class EditViewModel : BaseViewModel() {
@@ -154,7 +154,7 @@ class EditViewModel : BaseViewModel() {
                 val compressedFile = try {
 
 
-                    val fileDir = StorageUtils.get().getDir("upload")
+                    val fileDir = StorageUtil.getStorage().getDir("upload")
 
                     // The directory is emptied before each compression, so it holds only the file
                     // for the current upload.

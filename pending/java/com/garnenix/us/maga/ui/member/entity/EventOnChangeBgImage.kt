@@ -6,7 +6,7 @@ import java.io.File
 /**
  * The member and the chosen file are carried together, so receivers get both in one event.
  */
-class EventOnChangeBgImage(val member: Member, val file: File) {
+class EventOnChangeBgImage(val member: Member?, val file: File?) {
 
     companion object {
         /**

@@ -8,7 +8,7 @@ import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.member.ActivityMyCollectPost
 import unnamed.ActivityStackUtils
 import unnamed.LayoutItemCollectBinding
-import unnamed.format
+import unnamed.TextDisplayUtils
 
 class CollectItemHolder(view: View) : BaseMagaViewHolder<String>(view) {
     private var collectData: String? = null
@@ -25,7 +25,7 @@ class CollectItemHolder(view: View) : BaseMagaViewHolder<String>(view) {
         collectData = getData()
         binding.badge.visibility = View.GONE
         // An empty string is shown as empty text without passing through format.
-        binding.nameText.text = if (TextUtils.isEmpty(data)) "" else format(data)
+        binding.nameText.text = if (TextUtils.isEmpty(data)) "" else TextDisplayUtils.toDisplayText(data)
     }
 
     override fun isHandled(data: String) = false

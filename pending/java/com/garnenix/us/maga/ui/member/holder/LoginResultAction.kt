@@ -1,7 +1,7 @@
 package com.garnenix.us.maga.ui.member.holder
 
 import com.garnenix.us.maga.api.entity.Member
-import com.garnenix.us.maga.reportError
+import com.garnenix.us.maga.ResourceUtils
 import unnamed.AuthResult
 
 class LoginResultAction(private val holder: MemberHolder, private val member: Member) : (AuthResult) -> Unit {
@@ -10,7 +10,7 @@ class LoginResultAction(private val holder: MemberHolder, private val member: Me
         // if it does not show a successful login.
         result.consume()
         MemberHolder.viewModelOf(holder).attMember(member, RefreshAction(holder, member)) { e: Throwable ->
-            reportError(holder, e)
+            ResourceUtils.reportError(holder, e)
         }
     }
 }

@@ -7,17 +7,17 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.app.BaseMagaViewHolder
-import com.garnenix.us.maga.reportError
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.member.model.MemberViewModel
-import unnamed.ActivityResultHelper
-import unnamed.ActivityResultHost
+import unnamed.LoginCapable
+import unnamed.LoginLauncher
 import unnamed.ActivityStackUtils
 import unnamed.FollowItemBinding
 import unnamed.ImageLoader2
-import unnamed.LogUtils
+import unnamed.Logger
 import unnamed.ResultErrorHandler
 
 class MemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
@@ -78,24 +78,24 @@ class MemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
             // On success RefreshAction redraws this row's follow button; failures go to
             // reportError with this holder.
             viewModelOf(this@MemberHolder).attMember(member, RefreshAction(this@MemberHolder, member)) { e: Throwable ->
-                reportError(this@MemberHolder, e)
+                ResourceUtils.reportError(this@MemberHolder, e)
             }
             return
         }
         // Not logged in: open the login page and follow once it returns
         try {
             val activity = ActivityUtils.refreshActions.findActivity(context)
-            // If the found activity is not an ActivityResultHost, nothing happens and the tap is
+            // If the found activity is not a LoginCapable, nothing happens and the tap is
             // dropped without a message.
-            if (activity is ActivityResultHost) {
+            if (activity is LoginCapable) {
                 val intent = Intent(context, LoginMultiPlatformActivity::class.java)
                 intent.putExtra("from", "follow")
-                ActivityResultHelper.startForResult(activity, intent, LoginResultAction(this@MemberHolder, member))
+                LoginLauncher.startForResult(activity, intent, LoginResultAction(this@MemberHolder, member))
                     .onError(ResultErrorHandler())
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            LogUtils.error("tryActionWithLogin", e)
+            Logger.error("tryActionWithLogin", e)
         }
     }
     companion object {

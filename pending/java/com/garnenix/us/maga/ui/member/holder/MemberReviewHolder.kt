@@ -24,8 +24,8 @@ import com.garnenix.us.maga.ui.post.model.ReviewViewModel
 import com.garnenix.us.maga.ui.topic.TopicDetailActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.CountFormatter
-import unnamed.ImageGridAdapter
-import unnamed.LaunchGuard
+import unnamed.ActivityStackUtils
+import unnamed.ShareDialog
 import unnamed.MemberReviewBinding
 import unnamed.TimeFormatter
 import unnamed.ToastUtils
@@ -74,12 +74,12 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
                 binding.reviewText.visibility = View.VISIBLE
             }
             binding.imageGrid.visibility = if (it.images?.isNotEmpty() == true) View.VISIBLE else View.GONE
-            binding.reviewMedia.setReview(it)
+            binding.reviewMedia.bindReview(it)
             // A new adapter per bind stops images from a recycled row showing here.
-            val listAdapter = ImageGridAdapter().apply { setPreviewMode(true) }
+            val listAdapter = ShareDialog().apply { setGridMode(true) }
             binding.imageGrid.adapter = listAdapter
             it.images?.forEach { image ->
-                ImageGridAdapter.attachReview(it, image)
+                ShareDialog.attachReview(it, image)
             }
             if (it.images?.isNotEmpty() == true) {
                 binding.imageGrid.setImages(it.images, true)
@@ -103,7 +103,7 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
                         images = it.sImages
                         sVideoMap = it.sVideoMap
                     }
-                    binding.subReviewMedia.setReview(subReview)
+                    binding.subReviewMedia.bindReview(subReview)
                 }
                 binding.subReviewMedia.visibility = if (it.sImages?.isNotEmpty() == true) View.VISIBLE else View.GONE
             } else {
@@ -123,7 +123,7 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
             // The spacer width tracks the video cover: 52dp when the post has video, 0 otherwise.
             binding.postSpacer.layoutParams = binding.postSpacer.layoutParams.apply {
                 if (!data.post?.videoSourceList.isNullOrEmpty()) {
-                    binding.postVideoCover.setPost(100, data.post, data.review)
+                    binding.postVideoCover.setData(100, data.post, data.review)
                     binding.postVideoCover.visibility = View.VISIBLE
                     width = ResourceUtils.dp2px(52.0f)
                 } else {
@@ -166,7 +166,7 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
         if (memberReview?.review?.isSubReview == true) { //评论的子评论
             // Skips the tap if a CommentDetail is already on screen or starting, so double taps
             // open one screen.
-            if (LaunchGuard.isAlreadyShowing(context, CommentDetail::class.java) || LaunchGuard.isAlreadyLaunching(context, CommentDetail::class.java)) {
+            if (ActivityStackUtils.isTopActivity(context, CommentDetail::class.java) || ActivityStackUtils.isInStack(context, CommentDetail::class.java)) {
                 return
             }
             val intent = Intent(context, CommentDetail::class.java).apply {
@@ -177,9 +177,9 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
                 if (review.id <= 0L) {
                     memberReview?.review?.let { review.id = it.id }
                 }
-                this.putExtra(CommentDetail.subPidKey, memberReview?.post?.id)
-                this.putExtra(CommentDetail.subTidKey, memberReview?.post?.topicId)
-                this.putExtra(CommentDetail.subReviewKey, review)
+                this.putExtra(CommentDetail.subPidKey(), memberReview?.post?.id)
+                this.putExtra(CommentDetail.subTidKey(), memberReview?.post?.topicId)
+                this.putExtra(CommentDetail.subReviewKey(), review)
                 // A null review makes PushJumpData carry no review.
                 this.putExtra("__intent_extra", PushJumpData(0, 0, null, null, memberReview?.review))
                 this.putExtra("__intent_from", "myreview")
@@ -195,7 +195,7 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
 
         // Top-level reviews open the post itself, guarded against duplicate launches like the
         // sub-review path.
-        if (!LaunchGuard.isAlreadyShowing(context, PostSlideDetailActivity::class.java) && !LaunchGuard.isAlreadyLaunching(context, PostSlideDetailActivity::class.java)) {
+        if (!ActivityStackUtils.isTopActivity(context, PostSlideDetailActivity::class.java) && !ActivityStackUtils.isInStack(context, PostSlideDetailActivity::class.java)) {
             val intent = Intent(context, PostSlideDetailActivity::class.java).apply {
                 this.putExtra("__intent_data", memberReview?.post);
                 this.putExtra("from_comment", true);
@@ -224,7 +224,7 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
         binding.likeCount.text = if (likes > 0) CountFormatter.formatCount(likes) else ""
         data.likes = likes
         if (isSelected) {
-            viewModel.reviewDislike(data.pid, data.id);
+            viewModel.reviewDislike(data.pid, data.id, 8, null);
         } else {
             viewModel.reviewLike(data.pid, data.id, 8)
         }
@@ -245,7 +245,7 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
                     ToastUtils.show(ResourceUtils.getString(R.string.post_not_found))
                     return
                 }
-                if (LaunchGuard.isAlreadyShowing(context, PostSlideDetailActivity::class.java) || LaunchGuard.isAlreadyLaunching(context, PostSlideDetailActivity::class.java)) {
+                if (ActivityStackUtils.isTopActivity(context, PostSlideDetailActivity::class.java) || ActivityStackUtils.isInStack(context, PostSlideDetailActivity::class.java)) {
                     return
                 }
                 val intent = Intent(context, PostSlideDetailActivity::class.java).apply {
@@ -270,7 +270,7 @@ class MemberReviewHolder(view: View) : BaseMagaViewHolder<MemberReview>(view) {
             override fun onClick(widget: View) {
                 val topic = memberReview?.post?.topic
                 topic ?: return
-                if (!LaunchGuard.isAlreadyShowing(context, TopicDetailActivity::class.java) && !LaunchGuard.isAlreadyLaunching(context, TopicDetailActivity::class.java)) {
+                if (!ActivityStackUtils.isTopActivity(context, TopicDetailActivity::class.java) && !ActivityStackUtils.isInStack(context, TopicDetailActivity::class.java)) {
                     val intent = Intent(context, TopicDetailActivity::class.java).apply {
                         this.putExtra("__intent_data", topic);
                     }

@@ -12,7 +12,7 @@ import com.garnenix.us.maga.ui.member.view.LinkTextView
  */
 class SpanTouchListener : LinkTextView.OnLinkTouchListener {
 
-    override fun onTouch(v: View, event: MotionEvent?) {
+    override fun onTouch(v: View?, event: MotionEvent?) {
         if (event == null) return
         val action = event.action
         if (v is TextView) {

@@ -14,7 +14,7 @@ import com.garnenix.us.maga.ui.member.entity.AttentionResultJson
 import com.garnenix.us.maga.ui.member.entity.MemberReview
 import com.garnenix.us.maga.ui.member.entity.UpdateAccountJson
 import org.json.JSONObject
-import unnamed.EventBus
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 class MemberRepository : BaseRepository() {
 
@@ -44,10 +44,10 @@ class MemberRepository : BaseRepository() {
         getMemberService().att(members).apply {
             // These posts run inside the apiCall block after att returns, so they fire only when
             // the call produces a result and not when it throws.
-            EventBus.get().with<Any>("key_member_follow").post(Any())
+            LiveEventBus.get("key_member_follow").post(Any())
             // Two events go out: a follow-specific one and a shared "changed" one that
             // cancelAttMember also posts, so listeners for both directions need only the second.
-            EventBus.get().with<Any>("key_member_follow_changed").post(Any())
+            LiveEventBus.get("key_member_follow_changed").post(Any())
         }
     }
 
@@ -72,8 +72,8 @@ class MemberRepository : BaseRepository() {
             }
             getMemberService().cancelAtt(members)
             // These are posted after cancelAtt returns, so a failed request sends neither event.
-            EventBus.get().with<Any>("key_member_unfollow").post(Any())
-            EventBus.get().with<Any>("key_member_follow_changed").post(Any())
+            LiveEventBus.get("key_member_unfollow").post(Any())
+            LiveEventBus.get("key_member_follow_changed").post(Any())
         }
     }
 
@@ -89,7 +89,7 @@ class MemberRepository : BaseRepository() {
             // Only the uid's own fans list uses fetchMyFans; this check ignores selfView, unlike
             // fetchLiked/fetchPost/fetchReview, so the signed-in user always gets the "my"
             // endpoint here.
-            if (MemberProfileManager.instance.isCurrentUser(userId)) {
+            if (MemberProfileManager.isCurrentUser(userId)) {
                 getMemberService().fetchMyFans(it)
             } else {
                 getMemberService().fetchFans(it)
@@ -106,7 +106,7 @@ class MemberRepository : BaseRepository() {
             put("cursor", cursor)
             put("offset", offset)
         }.let {
-            if (MemberProfileManager.instance.isCurrentUser(userId)) {
+            if (MemberProfileManager.isCurrentUser(userId)) {
                 getMemberService().fetchMyFollows(it)
             } else {
                 getMemberService().fetchFollow(it)
@@ -128,7 +128,7 @@ class MemberRepository : BaseRepository() {
             // Both conditions must hold: the uid must be the signed-in user and selfView must be
             // set. With selfView false, the user's own uid still goes to the fetchOtherLiked
             // endpoint.
-            if (MemberProfileManager.instance.isCurrentUser(userId) && selfView) {
+            if (MemberProfileManager.isCurrentUser(userId) && selfView) {
                 getMemberService().fetchMyLiked(it)
             } else {
                 getMemberService().fetchOtherLiked(it)
@@ -165,7 +165,7 @@ class MemberRepository : BaseRepository() {
             put("c_types", arrayOf(1, 121))
         }.let {
             // 展示自己则调用自己接口
-            if (MemberProfileManager.instance.isCurrentUser(userId) && selfView) {
+            if (MemberProfileManager.isCurrentUser(userId) && selfView) {
                 getMemberService().fetchMyPost(it)
             } else {
                 getMemberService().fetchOtherPost(it)
@@ -182,7 +182,7 @@ class MemberRepository : BaseRepository() {
             put("t", time)
             put("tag", "new")
         }.let {
-            if (MemberProfileManager.instance.isCurrentUser(mid) && selfView) {
+            if (MemberProfileManager.isCurrentUser(mid) && selfView) {
                 getMemberService().fetchMyReview(it)
             } else {
                 getMemberService().fetchOtherReview(it)

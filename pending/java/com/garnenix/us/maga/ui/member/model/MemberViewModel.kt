@@ -23,7 +23,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.BlockUserResult
+import unnamed.BlockUserList
 import unnamed.JsonUtil
 import unnamed.Logger
 import unnamed.MemberLoadListener
@@ -568,7 +568,7 @@ class MemberViewModel : BaseViewModel() {
     fun getBlockUser(
         isAppend: Boolean,
         offset: Long,
-        onSuccess: (isAppend: Boolean, result: BlockUserResult) -> Unit,
+        onSuccess: (isAppend: Boolean, result: BlockUserList) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         viewModelScope.launch {

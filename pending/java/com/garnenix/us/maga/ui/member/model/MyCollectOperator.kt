@@ -198,7 +198,7 @@ class MyCollectOperator private constructor() {
     }
 
     companion object {
-        val instance: MyCollectOperator = InstanceHolder.instance
+        fun getInstance(): MyCollectOperator = InstanceHolder.instance
     }
 
     private object InstanceHolder {

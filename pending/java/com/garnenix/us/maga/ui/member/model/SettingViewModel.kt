@@ -12,7 +12,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.CacheManager
 import unnamed.FileUtils
 import unnamed.Logger
 import java.io.File
@@ -52,12 +51,12 @@ class SettingViewModel : BaseViewModel() {
 
     suspend fun deleteCacheFile() {
         withContext(Dispatchers.IO) {
-            FileUtils.delete(CacheManager.getInstance().cacheDir)
+            FileUtils.delete(AppContext.get().cacheDir)
         }
     }
 
     suspend fun getCacheSize(): String = withContext(Dispatchers.IO) {
-        val cacheDir = CacheManager.getInstance().cacheDir
+        val cacheDir = AppContext.get().cacheDir
         val cacheSize = calculateDirSize(cacheDir)
         // An empty or missing cache yields an empty string rather than a formatted zero size.
         if (cacheSize > 0) {
@@ -69,7 +68,7 @@ class SettingViewModel : BaseViewModel() {
 
     suspend fun getCacheSizeBytes(): Long {
         return withContext(Dispatchers.IO) {
-            calculateDirSize(CacheManager.getInstance().cacheDir)
+            calculateDirSize(AppContext.get().cacheDir)
         }
     }
 

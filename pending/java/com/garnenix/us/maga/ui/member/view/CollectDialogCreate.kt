@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
@@ -35,7 +36,7 @@ import unnamed.ToastUtils
  * Bottom dialog that creates or renames a collect folder. The result reaches the caller only
  * through the dismiss listener set up in setupWindow.
  */
-class CollectDialogCreate(ctx: Context) : AppCompatDialog(ctx, R.style.Trihedron_CollectDialog) {
+class CollectDialogCreate(ctx: Context) : AppCompatDialog(ctx, R.style.Trihedron_CollectDialog), LifecycleOwner {
     val binding by lazy {
         val v = View.inflate(context, R.layout.layout_collect_dialog_create, null)
         LayoutCollectDialogCreateBinding.bind(v)

@@ -140,7 +140,7 @@ class CollectDialogView(context: Context) : LinearLayout(context) {
      */
     fun setupFolderList() {
         binding.recyclerView.layoutManager = LinearLayoutManager(getContext())
-        folderAdapter.setOnFolderClickListener(object : CollectFolderAdapter.OnFolderClickListener {
+        folderAdapter.setListener(object : CollectFolderAdapter.OnFolderClickListener {
             override fun onFolderClick(folder: String) {
                 this@CollectDialogView.saveToFolder(folder)
             }
@@ -210,7 +210,7 @@ class CollectDialogView(context: Context) : LinearLayout(context) {
     private fun onFoldersRefreshed(list: List<String>, z: Boolean) {
         // Replaces the whole list, unlike onFoldersLoaded, which appends.
         binding.refreshLayout.setEnableLoadMore(z)
-        folderAdapter.resetFolders(list)
+        folderAdapter.replaceFolders(list)
     }
 
     /**
@@ -276,7 +276,7 @@ class CollectDialogView(context: Context) : LinearLayout(context) {
                             // A new folder list updates both the shared operator cache and this
                             // adapter before the list is shown again.
                             MyCollectOperator.getInstance().setFolders(entity)
-                            folderAdapter.updateFolders(entity)
+                            folderAdapter.replaceFolders(entity)
                         }
                         // The list reopens only when a post was set through show().
                         if (this@CollectDialogView.post != null) {

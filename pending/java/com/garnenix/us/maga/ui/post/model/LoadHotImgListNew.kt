@@ -6,7 +6,7 @@ import com.garnenix.us.maga.api.entity.HotImgList
 import org.json.JSONObject
 
 suspend fun loadHotImgListNew(
-    nextCb: String,
+    nextCb: String?,
     model: ReviewViewModel,
     listener: OnPageLoadListener<PageResult<HotImgList>>
 ) {

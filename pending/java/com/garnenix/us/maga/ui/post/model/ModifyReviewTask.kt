@@ -8,7 +8,7 @@ import org.json.JSONObject
 suspend fun modifyReviewTask(
     modifyData: ModifyReviewData,
     model: ReviewViewModel,
-    listener: ResponseCall<EmptyJson>?
+    listener: ResponseCall<EmptyJson>
 ) {
     // Failures in building the JSON or in the call go to the listener; with a null listener they
     // are dropped.

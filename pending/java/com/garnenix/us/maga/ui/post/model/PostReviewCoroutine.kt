@@ -13,7 +13,7 @@ import unnamed.AppLogger
 suspend fun ReviewViewModel.postReviewCoroutine(medias: List<LocalMedia>?, pid: Long, localId: Long?, content: String?, draft: Draft?, draftId: Long, listener: OnPageLoadListener<ReviewCreateResult>?) {
     // Shared with the response callback so it sees the draft created by publish. It stays null
     // when medias is null or empty, or when the failure comes before publish.
-    val draftRef = Ref.ObjectRef<Draft>()
+    val draftRef = Ref.ObjectRef<Draft?>()
     // Holds one entry per media, in the same order as medias: either its existing mediaId or a -1
     // placeholder.
     val postMediaTotal = mutableListOf<Long>()
@@ -58,7 +58,7 @@ suspend fun ReviewViewModel.postReviewCoroutine(medias: List<LocalMedia>?, pid: 
             val uploadDraft = publish(draftPost, medias, preDraft, draft, draftId)
             draftRef.element = uploadDraft
             val uploadDraftId = uploadDraft?.id
-            submitReview(uploadDraftId, toUploadMedias, params, postMediaTotal)
+            uploadMedias(uploadDraftId, toUploadMedias, params, postMediaTotal)
         }
 
         reviewRepository.postReview(
@@ -73,6 +73,6 @@ suspend fun ReviewViewModel.postReviewCoroutine(medias: List<LocalMedia>?, pid: 
     } finally {
         // Runs on success and failure alike, so the sync listener for draftId never outlives this
         // call.
-        DraftManager.instance.syncListeners.remove(draftId)
+        DraftManager.syncListeners.remove(draftId)
     }
 }

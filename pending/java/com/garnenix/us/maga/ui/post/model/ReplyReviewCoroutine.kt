@@ -71,17 +71,17 @@ suspend fun ReviewViewModel.replyReviewCoroutine(
             }
             draftReply = publish(draftReplyData, medias, draftExists, postDraftRetry, draftId)
             // Must run before replyReview, because the same jsonObject is what gets sent there.
-            sendReplyAfterPublish(draftReply?.id, mExtraFileParams, jsonObject, mediaIds)
+            uploadMedias(draftReply?.id, mExtraFileParams, jsonObject, mediaIds)
         }
 
-        reviewRepository.replyReview(jsonObject, object : ResponseCall<ReplyReviewResp> {
-            override fun call(resp: ReplyReviewResp?) {
+        reviewRepository.replyReview(jsonObject, object : ResponseCall<ReviewCreateResult> {
+            override fun call(resp: ReviewCreateResult) {
                 val reviewCreateResult = ReviewCreateResult()
                 if (resp != null) {
-                    reviewCreateResult.reviewItem = resp.review
+                    reviewCreateResult.review = resp.review
                 }
                 listener?.let {
-                    listener.onSuccess(reviewCreateResult)
+                    listener.onSuccess(listOf(reviewCreateResult), false)
                 }
 
                 if (draftReply != null) {
@@ -111,6 +111,6 @@ suspend fun ReviewViewModel.replyReviewCoroutine(
     } finally {
         // Runs on both success and exception, so the listener for draftId never outlives this
         // call.
-        DraftManager.instance.syncListeners.remove(draftId)
+        DraftManager.syncListeners.remove(draftId)
     }
 }

@@ -12,7 +12,7 @@ suspend fun ReviewViewModel.reviewDeleteCoroutine(
 ) {
     try {
         if (run) {
-            reviewRepository.deleteReview(pid, rid)
+            reviewRepository.reviewDelete(pid, rid)
         }
         call.invoke()
     } catch (t: Throwable) {

@@ -19,7 +19,7 @@ class ReviewReplyCallback(val model: ReviewViewModel, val listener: OnPageLoadLi
         model.viewModelScope.launch(Dispatchers.Main) {
             listener?.onSuccess(listOf(t), false)
         }
-        DraftManager.instance.mainScope.launch {
+        DraftManager.mainScope.launch {
             // draft.element is read when this coroutine runs and may be null.
             model.retryDraft(draft.element)
         }
@@ -29,7 +29,7 @@ class ReviewReplyCallback(val model: ReviewViewModel, val listener: OnPageLoadLi
         model.viewModelScope.launch(Dispatchers.Main) {
             listener?.onFailed(throwable)
         }
-        DraftManager.instance.mainScope.launch {
+        DraftManager.mainScope.launch {
             model.finishDraft(draft.element, throwable)
         }
     }

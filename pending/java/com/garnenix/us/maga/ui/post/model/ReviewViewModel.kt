@@ -34,8 +34,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 import unnamed.DebugLogUtil
-import unnamed.DefaultObserver
+import unnamed.LoginFailureHandler
 import unnamed.LoginCapable
 import unnamed.LoginLauncher
 import unnamed.Logger
@@ -45,8 +46,8 @@ import unnamed.ToastUtils
 class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewModel() {
 
     private val reportRepository = ReportRepository()
-    private val reviewRepository = ReviewRepository(isFromGodReview)
-    private val memberRepository = MemberRepository()
+    internal val reviewRepository = ReviewRepository(isFromGodReview)
+    internal val memberRepository = MemberRepository()
     private val configRepository = ConfigRepository()
     private val uploader = MagaUploader()
 
@@ -89,7 +90,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
 
     suspend fun finishDraft(draft: Draft?, throwable: Throwable? = null) {
         withContext(Dispatchers.IO) {
-            finishDraftBlock(draft, throwable)
+            finishDraftSync(draft, throwable)
         }
     }
 
@@ -120,7 +121,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
             // Runs on a fresh MainScope rather than viewModelScope, so the request is not
             // cancelled when this view model is cleared.
             MainScope().launch {
-                likeReviewBlock(hasLike, pid, reviewId, hasDisLike, from, result, review, oldData)
+                startLikeReview(hasLike, pid, reviewId, hasDisLike, from, { it?.let(result) }, review, oldData)
             }
         } else {
             ToastUtils.show(ResourceUtils.getString(R.string.error_net))
@@ -138,7 +139,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         }
     }
 
-    private fun applyLocalLike(review: Review) {
+    internal fun applyLocalLike(review: Review) {
         val hasLike = review.isLiked
         val hasDisLike = review.isDisliked
         if (hasLike) {
@@ -162,9 +163,9 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
     }
 
     fun tryLikeWithLogin(context: Context?, review: Review, type: Int, result: (likeData: LikeData) -> Unit) {
-        // With isOpenTranslate off, the like goes through without any login check; with it on, a
+        // With likeEnabled off, the like goes through without any login check; with it on, a
         // null context means nothing happens at all.
-        if (MagaConfig.isOpenTranslate) {
+        if (MagaConfig.likeEnabled) {
             if (context != null) {
                 if (AuthManager.isLoggedIn()) {
                     likeReview(review, type, result)
@@ -181,7 +182,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
                             LoginLauncher.startForResult(activity, intent) {
                                 it.consume()
                                 likeReview(review, type, result)
-                            }.subscribe(DefaultObserver())
+                            }.subscribe(LoginFailureHandler())
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -255,7 +256,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         }
     }
 
-    private fun applyLocalDislike(review: Review) {
+    internal fun applyLocalDislike(review: Review) {
         val hasLike: Boolean = review.isLiked
         val hasDisLike: Boolean = review.isDisliked
         // Switching from like to dislike moves one vote from up to down; unlike the like path, up
@@ -282,7 +283,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
     }
 
     fun tryDislikeWithLogin(context: Context?, review: Review, type: Int, result: () -> Unit) {
-        if (MagaConfig.isOpenTranslate) {
+        if (MagaConfig.likeEnabled) {
             if (context != null) {
                 if (AuthManager.isLoggedIn()) {
                     dislikeReview(review, type, result)
@@ -295,7 +296,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
                             LoginLauncher.startForResult(activity, intent) {
                                 it.consume()
                                 dislikeReview(review, type, result)
-                            }.subscribe(DefaultObserver())
+                            }.subscribe(LoginFailureHandler())
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -331,7 +332,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
             var state: Boolean = false
             // Here state works the other way: true means cancelling the like failed, and the
             // dislike request is then skipped.
-            val likeFailed = { e: Throwable? ->
+            val likeFailed: (Throwable) -> Unit = { e ->
                 state = true
                 failed?.invoke(e)
             }
@@ -387,7 +388,9 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         // publishing.
         return if (medias is ArrayList<LocalMedia>) {
             withContext(Dispatchers.IO) {
-                publishBlock(draftPost, medias, isRetry, retryDraft, draftId)
+                val draftRef = Ref.ObjectRef<Draft>()
+                savePublishedDraft(draftPost!!, medias, isRetry, retryDraft, draftRef, draftId)
+                draftRef.element
             }
         } else {
             null
@@ -396,19 +399,19 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
 
     suspend fun uploadMedias(
         id: Long?,
-        medias: List<LocalMedia>?,
-        json: JSONObject?,
-        finalImgList: List<Long>?,
+        medias: List<LocalMedia>,
+        json: JSONObject,
+        finalImgList: MutableList<Long>,
         call: (() -> Unit)? = null
     ) {
-        // The call parameter is not passed on to uploadMediasBlock.
+        // The call parameter is not passed on to uploadMediaFiles.
         withContext(Dispatchers.IO) {
-            uploadMediasBlock(medias, finalImgList, json, id)
+            uploadMediaFiles(medias, finalImgList, json, id)
         }
     }
 
     fun retryDraft(draft: Draft) {
-        if (draft.data.isDraftComment) {
+        if (draft.data.isDraftComment()) {
             val data = draft.data
             val draftType = draft.data.draftType
             // 1: comment on a post, 2: reply to a comment
@@ -446,14 +449,14 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         listener: OnPageLoadListener<ReviewCreateResult>?,
         postDraftRetry: Draft? = null
     ) {
-        // The launch timestamp keys the job in SCOPE_LAUNCHER, so two posts started in the same
+        // The launch timestamp keys the job in syncListeners, so two posts started in the same
         // millisecond share a key and the later job replaces the earlier entry.
         val moment = System.currentTimeMillis()
 
         // The job runs on DraftManager.mainScope and not viewModelScope, so it keeps going after
         // this view model is cleared.
-        DraftManager.SCOPE_LAUNCHER.put(moment, DraftManager.mainScope.launch {
-            replyReviewBlock(medias, pid, rid, localId, content, postDraftRetry, moment, listener)
+        DraftManager.syncListeners.put(moment, DraftManager.mainScope.launch {
+            replyReviewCoroutine(medias?.toMutableList(), pid, rid, localId, content.orEmpty(), postDraftRetry, moment, listener)
         })
     }
 
@@ -468,15 +471,15 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         val moment = System.currentTimeMillis()
 
         // Same keying as replyReview: the job is stored under its start time in SCOPE_LAUNCHER.
-        DraftManager.SCOPE_LAUNCHER.put(moment, DraftManager.mainScope.launch {
-            postReviewBlock(medias, pid, localId, content, postDraftRetry, moment, listener)
+        DraftManager.syncListeners.put(moment, DraftManager.mainScope.launch {
+            postReviewCoroutine(medias, pid, localId, content, postDraftRetry, moment, listener)
         })
     }
 
 
     fun loadHotImgs(nextCb: String?, listener: OnPageLoadListener<PageResult<HotImgList>>) {
         viewModelScope.launch {
-            loadHotImgListNew(nextCb, listener)
+            loadHotImgListNew(nextCb, this@ReviewViewModel, listener)
         }
     }
 
@@ -494,15 +497,15 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         psid: Long = 0
     ) {
         viewModelScope.launch {
-            subreviewListV2Block(
+            loadSubreviewListV2(
                 pid,
                 topRid,
                 prid,
+                psid,
                 rid,
+                offset,
                 nextCb,
                 sub_type,
-                psid,
-                offset,
                 listener,
                 isAppend
             )
@@ -517,7 +520,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         isAppend: Boolean
     ) {
         viewModelScope.launch {
-            subreviewListBlock(pid, rid, nextCb, listener, isAppend)
+            subreviewList(pid, rid, nextCb, listener, isAppend)
         }
     }
 
@@ -532,7 +535,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         onFailure: (error: Throwable) -> Unit
     ) {
         viewModelScope.launch {
-            reviewListV2Block(pid, prid, sid, rid, nextCb, onSuccess, onFailure)
+            reviewListV2Coroutine(pid, prid, sid, rid, nextCb, onSuccess, onFailure)
         }
     }
 
@@ -544,7 +547,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         run: Boolean
     ) {
         viewModelScope.launch {
-            reviewDeleteBlock(run, pid, rid, call, error)
+            reviewDeleteCoroutine(run, pid, rid, call, error)
         }
     }
 
@@ -555,7 +558,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         listener: ResponseCall<EmptyJson>
     ) {
         viewModelScope.launch {
-            modifyReviewBlock(modifyData, listener)
+            modifyReviewTask(modifyData, this@ReviewViewModel, listener)
         }
     }
 

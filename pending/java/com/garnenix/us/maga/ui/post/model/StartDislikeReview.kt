@@ -19,13 +19,13 @@ internal suspend fun ReviewViewModel.startDislikeReview(
     disliked: Boolean,
     result: () -> Unit,
     review: Review,
-    originLikeData: Ref.ObjectRef<LikeData>
+    originLikeData: LikeData
 ) {
     try {
         when {
             liked -> {
                 reviewDislikeCancelLike(pid, rid, from) {
-                    applyLikeData(originLikeData.element, review)
+                    applyLikeData(originLikeData, review)
                     // Error callbacks may run off the main thread, so dispatch and the result
                     // callback are moved onto the main scope.
                     MainScope().launch {
@@ -36,7 +36,7 @@ internal suspend fun ReviewViewModel.startDislikeReview(
             }
             disliked -> {
                 reviewCancelDislike(pid, rid) {
-                    applyLocalDislikeAction(review)
+                    applyLocalDislike(review)
                     MainScope().launch {
                         ErrorDispatch.dispatch(it)
                         result()
@@ -45,7 +45,7 @@ internal suspend fun ReviewViewModel.startDislikeReview(
             }
             else -> {
                 reviewDislike(pid, rid, from) {
-                    applyLocalDislikeAction(review)
+                    applyLocalDislike(review)
                     MainScope().launch {
                         ErrorDispatch.dispatch(it)
                         result()
@@ -58,7 +58,7 @@ internal suspend fun ReviewViewModel.startDislikeReview(
         result()
     } catch (ex: Throwable) {
         // A thrown exception flips the local dislike state and still notifies the caller once.
-        applyLocalDislikeAction(review)
+        applyLocalDislike(review)
         result()
     }
 }

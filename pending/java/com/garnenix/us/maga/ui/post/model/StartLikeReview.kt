@@ -24,7 +24,7 @@ internal suspend fun ReviewViewModel.startLikeReview(
         val likeData: LikeData? = when {
             liked -> {
                 reviewCancelLike(pid, rid) {
-                    applyLocalLikeAction(review)
+                    applyLocalLike(review)
                     MainScope().launch {
                         ErrorDispatch.dispatch(it)
                         result(null)
@@ -44,8 +44,8 @@ internal suspend fun ReviewViewModel.startLikeReview(
                 }
             }
             else -> {
-                reviewLikeSuspend(pid, rid, from, error = {
-                    applyLocalLikeAction(review)
+                reviewLikeSuspend(pid, rid, from, failed = {
+                    applyLocalLike(review)
                     MainScope().launch {
                         ErrorDispatch.dispatch(it)
                         result(null)
@@ -58,7 +58,7 @@ internal suspend fun ReviewViewModel.startLikeReview(
     } catch (ex: Throwable) {
         // Report the locally applied like state instead
         val data = LikeData()
-        applyLocalLikeAction(review)
+        applyLocalLike(review)
         data.liked = review.likeState
         data.rid = rid
         data.postPid = pid

@@ -10,14 +10,14 @@ import org.json.JSONObject
  * Builds the sub-review page request; topRid and psid are sent only when positive, so zero or
  * negative values leave those keys out entirely.
  */
-private suspend fun ReviewViewModel.loadSubreviewListV2(
+internal suspend fun ReviewViewModel.loadSubreviewListV2(
     pid: Long,
     topRid: Long,
     prid: Long,
     psid: Long,
     rid: Long?,
     offset: Long,
-    nextCb: String,
+    nextCb: String?,
     subType: Int,
     loadListener: OnPageLoadListener<PageResult<Review>>,
     loadMore: Boolean

@@ -449,7 +449,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
             val context = this.context
             // Both the logged-in branch and the post-login callback hide the login view, reload
             // favourites and cancel any pending local-image selection.
-            if (AuthManager.isLoggedIn) {
+            if (AuthManager.isLoggedIn()) {
                 //已登录
                 showLoginState(false)
                 CollectModel.getFavoriteListImage(null) {
@@ -726,7 +726,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
     fun updateEmptyState(show: Boolean = true) {
         // A size of 3 or less means only title, add tile and footer, so there are no images. The
         // empty screen is shown only to logged-in users, and show=false skips it.
-        if (collectAdapter.list.size <= 3 && show && AuthManager.isLoggedIn) {
+        if (collectAdapter.list.size <= 3 && show && AuthManager.isLoggedIn()) {
             //没有图片列表
             noCollectContainer.visibility = View.VISIBLE
             collectRecycle.visibility = View.GONE

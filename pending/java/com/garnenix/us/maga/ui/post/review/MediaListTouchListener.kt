@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.MediaTouchEvent
+import unnamed.SwipeBackStateEvent
 
 /**
  * Posts an event when the media list is pressed and when it is released.
@@ -19,12 +19,12 @@ class MediaListTouchListener : RecyclerView.OnItemTouchListener {
      * Returns false, so the list's own scrolling and item clicks still receive every event.
      */
     override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
-        // Press posts false and release posts true; a cancelled gesture posts nothing, so no
-        // release event follows its press.
+        // Press turns the screen's swipe-back off and release turns it on again; a cancelled
+        // gesture posts nothing, so no release event follows its press.
         if (event.action == MotionEvent.ACTION_DOWN) {
-            EventBus.getDefault().post(MediaTouchEvent(false))
+            EventBus.getDefault().post(SwipeBackStateEvent(false))
         } else if (event.action == MotionEvent.ACTION_UP) {
-            EventBus.getDefault().post(MediaTouchEvent(true))
+            EventBus.getDefault().post(SwipeBackStateEvent(true))
         }
         return false
     }

@@ -491,7 +491,7 @@ class ReviewInputController private constructor(private val context: Context) {
         if (page != 1) {
             return
         }
-        if (!AuthManager.isLoggedIn) {
+        if (!AuthManager.isLoggedIn()) {
             collectionPopup.setLoginRequired(true)
             collectionPopup.refresh()
             return
@@ -743,7 +743,7 @@ class ReviewInputController private constructor(private val context: Context) {
 
         // Input is cleared only for a logged-in user, so text and media stay in place when the
         // send has to go through login first.
-        if (AuthManager.isLoggedIn) {
+        if (AuthManager.isLoggedIn()) {
             resetInput()
             collectionPopup.dismiss()
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityCreateTopicBinding
 import unnamed.BaseActivity
-import unnamed.CropUtils
+import unnamed.ImageCropper
 import unnamed.DebugLogUtil
 import androidx.core.content.ContextCompat
 import unnamed.FileUtils
@@ -275,17 +275,17 @@ class ActivityCreateTopic : BaseActivity() {
                             // Must run before cropping so that coverFile names the crop output
                             // target.
                             createCoverFile()
-                            CropUtils.startCrop(
+                            ImageCropper.startCrop(
                                 this,
                                 inputUri,
                                 Uri.fromFile(coverFile),
-                                "crop"
+                                title = "crop"
                             )
                         } catch (e: Exception) {
                             // Fallback chain: inline crop, then crop-for-result with code 70, then
                             // a plain copy of the original into coverFile.
                             try {
-                                CropUtils.startCropForResult(
+                                ImageCropper.startSystemCrop(
                                     this,
                                     inputUri,
                                     Uri.fromFile(coverFile),

@@ -72,7 +72,7 @@ class PushAwardDialog(context: Context) : RelativeLayout(context) {
         binding?.descText?.text = notifyPop.desc
         binding?.openButton?.text = notifyPop.buttonText
         if (AuthManager.isLoggedIn()) {
-            binding?.avatarView?.setAvatar(AuthManager.getProfile())
+            binding?.avatarView?.setAvatar(AuthManager.profile)
         } else {
             binding?.avatarView?.updateAvatar(DEFAULT_AVATAR_URL, null)
         }

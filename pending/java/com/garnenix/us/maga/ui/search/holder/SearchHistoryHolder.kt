@@ -34,7 +34,7 @@ class SearchHistoryHolder(view: View) : BaseMagaViewHolder<SearchHistoryItem>(vi
         itemView.setOnClickListener {
             // Publishing the text as the keyword lets the search screen observing keywordState
             // rerun the query.
-            viewModel.keywordState.value = item.text
+            viewModel.getKeywordState().value = item.text
         }
     }
 

@@ -19,7 +19,6 @@ import com.garnenix.us.maga.ui.search.entity.SearchHistorySp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.CompareUtils
 import unnamed.ContentItem
 import unnamed.DebugLogUtil
 import unnamed.JsonUtil
@@ -428,7 +427,7 @@ class SearchViewModel : BaseViewModel() {
         override fun compare(p0: SearchHistorySp, p1: SearchHistorySp): Int {
             val t0 = p0.updateTime
             val t1 = p1.updateTime
-            return CompareUtils.compareValues(t1, t0)
+            return compareValues(t1, t0)
         }
     }
 }

@@ -99,7 +99,7 @@ class IndexFollowViewModel : BaseViewModel() {
             listener.cached(0, cachedList)
             stopFresh.invoke()
 
-            offset = cacheData.offset
+            offset = cacheData.offset ?: ""
             more = cacheData.more
         }
 
@@ -146,10 +146,10 @@ class IndexFollowViewModel : BaseViewModel() {
                 AppCommonReport.putFromAndCurPage(null, it.pageName(), json)
             } ?: AppCommonReport.putFromAndCurPage(null, "index-popular", json)
 
-            val result = repository.fetchFollowedPosts(json)
+            val result = repository.fetchPost(json)
             // Paging state is replaced by the response before the list is checked, so an empty
             // page still moves the cursor and can set more to 0.
-            offset = result.offset
+            offset = result.offset ?: ""
             more = result.more
 
             var indexPostList: List<IPost>? = result.list

@@ -120,7 +120,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                             // Exposure tracking is paused while the list jumps to the inserted
                             // post, so items scrolled past are not counted; it is turned back on
                             // after the next layout.
-                            if (it.needScroll) recyclerHelper.setEnabled(false)
+                            if (it.refresh) recyclerHelper.setEnabled(false)
                             var position = it.position
                             // Insert just above the last visible item
                             when (val lm = binding.recycler.layoutManager) {
@@ -134,7 +134,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
                             // Negative positions are clamped to 0 so an empty or top-scrolled list
                             // still inserts at the head.
                             flowAdapter.itemInsert(if (position >= 0) position else 0, data)
-                            if (it.needScroll) {
+                            if (it.refresh) {
                                 binding.recycler.let { recycler ->
                                     ActivityUtils.refreshActions.scrollToPosition(
                                         recycler, position
@@ -282,10 +282,10 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
             showEmptyState(true)
             // When offline, a ConnectException replaces the real error so the empty view shows the
             // network hint; with items already shown, only an error toast appears.
-            binding.emptyView.showMessage(
-                message = if (NetworkMonitor.isConnected()) ResourceUtils.getString(
+            binding.emptyView.showError(
+                errorText = if (NetworkMonitor.isConnected()) ResourceUtils.getString(
                     R.string.hint_empty_empty_publisher_post
-                ) else ResourceUtils.getString(R.string.message_check_network), throwable = if (!NetworkMonitor.isConnected()) {
+                ) else ResourceUtils.getString(R.string.message_check_network), error = if (!NetworkMonitor.isConnected()) {
                     ConnectException()
                 } else throwable
             )

@@ -38,18 +38,18 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.core.content.ContextCompat
 import unnamed.ExposureTracker
 import unnamed.FlowAdapter
-import unnamed.IEmptyState
-import unnamed.ListProvider
+import unnamed.EmptyStateListener
+import unnamed.RefreshListener
 import unnamed.LoadingHelper
 import unnamed.Logger
-import unnamed.LoginChecker
-import unnamed.Observer
+import unnamed.LoginCapable
+import androidx.lifecycle.Observer
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.TopicRefreshBinding
 import unnamed.VideoProviderFactory
-import unnamed.afterScroll
+import unnamed.runAfterLayout
 
-class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<TopicViewModel>, IEmptyState {
+class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, RefreshListener<TopicViewModel>, EmptyStateListener {
 
     private val argumentData by lazy { arguments?.get("__arguments_data") as? Long }
     /**
@@ -145,15 +145,15 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
         initRecycler()
         flowObserver = FlowObserver(flowAdapter.list)
         flowAdapter.extend("from", "topicdetail-new")
-        flowObserver.dispatchEvent(this, Observer { flowEvent ->
-            when (flowEvent.type()) {
+        flowObserver.observe(this, Observer { flowEvent ->
+            when (flowEvent.type) {
                 1 -> {
                     // Insert events are dropped while this page is hidden, so a post published
                     // elsewhere only appears in the visible tab.
-                    if (!visibleToUser) {
+                    if (!isVisibleNow) {
                         return@Observer
                     }
-                    val post = flowEvent.data()
+                    val post = flowEvent.data
                     if (post !is Post) {
                         return@Observer
                     }
@@ -163,29 +163,29 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
                     // match, so nothing is inserted.
                     if (topicId == argumentData) {
                         updateEmptyState(false)
-                        if (flowEvent.isAppend) {
+                        if (flowEvent.refresh) {
                             // Exposure is paused while the list jumps to the appended post so rows
                             // scrolled past are not counted; it is turned back on only after the
                             // scroll settles.
                             exposureHelper.setEnabled(false)
                         }
-                        var position = flowEvent.position()
+                        var position = flowEvent.position
                         // 插入到最后一个可见项的前一位
                         val lm = binding.recycler.layoutManager
                         if (lm is LinearLayoutManager) {
                             position = lm.findLastVisibleItemPosition() - 1
                         }
                         flowAdapter.itemInsert(if (position >= 0) position else 0, post)
-                        if (flowEvent.isAppend) {
+                        if (flowEvent.refresh) {
                             ActivityUtils.RefreshActions.scrollTo(binding.recycler, position)
-                            binding.recycler.afterScroll {
+                            binding.recycler.runAfterLayout {
                                 enableExposure()
                             }
                         }
                     }
                 }
                 2 -> {
-                    val data = flowEvent.data()
+                    val data = flowEvent.data
                     if (data is List<*>) {
                         flowAdapter.itemListRemoved(data)
                     } else {
@@ -193,7 +193,7 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
                     }
                 }
                 4 -> {
-                    val data = flowEvent.data()
+                    val data = flowEvent.data
                     if (data is Post && data.hasDeleted) {
                         flowAdapter.itemRemoved(data)
                     } else {
@@ -291,7 +291,7 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
         }, this)
     }
 
-    override fun hasMoreData(): Boolean {
+    override fun canLoadMore(): Boolean {
         return hasMore
     }
 
@@ -313,13 +313,13 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
         LoadingHelper.hide(activity)
         // Exposure is re-enabled after the next scroll settles, and only if the page is still
         // visible.
-        binding.recycler.afterScroll {
+        binding.recycler.runAfterLayout {
             submitExposure()
         }
     }
 
     private fun submitExposure() {
-        exposureHelper.setEnabled(visibleToUser)
+        exposureHelper.setEnabled(isVisibleNow)
     }
 
     override fun onFailed(e: Throwable) {
@@ -355,12 +355,12 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, ListProvider<
             // A post like runs once login succeeds; a review like only asks for login and does no
             // like here.
             32 -> {
-                LoginChecker.checkLogin(data, context, "post_like") {
+                LoginCapable.check(data, context, "post_like") {
                     loginToLikePost(data)
                 }
             }
             512 -> {
-                LoginChecker.checkLogin(data, context, "review_like", null)
+                LoginCapable.check(data, context, "review_like", null)
             }
         }
     }

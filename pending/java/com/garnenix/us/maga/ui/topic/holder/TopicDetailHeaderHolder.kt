@@ -28,11 +28,11 @@ class TopicDetailHeaderHolder(view: View) : BaseViewHolder<Topic>(view) {
             setTextSizeForAll(2, 13f)
             setTextColor(R.color.CT_1)
             maxCollapsedLines = 2
-            text = data.brief
+            setText(data.brief)
         }
         binding.additionView.text = data.addition
         Glide.with(context)
-            .load(data.getTopicCovers()?.getAspectLow()?.getUrl())
+            .load(data.topicCovers?.aspectLow?.url)
             .error(R.drawable.ic_topic_cover_default)
             .transform(
                 RoundedCorners((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics)).toInt())

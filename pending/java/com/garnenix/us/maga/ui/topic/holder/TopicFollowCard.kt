@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import com.garnenix.us.maga.ActivityUtils
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.topic.TopicDetailActivity
@@ -16,13 +17,13 @@ class TopicFollowCard(view: View) : BaseMagaViewHolder<Topic>(view) {
     val binding: TopicFollowCardBinding = TopicFollowCardBinding.bind(view)
 
     override fun bindData(data: Topic) {
-        binding.nameView.text = data.getName()
-        val cover = data.getCoverUrl()
+        binding.nameView.text = data.name
+        val cover = data.getTopicCover()
 
         if (null != cover) {
             binding.cover.visibility = View.VISIBLE
             binding.cover.apply {
-                ImageLoader2.loadImage(this, cover, dpToPx(10f))
+                ImageLoader2.loadUrl(this, cover, ResourceUtils.dpToPx(10f))
             }
         } else {
             binding.cover.visibility = View.INVISIBLE

@@ -19,11 +19,11 @@ import unnamed.TopicLiveData
 class TopicFollowList(view: View) : BaseMagaViewHolder<TopicFollow>(view) {
     private val binding = TopicFollowListBinding.bind(view)
 
-    var adapter: FlowAdapter
+    var topicAdapter: FlowAdapter
     private val eventBus: TopicLiveData = TopicLiveData()
 
     override fun bindData(data: TopicFollow) {
-        adapter.itemsReset(data.topicList)
+        topicAdapter.itemsReset(data.topicList)
     }
 
     override fun isSelectable(data: TopicFollow): Boolean {
@@ -36,20 +36,20 @@ class TopicFollowList(view: View) : BaseMagaViewHolder<TopicFollow>(view) {
             when (event.type) {
                 // Insert a newly followed topic unless it is already listed
                 1 -> {
-                    for (o in adapter.getList()) {
-                        if (o is Topic && event.topic != null && event.topic!!.getId() == o.getId()) {
+                    for (o in topicAdapter.getList()) {
+                        if (o is Topic && event.topic != null && event.topic!!.id == o.id) {
                             return@observe
                         }
                     }
-                    adapter.itemInsert(event.position, event.topic)
+                    topicAdapter.itemInsert(event.position, event.topic)
                     ActivityUtils.scrollTo(binding.followRecycler, 0)
                 }
                 // Remove the matching topic
                 2 -> {
-                    for (o in adapter.getList()) {
-                        if (o is Topic && event.topic != null && event.topic!!.getId() == o.getId()) {
-                            adapter.itemRemoved(o)
-                            val index: Int = adapter.getList().indexOf(o)
+                    for (o in topicAdapter.getList()) {
+                        if (o is Topic && event.topic != null && event.topic!!.id == o.id) {
+                            topicAdapter.itemRemoved(o)
+                            val index: Int = topicAdapter.getList().indexOf(o)
                             if (index >= 0) {
                                 ActivityUtils.scrollTo(binding.followRecycler, index)
                             }
@@ -58,7 +58,7 @@ class TopicFollowList(view: View) : BaseMagaViewHolder<TopicFollow>(view) {
                     }
                 }
                 4 -> {
-                    adapter.itemUpdate(binding.followRecycler, event.topic)
+                    topicAdapter.itemUpdate(binding.followRecycler, event.topic)
                 }
             }
         }
@@ -102,7 +102,7 @@ class TopicFollowList(view: View) : BaseMagaViewHolder<TopicFollow>(view) {
             LinearLayoutManager(AppContext.get(), RecyclerView.HORIZONTAL, false)
         val adapter: FlowAdapter = FlowAdapter.Builder()
             .register(TopicFollowCard::class.java).build()
-        this.adapter = adapter
+        this.topicAdapter = adapter
         adapter.registerAdapterDataObserver(dataObserver)
         binding.followRecycler.setLayoutManager(layoutManager)
         binding.followRecycler.setAdapter(adapter)

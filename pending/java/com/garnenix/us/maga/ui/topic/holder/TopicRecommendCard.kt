@@ -22,7 +22,7 @@ import unnamed.ActivityStackUtils
 import unnamed.AuthResult
 import org.greenrobot.eventbus.EventBus
 import unnamed.LoginCapable
-import unnamed.LoginFailureCallback
+import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.Logger
 import unnamed.TopicCardBinding
@@ -108,7 +108,7 @@ class TopicRecommendCard(view: View) : BaseMagaViewHolder<Topic>(view) {
                                 intent,
                                 FollowLoginCallback(it, t)
                             )
-                                .setFailureHandler(LoginFailureCallback())
+                                .setFailureHandler(LoginFailureHandler())
                         }
                     }
                 } catch (th: Throwable) {

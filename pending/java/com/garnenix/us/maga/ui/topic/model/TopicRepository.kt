@@ -7,6 +7,7 @@ import com.garnenix.us.maga.analytic.reporter.AppCommonReport
 import com.garnenix.us.maga.api.HttpEngine
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.TopicDetail
+import com.garnenix.us.maga.api.entity.TopicFeed
 import com.garnenix.us.maga.api.service.TopicService
 import org.json.JSONObject
 
@@ -80,6 +81,12 @@ class TopicRepository : BaseRepository() {
                 if (!TextUtils.isEmpty(fanName))
                     put("atts_title", fanName)
             })
+        }
+    }
+
+    suspend fun getDiscoveryTopics(json: JSONObject): TopicFeed {
+        return apiCall {
+            getTopicService().recAttTopics(json)
         }
     }
 }

@@ -88,7 +88,7 @@ class DefaultJsApi(
         try {
             scope.launch {
                 val ctx = webView.context
-                if (AuthManager.isLogin()) {
+                if (AuthManager.isLoggedIn()) {
                     handler.complete(JsonUtil.toJson(JsResult(1, "")))
                     return@launch
                 }
@@ -272,7 +272,7 @@ class DefaultJsApi(
     private fun buildDeviceInfo(): JSONObject {
         return JSONObject().apply {
             HttpEngine.fillHeaderInfo(this)
-            put("isLogin", if (AuthManager.isLogin()) 1 else 0)
+            put("isLogin", if (AuthManager.isLoggedIn()) 1 else 0)
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
-import unnamed.ListUtils;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
@@ -82,8 +82,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
 
         // 计算锚点位置
-        PositionData current = ListUtils.getAt(dataList, position);
-        PositionData next = ListUtils.getAt(dataList, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(dataList, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(dataList, position + 1);
         float leftX;
         float nextLeftX;
         float rightX;

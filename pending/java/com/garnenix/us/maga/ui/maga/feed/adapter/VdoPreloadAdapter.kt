@@ -26,7 +26,7 @@ class VdoPreloadAdapter(
     override fun itemMeetConditions(position: Int): Boolean {
         val data = mList[position]
         // Only video posts qualify, so image and ad rows never trigger a preload.
-        return data is Post && data.isVideoPost
+        return data is Post && data.isVideoPost()
     }
 
     override fun preload(position: Int) {
@@ -34,7 +34,7 @@ class VdoPreloadAdapter(
         if (data is Post) {
             // Only the first URL entry is preloaded; a post with no source or an empty list is
             // skipped quietly.
-            data.videoSource?.videoUrlInfo?.getOrNull(0)?.let { urlInfo ->
+            data.videoSource?.getVideoUrlInfo()?.getOrNull(0)?.let { urlInfo ->
                 if (VideoPreloadCache.isInitialized()) {
                     VideoPreloadCache.getInstance().preload(urlInfo, null)
                 }

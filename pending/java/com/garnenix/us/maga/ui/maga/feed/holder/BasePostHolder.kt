@@ -86,7 +86,7 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
         bindPost(data)
     }
 
-    private fun bindPostAction(post: Post, postAction: PostActionImp) {
+    protected fun bindPostAction(post: Post, postAction: PostActionImp) {
         // Uses the holder's own postAction; the parameter is not read.
         this.postAction.hidePost(post)
         this.postAction.disgustType = adapter.mExtend["from"] as? String

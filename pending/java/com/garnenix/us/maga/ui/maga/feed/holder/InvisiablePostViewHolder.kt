@@ -33,7 +33,7 @@ class InvisiablePostViewHolder(view: View) : BaseViewHolder<Post>(view) {
             val dialog = LoadingDialog(holder.context).apply {
                 show()
             }
-            val operator = MyCollectOperator.instance
+            val operator = MyCollectOperator.getInstance()
             operator.cancelCollect(post.id) {
                 onCollectResult(dialog, post, it)
             }

@@ -6,7 +6,6 @@ import com.garnenix.us.maga.api.entity.Post
 import unnamed.OneImagePostBinding
 import unnamed.ShareDialog
 import unnamed.AspectRatioHelper
-import unnamed.ExposureCallback
 import unnamed.ImageLoader2
 import unnamed.Logger
 import com.xunzhijishu.ciyuanmao.R
@@ -14,7 +13,7 @@ import com.xunzhijishu.ciyuanmao.R
 /**
  * Post row that shows a single image at its own aspect ratio.
  */
-class OneImagePostViewHolder(view: View) : BasePostHolder(view), ExposureCallback {
+class OneImagePostViewHolder(view: View) : BasePostHolder(view) {
     val binding = OneImagePostBinding.bind(view)
     override fun accept(data: Post): Boolean = false
 

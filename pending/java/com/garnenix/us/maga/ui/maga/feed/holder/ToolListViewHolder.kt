@@ -33,9 +33,9 @@ class ToolListViewHolder(view: View) : BaseViewHolder<ToolListPost>(view) {
             isNestedScrollingEnabled = false
             addItemDecoration(
                 ToolItemDecoration(
-                    spaceBetweenDp = 15.dp,
-                    verticalPaddingDp = 8.dp,
-                    horizontalPaddingDp = 15.dp
+                    spaceBetweenDp = 15f.dp,
+                    verticalPaddingDp = 8f.dp,
+                    horizontalPaddingDp = 15f.dp
                 )
             )
         }

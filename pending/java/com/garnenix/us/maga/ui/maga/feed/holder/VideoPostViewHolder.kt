@@ -5,9 +5,8 @@ import android.util.Log
 import android.view.View
 import androidx.core.view.isVisible
 import com.garnenix.us.maga.api.entity.Post
-import com.garnenix.us.maga.tagOf
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActionImp
-import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActions
 import unnamed.GifTracker
 import unnamed.ItemVideoPostBinding
 import unnamed.Logger
@@ -25,7 +24,7 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
 
     private val binding = ItemVideoPostBinding.bind(view)
     private var gifTracker: GifTracker? = null
-    override val postAction: PostActionImp = object : PostActionImp(getHolderContext()) {
+    override val postAction: PostActionImp = object : PostActionImp(getContext()) {
         override fun removeFromFeed() {
             super.removeFromFeed()
             binding.videoPlayer.pauseIfPlaying()
@@ -39,34 +38,34 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
         // 数据绑定在 bindPayloads 中完成
     }
 
-    override fun bindPayloads(data: Post, payloads: List<Any>) {
+    override fun bindDataWithPayloads(data: Post, payloads: List<Any>) {
         this.post = data
-        super.bindPayloads(data, payloads)
+        super.bindDataWithPayloads(data, payloads)
         binding.run {
-            setGoldReviewView(goldReviewView)
+            this@VideoPostViewHolder.goldReviewView = goldReviewView
             // Cleared first so a holder reused for a non-GIF post does not keep the previous
             // post's tracker.
             this@VideoPostViewHolder.gifTracker = null
-            if (data.isGifVideoPost) {
+            if (data.isGifVideoPost()) {
                 this@VideoPostViewHolder.gifTracker = GifTracker(
                     data.mediaId,
                     data.id,
                     data.topicId,
                     0L,
-                    postAction.getDisgustType(),
+                    postAction.disgustType,
                     true
                 )
             }
 
             itemView.setOnClickListener {
-                PostActions.onItemClick(postAction, listener = reviewListener)
+                postAction.enterPostDetailPage(call = reviewListener)
             }
 
             bindPostAction(data, postAction)
             bindPostActivity(postActivityView)
 
             // Missing or non-Boolean values count as false.
-            val showMore = (itemData.mExtend["__state_show_more"] as? Boolean) == true
+            val showMore = (adapter.mExtend["__state_show_more"] as? Boolean) == true
 
             userInfoView.bind(data, postAction, showMore)
 
@@ -77,29 +76,29 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
                 titleView.isVisible = false
             }
 
-            val tagFrom = itemData.mExtend["from"] as? String
+            val tagFrom = adapter.mExtend["from"] as? String
             contentView.bindWithLink(
                 data.content, data.topic, tagFrom, postAction, data.mid
             )
 
             bottomActionView.bind(data, postAction, reviewListener)
-            postActionView.bind(data, postAction)
+            postActionView.bindPost(data, postAction)
 
-            if ("ugc_audit" == postAction.getDisgustType()) {
+            if ("ugc_audit" == postAction.disgustType) {
                 auditStatusView.isVisible = true
-                auditStatusView.bind(data.id, data.status)
+                auditStatusView.applyStatus(data.id, data.status)
             } else {
                 auditStatusView.isVisible = false
             }
 
-            goldReviewView.bindGodReviews(
+            goldReviewView.bind(
                 postAction, data.godReviews, data.id, data.topicId, reviewListener
             )
 
             // 仅在完整绑定时加载视频源
             if (payloads.isEmpty()) {
                 data.videoSource?.run {
-                    videoPlayer.bindPost(data, this, postAction.getDisgustType())
+                    videoPlayer.bindPost(data, this, postAction.disgustType)
                 }
             }
         }
@@ -141,7 +140,7 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
             return false
         }
 
-        Log.e(tagOf(this), "onResumePlay  ${postAction.getDisgustType()} : $debugInfo")
+        Log.e(ResourceUtils.tagOf(this), "onResumePlay  ${postAction.disgustType} : ${post?.id}")
         binding.videoPlayer.startPlay()
         gifTracker?.start()
         binding.videoPlayer.updateSoundButton()
@@ -149,14 +148,14 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
     }
 
     override fun onPausePlay(position: Int): Boolean {
-        Log.e(tagOf(this), "onPausePlay  ${postAction.getDisgustType()}: $debugInfo")
+        Log.e(ResourceUtils.tagOf(this), "onPausePlay  ${postAction.disgustType}: ${post?.id}")
         binding.videoPlayer.pausePlay()
         gifTracker?.stop()
         return true
     }
 
-    override fun onScrollProgress(percent: Int, idle: Boolean) {
-        super.onScrollProgress(percent, idle)
+    override fun onExposurePercent(percent: Int, idle: Boolean) {
+        super.onExposurePercent(percent, idle)
         if (post != null) {
             // Pauses only when half or less of the item is visible and this player holds this
             // post's media.
@@ -173,9 +172,9 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
 
     override fun onPreload(position: Int) {
         super.onPreload(position)
-        requirePost().videoSource?.run {
+        post?.videoSource?.run {
             // Preloads only the first url entry; a null source or url list preloads nothing.
-            videoUrlInfo?.get(0)?.run {
+            getVideoUrlInfo()?.get(0)?.run {
                 VideoPreloadCache.getInstance().preload(this, null)
             }
         }

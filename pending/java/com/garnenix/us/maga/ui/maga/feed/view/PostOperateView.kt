@@ -24,7 +24,7 @@ import unnamed.ImageLoader2
 import unnamed.Logger
 import unnamed.PostOperateBinding
 import unnamed.PushAlertView
-import unnamed.Tracker
+import unnamed.Analytics
 
 /**
  * Action bar under a post with review count, like and dislike, share, refresh and topic link. bind
@@ -180,7 +180,7 @@ class PostOperateView @JvmOverloads constructor(
             postAction?.refreshFeed(postDetailIntoCall)
         } else if (v === binding.shareButton || v === binding.shareText) {
             postAction?.openPostOptions(v.context, mPost)
-            Tracker.get().track(context, "Post_Share")
+            Analytics.onEvent(context, "Post_Share")
         } else if (v === binding.likeButton) {
             onLikeClick()
         } else if (v === binding.dislikeButton) {

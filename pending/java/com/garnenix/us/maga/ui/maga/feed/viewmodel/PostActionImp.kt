@@ -95,7 +95,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     override fun showSharePopup(context: Context, targetView: View, post: Post, from: String?) {
         // Only other users' posts reached from somewhere other than post-history get the report
         // sheet. The owner, or any entry from post-history, gets the delete confirmation instead.
-        if (AuthManager.getUserId() != post.memberId && (from == null || !from.equals("post-history"))) {
+        if (AuthManager.userId != post.memberId && (from == null || !from.equals("post-history"))) {
             PostReportDialogs.showPostMenu(context, ReportType.Post, targetView, post, from, false,
                 { manually: Boolean ->
                     if (!manually) {

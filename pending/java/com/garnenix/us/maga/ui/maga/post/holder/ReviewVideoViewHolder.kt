@@ -94,6 +94,13 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
         refreshSubReviews(data)
     }
 
+    /**
+     * Keeps the review's place in the list, which its exposure report carries.
+     */
+    fun updatePosition(position: Int) {
+        data.onReviewListIndex = position
+    }
+
     fun refreshSubReviews(dataNew: Review) {
         updateData(dataNew)
         val subReviews = data.subReviews
@@ -172,7 +179,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
 
     override fun onPreload(position: Int) {
         super.onPreload(position)
-        data?.videoSource?.videoUrlInfo?.get(0)?.let {
+        data?.videoSource?.getVideoUrlInfo()?.get(0)?.let {
             VideoPreloadCache.getInstance().preload(it, null)
         }
     }

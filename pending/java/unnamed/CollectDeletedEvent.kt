@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The collection folder collectName was deleted.
+ */
+class CollectDeletedEvent(val collectName: String)

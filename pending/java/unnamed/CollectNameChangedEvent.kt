@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The collection folder oldName was renamed to newName.
+ */
+class CollectNameChangedEvent(val oldName: String?, val newName: String?)

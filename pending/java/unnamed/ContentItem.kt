@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An entry of the combined search results.
+ */
+class ContentItem

@@ -1,0 +1,27 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The [LoadMoreEvent]s posted on the EventBus, for as long as someone observes.
+ */
+class SubscriptionHelper : LiveData<LoadMoreEvent>() {
+
+    override fun onActive() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onInactive() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoadMore(event: LoadMoreEvent) {
+        value = event
+    }
+}
