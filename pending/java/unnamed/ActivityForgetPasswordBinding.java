@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.garnenix.us.maga.ui.widget.login.EditAccountView;
+import com.garnenix.us.maga.ui.widget.login.EditPhoneView;
 import com.garnenix.us.maga.ui.widget.login.EditPasswordView;
 import com.garnenix.us.maga.ui.widget.login.EditSMSView;
 import com.xunzhijishu.ciyuanmao.R;
@@ -26,7 +26,7 @@ public final class ActivityForgetPasswordBinding implements ViewBinding {
   public final TextView tvAccountTitle;
 
   @NonNull
-  public final EditAccountView editAccount;
+  public final EditPhoneView editAccount;
 
   @NonNull
   public final EditSMSView editSmsCode;
@@ -58,7 +58,7 @@ public final class ActivityForgetPasswordBinding implements ViewBinding {
   @NonNull
   public final Button btnConfirm;
 
-  private ActivityForgetPasswordBinding(@NonNull ScrollView rootView, @NonNull TextView tvTitle, @NonNull TextView tvAccountTitle, @NonNull EditAccountView editAccount, @NonNull EditSMSView editSmsCode, @NonNull EditPasswordView editOldPassword, @NonNull View oldPasswordLine, @NonNull TextView tvOldPasswordError, @NonNull EditPasswordView editNewPassword, @NonNull EditPasswordView editConfirmPassword, @NonNull TextView tvPasswordTip, @NonNull TextView tvPasswordMismatch, @NonNull TextView tvSwitchType, @NonNull Button btnConfirm) {
+  private ActivityForgetPasswordBinding(@NonNull ScrollView rootView, @NonNull TextView tvTitle, @NonNull TextView tvAccountTitle, @NonNull EditPhoneView editAccount, @NonNull EditSMSView editSmsCode, @NonNull EditPasswordView editOldPassword, @NonNull View oldPasswordLine, @NonNull TextView tvOldPasswordError, @NonNull EditPasswordView editNewPassword, @NonNull EditPasswordView editConfirmPassword, @NonNull TextView tvPasswordTip, @NonNull TextView tvPasswordMismatch, @NonNull TextView tvSwitchType, @NonNull Button btnConfirm) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
     this.tvAccountTitle = tvAccountTitle;
@@ -113,7 +113,7 @@ public final class ActivityForgetPasswordBinding implements ViewBinding {
       }
 
       id = R.id.edit_account;
-      EditAccountView editAccount = ViewBindings.findChildViewById(rootView, id);
+      EditPhoneView editAccount = ViewBindings.findChildViewById(rootView, id);
       if (editAccount == null) {
         break missingId;
       }

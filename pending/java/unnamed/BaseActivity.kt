@@ -75,6 +75,14 @@ open class BaseActivity : AppCompatActivity(), LoginCapable {
     }
 
     /**
+     * Closes the screen with RESULT_OK and data for the screen that started it.
+     */
+    fun finishWithResult(data: Intent? = null) {
+        setResult(RESULT_OK, data)
+        finish()
+    }
+
+    /**
      * Runs block with this activity as the login host; a failure is logged.
      */
     fun tryActionWithLogin(block: (LoginCapable) -> Unit) {

@@ -43,6 +43,7 @@ import org.chromium.net.NetworkQualityThroughputListener;
 import org.chromium.net.RequestFinishedInfo;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide video cache that serves playback through a size-bounded SimpleCache and preloads
@@ -64,7 +65,7 @@ public final class VideoPreloadCache {
      * Set from request-finished callbacks; when true, playback URLs keep their http scheme.
      */
     public boolean forceHttp = false;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final HttpDataSource.RequestProperties httpFactory;
     public final SimpleCache cache;
     public boolean cronetEnabled = false;
@@ -85,7 +86,7 @@ public final class VideoPreloadCache {
     public RequestFinishedInfo.Metrics metrics;
 
     public VideoPreloadCache(File file, long maxCacheSize, HttpDataSource.RequestProperties requestFactory, Interceptor... interceptors) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.dispatcher(NamedDispatcher.create("DataSourceCache"));
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         builder.connectTimeout(5000L, timeUnit);

@@ -40,9 +40,9 @@ class MageMediaModule(
                     type = 1,
                     video = Video(
                         duration = 1,
-                        qualities = qualities,
-                        url = videoUrl,
-                        cover = videoUrl,
+                        sources = qualities,
+                        videoUrl = videoUrl,
+                        coverUrls = listOf(videoUrl),
                     )
                 )
             )

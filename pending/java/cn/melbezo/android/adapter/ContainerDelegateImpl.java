@@ -133,12 +133,12 @@ import unnamed.SearchTitleItem;
 import unnamed.SearchHotData;
 import unnamed.TopicHeaderData;
 import unnamed.AuditSubmitItem;
-import unnamed.CollectEmptyItem;
-import unnamed.PromptCollectItem;
+import unnamed.CollectFooterEntity;
+import unnamed.CollectTitleEntity;
 import unnamed.FollowMessageData;
 import unnamed.ViewHolderTypeResolver;
 import unnamed.TopicCardData;
-import unnamed.AlbumCollectItem;
+import unnamed.CollectAddEntity;
 import unnamed.RecTopicItem;
 import unnamed.PostDetailContentData;
 import unnamed.PostDetailImageData;
@@ -313,7 +313,7 @@ public final class ContainerDelegateImpl implements ViewHolderTypeResolver {
         layoutIds.put(PostDetailVoteHolder.class, R.layout.layout_post_detail_vote_holder);
         dataClasses.put(PostDetailVoteHolder.class, PostDetailVoteData.class);
         layoutIds.put(AlbumCollectHolder.class, R.layout.collect_album_holder);
-        dataClasses.put(AlbumCollectHolder.class, AlbumCollectItem.class);
+        dataClasses.put(AlbumCollectHolder.class, CollectAddEntity.class);
         layoutIds.put(HolderHistory.class, R.layout.layout_holder_history);
         dataClasses.put(HolderHistory.class, Topic.class);
         // This is one of the few registrations whose data type comes from outside the entity
@@ -325,7 +325,7 @@ public final class ContainerDelegateImpl implements ViewHolderTypeResolver {
         layoutIds.put(DeletedPostViewHolder.class, R.layout.view_holder_deleted_post);
         dataClasses.put(DeletedPostViewHolder.class, Post.class);
         layoutIds.put(PromptCollectHolder.class, R.layout.collect_hint_holder);
-        dataClasses.put(PromptCollectHolder.class, PromptCollectItem.class);
+        dataClasses.put(PromptCollectHolder.class, CollectTitleEntity.class);
         // Left and right chat bubbles, including the unsupported variants and the action rows, all
         // bind ChatMessage and differ only in layout. The holder class decides the side, not the
         // data.
@@ -346,7 +346,7 @@ public final class ContainerDelegateImpl implements ViewHolderTypeResolver {
         layoutIds.put(SearchMemberHolder.class, R.layout.item_search_member);
         dataClasses.put(SearchMemberHolder.class, Member.class);
         layoutIds.put(CollectEmptyHolder.class, R.layout.custom_collection_popup_footer_layout);
-        dataClasses.put(CollectEmptyHolder.class, CollectEmptyItem.class);
+        dataClasses.put(CollectEmptyHolder.class, CollectFooterEntity.class);
         // This holder binds a boxed Integer rather than an entity, so the item it receives is a
         // count value itself.
         layoutIds.put(NoteCountHolder.class, R.layout.item_note_count);

@@ -187,7 +187,7 @@ class App : Application(), ReactApplication {
                 MyCollectOperator.getInstance().loadFoldersIfLoggedIn()
             } catch (e: Throwable) {
             }
-            CollectModel.syncFavorites()
+            CollectModel.getFavoriteListImage()
         }
     }
 }

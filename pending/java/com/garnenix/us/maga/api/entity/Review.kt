@@ -89,7 +89,7 @@ class Review(
      * reply_reviews n 子评论信息
      */
     @SerializedName("reply_reviews")
-    var subReviews: List<Review>? = null,
+    var subReviews: MutableList<Review>? = null,
 
     /**
      * media_list n 本次回复时的评论关联的图片、视频信息
@@ -505,7 +505,7 @@ class Review(
             val smid = if (parcel.readInt() == 0) null else parcel.readLong()
             val sid = if (parcel.readInt() == 0) null else parcel.readLong()
             val review = parcel.readString()
-            val subReviews: List<Review>?
+            val subReviews: MutableList<Review>?
             if (parcel.readInt() == 0) {
                 subReviews = null
             } else {

@@ -58,7 +58,7 @@ interface ReviewService {
 
     // 子评论列表——review/sub_reviews
     @POST("review/sub_reviews")
-    suspend fun fetchSubreviewListv3(@Body json: JSONObject): PageResult<Review>
+    suspend fun fetchSubreviewListv3(@Body json: JSONObject): SubReviewPageResult<Review>
 
     // 子评论列表——review/sub_reviews_by_nextcb
     @POST("review/sub_reviews_by_nextcb")

@@ -391,7 +391,7 @@ object AuthManager {
     }
 
     @get:Synchronized
-    val loginType: LoginType?
+    val loginType: LoginType
         get() {
             // None doubles as "not loaded yet", so after logout the getter rereads Prefs;
             // clearLoginState removes key_xc_type first so this yields None again.

@@ -20,7 +20,7 @@ class BindPhoneNumShowActivity : BaseActivity() {
         setContentView(binding.root)
         StartupHelper.onActivityCreated()
         // Push the top bar below the system inset reported by the base activity
-        doOnInsets { insets ->
+        observeWindowInsets { insets ->
             binding.topBar.setPadding(0, insets.top, 0, 0)
         }
 

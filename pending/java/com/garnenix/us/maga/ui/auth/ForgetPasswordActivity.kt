@@ -21,16 +21,16 @@ import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.AccountEditListener
 import unnamed.ActivityForgetPasswordBinding
-import unnamed.AuthCallback
+import unnamed.AuthAction
 import unnamed.BaseActivity
 import unnamed.DeviceStateUtils
-import unnamed.LaunchErrorHandler
 import unnamed.LoadingHelper
 import unnamed.LoginCapable
+import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.Logger
+import unnamed.PhoneInputListener
 import unnamed.PhoneUtils
 import unnamed.StatusBarUtils
 import unnamed.ToastUtils
@@ -80,7 +80,7 @@ class ForgetPasswordActivity : BaseActivity() {
         }
         // Users who already have a password start in old-password mode (2). Everyone else starts
         // in SMS mode (1). The switch link is shown only when phoneFlag is false.
-        mode = if (MemberProfileManager.hasPassword()) {
+        mode = if (MemberProfileManager.hasPassword) {
             2
         } else {
             1
@@ -106,7 +106,7 @@ class ForgetPasswordActivity : BaseActivity() {
             if (loginType == LoginType.Email) {
                 obj.put("email", accountNumber)
             } else {
-                obj.put("region_code", PhoneUtils.formatRegionCode(regionCode))
+                obj.put("region_code", PhoneUtils.parseRegionCode(regionCode))
                 obj.put("phone", accountNumber)
             }
         }
@@ -132,12 +132,12 @@ class ForgetPasswordActivity : BaseActivity() {
             phoneFlag,
             loginType,
             obj,
-            object : AuthCallback {
-                override fun onLoading(loading: Boolean, loginType: LoginType) {
+            object : AuthAction {
+                override fun setLoading(loading: Boolean, loginType: LoginType) {
 
                 }
 
-                override fun onFailed(throwable: Throwable, loginType: LoginType) {
+                override fun onError(throwable: Throwable, loginType: LoginType) {
                     LoadingHelper.dismiss(this@ForgetPasswordActivity)
                     if (throwable is ClientErrorException) {
                         // Error -6052 is shown inline under the old password field instead of as a
@@ -193,7 +193,7 @@ class ForgetPasswordActivity : BaseActivity() {
         // With no account and no logged-in session there is nobody to send a code to. retry() puts
         // the send control back into its ready state.
         if (accountNumber.isNullOrEmpty() && !AuthManager.isLoggedIn()) {
-            binding.editSmsCode.retry()
+            binding.editSmsCode.resetCountDown()
             return
         }
         val obj = JSONObject()
@@ -202,18 +202,18 @@ class ForgetPasswordActivity : BaseActivity() {
                 obj.put("email", accountNumber)
             } else {
                 obj.put("phone", accountNumber)
-                obj.put("region_code", PhoneUtils.formatRegionCode(code))
+                obj.put("region_code", PhoneUtils.parseRegionCode(code))
             }
         }
 
-        viewModel.sendPWDChangeSMSCode(phoneFlag, loginType, obj, object : AuthCallback {
-            override fun onFailed(t: Throwable, loginType: LoginType) {
+        viewModel.sendPWDChangeSMSCode(phoneFlag, loginType, obj, object : AuthAction {
+            override fun onError(t: Throwable, loginType: LoginType) {
                 t.printStackTrace()
                 // The failure handling is posted to the main thread through lifecycleScope, so
                 // these view calls are not made from the callback's own thread. The success and
                 // loading callbacks touch the views directly.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    binding.editSmsCode.retry()
+                    binding.editSmsCode.resetCountDown()
                     binding.editSmsCode.setIsload(false)
                     ToastUtils.showError(t)
                 }
@@ -225,7 +225,7 @@ class ForgetPasswordActivity : BaseActivity() {
                 binding.editSmsCode.setIsload(false)
             }
 
-            override fun onLoading(loading: Boolean, loginType: LoginType) {
+            override fun setLoading(loading: Boolean, loginType: LoginType) {
                 binding.editSmsCode.setIsload(true)
             }
         }, { })
@@ -280,7 +280,7 @@ class ForgetPasswordActivity : BaseActivity() {
             binding.tvAccountTitle.text = ResourceUtils.getString(R.string.login_password_address_title)
             binding.editAccount.visibility = View.VISIBLE
             if (!TextUtils.isEmpty(defaultRegionCode)) {
-                binding.editAccount.prefixText = defaultRegionCode
+                binding.editAccount.setPrefixText(defaultRegionCode)
             }
             if (!TextUtils.isEmpty(intentData)) {
                 binding.editAccount.setPhoneNumber(intentData)
@@ -305,7 +305,7 @@ class ForgetPasswordActivity : BaseActivity() {
             }
 
         })
-        binding.editOldPassword.setOnEditChangeListener(object : EditPasswordView.EditChangeListener {
+        binding.editOldPassword.setOnEditChangeListener(object : EditPasswordView.OnEditChangeListener {
             override fun onEditChanged(isEnable: Boolean, number: String?) {
                 oldPasswordValid = isEnable
                 updateSubmitButton()
@@ -314,7 +314,7 @@ class ForgetPasswordActivity : BaseActivity() {
                 if (binding.tvOldPasswordError.isVisible) binding.tvOldPasswordError.visibility = View.GONE
             }
         })
-        binding.editNewPassword.setOnEditChangeListener(object : EditPasswordView.EditChangeListener {
+        binding.editNewPassword.setOnEditChangeListener(object : EditPasswordView.OnEditChangeListener {
             override fun onEditChanged(isEnable: Boolean, number: String?) {
                 newPasswordValid = isEnable
                 updateSubmitButton()
@@ -327,7 +327,7 @@ class ForgetPasswordActivity : BaseActivity() {
                 }
             }
         })
-        binding.editConfirmPassword.setOnEditChangeListener(object : EditPasswordView.EditChangeListener {
+        binding.editConfirmPassword.setOnEditChangeListener(object : EditPasswordView.OnEditChangeListener {
             override fun onEditChanged(isEnable: Boolean, number: String?) {
                 confirmPasswordValid = isEnable
                 updateSubmitButton()
@@ -343,8 +343,8 @@ class ForgetPasswordActivity : BaseActivity() {
             submitPasswordReset()
         }
 
-        binding.editAccount.setOnEditChangeListener(object : AccountEditListener {
-            override fun onAccountChanged(isEnable: Boolean, number: String?) {
+        binding.editAccount.setOnEditChangeListener(object : PhoneInputListener {
+            override fun onEditChanged(isEnable: Boolean, number: String?) {
                 phoneValid = isEnable
                 // The send control follows account validity while typing. This overrides the
                 // initial state set at the end of onCreate.
@@ -370,9 +370,9 @@ class ForgetPasswordActivity : BaseActivity() {
                             // An empty or missing "RegionCode" result leaves the current prefix
                             // unchanged.
                             if (!TextUtils.isEmpty(code)) {
-                                binding.editAccount.prefixText = code
+                                binding.editAccount.setPrefixText(code)
                             }
-                        }.onError(LaunchErrorHandler())
+                        }.onError(LoginFailureHandler())
                     }
                 } catch (t: Throwable) {
                     t.printStackTrace()

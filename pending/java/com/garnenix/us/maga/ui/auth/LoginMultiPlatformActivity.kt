@@ -112,7 +112,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         binding = LoginMultiPlatformBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The empty handler takes over window insets for the immersive layout.
-        setOnApplyInsets { }
+        setInsetsListener { }
         initLoginViews()
         setupAgreementText()
         setupClickListeners()

@@ -19,12 +19,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.ActivityOldPhoneGetCodeBinding
+import unnamed.AuthAction
 import unnamed.BaseActivity
 import unnamed.DeviceStateUtils
-import unnamed.EmptyResultHandler
 import unnamed.LoadingHelper
-import unnamed.LoginCallback
 import unnamed.LoginCapable
+import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.Logger
 import unnamed.PhoneUtils
@@ -49,7 +49,7 @@ class OldPhoneGetCodeActivity : BaseActivity() {
     /**
      * Read once, when the activity is constructed; onCreate copies this value into phoneNumber.
      */
-    private val savedPhone = MemberProfileManager.getInstance().getPhoneNumber()
+    private val savedPhone = MemberProfileManager.getPhoneNumber()
 
     private val regionCode by lazy {
         // A missing extra or a non-String value becomes an empty string.
@@ -64,12 +64,12 @@ class OldPhoneGetCodeActivity : BaseActivity() {
         // The send button is enabled only when a saved phone number exists. phoneBound records
         // whether that number passes the PhoneUtils check.
         savedPhone?.let {
-            phoneBound = PhoneUtils.isPhoneNumber(0, MemberProfileManager.getInstance().getPhoneNumber())
+            phoneBound = PhoneUtils.isValidPhone(0, MemberProfileManager.getPhoneNumber())
             binding.smsView.setSendEnabled(true)
         }
 
         binding.tvTitle.text =
-            ResourceUtils.getString(R.string.login_password_number_title_phone) + MemberProfileManager.getInstance()
+            ResourceUtils.getString(R.string.login_password_number_title_phone) + MemberProfileManager
                 .getPhoneNumber()
         binding.smsView.setOnEditChangeListener(object : EditSMSView.SmsEventListener {
             override fun onRequestCode() {
@@ -122,12 +122,12 @@ class OldPhoneGetCodeActivity : BaseActivity() {
         // The request is sent with an empty JSON object, so the phone number stored here is not
         // part of the request.
         val params = JSONObject()
-        loginViewModel.sendPhoneCheckCode(params, object : LoginCallback {
-            override fun loading(show: Boolean, loginType: LoginType) {
+        loginViewModel.sendPhoneCheckCode(params, object : AuthAction {
+            override fun setLoading(show: Boolean, loginType: LoginType) {
                 binding.smsView.setIsload(true)
             }
 
-            override fun failed(t: Throwable, loginType: LoginType) {
+            override fun onError(t: Throwable, loginType: LoginType) {
                 t.printStackTrace()
 
                 // The UI reset is posted to the main dispatcher, so this callback may be invoked
@@ -140,12 +140,12 @@ class OldPhoneGetCodeActivity : BaseActivity() {
                 }
             }
 
-            override fun success(
+            override fun onSuccess(
                 auth: XCAuth,
                 loginType: LoginType
             ) {
-                binding.smsView.startCountDown()
-                binding.smsView.requestInputFocus()
+                binding.smsView.restartCountDown()
+                binding.smsView.focusInput()
                 binding.smsView.setIsload(false)
             }
 
@@ -160,10 +160,10 @@ class OldPhoneGetCodeActivity : BaseActivity() {
             put("code", verifyCode)
         }
 
-        loginViewModel.checkByVerifyCode(params, object : LoginCallback {
-            override fun loading(show: Boolean, loginType: LoginType) {}
+        loginViewModel.checkByVerifyCode(params, object : AuthAction {
+            override fun setLoading(show: Boolean, loginType: LoginType) {}
 
-            override fun failed(
+            override fun onError(
                 throwable: Throwable,
                 loginType: LoginType
             ) {
@@ -180,7 +180,7 @@ class OldPhoneGetCodeActivity : BaseActivity() {
                         }
 
                         -6011, -6010, -6012 -> {
-                            binding.smsView.showErrorState()
+                            binding.smsView.setErrorColor()
                             showHint(
                                 ResourceUtils.getString(R.string.login_error_error_login_code),
                                 true
@@ -201,7 +201,7 @@ class OldPhoneGetCodeActivity : BaseActivity() {
                 LoadingHelper.dismiss(this@OldPhoneGetCodeActivity)
             }
 
-            override fun success(
+            override fun onSuccess(
                 auth: XCAuth,
                 loginType: LoginType
             ) {
@@ -223,7 +223,7 @@ class OldPhoneGetCodeActivity : BaseActivity() {
                             intent.putExtra("__intent_extra", true)
                             LoginLauncher.launch(r, intent) {
                                 it.useDefaults()
-                            }.onResult(EmptyResultHandler())
+                            }.onResult(LoginFailureHandler())
                         }
 
                     }.onFailure {
@@ -269,7 +269,7 @@ class OldPhoneGetCodeActivity : BaseActivity() {
         // Reset on every resume so the title shows the current profile number if it changed while
         // the screen was in the background.
         binding.tvTitle.text =
-            ResourceUtils.getString(R.string.login_password_number_title_phone) + MemberProfileManager.getInstance()
+            ResourceUtils.getString(R.string.login_password_number_title_phone) + MemberProfileManager
                 .getPhoneNumber()
 
     }

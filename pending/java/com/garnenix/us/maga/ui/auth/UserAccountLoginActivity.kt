@@ -29,22 +29,21 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.ActivityStackUtils
 import unnamed.ActivityUserAccountLoginBinding
-import unnamed.ActivityWindowHelper
+import unnamed.AuthAction
 import unnamed.BaseActivity
 import unnamed.CommonDialog
-import unnamed.DefaultFailureHandler
 import unnamed.DeviceStateUtils
 import unnamed.LicenceLinks
 import unnamed.LoadingHelper
-import unnamed.LoginCallback
 import unnamed.LoginCapable
 import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.Logger
 import unnamed.PhoneInputListener
-import unnamed.RegionCodeUtils
+import unnamed.PhoneUtils
+import unnamed.StatusBarUtils
+import unnamed.UrlHelper
 import unnamed.ToastUtils
-import unnamed.applyLicenceLinks
 import kotlin.math.abs
 
 class UserAccountLoginActivity: BaseActivity(){
@@ -132,14 +131,14 @@ class UserAccountLoginActivity: BaseActivity(){
             if (TextUtils.isEmpty(mFrom)) {
                 mFrom = "other"
             }
-            viewModel.setFrom(mFrom!!)
+            viewModel.from = mFrom!!
         }
 
-        ActivityWindowHelper.setup(this)
+        StatusBarUtils.setup(this)
         binding = ActivityUserAccountLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.loginButton.isEnabled = false
-        applyLicenceLinks(binding.licence)
+        LicenceLinks.applyLicenceLinks(this, binding.licence)
         val listener = object : PhoneInputListener {
             override fun onEditChanged(isEnable: Boolean, number: String?) {
                 //点击输入框实时监控按钮的颜色变化以及变更控制控制
@@ -169,7 +168,7 @@ class UserAccountLoginActivity: BaseActivity(){
                                 // picker leaves the current region as it is.
                                 mPrefixNumber = regionCode
                             }
-                        }.catchError(DefaultFailureHandler())
+                        }.catchError(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -216,7 +215,7 @@ class UserAccountLoginActivity: BaseActivity(){
                 sendVerifyCode()
             }
 
-            override fun onInputChanged(length: Int, number: String?) {
+            override fun onInputChanged(length: Int, number: String) {
                 //监控对应的按钮颜色的变化问题
                 isSmsCodeValid = length >= 4
                 updateLoginButton()
@@ -246,7 +245,7 @@ class UserAccountLoginActivity: BaseActivity(){
 
     private fun addUrlExtra(intent: Intent) {
         Logger.mark()
-        intent.putExtra("url", LicenceLinks.buildUrl(LicenceLinks.getTermsUrl()))
+        intent.putExtra("url", UrlHelper.appendParams(LicenceLinks.termsOfUseUrl))
     }
 
     override fun onDestroy() {
@@ -304,7 +303,7 @@ class UserAccountLoginActivity: BaseActivity(){
         // Sending needs both an account and a region prefix. Without them the send view is reset
         // so the button can be pressed again.
         if(TextUtils.isEmpty(account) || TextUtils.isEmpty(prefix)) {
-            binding.smsView.resetSendState()
+            binding.smsView.resetCountDown()
             return
         }
         val params = JSONObject()
@@ -313,17 +312,17 @@ class UserAccountLoginActivity: BaseActivity(){
         }else{
             params.put("phone", account)
             // Only phone requests carry region_code; email requests send the address alone.
-            params.put("region_code", RegionCodeUtils.parse(prefix))
+            params.put("region_code", PhoneUtils.parseRegionCode(prefix))
         }
-        viewModel.sendLoginSMSCode(loginType ?: LoginType.None, params, object : LoginCallback {
+        viewModel.sendLoginSMSCode(loginType ?: LoginType.None, params, object : AuthAction {
 
-            override fun loading(show: Boolean, loginType: LoginType) {
+            override fun setLoading(show: Boolean, loginType: LoginType) {
                 //网络请求中
                 binding.smsView.setIsload(true)
 
             }
 
-            override fun success(auth: XCAuth, loginType: LoginType) {
+            override fun onSuccess(auth: XCAuth, loginType: LoginType) {
                 binding.smsView.run {
                     resetCountDown()
                     restartCountDown()
@@ -331,11 +330,11 @@ class UserAccountLoginActivity: BaseActivity(){
                 }
             }
 
-            override fun failed(t: Throwable, loginType: LoginType) {
+            override fun onError(t: Throwable, loginType: LoginType) {
                 t.printStackTrace()
                 binding.smsView.setIsload(false)
                 lifecycleScope.launch(Dispatchers.Main) {
-                    binding.smsView.resetSendState()
+                    binding.smsView.resetCountDown()
                     ToastUtils.show(t.message)
                     if (loginType == LoginType.Email){
                         //如果是邮箱对应的发送验证码错误状态的清空
@@ -371,7 +370,7 @@ class UserAccountLoginActivity: BaseActivity(){
                     .putExtra("__intent_third_auth", loginType)
                     .putExtra("__intent_data", account)
                     .putExtra("__intent_extra", true)
-                    .putExtra("RegionCode", RegionCodeUtils.parse(binding.phoneInput.prefixText))
+                    .putExtra("RegionCode", PhoneUtils.parseRegionCode(binding.phoneInput.prefixText))
                 LoginLauncher.launch(activity, forgetIntent) { uiResult ->
                     val intent = uiResult.data
                     if (intent != null) {
@@ -390,7 +389,7 @@ class UserAccountLoginActivity: BaseActivity(){
                         if (intent.getBooleanExtra("__login_from_register", false)) {
                             setResultAndFinish()
                             val isNewUser = intent.getBooleanExtra("__login_is_new_user", false)
-                            if (MemberProfileManager.shouldEditProfile()) {
+                            if (MemberProfileManager.hasUnknownGender) {
                                 try {
                                     val topActivity = ActivityUtils.findActivity(this)
                                     if ((topActivity == null || !ActivityStackUtils.isTopActivity(topActivity, EditProfileActivity::class.java))
@@ -466,7 +465,7 @@ class UserAccountLoginActivity: BaseActivity(){
         if (loginType == LoginType.Email){
             params.put("email", account)
         }else{
-            params.put("region_code",RegionCodeUtils.parse(prefix))
+            params.put("region_code",PhoneUtils.parseRegionCode(prefix))
             params.put("phone", account)
         }
         if (isSmsMode) {
@@ -477,9 +476,9 @@ class UserAccountLoginActivity: BaseActivity(){
         // login_type is always sent as 1, for both code and password login.
         params.put("login_type", 1)
         LoadingHelper.show(this)
-        viewModel.phoneLogin(account,isSmsMode,  loginType ?: LoginType.Phone, params, object : LoginCallback {
-            override fun success(auth: XCAuth, loginType: LoginType) {
-                if (MemberProfileManager.shouldEditProfile()) {
+        viewModel.phoneLogin(account,isSmsMode,  loginType ?: LoginType.Phone, params, object : AuthAction {
+            override fun onSuccess(auth: XCAuth, loginType: LoginType) {
+                if (MemberProfileManager.hasUnknownGender) {
                     try {
                         val activity = ActivityUtils.findActivity(this@UserAccountLoginActivity)
                         if ((activity == null || !ActivityStackUtils.isTopActivity(activity, EditProfileActivity::class.java))
@@ -511,11 +510,11 @@ class UserAccountLoginActivity: BaseActivity(){
                     .putExtra("is_finish_login", true))
             }
 
-            override fun loading(show: Boolean, loginType: LoginType) {
+            override fun setLoading(show: Boolean, loginType: LoginType) {
 
             }
 
-            override fun failed(t: Throwable, loginType: LoginType) {
+            override fun onError(t: Throwable, loginType: LoginType) {
                 // Only ClientErrorException codes get specific handling. -6029 is a wrong
                 // password; -6028 and -6003 also open a dialog offering to switch login mode;
                 // -6010 to -6012 mark the code field red. Other exception types only close the

@@ -28,17 +28,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.ActivityStackUtils
+import unnamed.AuthAction
 import unnamed.BaseActivity
 import unnamed.CommonDialog
 import unnamed.LoadingHelper
 import unnamed.Logger
-import unnamed.LoginCallback
 import unnamed.LoginLauncher
-import unnamed.LoginResultCallback
+import unnamed.LicenceLinks
+import unnamed.LoginFailureHandler
 import unnamed.PhoneInputListener
-import unnamed.RegionUtils
+import unnamed.PhoneUtils
 import unnamed.ToastUtils
-import unnamed.UrlConfig
+import unnamed.UrlHelper
 import unnamed.UserBindPhoneBinding
 import kotlin.math.abs
 
@@ -76,7 +77,7 @@ class UserBindPhoneActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 11) {
-                binding.phoneInput.showHint()
+                binding.phoneInput.showKeyboard()
             }
         }
     }
@@ -114,7 +115,7 @@ class UserBindPhoneActivity : BaseActivity() {
             setCountdownState(true, false)
         } else {
             //获取验证码
-            binding.smsView.setButtonText("Get code")
+            binding.smsView.showHint("Get code")
             binding.smsView.startCountDown(60 * 1000L)
             // At least six digits must be typed before the code button is shown as active and
             // counting down. Shorter input leaves it unselected.
@@ -167,7 +168,7 @@ class UserBindPhoneActivity : BaseActivity() {
                 // finish(). Error dialogs just dismiss.
                 1 -> {
                     dialog.dismiss()
-                    binding.phoneInput.pauseRun()
+                    binding.phoneInput.release()
                     binding.smsView.release()
                     finish()
                 }
@@ -200,7 +201,7 @@ class UserBindPhoneActivity : BaseActivity() {
         val intent = Intent(this, BrowserActivity::class.java).let {
             it.let {
                 Logger.prepare()
-                it.putExtra("url", UrlConfig.getUrl(UrlConfig.Key.getDefault()))
+                it.putExtra("url", UrlHelper.appendParams(LicenceLinks.termsOfUseUrl))
             }
         }
         startActivityForResult(intent, -1, null)
@@ -213,34 +214,34 @@ class UserBindPhoneActivity : BaseActivity() {
         if (!phoneNumber.isNullOrEmpty() && !prefix.isNullOrEmpty()) {
             val extra = JSONObject().apply {
                 put("phone", phoneNumber)
-                put("region_code", RegionUtils.toRegionCode(prefix))
+                put("region_code", PhoneUtils.parseRegionCode(prefix))
             }
             loginViewModel.sendLoginSMSCode(
                 LoginType.Phone, extra,
-                object : LoginCallback {
+                object : AuthAction {
                     override fun onSuccess(auth: XCAuth, loginType: LoginType) {
                         binding.smsView.focusInput()
                         binding.smsView.restartCountDown()
-                        binding.smsView.isload = false
+                        binding.smsView.setIsload(false)
                     }
 
-                    override fun failed(throwable: Throwable, loginType: LoginType) {
+                    override fun onError(throwable: Throwable, loginType: LoginType) {
                         throwable.printStackTrace()
-                        binding.smsView.isload = false
+                        binding.smsView.setIsload(false)
                         // The hint and toast are posted on the main dispatcher, because this
                         // callback is not assumed to arrive on the UI thread.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            binding.smsView.showHint()
+                            binding.smsView.resetCountDown()
                             ToastUtils.show(throwable.message)
                         }
                     }
 
-                    override fun onLoading(isLoading: Boolean, loginType: LoginType) {
-                        binding.smsView.isload = true
+                    override fun setLoading(isLoading: Boolean, loginType: LoginType) {
+                        binding.smsView.setIsload(true)
                     }
                 }, {})
         } else {
-            binding.smsView.showHint()
+            binding.smsView.resetCountDown()
         }
     }
 
@@ -259,7 +260,7 @@ class UserBindPhoneActivity : BaseActivity() {
         }
         val prefix = binding.phoneInput.prefixText
         val extra = JSONObject().apply {
-            put("region_code", RegionUtils.toRegionCode(prefix))
+            put("region_code", PhoneUtils.parseRegionCode(prefix))
             put("phone", phoneNumber)
             // Login type 3 is sent when changing an existing phone and 2 when binding a new one.
             put("login_type", if (isChangePhone() == true) 3 else 2)
@@ -270,8 +271,8 @@ class UserBindPhoneActivity : BaseActivity() {
         loginViewModel.bindPhone(
             AuthManager.loginType,
             extra,
-            object : LoginCallback {
-                override fun onLoading(isLoading: Boolean, loginType: LoginType) {
+            object : AuthAction {
+                override fun setLoading(isLoading: Boolean, loginType: LoginType) {
                 }
 
                 override fun onSuccess(auth: XCAuth, loginType: LoginType) {
@@ -285,7 +286,7 @@ class UserBindPhoneActivity : BaseActivity() {
                     LoadingHelper.hide(this@UserBindPhoneActivity)
                 }
 
-                override fun failed(throwable: Throwable, loginType: LoginType) {
+                override fun onError(throwable: Throwable, loginType: LoginType) {
                     // Errors that are not ClientErrorException show nothing and only hide the
                     // loading indicator below.
                     if (throwable is ClientErrorException) {
@@ -323,12 +324,12 @@ class UserBindPhoneActivity : BaseActivity() {
         regionPrefix = ActivityUtils.getPrefs(MagaSharedPreferences.TimeDown).getString("key_prefix_number", "+1")
         val inflate = UserBindPhoneBinding.inflate(layoutInflater)
         setContentView(inflate.root)
-        inflate.phoneInput.onEditChangeListener = object : PhoneInputListener {
-            override fun onPhoneChanged(isEnable: Boolean, phoneNumber: String) {
+        inflate.phoneInput.setOnEditChangeListener(object : PhoneInputListener {
+            override fun onEditChanged(isEnable: Boolean, phoneNumber: String?) {
                 phoneValid = isEnable
                 refreshButtonState()
                 this@UserBindPhoneActivity.phoneNumber = phoneNumber
-                binding.smsView.setButtonText("Get code")
+                binding.smsView.showHint("Get code")
                 // The countdown end is kept per region and number, so switching numbers resumes
                 // only that number's own countdown.
                 savedCountdownEnd = ActivityUtils.getPrefs(MagaSharedPreferences.TimeDown).getLong(
@@ -348,19 +349,19 @@ class UserBindPhoneActivity : BaseActivity() {
                         // prefix and regionPrefix are updated together so that later countdown
                         // keys follow the new region.
                         if (!region.isNullOrEmpty()) {
-                            binding.phoneInput.prefixText = region
+                            binding.phoneInput.setPrefixText(region)
                             regionPrefix = region
                         }
-                    }.addCallback(LoginResultCallback())
+                    }.addCallback(LoginFailureHandler())
                 }
                 overridePendingTransition(R.anim.slide_bottom_in, R.anim.no_anim)
             }
 
-        }
+        })
         // The phone hint is shown after a 600 ms delay. By then binding has been assigned below.
         handler.sendEmptyMessageDelayed(11, 600)
 
-        inflate.smsView.onEditChangeListener = object : EditSMSView.SmsEventListener {
+        inflate.smsView.setOnEditChangeListener(object : EditSMSView.SmsEventListener {
             override fun onTimeUpdated(time: Long) {
                 // Each tick saves the time under the same region, number and "phone" key that
                 // onPhoneChanged reads back. This lets the countdown survive leaving the screen.
@@ -381,7 +382,7 @@ class UserBindPhoneActivity : BaseActivity() {
                 refreshButtonState()
                 smsCode = verificationCode
             }
-        }
+        })
         // The listeners above refer to binding, not to inflate, so they rely on this assignment
         // having happened before any of them fires.
         binding = inflate
@@ -396,7 +397,7 @@ class UserBindPhoneActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.phoneInput.pauseRun()
+        binding.phoneInput.release()
         binding.smsView.release()
         handler.removeCallbacksAndMessages(null)
     }

@@ -631,7 +631,7 @@ class MediaActivity : BaseActivity() {
                 ref?.get()?.let { if (it is MediaActivity) it.resetCollectState() }
             }
 
-            override fun onSuccess(list: List<AddCollectRet>) {
+            override fun onSuccess(list: MutableList<AddCollectRet>) {
                 if (list.isNotEmpty()) {
                     val ret = list[0]
                     // exist == -2 marks an image the server refuses to collect. Only the loading
@@ -654,7 +654,7 @@ class MediaActivity : BaseActivity() {
                         }
                         // The merged favorite list is resynced so that loadCollectedIds sees the
                         // new id the next time the activity is created.
-                        CollectModel.syncFavoriteList()
+                        CollectModel.getFavoriteListImage()
                     }
                 }
             }

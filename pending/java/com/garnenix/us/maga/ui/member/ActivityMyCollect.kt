@@ -110,7 +110,7 @@ class ActivityMyCollect : BaseActivity() {
      * @param result 加载结果
      * @param finished 是否加载完数据
      */
-    private fun applyCollects(result: List<Any>, finished: Boolean) {
+    private fun applyCollects(result: List<String>?, finished: Boolean) {
         // This replaces the whole list. It is used for the first load, while handleLoadResult
         // appends.
         binding.refreshLayout.setEnableLoadMore(finished)

@@ -14,7 +14,6 @@ import com.garnenix.us.maga.api.EmptyContentException
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.Review
-import com.garnenix.us.maga.dp
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.getUserId
@@ -114,7 +113,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
     private fun adjustLayoutHeight() {
         if (activity is MemberActivity) {
             val layoutParams = binding.emptyView.layoutParams
-            layoutParams.height = dp(300f)
+            layoutParams.height = ResourceUtils.dp(300f)
             binding.emptyView.layoutParams = layoutParams
         }
     }
@@ -282,7 +281,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
 
         binding.recycler.layoutManager = LinearLayoutManager(this.context)
         binding.recycler.adapter = flowAdapter
-        ViewSpacing.addBottomSpace(binding.recycler, dp(80f))
+        ViewSpacing.addBottomSpace(binding.recycler, ResourceUtils.dp(80f))
     }
 
     fun showBlockedTitle() {

@@ -32,7 +32,7 @@ import unnamed.FlowEvent
 import unnamed.FragmentPostNoteBinding
 import unnamed.LoadingHelper
 import unnamed.MemberListener
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.PostUpdateEvent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.RefreshableFragment
@@ -445,7 +445,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragme
             argumentId?.let {
                 // Skips the initial fetch when the view model already has a load in progress,
                 // avoiding a duplicate request.
-                if (!kVM.isLoading()) {
+                if (!kVM.isLoading) {
                     kVM.fetchPost(ResourceUtils.scopeOf(this), it, { hasMore, _ ->
                         this.hasMore = hasMore
                     }, PostNoteFragment@this)

@@ -173,10 +173,10 @@ class SearchActivity : BaseActivity(), SearchViewModel.PageListener {
         pageAdapter = object : TabPagerAdapter(supportFragmentManager) {
             private fun newFragment(position: Int): Fragment {
                 return when (position) {
-                    0 -> SearchPostFragment.getInstance(0L)
-                    1 -> SearchTopicFragment.factory.newInstance(0L)
-                    2 -> SearchMemberFragment.getInstance(0L)
-                    else -> SearchResultFragment.factory.newInstance(0L)
+                    0 -> SearchPostFragment.newInstance(0L)
+                    1 -> SearchTopicFragment.newInstance(0L)
+                    2 -> SearchMemberFragment.newInstance(0L)
+                    else -> SearchResultFragment.newInstance(0L)
                 }
             }
 

@@ -27,7 +27,7 @@ import com.xunzhijishu.ciyuanmao.R
 
 import unnamed.ActivityStackUtils
 import unnamed.BaseFragment
-import unnamed.DiscoveryEventLiveData
+import unnamed.TopicLiveData
 import unnamed.FlowAdapter
 import unnamed.FragmentTabDiscoveryBinding
 import unnamed.LoadingDialog
@@ -62,7 +62,7 @@ class TabDiscoveryFragment : BaseFragment() {
     )
 
     val viewModel: DiscoveryViewModel by viewModels()
-    val helper: DiscoveryEventLiveData by lazy { DiscoveryEventLiveData() }
+    val helper: TopicLiveData by lazy { TopicLiveData() }
 
     private lateinit var binding: FragmentTabDiscoveryBinding
 

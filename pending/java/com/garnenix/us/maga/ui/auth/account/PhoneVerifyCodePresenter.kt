@@ -289,7 +289,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
             val c3 = binding
             if (c3 != null) {
                 val z = c3.verifyCodeView
-                z?.resetInput()
+                z?.clearInput()
             }
         }
         val pv1 = phoneVerifyCodeView

@@ -3,7 +3,7 @@ package com.garnenix.us.maga.ui.auth.model
 import android.app.Activity
 import androidx.lifecycle.viewModelScope
 import cn.melbezo.frodo.api.model.BaseViewModel
-import cn.melbezo.frodo.push.PaladinService
+import cn.melbezo.frodo.push.PushTokenManager
 import cn.melbezo.frodo.social.SocialPlatform
 import cn.melbezo.frodo.social.sdk.LoginType
 import cn.melbezo.frodo.social.sdk.SocialException
@@ -14,6 +14,7 @@ import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.media.model.CollectModel
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -21,13 +22,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AuthAction
+import unnamed.AuthListener
 import org.greenrobot.eventbus.EventBus
-import unnamed.LiveEventBus
 import unnamed.JsonUtil
 import unnamed.Logger
 import unnamed.LoginStateEvent
 import unnamed.ShareEventDispatcher
-import unnamed.SocialCallback
 import unnamed.ToastUtils
 
 class LoginViewModel : BaseViewModel() {
@@ -40,7 +40,7 @@ class LoginViewModel : BaseViewModel() {
     var filterErrorMsg: Boolean = false
         set(value) {
             field = value
-            repository.setFilterErrorMsg(value)
+            repository.isFilterErrorMsg = value
         }
 
     /**
@@ -62,7 +62,7 @@ class LoginViewModel : BaseViewModel() {
             )
             // Loading is switched off only in completeHandle. Each error callback has to tell
             // authAction through onError.
-            ShareEventDispatcher.login(activity, platform, object : SocialCallback {
+            ShareEventDispatcher.authorize(activity, platform, object : AuthListener {
                 override fun onCancel(platform: SocialPlatform) {
                     Logger.debug("Social", "$platform  onCancel")
                     authAction.onError(SocialException("取消登录"), loginType)
@@ -106,7 +106,7 @@ class LoginViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onError(platform: SocialPlatform, errMsg: String) {
+                override fun onFailure(platform: SocialPlatform, errMsg: String) {
                     Logger.error("Social", "$platform  $errMsg")
                     authAction.onError(
                         SocialException(ResourceUtils.getString(R.string.auth_error) + ":" + errMsg),
@@ -259,8 +259,8 @@ class LoginViewModel : BaseViewModel() {
      */
     private suspend fun completeHandle(loginType: LoginType, authAction: AuthAction, xcAuth: XCAuth) {
         try {
-            AuthManager.saveLogin(loginType, xcAuth)
-            PaladinService.s()
+            AuthManager.updateAuth(loginType, xcAuth)
+            PushTokenManager.getInstance().initPushTokenByAuthUpdate()
             authAction.setLoading(false, loginType)
             authAction.onSuccess(xcAuth, loginType)
             CollectModel.checkLocalAndNetCollectIsSame("")

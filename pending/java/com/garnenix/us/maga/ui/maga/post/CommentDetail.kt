@@ -45,6 +45,7 @@ import com.garnenix.us.maga.ui.post.entity.ReviewCreateResult
 import com.garnenix.us.maga.ui.post.model.ReviewViewModel
 import com.garnenix.us.maga.ui.post.review.CommonEmptyHolder
 import com.garnenix.us.maga.ui.post.review.ReviewInputController
+import com.garnenix.us.maga.ui.post.review.detail.SubReviewPageResult
 import com.garnenix.us.maga.ui.widget.draft.DraftUploadContainer
 import com.garnenix.us.maga.ui.widget.drawable.CommonShapeDrawable
 import com.garnenix.us.maga.upload.LocalMedia
@@ -194,12 +195,12 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                         subs.subList(0, 3)
                     }
                     subs.forEach {
-                        it.isShow = true
+                        it.show = true
                     }
                     data.addAll(subs)
                 } else {
                     subs.forEach {
-                        it.isShow = true
+                        it.show = true
                     }
                     data.addAll(subs)
                 }
@@ -270,7 +271,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             .register(ExpandSubreviewHolder::class.java)
             .register(CommonEmptyHolder::class.java)
             .register(NoMoreDataHolder::class.java)
-            .param("from", "commentdetail")
+            .extend("from", "commentdetail")
             .build().apply {
                 extend("from_page", getFromPage())
                 extend("cur_page", "commentdetail")
@@ -532,7 +533,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     fun loadReviewDetail() {
 
         // A push jump can carry a target rid to center the first page on. Without one, 0 is sent.
-        val index = pushJumpData?.rid ?: 0L
+        val index = pushJumpData?.getRid() ?: 0L
         viewModelLazy.subreviewListV2(postId, index, mData.id, mData.id, null, 1, object : OnPageLoadListener<PageResult<Review>> {
             override fun onFailed(throwable: Throwable) {
                 ActivityUtils.finishRefresh(binding.smartRefreshLayout)
@@ -551,8 +552,8 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             override fun onSuccess(list: List<PageResult<Review>>, append: Boolean) {
                 ActivityUtils.finishRefresh(binding.smartRefreshLayout)
                 // 更新mData
-                list[0].preview?.let { mData = it }
-                list[0].post?.let { topicId = it.topicId }
+                (list[0] as? SubReviewPageResult<*>)?.root?.let { mData = it }
+                (list[0] as? SubReviewPageResult<*>)?.post?.let { topicId = it.topicId }
                 val data = flattenReviews(list[0].list, false)
                 cursor = list[0].cursor
                 offset = list[0].offset
@@ -728,7 +729,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                     subReviews = ArrayList()
                     parent.subReviews = subReviews
                 }
-                review.isShow = true
+                review.show = true
                 subReviews.add(0, review)
                 parent.subReviewCount = parent.subReviewCount + 1
                 if (!parent.isSubReview) {
@@ -1072,7 +1073,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             )
             binding.container.addView(dc, params)
         }
-        dc.detach()
+        dc.updateData()
     }
 
 }

@@ -236,7 +236,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 if (!item.isSubReview) {
                     list.add(item)
                     if (!hasFirst && isRefresh) {
-                        item.firstReview = true
+                        item.isFirstReview = true
                         hasFirst = true
                     }
                 }
@@ -484,14 +484,14 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             if (reviewAdapter.getItemCount() == 1 && reviewAdapter.getList().get(0) is CommonEmptyHolderData) {
                 reviewAdapter.itemsClear()
             }
-            review.firstReview = true
+            review.isFirstReview = true
             // The new top-level review becomes the head and takes the first flag from the previous
             // head, now at index 1.
             reviewAdapter.itemInsert(0, review)
             if (reviewAdapter.getList().size > 1) {
                 val second = reviewAdapter.getList()[1] as? Review
                 if (second != null) {
-                    second.firstReview = false
+                    second.isFirstReview = false
                     val viewHolder = binding.recycler.findViewHolderForAdapterPosition(postAdapter.getList().size + 1)
                     if (viewHolder is ReviewVideoViewHolder) {
                         viewHolder.refreshFirstState()
@@ -557,7 +557,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             while (nextPos < size) {
                 val nextItem = reviewAdapter.getItem(nextPos)
                 if ((nextItem !is Review || nextItem.prid != review.id) &&
-                    (nextItem !is ExpandSubreviewData || nextItem.review.getId() != review.id)) {
+                    (nextItem !is ExpandSubreviewData || nextItem.review.id != review.id)) {
                     break
                 }
                 count++
@@ -568,7 +568,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             if (position == 1 && reviewAdapter.getList().size > 1) {
                 val first = reviewAdapter.getList().get(1) as? Review
                 if (first != null && !first.isFirstReview) {
-                    first.firstReview = true
+                    first.isFirstReview = true
                     reviewAdapter.notifyItemChanged(1)
                 }
             }
@@ -615,8 +615,8 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     val item = reviewAdapter.getItem(parentIndex)
                     if (item != null && item is Review) {
                         item.subReviews?.forEach {
-                            if (it.getId() == rid) {
-                                it.setReview(content)
+                            if (it.id == rid) {
+                                it.review = content
                             }
                         }
                         reviewAdapter.notifyItemChanged(parentIndex)
@@ -789,7 +789,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             val height = (CommonUIUtils.getScreenWidth(container.getContext()) / 1.8f).toInt()
             val params = FrameLayout.LayoutParams(-1, height)
             container.addView(videoPlayer, params)
-            videoPlayer?.play()
+            videoPlayer?.resumePlay()
             videoPlayer?.requestPlay()
             isFirstFrameShown = true
         }
@@ -1397,7 +1397,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
             binding.recycler.addOnScrollListener(imageLoader)
         } else if (!hasInput) {
-            videoPlayer?.play()
+            videoPlayer?.resumePlay()
         }
         // Start time for the stay report sent in onStop.
         playStartRealtime = System.currentTimeMillis()
@@ -1469,7 +1469,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             )
             binding.rootLayout.addView(container, layoutParams)
         }
-        container.refresh()
+        container.updateData()
     }
 
     /**

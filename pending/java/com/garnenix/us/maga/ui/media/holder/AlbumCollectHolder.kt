@@ -7,7 +7,7 @@ import com.garnenix.us.maga.ui.post.review.CustomCollectionPopup
 import com.garnenix.us.maga.util.CommonUIUtils
 import com.zhihu.matisse.internal.entity.Item
 import unnamed.AlbumCollectBinding
-import unnamed.AlbumCollectItem
+import unnamed.CollectAddEntity
 import unnamed.BaseViewHolder
 import unnamed.MediaPicker
 import unnamed.PermissionCallback
@@ -16,12 +16,12 @@ import unnamed.PermissionUtils
 /**
  * Grid cell that opens the media picker so the user can add local images to the collection.
  */
-class AlbumCollectHolder(view: View) : BaseViewHolder<AlbumCollectItem>(view) {
+class AlbumCollectHolder(view: View) : BaseViewHolder<CollectAddEntity>(view) {
     private val binding = AlbumCollectBinding.bind(view)
     private val selectedItems = ArrayList<Item>()
-    private lateinit var mData: AlbumCollectItem
+    private lateinit var mData: CollectAddEntity
 
-    override fun bindItem(data: AlbumCollectItem) {
+    override fun bindItem(data: CollectAddEntity) {
         // Square cell: short screen side minus 120dp, split into four columns, e.g. (1080 - 360) /
         // 4 = 180px at 3x density.
         val w = (CommonUIUtils.shortSide - ActivityUtils.dpToPx(120F).toInt()) / 4
@@ -34,7 +34,7 @@ class AlbumCollectHolder(view: View) : BaseViewHolder<AlbumCollectItem>(view) {
         this.mData = data
     }
 
-    override fun isForItem(data: AlbumCollectItem): Boolean = true
+    override fun isForItem(data: CollectAddEntity): Boolean = true
 
     fun bindSelectState(listener: CustomCollectionPopup.SelectLocalImgListener?) {
         // When disabled, the button is shown selected and given an empty click listener, replacing
@@ -65,7 +65,7 @@ class AlbumCollectHolder(view: View) : BaseViewHolder<AlbumCollectItem>(view) {
                         val list = MediaPicker.getMediaList(data)
 
                         list.forEach {
-                            listener?.onSelected(mutableListOf(it))
+                            listener?.onSelected(arrayListOf(it))
                         }
                     }, { _, _, _ ->
                         listener?.onCancel()

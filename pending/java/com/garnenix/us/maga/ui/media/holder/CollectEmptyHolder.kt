@@ -3,18 +3,18 @@ package com.garnenix.us.maga.ui.media.holder
 import android.view.View
 import unnamed.BaseViewHolder
 import unnamed.CollectEmptyBinding
-import unnamed.CollectEmptyItem
+import unnamed.CollectFooterEntity
 
 /**
  * Placeholder row with no data to bind; it always accepts its item type.
  */
-class CollectEmptyHolder(view: View) : BaseViewHolder<CollectEmptyItem>(view) {
+class CollectEmptyHolder(view: View) : BaseViewHolder<CollectFooterEntity>(view) {
     private val binding = CollectEmptyBinding.bind(view)
 
-    override fun bindItem(data: CollectEmptyItem) {
+    override fun bindItem(data: CollectFooterEntity) {
         // nothing to do.
     }
 
-    override fun isForItem(data: CollectEmptyItem): Boolean = true
+    override fun isForItem(data: CollectFooterEntity): Boolean = true
 
 }

@@ -212,7 +212,7 @@ class HotImgHolder(view: View) : BaseViewHolder<HotImg>(view) {
         binding.imgForCollectView.setOnClickListener {
             // The click sends a new CollectImg built from this item, with status 0 and gifSrc as
             // its url.
-            val img = CollectImg(id = mData.id, status = 0)
+            val img = CollectImg(imgId = mData.id, status = 0)
             img.apply {
                 urlError = mData.urlError
                 fmt = mData.fmt

@@ -153,14 +153,14 @@ class NormalCollectHolder(view: View) : BaseViewHolder<CollectImg>(view) {
     private fun bindImage() {
         // With neither a URL nor a path, only the placeholder is shown and no listener is
         // attached.
-        if (mData.imageURL.isNullOrEmpty()) {
+        if (mData.getImageURL().isNullOrEmpty()) {
             if (mData.path.isNullOrEmpty()) {
                 Glide.with(context).load(R.drawable.image_placeholder).into(binding.imgForCollectView)
             } else {
-                loadImage(binding.imgForCollectView, mData.imageURL, mData.path, mData.fmt, bitmapListener)
+                loadImage(binding.imgForCollectView, mData.getImageURL(), mData.path, mData.fmt, bitmapListener)
             }
         } else {
-            loadImage(binding.imgForCollectView, mData.imageURL, mData.path, mData.fmt, bitmapListener)
+            loadImage(binding.imgForCollectView, mData.getImageURL(), mData.path, mData.fmt, bitmapListener)
         }
 
         binding.deleteView.visibility = if (mData.showDeleteBg) {

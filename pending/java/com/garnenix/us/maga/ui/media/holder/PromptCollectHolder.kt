@@ -3,17 +3,17 @@ package com.garnenix.us.maga.ui.media.holder
 import android.view.View
 import unnamed.BaseViewHolder
 import unnamed.PromptCollectBinding
-import unnamed.PromptCollectItem
+import unnamed.CollectTitleEntity
 
 /**
  * Prompt row with no data to bind; it always accepts its item type.
  */
-class PromptCollectHolder(view: View) : BaseViewHolder<PromptCollectItem>(view) {
+class PromptCollectHolder(view: View) : BaseViewHolder<CollectTitleEntity>(view) {
     private val binding = PromptCollectBinding.bind(view)
 
-    override fun bindItem(data: PromptCollectItem) {
+    override fun bindItem(data: CollectTitleEntity) {
         // nothing to do.
     }
 
-    override fun isForItem(data: PromptCollectItem): Boolean = true
+    override fun isForItem(data: CollectTitleEntity): Boolean = true
 }

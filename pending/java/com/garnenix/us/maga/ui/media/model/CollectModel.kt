@@ -30,7 +30,7 @@ object CollectModel {
     fun addFavoriteImage(
         path: String?,
         localMedia: LocalMedia,
-        listener: OnCollectImgListener<AddCollectRet>
+        listener: OnCollectImgListener
     ) {
         mainScope.launch {
             runCatching {
@@ -41,7 +41,7 @@ object CollectModel {
                 val md5 = file.md5()!!.uppercase()
                 paramJSON.put("md5", md5)
                 var exist: Long? = null
-                repository.addCollectImgE(paramJSON, object : ResponseCall<AddCollectRet> {
+                repository.addCollectImg(paramJSON, object : ResponseCall<AddCollectRet> {
                     override fun call(t: AddCollectRet) {
                         // Result handling is moved to the IO dispatcher, so listener callbacks
                         // arrive off the main thread.
@@ -55,11 +55,11 @@ object CollectModel {
                                 // callback at all.
                                 when (exist2) {
                                     -2L -> {
-                                        listener.onSuccess(listOf(AddCollectRet(t.imgId, exist = -2L, secondPost = false)))
+                                        listener.onSuccess(mutableListOf(AddCollectRet(t.imgId, exist = -2L, secondPost = false)))
                                     }
 
                                     1L -> {
-                                        listener.onSuccess(listOf(AddCollectRet(t.imgId, exist = 1L, secondPost = false)))
+                                        listener.onSuccess(mutableListOf(AddCollectRet(t.imgId, exist = 1L, secondPost = false)))
                                     }
 
                                     -1L -> {
@@ -74,14 +74,14 @@ object CollectModel {
                                         // The same paramJSON is reused, so the second request
                                         // carries both the md5 and the new img_id.
                                         paramJSON.put("img_id", imgId)
-                                        repository.addCollectImgE(paramJSON, object :
+                                        repository.addCollectImg(paramJSON, object :
                                             ResponseCall<AddCollectRet> {
                                             override fun call(t: AddCollectRet) {
                                                 ioScope.launch {
                                                     // secondPost marks results that came from the
                                                     // upload-then-collect path.
                                                     t.secondPost = true
-                                                    listener.onSuccess(listOf(t))
+                                                    listener.onSuccess(mutableListOf(t))
                                                     exist = t.existCode
                                                 }
                                             }
@@ -120,24 +120,24 @@ object CollectModel {
      * Collects an image that already has a server id; only codes 1 and -2 produce a success
      * callback, other codes are silently dropped.
      */
-    fun addFavoriteImageForApp(imgIdIn: Long, listener: OnCollectImgListener<AddCollectRet>) {
+    fun addFavoriteImageForApp(imgIdIn: Long, listener: OnCollectImgListener) {
         mainScope.launch {
             kotlin.runCatching {
                 val paramJSON = JSONObject()
                 paramJSON.put("img_id", imgIdIn)
                 var exist: Long? = null
-                repository.addCollectImgE(paramJSON, object : ResponseCall<AddCollectRet> {
+                repository.addCollectImg(paramJSON, object : ResponseCall<AddCollectRet> {
                     override fun call(t: AddCollectRet) {
                         ioScope.launch {
                             val exist2 = t.exist
                             exist = exist2
                             when (exist2) {
                                 1L -> {
-                                    listener.onSuccess(listOf(t))
+                                    listener.onSuccess(mutableListOf(t))
                                 }
 
                                 -2L -> {
-                                    listener.onSuccess(listOf(t))
+                                    listener.onSuccess(mutableListOf(t))
                                 }
 
                                 else -> {
@@ -211,7 +211,7 @@ object CollectModel {
     /**
      * On success the listener gets an empty list, since the delete response carries no data.
      */
-    fun deleteFavoriteImage(imgIds: ArrayList<Long>, listener: OnCollectImgListener<Int>) {
+    fun deleteFavoriteImage(imgIds: ArrayList<Long>, listener: OnCollectImgListener) {
         mainScope.launch {
             kotlin.runCatching {
                 val paramJSON = JSONObject()
@@ -220,7 +220,7 @@ object CollectModel {
                 repository.deleteCollectImg(paramJSON, object : ResponseCallForCollect {
                     override fun call() {
                         ioScope.launch {
-                            listener.onSuccess(emptyList())
+                            listener.onSuccess(mutableListOf())
                         }
                     }
 

@@ -144,8 +144,8 @@ class EditViewModel : BaseViewModel() {
      * */
     fun uploadAvatar(
         source: File,
-        call: suspend ((JSONObject) -> Unit?),
-        error: suspend ((Throwable) -> Unit?)
+        call: suspend ((JSONObject) -> Unit),
+        error: suspend ((Throwable) -> Unit)
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {

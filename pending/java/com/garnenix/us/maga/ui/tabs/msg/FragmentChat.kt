@@ -150,7 +150,7 @@ class FragmentChat : BaseFragment() {
                         if (activity is MainActivity) {
                             activity.refreshMessageBadge(true)
                         }
-                        ActivityUtils.scrollToPosition(binding.list, 0, false)
+                        ActivityUtils.scrollTo(binding.list, 0, false)
                         updateParentTab()
                     }
                 }

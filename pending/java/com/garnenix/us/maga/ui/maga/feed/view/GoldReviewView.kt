@@ -74,7 +74,7 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         // fields are not rebound.
         godReviewData = reviews[0]
         godReviewData?.let { comment ->
-            binding.tvReviewName.text = if (TextUtils.isEmpty(comment.getNickName())) "" else comment.getNickName()
+            binding.tvReviewName.text = if (TextUtils.isEmpty(comment.nickName)) "" else comment.nickName
             val avatarUrl = resolveAvatarUrl(comment)
             // An empty URL skips loading, so a recycled view may keep the previous avatar.
             if (!TextUtils.isEmpty(avatarUrl)) {
@@ -97,7 +97,7 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             }
             updateLikeView(comment)
 
-            val commentContent = comment.getReview()
+            val commentContent = comment.review
             if (TextUtils.isEmpty(commentContent)) {
                 binding.tvReviewContent.visibility = View.GONE
             } else {
@@ -166,13 +166,10 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         if (review == null) {
             return null
         }
-        val avatar = review.getAvatarUrl()
-        var selected: String? = null
-        if (avatar != null && avatar.aspectLow != null && !avatar.aspectLow.urls.isNullOrEmpty()) {
-            selected = avatar.aspectLow.urls[0]
-        }
-        if (selected == null && avatar != null && avatar.origin != null && !avatar.origin.urls.isNullOrEmpty()) {
-            selected = avatar.origin.urls[0]
+        val avatar = review.avatarUrl
+        var selected: String? = avatar?.aspectLow?.urls?.firstOrNull()
+        if (selected == null) {
+            selected = avatar?.origin?.urls?.firstOrNull()
         }
         if (selected.isNullOrBlank()) {
             val avatarId = review.avatarId
@@ -197,7 +194,7 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             else -> 8
         }
 
-        viewModel.tryLikeWithLogin(context, item, feedType) {
+        viewModel.tryLikeWithLogin(context, item ?: return, feedType) {
             applyDelay()
             updateLikeView(item)
             //如果点赞成功，需要弹动画
@@ -234,7 +231,7 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             else -> 8
         }
 
-        viewModel.tryDislikeWithLogin(context, item, feedType) {
+        viewModel.tryDislikeWithLogin(context, item ?: return, feedType) {
             applyDelay()
             updateLikeView(item)
         }

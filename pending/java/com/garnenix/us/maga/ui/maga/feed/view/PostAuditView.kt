@@ -9,7 +9,7 @@ import com.garnenix.us.maga.ResourceUtils
 import com.xunzhijishu.ciyuanmao.R
 import org.greenrobot.eventbus.EventBus
 import unnamed.LayoutPostAuditViewBinding
-import unnamed.PostAuditEvent
+import unnamed.StatusEvent
 
 /**
  * Four moderation options shown as buttons; choosing one highlights it and dispatches a
@@ -104,7 +104,7 @@ class PostAuditView : LinearLayout {
             3 -> 2
             else -> 1
         }
-        EventBus.getDefault().post(PostAuditEvent(postId, status))
+        EventBus.getDefault().post(StatusEvent(postId, status))
     }
 
     companion object

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.PostActions
+import com.garnenix.us.maga.ui.widget.expand.ExpandableTextView
 import unnamed.LinkDetector
 import unnamed.PostContentTextBinding
 
@@ -28,17 +29,28 @@ class PostContentTextView(context: Context, attrs: AttributeSet?) : FrameLayout(
         }
         visibility = VISIBLE
         setPadding(ResourceUtils.dp2px(15), 0, ResourceUtils.dp2px(15), 0)
-        binding.contentText.setContent(text)
-        binding.contentText.setExpandOrContractClickListener {
-            postAction?.expandContent()
-        }
+        binding.contentText.setText(text)
+        binding.contentText.setExpandableAction(object : ExpandableTextView.ExpandListener {
+            override fun onTap() {
+                postAction?.enterPostDetailPage()
+            }
+
+            override fun onDoubleTap() {
+            }
+
+            override fun onLongPress() {
+            }
+
+            override fun onExpandChanged(expanded: Boolean) {
+            }
+        })
     }
 
     fun bindWithLink(text: CharSequence?, topic: Topic?, source: String?, postAction: PostActions?, mid: Long) {
         // Link handling is only switched on here and never reset, so a recycled view may keep it
         // enabled.
         if (LinkDetector.containsLink(text, "post", mid)) {
-            binding.contentText.setNeedLink(true)
+            binding.contentText.enableLinkMovement()
         }
         bind(text, topic, source, postAction)
     }

@@ -85,12 +85,12 @@ class PostMemberView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     private fun onNickClick(postAction: PostActions?, view: View) {
-        postAction?.expandContent()
+        postAction?.enterPostDetailPage()
     }
 
     private fun onMoreClick(postAction: PostActions?, post: Post?, view: View) {
         // Passes the page type only for PostActionImp; other action types get an empty string.
-        postAction?.showSharePopup(context, view, post,
+        postAction?.showSharePopup(context, view, post ?: return,
                 if (postAction is PostActionImp) postAction.disgustType else "")
     }
 }

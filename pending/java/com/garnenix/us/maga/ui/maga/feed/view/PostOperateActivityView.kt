@@ -48,7 +48,7 @@ class PostOperateActivityView(context: Context, attrs: AttributeSet?) : Constrai
 
     private fun onActivityClick(activityAction: PostActivityAction) {
         (context as? Activity)?.let {
-            SchemeUtil.openUrl(it, activityAction.url)
+            SchemeUtil.handleSchemeFrom(it, activityAction.url)
         }
     }
 }

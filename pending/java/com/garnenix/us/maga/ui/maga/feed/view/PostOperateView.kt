@@ -22,7 +22,7 @@ import unnamed.CountFormatter
 import unnamed.GodReviewCallback
 import unnamed.ImageLoader2
 import unnamed.Logger
-import unnamed.PostOperateBinding
+import unnamed.ViewPostOperateBinding
 import unnamed.PushAlertView
 import unnamed.Analytics
 
@@ -35,7 +35,7 @@ class PostOperateView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs), View.OnClickListener {
 
-    private val binding: PostOperateBinding = PostOperateBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: ViewPostOperateBinding = ViewPostOperateBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var mPost: Post
     private var postAction:PostActions? = null
 
@@ -217,10 +217,10 @@ class PostOperateView @JvmOverloads constructor(
     private fun loadTopicCover(topic: Topic) {
         // topicCover is preferred. cover is used only when topicCover is null or empty, and it
         // goes through buildOriginUrl first.
-        val cover = if (topic.topicCover.isNullOrEmpty()) {
+        val cover = if (topic.getTopicCover().isNullOrEmpty()) {
             ImageLoader2.buildOriginUrl(topic.cover)
         } else {
-            topic.topicCover
+            topic.getTopicCover()
         }
         Glide.with(context).load(cover).error(R.drawable.ic_topic_cover_default).into(binding.coverImage)
     }

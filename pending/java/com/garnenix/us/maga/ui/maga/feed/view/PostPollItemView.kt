@@ -74,7 +74,7 @@ class PostPollItemView : FrameLayout {
                 binding.core.setProgress(item!!.percent, ResourceUtils.getColorById(R.color.color_voted_normal), ResourceUtils.getColorById(R.color.CB))
                 binding.num.visibility = View.VISIBLE
                 // The formatted count is followed by the post_vote_num string.
-                var numDesc = CountFormatter.formatCount(item!!.count)
+                var numDesc = CountFormatter.formatCount(item!!.count.toLong())
                 numDesc += ResourceUtils.getStringById(R.string.post_vote_num)
                 binding.num.setTextColor(ResourceUtils.getColorById(R.color.CT_2))
                 binding.num.text = numDesc
@@ -86,7 +86,7 @@ class PostPollItemView : FrameLayout {
                 binding.core.visibility = View.VISIBLE
                 binding.core.setProgress(item!!.percent, ResourceUtils.getColorById(R.color.color_voted_selected), ResourceUtils.getColorById(R.color.CB) )
                 binding.num.visibility = View.VISIBLE
-                var numDesc = CountFormatter.formatCount(item!!.count)
+                var numDesc = CountFormatter.formatCount(item!!.count.toLong())
                 numDesc += ResourceUtils.getStringById(R.string.post_vote_num)
                 binding.num.setTextColor(ResourceUtils.getColorById(R.color.C_LINK))
                 binding.num.text = numDesc

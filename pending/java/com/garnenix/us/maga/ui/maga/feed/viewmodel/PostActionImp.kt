@@ -63,7 +63,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
      * before hidePost has run throws UninitializedPropertyAccessException.
      */
     private lateinit var _post: Post
-    override val post : Post
+    val post : Post
         get() = _post
 
     /**
@@ -115,7 +115,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                             post.deleteStatus = 3
                             val event = FlowEvent(2, -1, post)
                             EventBus.getDefault().post(event)
-                            ToastUtils.show(ResourceUtils.getString(R.string.post_not_like_alert))
+                            ToastUtils.showShortToast(ResourceUtils.getString(R.string.post_not_like_alert))
                             removeFromFeed()
                         }
                     }
@@ -130,8 +130,8 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                         // removed from the feed.
                         targetView.postDelayed({
                             itReportNotLikeData.toast?.let {
-                                ToastUtils.showText(it)
-                            } ?: ToastUtils.showText(ResourceUtils.getString(R.string.report_success_toast))
+                                ToastUtils.showShortToast(it)
+                            } ?: ToastUtils.showShortToast(ResourceUtils.getString(R.string.report_success_toast))
                         },200)
                     }
                 },
@@ -139,7 +139,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                     disgustPost(reasons,editedReason,DisgustPostType.Report) {
                         post.deleteStatus = 3
                         val event = FlowEvent(4, -1, post)
-                        ToastUtils.show(ResourceUtils.getString(R.string.report_success_toast))
+                        ToastUtils.showShortToast(ResourceUtils.getString(R.string.report_success_toast))
                         EventBus.getDefault().post(event)
                         removeFromFeed()
                     }
@@ -192,7 +192,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     fun likePost(finish: Function1<Boolean, Unit>?, start: Function0<Unit>?, from: String?) {
         ActivityUtils.onUserAction()
         if (!NetworkMonitor.isConnected()) {
-            ToastUtils.show(ResourceUtils.getString(R.string.error_net))
+            ToastUtils.showShortToast(ResourceUtils.getString(R.string.error_net))
             if (finish != null) {
                 finish(false)
                 return
@@ -315,7 +315,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                 post.id,
                 post.topicId,
                 post.mid,
-                post.getMediaId(),
+                post.mediaId,
                 post.isTextPost
             ),
             this, true, post,
@@ -323,7 +323,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                 this.disgustPost(integers, s, DisgustPostType.Report,{
                     post.deleteStatus = 3
                     val event: FlowEvent = FlowEvent(4, -1, post)
-                    ToastUtils.show(ResourceUtils.getString(R.string.report_success_toast))
+                    ToastUtils.showShortToast(ResourceUtils.getString(R.string.report_success_toast))
                     EventBus.getDefault().post(event)
                     removeFromFeed()
                 })
@@ -332,7 +332,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
         )
     }
 
-    override fun onComplete(platform: SocialPlatform) {
+    override fun onSuccess(platform: SocialPlatform) {
         // The local share count rises only after the server callback fires, not when the share
         // completes on the platform.
         viewModel.sharePost(post.id, "post") {
@@ -358,7 +358,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     ) {
         // Login is enforced only when MagaConfig.isOpenTranslate() is true. Otherwise the like
         // proceeds for anyone.
-        if (MagaConfig.isOpenTranslate()) {
+        if (MagaConfig.openTranslate) {
             if (AuthManager.isLoggedIn()) {
                 likePost(finish, start, from)
             } else {
@@ -398,7 +398,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     ) {
         // This uses the same login gate as requireLogin, but it leads to the like flow instead of
         // the dislike flow.
-        if (MagaConfig.isOpenTranslate()) {
+        if (MagaConfig.openTranslate) {
             if (AuthManager.isLoggedIn()) {
                 startLikePost(finish, start, from)
             } else {
@@ -435,7 +435,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     fun startLikePost(finish: Function2<Boolean, LikeData?, Unit>?, start: Function0<Unit>?, from: String?) {
         ActivityUtils.onUserAction()
         if (!NetworkMonitor.isConnected()) {
-            ToastUtils.show(ResourceUtils.getString(R.string.error_net))
+            ToastUtils.showShortToast(ResourceUtils.getString(R.string.error_net))
             if (finish != null) {
                 finish(false,null)
                 return
@@ -504,7 +504,7 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
             // Percentages are generated before the caller and the event subscribers see the vote.
             call(json)
             EventBus.getDefault().post(EventOnPostVoted(postId, json.vote))
-        }, { e: Throwable -> if (e is ClientErrorException) ToastUtils.show(e.errMessage()) })
+        }, { e: Throwable -> if (e is ClientErrorException) ToastUtils.showShortToast(e.errMessage()) })
     }
 
     fun gotoPostDetail(section : String?, isFromComment: Boolean, isFromGodReview: Boolean, call: GodReviewCallback?) {

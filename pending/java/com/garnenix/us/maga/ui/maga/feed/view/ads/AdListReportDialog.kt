@@ -23,7 +23,7 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.AnimationLoader
 import unnamed.FlowAdapter
 import unnamed.DeviceStateUtils
-import unnamed.LengthLimitFilter
+import unnamed.LengthLimitInputFilter
 import unnamed.PopAdCommonBinding
 
 /**
@@ -121,7 +121,7 @@ class AdListReportDialog(context: Context) : Dialog(context) {
 
         binding.editText.setFilters(
             arrayOf<InputFilter>(
-                LengthLimitFilter(
+                LengthLimitInputFilter(
                     200, ResourceUtils.getString(R.string.report_length_limit_tip)
                 )
             )
@@ -144,7 +144,7 @@ class AdListReportDialog(context: Context) : Dialog(context) {
 
         // The 500 ms delay waits for the keyboard to resize the window before scrolling the input
         // into view.
-        binding.inputLayout.setDispatchClickListener { v ->
+        binding.editText.setOnClickListener { v ->
             binding.inputLayout.postDelayed(
                 {
                     binding.scrollView.fullScroll(View.FOCUS_DOWN)

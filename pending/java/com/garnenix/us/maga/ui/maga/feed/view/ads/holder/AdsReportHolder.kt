@@ -15,7 +15,7 @@ class AdsReportHolder(view: View) : BaseViewHolder<Option>(view) {
      * Changes only the selection indicator, and only when it differs. Returning true marks the
      * partial update as handled.
      */
-    override fun updateSelection(data: Option): Boolean {
+    override fun onPartialUpdate(data: Option): Boolean {
         if (data.isSelect != binding.selectView.isSelected) {
             binding.selectView.isSelected = data.isSelect
         }

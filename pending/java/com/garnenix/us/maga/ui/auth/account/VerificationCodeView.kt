@@ -1,0 +1,94 @@
+package com.garnenix.us.maga.ui.auth.account
+
+import android.content.Context
+import android.text.Editable
+import android.text.InputFilter
+import android.text.InputType
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+
+/**
+ * A verification code typed one digit per box. Each digit moves on to the next box (delete on an
+ * empty box goes back); when every box holds a digit the listener gets the whole code.
+ */
+class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    interface OnCodeFinishListener {
+        fun onTextChange(view: View, str: String)
+
+        fun onComplete(view: View, str: String)
+    }
+
+    private val boxes = ArrayList<EditText>()
+    private var listener: OnCodeFinishListener? = null
+
+    /**
+     * The box that takes the next digit: the focused one, else the first empty one.
+     */
+    val currentView: EditText?
+        get() = boxes.firstOrNull { it.isFocused } ?: boxes.firstOrNull { it.length() == 0 } ?: boxes.lastOrNull()
+
+    init {
+        orientation = HORIZONTAL
+        for (i in 0 until CODE_LENGTH) {
+            val box = EditText(context)
+            box.inputType = InputType.TYPE_CLASS_NUMBER
+            box.filters = arrayOf(InputFilter.LengthFilter(1))
+            box.gravity = Gravity.CENTER
+            box.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    if (s?.length == 1 && i < CODE_LENGTH - 1) {
+                        boxes[i + 1].requestFocus()
+                    }
+                    onCodeChanged()
+                }
+            })
+            box.setOnKeyListener { _, keyCode, event ->
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN && box.length() == 0 && i > 0) {
+                    boxes[i - 1].setText("")
+                    boxes[i - 1].requestFocus()
+                    true
+                } else {
+                    false
+                }
+            }
+            boxes.add(box)
+            addView(box, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+        }
+    }
+
+    private fun onCodeChanged() {
+        val code = boxes.joinToString("") { it.text.toString() }
+        listener?.onTextChange(this, code)
+        if (code.length == CODE_LENGTH) {
+            listener?.onComplete(this, code)
+        }
+    }
+
+    fun setOnCodeFinishListener(listener: OnCodeFinishListener?) {
+        this.listener = listener
+    }
+
+    /**
+     * Empties every box, with the focus back on the first.
+     */
+    fun clearInput() {
+        boxes.forEach { it.setText("") }
+        boxes.firstOrNull()?.requestFocus()
+    }
+
+
+    companion object {
+        private const val CODE_LENGTH = 4
+    }
+}
