@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.garnenix.us.maga.ui.widget.login.LoginHorizontalView;
+import com.garnenix.us.maga.ui.widget.login.LoginVerticalView;
 import com.xunzhijishu.ciyuanmao.R;
 
 public final class ActivityLoginBinding implements ViewBinding {
@@ -30,10 +32,10 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final TextView logoHint;
 
   @NonNull
-  public final LoginPanelView fastLoginPanel;
+  public final LoginHorizontalView fastLoginPanel;
 
   @NonNull
-  public final LoginPanelView loginPanel;
+  public final LoginVerticalView loginPanel;
 
   @NonNull
   public final TextView loginByPhone;
@@ -50,7 +52,7 @@ public final class ActivityLoginBinding implements ViewBinding {
   @NonNull
   public final TextView licence;
 
-  private ActivityLoginBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout loginContainer, @NonNull ImageView close, @NonNull ImageView logo, @NonNull TextView logoHint, @NonNull LoginPanelView fastLoginPanel, @NonNull LoginPanelView loginPanel, @NonNull TextView loginByPhone, @NonNull TextView loginByEmail, @NonNull ImageView loginByGoogle, @NonNull ImageView loginByFacebook, @NonNull TextView licence) {
+  private ActivityLoginBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout loginContainer, @NonNull ImageView close, @NonNull ImageView logo, @NonNull TextView logoHint, @NonNull LoginHorizontalView fastLoginPanel, @NonNull LoginVerticalView loginPanel, @NonNull TextView loginByPhone, @NonNull TextView loginByEmail, @NonNull ImageView loginByGoogle, @NonNull ImageView loginByFacebook, @NonNull TextView licence) {
     this.rootView = rootView;
     this.loginContainer = loginContainer;
     this.close = close;
@@ -115,13 +117,13 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = R.id.fast_login_panel;
-      LoginPanelView fastLoginPanel = ViewBindings.findChildViewById(rootView, id);
+      LoginHorizontalView fastLoginPanel = ViewBindings.findChildViewById(rootView, id);
       if (fastLoginPanel == null) {
         break missingId;
       }
 
       id = R.id.login_panel;
-      LoginPanelView loginPanel = ViewBindings.findChildViewById(rootView, id);
+      LoginVerticalView loginPanel = ViewBindings.findChildViewById(rootView, id);
       if (loginPanel == null) {
         break missingId;
       }

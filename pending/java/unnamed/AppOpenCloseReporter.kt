@@ -50,7 +50,7 @@ object AppOpenCloseReporter {
         // before the reset.
         AppLaunchSource.reset()
         // Sent as 1 when notifications are enabled, otherwise 0.
-        params["pushset"] = if (PushSettings.from(AppContext.get()).isNotificationEnabled()) 1 else 0 // 通知状况
+        params["pushset"] = if (NotificationSettings.isEnabled()) 1 else 0 // 通知状况
 
         EventTracker.trackCustom("open", "app", "app", null, null, params)
     }
@@ -74,7 +74,7 @@ object AppOpenCloseReporter {
 
         // The source is read before this reset clears it.
         AppLaunchSource.reset()
-        params["pushset"] = if(PushSettings.from(AppContext.get()).isNotificationEnabled()) 1 else 0 // 通知状况
+        params["pushset"] = if(NotificationSettings.isEnabled()) 1 else 0 // 通知状况
 
         EventTracker.trackCustom("close", "app", "app", null, null, params)
     }

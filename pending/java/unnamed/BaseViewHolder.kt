@@ -36,6 +36,13 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
     @Suppress("UNCHECKED_CAST")
     fun getData(): T = boundData as T
 
+    /**
+     * Makes item the row's item without binding it again.
+     */
+    fun updateData(item: T) {
+        boundData = item
+    }
+
     @get:JvmName("boundData")
     val data: T
         get() = getData()
@@ -94,7 +101,7 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
             canSelect(data) || onItemLongClick(data) || onLongClick(data) || isForItem(data) ||
             isHandled(data) || matchesFilter(data) || accepts(data) || accept(data) ||
             areContentsTheSame(data) || isFullSpan(data) || shouldSkip(data) ||
-            interceptBindData(data) || onRecycle(data)
+            interceptBindData(data) || onRecycle(data) || updateCountText(data)
 
     open fun onPartialUpdate(data: T): Boolean = false
     open fun refreshState(data: T): Boolean = false
@@ -113,6 +120,7 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
     open fun shouldSkip(data: T): Boolean = false
     open fun interceptBindData(data: T): Boolean = false
     open fun onRecycle(data: T): Boolean = false
+    open fun updateCountText(data: T): Boolean = false
 
     /**
      * The row came on screen (attached to the window). Subclasses override one of these names.

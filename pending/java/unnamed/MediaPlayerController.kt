@@ -3,6 +3,7 @@ package unnamed
 import android.view.TextureView
 
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import com.garnenix.us.maga.api.entity.Media
 
@@ -52,4 +53,20 @@ interface MediaPlayerController {
     fun seekTo(progress: Long)
 
     fun stop()
+
+    /**
+     * Frees the player; the next [attachView] sets it up again.
+     */
+    fun release()
+
+    /**
+     * The ExoPlayer behind this controller; null while released.
+     */
+    fun getPlayer(): SimpleExoPlayer?
+
+    /**
+     * Whether the screen showing this player is the one in front: while it is, the screen stays
+     * on.
+     */
+    fun setActive(active: Boolean)
 }

@@ -13,12 +13,40 @@ interface MessageDao {
     fun insertReview(bundle: MessageBundle)
     fun updateReviewReadState(ownerId: Long, haveRead: Int)
     fun deleteSessionById(id: String): Int
-    fun updateLikeWithMember(like: MessageLike, member: Member)
+    /**
+     * Stores a like (or share) notice from member: the unread notice of the same kind on the same
+     * target takes member first among its likers, the first liker carrying their count.
+     */
+    fun updateLikeWithMember(like: MessageLike, member: Member) {
+        val unread = getUnreadLikesForTarget(like.owner, like.targetId).filter { it.subType == like.subType }
+        val members = ArrayList<Member>()
+        members.add(member)
+        unread.forEach { old -> old.members?.filter { m -> members.none { it.id == m.id } }?.let { members.addAll(it) } }
+        member.notifyMemberCnt = members.size
+        like.members = members
+        unread.forEach { deleteLike(it) }
+        insertLike(like)
+    }
     fun insertLike(like: MessageLike)
     fun insertFollow(follow: FollowMessageData)
-    fun saveFollow(data: FollowMessageData)
+    /**
+     * Stores a follow notice in place of the earlier ones from the same member.
+     */
+    fun saveFollow(data: FollowMessageData) {
+        getFollowsFromUser(data.fromUserId).filter { it.owner == data.owner }.forEach { deleteFollow(it) }
+        insertFollow(data)
+    }
     fun upsertSession(item: MessageItem)
-    fun saveGeneric(obj: Any)
+    /**
+     * Removes one stored notice, whatever its kind.
+     */
+    fun saveGeneric(obj: Any) {
+        when (obj) {
+            is MessageBundle -> deleteReview(obj)
+            is MessageLike -> deleteLike(obj)
+            is FollowMessageData -> deleteFollow(obj)
+        }
+    }
     fun deleteLike(like: MessageLike)
     fun deleteReview(bundle: MessageBundle)
     fun deleteFollow(follow: FollowMessageData)

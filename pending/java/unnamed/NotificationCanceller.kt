@@ -81,7 +81,7 @@ object NotificationCanceller {
         try {
             // A null message does nothing. Any push that isn't type 2 cancels every tracked
             // non-limited notification.
-            if (pushMessage != null && pushMessage.notifyType != 2) {
+            if (pushMessage != null && pushMessage.type != 2) {
                 cancelOtherNotifications()
             }
         } catch (t: Throwable) {

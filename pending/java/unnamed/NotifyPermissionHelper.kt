@@ -80,7 +80,7 @@ object NotifyPermissionHelper {
         if (!recommendNotifyEnabled || !reviewNotifyEnabled || !syncContactEnabled) {
             promptEnabled = false
         }
-        notifyAllowed = PushSettings.getInstance(AppContext.get()).isNotifyEnabled
+        notifyAllowed = NotificationSettings.isEnabled()
         // True only when notifications are allowed and the user is a guest.
         return notifyAllowed && AuthManager.isGuest
     }

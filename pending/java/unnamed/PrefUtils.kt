@@ -8,8 +8,8 @@ import com.garnenix.us.maga.MagaSharedPreferences
  */
 object PrefUtils {
 
-    fun getString(type: MagaSharedPreferences, key: String, defValue: String?): String? =
-        ActivityUtils.getPreferences(type).getString(key, defValue)
+    fun getString(type: MagaSharedPreferences, key: String, defValue: String): String =
+        ActivityUtils.getPreferences(type).getString(key, defValue) ?: defValue
 
     fun putString(type: MagaSharedPreferences, key: String, value: String?) {
         ActivityUtils.getPreferences(type).edit().putString(key, value).apply()

@@ -1,14 +1,16 @@
 package unnamed
 
+import com.garnenix.us.maga.util.pull.db.PushFilterData
+
 interface PushFilterDao {
     /**
      * Returns null when no filter has this message id.
      */
-    fun findByPushMsgId(pushMsgId: String): PushFilter?
+    fun findById(pushMsgId: String): PushFilterData?
 
-    fun countUsers(users: PushFilter): Long
+    fun insert(data: PushFilterData): Long
 
-    fun getPendingIds(currentTime: Long): List<Long>
+    fun getExpiredIds(currentTime: Long): List<Long>
 
-    fun clearExpired(expireTime: Long)
+    fun deleteExpired(currentTime: Long)
 }

@@ -88,7 +88,7 @@ object PushImageLoader {
 
         PendingPushManager.savePending(msgId, pushData)
 
-        PushFilterDbService.clearInvalidData()
+        PushFilterDbService.clearInvalidDataAsync()
 
         PushShowScheduler.schedulePeriodicWork()
 

@@ -23,7 +23,7 @@ object PushIntentFactory {
     fun fillPushIntent(fillIntent: Intent, pMessage: PushMessage?): Boolean {
         if (pMessage != null) {
             // The content is parsed as JSON whatever the type; only type 2 reads its id.
-            val customData: JSONObject = JsonUtil.parseObject(pMessage.content.toString())
+            val customData: JSONObject = JsonUtil.parseObject(pMessage.payload.toString())
             val pageType: Int = pMessage.type
             when (pageType) {
                 2 ->                 //帖子详情
@@ -57,7 +57,7 @@ object PushIntentFactory {
     @SuppressLint("WrongConstant")
     fun createPushIntent(pMessage: PushMessage?): Intent? {
         if (pMessage != null) {
-            val customData: JSONObject = JsonUtil.parseObject(pMessage.content.toString())
+            val customData: JSONObject = JsonUtil.parseObject(pMessage.payload.toString())
             val newIntent = Intent(AppContext.get(), SplashActivity::class.java)
             newIntent.flags = 0x34000000
             val pageType: Int = pMessage.type

@@ -154,7 +154,7 @@ object PushNotificationHelper {
             )
         } else {
             builder = NotificationBuilder(context, "com.xunzhijishu.ciyuanmao.post")
-                .setSmallIcon(PushManager.instance().iconConfig().smallIconRes())
+                .setSmallIcon(PushManager.getInstance().iconConfig().smallIconRes())
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setCustomContentView(bigView)
@@ -194,11 +194,11 @@ object PushNotificationHelper {
         delete: PendingIntent?,
     ): NotificationBuilder {
         val builder: NotificationBuilder = NotificationBuilder(context, "com.xunzhijishu.ciyuanmao.post")
-            .setSmallIcon(PushManager.instance().iconConfig().smallIconRes())
+            .setSmallIcon(PushManager.getInstance().iconConfig().smallIconRes())
             .setLargeIcon(
                 imgBitmap ?: BitmapFactory.decodeResource(
                     context.resources,
-                    PushManager.instance().iconConfig().largeIconRes(),
+                    PushManager.getInstance().iconConfig().largeIconRes(),
                 ),
             )
             .setWhen(System.currentTimeMillis())

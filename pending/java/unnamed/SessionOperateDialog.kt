@@ -11,7 +11,7 @@ object SessionOperateDialog {
     @JvmStatic
     fun showOperateDialog(context: Context, session: MessageItem) {
         // The same listener handles all three buttons and branches on view id.
-        val binding = SessionOperateDialogBinding.bind(ViewExtensions.inflate(LayoutInflater.from(context), R.layout.layout_session_operate_dialog))
+        val binding = SessionOperateDialogBinding.bind(LayoutInflater.from(context).inflateView(R.layout.layout_session_operate_dialog))
         val dialog = CommentBottomSheetDialog.createDialog(context, binding.root)
         val onClick = { v: View -> onOperateClick(session, dialog, v) }
         binding.deleteButton.setOnClickListener(onClick)

@@ -58,14 +58,15 @@ object ShareEventDispatcher {
         platform: SocialPlatform,
         authListener: AuthListener
     ) {
+        ShareInitializer.ensureInit()
         // 检测页面有效性
         if (activity == null || activity.isFinishing) {
-            authListener.onFailure(platform, "Page closed")
+            authListener.onError(platform, "Page closed")
             return
         }
         val authHandler = getAuthHandler<SocialAuthSdk>(platform)
         if (authHandler == null) {
-            authListener.onFailure(platform, "Lack of platform authentication for use")
+            authListener.onError(platform, "Lack of platform authentication for use")
             return
         }
         authHandler.authorize(activity, platform, authListener)

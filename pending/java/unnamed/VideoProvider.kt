@@ -7,6 +7,7 @@ import com.garnenix.us.maga.api.entity.Media
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSource
@@ -48,7 +49,11 @@ class VideoProvider : MediaPlayerController {
 
     fun setMute(muted: Boolean) = setMuted(muted)
 
-    fun getPlayer() = wrapper.player
+    override fun getPlayer(): SimpleExoPlayer? = wrapper.player
+
+    override fun setActive(active: Boolean) {
+        textureView?.keepScreenOn = active
+    }
 
     override fun setMuted(muted: Boolean) = wrapper.setMuted(muted)
 
@@ -136,7 +141,7 @@ class VideoProvider : MediaPlayerController {
     /**
      * Frees the ExoPlayer; the next [attachView] builds a new one.
      */
-    fun release() {
+    override fun release() {
         wrapper.handler.removeCallbacks(wrapper.progressRunnable)
         wrapper.player?.release()
         wrapper.player = null

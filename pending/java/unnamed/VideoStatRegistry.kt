@@ -9,18 +9,18 @@ object VideoStatRegistry {
      * Keyed by the full URI string. register leaves at most one entry.
      */
     private val sessions = HashMap<String, VideoStatInfo>()
-    private var service: VideoStatService? = null
+    private var service: VideoInsight? = null
 
     init {
         try {
             // If the service is not found, it stays null and release receives null.
-            service = ServiceLocator.load(VideoStatService::class.java)
+            service = ServiceLocator.load(VideoInsight::class.java)
         } catch (e: ServiceNotFoundException) {
             e.printStackTrace()
         }
     }
 
-    fun getSession(tag: String?): VideoStatInfo? {
+    fun getStatInfo(tag: String?): VideoStatInfo? {
         return sessions[tag]
     }
 

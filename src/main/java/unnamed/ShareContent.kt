@@ -24,4 +24,10 @@ data class ShareContent(
     val link: String?
         get() = share_url
 
+    /**
+     * The media that a download saves: the video when there is one, else the image.
+     */
+    val mediaUrl: String?
+        get() = video_url ?: image_url
+
 }

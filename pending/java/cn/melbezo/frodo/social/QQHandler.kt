@@ -26,13 +26,13 @@ internal class QQHandler : SocialShareSdk {
       val bundle = Bundle()
       bundle.putInt("req_type", 1)
       bundle.putString("title", webMedia.title)
-      bundle.putString("summary", webMedia.summary)
-      bundle.putString("targetUrl", webMedia.targetUrl)
+      bundle.putString("summary", webMedia.description)
+      bundle.putString("targetUrl", webMedia.url)
       // isEmpty is true for null, so the !! below only runs on a non-null thumbnail.
-      if (!TextUtils.isEmpty(webMedia.thumbnail)) {
+      if (!TextUtils.isEmpty(webMedia.thumbUrl)) {
         bundle.putStringArrayList("imageUrl",
             ArrayList<String>().apply {
-              add(webMedia.thumbnail!!)
+              add(webMedia.thumbUrl!!)
             })
       }
       // a mini program share overrides the plain web page fields
@@ -55,11 +55,11 @@ internal class QQHandler : SocialShareSdk {
     }
   }
 
-  override fun isPushSupported(activity: Activity): Boolean {
+  override fun isInstalled(activity: Activity): Boolean {
     return Tencent.isSupportPushToQZone(activity.applicationContext)
   }
 
-  override fun getPackageName() = ""
+  override val packageName = ""
 
   override fun init(application: Application, meta: PlatformMeta) {
     // Throws if the meta has no appId.

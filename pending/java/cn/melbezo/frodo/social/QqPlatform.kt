@@ -22,7 +22,7 @@ import unnamed.TencentHolder
  */
 class QqPlatform : SocialAuthSdk {
     private var loginListener: IUiListener? = null
-    override val platformName: String
+    override val packageName: String
         get() = ""
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -32,7 +32,7 @@ class QqPlatform : SocialAuthSdk {
         Tencent.onActivityResultData(requestCode, resultCode, data, loginListener)
     }
 
-    override fun initSdk(application: Application, meta: PlatformMeta) {
+    override fun init(application: Application, meta: PlatformMeta) {
         // meta.appId must be non-null; the !! throws otherwise.
         TencentHolder.init(application, meta.appId!!)
     }
@@ -52,7 +52,7 @@ class QqPlatform : SocialAuthSdk {
                     "QQ authorize onError: code:" + uiError.errorCode + " msg:"
                             + uiError.errorMessage + " detail:" + uiError.errorDetail
                 )
-                authListener.onFail(platform, uiError.errorMessage)
+                authListener.onError(platform, uiError.errorMessage)
                 setLoginListener(null)
             }
 
@@ -74,7 +74,7 @@ class QqPlatform : SocialAuthSdk {
         TencentHolder.tencent?.login(activity, "get_simple_userinfo", loginListener)
     }
 
-    override fun isSsoSupported(activity: Activity): Boolean {
+    override fun isInstalled(activity: Activity): Boolean {
         return TencentHolder.tencent?.isSupportSSOLogin(activity) ?: false
     }
 
@@ -89,7 +89,7 @@ class QqPlatform : SocialAuthSdk {
         // A null response fails at once, with -902 in the message, before any parsing.
         if (response == null) {
             AppLogger.error("Social", "QQ authorize response=null")
-            authListener.onFail(platform, "授权失败:-902")
+            authListener.onError(platform, "授权失败:-902")
             return
         }
         var token = ""
@@ -115,7 +115,7 @@ class QqPlatform : SocialAuthSdk {
             unionInfo.getUnionId(getUnionIdCallback)
         } catch (e: Exception) {
             AppLogger.exception(e)
-            authListener.onFail(platform, "QQ Token 获取失败")
+            authListener.onError(platform, "QQ Token 获取失败")
         }
     }
 
@@ -181,7 +181,7 @@ class QqPlatform : SocialAuthSdk {
                 )
             } catch (e: Exception) {
                 AppLogger.exception(e)
-                authListener.onFail(platform, "unionid 解析失败")
+                authListener.onError(platform, "unionid 解析失败")
             }
         }
 
@@ -220,7 +220,7 @@ class QqPlatform : SocialAuthSdk {
                     JSONObject(response.toString())
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    authListener.onFail(platform, response.toString())
+                    authListener.onError(platform, response.toString())
                     return
                 }
 
@@ -239,7 +239,7 @@ class QqPlatform : SocialAuthSdk {
                             activity.runOnUiThread { reAuth(activity, qqPlatform, platform, authListener) }
                         } else {
                             AppLogger.error("Social", "二次授权失败,页面已经关闭")
-                            authListener.onFail(platform, "二次授权失败,页面已关闭")
+                            authListener.onError(platform, "二次授权失败,页面已关闭")
                         }
                         return
                     } else {
@@ -247,7 +247,7 @@ class QqPlatform : SocialAuthSdk {
                             JSONObject(response.toString())
                         } catch (e: JSONException) {
                             e.printStackTrace()
-                            authListener.onFail(platform, response.toString())
+                            authListener.onError(platform, response.toString())
                             return
                         }
                         json.optString("msg")
@@ -304,7 +304,7 @@ class QqPlatform : SocialAuthSdk {
                         "Social",
                         "reAuth onError: code:" + uiError.errorCode + " msg:" + uiError.errorMessage + " detail:" + uiError.errorDetail
                     )
-                    authListener.onFail(platform, "二次授权失败:" + uiError.errorDetail)
+                    authListener.onError(platform, "二次授权失败:" + uiError.errorDetail)
                 }
 
                 override fun onComplete(response: Any?) {

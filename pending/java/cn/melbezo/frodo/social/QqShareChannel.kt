@@ -23,15 +23,15 @@ import unnamed.WebpageShareMedia
  * at once.
  */
 class QqShareChannel : SocialShareSdk {
-    override val platformName: String
+    override val packageName: String
         get() = ""
 
-    override fun initSdk(application: Application, meta: PlatformMeta) {
+    override fun init(application: Application, meta: PlatformMeta) {
         // This initializes the same TencentHolder as QqPlatform; a null appId throws.
         TencentHolder.init(application, meta.appId!!)
     }
 
-    override fun isShareSupported(activity: Activity): Boolean {
+    override fun isInstalled(activity: Activity): Boolean {
         return Tencent.isSupportShareToQQ(activity.applicationContext)
     }
 
@@ -70,7 +70,7 @@ class QqShareChannel : SocialShareSdk {
         bundle.putInt("req_type", 5)
         // The image is sent as its URI string. The outcome reaches shareListener only through
         // ImageShareCallback.
-        bundle.putString("imageLocalUrl", imageMedia.uri.toString())
+        bundle.putString("imageLocalUrl", imageMedia.imageUri.toString())
         bundle.putInt("cflag", 0)
         TencentHolder.tencent?.shareToQQ(
             activity,
@@ -115,15 +115,15 @@ class QqShareChannel : SocialShareSdk {
         val params = Bundle()
         params.putInt("req_type", 1)
         params.putString("title", webMedia.title)
-        params.putString("summary", webMedia.summary)
-        params.putString("targetUrl", webMedia.targetUrl)
-        params.putString("imageUrl", webMedia.imageUrl)
+        params.putString("summary", webMedia.description)
+        params.putString("targetUrl", webMedia.url)
+        params.putString("imageUrl", webMedia.thumbUrl)
         val miniProgram = webMedia.miniProgram
         // With a mini program attached, req_type, title, summary and imageUrl are replaced by the
         // mini program values. targetUrl is set again to the web page URL.
         if (miniProgram != null) {
             params.putInt("req_type", 7)
-            params.putString("targetUrl", webMedia.targetUrl)
+            params.putString("targetUrl", webMedia.url)
             params.putString("title", miniProgram.title)
             params.putString("summary", miniProgram.summary)
             params.putString("mini_program_type", "release")

@@ -13,5 +13,5 @@ interface SocialAuthSdk: SocialSdk {
     /**
      * Lets the SDK read a callback intent delivered to an existing activity.
      */
-    fun onNewIntent(intent: Intent)
+    fun onNewIntent(intent: Intent?)
 }

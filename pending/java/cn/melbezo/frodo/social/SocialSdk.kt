@@ -11,7 +11,7 @@ import unnamed.ShareEventDispatcher
  * Shared base for the per-platform social SDKs; packageName is the platform's app package.
  */
 interface SocialSdk {
-    fun init(application: Application, meta: PlatformMeta?)
+    fun init(application: Application, meta: PlatformMeta)
 
     val packageName: String
 
@@ -20,7 +20,7 @@ interface SocialSdk {
      */
     fun isInstalled(activity: Activity): Boolean {
         val applicationContext = activity.applicationContext
-        return ShareEventDispatcher.isAppInstalled(applicationContext, packageName)
+        return ShareEventDispatcher.isPackageInstalled(applicationContext, packageName)
     }
 
     /**

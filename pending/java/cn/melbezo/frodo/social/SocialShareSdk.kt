@@ -182,7 +182,7 @@ interface SocialShareSdk : SocialSdk {
                 stringBuilder.append(webMedia.description).append("\n")
             }
             // The URL always comes last, even when there is no description.
-            stringBuilder.append(webMedia.webUrl)
+            stringBuilder.append(webMedia.url)
             intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString())
             if (webMedia.thumbUri != null)
                 intent.putExtra(Intent.EXTRA_STREAM, webMedia.thumbUri)
@@ -207,7 +207,7 @@ interface SocialShareSdk : SocialSdk {
     ) {
     }
 
-    fun handleIntent(
+    fun handleShareIntent(
         intent: Intent?,
         shareListener: ShareListener?
     ) {

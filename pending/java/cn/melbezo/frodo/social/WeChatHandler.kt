@@ -147,7 +147,7 @@ class WeChatHandler : SocialShareSdk {
     private fun handleJsonMessage(messageJSON: JSONObject?) {
         if (messageJSON != null) {
             try {
-                ShareEventDispatcher.dispatch(JsonPayload(messageJSON))
+                ShareEventDispatcher.postEvent(JsonPayload(messageJSON))
             }  catch (e: Exception) {
                 e.printStackTrace()
                 Logger.e(TAG, e)
@@ -190,7 +190,7 @@ class WeChatHandler : SocialShareSdk {
                 options.inPreferredConfig = Bitmap.Config.RGB_565
                 thumbBmp = BitmapFactory.decodeFile(path, options)
             } else {
-                thumbBmp = shareIcon(context)
+                thumbBmp = loadShareIcon(context)
             }
             // The output is scaled to fit inside a square whose side is the smaller of the image's
             // short edge and the thumb size, keeping the aspect ratio; it is never enlarged.
@@ -269,16 +269,15 @@ class WeChatHandler : SocialShareSdk {
     override fun init(application: Application, meta: PlatformMeta) {
         this.meta = meta
         // The receiver is registered on the application and is never unregistered in this class.
-        application.registerReceiver(WeChatRegister(), WeChatRegister.intentFilter())
+        application.registerReceiver(WeChatRegister(), WeChatRegister.refreshFilter)
         // wxApi is created only here; every other method that dereferences it requires init to
         // have been called first.
         wxApi = WXAPIFactory.createWXAPI(application, this.meta!!.appId)
         wxApi!!.registerApp(this.meta!!.appId)
     }
 
-    override fun getPackageName(): String {
-        return "com.tencent.mm"
-    }
+    override val packageName: String
+        get() = "com.tencent.mm"
 
     override fun share(
         platform: SocialPlatform,
@@ -351,7 +350,7 @@ class WeChatHandler : SocialShareSdk {
             is ImageShareMedia -> {
                 val imageObject = WXImageObject()
                 // The source is turned into a plain string and passed to WeChat as a file path.
-                val path = shareMedia.imageSource.toString()
+                val path = shareMedia.imageUri.toString()
                 imageObject.setImagePath(path)
                 mediaMessage.mediaObject = imageObject
                 type = "image"
@@ -504,7 +503,7 @@ class WeChatHandler : SocialShareSdk {
 
     override fun shareWebPage(
         platform: SocialPlatform,
-        activity: Activity?,
+        activity: Activity,
         shareMedia: WebpageShareMedia,
         shareListener: ShareListener?
     ) {
@@ -513,7 +512,7 @@ class WeChatHandler : SocialShareSdk {
 
     override fun shareImage(
         platform: SocialPlatform,
-        activity: Activity?,
+        activity: Activity,
         shareMedia: ImageShareMedia,
         shareListener: ShareListener?
     ) {
@@ -522,7 +521,7 @@ class WeChatHandler : SocialShareSdk {
 
     override fun shareText(
         platform: SocialPlatform,
-        activity: Activity?,
+        activity: Activity,
         shareMedia: TextShareMedia,
         shareListener: ShareListener?
     ) {
@@ -531,7 +530,7 @@ class WeChatHandler : SocialShareSdk {
 
     override fun shareAudio(
         platform: SocialPlatform,
-        activity: Activity?,
+        activity: Activity,
         shareMedia: MusicShareMedia,
         shareListener: ShareListener?
     ) {
@@ -540,7 +539,7 @@ class WeChatHandler : SocialShareSdk {
 
     override fun shareVideo(
         platform: SocialPlatform,
-        activity: Activity?,
+        activity: Activity,
         shareMedia: VideoShareMedia,
         shareListener: ShareListener?
     ) {
@@ -549,12 +548,12 @@ class WeChatHandler : SocialShareSdk {
 
     override fun shareMiniProgram(
         platform: SocialPlatform,
-        activity: Activity?,
+        activity: Activity,
         miniProgramShareMedia: EmojiShareMedia,
         shareListener: ShareListener?
     ) {
         super.shareMiniProgram(platform,activity,miniProgramShareMedia,shareListener)
     }
 
-    override fun toBitmap(drawable: Drawable): Bitmap? = super.toBitmap(drawable)
+    override fun drawableToBitmap(drawable: Drawable): Bitmap = super.drawableToBitmap(drawable)
 }

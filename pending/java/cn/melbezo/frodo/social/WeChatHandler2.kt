@@ -41,7 +41,7 @@ class WeChatHandler2 : SocialAuthSdk {
     }
   }
 
-  override fun getPackageName() = "com.tencent.mm"
+  override val packageName = "com.tencent.mm"
 
   override fun authorize(
     activity: Activity,
@@ -81,7 +81,7 @@ class WeChatHandler2 : SocialAuthSdk {
   override fun init(application: Application, meta: PlatformMeta) {
     this.meta = meta
     // Each init call registers another receiver on the application.
-    application.registerReceiver(WeChatRegister(), WeChatRegister.getRefreshFilter())
+    application.registerReceiver(WeChatRegister(), WeChatRegister.refreshFilter)
     api = WXAPIFactory.createWXAPI(application, this.meta!!.appId)
     api!!.registerApp(this.meta!!.appId)
   }

@@ -4,13 +4,13 @@ import androidx.annotation.Keep;
 
 import java.nio.ByteBuffer;
 
-import unnamed.AppInstance;
-import unnamed.NativeLoader;
+import com.getkeepsafe.relinker.ReLinker;
+import unnamed.AppContext;
 
 public class SoundEffect {
     static {
         // The native library is loaded when the class is first used, before initialize can run.
-        NativeLoader.loadLibrary(AppInstance.get(), "soundeffect");
+        ReLinker.loadLibrary(AppContext.get(), "soundeffect");
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DebugLogUtil;
-import unnamed.DownloadStateListener;
+import unnamed.RenderSurfaceCallback;
 import unnamed.RenderSurfaceHolder;
 import unnamed.SurfaceTextureHost;
 import unnamed.VideoMeasureHelper;
@@ -161,7 +161,7 @@ public class TextureRenderView extends TextureView {
          * A concurrent map lets listeners be added or removed while callbacks are iterating over
          * its keys.
          */
-        public Map<DownloadStateListener, Object> callbacks = new ConcurrentHashMap<>();
+        public Map<RenderSurfaceCallback, Object> callbacks = new ConcurrentHashMap<>();
 
         public SurfaceListener(TextureRenderView view) {
             this.destroyOnRelease = true;
@@ -193,7 +193,7 @@ public class TextureRenderView extends TextureView {
             this.height = 0;
             this.width = this.height;
             RenderSurfaceHolder holder = new SurfaceHolderImpl(this.viewRef.get(), texture, this);
-            for (DownloadStateListener listener : callbacks.keySet()) {
+            for (RenderSurfaceCallback listener : callbacks.keySet()) {
                 listener.onProgress(holder, 0, 0);
             }
         }
@@ -205,7 +205,7 @@ public class TextureRenderView extends TextureView {
             this.height = 0;
             this.width = this.height;
             RenderSurfaceHolder holder = new SurfaceHolderImpl(this.viewRef.get(), texture, this);
-            for (DownloadStateListener listener : callbacks.keySet()) {
+            for (RenderSurfaceCallback listener : callbacks.keySet()) {
                 listener.onCompleted(holder);
             }
             DebugLogUtil.debug("TextureRenderView", "onSurfaceTextureDestroyed: destroy: " + this.destroyOnRelease);
@@ -219,7 +219,7 @@ public class TextureRenderView extends TextureView {
             this.width = width;
             this.height = height;
             RenderSurfaceHolder holder = new SurfaceHolderImpl(this.viewRef.get(), texture, this);
-            for (DownloadStateListener listener : callbacks.keySet()) {
+            for (RenderSurfaceCallback listener : callbacks.keySet()) {
                 listener.onStateChanged(holder, 0, width, height);
             }
         }

@@ -1,13 +1,13 @@
 package com.solvevio.media.recoder.gles;
 
-import unnamed.AppInstance;
-import unnamed.NativeLoader;
+import com.getkeepsafe.relinker.ReLinker;
+import unnamed.AppContext;
 
 public class JNIHelper {
    static {
        // The native library has to be loaded before any native method in this class is called, so
        // it is done once here when the class is initialized.
-       NativeLoader.loadLibrary(AppInstance.get().getApplicationContext(), "gles_helper");
+       ReLinker.loadLibrary(AppContext.get().getApplicationContext(), "gles_helper");
     }
 
     /**

@@ -7,7 +7,7 @@ import com.solvevio.network.EmptyData
 import org.json.JSONObject
 import unnamed.DebugLogUtil
 import unnamed.JsonUtil
-import LoginDeviceList
+import unnamed.LoginDeviceList
 
 class XCAuthRepository : BaseRepository() {
 
@@ -112,48 +112,45 @@ class XCAuthRepository : BaseRepository() {
      * Each code-sending call stamps device_info into the caller's params before the request,
      * overwriting any value already under that key.
      */
-    suspend fun sendEmailLoginSMSCode(params: JSONObject):  XCAuth?{
+    suspend fun sendEmailLoginSMSCode(params: JSONObject): XCAuth {
         return apiCall {
             params.put("device_info", AuthManager.getDeviceInfo())
             service.getEmailLoginCode(params)
         }
     }
-    suspend fun sendEmailPWDSMSCodeLogin(params: JSONObject):  XCAuth?{
+    suspend fun sendEmailPWDSMSCodeLogin(params: JSONObject): XCAuth {
         return apiCall {
             params.put("device_info", AuthManager.getDeviceInfo())
             service.getEmailPWCodeLogin(params)
         }
     }
-    suspend fun sendEmailPWDSMSCodeNoLogin(params: JSONObject):  XCAuth?{
+    suspend fun sendEmailPWDSMSCodeNoLogin(params: JSONObject): XCAuth {
         return apiCall {
             params.put("device_info", AuthManager.getDeviceInfo())
             service.getEmailPWCodeNoLogin(params)
         }
     }
 
-    suspend fun sendPhonePWDSMSCodeLogin(params: JSONObject):  XCAuth?{
+    suspend fun sendPhonePWDSMSCodeLogin(params: JSONObject): XCAuth {
         return apiCall {
             params.put("device_info", AuthManager.getDeviceInfo())
             service.getPhonePWCodeLogin(params)
         }
     }
-    suspend fun sendPhonePWDSMSCodeNoLogin(params: JSONObject):  XCAuth?{
+    suspend fun sendPhonePWDSMSCodeNoLogin(params: JSONObject): XCAuth {
         return apiCall {
             params.put("device_info", AuthManager.getDeviceInfo())
             service.getPhonePWCodeNoLogin(params)
         }
     }
 
-    suspend fun sendChangePhoneSMSCode(params: JSONObject):  XCAuth?{
+    suspend fun sendChangePhoneSMSCode(params: JSONObject): XCAuth {
         return apiCall {
             params.put("device_info", AuthManager.getDeviceInfo())
             service.getChangePhoneCode(params)
         }
     }
-   /**
-    * The result is typed nullable, unlike the login calls, which return a non-null XCAuth.
-    */
-   suspend fun sendLoginSMSCode(params: JSONObject): XCAuth? {
+   suspend fun sendLoginSMSCode(params: JSONObject): XCAuth {
         return apiCall {
             params.put("device_info", AuthManager.getDeviceInfo())
             service.getLoginCode(params)

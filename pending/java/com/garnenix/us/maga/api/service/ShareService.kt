@@ -2,7 +2,7 @@ package com.garnenix.us.maga.api.service
 
 import com.garnenix.us.maga.api.entity.InspireReward
 import unnamed.ShareContent
-import com.garnenix.us.maga.api.entity.ShareResource
+import unnamed.ShareDispatchData
 import com.solvevio.network.EmptyData
 
 import org.json.JSONObject
@@ -30,7 +30,7 @@ interface ShareService {
 
     // 冷启动资源拉取--/misc/get_ex_resource
     @POST("/misc/get_ex_resource")
-    suspend fun shareDispatch(@Body json: JSONObject):ShareResource
+    suspend fun shareDispatch(@Body json: JSONObject):ShareDispatchData
 
     // 领取激励奖励--/user/draw_inspire_reward
     @POST("/user/draw_inspire_reward")
@@ -38,5 +38,5 @@ interface ShareService {
 
     // 上报 adjust 归因参数--/misc/add_adjust_ext
     @POST("/misc/add_adjust_ext")
-    suspend fun reportAdjustAttrs(@Body json: JSONObject):ShareResource
+    suspend fun reportAdjustAttrs(@Body json: JSONObject):ShareDispatchData
 }

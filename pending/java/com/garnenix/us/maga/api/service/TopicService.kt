@@ -10,12 +10,12 @@ import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.api.entity.TopicCreate
 import com.garnenix.us.maga.api.entity.TopicDetail
 import com.garnenix.us.maga.api.entity.TopicSearchResultJson
-import com.garnenix.us.maga.api.entity.TopicFeed
 import com.garnenix.us.maga.ui.post.entity.TopicClassifyResult
 import com.garnenix.us.maga.ui.post.entity.TopicPageResult
 import com.garnenix.us.maga.ui.topic.entity.TopicPage
 
 import org.json.JSONObject
+import unnamed.RecTopicItem
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -76,7 +76,7 @@ interface TopicService {
 
     // 选题推荐页——/topic/tab_feed
     @POST("/topic/tab_feed")
-    suspend fun recAttTopics(@Body json: JSONObject): TopicFeed
+    suspend fun recAttTopics(@Body json: JSONObject): RecTopicItem
 
     // 创建新选题
     @POST("/topic/create")

@@ -13,7 +13,8 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import cn.melbezo.frodo.social.SocialPlatform
 import cn.melbezo.frodo.social.sdk.LoginType
-import com.garnenix.us.maga.AccountManager
+import com.garnenix.us.maga.MemberProfileManager
+import com.garnenix.us.maga.analytic.reporter.AppCommonReport
 import unnamed.ActivityTracker
 import com.garnenix.us.maga.TAG
 import com.garnenix.us.maga.api.auth.XCAuth
@@ -22,27 +23,23 @@ import com.garnenix.us.maga.ui.member.EditProfileActivity
 import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AccountLoginLaunchCallback
 import unnamed.ActivityLoginBinding
 import unnamed.ActivityStackUtils
 import unnamed.AuthResult
+import unnamed.AuthAction
 import unnamed.BaseActivity
-import unnamed.EditProfileLaunchCallback
 import unnamed.JsonUtil
 import unnamed.LicenceLinks
 import unnamed.LoadingDialog
 import unnamed.LoginCapable
+import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
-import unnamed.LoginListener
-import unnamed.LoginPanelView
-import unnamed.LoginStats
 import unnamed.Logger
-import unnamed.ResumeNotifier
-import unnamed.SocialLoginInitializer
-import unnamed.SocialLoginSupport
-import unnamed.StyleConfig
+import unnamed.OneKeyLoginManager
+import unnamed.ShareEventDispatcher
+import unnamed.WindowInsetsInfo
 
-class LoginActivity : BaseActivity(), LoginListener {
+class LoginActivity : BaseActivity(), AuthAction {
 
     var from: String? = "other"
 
@@ -62,26 +59,25 @@ class LoginActivity : BaseActivity(), LoginListener {
     private fun bindClickListeners() {
         binding.loginByPhone.setOnClickListener { onPhoneLoginClick() }
         binding.loginByEmail.setOnClickListener { onEmailLoginClick() }
-        binding.loginPanel.setEmailClickListener1(object : LoginPanelView.OnEmailClickListener {
-            override fun onClick() {
-                startUserAccountLogin(LoginType.Email)
+        binding.loginPanel.onLoginModeClick = { mode -> onPanelModeClick(mode) }
+        binding.fastLoginPanel.onLoginModeClick = { mode -> onPanelModeClick(mode) }
+    }
+
+    /**
+     * A button of either login panel: phone and email open account login; Google and Facebook
+     * sign in only where the platform is supported (checked again on each tap).
+     */
+    private fun onPanelModeClick(mode: String) {
+        when (mode) {
+            "email" -> startUserAccountLogin(LoginType.Email)
+            "phone" -> startUserAccountLogin(LoginType.Phone)
+            "google" -> if (ShareEventDispatcher.isAuthAvailable(this, SocialPlatform.Google)) {
+                viewModel.socialLogin(this, LoginType.Google, SocialPlatform.Google, this)
             }
-        })
-        binding.loginPanel.setPhoneClickListener1(object : LoginPanelView.OnPhoneClickListener{
-            override fun onClick() {
-                startUserAccountLogin(LoginType.Phone)
+            "facebook" -> if (ShareEventDispatcher.isAuthAvailable(this, SocialPlatform.Facebook)) {
+                viewModel.socialLogin(this, LoginType.Facebook, SocialPlatform.Facebook, this)
             }
-        })
-        binding.fastLoginPanel.setPhoneClickListener1(object : LoginPanelView.OnPhoneClickListener{
-            override fun onClick() {
-                startUserAccountLogin(LoginType.Phone)
-            }
-        })
-        binding.fastLoginPanel.setEmailClickListener1(object : LoginPanelView.OnEmailClickListener {
-            override fun onClick() {
-                startUserAccountLogin(LoginType.Email)
-            }
-        })
+        }
     }
 
     private fun onPhoneLoginClick() {
@@ -92,7 +88,7 @@ class LoginActivity : BaseActivity(), LoginListener {
         onClick(binding.loginByEmail)
     }
 
-    private fun ignoreResult(it: StyleConfig) = Unit
+    private fun ignoreResult(it: WindowInsetsInfo) = Unit
 
     private fun onSocialLoginClick(platform: SocialPlatform) {
         // Platforms other than Google and Facebook map to LoginType.None.
@@ -105,11 +101,11 @@ class LoginActivity : BaseActivity(), LoginListener {
     }
 
     private fun onBackButtonClick() {
-        navigateBack()
+        onBackPressed()
     }
 
     private fun onRootClick() {
-        navigateBack()
+        onBackPressed()
     }
 
 
@@ -119,7 +115,7 @@ class LoginActivity : BaseActivity(), LoginListener {
         binding.loginContainer.startAnimation(anim)
     }
 
-    override fun onLoginFailed(throwable: Throwable, loginType: LoginType) {
+    override fun onError(throwable: Throwable, loginType: LoginType) {
         dismissProgress(loginType)
         Logger.info(TAG, "failed : $throwable")
     }
@@ -133,24 +129,24 @@ class LoginActivity : BaseActivity(), LoginListener {
         // a login page already on the stack via onNewIntent.
         val openForClose: Boolean = intent.getBooleanExtra("bundle_open_for_close", false)
         if (openForClose) {
-            closeActivity()
+            finish()
         } else {
             // Show stats are reported only from onCreate, so a re-delivered intent does not count
             // a second display.
             if (isFromCreate) {
-                LoginStats.reportShow(from!!)
+                AppCommonReport.reportEvent("view", "login", from!!, null)
             }
         }
         hideFastLogin = intent.getBooleanExtra("bundle_hide_fast_login", false)
-        viewModel.updateFrom(from!!)
+        viewModel.from = from!!
     }
 
-    override fun onLoginSuccess(auth: XCAuth, loginType: LoginType) {
+    override fun onSuccess(auth: XCAuth, loginType: LoginType) {
         Logger.info(TAG, "success : ${JsonUtil.toJson(auth)} ")
         dismissProgress(loginType)
         // When the profile still needs editing, EditProfileActivity is started from the tracked
         // activity rather than from this one, because this screen finishes right below.
-        if (AccountManager.needEditProfile()) {
+        if (MemberProfileManager.hasUnknownGender) {
             try {
                 val loginedActivity: Activity? = ActivityTracker.findActivity(this)
                 // If EditProfileActivity is already on that activity's stack, nothing new is
@@ -169,7 +165,7 @@ class LoginActivity : BaseActivity(), LoginListener {
                             loginedActivity,
                             intent,
                             AuthCallback()
-                        ).subscribe(EditProfileLaunchCallback())
+                        ).subscribe(LoginFailureHandler())
                     }
                 }
             } catch (e: Throwable) {
@@ -188,7 +184,7 @@ class LoginActivity : BaseActivity(), LoginListener {
     fun dismissProgress(loginType: LoginType) {
         // Login callbacks may arrive off the main thread, so the dialog is hidden on Main.
         lifecycleScope.launch(Dispatchers.Main) {
-            showProgress(false, loginType)
+            setLoading(false, loginType)
         }
     }
 
@@ -211,12 +207,12 @@ class LoginActivity : BaseActivity(), LoginListener {
                                 val isFinishLogin: Boolean =
                                     it.getBooleanExtra("is_finish_login", false)
                                 if (isFinishLogin) {
-                                    this@LoginActivity.closeActivity()
+                                    this@LoginActivity.finish()
                                 }
                             }
                         }
                     })
-                    .subscribe(AccountLoginLaunchCallback())
+                    .subscribe(LoginFailureHandler())
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -224,7 +220,7 @@ class LoginActivity : BaseActivity(), LoginListener {
         }
     }
 
-    override fun showProgress(isShow: Boolean, loginType: LoginType) {
+    override fun setLoading(isShow: Boolean, loginType: LoginType) {
         Logger.debug(TAG, "loading : $isShow ")
         // A finishing activity's window may already be going away, so the dialog is left untouched
         // then.
@@ -243,7 +239,7 @@ class LoginActivity : BaseActivity(), LoginListener {
         // Only an OK result for request code 101 closes this screen; other results leave it
         // showing.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
-            closeActivity()
+            finish()
         }
     }
 
@@ -286,13 +282,13 @@ class LoginActivity : BaseActivity(), LoginListener {
             setLogo(null, R.string.login_text_for_click_like)
         }
         //设置风格
-        applyStyle { ignoreResult(it) }
+        setLightTopInsetsListener { ignoreResult(it) }
         //设置入场动画
         playEnterAnimation()
         //发起登录初始化
-        SocialLoginInitializer.initialize()
+        ShareEventDispatcher.initAuthHandlers(application)
 
-        LicenceLinks.bind(this, binding.licence)
+        LicenceLinks.applyLicenceLinks(this, binding.licence)
 
         //初始化Login
         val platforms = mapOf(
@@ -302,48 +298,11 @@ class LoginActivity : BaseActivity(), LoginListener {
         // Buttons for platforms that SocialLoginSupport rejects get no listener and do nothing
         // when tapped.
         platforms.forEach { (platform, view) ->
-            if (SocialLoginSupport.isSupported(this, platform)) {
+            if (ShareEventDispatcher.isAuthAvailable(this, platform)) {
                 view.setOnClickListener { onSocialLoginClick(platform) }
             }
         }
-        viewModel.setupLogin(true)
-        binding.fastLoginPanel.setGoogleClickListener1(object : LoginPanelView.OnGoogleClickListener{
-            override fun onClick() {
-                val googleType = SocialPlatform.Google
-                // The support check is repeated on each tap because the panels are wired
-                // regardless of platform support.
-                if (SocialLoginSupport.isSupported(this@LoginActivity, googleType)) {
-                    viewModel.socialLogin(this@LoginActivity, LoginType.Google, googleType, this@LoginActivity)
-                }
-            }
-        })
-        binding.fastLoginPanel.setFaceBookClickListener1(object : LoginPanelView.OnFacebookClickListener {
-            override fun onClick() {
-                val facebookType : SocialPlatform = SocialPlatform.Facebook
-                if (SocialLoginSupport.isSupported(this@LoginActivity, facebookType)) {
-                    viewModel.
-                    socialLogin(this@LoginActivity, LoginType.Facebook, facebookType, this@LoginActivity) }
-            }
-        })
-
-        binding.loginPanel.setGoogleClickListener1(object : LoginPanelView.OnGoogleClickListener {
-            override fun onClick() {
-                val googleType = SocialPlatform.Google
-                if (SocialLoginSupport.isSupported(this@LoginActivity, googleType)) {
-                    viewModel. socialLogin(this@LoginActivity, LoginType.Google, googleType, this@LoginActivity)
-                }
-            }
-        })
-        binding.loginPanel.setFaceBookClickListener1(object : LoginPanelView.OnFacebookClickListener {
-            override fun onClick() {
-                val facebookType = SocialPlatform.Facebook
-                if (SocialLoginSupport.isSupported(this@LoginActivity, facebookType)) {
-                    viewModel.
-                    socialLogin(this@LoginActivity, LoginType.Facebook, facebookType, this@LoginActivity)
-                }
-            }
-        })
-
+        viewModel.filterErrorMsg = true
         binding.close.setOnClickListener { onBackButtonClick() }
         binding.root.setOnClickListener { onRootClick() }
         // The dialog is created after the listeners, so a callback reaching showProgress before
@@ -359,7 +318,7 @@ class LoginActivity : BaseActivity(), LoginListener {
     override fun onDestroy() {
         // The view model is released before the dialog is dismissed so no further login callback
         // reopens it.
-        viewModel.release()
+        viewModel.cancelRequests()
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -375,7 +334,7 @@ class LoginActivity : BaseActivity(), LoginListener {
 
     override fun onResume() {
         super.onResume()
-        ResumeNotifier.notifyResume()
+        OneKeyLoginManager.prefetchIfNeeded()
     }
 
     /**

@@ -22,6 +22,7 @@ import cn.melbezo.frodo.social.sdk.LoginType
 import cn.xiaochuankeji.zuiyouLite.ui.login.widget.LoginButtonNew
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaConfig
+import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.api.ErrorDispatch
@@ -38,28 +39,28 @@ import org.json.JSONObject
 import unnamed.AccountHelper
 import unnamed.ActivityStackUtils
 import unnamed.AppContext
+import unnamed.AuthAction
 import unnamed.BaseActivity
 import unnamed.CodeBindParams
 import unnamed.DeviceStateUtils
 import unnamed.LoadingHelper
-import unnamed.LoginCallback
 import unnamed.LoginCapable
 import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.LoginMultiPlatformBinding
 import unnamed.Logger
-import unnamed.OneKeyHelper
-import unnamed.OneKeySdk
-import unnamed.OneKeySdkManager
+import unnamed.OneKeyLoginManager
+import unnamed.PhoneAuthManager
 import unnamed.PhoneUtils
 import unnamed.ProtocolDialog
 import unnamed.ProtocolDialogListener
-import unnamed.SocialLoginInitializer
+import unnamed.ShareEventDispatcher
 import unnamed.StartupHelper
 import unnamed.ToastUtils
+import unnamed.TokenCallback
 import unnamed.UrlHelper
 
-class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
+class LoginMultiPlatformActivity : BaseActivity(), AuthAction {
 
     private lateinit var binding: LoginMultiPlatformBinding
 
@@ -128,7 +129,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
             }
         switchLoginViewTo(defaultLoginType)
         registerKeyboardListener()
-        loginViewModel.setLoginInterceptor { loginType, authCallback, xcAuth ->
+        loginViewModel.loginInterceptor = { loginType, authCallback, xcAuth ->
             onXcAuthResult(loginType, authCallback, xcAuth)
         }
     }
@@ -136,7 +137,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the one-key SDK state held for this page.
-        OneKeyHelper.release()
+        PhoneAuthManager.getInstance(AppContext.get()).release()
     }
 
     override fun onPause() {
@@ -303,7 +304,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         if (verifyCodeType == 2 || verifyCodeType == 3) {
             pcHeadView.setHintExpandVisibility(View.VISIBLE)
             pcHeadView.setHintExpandText(
-                pcHeadView.formatPhoneNumber(binding.loginPhoneVerifyCodeView.phoneNumber)
+                pcHeadView.getCurrentPhone(binding.loginPhoneVerifyCodeView.phoneNumber)
             )
         } else {
             pcHeadView.setHintExpandVisibility(View.GONE)
@@ -311,11 +312,11 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
     }
 
     private fun initPhoneInput() {
-        val phone = accountController!!.getLastSelectedAccount()
+        val phone = ActivityUtils.getPreferences(MagaSharedPreferences.TimeDown).getString("key_phone_number", "")
         // The restored countdown is keyed by the last account with region 86 and the "login"
         // scene. It matches the parsed region only while regionCode stays "+86".
         val codeBindParams = CodeBindParams(phone, 86, "login")
-        accountController?.restoreCountdown(codeBindParams)
+        accountController?.setCodeBindParams(codeBindParams)
     }
 
     private fun validateLoginInput(phoneNum: String?, verifyCodeOrPwd: String? = null): Boolean {
@@ -364,10 +365,10 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         // 发送验证码
         val request = JSONObject()
         request.put("phone", phoneNum)
-        request.put("region_code", PhoneUtils.formatRegionCode(regionCode))
+        request.put("region_code", PhoneUtils.parseRegionCode(regionCode))
         loginViewModel.sendLoginSMSCode(
-            LoginType.Phone, request, object : LoginCallback {
-                override fun onLoginSuccess(auth: XCAuth, loginType: LoginType) {
+            LoginType.Phone, request, object : AuthAction {
+                override fun onSuccess(auth: XCAuth, loginType: LoginType) {
                     setProtocolVisible(false)
                     // After a successful send, the form moves to code entry (type 2) and the
                     // countdown is bound to this phone and region so it can be restored.
@@ -377,7 +378,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
                     resetLoginState(loginType)
                 }
 
-                override fun onLoginError(throwable: Throwable, loginType: LoginType) {
+                override fun onError(throwable: Throwable, loginType: LoginType) {
                     throwable.printStackTrace()
                     // Server-side client errors carry a message that is shown as is. Everything
                     // else gets the generic send-failure text.
@@ -390,7 +391,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
                     resetLoginState(loginType)
                 }
 
-                override fun onLoginStateChanged(show: Boolean, loginType: LoginType) {
+                override fun setLoading(show: Boolean, loginType: LoginType) {
                     switchLoginView(loginType)
                 }
             }) {}
@@ -402,7 +403,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         val request = JSONObject()
         request.put("phone", phoneNum)
         request.put("code", verifyCodeOrPwd)
-        request.put("region_code", PhoneUtils.formatRegionCode(regionCode))
+        request.put("region_code", PhoneUtils.parseRegionCode(regionCode))
         // An empty or null origin or target falls back to "other".
         request.put("loginfrom", if (TextUtils.isEmpty(loginFrom)) "other" else loginFrom)
         request.put("loginto", if (TextUtils.isEmpty(loginInto)) "other" else loginInto)
@@ -416,9 +417,9 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         Logger.d(TAG, "onPasswordLogin phone = $phoneNum")
         val request = JSONObject()
         request.put("phone", phoneNum)
-        request.put("region_code", PhoneUtils.formatRegionCode(regionCode))
+        request.put("region_code", PhoneUtils.parseRegionCode(regionCode))
         // The password is sent encrypted by PhoneUtils, never in the clear.
-        request.put("pw", PhoneUtils.encryptPassword(verifyCodeOrPwd))
+        request.put("pw", ActivityUtils.encryptPassword(verifyCodeOrPwd))
         request.put("loginfrom", "other")
         request.put("loginto", "other")
         loginViewModel.phoneLogin(phoneNum, true, LoginType.Phone, request, this)
@@ -467,7 +468,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
     }
 
     private fun setupBottomButtons() {
-        SocialLoginInitializer.init()
+        ShareEventDispatcher.initAuthHandlers(application)
         binding.qqLoginButton.setOnClickListener { onQqLoginClick(it) }
         binding.weChatLoginButton.setOnClickListener { onWeChatLoginClick(it) }
     }
@@ -515,20 +516,20 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         binding.phoneLoginButton.setOnClickListener { onPhoneLoginClick(it) }
         binding.oneKeyLoginButton.setOnClickListener { onLoginButtonClick(it) }
 
-        val protocol = OneKeyHelper.getProtocol()
-        if (protocol != null && protocol.isEnabled()) {
+        val protocol = OneKeyLoginManager.getPhoneInfo()
+        if (protocol != null && protocol.isValid()) {
             // 设置一键登录为当前登录方式
             switchLoginViewTo(LoginType.OneKey)
             binding.oneKeyLoginButton.reset()
 
             // 显示手机号
-            binding.oneKeyPhoneNumberText.text = protocol.text
+            binding.oneKeyPhoneNumberText.text = protocol.phoneNumber
             // 协议文本中的链接可点击
             binding.oneKeyAgreementText.movementMethod = LinkMovementMethod.getInstance()
             // A transparent highlight hides the press background on the clickable spans.
             binding.oneKeyAgreementText.highlightColor = Color.TRANSPARENT
             val spanStr = SpannableString(
-                OneKeyHelper.insertProtocolState(
+                OneKeyLoginManager.buildAgreementWithCarrier(
                     "我已同意",
                     protocol, true
                 )
@@ -570,7 +571,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
     }
 
     private fun isOneKeyAvailable(): Boolean {
-        return OneKeyHelper.isAvailable()
+        return OneKeyLoginManager.isPhoneInfoValid()
     }
 
     private fun switchLoginView(loginType: LoginType) {
@@ -597,14 +598,14 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
             Logger.d(TAG, "one key login")
         } else {
             if (!binding.protocolCheckBox.isChecked) {
-                val protocol = OneKeyHelper.getProtocol()
+                val protocol = OneKeyLoginManager.getPhoneInfo()
                 // If the one-key protocol became unavailable, falls back to the phone form instead
                 // of showing an empty dialog.
-                if (protocol == null || !protocol.isEnabled()) {
+                if (protocol == null || !protocol.isValid()) {
                     switchLoginViewTo(LoginType.Phone)
                     return
                 }
-                val spannableString = OneKeyHelper.insertProtocolState(
+                val spannableString = OneKeyLoginManager.buildAgreementWithCarrier(
                     "我已同意",
                     protocol, true
                 )
@@ -624,15 +625,15 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
 
     private fun startOneKeyLogin() {
         binding.oneKeyLoginButton.startLoading()
-        OneKeySdkManager.getInstance(AppContext.get()).requestToken(object : OneKeySdk.Callback {
-            override fun onTokenFailed(e: Exception?) {
+        PhoneAuthManager.getInstance(AppContext.get()).fetchLoginToken(object : TokenCallback {
+            override fun onTokenFailed(e: Exception) {
                 // Failure always ends on the phone form, so the user has a working login route.
                 binding.oneKeyLoginButton.stopLoading()
                 ToastUtils.show("登录失败，试试验证码登录吧")
                 switchLoginViewTo(LoginType.Phone)
             }
 
-            override fun onTokenSuccess(token: String?) {
+            override fun onTokenSuccess(token: String) {
                 // An empty token is sent through the same failure path: the toast plus the switch
                 // to phone.
                 if (!token.isNullOrEmpty()) {
@@ -689,11 +690,11 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         // 协议前的文字，点击切换勾选状态
         val clickSpan1: ClickableSpan
 
-        val linkColor: Int? = presenter.privacyTextView?.currentTextColor
+        val linkColor: Int? = presenter.getPrivacyTextView()?.currentTextColor
         clickSpan1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // A null checkbox reads as checked, so the toggle yields false.
-                accountController?.agreementCheckBox?.isChecked = !(accountController?.agreementCheckBox?.isChecked ?: true)
+                accountController?.getAgreementCheckBox()?.isChecked = !(accountController?.getAgreementCheckBox()?.isChecked ?: true)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -788,7 +789,7 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val source = presenter.privacyTextView
+        val source = presenter.getPrivacyTextView()
         // 修改协议为合并文本
         source?.text = agreementSpannable
         // 设置展示方式
@@ -801,8 +802,8 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
             accountController?.setAgreementChecked(false)
         }
         // 单选框勾选改变
-        if (accountController!!.agreementCheckBox != null) {
-            accountController?.agreementCheckBox?.setOnCheckedChangeListener { buttonView, isChecked ->
+        if (accountController!!.getAgreementCheckBox() != null) {
+            accountController?.getAgreementCheckBox()?.setOnCheckedChangeListener { buttonView, isChecked ->
                 onProtocolCheckChanged(buttonView, isChecked)
             }
         }
@@ -902,18 +903,18 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         view.animate().translationY(-distance.toFloat()).setDuration(200).start()
     }
 
-    override fun onLoginError(throwable: Throwable, loginType: LoginType) {
+    override fun onError(throwable: Throwable, loginType: LoginType) {
         resetLoginState(loginType)
         ErrorDispatch.dispatch(this, throwable, true)
         LoadingHelper.dismiss(this)
     }
 
-    override fun onLoginSuccess(auth: XCAuth, loginType: LoginType) {
+    override fun onSuccess(auth: XCAuth, loginType: LoginType) {
         resetLoginState(loginType)
         Logger.d(TAG, "login success login type = $loginType")
         // A profile with unknown gender is sent to profile editing first, unless that page is
         // already on top. It is only launched from a LoginCapable top activity.
-        if (MemberProfileManager.hasUnknownGender()) {
+        if (MemberProfileManager.hasUnknownGender) {
             try {
                 val activity: Activity? = ActivityUtils.getTopActivity(this)
 
@@ -951,14 +952,14 @@ class LoginMultiPlatformActivity : BaseActivity(), LoginCallback {
         accountController?.resetLoginButton()
     }
 
-    override fun onLoginStateChanged(show: Boolean, loginType: LoginType) {
+    override fun setLoading(show: Boolean, loginType: LoginType) {
         switchLoginView(loginType)
     }
 
     /**
      * notifyType 为 1 时先由账号提示流程决定是否继续登录
      */
-    private fun onXcAuthResult(loginType: LoginType, authAction: LoginCallback, xcAuth: XCAuth): Boolean {
+    private fun onXcAuthResult(loginType: LoginType, authAction: AuthAction, xcAuth: XCAuth): Boolean {
         // Returning true lets the view model finish the login at once. Returning false holds it:
         // the account-notice flow then either resumes it through continueLogin or backs out. Only
         // a notifyType of exactly 1 takes the held path, and null counts as "proceed".

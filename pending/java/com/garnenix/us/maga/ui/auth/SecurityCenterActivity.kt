@@ -9,16 +9,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.delegate.CrumbDelegate
 import com.garnenix.us.maga.ui.member.model.SettingViewModel
-import unnamed.ActivityResultHost
+import unnamed.ActivityStackUtils
+import unnamed.LoginCapable
+import unnamed.LoginFailureHandler
+import unnamed.LoginLauncher
 import unnamed.ActivitySecurityCenterBinding
 import unnamed.BaseActivity
-import unnamed.EmptyResultHandler
 import unnamed.Logger
 import unnamed.StartupHelper
 import unnamed.WindowInsetsInfo
-import unnamed.isSameActivity
 import unnamed.launchActivity
-import unnamed.launchForResult
 
 /**
  * Security settings screen; which entries show depends on login state and whether an account is
@@ -75,17 +75,17 @@ class SecurityCenterActivity : BaseActivity() {
             try {
                 val current: Activity? = ActivityUtils.findActivity(this)
                 // Skip when the reset screen is already in front
-                if (current != null && isSameActivity(current, ForgetPasswordActivity::class.java)) {
+                if (current != null && ActivityStackUtils.isTopActivity(current, ForgetPasswordActivity::class.java)) {
                     return@setOnClickListener
                 }
                 // The reset screen is launched only when the found activity is an
-                // ActivityResultHost; otherwise the tap does nothing.
-                if (current is ActivityResultHost) {
+                // LoginCapable; otherwise the tap does nothing.
+                if (current is LoginCapable) {
                     val intent = Intent(this, ForgetPasswordActivity::class.java)
                     intent.putExtra("__intent_third_auth", AuthManager.loginType)
                     intent.putExtra("__intent_data", CrumbDelegate.getAccountAddress())
                     intent.putExtra("__intent_extra", false)
-                    launchForResult(current, intent) { it.start() }.observe(EmptyResultHandler())
+                    LoginLauncher.launchForResult(current, intent) { it.start() }.observe(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -97,6 +97,6 @@ class SecurityCenterActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Refreshed on every resume so the badge follows changes made on other screens.
-        binding.forgetPasswordItem.setBadge(CrumbDelegate.isShowPasswordPrompt(), "")
+        binding.forgetPasswordItem.setTip(CrumbDelegate.isShowPasswordPrompt(), "")
     }
 }

@@ -387,7 +387,7 @@ class UserAccountLoginActivity: BaseActivity(){
                             binding.passwordView.setPassword(password)
                         }
                         if (intent.getBooleanExtra("__login_from_register", false)) {
-                            setResultAndFinish()
+                            finishWithResult(Intent().putExtra("is_finish_login", true))
                             val isNewUser = intent.getBooleanExtra("__login_is_new_user", false)
                             if (MemberProfileManager.hasUnknownGender) {
                                 try {

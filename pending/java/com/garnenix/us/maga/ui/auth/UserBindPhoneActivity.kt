@@ -158,8 +158,8 @@ class UserBindPhoneActivity : BaseActivity() {
             }
         val view =
             LayoutInflater.from(this).inflate(R.layout.layout_dialog_just_ok_view, null)
-        val content = view.findViewById<TextView>(R.id.dialog_msg)
-        val confirm = view.findViewById<TextView>(R.id.dialog_confirm)
+        val content = view.findViewById<TextView>(R.id.dialog_msg)!!
+        val confirm = view.findViewById<TextView>(R.id.dialog_confirm)!!
         val dialog = CommonDialog.DialogBuilder(this).setView(view).build()
         content.text = msg
         confirm.setOnClickListener {

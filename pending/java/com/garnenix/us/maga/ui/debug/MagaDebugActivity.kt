@@ -304,7 +304,7 @@ class MagaDebugActivity : BaseActivity() {
         // "有图Title 2024-01-01 12:00:00".
         var newPushTemplate = pushTemplate.replace("title_replace", "有图Title $str")
         newPushTemplate = newPushTemplate.replace("body_replace", "desc:  ${ResourceUtils.getString(R.string.long_text_test)}")
-        val pushMessage = PushMessage.parse(JSONObject(newPushTemplate), "fcm")
+        val pushMessage = PushMessage.fromJson(JSONObject(newPushTemplate), "fcm")
         // Each simulated push takes a fresh notify id from 10001 upward, so a new notification is
         // posted instead of replacing the previous one.
         pushMessage.notifyId = ++messageCounter
@@ -330,7 +330,7 @@ class MagaDebugActivity : BaseActivity() {
         val str = sdf.format(Date(System.currentTimeMillis()))
         var newPushTemplate = pushTemplate.replace("title_replace", "无图Title $str")
         newPushTemplate = newPushTemplate.replace("body_replace", "desc:  ${ResourceUtils.getString(R.string.long_text_test)}")
-        val pushMessage = PushMessage.parse(JSONObject(newPushTemplate), "fcm")
+        val pushMessage = PushMessage.fromJson(JSONObject(newPushTemplate), "fcm")
         pushMessage.notifyId = ++messageCounter
         // Blanking the image URL yields the no-image variant of the same template.
         pushMessage.imageUrl = ""

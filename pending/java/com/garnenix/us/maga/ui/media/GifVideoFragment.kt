@@ -101,8 +101,8 @@ class GifVideoFragment : BaseMediaFragment() {
         super.onStart()
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         // Transform and drag listeners are only attached while visible, so hidden pages in a pager
         // do not react to gestures.
         if (visible) {
@@ -119,13 +119,13 @@ class GifVideoFragment : BaseMediaFragment() {
         }
     }
 
-    override fun onBackPressed() {
-        hideFragment(true)
+    override fun onExit() {
+        isExiting = true
         binding.zoomLayout.zoomOut()
     }
 
-    override fun onResumeFragment() {
-        super.onResumeFragment()
+    override fun onEnter() {
+        super.onEnter()
         if (isAdded)
             binding.zoomLayout.zoomIn()
     }
@@ -143,7 +143,7 @@ class GifVideoFragment : BaseMediaFragment() {
                         super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio)
                         // Passes the decoded frame size to the texture view so it can size the
                         // picture to the video.
-                        binding.textureView.b(width, height)
+                        binding.textureView.setVideoSize(width, height)
                     }
 
                     override fun onRenderedFirstFrame() {

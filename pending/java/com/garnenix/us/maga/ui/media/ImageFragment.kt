@@ -98,7 +98,7 @@ class ImageFragment : BaseMediaFragment() {
         binding.thumbnail.visibility = View.VISIBLE
         // The thumbnail is loaded through ImageLoader2 and then loaded again by Glide into the
         // same view; the Glide request is made last.
-        ImageLoader2.instance.loadThumbnail(binding.thumbnail, image)
+        ImageLoader2.loadThumbnail(binding.thumbnail, image)
         val thumbUrl = image.thumbnail()?.url
         context?.let {
             // Without a thumbnail url only the placeholder drawable is shown.
@@ -163,8 +163,8 @@ class ImageFragment : BaseMediaFragment() {
         binding.bigImage.showImage(uri)
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         if (visible) {
             binding.zoomLayout.setOnTransformListener(createTransformListener())
             binding.zoomLayout.setOnDraggedListener(createDraggedListener())
@@ -174,19 +174,19 @@ class ImageFragment : BaseMediaFragment() {
         }
     }
 
-    override fun onBackPressed() {
-        hideFragment(true)
+    override fun onExit() {
+        isExiting = true
         binding.zoomLayout.zoomOut()
     }
 
-    override fun onResumeFragment() {
-        super.onResumeFragment()
+    override fun onEnter() {
+        super.onEnter()
         if (isAdded)
             binding.zoomLayout.zoomIn()
     }
 
     fun dismiss() {
-        hideFragment(true)
+        isExiting = true
         binding.zoomLayout.zoomOut()
     }
 

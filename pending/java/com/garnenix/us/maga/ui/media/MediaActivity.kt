@@ -37,21 +37,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.AbstractReviewShareParams
-import unnamed.AbstractShareParams
+import unnamed.ReviewShareParam
+import unnamed.PostShareParam
 import unnamed.ActivityMediaBinding
 import unnamed.BaseActivity
+import unnamed.BaseMediaFragment
 import androidx.fragment.app.FragmentPagerAdapter
-import unnamed.DefaultErrorHandler
+import unnamed.LoginFailureHandler
+import unnamed.LoginLauncher
 import unnamed.LoadingHelper
 import unnamed.Logger
 import unnamed.LoginCapable
 import unnamed.MediaCache
-import unnamed.PageFragment
 import unnamed.PlaybackReporter
 import unnamed.ToastUtils
 import unnamed.VideoProviderFactory
-import unnamed.tryActionWithLogin
 
 class MediaActivity : BaseActivity() {
 
@@ -73,7 +73,7 @@ class MediaActivity : BaseActivity() {
     private var startElapsedMillis = 0L // 用 elapsedRealtime
     private var showPager = false
 
-    private var currentFragment: PageFragment? = null
+    private var currentFragment: BaseMediaFragment? = null
 
     private val scope = CoroutineScope(Dispatchers.Main)
     private lateinit var job: Job
@@ -93,7 +93,7 @@ class MediaActivity : BaseActivity() {
         setContentView(binding.rootLayout)
 
         observeWindowInsets {
-            binding.dragContainer.setPadding(0, it.statusBarHeight(), 0, 0)
+            binding.dragContainer.setPadding(0, it.top, 0, 0)
         }
         ImmersionBar.with(this, false).apply {
             navigationBarEnable(true)
@@ -139,7 +139,7 @@ class MediaActivity : BaseActivity() {
                 override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageSelected(position: Int) {
                     try {
-                        currentFragment = adapter.getFragment(position) as PageFragment?
+                        currentFragment = adapter.getFragment(position) as BaseMediaFragment?
                         setupShareButtons(
                             imageList[position],
                             binding.share,
@@ -170,12 +170,12 @@ class MediaActivity : BaseActivity() {
                     // Only the initially selected page is activated here. Later pages are handled
                     // by the page listeners.
                     val fragment = adapter.getFragment(index)
-                    if (fragment is PageFragment) {
+                    if (fragment is BaseMediaFragment) {
                         c.b(this@MediaActivity, object: c.a {
                             override fun a() {
                             }
                         })
-                        fragment.onPageActive()
+                        fragment.onEnter()
                     }
 
                     // The observer captured earlier may have been replaced by the time this fires.
@@ -254,7 +254,7 @@ class MediaActivity : BaseActivity() {
                 if (activity is LoginCapable) {
                     val intent = Intent(this, LoginMultiPlatformActivity::class.java)
                     intent.putExtra("from", "create_review")
-                    activity.tryActionWithLogin(intent) {
+                    LoginLauncher.launch(activity, intent) {
                         it.handle()
                         if (AuthManager.isLoggedIn() && !isMediaCollected()) {
                             startCollectCountdown()
@@ -272,7 +272,7 @@ class MediaActivity : BaseActivity() {
                                 }
                             }
                         }
-                    }.onError(DefaultErrorHandler())
+                    }.onError(LoginFailureHandler())
                 }
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -329,13 +329,13 @@ class MediaActivity : BaseActivity() {
     fun startCollectCountdown() {
         // Paging is switched off while a collect request is pending, so the result applies to the
         // page that was visible. resetCollectState turns it back on.
-        binding.pager.setSlide(true)
+        binding.pager.slide = true
         LoadingHelper.show(this)
         handler.sendEmptyMessageDelayed(2048, 0)
     }
 
     private fun resetCollectState() {
-        binding.pager.setSlide(false)
+        binding.pager.slide = false
         handler.removeMessages(2048)
         retryCount = 16
         LoadingHelper.hide(this)
@@ -366,7 +366,7 @@ class MediaActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         if (currentFragment != null) {
-            currentFragment?.handleBackPressed(); currentFragment = null
+            currentFragment?.onExit(); currentFragment = null
         } else super.onBackPressed()
     }
 
@@ -492,23 +492,23 @@ class MediaActivity : BaseActivity() {
     val dispatcher by lazy { VideoProviderFactory.createDispatcher() }
     private fun createMediaFragment(media: Image): Fragment {
         return when(media.mediaType()) {
-            1 -> VideoFragment.newInstance(media, dispatcher, intentExtra ?: "other", reportId ?: "")
+            1 -> VideoFragment.create(media, dispatcher, intentExtra ?: "other", reportId ?: "")
 
             2 -> {
                 val mtype = media.mediaFormat()
                 when {
-                    mtype == "gif" && media.isGifMp4() ->
-                        GifVideoFragment.newInstance(media, dispatcher, intentExtra ?: "other")
+                    mtype == "gif" && media.isGifMp4 ->
+                        GifVideoFragment.FACTORY.newInstance(media, dispatcher, intentExtra ?: "other")
 
                     mtype == "gif" ->
                         MediaGifFragment.newInstance(media, intentExtra ?: "other")
 
                     else ->
-                        ImageFragment.newInstance(media, intentExtra ?: "other")
+                        ImageFragment.FACTORY.newInstance(media, intentExtra ?: "other")
                 }
             }
 
-            else -> ImageFragment.newInstance(media, intentExtra ?: "other")
+            else -> ImageFragment.FACTORY.newInstance(media, intentExtra ?: "other")
         }
     }
 
@@ -518,6 +518,13 @@ class MediaActivity : BaseActivity() {
     }
 
     inner class MediaPagerAdapter(private val list: ArrayList<Image>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
+
+        /**
+         * The page at position once the pager has made it (FragmentPagerAdapter tags its pages
+         * "android:switcher:<pager id>:<position>"), else null.
+         */
+        fun getFragment(position: Int): Fragment? =
+            supportFragmentManager.findFragmentByTag("android:switcher:${binding.pager.id}:$position")
 
         override fun getCount(): Int = list.size
 
@@ -538,7 +545,7 @@ class MediaActivity : BaseActivity() {
     ) {
         // If the item can be downloaded neither directly nor through a review, the whole share row
         // is hidden and no listeners are attached.
-        val reviewDownload = media?.isReviewCanDownload() ?: false
+        val reviewDownload = media?.isReviewCanDownload ?: false
         val download = (media?.canDownload() ?: false)
         if (download.not() && reviewDownload.not()) {
             shareContainer.visibility = View.GONE
@@ -548,10 +555,10 @@ class MediaActivity : BaseActivity() {
         shareButton.setOnClickListener {
             if (media != null) {
                 if (download) {
-                    Share.showShareSheet(
+                    Share.sharePost(
                         this@MediaActivity,
                         from,
-                        object : AbstractShareParams(
+                        object : PostShareParam(
                             media.pid,
                             media.tid,
                             media.postMid,
@@ -571,10 +578,10 @@ class MediaActivity : BaseActivity() {
                         }
                     )
                 } else if (reviewDownload) {
-                    Share.showShareSheet(
+                    Share.sharePost(
                         this@MediaActivity,
                         from,
-                        object : AbstractReviewShareParams(
+                        object : ReviewShareParam(
                             media.rid,
                             media.pid,
                             media.tid,

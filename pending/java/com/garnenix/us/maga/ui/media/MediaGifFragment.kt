@@ -19,12 +19,12 @@ import com.bumptech.glide.request.target.Target
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Media
 import com.xunzhijishu.ciyuanmao.R
-import unnamed.BaseZoomFragment
+import unnamed.BaseMediaFragment
 import unnamed.ImageLoader2
 import unnamed.MediaGifBinding
 import unnamed.ProgressGlideModule
 
-open class MediaGifFragment : BaseZoomFragment() {
+open class MediaGifFragment : BaseMediaFragment() {
 
     val extraArgs: String? by protectedExtra("__intent_extra")
     private lateinit var binding: MediaGifBinding
@@ -52,13 +52,13 @@ open class MediaGifFragment : BaseZoomFragment() {
         binding.zoomLayout.zoomOut()
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         // Transform and drag listeners are attached only while the page is visible. They are
         // cleared when it is hidden, so off-screen pages do not react to gestures.
         if (visible) {
             binding.zoomLayout.setOnTransformListener(createTransformListener())
-            binding.zoomLayout.setOnDraggedListener(createDragListener())
+            binding.zoomLayout.setOnDraggedListener(createDraggedListener())
         } else {
             binding.zoomLayout.setOnTransformListener(null)
             binding.zoomLayout.setOnDraggedListener(null)
@@ -87,13 +87,13 @@ open class MediaGifFragment : BaseZoomFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = MediaGifBinding.bind(view)
-        observeWindowInsets {
+        setInsetsListener {
             binding.contentView.setPadding(0, it.topInset(), 0, 0)
         }
         val image = arguments?.getParcelable<Image>("Medias")
         image?.let { source ->
             loadMedia(source)
-            val gifUrl = source.gifUrl ?: ""
+            val gifUrl = source.getGifUrl() ?: ""
             val options = RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .format(DecodeFormat.DEFAULT)
@@ -113,9 +113,9 @@ open class MediaGifFragment : BaseZoomFragment() {
             })
             binding.thumbnail.visibility = View.VISIBLE
             if (source.isLocalFile) {
-                ImageLoader2.instance.loadUrlWithPlaceholder(binding.thumbnail, source.thumbUrl, 0, true)
+                ImageLoader2.loadUrlWithPlaceholder(binding.thumbnail, source.thumbUrl, 0, true)
             } else {
-                ImageLoader2.instance.loadThumbnail(binding.thumbnail, source)
+                ImageLoader2.loadThumbnail(binding.thumbnail, source)
             }
             // Without a GIF URL only the thumbnail stays visible. The progress callback registered
             // above for the empty key is left in place.

@@ -69,7 +69,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
             }
 
             override fun onLongPress() {
-                if (player?.isReleased == true) {
+                if (player?.isReleased() == true) {
                     setPlaybackSpeed(2)
                     val videoInfo = player?.getPlayerInfo()
                     videoInfo?.setSpeed(2f)
@@ -102,7 +102,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
                     onReady(playWhenReady)
                 }
                 4 -> {
-                    if (player?.isPrepared != true) {
+                    if (player?.isPrepared() != true) {
                         reportPlayback()
                     }
                 }
@@ -148,8 +148,8 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
             // Progress is applied when the player reports isReleased as true or when there is no
             // player; while the user drags the seek bar it is ignored so the thumb is not pulled
             // back under the finger.
-            if (!seeking && player?.isReleased != false) {
-                if (player?.isReleased == true) {
+            if (!seeking && player?.isReleased() != false) {
+                if (player?.isReleased() == true) {
                     binding.loadingView.visibility = View.GONE
                 }
                 // Updates closer than 500 ms to the last applied position are dropped to throttle
@@ -182,7 +182,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
 
     private fun onControlsClick(it: View) {
         player?.let {
-            if (it.isReleased) {
+            if (it.isReleased()) {
                 binding.playButton.visibility = View.VISIBLE
                 setPlaying(false)
                 reportPlayback(true)
@@ -200,8 +200,8 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
     override fun onVisibleChanged(show: Boolean) {
         super.onVisibleChanged(show)
         if (show) {
-            binding.zoomLayout.setOnTransformListener(getTransformListener())
-            binding.zoomLayout.setOnDraggedListener(getDraggedListener())
+            binding.zoomLayout.setOnTransformListener(createTransformListener())
+            binding.zoomLayout.setOnDraggedListener(createDraggedListener())
             player?.let {
                 setPlaying(true)
                 it.setActive(true)
@@ -222,8 +222,8 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         }
     }
 
-    override fun exit() {
-        setExiting(true)
+    override fun onExit() {
+        isExiting = true
         binding.zoomLayout.zoomOut()
     }
 
@@ -245,17 +245,17 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
     fun getPlayDuration(): Long {
         // The player's duration is used when positive; otherwise the media's own video duration
         // stands in, and 0 when neither is known.
-        return (if (player?.duration!! <= 0L) {
+        return (if (player?.getDuration()!! <= 0L) {
             media?.video()?.duration
         } else {
-            player?.duration
+            player?.getDuration()
         }) ?: 0L
     }
 
     fun toggleSound(v: View) {
         player?.let {
-            val toggleSound = !it.isMuted
-            it.isMuted = toggleSound
+            val toggleSound = !it.isMuted()
+            it.setMuted(toggleSound)
             v.isSelected = toggleSound
         }
     }
@@ -268,14 +268,14 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
     fun reportPlayback(isJustReport: Boolean = false) {
         binding.loadingView.visibility = View.GONE
         player?.let {
-            if (it.isReleased) {
+            if (it.isReleased()) {
                 playedDuration += SystemClock.elapsedRealtime() - playStartTime
             }
         }
         // No report is sent without a recorded start time and some played time, so repeated calls
         // after a flush send nothing.
         if (reportStartTime > 0 && playedDuration > 0) {
-            PlaybackReporter.reportVideoPlay(
+            PlaybackReporter.reportPlay(
                 media,
                 media?.mediaId() ?: 0L,
                 startPosition,
@@ -307,12 +307,12 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         }
         // Elapsed time is added only when the player reports isReleased as true; otherwise pausing
         // leaves playedDuration unchanged.
-        if (!isPlay && player!!.isReleased) {
+        if (!isPlay && player!!.isReleased()) {
             playedDuration += SystemClock.elapsedRealtime() - playStartTime
         } else if (isPlay) {
             if (recordPosition) {
                 player?.let {
-                    startPosition = it.current
+                    startPosition = it.getCurrent()
                 }
             }
             reportStartTime = System.currentTimeMillis()
@@ -321,7 +321,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         // The view is reattached on every call because the player instance may be shared and may
         // have been attached elsewhere in the meantime.
         player?.attachView(binding.textureView, media!!, videoSizeListener)
-        player!!.playWhenReady = isPlay
+        player!!.setPlayWhenReady(isPlay)
     }
 
     fun updateProgress(currentDuration: Long, totalDuration: Long) {
@@ -380,7 +380,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        doOnApplyInsets {
+        setInsetsListener {
             onInsetsApplied(it)
         }
         // The binding is created after doOnApplyInsets is registered; onInsetsApplied reads the
@@ -417,7 +417,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
                     player?.seekTo(seekBar?.progress?.toLong() ?: 0L)
                 }
             })
-            ImageLoader2.instance.loadThumbnail(
+            ImageLoader2.loadThumbnail(
                 binding.videoCover,
                 media!!
             )
@@ -438,7 +438,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
                         TypedValue.COMPLEX_UNIT_DIP, 95f,
                         Resources.getSystem().displayMetrics
                     ).toInt()
-                    this.isReviewCanDownload() -> TypedValue.applyDimension(
+                    this.isReviewCanDownload -> TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 45f,
                         Resources.getSystem().displayMetrics
                     ).toInt()
@@ -454,7 +454,7 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
             }
             binding.textureView.setVideoSize(this.width, this.height)
         }
-        binding.soundToggle.isSelected = player?.isMuted?:false
+        binding.soundToggle.isSelected = player?.isMuted()?:false
         binding.soundToggle.visibility = View.VISIBLE
 
         binding.currentTime.setPadding(

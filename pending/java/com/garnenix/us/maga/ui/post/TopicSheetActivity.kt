@@ -232,7 +232,7 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
             FlowAdapter.SugarHolderListener<TopicCacheHolder>(TopicCacheHolder::class.java) {
             override fun onHolderCreated(holder: TopicCacheHolder) {
                 super.onHolderCreated(holder)
-                holder.itemView.setOnClickListener { finishWithTopic(holder.topic) }
+                holder.itemView.setOnClickListener { finishWithTopic(holder.data) }
             }
         })
     }
@@ -253,7 +253,7 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
             override fun onHolderCreated(holder: TopicClassifyHolder) {
                 super.onHolderCreated(holder)
                 holder.itemView.setOnClickListener {
-                    val cid = holder.classifyId
+                    val cid = holder.data.classifyId
                     // Tapping the classify that is already selected only resets the refresh
                     // layout. No new request is sent.
                     if (selectedClassifyId == cid) {
@@ -299,7 +299,7 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
             FlowAdapter.SugarHolderListener<TopicCardHolder>(TopicCardHolder::class.java) {
             override fun onHolderCreated(holder: TopicCardHolder) {
                 super.onHolderCreated(holder)
-                holder.itemView.setOnClickListener { finishWithTopic(holder.topic) }
+                holder.itemView.setOnClickListener { finishWithTopic(holder.data) }
             }
         })
         listAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -398,7 +398,7 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
                 R.string.hint_empty_no_topic
             )
         )
-        binding.emptyTopicView.visibility = if(topicList.isEmpty()) View.VISIBLE else View.GONE
+        binding.emptyTopicView.visibility = if(topicList.isNullOrEmpty()) View.VISIBLE else View.GONE
         // The result adapter is built lazily on the first delivered result and then reused. Later
         // results only replace its items.
         if (binding.hotRecyclerView.adapter == null) {
@@ -409,7 +409,7 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
                 FlowAdapter.SugarHolderListener<TopicCardHolder>(TopicCardHolder::class.java) {
                 override fun onHolderCreated(holder: TopicCardHolder) {
                     super.onHolderCreated(holder)
-                    holder.itemView.setOnClickListener { finishWithTopic(holder.topic) }
+                    holder.itemView.setOnClickListener { finishWithTopic(holder.data) }
                 }
             })
             binding.hotRecyclerView.layoutManager = LinearLayoutManager(

@@ -89,7 +89,7 @@ class SearchMemberFragment : BaseFragment(),
         // Kept so onSuccess and onFailed can finish this same refresh layout. It stays null until
         // the first load more.
         this.refreshLayout = refreshLayout
-        val currentKeyword = viewModel.keywordState.keyword.toString()
+        val currentKeyword = viewModel.getKeywordState().value.toString()
         viewModel.searchMemberMore(currentKeyword) { hasMore, list ->
             if (!list.isNullOrEmpty()) {
                 onSuccess(list, true)
@@ -147,14 +147,14 @@ class SearchMemberFragment : BaseFragment(),
     override fun onFailed(throwable: Throwable) {
         ActivityUtils.finish(refreshLayout)
         if (throwable is EmptyResultException) {
-            binding.emptyView.show(throwable.message, throwable)
+            binding.emptyView.showError(throwable.message, throwable)
         } else {
             ResourceUtils.showError(this, throwable)
         }
         flowAdapter.itemsClear()
         binding.recyclerView.visibility = View.GONE
         binding.emptyView.visibility = View.VISIBLE
-        binding.emptyView.show(
+        binding.emptyView.showError(
             ResourceUtils.getString(R.string.hint_empty_no_search_users), throwable
         )
     }

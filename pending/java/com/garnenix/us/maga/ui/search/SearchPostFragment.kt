@@ -29,7 +29,6 @@ import unnamed.EmptyStateListener
 import unnamed.FlowAdapter
 import unnamed.FragmentSearchResultBinding
 import unnamed.DeviceStateUtils
-import unnamed.Observer
 import unnamed.RecyclerViewUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -181,7 +180,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
         binding = FragmentSearchResultBinding.bind(view)
         // The view model is scoped to the hosting activity, so the keyword and paging state are
         // shared with the other search fragments.
-        viewModel = ViewModelProvider(T() as ViewModelStoreOwner).get(SearchViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner).get(SearchViewModel::class.java)
         binding.refreshLayout.setOnRefreshLoadMoreListener(this)
         // Pull-to-refresh is off because onRefresh does nothing; new results arrive through
         // onSuccess.
@@ -195,7 +194,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
     }
 
     fun observeLoadState() {
-        loadState.observe(this, Observer {
+        loadState.observe(this) {
             when (it.type) {
                 1 -> {
                     // Only Topic items react to follow changes; type 1 marks the matching topic
@@ -225,7 +224,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
 
                 else -> {}
             }
-        })
+        }
     }
 
     /**

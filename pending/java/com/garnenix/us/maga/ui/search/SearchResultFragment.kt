@@ -10,6 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,7 +25,6 @@ import com.garnenix.us.maga.ui.search.holder.SearchResultTopicHolder
 import com.garnenix.us.maga.ui.search.model.SearchViewModel
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseFragment
-import unnamed.ColorResolver
 import unnamed.EmptyStateListener
 import unnamed.FlowAdapter
 import unnamed.FragmentSearchResultBinding
@@ -55,8 +55,7 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
 
     private val stateMap = HashMap<Long, Boolean>()
 
-    override val isEmpty: Boolean
-        get() = flowAdapter.isEmpty()
+    override fun isEmpty(): Boolean = flowAdapter.isEmpty()
 
     private lateinit var flowAdapter: FlowAdapter
 
@@ -71,10 +70,10 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
         binding = FragmentSearchResultBinding.bind(view)
         viewModel =
             ViewModelProvider(context as ViewModelStoreOwner).get(SearchViewModel::class.java)
-        binding.refreshView.setRefreshLoadMoreListener(this)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
         // Pull-to-refresh stays off; only load-more drives requests, which is why onRefresh does
         // nothing.
-        binding.refreshView.setRefreshEnabled(false)
+        binding.refreshLayout.setEnableRefresh(false)
         setupRecycler()
 
     }
@@ -93,9 +92,9 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
 
     private fun setupRecycler() {
         // Separates every post except the first one by a 6dp colored strip.
-        binding.recyclerView.h(
+        binding.recyclerView.addItemDecoration(
             object : RecyclerView.ItemDecoration() {
-                private val colorValue = context?.let { ColorResolver.getColor(it, R.color.CB_1) }
+                private val colorValue = context?.let { ContextCompat.getColor(it, R.color.CB_1) }
                 private val paint: Paint = Paint().also { paint ->
                     paint.color = colorValue ?: Color.parseColor("#FFF3F3F9")
                 }
@@ -176,7 +175,7 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
     }
 
     fun finishLoadMore(isNoMoreData: Boolean) {
-        binding.refreshView.finishLoadMore(isNoMoreData)
+        binding.refreshLayout.finishLoadMore(0, true, !isNoMoreData)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -185,7 +184,7 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
         this.refreshLayout = refreshLayout
         // The keyword comes from the shared ViewModel; a null value becomes the literal text
         // "null".
-        viewModel.searchContentMore(viewModel.keywordState.value.toString()) { isNoMoreData, posts ->
+        viewModel.searchContentMore(viewModel.getKeywordState().value.toString()) { isNoMoreData, posts ->
             if (posts != null && !posts.isEmpty()) {
                 onSuccess(posts, true)
             } else {
@@ -216,7 +215,7 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
         ActivityUtils.instance.finishRefresh(refreshLayout)
         if (throwable is EmptyResultException) {
             // This message is replaced straight away by the generic no-content hint shown below.
-            binding.emptyView.showEmpty(throwable.message, throwable)
+            binding.emptyView.showError(throwable.message, throwable)
         } else {
             ResourceUtils.handleError(this, throwable)
         }
@@ -224,7 +223,7 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
         flowAdapter.itemsClear()
         binding.recyclerView.visibility = View.GONE
         binding.emptyView.visibility = View.VISIBLE
-        binding.emptyView.showEmpty(ResourceUtils.getString(R.string.hint_empty_no_search_content),
+        binding.emptyView.showError(ResourceUtils.getString(R.string.hint_empty_no_search_content),
             throwable)
     }
 }

@@ -103,7 +103,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener<Topic>,
         this.refreshLayout = refreshLayout
         // The keyword state is wrapped in a string template, so a null value is sent as the text
         // "null" rather than failing.
-        viewModel.searchTopicMore("${viewModel.getKeywordState().f()}") { hasMoreData, topics ->
+        viewModel.searchTopicMore("${viewModel.getKeywordState().value}") { hasMoreData, topics ->
             if (!topics.isNullOrEmpty()) {
                 onSuccess(topics, true)
             }else {
@@ -120,7 +120,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener<Topic>,
     private var loadMoreEnabled = true
 
     override fun isEmpty(): Boolean {
-        return flowAdapter.isEmpty
+        return flowAdapter.isEmpty()
     }
 
     override fun onSuccess(list: List<Topic>, append: Boolean) {
@@ -170,7 +170,7 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener<Topic>,
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.h(EmptyItemDecoration())
+        binding.recyclerView.addItemDecoration(EmptyItemDecoration())
         flowAdapter = FlowAdapter.Builder()
             .add(TopicRecommendCard::class.java)
             .build()

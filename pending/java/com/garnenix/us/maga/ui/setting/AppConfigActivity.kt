@@ -17,7 +17,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppConfigBinding
-import unnamed.AppPreferences
 import unnamed.BaseActivity
 import unnamed.DeviceIdManager
 import unnamed.HostValidator
@@ -108,7 +107,8 @@ class AppConfigActivity : BaseActivity() {
             DeviceIdManager.getInstance().setDid(ctx, "")
             ActivityUtils.helpers.getSharedPreferences(MagaSharedPreferences.Usage)
                 .edit().clear().apply()
-            AppPreferences.edit().clear().apply()
+            ActivityUtils.helpers.getSharedPreferences(MagaSharedPreferences.Common)
+                .edit().clear().apply()
 
             val dbFile = AppDatabase.getInstance().openHelper.writableDatabase
             FrodoDatabase.clearAllTables(dbFile)

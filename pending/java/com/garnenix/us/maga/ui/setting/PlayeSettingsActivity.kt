@@ -10,7 +10,7 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.AutoPlaySettings
 import unnamed.BaseActivity
 import org.greenrobot.eventbus.EventBus
-import unnamed.MuteChangedEvent
+import unnamed.MuteStateChangedEvent
 import unnamed.PlayeSettingsBinding
 import unnamed.PlayerSettings
 import unnamed.SelectDialog
@@ -69,7 +69,7 @@ class PlayeSettingsActivity : BaseActivity() {
         }
         // The first argument is the row index, matching the mode value its listener writes: 0
         // always, 1 only wifi, 2 never.
-        builder.b(
+        builder.addItem(
             0,
             ResourceUtils.getString(R.string.setting_play_auto_play_always),
             selectedIcon
@@ -77,7 +77,7 @@ class PlayeSettingsActivity : BaseActivity() {
             selectAutoPlayAlways(v)
         }
 
-        builder.b(
+        builder.addItem(
             1,
             ResourceUtils.getString(R.string.setting_play_auto_play_only_wifi),
             selectedOnlyWifi
@@ -85,7 +85,7 @@ class PlayeSettingsActivity : BaseActivity() {
             selectAutoPlayWifi(v)
         }
 
-        builder.b(
+        builder.addItem(
             2,
             ResourceUtils.getString(R.string.setting_play_auto_play_never),
             selectedNever
@@ -126,7 +126,7 @@ class PlayeSettingsActivity : BaseActivity() {
     }
 
     private fun initMuteSwitch(): Unit {
-        binding.settingMute.switcher.isSelected = PlayerSettings.isMute
+        binding.settingMute.switcher.isSelected = PlayerSettings.isMute()
         // The auto play label is filled here too, so it shows the stored mode before the user
         // opens the dialog.
         refreshAutoPlayText()
@@ -149,8 +149,8 @@ class PlayeSettingsActivity : BaseActivity() {
         // Only the mute item is handled; any other switch item passed in only has its visual state
         // flipped.
         if(switcherItem == binding.settingMute) {
-            PlayerSettings.isMute = isOpen
-            EventBus.getDefault().post(MuteChangedEvent())
+            PlayerSettings.setMute(isOpen)
+            EventBus.getDefault().post(MuteStateChangedEvent())
             VideoProviderFactory.getProvider().setMute(isOpen)
             // The report code is 2 when mute is turned on and 1 when it is turned off.
             viewModel.reportPlayBack("mute", if(isOpen) 2 else 1)

@@ -98,8 +98,8 @@ class PrivacySettingsActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 val config = viewModel.getPrivacySettingConfig()
-                likesPublic = config.isLikesOpenForPublic
-                commentsPublic = config.isCommentsOpenForPublic
+                likesPublic = config.isLikesOpenForPublic()
+                commentsPublic = config.isCommentsOpenForPublic()
                 chatStatus = config.chatStatus
                 updateStatusDescriptions()
             } catch (e: Throwable) {

@@ -5,16 +5,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.garnenix.us.maga.MagaSharedPreferences
-import com.garnenix.us.maga.PreferencesManager
+import com.garnenix.us.maga.PreferenceStore
 import com.garnenix.us.maga.api.ErrorDispatch
 import com.garnenix.us.maga.api.entity.SettingJson
 import com.garnenix.us.maga.ui.setting.viewmodel.PushSettingViewModel
 import unnamed.BaseActivity
 import unnamed.LoadingHelper
-import unnamed.NotificationUtils
+import unnamed.NotificationSettings
 import unnamed.PermissionDialog
 import unnamed.PushSettingsBinding
-import unnamed.SystemSettingsLauncher
 import unnamed.WindowInsetsInfo
 
 class PushSettingsActivity : BaseActivity() {
@@ -144,7 +143,7 @@ class PushSettingsActivity : BaseActivity() {
         // Permission is checked only when turning a switch on; turning it off always goes through,
         // even with system notifications disabled.
         if(!selected) {
-            if(!NotificationUtils.areNotificationsEnabled(applicationContext)) {
+            if(!NotificationSettings.isEnabled()) {
                 showPermissionDialog()
                 // The preference is not saved here, so the switch stays off until the user enables
                 // notifications and comes back.
@@ -160,7 +159,7 @@ class PushSettingsActivity : BaseActivity() {
         val newSelected = !selected
 
         if(!selected) {
-            if(!NotificationUtils.areNotificationsEnabled(applicationContext)) {
+            if(!NotificationSettings.isEnabled()) {
                 showPermissionDialog()
                 return
             }
@@ -173,7 +172,7 @@ class PushSettingsActivity : BaseActivity() {
         val newSelected = !selected
 
         if(!selected) {
-            if(!NotificationUtils.areNotificationsEnabled(applicationContext)) {
+            if(!NotificationSettings.isEnabled()) {
                 showPermissionDialog()
                 return
             }
@@ -183,7 +182,7 @@ class PushSettingsActivity : BaseActivity() {
     }
 
     private fun openSystemSettings() {
-        SystemSettingsLauncher.openNotificationSettings(applicationContext)
+        NotificationSettings.open(applicationContext)
     }
 
     private fun refreshSwitches() {
@@ -218,7 +217,7 @@ class PushSettingsActivity : BaseActivity() {
     }
 
     private fun onPermissionDialogConfirm() {
-        SystemSettingsLauncher.openNotificationSettings(this@PushSettingsActivity)
+        NotificationSettings.open(this@PushSettingsActivity)
         // Both callbacks assume the dialog exists, which holds because they can only fire from a
         // dialog this method created.
         permissionDialog!!.dismiss()
@@ -234,7 +233,7 @@ class PushSettingsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val areOpen = NotificationUtils.areNotificationsEnabled(applicationContext)
+        val areOpen = NotificationSettings.isEnabled()
 
         if(areOpen) {
             // The resumedOnce check skips the first resume, so opening the screen never rewrites
@@ -285,7 +284,7 @@ class PushSettingsActivity : BaseActivity() {
     }
 
     private fun getPreferences(): SharedPreferences {
-        return PreferencesManager.getPreferences(MagaSharedPreferences.MyConfig)
+        return PreferenceStore.getPreferences(MagaSharedPreferences.MyConfig)
     }
 
     private fun updatePushSetting(push: String, value:Int){

@@ -31,7 +31,6 @@ import unnamed.LoginCapable
 import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.Logger
-import unnamed.SafetyLoginFailureHandler
 import unnamed.SettingBinding
 import unnamed.StartupHelper
 import unnamed.ToastUtils
@@ -61,7 +60,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
         setContentView(binding.getRoot())
         StartupHelper.onPageCreate()
         // 边距适配
-        setPaddingListener {
+        setWindowInsetsListener {
             // Only the top inset is applied; the other edges stay at zero.
             binding.root.setPadding(0, it.topInset, 0, 0)
         }
@@ -160,23 +159,23 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
         }
 
         // The switch mirrors the stored beta setting when the page opens.
-        binding.layoutAutoUpdate.setSelected(CheckUpdateManager.getInstance().isBetaSetting)
+        binding.layoutAutoUpdate.setSelected(CheckUpdateManager.instance.isBetaSetting)
         val switcher = binding.layoutAutoUpdate.switcher
         switcher?.visibility = View.VISIBLE
         val switcher1 = binding.layoutAutoUpdate.switcher
         // Each tap flips the stored beta setting, then redraws the switch from the stored value.
         switcher1?.setOnClickListener {
-            if (CheckUpdateManager.getInstance().isBetaSetting) {
-                CheckUpdateManager.getInstance().isBetaSetting = false
+            if (CheckUpdateManager.instance.isBetaSetting) {
+                CheckUpdateManager.instance.isBetaSetting = false
             } else {
-                CheckUpdateManager.getInstance().isBetaSetting = true
+                CheckUpdateManager.instance.isBetaSetting = true
             }
-            binding.layoutAutoUpdate.setSelected(CheckUpdateManager.getInstance().isBetaSetting)
+            binding.layoutAutoUpdate.setSelected(CheckUpdateManager.instance.isBetaSetting)
         }
 
         // The update status is read once here. The click handler below reuses this same captured
         // pair, not a fresh read.
-        val pair = CheckUpdateManager.getInstance().updateStatus
+        val pair = CheckUpdateManager.instance.updateStatus
         if (pair.first) {
             // The update tip is shown only when the status reports one, using that version name.
             binding.layoutCheckUpdate.setTip(pair.first, pair.second?.versionName)
@@ -186,13 +185,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
             val version = pair.second?.versionName
             // The tip is cleared on tap but keeps the version captured at creation.
             binding.layoutCheckUpdate.setTip(false, version)
-            CheckUpdateManager.getInstance().fetchVersionInfo { success, info, e ->
+            CheckUpdateManager.instance.fetchVersionInfo { success, info, e ->
                 MainScope().launch {
                     // A successful fetch with info starts the update flow. Otherwise a reported
                     // error goes to the shared dispatcher. Only when there is neither is the
                     // "already latest" toast shown.
                     if (success && null != info) {
-                        CheckUpdateManager.getInstance().startUpdateFlow(this@SettingActivity, info)
+                        CheckUpdateManager.instance.showUpdateDialog(this@SettingActivity, info)
                     } else if (null != e) {
                         ErrorDispatch.dispatch(e)
                     } else {
@@ -342,7 +341,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
                             configureSafetyIntent(safetyIntent)
                             startActivityForResult(safetyIntent, -1, null)
                         }
-                    }.onError(SafetyLoginFailureHandler())
+                    }.onError(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
                 // Any failure while resolving or launching the login flow is only logged. It never

@@ -91,7 +91,7 @@ constructor(context: Context,
             }
         } else if (image?.isGif == true) {
             // gif已下载时直接显示完成状态
-            val downloadUrl = image.gifUrl ?: ""
+            val downloadUrl = image.getGifUrl() ?: ""
             if (Share.isDownloaded(downloadUrl, Share.downloadKey(null, downloadUrl, image))) updateState(
                 DownloadStateManager.downloadedState(), 0)
         } else if (image != null) {
@@ -131,7 +131,7 @@ constructor(context: Context,
                                         pid = image.pid,
                                         tid = image.tid,
                                         postMid = image.postMid)
-                                } else if (image.isReviewCanDownload()) {
+                                } else if (image.isReviewCanDownload) {
                                     ReviewDownloadTask(currentItem,
                                         mediaId = image.mediaId(),
                                         rid = image.rid,
@@ -154,7 +154,7 @@ constructor(context: Context,
                                     if (downloadUrl.isNullOrEmpty()) throw RuntimeException("数据加载失败，请重试")
                                     startDownload(downloadUrl, image, shareParam, downloadUrl, null)
                                 } else if (image.isGif) {
-                                    val gifUrl = image.gifUrl
+                                    val gifUrl = image.getGifUrl()
                                     // A missing gif url or image url shows a toast only.
                                     // DownloadStateManager is not updated, so it keeps the started
                                     // mark.
@@ -188,13 +188,13 @@ constructor(context: Context,
             Share.shareImage(context = context,
                 from = "mediabrows",
                 shareParam = shareParam,
-                filePath = downloadURL,
-                thumbPath = downloadURL,
-                downloadSharePos = download,
-                downloadProgress = { imageId, percent ->
+                tag = downloadURL,
+                url = downloadURL,
+                fileName = download,
+                progressCall = { imageId, percent ->
                     onDownloadProgress(imageId, percent)
                 },
-                downloadResult = { uri, throwable ->
+                call = { uri, throwable ->
                     onDownloadResult(shareParam, uri, throwable)
                 }
             )

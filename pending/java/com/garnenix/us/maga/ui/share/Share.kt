@@ -19,7 +19,7 @@ import cn.melbezo.frodo.download.DownloadTaskManager
 import cn.melbezo.frodo.social.SocialPlatform
 import cn.melbezo.frodo.social.sdk.SocialException
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.garnenix.us.maga.AppHelper
+import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.analytic.reporter.AppCommonReport
 import com.garnenix.us.maga.api.abtest.ABDownloadWithLogin
@@ -50,15 +50,15 @@ import unnamed.BaseActivity
 import unnamed.CommentBottomSheetDialog
 import unnamed.DebugLogUtil
 import unnamed.DeleteCollectEvent
-import unnamed.DownloadListener
-import unnamed.DrawableUtils
+import unnamed.DownloadObserver
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
-import unnamed.HashUtils
+import unnamed.Md5Utils
 import unnamed.LoadingDialog
-import unnamed.LoadingUtils
+import unnamed.LoadingHelper
 import unnamed.Logger
 import unnamed.LoginCapable
-import unnamed.LoginDialogCallback
+import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
@@ -70,7 +70,7 @@ import unnamed.ShareInitializer
 import unnamed.ShareListener
 import unnamed.ShareMedia
 import unnamed.ShareParam
-import unnamed.ShareReporter
+import unnamed.DownloadStateManager
 import unnamed.ShareRequest
 import unnamed.ShareSheetBinding
 import unnamed.ShareStatistics
@@ -110,24 +110,24 @@ object Share {
      * Names look like type_hash.ext; the hash comes from the video URL when present, else the
      * image URL. Example: a GIF without a format gives image_<md5>.gif.
      */
-    fun buildFileName(videoUrl: String?, imageUrl: String?, image: Image?): String {
+    fun downloadKey(videoUrl: String?, imageUrl: String?, image: Image?): String {
         var ext = ""
         var type: String = "image"
         // Without an Image the extension stays empty and the name ends with a dot.
         if (image != null) {
-            if (image.isVideo() || image.isVideoType()) {
+            if (image.isVideo || image.isVideoType()) {
                 ext = "mp4"
                 type = "video"
             } else {
-                ext = image.getFmt().orEmpty()
+                ext = image.fmt.orEmpty()
                 // A blank format falls back to gif for GIFs and jpeg for everything else.
                 if (ext.isEmpty() || ext.isBlank()) {
-                    ext = if (image.isGif()) "gif" else "jpeg"
+                    ext = if (image.isGif) "gif" else "jpeg"
                 }
             }
         }
         val fileName =
-            HashUtils.md5(if (TextUtils.isEmpty(videoUrl)) imageUrl else videoUrl)
+            Md5Utils.md5(if (TextUtils.isEmpty(videoUrl)) imageUrl else videoUrl)
         return "${type}_${fileName}.${ext}"
     }
 
@@ -147,8 +147,8 @@ object Share {
     }
 
     fun reportDownloadStart(context: Context, shareParam: ShareParam) {
-        shareParam.setCurrentPage(AppCommonReport.getCurrentPage())
-        shareParam.setFromPage(AppCommonReport.getFromPage())
+        shareParam.setCurrentPage(AppCommonReport.currentPage)
+        shareParam.setFromPage(AppCommonReport.fromPage)
 
         reportShareResult(shareParam, 1)
         Analytics.getInstance().onEvent(context, "Post_Download")
@@ -156,21 +156,21 @@ object Share {
 
     private fun markDownloadFailed(shareParam: ShareParam) {
         (shareParam as? PostShareParam)?.let {
-            ShareReporter.markFailed(it.downloadKey())
+            DownloadStateManager.markFailed(it.downloadKey())
         }
     }
 
     private fun markDownloadStarted(shareParam: ShareParam) {
         (shareParam as? PostShareParam)?.let {
-            ShareReporter.markStarted(it.downloadKey())
+            DownloadStateManager.markStarted(it.downloadKey())
         }
     }
 
     private fun createShareRequest(shareParam: ShareRequest, to: String): ShareContent {
         return ShareContent(
-            shareParam.url(), null, null, shareParam.image(), "web"
+            share_url = shareParam.url(), image_url = shareParam.image(), share_type = "web"
         ).apply {
-            setKey(shareParam.key())
+            key = shareParam.key()
         }
     }
 
@@ -179,7 +179,7 @@ object Share {
      * file.
      */
     private fun buildCacheFile(cacheDir: File, imageUrl: String?): File {
-        return File(cacheDir, "maga_${HashUtils.md5(imageUrl)}.jpeg")
+        return File(cacheDir, "maga_${Md5Utils.md5(imageUrl)}.jpeg")
     }
 
     private fun handleShareAction(
@@ -199,14 +199,14 @@ object Share {
                 loadingDialog.show()
                 // The spinner stays until the cancel result arrives; on success the post's local
                 // collect state is cleared and other screens are told via the event hub.
-                MyCollectOperator.getInstance().cancelCollect(post.getId()) { isSuccess ->
+                MyCollectOperator.getInstance().cancelCollect(post.id) { isSuccess ->
                     loadingDialog.dismiss()
                     if (isSuccess) {
                         unSave()
 
-                        EventBus.getDefault().post(DeleteCollectEvent(post.getId()))
-                        post.setCollectId(0)
-                        post.setCollectName(null)
+                        EventBus.getDefault().post(DeleteCollectEvent(post.id))
+                        post.collectId = 0
+                        post.collectName = null
                         ToastUtils.show(resString(R.string.my_collect_ope_un_save))
                     } else {
                         ToastUtils.show(resString(R.string.my_collect_ope_un_error))
@@ -258,7 +258,7 @@ object Share {
 
         val list = arrayListOf<SharePlatformInfo>()
         for (item in platforms) {
-            if (ShareEventDispatcher.isAvailable(activity, item)) {
+            if (ShareEventDispatcher.isShareAvailable(activity, item)) {
                 when (item) {
                     SocialPlatform.WeChat -> {
                         list.add(SharePlatformInfo(item, R.drawable.ic_share_wc, R.string.social_wc))
@@ -287,29 +287,22 @@ object Share {
      * Uses the URL as the task tag, so status lookups match tasks enqueued by URL.
      */
     private class PlainDownloadInfo(
-        val fileName: String,
+        override val fileName: String,
         val url: String
     ) : DownloadInfo {
-        override fun getDownloadTaskTag(): String {
-            return url
-        }
+        override val downloadTaskTag: String
+            get() = url
 
-        override fun getDownloadUrl(): String {
-            return url
-        }
-
-        override fun getFileName(): String {
-            return fileName
-        }
+        override val downloadUrl: String
+            get() = url
 
         /**
          * Any name ending in mp4 is treated as video; every other name as an image.
          */
-        override fun getFileType(): DownloadInfo.FileType {
-            return if (fileName.endsWith("mp4")) {
+        override val fileType: DownloadInfo.FileType
+            get() = if (fileName.endsWith("mp4")) {
                 DownloadInfo.FileType.VIDEO
             } else DownloadInfo.FileType.IMAGE
-        }
     }
 
     /**
@@ -317,27 +310,20 @@ object Share {
      * separate task.
      */
     private class TaggedDownloadInfo(
-        val fileName: String,
+        override val fileName: String,
         val url: String,
         val tag: String
     ) : DownloadInfo {
-        override fun getDownloadTaskTag(): String {
-            return tag
-        }
+        override val downloadTaskTag: String
+            get() = tag
 
-        override fun getDownloadUrl(): String {
-            return url
-        }
+        override val downloadUrl: String
+            get() = url
 
-        override fun getFileName(): String {
-            return fileName
-        }
-
-        override fun getFileType(): DownloadInfo.FileType {
-            return if (fileName.endsWith("mp4")) {
+        override val fileType: DownloadInfo.FileType
+            get() = if (fileName.endsWith("mp4")) {
                 DownloadInfo.FileType.VIDEO
             } else DownloadInfo.FileType.IMAGE
-        }
     }
 
     private class ShareDownloadListener(
@@ -346,7 +332,7 @@ object Share {
         val shareParam: ShareParam?,
         val progressCall: (url: String, progress: Int) -> Unit,
         val url: String
-    ) : DownloadListener() {
+    ) : DownloadObserver() {
         /**
          * On completion the file must still exist on disk before success is reported; otherwise
          * the caller gets a failure.
@@ -358,7 +344,7 @@ object Share {
                     scanMediaFile(task.getDownloadTask().getFile()!!)
                     call(Uri.fromFile(task.getDownloadTask().getFile()!!), null)
                     shareParam?.let {
-                        ShareReporter.updateProgress(it.taskKey(), 100)
+                        DownloadStateManager.updateProgress(it.taskKey(), 100)
                     }
                 } else {
                     call(
@@ -368,7 +354,7 @@ object Share {
                         )
                     )
                     shareParam?.let {
-                        ShareReporter.markFailed(it.taskKey())
+                        DownloadStateManager.markFailed(it.taskKey())
                     }
                 }
             } else if (EndCause.SAME_TASK_BUSY == cause) {
@@ -378,7 +364,7 @@ object Share {
             } else {
                 call(null, realCause)
                 shareParam?.let {
-                    ShareReporter.markFailed(it.taskKey())
+                    DownloadStateManager.markFailed(it.taskKey())
                 }
             }
             Logger.e(TAG, realCause)
@@ -392,7 +378,7 @@ object Share {
                 if (i > 100) 100 else i
             }
             shareParam?.let {
-                ShareReporter.updateProgress(it.taskKey(), progress)
+                DownloadStateManager.updateProgress(it.taskKey(), progress)
             }
             progressCall(url, progress)
         }
@@ -491,23 +477,23 @@ object Share {
             } else repository.shareContent(shareParam, shareInfo)
 
             // The media URL is used both as the download tag and as the download URL.
-            val sName = du.mediaUrl().toString()
+            val sName = du.mediaUrl.toString()
             val file = PathManager.getInstance().getDir("temp")
-            val cacheFile = buildCacheFile(file, du.imageUrl())
+            val cacheFile = buildCacheFile(file, du.image_url)
 
             when (sharePlatformInfo.platform) {
                 SocialPlatform.Default -> {
                     when (sharePlatformInfo.icon) {
                         R.drawable.ic_share_copylink -> {
-                            du.link()?.let {
-                                AppHelper.copyToClipboard(it)
+                            du.link?.let {
+                                ActivityUtils.copyToClipboard(it)
                                 this.toast(resString(R.string.hint_copy_share))
                             }
                             loadingDialog.dismiss()
                         }
                         R.drawable.ic_share_copytext -> {
-                            du.text()?.let {
-                                AppHelper.copyToClipboard(it)
+                            du.content?.let {
+                                ActivityUtils.copyToClipboard(it)
                                 this.toast(resString(R.string.hint_copy_share))
                             }
                             loadingDialog.dismiss()
@@ -519,9 +505,9 @@ object Share {
                             // download.
                             PermissionHelper.request(activity, object : PermissionCallback {
                                 override fun onDenied(permissions: List<String>, cancel: Boolean) {
-                                    LoadingUtils.hide(activity)
+                                    LoadingHelper.hide(activity)
 
-                                    downloadView.element?.setState(ShareReporter.stateIdle())
+                                    downloadView.element?.updateState(DownloadStateManager.idleState(), 0)
                                 }
 
                                 override fun onGranted() {
@@ -530,8 +516,8 @@ object Share {
                                         context,
                                         from, shareParam, sName, sName, cacheFile.name,
                                         progressCall = { _, p ->
-                                            downloadView.element?.setProgress(
-                                                ShareReporter.stateDownloading(),
+                                            downloadView.element?.updateState(
+                                                DownloadStateManager.downloadingState(),
                                                 p)
                                         },
                                         call = { uri, e ->
@@ -543,7 +529,7 @@ object Share {
                                                 // code 1 was sent when it started.
                                                 Share.reportShareResult(shareParam, 2)
                                             }
-                                            LoadingUtils.hide(activity)
+                                            LoadingHelper.hide(activity)
                                         })
                                 }
                             })
@@ -555,10 +541,10 @@ object Share {
                         2131231524 -> {
                             val sendIntent = Intent(Intent.ACTION_SEND)
                             sendIntent.type = "text/plain"
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, du.link())
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, du.link)
                             sendIntent.putExtra("from", "maga")
 
-                            val shareIntent = Intent.createChooser(sendIntent, du.title())
+                            val shareIntent = Intent.createChooser(sendIntent, du.title)
 
                             // keep this app's own targets out of the chooser
                             try {
@@ -637,11 +623,11 @@ object Share {
                     Logger.e(TAG, sharePlatformInfo.platform)
 
                     val shareMedia = TextShareMedia(null)
-                    shareMedia.setTitle(du.title())
-                    shareMedia.setText(du.text())
+                    shareMedia.setTitle(du.title)
+                    shareMedia.setText(du.content)
 
                     loadingDialog.dismiss()
-                    du.imageUrl()
+                    du.image_url
 
                     doSocialShare(activity, sharePlatformInfo.platform, shareMedia, wrappedListener)
                 }
@@ -702,11 +688,11 @@ object Share {
                         handleShareAction(context, post, true, sharePlatform, unSave)
                     } else {
                         try {
-                            (AppHelper.getActivity(context) as? LoginCapable)?.let { activity ->
+                            (ActivityUtils.getActivity(context) as? LoginCapable)?.let { activity ->
                                 val intent = Intent(context, LoginMultiPlatformActivity::class.java)
                                 intent.putExtra("from", "other")
                                 LoginLauncher.launch(activity, intent, LoginSuccessCallback(context, post, sharePlatform, unSave))
-                                    .onFailure(LoginDialogCallback())
+                                    .onFailure(LoginFailureHandler())
                             }
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -759,7 +745,7 @@ object Share {
         }
     }
 
-    fun sharePost(
+    fun showShareSheet(
         context: Context,
         from: String?,
         shareParam: ShareParam,
@@ -772,13 +758,13 @@ object Share {
         ShareInitializer.ensureInit()
 
         // Without a hosting activity no sheet is shown.
-        val activity = AppHelper.getActivity(context) ?: return
+        val activity = ActivityUtils.getActivity(context) ?: return
 
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflateView(R.layout.view_sheet_share)
         val ff = ShareSheetBinding.bind(dialogView)
 
-        val dialog = CommentBottomSheetDialog.create(context, dialogView)
+        val dialog = CommentBottomSheetDialog.createDialog(context, dialogView)
 
         val list1 = getPlatforms(activity)
         val list2 = buildExtraActions(shareParam, isNeedDownload, post)
@@ -822,8 +808,8 @@ object Share {
             val view = list[index]
             view.visibility = View.VISIBLE
 
-            view.setTitle(resString(item.text))
-            view.setDrawable(DrawableUtils.getDrawable(activity, item.icon))
+            view.setStatusText(resString(item.text))
+            view.setDrawable(ContextCompat.getDrawable(activity, item.icon))
 
             // The download tile is kept in a shared ref so the permission and download callbacks
             // can update its progress after the click.
@@ -834,7 +820,7 @@ object Share {
                     // The tile is bound to the download key only when the caller asks for a
                     // download, so progress from other posts does not show here.
                     if (isNeedDownload) {
-                        view.bindKey(it.downloadKey())
+                        view.bindPost(it.downloadKey())
                     }
                 }
             }
@@ -876,32 +862,32 @@ object Share {
 
         val isSameDay = TimeUtils.isSameDay(
             now,
-            AppHelper.getPreferences(MagaSharedPreferences.Days)
+            ActivityUtils.getPreferences(MagaSharedPreferences.Days)
                 .getLong("login_alert_last_time", 0L)
         )
-        val count = AppHelper.getPreferences(MagaSharedPreferences.Days)
+        val count = ActivityUtils.getPreferences(MagaSharedPreferences.Days)
             .getInt("login_alert_count", 0)
         // Example: with the count at 2 on a new day the alert shows once more and the count
         // becomes 3, after which it never shows again.
         if (ABDownloadWithLogin.alert() && !isSameDay && count < 3) {
             if (!AuthManager.isLoggedIn()) {
                 try {
-                    val act = AppHelper.getActivity(context)
+                    val act = ActivityUtils.getActivity(context)
                     if (act is LoginCapable) {
                         val intent = Intent(context, LoginMultiPlatformActivity::class.java)
                         intent.putExtra("from", from)
-                        LoginLauncher.launch(act, intent, LoginAlertListener()).onFailure(LoginDialogCallback())
+                        LoginLauncher.launch(act, intent, LoginAlertListener()).onFailure(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     Logger.e("tryActionWithLogin", e)
                 }
             }
-            AppHelper.getPreferences(MagaSharedPreferences.Days)
+            ActivityUtils.getPreferences(MagaSharedPreferences.Days)
                 .edit()
                 .putLong("login_alert_last_time", now).apply()
 
-            AppHelper.getPreferences(MagaSharedPreferences.Days)
+            ActivityUtils.getPreferences(MagaSharedPreferences.Days)
                 .edit()
                 .putInt("login_alert_count", count + 1).apply()
         }
@@ -919,7 +905,7 @@ object Share {
     ) {
         shareParam?.let {
             // Progress resets to 0 before the download is queued so a stale value is not shown.
-            ShareReporter.updateProgress(it.taskKey(), 0)
+            DownloadStateManager.updateProgress(it.taskKey(), 0)
         }
 
         downloadFile(shareParam, tag, url, fileName, progressCall, call)

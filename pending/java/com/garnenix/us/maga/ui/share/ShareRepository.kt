@@ -12,7 +12,7 @@ import unnamed.PostShareParam
 import unnamed.ReviewShareParam
 import unnamed.ShareParam
 import unnamed.SimplePostShareParam
-import unnamed.logException
+import unnamed.DebugLogUtil
 
 class ShareRepository : BaseRepository() {
 
@@ -43,7 +43,7 @@ class ShareRepository : BaseRepository() {
                 try {
                     this.put("scene", "countdown_inspire")
                 } catch (e: Exception) {
-                    logException(e)
+                    DebugLogUtil.logException(e)
                 }
             })
         }

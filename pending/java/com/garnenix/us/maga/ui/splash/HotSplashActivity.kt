@@ -65,7 +65,7 @@ class HotSplashActivity : BaseActivity() {
         // Before Android S, a push intent ends the activity here right away with exitType 2. From
         // S on, push and deep-link data are only parsed, and the flag check below still applies.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            fromPush = PushManager.instance.isFromPush(intent)
+            fromPush = PushManager.getInstance().isFromPush(intent)
             Logger.log(ResourceUtils.tagOf(this),
                 "Push.getInstance().intentFilter(intent) is from push :" + fromPush)
             if (fromPush) {

@@ -132,7 +132,7 @@ class SplashActivity : BaseActivity(), ScreenAd {
         // push data is handled here and the launch continues.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // 从推送启动时，不启动MainActivity
-            isFromPush = PushManager.instance.isFromPush(intent)
+            isFromPush = PushManager.getInstance().isFromPush(intent)
             Logger.debug(
                 ResourceUtils.getClassSimpleName(this),
                 "Push.getInstance().intentFilter(intent) is from push :$isFromPush"

@@ -31,7 +31,7 @@ import unnamed.AuthResult
 import unnamed.DebugLogUtil
 import unnamed.GuestPageTracker
 import unnamed.LoadingDialog
-import unnamed.LoginCallback
+import unnamed.AuthAction
 import unnamed.LoginCapable
 import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
@@ -43,9 +43,9 @@ import unnamed.VideoProviderFactory
 
 /**
  * Profile tab for the signed-in user. Switches between a logged-out layout and the member layout,
- * and receives login results through LoginCallback.
+ * and receives login results through AuthAction.
  */
-class TabMeNewFragment : ProfileFragment(), LoginCallback {
+class TabMeNewFragment : ProfileFragment(), AuthAction {
 
     companion object {
         /**
@@ -71,7 +71,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         // Login callbacks can arrive off the main thread, so the dialog is dismissed on Main. The
         // launch is tied to lifecycleScope and is dropped once the fragment is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            showProgress(false, type)
+            setLoading(false, type)
         }
     }
 
@@ -201,7 +201,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         this.binding.memberNewHeaderName.setOnClickListener(null)
     }
 
-    override fun onLoginFailure(throwable: Throwable, loginType: LoginType) {
+    override fun onError(throwable: Throwable, loginType: LoginType) {
         dismissProgress(loginType)
         Logger.log(ResourceUtils.tagOf(this), "failed : $throwable")
     }
@@ -216,7 +216,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         if (!loginPromptShown && !AuthManager.isLoggedIn()) {
             loginPromptShown = true
             StartupHelper.instance.start()
-            loginViewModel.setFilterErrorMsg(true)
+            loginViewModel.filterErrorMsg = true
         }
     }
 
@@ -244,7 +244,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         }
     }
 
-    override fun onLoginSuccess(auth: XCAuth, loginType: LoginType) {
+    override fun onSuccess(auth: XCAuth, loginType: LoginType) {
         Logger.log(ResourceUtils.tagOf(this), "success : ")
         dismissProgress(loginType)
         loggedIn = true
@@ -285,7 +285,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
     }
 
     private fun resetLoginStatus(memberInfo: Member?) {
-        DebugLogUtil.info(likeCount(), "resetLoginStatus is login = ${AuthManager.isLoggedIn()}")
+        DebugLogUtil.info(ResourceUtils.tagOf(this), "resetLoginStatus is login = ${AuthManager.isLoggedIn()}")
         if (!AuthManager.isLoggedIn()) {
             showLoggedOutState()
             return
@@ -302,7 +302,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         this.binding.memberNewHeaderName.setOnClickListener {
             launchLoginFromName(it)
         }
-        this.binding.avatarView.clear()
+        this.binding.avatarView.clearAvatar()
         // A stale avatar is cleared first, then redrawn only if the auth profile still carries an
         // avatar URL.
         if (AuthManager.getAuth()?.profile?.avatarUrl != null) {
@@ -377,7 +377,7 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         super.onDestroy()
     }
 
-    override fun showProgress(show: Boolean, loginType: LoginType) {
+    override fun setLoading(show: Boolean, loginType: LoginType) {
         activity?.let {
             // A dialog on a finishing activity can throw a window error, so it is skipped.
             // progressDialog is lateinit, and calling this before onViewCreated throws.
@@ -415,11 +415,31 @@ class TabMeNewFragment : ProfileFragment(), LoginCallback {
         if (!loggedIn) {
             showLoggedOutState()
         }
-        loginViewModel.setFrom("mypage")
+        loginViewModel.from = "mypage"
         setupClickListeners()
         // This runs after showLoggedOutState and re-hides the login buttons while showing the
         // member sections. The final layout therefore depends on this order.
         showMemberLayout()
+    }
+
+    /**
+     * Reloads the signed-in member's profile, as after a login.
+     */
+    fun refresh() = refreshMemberState()
+
+    /**
+     * Reloads the member's posts, reviews and likes.
+     */
+    fun reloadContent() = refreshAllTabs()
+
+    fun reloadData() = refreshMemberState()
+
+    fun getViewModel(): MeTabModel = meTabModel
+
+    /**
+     * This tab shows no free-ad bubbles, so there is nothing to hide.
+     */
+    fun hideFreeAdBubblesDes() {
     }
 
     class EditProfileResultHandler : (AuthResult) -> Unit {

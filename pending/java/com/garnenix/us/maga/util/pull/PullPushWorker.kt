@@ -35,7 +35,7 @@ class PullPushWorker(context: Context, params: WorkerParameters) : Worker(contex
         if (!PushShowFlagStore.hasPulledToday()) {//PULL次数
             // The daily pull event fires once per day however often the worker runs, because the
             // flag is set right after it.
-            PushManager.getInstance().pushTracker.trackEvent(
+            PushManager.getInstance().pushTracker.reportWorkManagerPush(
                     "wm_pull_push_data", "", true, ""
             )
             PushShowFlagStore.markPulled()
@@ -55,12 +55,12 @@ class PullPushWorker(context: Context, params: WorkerParameters) : Worker(contex
                 return Result.success()
             }
             //如果去拉取数据
-            PushManager.getInstance().pushTracker.trackEvent(
+            PushManager.getInstance().pushTracker.reportWorkManagerPush(
                     "wm_pull_push_data", "push_fetch_data", false, ""
             )
             // Expired ids are sent so the server can take them into account; a null or empty list
             // still sends an empty "pids" array.
-            val pidList = PushFilterDbService.expiredIds
+            val pidList = PushFilterDbService.getExpiredIds()
             val pushObject = fetchPushData(pidList)
             //如果成功，解析成一个pullpush对象
             pushObject ?: return Result.success()
@@ -79,14 +79,14 @@ class PullPushWorker(context: Context, params: WorkerParameters) : Worker(contex
                 }
                 //在此处做保存一次，然后显示
                 PushShowFlagStore.recordPushReceived()
-                PushManager.getInstance().pushTracker.trackEvent(
+                PushManager.getInstance().pushTracker.reportWorkManagerPush(
                     "wm_pull_push_data", "push_data_receive", false, pid
                 )
-                PushManager.getInstance().pushTracker.report(message, 0, 0)
+                PushManager.getInstance().pushTracker.reportNotificationEvent(message, 0, 0, null)
                 //判断是否已经显示过了
                 if (PushFilterDbService.exists(pid)) {
                     Logger.d(LOG_TAG, "msgId: $pid have been shown")
-                    PushManager.getInstance().pushTracker.trackEvent(
+                    PushManager.getInstance().pushTracker.reportWorkManagerPush(
                         "wm_pull_push_data", "push_data_duplicate", false, pid
                     )
                     return Result.success()
@@ -95,11 +95,11 @@ class PullPushWorker(context: Context, params: WorkerParameters) : Worker(contex
                     Logger.d(LOG_TAG, "msg id: ${message.id} first show, write in db")
                     // The id is stored before showing, so a failure while showing still keeps the
                     // push from being shown again.
-                    PushFilterDbService.addIfAbsent(
+                    PushFilterDbService.existAndInsert(
                         message.id, message.filterTag, pushData.toString()
                     )
                     try {
-                        PushManager.getInstance().pushTracker.trackEvent(
+                        PushManager.getInstance().pushTracker.reportWorkManagerPush(
                             "wm_pull_push_data", "push_data_pre_show", false, pid
                         )
                         Logger.d(LOG_TAG, "will show the push notification")
@@ -109,13 +109,13 @@ class PullPushWorker(context: Context, params: WorkerParameters) : Worker(contex
                         if (NetworkMonitor2.getInstance().isNetworkAvailable && message.shouldShow) {
                             Logger.d(LOG_TAG, "now in background, show and report data")
                             //显示
-                            PushManager.getInstance().pushTracker.report(message, 1, 0)
+                            PushManager.getInstance().pushTracker.reportNotificationEvent(message, 1, 0, null)
                             PushImageLoader.showPushNotification(pid, message, pushData.toString())
                         } else {
                             Logger.d(LOG_TAG, "now in foreground, only report data")
-                            PushManager.getInstance().pushTracker.report(message, 1, 0)
+                            PushManager.getInstance().pushTracker.reportNotificationEvent(message, 1, 0, null)
                             //打点但是不显示
-                            PushManager.getInstance().pushTracker.report(message, 2, -1)
+                            PushManager.getInstance().pushTracker.reportNotificationEvent(message, 2, -1, null)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -159,7 +159,7 @@ class PullPushWorker(context: Context, params: WorkerParameters) : Worker(contex
                 DebugLogUtil.logException(e)
             }
         } catch (e: Exception) {
-            PushManager.getInstance().pushTracker.trackEvent(
+            PushManager.getInstance().pushTracker.reportWorkManagerPush(
                 "wm_pull_push_data", "push_fetch_data_error", false, e.toString()
             )
         }

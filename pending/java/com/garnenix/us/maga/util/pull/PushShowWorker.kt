@@ -31,7 +31,7 @@ class PushShowWorker(
         Logger.d(LOG_TAG, "work begin running ")
 
         PushManager.getInstance().pushTracker
-            .trackEvent("wm_makeup", "", true, "")
+            .reportWorkManagerPush("wm_makeup", "", true, "")
 
         // A run is skipped while another job is working on pending data, so the same item is not
         // shown twice at once.
@@ -55,8 +55,8 @@ class PushShowWorker(
             PushShowScheduler.scheduleCheckDelayed()
             return Result.success()
         } else {
-            Logger.d(LOG_TAG, "get data from db , push id :{${pendingData.getPushId()}}")
-            val pushData = pendingData.getPushData()
+            Logger.d(LOG_TAG, "get data from db , push id :{${pendingData.pushId}}")
+            val pushData = pendingData.pushData
 
             var message: PushMessage? = null
 
@@ -69,17 +69,17 @@ class PushShowWorker(
             if (message == null || TextUtils.isEmpty(message.id)) {
                 Logger.d(LOG_TAG, "data from db is bad, return ")
                 // Unparseable data is removed, so it cannot block the queue on every later run.
-                PendingPushManager.removePendingData(pendingData.getPushId())
+                PendingPushManager.removePending(pendingData.pushId)
                 return Result.success()
             }
 
             // The bitmap may be null; the notification is still shown without the image.
             val bitmap = PushImageLoader.loadImageBitmap(message.imageUrl, message)
             Logger.d(LOG_TAG, "download image success width is: ${bitmap?.width}")
-            PushImageLoader.handleNotificationShown(pendingData.getPushId(), message, bitmap)
+            PushImageLoader.handleNotificationShown(pendingData.pushId, message, bitmap)
             Logger.d(LOG_TAG, "show the notification , well done")
             PushManager.getInstance().pushTracker
-                .trackEvent("wm_makeup", "", false, message.id)
+                .reportWorkManagerPush("wm_makeup", "", false, message.id)
             PushShowScheduler.scheduleCheckDelayed()
             return Result.success()
         }

@@ -29,6 +29,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
      */
     private int mIsNeedBottomMargin;
     /**
+     * Whether the adapter's indicator is shown at all.
+     */
+    private boolean enableIndicator = true;
+    /**
      * True while a MagicIndicator shows this navigator; the strip is only built then.
      */
     private boolean attached;
@@ -81,6 +85,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.mIsNeedBottomMargin = mIsNeedBottomMargin;
     }
 
+    public void setEnableIndicator(boolean enableIndicator) {
+        this.enableIndicator = enableIndicator;
+    }
+
     /**
      * Builds the strip again from the adapter: one title per item, and the indicator over them.
      */
@@ -119,7 +127,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 titleContainer.addView((View) title, params);
             }
         }
-        indicator = adapter.getIndicator(context);
+        indicator = enableIndicator ? adapter.getIndicator(context) : null;
         if (indicator instanceof View) {
             // Added after the titles, so it is drawn over them.
             strip.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -13,8 +13,8 @@ import android.widget.CompoundButton
 import androidx.activity.viewModels
 import cn.melbezo.frodo.social.sdk.LoginType
 import cn.xiaochuankeji.zuiyouLite.ui.login.widget.LoginButtonNew
-import com.garnenix.us.maga.LogTag
 import com.garnenix.us.maga.MemberProfileManager
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.auth.account.viewmode.PhoneViewModel
 import com.garnenix.us.maga.ui.webview.BrowserActivity
@@ -28,16 +28,16 @@ import unnamed.BaseActivity
 import unnamed.CommonDialog
 import unnamed.DebugLogUtil
 import unnamed.DeviceStateUtils
-import unnamed.DialogActionListener
+import unnamed.CodeBindParams
 import unnamed.Logger
-import unnamed.OneKeyHelper
-import unnamed.OneKeyManager
-import unnamed.OneKeyService
+import unnamed.OneKeyLoginManager
+import unnamed.PhoneAuthManager
 import unnamed.ProtocolDialog
+import unnamed.ProtocolDialogListener
 import unnamed.ThemeManager
 import unnamed.ToastUtils
-import unnamed.UrlUtils
-import unnamed.VerifyCodeResult
+import unnamed.TokenCallback
+import unnamed.UrlHelper
 import unnamed.WindowInsetsInfo
 
 class AccountBindPhoneActivity : BaseActivity() {
@@ -62,19 +62,19 @@ class AccountBindPhoneActivity : BaseActivity() {
     private var newUserFlag = false
 
     private fun startOneKeyLogin() {
-        binding.c.i()
-        OneKeyManager.getInstance(AppContext.get()).requestToken(object : OneKeyService.OneKeyTokenCallback() {
-            override fun onError(e: Exception) {
-                binding.c.d()
+        binding.c.startLoading()
+        PhoneAuthManager.getInstance(AppContext.get()).fetchLoginToken(object : TokenCallback {
+            override fun onTokenFailed(e: Exception) {
+                binding.c.stopLoading()
                 ToastUtils.show("登录失败，试试验证码登录吧")
                 showLoginView(LoginType.Phone)
             }
 
-            override fun onTokenSuccess(token: String?) {
-                // An empty or null token is routed through onError, so the user falls back to the
-                // phone-code view with the same toast.
+            override fun onTokenSuccess(token: String) {
+                // An empty or null token is routed through onTokenFailed, so the user falls back to
+                // the phone-code view with the same toast.
                 if (token.isNullOrEmpty()) {
-                    onError(Exception("一键登录获取Token为空"))
+                    onTokenFailed(Exception("一键登录获取Token为空"))
                     return
                 }
                 bindWithToken(token, binding.c)
@@ -88,13 +88,13 @@ class AccountBindPhoneActivity : BaseActivity() {
                 // If the agreement is unchecked, no code is requested yet. Choosing the positive
                 // button ticks the agreement and sends the same request that the unchecked path
                 // would otherwise skip.
-                override fun onSendCodeRequested(phoneNum: String, regionCode: String) {
+                override fun onSendCodeRequested(phoneNum: String?, regionCode: String?) {
                     if (!phoneHelper!!.isAgreementChecked()) {
                         DeviceStateUtils.hideKeyboard(this@AccountBindPhoneActivity)
                         CommonDialog.DialogBuilder(this@AccountBindPhoneActivity)
                             .setTitle("用户协议及服务条款")
                             .setMessage(
-                                OneKeyHelper.getProtocolText(
+                                OneKeyLoginManager.buildAgreementText(
                                     "绑定即代表同意",
                                     AuthManager.isLoggedIn()
                                 )
@@ -105,7 +105,7 @@ class AccountBindPhoneActivity : BaseActivity() {
                             .setPositiveButton("同意并绑定") {
                                 phoneHelper?.setAgreementChecked(true)
                                 showLoading(true)
-                                phoneViewModel.requestVerifyCode(
+                                phoneViewModel.getVerifyCode(
                                     phoneNum,
                                     regionCode,
                                     "certify"
@@ -116,14 +116,14 @@ class AccountBindPhoneActivity : BaseActivity() {
                         return
                     }
                     showLoading(true)
-                    phoneViewModel.requestVerifyCode(
+                    phoneViewModel.getVerifyCode(
                         phoneNum,
                         regionCode,
                         "certify"
                     )
                 }
 
-                override fun onVerifyCodeSubmitted(phoneNum: String, verifyCodeOrPwd: String) {
+                override fun onVerifyCodeSubmitted(phoneNum: String?, verifyCodeOrPwd: String?) {
                     showLoading(true)
                     phoneViewModel.bindPhoneNumber(
                         this@AccountBindPhoneActivity,
@@ -133,8 +133,8 @@ class AccountBindPhoneActivity : BaseActivity() {
                         openFrom,
                         newUser
                     ) {
-                        MemberProfileManager.loadMember()?.setBindPhone(1)
-                        MemberProfileManager.loadMember()?.setPhone(phoneNum)
+                        MemberProfileManager.loadMember()?.isBindPhone = 1
+                        MemberProfileManager.loadMember()?.phone = phoneNum
                     }
                 }
 
@@ -146,7 +146,7 @@ class AccountBindPhoneActivity : BaseActivity() {
     }
 
     private fun onSwitchToPhoneClick(v: View?) {
-        if (binding.c.f()) {
+        if (binding.c.isLoading()) {
             return
         }
         showLoginView(LoginType.Phone)
@@ -167,7 +167,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      * phone-code binding.
      */
     private fun onBindClick(v: View?) {
-        if (binding.c.f()) {
+        if (binding.c.isLoading()) {
             Logger.i(TAG, "one key login")
             return
         }
@@ -175,10 +175,10 @@ class AccountBindPhoneActivity : BaseActivity() {
             startOneKeyLogin()
             return
         }
-        val onekeyInfo = OneKeyHelper.getOneKeyInfo()
+        val onekeyInfo = OneKeyLoginManager.getPhoneInfo()
         if (onekeyInfo != null && onekeyInfo.isValid()) {
             showProtocolDialog(
-                OneKeyHelper.insertProtocolState("我已同意", onekeyInfo, true),
+                OneKeyLoginManager.buildAgreementWithCarrier("我已同意", onekeyInfo, true),
                 "同意并绑定"
             ) { agreeAndBind() }
         } else {
@@ -190,7 +190,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      * The dialog is non-cancelable, so onCancel is left empty. Only the two buttons close it, and
      * only the positive one runs agree.
      */
-    private class DialogListener(private val agree: () -> Unit) : DialogActionListener {
+    private class DialogListener(private val agree: () -> Unit) : ProtocolDialogListener {
 
         override fun onPositive(dialog: DialogInterface) {
             dialog.dismiss()
@@ -221,7 +221,7 @@ class AccountBindPhoneActivity : BaseActivity() {
             val end = start + userAgreementTitle.length
             agreementSpannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val url = UrlUtils.build("https://help.example/detail/69ba71d885cf61f3099150bb")
+                    val url = UrlHelper.appendParams("https://help.example/detail/69ba71d885cf61f3099150bb")
                     // Opening is skipped when a BrowserActivity is already in the stack or on top,
                     // which stops repeated taps from stacking browser pages.
                     if (ActivityStackUtils.isInStack(this@AccountBindPhoneActivity, BrowserActivity::class.java) || ActivityStackUtils.isOnTop(this@AccountBindPhoneActivity, BrowserActivity::class.java)) {
@@ -248,7 +248,7 @@ class AccountBindPhoneActivity : BaseActivity() {
             val end = start + privacyAgreementTitle.length
             agreementSpannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val url = UrlUtils.build("https://help.example/detail/69ba71d885cf61f3099150bb")
+                    val url = UrlHelper.appendParams("https://help.example/detail/69ba71d885cf61f3099150bb")
                     if (ActivityStackUtils.isInStack(this@AccountBindPhoneActivity, BrowserActivity::class.java) || ActivityStackUtils.isOnTop(this@AccountBindPhoneActivity, BrowserActivity::class.java)) {
                         return
                     }
@@ -283,7 +283,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      * A null result only clears loading and the page stays on its current step. A non-null result
      * moves to step 2 and starts the resend countdown from it.
      */
-    private fun onBindResponse(resultEither: VerifyCodeResult?) {
+    private fun onBindResponse(resultEither: CodeBindParams?) {
         showLoading(false)
         if (resultEither != null) {
             phoneHelper?.switchVerifyCodeType(2)
@@ -337,18 +337,18 @@ class AccountBindPhoneActivity : BaseActivity() {
             return
         }
         btn?.stopLoading()
-        MemberProfileManager.loadMember()?.setBindPhone(1)
+        MemberProfileManager.loadMember()?.isBindPhone = 1
         // The stored phone is whatever initViews put in binding.d, which is the number from the
         // one-key info.
-        MemberProfileManager.loadMember()?.setPhone(binding.d.text.toString())
+        MemberProfileManager.loadMember()?.phone = binding.d.text.toString()
         finishWithResult()
     }
 
     private fun showLoading(flag: Boolean) {
         if (flag) {
-            binding.g.f()
+            binding.g.show()
         } else {
-            binding.g.d()
+            binding.g.hide()
         }
     }
 
@@ -386,7 +386,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         val dialog = ProtocolDialog(this)
         dialog.setCancelable(false)
         dialog.setButtons("", "不同意", positiveBtnText, DialogListener(agree))
-        val tvMessage = dialog.messageView
+        val tvMessage = dialog.getContentView()
         tvMessage.textSize = 14f
         tvMessage.movementMethod = LinkMovementMethod.getInstance()
         tvMessage.text = protocolSpan
@@ -405,7 +405,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         // number is being verified.
         if (stepType == 2 || stepType == 3) {
             binding.k.setHintExpandVisibility(View.VISIBLE)
-            binding.k.setHintExpandText(binding.k.maskPhone(binding.l.phoneNumber))
+            binding.k.setHintExpandText(binding.k.getCurrentPhone(binding.l.phoneNumber))
         } else {
             binding.k.setHintExpandVisibility(View.GONE)
         }
@@ -434,7 +434,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      * finishWithResult, which returns RESULT_OK.
      */
     fun goToMain() {
-        finishPage()
+        finish()
     }
 
     fun finishWithResult() {
@@ -461,15 +461,15 @@ class AccountBindPhoneActivity : BaseActivity() {
         binding.e.setOnClickListener { onSwitchToPhoneClick(it) }
         binding.c.setOnClickListener { onBindClick(it) }
 
-        val onekeyInfo = OneKeyHelper.getOneKeyInfo()
+        val onekeyInfo = OneKeyLoginManager.getPhoneInfo()
         if (onekeyInfo != null && onekeyInfo.isValid()) {
             showLoginView(LoginType.OneKey)
-            binding.c.c()
-            binding.d.text = onekeyInfo.getPhoneNumber()
+            binding.c.reset()
+            binding.d.text = onekeyInfo.phoneNumber
             binding.h.movementMethod = LinkMovementMethod.getInstance()
-            binding.h.text = OneKeyHelper.insertProtocolState("我已同意", onekeyInfo, true)
+            binding.h.text = OneKeyLoginManager.buildAgreementWithCarrier("我已同意", onekeyInfo, true)
         } else {
-            DebugLogUtil.i(LogTag.of(this), "OnekeyManager.sErrorInfo = ${OneKeyHelper.sErrorInfo}")
+            DebugLogUtil.i(ResourceUtils.logTag(this), "OnekeyManager.sErrorInfo = ${OneKeyLoginManager.resultMessage}")
             showLoginView(LoginType.Phone)
         }
 
@@ -485,11 +485,11 @@ class AccountBindPhoneActivity : BaseActivity() {
         binding.k.setTitleText("一键绑定")
         binding.k.setHintText("绑定手机号可体验全部功能")
 
-        binding.l.binding.i.setBackgroundResource(R.drawable.bg_stroke_cm_radius_24)
+        binding.l.binding.editPhoneNumLayout.setBackgroundResource(R.drawable.bg_stroke_cm_radius_24)
         binding.b.setImageDrawable(ThemeManager.getInstance().getDrawable(R.drawable.account_bg_set_password_new))
-        binding.l.binding.z.setEditTextBg(R.drawable.bg_verify_code_edit_old)
-        binding.l.binding.z.setEditTextBgHasContent(R.drawable.bg_verify_code_edit_has_content_old)
-        binding.l.binding.z.h()
+        binding.l.binding.verifyCodeView.setEditTextBg(R.drawable.bg_verify_code_edit_old)
+        binding.l.binding.verifyCodeView.setEditTextBgHasContent(R.drawable.bg_verify_code_edit_has_content_old)
+        binding.l.binding.verifyCodeView.clearInput()
     }
 
     fun observeViewModel() {
@@ -503,20 +503,20 @@ class AccountBindPhoneActivity : BaseActivity() {
         updateVerifyHeader()
         phoneHelper?.resetCountdown()
 
-        phoneHelper?.getPrivacyTextView()?.text = OneKeyHelper.getProtocolText("绑定即代表同意", false)
+        phoneHelper?.getPrivacyTextView()?.text = OneKeyLoginManager.buildAgreementText("绑定即代表同意", false)
 
         // The top back key stays visible unless one-key is disabled and the caller also asked to
         // hide it.
-        binding.f.visibility = if (!OneKeyHelper.isOneKeyEnabled() && !needTopBackKey) View.GONE else View.VISIBLE
+        binding.f.visibility = if (!OneKeyLoginManager.isPhoneInfoValid() && !needTopBackKey) View.GONE else View.VISIBLE
         // The ignore button shows only when the top back key is not requested.
         binding.m.visibility = if (needTopBackKey) View.GONE else View.VISIBLE
         binding.f.setOnClickListener { onBackClick(it) }
         binding.m.setOnClickListener { onIgnoreClick(it) }
 
-        binding.l.binding.l.h(R.color.CT_5, R.drawable.bg_solid_cm_radius_24)
-        binding.l.binding.l.g(R.color.CT_2, R.drawable.bg_solid_cl1_radius_24)
-        binding.l.binding.p.visibility = View.GONE
-        binding.l.binding.l.b()
+        binding.l.binding.btnLogin.setEnabledStyle(R.color.CT_5, R.drawable.bg_solid_cm_radius_24)
+        binding.l.binding.btnLogin.setDisabledStyle(R.color.CT_2, R.drawable.bg_solid_cl1_radius_24)
+        binding.l.binding.manualSecondaryView.visibility = View.GONE
+        binding.l.binding.btnLogin.applyStyle()
     }
 
     override fun isImmersiveEnabled(): Boolean {

@@ -10,8 +10,8 @@ import unnamed.ActivityAccountSafetyBinding
 import unnamed.BaseActivity
 import unnamed.CommonDialog
 import unnamed.WindowInsetsInfo
+import unnamed.ToastUtils
 import unnamed.launchActivity
-import unnamed.toastShort
 
 /**
  * Account safety screen; password and device entries require a bound phone number first.
@@ -40,7 +40,7 @@ class AccountSafetyActivity : BaseActivity() {
         binding.devicesHint.visibility = View.GONE
         // The bound phone is shown masked via getDisplayPhone; the raw number is only read when
         // building the change URL.
-        binding.phoneItem.setDesc(if (isPhoneBound()) MemberProfileManager.instance.getDisplayPhone() else goBindLabel)
+        binding.phoneItem.setDesc(if (isPhoneBound()) MemberProfileManager.displayPhone else goBindLabel)
         // A bound phone leads to a confirmation dialog for changing it, an unbound one goes
         // straight to binding.
         binding.phoneItem.setOnClickListener {
@@ -53,14 +53,14 @@ class AccountSafetyActivity : BaseActivity() {
 
         binding.setPasswordItem.setOnClickListener {
             if (!isPhoneBound()) {
-                toastShort("请先绑定手机号")
+                ToastUtils.showShortToast("请先绑定手机号")
                 return@setOnClickListener
             }
             launchActivity<SetPasswordActivity> {}
         }
         binding.loginDevicesItem.setOnClickListener {
             if (!isPhoneBound()) {
-                toastShort("请先绑定手机号")
+                ToastUtils.showShortToast("请先绑定手机号")
                 return@setOnClickListener
             }
             launchActivity<LoginDeviceManagerActivity> {}
@@ -69,7 +69,7 @@ class AccountSafetyActivity : BaseActivity() {
         binding.helpItem.setOnClickListener {
             launchActivity<BrowserActivity> {
                 MagaConfig.run {
-                    putExtra("url", getAccountUrl(getCloseAccountPath()))
+                    putExtra("url", getAccountUrl(closeAccountPath))
                 }
             }
         }
@@ -78,7 +78,7 @@ class AccountSafetyActivity : BaseActivity() {
     private fun showChangePhoneDialog() {
         CommonDialog.DialogBuilder(this)
             .setTitle("更换手机号")
-            .setMessage("当前绑定的手机号为${MemberProfileManager.instance.getDisplayPhone()},是否要换绑其他手机号？")
+            .setMessage("当前绑定的手机号为${MemberProfileManager.displayPhone},是否要换绑其他手机号？")
             .setNegativeButton("取消", null)
             .setPositiveButton("确定") {
                 onPhoneNumberClicked()
@@ -89,20 +89,20 @@ class AccountSafetyActivity : BaseActivity() {
         // The unbound case falls back to the bind label, which the next check treats as "no
         // phone".
         val phoneNumber: String = if (isPhoneBound()) {
-            MemberProfileManager.instance.getPhoneNumber().toString()
+            MemberProfileManager.getPhoneNumber().toString()
         } else {
             goBindLabel
         }
         // Compares against the label text, so a phone string equal to that label would also be
         // rejected.
         if (phoneNumber == goBindLabel) {
-            toastShort("未绑定手机号")
+            ToastUtils.showShortToast("未绑定手机号")
             return
         }
         launchActivity<BrowserActivity> {
             MagaConfig.run {
                 // The raw phone number is appended directly after the change path.
-                putExtra("url", getAccountUrl(getChangePhoneCodePath()) + phoneNumber)
+                putExtra("url", getAccountUrl(changePhoneCodePath) + phoneNumber)
             }
         }
     }
@@ -112,7 +112,7 @@ class AccountSafetyActivity : BaseActivity() {
     }
 
     private fun refreshPhoneDesc() {
-        binding.phoneItem.setDesc(if (isPhoneBound()) MemberProfileManager.instance.getDisplayPhone() else goBindLabel)
+        binding.phoneItem.setDesc(if (isPhoneBound()) MemberProfileManager.displayPhone else goBindLabel)
     }
 
     /**

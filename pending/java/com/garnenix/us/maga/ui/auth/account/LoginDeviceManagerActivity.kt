@@ -20,11 +20,11 @@ import java.util.Date
 import java.util.Locale
 import unnamed.ActivityLoginDeviceManagerBinding
 import unnamed.BaseActivity
-import unnamed.CountryCodeUtils
+import unnamed.CodeBindParams
 import unnamed.DeviceInfo
-import unnamed.DeviceListResponse
+import unnamed.LoginDeviceList
+import unnamed.PhoneUtils
 import unnamed.ToastUtils
-import unnamed.VerifyCodeData
 
 /**
  * Screen that asks for a phone verification code before showing this account's login devices and
@@ -78,10 +78,10 @@ class LoginDeviceManagerActivity : unnamed.BaseActivity() {
     private fun setupController() {
         val verifyCodeView = binding.verifyCodeView
         verifyCodeController = PhoneVerifyCodePresenter(verifyCodeView)
-        val phone = MemberProfileManager.phoneNumber
-        val regionCode = unnamed.CountryCodeUtils.parse("")
+        val phone = MemberProfileManager.getPhoneNumber()
+        val regionCode = PhoneUtils.parseRegionCode("")
         // The purpose string tags the code request as one for removing a login device.
-        val params = unnamed.VerifyCodeData(phone, regionCode, "remove_login_device")
+        val params = CodeBindParams(phone, regionCode, "remove_login_device")
         verifyCodeController?.setCodeBindParams(params)
         verifyCodeController?.setPhoneVerifyCodeListener(object : PhoneVerifyCodePresenter.PhoneVerifyCodeListener {
             override fun onOtherLoginRequested() {
@@ -93,7 +93,7 @@ class LoginDeviceManagerActivity : unnamed.BaseActivity() {
             // country code.
             override fun onSendCodeRequested(phoneNum: String?, regionCode: String?) {
                 val profileManager = MemberProfileManager
-                viewModel.sendVerifyCode(profileManager.phoneNumber, profileManager.countryCode)
+                viewModel.sendVerifyCode(profileManager.getPhoneNumber(), profileManager.getCountryCode())
             }
 
             override fun onVerifyCodeSubmitted(phoneNum: String?, verifyCodeOrPwd: String?) {
@@ -121,7 +121,7 @@ class LoginDeviceManagerActivity : unnamed.BaseActivity() {
 
     private fun observeViewModel() {
         // Handed to the view model before any observer is registered.
-        viewModel.activity = this
+        viewModel.bindActivity(this)
         viewModel.observeRemoveEvent(this)
         viewModel.deviceList.observe(this) {
             onDevicesLoaded(it)
@@ -138,7 +138,7 @@ class LoginDeviceManagerActivity : unnamed.BaseActivity() {
         }
     }
 
-    private fun onDevicesLoaded(response: DeviceListResponse?) {
+    private fun onDevicesLoaded(response: LoginDeviceList?) {
         // Switch to type -1 before updateHeader, which shows the list only in that type.
         verifyCodeController?.switchVerifyCodeType(-1)
         updateHeader()
@@ -175,7 +175,7 @@ class LoginDeviceManagerActivity : unnamed.BaseActivity() {
         adapter?.setDevices(list)
     }
 
-    private fun onVerifyResult(verifyData: VerifyCodeData?) {
+    private fun onVerifyResult(verifyData: CodeBindParams?) {
         // A null result clears the flag, so a failed send blocks submitting again.
         codeVerified = verifyData != null
         if (verifyData != null) {
@@ -259,11 +259,11 @@ class LoginDeviceManagerActivity : unnamed.BaseActivity() {
 
         var device: DeviceInfo? = null
 
-        val nameView = itemView.findViewById<TextView>(R.id.tv_device_name)
+        val nameView = itemView.findViewById<TextView>(R.id.tv_device_name)!!
 
-        val infoView = itemView.findViewById<TextView>(R.id.tv_device_ut)
+        val infoView = itemView.findViewById<TextView>(R.id.tv_device_ut)!!
 
-        val removeView = itemView.findViewById<View>(R.id.tv_remove_device)
+        val removeView = itemView.findViewById<View>(R.id.tv_remove_device)!!
 
         init {
             removeView.setOnClickListener {

@@ -9,15 +9,16 @@ import com.solvevio.network.ClientErrorException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.functions.Func1;
+
 import unnamed.AccountVerifier;
 import unnamed.AnimationLoader;
 import unnamed.CommonDialog;
-import unnamed.Mapper;
 
 public class LoginErrorHandler {
 
     // A member is valid when a positive id is found at top level ("mid") or inside "member_info"
-    public Mapper<JSONObject, Boolean> memberValidator = new Mapper<JSONObject, Boolean>() {
+    public Func1<JSONObject, Boolean> memberValidator = new Func1<JSONObject, Boolean>() {
         @Override
         public Boolean call(JSONObject jsonObject) {
             // optLong returns 0 when "mid" is missing or not a number, so a missing id falls

@@ -93,7 +93,7 @@ class PhoneVerifyCodeNewView : ConstraintLayout {
         binding.tvPhoneNumber.setVisibility(if (type == 0) View.VISIBLE else View.GONE)
         // The stored display phone is shown read-only for type 0, instead of the editable field
         // used by types 1 and 4.
-        binding.tvPhoneNumber.setText(MemberProfileManager.instance.displayPhone)
+        binding.tvPhoneNumber.setText(MemberProfileManager.displayPhone)
 
         binding.editPhoneNumLayout.setVisibility(if (mVerifyCodeType == 1 || mVerifyCodeType == 4) View.VISIBLE else View.GONE)
         binding.etPassword.setVisibility(if (type == 4) View.VISIBLE else View.GONE)
@@ -118,10 +118,10 @@ class PhoneVerifyCodeNewView : ConstraintLayout {
         // Type 0 edits no phone or password here, so the button is enabled unconditionally.
         // updateLoginButton() leaves it untouched for this type.
         if (type == 0) {
-            binding.btnLogin.enable()
+            binding.btnLogin.isEnabled = true
         }
 
-        binding.btnLogin.setTextSize(16)
+        binding.btnLogin.setTextSize(16f)
 
         val isShowVerifyCodeType: Boolean = mVerifyCodeType == 1 || mVerifyCodeType == 4
         val caoActivity: Boolean = mVerifyCodeFrom == 1
@@ -160,15 +160,15 @@ class PhoneVerifyCodeNewView : ConstraintLayout {
         val phoneValid: Boolean = isPhoneValid()
         if (mVerifyCodeType == 4) {
             if (phoneValid && hasPassword()) {
-                binding.btnLogin.enable()
+                binding.btnLogin.isEnabled = true
             } else {
-                binding.btnLogin.disable()
+                binding.btnLogin.isEnabled = false
             }
         } else if (mVerifyCodeType == 1) {
             if (phoneValid) {
-                binding.btnLogin.enable()
+                binding.btnLogin.isEnabled = true
             } else {
-                binding.btnLogin.disable()
+                binding.btnLogin.isEnabled = false
             }
         }
     }

@@ -16,9 +16,8 @@ import com.garnenix.us.maga.ui.webview.BrowserActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.DeviceStateUtils
 import unnamed.Logger
-import unnamed.VerifyCodeBindParams
+import unnamed.CodeBindParams
 import unnamed.VerifyCodeHelper
-import unnamed.VerifyCodeManager
 import unnamed.PhoneVerifyCodeNewViewBinding
 import java.util.Locale
 import com.garnenix.us.maga.ContextUtils
@@ -34,9 +33,9 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
     private var focusTypeListener: FocusTypeListener? = null
     private var handler: Handler? = null
     private var countdownSeconds = 0
-    private var codeBindParams: VerifyCodeBindParams? = null
+    private var codeBindParams: CodeBindParams? = null
     private var resumed = false
-    private var verifyCodeManager: VerifyCodeManager = VerifyCodeManager.getInstance()
+    private var verifyCodeManager: VerifyCodeHelper = VerifyCodeHelper
 
     private val countdownTask: Runnable = object : Runnable {
         override fun run() {
@@ -60,7 +59,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
             val u = codeBindParams
             if (u != null) {
                 // The remaining seconds are passed back on every tick, including the final zero.
-                VerifyCodeHelper.reportCodeSent(u.phoneNum, u.type, u.scene, countdownSeconds)
+                VerifyCodeHelper.reportCodeSent(u.phone, u.regionCode, u.type, countdownSeconds)
             }
             // The task reposts itself only while seconds remain. A zero count stops the chain
             // without any call to removeCallbacks.
@@ -75,7 +74,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
     private fun bindListeners() {
         val tr = binding ?: return
         val b1 = this
-        tr.btnLogin.setLoginClickListener { view -> onLoginClick(b1, view) }
+        tr.btnLogin.setOnClickListener { view -> onLoginClick(b1, view) }
         tr.tvGetCode.setOnClickListener { view -> onGetCodeClick(b1, view) }
         tr.tvSwitchLoginType.setOnClickListener { view -> onSwitchLoginWayClick(b1, view) }
         tr.tvAgreement.setOnClickListener { view -> onAgreementClick(b1, view) }
@@ -153,7 +152,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
         return false
     }
 
-    fun setCodeBindParams(verifyCodeBindParamsValue: VerifyCodeBindParams?) {
+    fun setCodeBindParams(verifyCodeBindParamsValue: CodeBindParams?) {
         codeBindParams = verifyCodeBindParamsValue
         // The countdown starts only when the params pass VerifyCodeHelper's check. Otherwise the
         // params are still stored, but only for reporting from later ticks.
@@ -162,7 +161,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
         }
     }
 
-    fun startCountdown(codeBindParams: VerifyCodeBindParams) {
+    fun startCountdown(codeBindParams: CodeBindParams) {
         val context = phoneVerifyCodeView!!.context
         // Posting to a destroyed activity would update views that are gone, so nothing is
         // scheduled in that case.
@@ -298,7 +297,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
         }
         val pv2 = phoneVerifyCodeView
         if (pv2 != null) {
-            pv2.updateViewState()
+            pv2.updateVisibility()
         }
         // Types 2, 3 and any unknown type leave the countdown running. Every other listed type
         // stops it. Type 4 also keeps the keyboard up, because a code or password is typed next.
@@ -520,7 +519,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
         val c3 = binding
         if (c3 != null) {
             val l = c3.btnLogin
-            l?.resetState()
+            l?.reset()
         }
     }
 
@@ -535,9 +534,9 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
     interface PhoneVerifyCodeListener {
         fun onOtherLoginRequested()
 
-        fun onSendCodeRequested(phoneNum: String, regionCode: String)
+        fun onSendCodeRequested(phoneNum: String?, regionCode: String?)
 
-        fun onVerifyCodeSubmitted(phoneNum: String, verifyCodeOrPwd: String)
+        fun onVerifyCodeSubmitted(phoneNum: String?, verifyCodeOrPwd: String?)
     }
 
     companion object {
@@ -608,7 +607,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
             val zk: (Intent) -> Unit = {
                 Logger.ensureInit()
                 val config = MagaConfig
-                it.putExtra("url", config.getAccountUrl(config.getForgetPasswordCodePath()))
+                it.putExtra("url", config.getAccountUrl(config.forgetPasswordCodePath))
             }
             // No second browser is opened while one is already in the stack or on top.
             if (ContextUtils.isActivityInStack(a1, BrowserActivity::class.java) || ContextUtils.isActivityOnTop(a1, BrowserActivity::class.java)) {
@@ -680,7 +679,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
                         val pv3 = b1.phoneVerifyCodeView
                         if (pv3!!.binding.verifyCodeView.currentView != null) {
                             val pv4 = b1.phoneVerifyCodeView
-                            val currentView = pv4!!.binding.verifyCodeView.currentView
+                            val currentView = pv4!!.binding.verifyCodeView.currentView!!
                             val v5 = b1.phoneVerifyCodeView
                             DeviceStateUtils.showKeyboard(currentView, v5!!.context)
                         }

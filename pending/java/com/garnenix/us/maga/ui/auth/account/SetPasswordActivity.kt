@@ -14,7 +14,7 @@ import unnamed.ActivitySetPasswordBinding
 import unnamed.BaseActivity
 import unnamed.CodeBindParams
 import unnamed.DeviceStateUtils
-import unnamed.PhoneTextUtils
+import unnamed.PhoneUtils
 import unnamed.ThemeManager
 import unnamed.ToastUtils
 
@@ -53,13 +53,13 @@ class SetPasswordActivity : BaseActivity() {
         }
         binding.etPassword.addTextChangedListener(textWatcher)
         binding.etConfirmPassword.addTextChangedListener(textWatcher)
-        binding.btnConfirm.setLoginClickListener(object : View.OnClickListener {
+        binding.btnConfirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val password = binding.etPassword.text.toString()
                 // Both fields are checked against the password rule before equality, so a mismatch
                 // message is shown only for two well-formed passwords.
-                if (!PhoneTextUtils.isValidPassword(password)
-                    || !PhoneTextUtils.isValidPassword(binding.etConfirmPassword.text.toString())
+                if (!PhoneUtils.isValidPassword(password)
+                    || !PhoneUtils.isValidPassword(binding.etConfirmPassword.text.toString())
                 ) {
                     ToastUtils.showErrorToast(resources.getString(R.string.password_rule))
                     return
@@ -76,7 +76,7 @@ class SetPasswordActivity : BaseActivity() {
                 // onTokenReceived runs.
                 viewModel.resetPassword(
                     1,
-                    MemberProfileManager.instance.phoneNumber,
+                    MemberProfileManager.getPhoneNumber(),
                     "",
                     verifyToken,
                     binding.etConfirmPassword.text.toString(),
@@ -109,7 +109,7 @@ class SetPasswordActivity : BaseActivity() {
 
         val bindParams =
             CodeBindParams(
-                MemberProfileManager.instance.phoneNumber, PhoneTextUtils.parseRegionCode(""), "setpwd"
+                MemberProfileManager.getPhoneNumber(), PhoneUtils.parseRegionCode(""), "setpwd"
             )
         presenter?.setCodeBindParams(bindParams)
         presenter?.setPhoneVerifyCodeListener(object : PhoneVerifyCodePresenter.PhoneVerifyCodeListener {
@@ -118,7 +118,7 @@ class SetPasswordActivity : BaseActivity() {
             }
 
             override fun onSendCodeRequested(phoneNum: String?, regionCode: String?) {
-                viewModel.requestVerifyCode(MemberProfileManager.instance.phoneNumber, "")
+                viewModel.getVerifyCode(MemberProfileManager.getPhoneNumber(), "")
             }
 
             // A code can be submitted only after a send has succeeded, since verified is set only
@@ -129,7 +129,7 @@ class SetPasswordActivity : BaseActivity() {
                     return
                 }
                 // A successful exchange reaches onTokenReceived through otpResult.
-                viewModel.requestOtp(verifyCodeOrPwd)
+                viewModel.getOtp(verifyCodeOrPwd)
             }
         })
     }
@@ -143,7 +143,7 @@ class SetPasswordActivity : BaseActivity() {
                 verified = it
                 if (verified) {
                     val bindParams = CodeBindParams(
-                        MemberProfileManager.instance.displayPhone, PhoneTextUtils.parseRegionCode(
+                        MemberProfileManager.displayPhone, PhoneUtils.parseRegionCode(
                             resources.getString(
                                 R.string.number_pre_china
                             )
@@ -165,7 +165,7 @@ class SetPasswordActivity : BaseActivity() {
      * true, so null or false keeps the user here to retry.
      */
     private fun onSubmitResult(resetResult: Boolean?) {
-        binding.loadingView.dismiss()
+        binding.loadingView.hide()
         if (resetResult != null && resetResult) {
             finish()
         }
@@ -188,7 +188,7 @@ class SetPasswordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySetPasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        registerCallback { }
+        registerResultCallback { }
         binding.btnBack.setOnClickListener { onBackPressed() }
         setupViews()
         observeViewModel()
@@ -231,7 +231,7 @@ class SetPasswordActivity : BaseActivity() {
         // The expandable hint appears only for the code-entry types 2 and 3.
         if (type == 2 || type == 3) {
             headerView.setHintExpandVisibility(View.VISIBLE)
-            headerView.setHintExpandText(headerView.hintExpandText())
+            headerView.setHintExpandText(headerView.getCurrentPhone())
         } else {
             headerView.setHintExpandVisibility(View.GONE)
         }
@@ -248,11 +248,11 @@ class SetPasswordActivity : BaseActivity() {
         // This checks only that both fields are non-empty. The rule and equality checks run on
         // click.
         if (!TextUtils.isEmpty(binding.etPassword.text) && !TextUtils.isEmpty(binding.etConfirmPassword.text)) {
-            binding.btnConfirm.enable()
-            binding.btnConfirm.setTextColor(ThemeManager.get().getColor(R.color.CW))
+            binding.btnConfirm.isEnabled = true
+            binding.btnConfirm.setTextColor(ThemeManager.getInstance().getColor(R.color.CW))
         } else {
-            binding.btnConfirm.disable()
-            binding.btnConfirm.setTextColor(ThemeManager.get().getColor(R.color.CT_3))
+            binding.btnConfirm.isEnabled = false
+            binding.btnConfirm.setTextColor(ThemeManager.getInstance().getColor(R.color.CT_3))
         }
     }
 }

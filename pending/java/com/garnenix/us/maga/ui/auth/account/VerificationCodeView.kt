@@ -27,6 +27,8 @@ class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: At
 
     private val boxes = ArrayList<EditText>()
     private var listener: OnCodeFinishListener? = null
+    private var emptyBackground = 0
+    private var filledBackground = 0
 
     /**
      * The box that takes the next digit: the focused one, else the first empty one.
@@ -68,10 +70,36 @@ class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun onCodeChanged() {
+        updateBackgrounds()
         val code = boxes.joinToString("") { it.text.toString() }
         listener?.onTextChange(this, code)
         if (code.length == CODE_LENGTH) {
             listener?.onComplete(this, code)
+        }
+    }
+
+    /**
+     * The background (drawable resource) of an empty box.
+     */
+    fun setEditTextBg(resId: Int) {
+        emptyBackground = resId
+        updateBackgrounds()
+    }
+
+    /**
+     * The background (drawable resource) of a box holding a digit.
+     */
+    fun setEditTextBgHasContent(resId: Int) {
+        filledBackground = resId
+        updateBackgrounds()
+    }
+
+    private fun updateBackgrounds() {
+        for (box in boxes) {
+            val resId = if (box.length() > 0 && filledBackground != 0) filledBackground else emptyBackground
+            if (resId != 0) {
+                box.setBackgroundResource(resId)
+            }
         }
     }
 

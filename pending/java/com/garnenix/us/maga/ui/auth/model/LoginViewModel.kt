@@ -106,7 +106,7 @@ class LoginViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onFailure(platform: SocialPlatform, errMsg: String) {
+                override fun onError(platform: SocialPlatform, errMsg: String) {
                     Logger.error("Social", "$platform  $errMsg")
                     authAction.onError(
                         SocialException(ResourceUtils.getString(R.string.auth_error) + ":" + errMsg),

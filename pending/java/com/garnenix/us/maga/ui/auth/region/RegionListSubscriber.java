@@ -2,11 +2,11 @@ package com.garnenix.us.maga.ui.auth.region;
 
 import java.util.List;
 
-import unnamed.PipelineObserver;
+import rx.Observer;
 import unnamed.RegionIndexAdapter;
 import unnamed.RegionItem;
 
-public class RegionListSubscriber implements PipelineObserver<List<RegionItem>> {
+public class RegionListSubscriber implements Observer<List<RegionItem>> {
 
     public final RegionSelectorActivity activity;
     public final RegionIndexAdapter adapter;

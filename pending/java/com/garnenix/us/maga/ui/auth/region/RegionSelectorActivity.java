@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import unnamed.BaseActivity;
-import unnamed.Mapper;
-import unnamed.Pipeline;
-import unnamed.PipelineSchedulers;
 import unnamed.RegionHeaderAdapter;
 import unnamed.RegionIndexAdapter;
 import unnamed.RegionItem;
@@ -110,14 +110,14 @@ public class RegionSelectorActivity extends BaseActivity implements TextWatcher 
 
         // Reads the region resource off the main thread; the subscriber moves back to the UI
         // thread to bind.
-        Pipeline.just(Boolean.TRUE)
-                .map(new Mapper<Boolean, List<RegionItem>>() {
+        Observable.just(Boolean.TRUE)
+                .map(new Func1<Boolean, List<RegionItem>>() {
                     @Override
                     public List<RegionItem> call(Boolean aBoolean) {
                         return loadRegions();
                     }
                 })
-                .subscribeOn(PipelineSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new RegionListSubscriber(this, adapter));
     }
 

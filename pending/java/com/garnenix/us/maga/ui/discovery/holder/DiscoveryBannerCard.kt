@@ -32,7 +32,7 @@ class DiscoveryBannerCard(view: View) :
                 ) {
                     // Forwards scroll progress to the indicator so it follows the finger between
                     // pages.
-                    binding.c.g(position, positionOffset)
+                    binding.c.onPageScrolled(position, positionOffset)
                 }
 
                 override fun onPageSelected(position: Int) {
@@ -75,7 +75,7 @@ class DiscoveryBannerCard(view: View) :
                         val banner = path as Banner
                         if (imageView != null) {
                             imageView.scaleType = ImageView.ScaleType.FIT_XY
-                            ImageLoader2.instance.loadRoundedUrl(
+                            ImageLoader2.loadRoundedUrl(
                                 imageView,
                                 banner.imageUrl,
                                 0

@@ -69,18 +69,18 @@ class DiscoveryRecTopicViewHolder(view: View) :
     private fun bindTopics() {
         // Four or fewer topics fit in one row, so the toggle is hidden; an empty or null list
         // changes nothing.
-        if (data.topics?.isNotEmpty() == true && data.topics!!.size <= 4) {
-            shownTopics = data.topics
+        if (data.topics()?.isNotEmpty() == true && data.topics()!!.size <= 4) {
+            shownTopics = data.topics()
             hiddenTopics = null
-            topicAdapter.itemsReset(data.topics)
+            topicAdapter.itemsReset(data.topics())
             binding.b.visibility = View.GONE
-        } else if (data.topics?.isNotEmpty() == true && data.topics!!.size > 4) {
-            shownTopics = data.topics!!.subList(0, 4)
+        } else if (data.topics()?.isNotEmpty() == true && data.topics()!!.size > 4) {
+            shownTopics = data.topics()!!.subList(0, 4)
             hiddenTopics =
-                data.topics!!.subList(4, data.topics!!.size)
+                data.topics()!!.subList(4, data.topics()!!.size)
             // Honours the shared expanded flag so a rebind shows the same state the user left.
             if (expanded)
-                topicAdapter.itemsReset(data.topics)
+                topicAdapter.itemsReset(data.topics())
             else
                 topicAdapter.itemsReset(shownTopics)
             binding.b.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import com.garnenix.us.maga.ui.topic.TopicDetailActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
 import unnamed.BaseViewHolder
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.SearchHotInfo
 import unnamed.SearchHotItemBinding
 
@@ -91,7 +91,7 @@ class SearchHotItemHolder(view: View) :
         // default colour.
         val rankColor = if (position < RANK_COLORS.size) RANK_COLORS[position]
         else R.color.search_hot_rank_default
-        binding.rankText.setTextColor(ColorCompat.getColor(context, rankColor))
+        binding.rankText.setTextColor(ContextCompat.getColor(context, rankColor))
         binding.rankText.text = "${position + 1} "
         // An empty image URL hides the image view instead of loading nothing.
         if (data.iconUrl.isEmpty()) binding.image.visibility = View.GONE

@@ -39,7 +39,7 @@ class DiscoveryViewModel : BaseViewModel() {
                         if (it.showHeader()) {
                             // The header item is a copy of the response itself, so the adapter
                             // gets it as one entry alongside the topic rows.
-                            result.add(it.copy(it.hasMore(), it.nextCb, it.count, it.topics, it.list))
+                            result.add(it.copy(it.hasMore(), it.nextCb, it.count, it.topics(), it.list))
                         }
                         if (it.showTopics()) {
                             it.list?.let { allList ->

@@ -83,7 +83,7 @@ import com.jude.swipbackhelper.SwipeBackHelper
 import unnamed.ShowModifyViewEvent
 import unnamed.SwipeBackStateEvent
 import unnamed.ToastUtils
-import unnamed.ViewExtensions
+import unnamed.runAfterLayout
 import java.util.concurrent.CancellationException
 
 class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
@@ -478,7 +478,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
     }
 
     fun scrollToTop() {
-        ViewExtensions.post(binding.recycler) {
+        binding.recycler.runAfterLayout {
             recyclerHelperLazy.setRefreshEnabled(false)
             recyclerHelperLazy.checkAutoPlay(true, true)
         }

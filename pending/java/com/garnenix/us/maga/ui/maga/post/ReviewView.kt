@@ -17,10 +17,9 @@ import com.garnenix.us.maga.api.entity.Review
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
-import unnamed.ClickSpanUtils
-import unnamed.ImageGridAdapter
+import unnamed.ShareDialog
 import unnamed.ItemReviewBinding
-import unnamed.PostImageAdapter
+import unnamed.setClickableSpan
 
 /**
  * One review row whose name part links to the member profile and whose body opens the comment
@@ -43,7 +42,7 @@ class ReviewView(
 
     private val review: Review = data
 
-    val magaPostImageAdapter = PostImageAdapter()
+    val magaPostImageAdapter = ShareDialog()
 
     /**
      * bindFields must run first because bindText and buildContentText read the lateinit name and
@@ -78,7 +77,7 @@ class ReviewView(
             name.length,
             Spanned.SPAN_COMPOSING
         )
-        ClickSpanUtils.setClickSpan(contentText, 0, name.length,
+        contentText.setClickableSpan(0, name.length,
             {
                 openMemberProfile(this, it)
             },
@@ -99,13 +98,13 @@ class ReviewView(
         }
 
         binding.imageContainer.visibility = VISIBLE
-        val imageAdapter = ImageGridAdapter()
+        val imageAdapter = ShareDialog()
         imageAdapter.setRounded(false)
         binding.imageGrid.adapter = imageAdapter
         val images = data.images
         images?.let {
             for (image in it) {
-                ImageGridAdapter.registerImage(data, image)
+                ShareDialog.attachReview(data, image)
             }
         }
 

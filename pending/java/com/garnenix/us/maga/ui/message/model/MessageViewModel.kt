@@ -13,11 +13,13 @@ import com.garnenix.us.maga.ui.message.entity.Message
 import com.garnenix.us.maga.ui.message.entity.MessageSession
 import com.garnenix.us.maga.ui.message.entity.NotificationItemFunction
 import com.garnenix.us.maga.ui.message.entity.NotificationReviewTitle
+import com.garnenix.us.maga.ui.message.entity.NotificationTimer
 import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.launch
 import unnamed.FollowMessageData
 import unnamed.MessageBundle
 import unnamed.MessageItem
+import unnamed.NotificationSettings
 
 /**
  * The notices of the message tab (comments, likes, follows) as stored on the device, their read
@@ -94,8 +96,9 @@ class MessageViewModel : BaseViewModel() {
     }
 
     /**
-     * The first page of the notice list: the like and follow entries, the comment title, then the
-     * comments older than time (or a placeholder when there are none).
+     * The first page of the notice list: the notification timer when it is due, the like and
+     * follow entries, the comment title, then the comments older than time (or a placeholder when
+     * there are none).
      */
     fun loadRemote(time: Long, listener: OnPageLoadListener<Any>) {
         viewModelScope.launch {
@@ -103,11 +106,15 @@ class MessageViewModel : BaseViewModel() {
                 val like = repository.likeUnreadCount()
                 val follow = repository.followUnreadCount()
                 val reviews = repository.message(time)
-                val data = arrayListOf<Any>(
+                val data = arrayListOf<Any>()
+                if (NotificationSettings.isEnabled() && NotificationSettings.shouldShowTimer()) {
+                    data.add(NotificationTimer())
+                }
+                data.addAll(listOf(
                     NotificationItemFunction(FunctionType.ITEM_LIKE, like),
                     NotificationItemFunction(FunctionType.ITEM_FOLLOWERS, follow),
                     NotificationReviewTitle()
-                )
+                ))
                 if (reviews.isEmpty()) {
                     data.add(EmptyMessage(ResourceUtils.getString(R.string.hint_empty_no_comments)))
                 } else {

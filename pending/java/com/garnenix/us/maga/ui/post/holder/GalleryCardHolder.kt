@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.post.holder
 
+import com.garnenix.us.maga.util.CommonUIUtils
 import android.view.View
 import com.garnenix.us.maga.api.entity.ImageSource
 import com.garnenix.us.maga.api.entity.Media
@@ -53,7 +54,7 @@ class GalleryCardHolder(view: View) : BaseViewHolder<LocalMedia>(view) {
         val isVideo = data.mimeType.contains("video", true)
 
         binding.image.let {
-            ImageLoader2.loadUrl(it, data.displayPath, dpToPx(12f))
+            ImageLoader2.loadUrl(it, data.getDisplayPath(), CommonUIUtils.dpToPx(12f))
             // Order matters: a GIF that is also long shows as GIF, and a long video shows as a
             // long image.
             val imageType = when {

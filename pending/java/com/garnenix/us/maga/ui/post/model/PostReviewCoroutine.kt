@@ -30,10 +30,10 @@ suspend fun ReviewViewModel.postReviewCoroutine(medias: List<LocalMedia>?, pid: 
                     "publish---postReview, needUploadMedia path is 【${it.path}】"
                 )
             } else {
-                postMediaTotal.add(it.mediaId)
+                postMediaTotal.add(it.mediaID)
                 AppLogger.log(
                     "ReviewViewModel",
-                    "publish---postReview, NoUploadMedia ${it.mediaId}"
+                    "publish---postReview, NoUploadMedia ${it.mediaID}"
                 )
             }
         }

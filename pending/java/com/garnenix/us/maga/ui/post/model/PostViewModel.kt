@@ -53,7 +53,7 @@ class PostViewModel : BaseViewModel() {
                 reportRepository.reportPost(post, reasonId, reasonInput, from)
                 call()
             } catch (e: Exception) {
-                ToastUtils.f(ResourceUtils.x(R.string.report_user_success))
+                ToastUtils.showShortToast(ResourceUtils.getString(R.string.report_user_success))
                 DebugLogUtil.d(e)
             }
         }

@@ -41,7 +41,7 @@ suspend fun ReviewViewModel.replyReviewCoroutine(
                     mediaIds.add(-1L)
                     mExtraFileParams.add(media)
                 } else {
-                    mediaIds.add(media.mediaId)
+                    mediaIds.add(media.mediaID)
                 }
             }
         }

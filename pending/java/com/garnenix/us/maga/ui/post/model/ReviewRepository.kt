@@ -34,7 +34,7 @@ class ReviewRepository(var fromGodReview: Boolean): BaseRepository(){
             // caller's object is changed.
             AppCommonReport.putTopPages(data)
             val responseData = apiCall {
-                service.postReview(data)
+                service.fetchReviewCreate(data)
             }
             // Both a result and a thrown failure are handed to responseCall, so the caller sees
             // exactly one of call or error.

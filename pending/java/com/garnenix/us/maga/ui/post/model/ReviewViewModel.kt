@@ -49,7 +49,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
     internal val reviewRepository = ReviewRepository(isFromGodReview)
     internal val memberRepository = MemberRepository()
     private val configRepository = ConfigRepository()
-    private val uploader = MagaUploader()
+    internal val uploader = MagaUploader()
 
 
     fun  fetchHotImgs () {

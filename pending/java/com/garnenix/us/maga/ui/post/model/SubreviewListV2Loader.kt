@@ -36,11 +36,11 @@ internal suspend fun ReviewViewModel.loadSubreviewListV2(
         if (psid > 0L){
             put("psid", psid)
         }
-        put("sort", ReviewViewModel.sortOrder())
+        put("sort", ReviewViewModel.source)
         put("offset", offset)
     }
 
-    reviewRepository.getSubreviewListV2(
+    reviewRepository.fetchSubreviewListV2(
         json,
         PageLoadCallbackV2(loadListener, loadMore)
     )

@@ -50,7 +50,7 @@ class TopicSheetViewModel : ViewModel() {
     }
 
     suspend fun loadHistory(time: Long): TopicPageResult = withContext(Dispatchers.IO) {
-        val historyList = AppDatabase.getInstance().thirdDao().queryBefore(time)
+        val historyList = AppDatabase.getInstance().feedDao.queryBefore(time)
         val topics = ArrayList<Topic>()
         // Stays Long.MAX_VALUE only when no topic is added; that case yields cursor "-1L", which
         // toLong rejects on the next page request, so paging stops with an error.
@@ -141,7 +141,7 @@ class TopicSheetViewModel : ViewModel() {
             try {
                 // An empty JSON body is sent; a response of any other type throws
                 // ClassCastException, which goes to error.
-                val response = topicRepository.getTopicClassify(JSONObject()) as TopicClassifyResult
+                val response = topicRepository.getClassify(JSONObject()) as TopicClassifyResult
                 val classifyList = ArrayList<TopicClassify>()
                 if (!response.list.isNullOrEmpty()) {
                     for (i in response.list!!) {

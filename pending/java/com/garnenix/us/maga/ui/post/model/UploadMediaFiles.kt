@@ -9,7 +9,7 @@ import org.json.JSONObject
 import unnamed.FileOps
 import unnamed.Md5Utils
 import unnamed.MediaUtils
-import unnamed.OssTarget
+import unnamed.OssUploadToken
 import unnamed.PathManager
 
 /**
@@ -55,17 +55,17 @@ internal suspend fun ReviewViewModel.uploadMediaFiles(
             val folder =
                 if (media.type == 1) ossJson.videoDir else ossJson.imageDir
             val host = ossJson.endpoint
-            val aoss = OssTarget(bucket!!, folder!!, host)
+            val aoss = OssUploadToken(bucket!!, folder!!, host)
             val fileSize = publishFile.length()
             val objectKey =
                 uploader.uploadToOss(
-                    dbId = objectKeyPrefix,
-                    file = publishFile,
-                    uri = media.localUri,
-                    md5 = fileMd5!!,
-                    mime = mime,
-                    aoss = aoss,
-                    listener = ObjectKeyUploadListener()
+                    objectKeyPrefix,
+                    publishFile,
+                    media.localMediaUri,
+                    fileMd5!!,
+                    mime,
+                    aoss,
+                    ObjectKeyUploadListener()
                 )
 
             var objectKey1: String? = null
@@ -85,16 +85,16 @@ internal suspend fun ReviewViewModel.uploadMediaFiles(
                 val bucket2 = ossJson.imageBucket
                 val folder2 = ossJson.imageDir
                 val host2 = ossJson.endpoint
-                val aoss2 = OssTarget(bucket2, folder2, host2)
+                val aoss2 = OssUploadToken(bucket2, folder2, host2)
 
                 objectKey1 = uploader.uploadToOss(
-                    dbId = objectKeyPrefix,
-                    file = thumbFilePath,
-                    uri = null,
-                    md5 = thumbFileMd5!!,
-                    mime = "image/jpeg",
-                    aoss = aoss2,
-                    listener = ThumbnailUploadListener()
+                    objectKeyPrefix,
+                    thumbFilePath,
+                    null,
+                    thumbFileMd5!!,
+                    "image/jpeg",
+                    aoss2,
+                    ThumbnailUploadListener()
                 )
             }
 
@@ -120,7 +120,7 @@ internal suspend fun ReviewViewModel.uploadMediaFiles(
 
         // A null response or a missing "resinfo" returns quietly, leaving imgList placeholders as
         // -1 and postJson without media fields.
-        val respRes = uploader.requestGenId(postJson = genJson) ?: return
+        val respRes = uploader.requestGenId(genJson) ?: return
 
         if (respRes.optJSONObject("resinfo") == null) return
         val resInfo = respRes.optJSONObject("resinfo") ?: throw UploadException("resinfo is null")

@@ -35,7 +35,7 @@ import unnamed.CollectFooterEntity
 import unnamed.CollectTitleEntity
 import unnamed.FlowAdapter
 import unnamed.ImagePreviewPopup
-import unnamed.LaunchObserver
+import unnamed.LoginFailureHandler
 import unnamed.Logger
 import unnamed.LoginCapable
 import unnamed.LoginLauncher
@@ -53,39 +53,39 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
     ///region 控件
 
     val collectRecycle: RecyclerView by lazy {
-        contentView.findViewById(R.id.collect_recycle)
+        contentView.findViewById<RecyclerView>(R.id.collect_recycle)!!
     }
 
     //editButton
     val editButton: TextView by lazy {
-        contentView.findViewById(R.id.finish_clean)
+        contentView.findViewById<TextView>(R.id.finish_clean)!!
     }
     val loginBg: ImageView by lazy {
-        contentView.findViewById(R.id.login_bg)
+        contentView.findViewById<ImageView>(R.id.login_bg)!!
     }
 
     private val loginText: TextView by lazy {
-        contentView.findViewById(R.id.login_text_view)
+        contentView.findViewById<TextView>(R.id.login_text_view)!!
     }
 
     val netErrorContainer: ViewGroup by lazy {
-        contentView.findViewById(R.id.net_error_container)
+        contentView.findViewById<ViewGroup>(R.id.net_error_container)!!
     }
 
     val emptyView: EmptyView by lazy {
-        contentView.findViewById(R.id.net_error_text)
+        contentView.findViewById<EmptyView>(R.id.net_error_text)!!
     }
 
     val noCollectContainer: ViewGroup by lazy {
-        contentView.findViewById(R.id.no_has_collect_container)
+        contentView.findViewById<ViewGroup>(R.id.no_has_collect_container)!!
     }
 
     private val pleaseCollectText: TextView by lazy {
-        contentView.findViewById(R.id.please_collect_text_view)
+        contentView.findViewById<TextView>(R.id.please_collect_text_view)!!
     }
 
     val collectBgZero: ImageView by lazy {
-        contentView.findViewById(R.id.collect_bg_zero)
+        contentView.findViewById<ImageView>(R.id.collect_bg_zero)!!
 
     }
 
@@ -112,14 +112,14 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
             // Two separate CollectImg objects are built from the same pick. This one goes into
             // CollectModel's local list, and imgNext below is the one shown in the adapter, so
             // changing the status of one does not change the other.
-            val img = CollectImg(result[0].mediaId, null, null,
-                fmt = if (result[0].isGif) "gif" else "jpeg")
+            val img = CollectImg(result[0].mediaID, null, null,
+                fmt = if (result[0].isGif()) "gif" else "jpeg")
             img.path = result[0].path
             img.status = 1
             CollectModel.addToLocalList(img)
 
-            val imgNext = CollectImg(result[0].mediaId, null, null,
-                fmt = if (result[0].isGif) "gif" else "jpeg")
+            val imgNext = CollectImg(result[0].mediaID, null, null,
+                fmt = if (result[0].isGif()) "gif" else "jpeg")
             imgNext.path = result[0].path
             imgNext.status = 1
 
@@ -139,7 +139,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                         override fun onFailed(throwable: Throwable) {
                             // Only the first picked media's id is marked failed, even though the
                             // loop may upload several items.
-                            CollectModel.updateFavoriteStatus(result[0].mediaId, 2)
+                            CollectModel.updateFavoriteStatus(result[0].mediaID, 2)
                             ToastUtils.show(ResourceUtils.getString(R.string.add_failed))
                             imgNext.status = 2
                             // Passing a null imgId only redraws the row and leaves its id
@@ -160,14 +160,14 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                                     updateImgStatus(imgNext.path, list[0].imgId)
                                     //上传成功刷新收藏列表
                                     CollectModel.refreshFavoriteList()
-                                    CollectModel.removeFromLocalList(result[0].mediaId)
+                                    CollectModel.removeFromLocalList(result[0].mediaID)
                                 } else {
                                     if (list[0].isSuccess) {
                                         ToastUtils.show(ResourceUtils.getString(R.string.success_add_to_emoji))
                                         CollectModel.refreshFavoriteList()
                                         imgNext.status = 0
                                         updateImgStatus(imgNext.path, list[0].imgId)
-                                        CollectModel.removeFromLocalList(result[0].mediaId)
+                                        CollectModel.removeFromLocalList(result[0].mediaID)
                                     }
                                 }
                             }
@@ -474,7 +474,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                                 collectAdapter.notifyDataSetChanged()
                             }
                             selectLocalImgListener?.onCancel()
-                        }.subscribe(LaunchObserver())
+                        }.subscribe(LoginFailureHandler())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -494,6 +494,14 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
 
     fun setSoftHeight(softHeight: Int) {
         this.softHeight = softHeight
+    }
+
+    /**
+     * Sets up the image grid and the edit button; needed before the popup shows.
+     */
+    fun setup() {
+        initCollectRecycle()
+        initEditButton()
     }
 
     fun initCollectRecycle() {
@@ -537,7 +545,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                         val list = ArrayList(listOf(holder.item.imgId))
                         // The row leaves the grid right away, whatever the outcome. If the server
                         // delete fails, the item stays hidden until the list is refreshed.
-                        collectAdapter.itemRemoved(holder.B())
+                        collectAdapter.itemRemoved(holder.bindingAdapterPosition)
                         //同时移除本地上传列表
                         if (holder.item.status == 0) {
                             CollectModel.deleteFavoriteImage(list,
@@ -580,11 +588,11 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                         }
                         previewPopup!!.show(anchorView, mData, null,
                             view.x.toInt() + computeItemOffset(
-                                width + 68, shadowWidth, holder.B(), itemWidth.toFloat(), 1
+                                width + 68, shadowWidth, holder.bindingAdapterPosition, itemWidth.toFloat(), 1
                             ),
                             softHeight - view.y.toInt() + navigationBarHeight,
                             computeItemOffset(
-                                width + 68, shadowWidth, holder.B(), itemWidth.toFloat(), 2
+                                width + 68, shadowWidth, holder.bindingAdapterPosition, itemWidth.toFloat(), 2
                             )
                         )
                     }

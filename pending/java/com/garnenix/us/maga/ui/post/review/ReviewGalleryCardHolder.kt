@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.post.review
 
+import com.garnenix.us.maga.util.CommonUIUtils
 import android.view.View
 import com.garnenix.us.maga.api.entity.ImageSource
 import com.garnenix.us.maga.api.entity.Media
@@ -37,7 +38,7 @@ class ReviewGalleryCardHolder(view: View) : BaseViewHolder<LocalMedia>(
         // rounding.
         ImageLoader2.loadUrlWithPlaceholder(
             (binding.image),
-            data.compressPath ?: data.displayPath, dpToPx(4f), false
+            data.compressPath ?: data.getDisplayPath(), CommonUIUtils.dpToPx(4f), false
         )
 
         binding.image.setItemData(

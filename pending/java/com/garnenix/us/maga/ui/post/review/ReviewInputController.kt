@@ -17,6 +17,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -32,6 +34,8 @@ import com.garnenix.us.maga.upload.LocalMedia
 import com.solvevio.network.receiver.NetworkMonitor
 import com.vanniktech.emoji.EmojiEditText
 import com.vanniktech.emoji.EmojiImageView
+import com.vanniktech.emoji.RecentEmojiManager
+import com.vanniktech.emoji.listeners.OnEmojiClickListener
 import com.vanniktech.emoji.emoji.Emoji
 import com.xunzhijishu.ciyuanmao.R
 import com.zhihu.matisse.internal.entity.Item
@@ -39,25 +43,21 @@ import com.zhihu.matisse.internal.entity.Item
 import unnamed.ActivityTracker
 import unnamed.DebugLogUtil
 import unnamed.EmojiCategoryManager
-import unnamed.EmojiClickCallback
 import unnamed.EmojiGridView
 import unnamed.EmojiPageAdapter
 import unnamed.EmojiPopupStyle
 import org.greenrobot.eventbus.EventBus
 import unnamed.FlowAdapter
-import unnamed.InputFocusUtils
 import unnamed.DeviceStateUtils
-import unnamed.MediaSelector
+import unnamed.MatisseHelper
+import unnamed.MediaPicker
 import unnamed.PanelVisibilityListener
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.PickerResults
-import unnamed.RecentEmojiStore
+import unnamed.PickerResult
 import unnamed.ReplyData
-import unnamed.StatsAgent
+import unnamed.Analytics
 import unnamed.ToastHelper
-import unnamed.ViewInsetsUtils
-import unnamed.ViewWindowInsets
 
 @SuppressLint("InflateParams")
 class ReviewInputController private constructor(private val context: Context) {
@@ -126,12 +126,12 @@ class ReviewInputController private constructor(private val context: Context) {
             val container = FrameLayout(context)
             val emojiLayout = EmojiGridView(context)
             val emojiClickListener =
-                EmojiClickCallback { view, emoji -> onEmojiClick(view, emoji) }
+                OnEmojiClickListener { view, emoji -> onEmojiClick(view, emoji) }
             emojiLayout.bind(
                 emojiClickListener,
                 { view, emoji -> onEmojiLongClick(view, emoji) },
                 EmojiCategoryManager.getInstance().getCategories()[0],
-                RecentEmojiStore(rootLayout.context)
+                RecentEmojiManager(rootLayout.context)
             )
             container.addView(emojiLayout)
             val backspaceButton = ImageView(context)
@@ -153,8 +153,8 @@ class ReviewInputController private constructor(private val context: Context) {
         private fun createImagePage(): View {
             // Uses the last bottom margin applied, so the image page is as tall as the most recent
             // keyboard or panel height; it is 0 before the input has ever been shown.
-            collectionPopup.setPanelHeight(currentBottomMargin)
-            return collectionPopup.getContentView()
+            collectionPopup.setSoftHeight(currentBottomMargin)
+            return collectionPopup.contentView
         }
     }
 
@@ -168,7 +168,7 @@ class ReviewInputController private constructor(private val context: Context) {
         }
     }
 
-    private val popupCallback = object : CustomCollectionPopup.OnSelectLocalImgListener {
+    private val popupCallback = object : CustomCollectionPopup.SelectLocalImgListener {
         override fun onCancel() {
             editText.post { this@ReviewInputController.onEditTextCollectionDone() }
             // Set before the panel toggle so that the hide path in setInputVisible leaves the
@@ -184,8 +184,8 @@ class ReviewInputController private constructor(private val context: Context) {
         }
     }
 
-    private val popupMediaListener = object : CustomCollectionPopup.OnMediaSelectListener {
-        override fun onMediaSelected(list: MutableList<LocalMedia>) {
+    private val popupMediaListener = object : CustomCollectionPopup.MediaSelectListener {
+        override fun onMediaSelected(list: List<LocalMedia>) {
             // Visibility follows the incoming selection even when the checks below reject it and
             // return.
             mediaList.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
@@ -199,7 +199,7 @@ class ReviewInputController private constructor(private val context: Context) {
             if (!galleryAdapter.list.isNullOrEmpty()
                 && galleryAdapter.list.size > 0
                 && galleryAdapter.list[0] is LocalMedia
-                && (galleryAdapter.list[0] as LocalMedia).isVideo
+                && (galleryAdapter.list[0] as LocalMedia).isVideo()
             ) {
                 ToastHelper.show(ResourceUtils.getString(R.string.publish_video_select_hint_error))
                 return
@@ -273,9 +273,9 @@ class ReviewInputController private constructor(private val context: Context) {
 
         collectionPopup.setup()
 
-        editText.background = CommonShapeDrawable.Builder()
+        editText.background = CommonShapeDrawable.ShapeBuilder()
             .setSolidColor(ResourceUtils.getColor(R.color.CB_2))
-            .setCornerRadius(
+            .setRadius(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     6f,
@@ -315,7 +315,7 @@ class ReviewInputController private constructor(private val context: Context) {
                     // from the list are not preselected again when the picker reopens.
                     selectedItems.forEach {
                         galleryAdapter.list.forEach { vbItem ->
-                            if (vbItem is LocalMedia && it.id == vbItem.getMediaId()) {
+                            if (vbItem is LocalMedia && it.id == vbItem.mediaID) {
                                 visibleItems.add(it)
                             }
                         }
@@ -325,7 +325,7 @@ class ReviewInputController private constructor(private val context: Context) {
 
                     val maxSize = if (isReplyMode()) 3 else 9
                     ActivityUtils.findActivity(context)?.let {
-                        MediaSelector.open(
+                        MatisseHelper.startSelector(
                             it,
                             selectedItems,
                             // request code of the picker screen
@@ -336,7 +336,7 @@ class ReviewInputController private constructor(private val context: Context) {
                             { _, rc, data ->
                                 if (rc == Activity.RESULT_OK && data != null) {
                                     selectedItems.clear()
-                                    val list = MediaSelector.obtainMedia(data)
+                                    val list = MediaPicker.obtainMedia(data)
                                     val cacheList = ArrayList<LocalMedia>(list)
                                     mediaList.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
                                     if (list.isNotEmpty()) {
@@ -344,9 +344,9 @@ class ReviewInputController private constructor(private val context: Context) {
                                         // after choosing videos the image button is marked, and
                                         // after choosing images the video button is. A marked
                                         // button then shows an error toast when tapped.
-                                        videoPicker.isSelected = !list[0].isVideo
-                                        imagePicker.isSelected = list[0].isVideo
-                                        selectedItems.addAll(PickerResults.obtainItems(data))
+                                        videoPicker.isSelected = !list[0].isVideo()
+                                        imagePicker.isSelected = list[0].isVideo()
+                                        selectedItems.addAll(PickerResult.obtainSelectedItems(data))
                                     }
 
                                     // Drop picked items that were deselected, keep only new ones to append
@@ -445,7 +445,7 @@ class ReviewInputController private constructor(private val context: Context) {
             }
             ResourceUtils.getString(R.string.reply_comment) + target
         }
-        InputFocusUtils.showKeyboard(editText)
+        DeviceStateUtils.showKeyboard(editText)
         listener?.onInputShowChanged(true)
     }
 
@@ -481,8 +481,8 @@ class ReviewInputController private constructor(private val context: Context) {
 
     private fun onEmojiPopupShown() {
         emojiSelector.setImageResource(R.drawable.keyboard)
-        if (collectionPopup.isShowing()) {
-            collectionPopup.dismiss()
+        if (collectionPopup.isPopupShowing) {
+            collectionPopup.dismissPopup()
         }
     }
 
@@ -492,19 +492,19 @@ class ReviewInputController private constructor(private val context: Context) {
             return
         }
         if (!AuthManager.isLoggedIn()) {
-            collectionPopup.setLoginRequired(true)
-            collectionPopup.refresh()
+            collectionPopup.showLoginState(true)
+            collectionPopup.refreshCollectList()
             return
         }
-        collectionPopup.setLoginRequired(false)
-        collectionPopup.refresh()
+        collectionPopup.showLoginState(false)
+        collectionPopup.refreshCollectList()
         // The network is checked only after the refresh, so the popup is refreshed before it is
         // told whether the network is available.
-        if (!NetworkMonitor.isNetworkAvailable()) {
-            collectionPopup.setNetworkAvailable(false)
+        if (!NetworkMonitor.isConnected()) {
+            collectionPopup.showNetworkState(false)
             return
         }
-        collectionPopup.setNetworkAvailable(true)
+        collectionPopup.showNetworkState(true)
     }
 
     interface Listener {
@@ -517,8 +517,8 @@ class ReviewInputController private constructor(private val context: Context) {
         mediaList.addOnItemTouchListener(MediaListTouchListener())
     }
 
-    private fun onApplyWindowInsets(controller: ReviewInputController, view: View, windowInsets: ViewWindowInsets): ViewWindowInsets {
-        val insets = windowInsets.getInsets(ViewWindowInsets.Type.ime())
+    private fun onApplyWindowInsets(controller: ReviewInputController, view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
         controller.keyboardHeight = insets.bottom
         // Moves the input up only while it is visible; a zero IME inset leaves the last margin in
         // place.
@@ -531,8 +531,8 @@ class ReviewInputController private constructor(private val context: Context) {
     private fun attachInsetsListener() {
         val container = attachedContainer ?: return
         val controller = this
-        ViewInsetsUtils.setOnApplyWindowInsetsListener(container) { v, insets -> controller.onApplyWindowInsets(controller, v, insets) }
-        ViewInsetsUtils.requestApplyInsets(container)
+        ViewCompat.setOnApplyWindowInsetsListener(container) { v, insets -> controller.onApplyWindowInsets(controller, v, insets) }
+        ViewCompat.requestApplyInsets(container)
     }
 
     private fun applyBottomMargin(rawBottomMargin: Int) {
@@ -572,7 +572,7 @@ class ReviewInputController private constructor(private val context: Context) {
 
     fun resetInput() {
         editText.text = SpannableStringBuilder()
-        StatsAgent.getInstance().onEvent(context, "Post_Comment")
+        Analytics.getInstance().onEvent(context, "Post_Comment")
         editText.setText("")
         galleryAdapter.itemsClear()
         hideAll()
@@ -615,8 +615,8 @@ class ReviewInputController private constructor(private val context: Context) {
     fun close() {
         val isSlideDetail = context is PostSlideDetailActivity
         hideAll()
-        if (collectionPopup.isShowing()) {
-            collectionPopup.dismiss()
+        if (collectionPopup.isPopupShowing) {
+            collectionPopup.dismissPopup()
         }
         emojiPopup?.let {
             if (it.d()) {
@@ -646,7 +646,7 @@ class ReviewInputController private constructor(private val context: Context) {
                 // Stores the target height even when applyBottomMargin skipped the update because
                 // the layout params are not margin params.
                 currentBottomMargin = targetHeight
-                attachedContainer?.let { container -> ViewInsetsUtils.requestApplyInsets(container) }
+                attachedContainer?.let { container -> ViewCompat.requestApplyInsets(container) }
                 editText.requestFocus()
                 emojiPopup?.let {
                     if (it.d()) {
@@ -672,7 +672,7 @@ class ReviewInputController private constructor(private val context: Context) {
                 }
                 listener?.onInputShowChanged(false)
                 if (!suppressPopupHide && collectionPopup.isShowing()) {
-                    collectionPopup.dismiss()
+                    collectionPopup.dismissPopup()
                 }
                 // The suppression flag lasts for one hide only and is always reset here.
                 suppressPopupHide = false
@@ -721,8 +721,8 @@ class ReviewInputController private constructor(private val context: Context) {
     }
 
     private fun onEditTextClick(view: View) {
-        if (collectionPopup.isShowing()) {
-            collectionPopup.dismiss()
+        if (collectionPopup.isPopupShowing) {
+            collectionPopup.dismissPopup()
         }
     }
 
@@ -745,7 +745,7 @@ class ReviewInputController private constructor(private val context: Context) {
         // send has to go through login first.
         if (AuthManager.isLoggedIn()) {
             resetInput()
-            collectionPopup.dismiss()
+            collectionPopup.dismissPopup()
         }
     }
 
@@ -785,23 +785,23 @@ class ReviewInputController private constructor(private val context: Context) {
     // endregion
 
     // region Layout bindings
-    private fun findEditText(): EmojiEditText = rootInputView.findViewById(R.id.edit_text)
+    private fun findEditText(): EmojiEditText = rootInputView.findViewById<EmojiEditText>(R.id.edit_text)!!
 
-    private fun findInputContainer(): ViewGroup = rootInputView.findViewById(R.id.inputContainer)
+    private fun findInputContainer(): ViewGroup = rootInputView.findViewById<ViewGroup>(R.id.inputContainer)!!
 
     private fun findRootLayout(): androidx.constraintlayout.widget.ConstraintLayout =
-        rootInputView.findViewById(R.id.rootView)
+        rootInputView.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.rootView)!!
 
-    private fun findSendButton(): View = rootInputView.findViewById(R.id.send_btn)
+    private fun findSendButton(): View = rootInputView.findViewById<View>(R.id.send_btn)!!
 
-    private fun findVideoPicker(): View = rootInputView.findViewById(R.id.videoPicker)
+    private fun findVideoPicker(): View = rootInputView.findViewById<View>(R.id.videoPicker)!!
 
-    private fun findImagePicker(): View = rootInputView.findViewById(R.id.imagePicker)
+    private fun findImagePicker(): View = rootInputView.findViewById<View>(R.id.imagePicker)!!
 
-    private fun findEmojiSelector(): ImageView = rootInputView.findViewById(R.id.emogi_selector)
+    private fun findEmojiSelector(): ImageView = rootInputView.findViewById<ImageView>(R.id.emogi_selector)!!
 
     private fun findMediaList(): androidx.recyclerview.widget.RecyclerView =
-        rootInputView.findViewById(R.id.mediaList)
+        rootInputView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mediaList)!!
     // endregion
 
     // region Miscellaneous

@@ -38,7 +38,7 @@ class TopicCardHolder(view: View) : BaseViewHolder<Topic>(view) {
       binding.tvPostCount.setText("${CountFormatter.formatCount(if (count.isEmpty()) 0L else count.toLong())} Post")
     }
     // Visibility is set in both cases because holders are reused for other topics.
-    binding.focusTag.setVisibility(if (data.isFocusTopic) View.VISIBLE else View.GONE)
+    binding.focusTag.setVisibility(if (data.isFocusTopic()) View.VISIBLE else View.GONE)
   }
 
   override fun onItemLongClick(data: Topic): Boolean {

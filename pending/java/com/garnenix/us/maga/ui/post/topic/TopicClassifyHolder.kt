@@ -2,6 +2,7 @@ package com.garnenix.us.maga.ui.post.topic
 
 import android.graphics.Typeface
 import android.view.View
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.post.entity.TopicClassify
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
@@ -24,13 +25,13 @@ class TopicClassifyHolder(view: View) : BaseViewHolder<TopicClassify>(view) {
     // nothing over from its previous topic.
     if (isSelect) {
       binding.root.setBackgroundResource(R.drawable.bg_sheet_topic_menu)
-      binding.tvName.setTextColor(getColor(R.color.CH_1))
+      binding.tvName.setTextColor(ResourceUtils.getColor(R.color.CH_1))
       binding.tvName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
       binding.selectedIndicator.setVisibility(View.VISIBLE)
 
     } else {
       binding.root.setBackground(null)
-      binding.tvName.setTextColor(getColor(R.color.CT_4))
+      binding.tvName.setTextColor(ResourceUtils.getColor(R.color.CT_4))
       binding.tvName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
       binding.selectedIndicator.setVisibility(View.GONE)
     }

@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.ImageSpan
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
@@ -17,7 +18,6 @@ import com.garnenix.us.maga.api.entity.Topic
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import unnamed.CountFormatter
-import unnamed.DrawableSpan
 import unnamed.IvItemTopicSearchCardBinding
 
 class TopicSearchCardHolder(view: View) : BaseViewHolder<Topic>(view) {
@@ -103,7 +103,7 @@ class TopicSearchCardHolder(view: View) : BaseViewHolder<Topic>(view) {
           TypedValue.COMPLEX_UNIT_DIP, 15f, Resources.getSystem().displayMetrics
         ).toInt()
       )
-      val iconSpan = DrawableSpan(drawable)
+      val iconSpan = ImageSpan(drawable)
       spannableString.setSpan(
         iconSpan, spannableString.length - 1, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
       )
@@ -154,7 +154,7 @@ class TopicSearchCardHolder(view: View) : BaseViewHolder<Topic>(view) {
             ).toInt()
           }
           resource.setBounds(0, 0, width, height)
-          val iconSpan = DrawableSpan(resource)
+          val iconSpan = ImageSpan(resource)
           spannableString.setSpan(iconSpan, index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
           binding.tvName.setText(spannableString)
         }

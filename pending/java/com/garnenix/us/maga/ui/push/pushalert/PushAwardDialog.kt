@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.onStart
 import unnamed.ActivityStackUtils
 import unnamed.CommonDialog
 import unnamed.EventTracker
-import unnamed.NotificationSettingsHelper
+import unnamed.NotificationSettings
 import unnamed.PushAwardDialogBinding
 
 class PushAwardDialog(context: Context) : RelativeLayout(context) {
@@ -89,7 +89,7 @@ class PushAwardDialog(context: Context) : RelativeLayout(context) {
         startCountDown(notifyPop)
         flipperJob = fillFlipperView(notifyPop)
         dialog!!.show()
-        EventTracker.track("expose", "pushpopup", "openpush_award_dialog", null, null, LinkedHashMap<String, Any>().also {
+        EventTracker.trackCustom("expose", "pushpopup", "openpush_award_dialog", null, null, LinkedHashMap<String, Any>().also {
             it["scene"] = this.scene?.takeIf { s -> s.isNotEmpty() } ?: ""
         })
     }
@@ -256,13 +256,13 @@ class PushAwardDialog(context: Context) : RelativeLayout(context) {
                     if (notifyPop.openType == 1) {
                         context?.systemPage()
                     } else {
-                        NotificationSettingsHelper.open(context)
+                        NotificationSettings.open(context)
                     }
                     dialog?.dismiss()
                     // Pending is marked whichever settings page was opened, before the user has
                     // enabled anything.
                     PushAwardRecorder.markAwardPending()
-                    EventTracker.track("click", "pushpopup", "openpush_award_dialog", null, null, LinkedHashMap<String, Any>().also {
+                    EventTracker.trackCustom("click", "pushpopup", "openpush_award_dialog", null, null, LinkedHashMap<String, Any>().also {
                         it["scene"] = scene?.takeIf { s -> s.isNotEmpty() } ?: ""
                     })
                 }

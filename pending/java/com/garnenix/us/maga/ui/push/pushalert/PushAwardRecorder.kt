@@ -1,12 +1,11 @@
 package com.garnenix.us.maga.ui.push.pushalert
 
-import unnamed.AppContext
 import com.garnenix.us.maga.ui.share.ShareRepository
-import unnamed.CoroutineDispatchers
-import unnamed.CoroutineScopeFactory
 import unnamed.Logger
-import unnamed.NotificationSettingsChecker
+import unnamed.NotificationSettings
 import unnamed.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object PushAwardRecorder {
@@ -28,9 +27,9 @@ object PushAwardRecorder {
         }
         // Notification settings are checked only when an award is pending, so this is a no-op on
         // most calls.
-        val isEnabled = NotificationSettingsChecker.get(AppContext.get()).isEnabled()
+        val isEnabled = NotificationSettings.isEnabled()
         if (isEnabled) {
-            CoroutineScopeFactory.create(CoroutineDispatchers.background()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
                     // The repository is created on first use and reused on later calls.
                     if (shareRepository == null) {

@@ -8,8 +8,8 @@ import android.os.Handler
 import android.widget.Toast
 import java.lang.ref.WeakReference
 import androidx.core.app.ActivityCompat
-import unnamed.ActivityDismisser
 import unnamed.BaseActivity
+import unnamed.NotificationSettings
 import androidx.core.content.ContextCompat
 import unnamed.SimpleCallback
 
@@ -67,7 +67,7 @@ class ActivityRequestPush : BaseActivity() {
         // A result that arrives under 300 ms after creation is treated as a dialog the system
         // dismissed without showing it.
         if (currentTime - startTime < 300) {
-            ActivityDismisser.dismiss(this)
+            NotificationSettings.open(this)
         }
     }
     

@@ -21,10 +21,10 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoader2
 import unnamed.DeviceStateUtils
 import unnamed.LoginCapable
-import unnamed.LoginFailureCallback
+import unnamed.LoginFailureHandler
 import unnamed.LoginLauncher
 import unnamed.Logger
-import unnamed.RefreshEvent
+import unnamed.SaveHistoryEvent
 import unnamed.SearchMemberBinding
 
 class SearchMemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
@@ -43,7 +43,7 @@ class SearchMemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
                 it.putExtra("__intent_data", member)
             }
             // Skips the launch when a member screen is already in the stack, so the click only
-            // hides the keyboard and posts the refresh.
+            // hides the keyboard and asks for the search to be saved.
             if (ActivityStackUtils.isActivityInStack(
                     context,
                     MemberActivity::class.java
@@ -62,7 +62,7 @@ class SearchMemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
             }
             DeviceStateUtils.hideKeyboard(binding.root)
             // Posted on every click, whether or not a screen was launched.
-            EventBus.getDefault().post(RefreshEvent())
+            EventBus.getDefault().post(SaveHistoryEvent())
 
         }
         ImageLoader2.loadAvatar(binding.image, member)
@@ -99,7 +99,7 @@ class SearchMemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
                         }, {
                             ResourceUtils.showError(this@SearchMemberHolder, it)
                         })
-                    }.onFailure(LoginFailureCallback())
+                    }.onFailure(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -143,7 +143,7 @@ class SearchMemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
         // user.
         binding.followButton.visibility = View.VISIBLE
         member?.apply {
-            binding.followButton.applyFollowState(atted)
+            binding.followButton.updateFollowState(atted)
         }
     }
 

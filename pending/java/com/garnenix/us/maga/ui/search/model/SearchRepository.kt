@@ -37,7 +37,7 @@ class SearchRepository : BaseRepository() {
         }
     }
 
-    suspend fun searchMember(content: String? = null, nextCb: String? = null): SearchMember? {
+    suspend fun searchMember(content: String? = null, nextCb: String? = null): SearchMember {
         return apiCall {
             val param = JSONObject()
             // With org.json, putting a null value leaves "q" out of the request entirely.
@@ -51,7 +51,7 @@ class SearchRepository : BaseRepository() {
         }
     }
 
-    suspend fun searchPost(content: String? = null, nextCb: String? = null): PostSearchPageResult? {
+    suspend fun searchPost(content: String? = null, nextCb: String? = null): PostSearchPageResult {
         return apiCall {
             val param = JSONObject()
             param.put("q", content)
@@ -61,7 +61,7 @@ class SearchRepository : BaseRepository() {
         }
     }
 
-    suspend fun searchTopic(content: String, nextCb: String? = null): TopicSearchPageResult? {
+    suspend fun searchTopic(content: String, nextCb: String? = null): TopicSearchPageResult {
         return apiCall {
             val param = JSONObject()
             param.put("q", content)

@@ -14,20 +14,20 @@ import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.api.config.AppVersionInfo
 import com.garnenix.us.maga.api.config.AppVersionJson
 import com.xunzhijishu.ciyuanmao.R
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.ApkUtils
-import unnamed.AppDispatchers
 import unnamed.ConfirmDialog
 import unnamed.ConfirmDialogListener
 import unnamed.JsonUtil
-import unnamed.LiveState
 import unnamed.LoadingHelper
 import unnamed.Logger
 import unnamed.ToastUtils
-import unnamed.WebUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class CheckUpdateManager private constructor() {
 
@@ -48,9 +48,11 @@ class CheckUpdateManager private constructor() {
 
     private val configRepository = ConfigRepository()
     private val prefs = ActivityUtils.getSharedPreferences(MagaSharedPreferences.Usage)
-    val resultLiveData = LiveState<Boolean>()
+    val updateResult = MutableLiveData<Boolean>()
 
-    val isBetaSetting: Boolean get() = prefs.getBoolean("BETA_SETTING", false)
+    var isBetaSetting: Boolean
+        get() = prefs.getBoolean("BETA_SETTING", false)
+        set(enable) = prefs.edit().putBoolean("BETA_SETTING", enable).apply()
 
     // 更新包名 以及 更新版本号 和当前版本比较
     private fun isUpdateApplicable(pkg: String, ver: String): Boolean {
@@ -84,10 +86,6 @@ class CheckUpdateManager private constructor() {
         prefs.edit().putString(key, JsonUtil.toJson(json)).apply()
     }
 
-    fun setBetaSetting(enable: Boolean) {
-        prefs.edit().putBoolean("BETA_SETTING", enable).apply()
-    }
-
     private fun showForceUpdateDialog(activity: Activity, info: AppVersionInfo?): Boolean {
         if (info == null || !info.isAlertForce || activity.isFinishing) return false
         val dialog = ForceUpdateDialog(activity)
@@ -111,7 +109,7 @@ class CheckUpdateManager private constructor() {
         val desc = version.desc
         val dialog = ConfirmDialog(activity)
         dialog.setCancelable(false)
-        dialog.setButtons("$title\n$desc".trimIndent(),
+        dialog.setup("$title\n$desc".trimIndent(),
             "取消",
             "马上升级",
             UpdateDialogListener(clickKey, version)
@@ -123,11 +121,11 @@ class CheckUpdateManager private constructor() {
         private val clickKey: String?,
         private val info: AppVersionInfo,
     ) : ConfirmDialogListener {
-        override fun onPositive(dialog: DialogInterface) {
+        override fun onPositiveClick(dialog: DialogInterface) {
             dialog.dismiss()
             val downloadApk = info.getDownloadApkURL()
             if (!TextUtils.isEmpty(downloadApk)) {
-                val http = WebUrl.parse(downloadApk!!)
+                val http = downloadApk!!.toHttpUrlOrNull()
                 if (http != null && http!!.scheme.startsWith("http")) {
                     val downloadInfo = ApkDownloadInfo(
                         AppContext.get().getString(R.string.app_name),
@@ -146,7 +144,7 @@ class CheckUpdateManager private constructor() {
             }
         }
 
-        override fun onNegative(dialog: DialogInterface) {
+        override fun onNegativeClick(dialog: DialogInterface) {
             if (clickKey != null) {
                 prefs.edit().putString(clickKey, info.versionName).apply()
             }
@@ -219,12 +217,12 @@ class CheckUpdateManager private constructor() {
 
     fun fetchUpdate() {
         fetchVersionInfo { success, info, exception ->
-            if (success) resultLiveData.postValue(true)
+            if (success) updateResult.postValue(true)
         }
     }
 
-    private fun fetchVersionInfo(callback: ((Boolean, AppVersionInfo?, Throwable?) -> Unit)?) {
-        GlobalScope.launch(AppDispatchers.background()) {
+    fun fetchVersionInfo(callback: ((Boolean, AppVersionInfo?, Throwable?) -> Unit)?) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 val json = requestVersionJson()
                 if (!json.isValid) {
@@ -279,7 +277,7 @@ class CheckUpdateManager private constructor() {
         }
     }
 
-    fun getUpdateStatus(): Pair<Boolean, AppVersionInfo?> {
+    val updateStatus: Pair<Boolean, AppVersionInfo?> get() {
         val info = getSavedVersionInfo() ?: return Pair(false, null)
         if (isUpdateApplicable(info.pkgName, info.versionName)) {
             return Pair(true, info)

@@ -1,11 +1,12 @@
 package com.garnenix.us.maga.ui.setting.view
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import unnamed.ai9
 import unnamed.LayoutMuteSettingTipsViewBinding
 
 class MuteSettingTipsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -25,7 +26,7 @@ class MuteSettingTipsView(context: Context, attrs: AttributeSet?) : FrameLayout(
      */
     private val timeoutMillis = 8000L
     private var messageWhat = 0
-    private var handler: ai9? = null
+    private var handler: Handler? = null
     private var state = TipsStatus.holder.hidden
 
 
@@ -44,7 +45,7 @@ class MuteSettingTipsView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private fun createHandler() {
-        handler = ai9(this::handleMessage)
+        handler = Handler(Looper.getMainLooper(), this::handleMessage)
     }
 
     fun show() {
@@ -60,8 +61,8 @@ class MuteSettingTipsView(context: Context, attrs: AttributeSet?) : FrameLayout(
         if (null == handler) {
             createHandler()
         }
-        handler?.d(messageWhat)
-        handler?.e(messageWhat, timeoutMillis)
+        handler?.removeMessages(messageWhat)
+        handler?.sendEmptyMessageDelayed(messageWhat, timeoutMillis)
     }
 
 

@@ -23,29 +23,29 @@ class PushSettingViewModel : BaseViewModel() {
      * false with the failure, or null on success, when it ends.
      */
     fun loadPushConfig() {
-        status.o(Pair(true, null))
+        status.postValue(Pair(true, null))
         viewModelScope.launch {
             runCatching {
                 val config = userRepository.getPushConfig()
-                pushConfig.o(config)
-                status.o(Pair(false, null))
+                pushConfig.postValue(config)
+                status.postValue(Pair(false, null))
             }.onFailure {
-                status.o(Pair(false, it))
+                status.postValue(Pair(false, it))
             }
         }
     }
 
     fun savePushConfig(key: String, value: Int){
-        status.o(Pair(true, null))
+        status.postValue(Pair(true, null))
         viewModelScope.launch {
             // settingChange is posted only after setPushConfig returns without throwing, so
             // observers never see a change the repository call rejected.
             runCatching {
                 userRepository.setPushConfig(key, value)
-                settingChange.o(key to value)
-                status.o(Pair(false, null))
+                settingChange.postValue(key to value)
+                status.postValue(Pair(false, null))
             }.onFailure {
-                status.o(Pair(false, it))
+                status.postValue(Pair(false, it))
             }
         }
     }

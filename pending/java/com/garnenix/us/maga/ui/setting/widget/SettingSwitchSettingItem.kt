@@ -37,5 +37,5 @@ class SettingSwitchSettingItem @JvmOverloads constructor(
         }
     }
 
-    fun getSwitcher(): View = binding.c
+    val switcher: View get() = binding.c
 }

@@ -11,6 +11,7 @@ import com.garnenix.us.maga.ui.share.ShareRepository
 import com.garnenix.us.maga.upload.LocalMedia
 import com.solvevio.network.ClientErrorException
 import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadContextListener
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import java.io.File
@@ -24,7 +25,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import unnamed.DownloadListeners
-import unnamed.DownloadQueueListener
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import unnamed.Logger
@@ -145,10 +145,10 @@ class ShareDispatchModel : ViewModel() {
             callback.onFailure()
             return
         }
-        downloadQueue = ShareDownloader.instance.startDownload(
+        downloadQueue = ShareDownloader.startDownload(
             MediaProvider(data, this),
-            object : DownloadQueueListener {
-                override fun onTaskEnd(
+            object : DownloadContextListener {
+                override fun taskEnd(
                     context: DownloadContext,
                     task: DownloadTask,
                     cause: EndCause,
@@ -158,7 +158,7 @@ class ShareDispatchModel : ViewModel() {
                     // 单个任务的结果在 onTaskFinished 中收集
                 }
 
-                override fun onQueueEnd(context: DownloadContext) {
+                override fun queueEnd(context: DownloadContext) {
                     viewModelScope.launch {
                         withContext(Dispatchers.Main) {
                             //去除掉过多的资源，最多只能十个
@@ -206,7 +206,7 @@ class ShareDispatchModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         downloadQueue?.let {
-            ShareDownloader.instance.cancelTask(it)
+            ShareDownloader.cancelTask(it)
         }
     }
 

@@ -1,19 +1,19 @@
 package com.garnenix.us.maga.ui.share.publish
 
 import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadContextListener
+import com.liulishuo.okdownload.DownloadListener
 import com.liulishuo.okdownload.DownloadTask
-import unnamed.DownloadItem
-import unnamed.QueueListener
-import unnamed.TaskListener
+import unnamed.ShareResource
 
 /**
  * Holds at most one current download task at a time, in a process-wide field.
  */
 object ShareDownloader {
     interface DownloadProvider {
-        fun getItems(): List<DownloadItem>
+        fun getDownloadList(): List<ShareResource>
         fun getSaveDir(): String
-        fun fileNameFor(item: DownloadItem): String
+        fun getFileName(item: ShareResource): String
     }
 
     /** 当前任务，目前只能有一个 */
@@ -38,13 +38,13 @@ object ShareDownloader {
      */
     fun startDownload(
         provider: DownloadProvider,
-        listener: QueueListener,
-        taskListener: TaskListener
+        listener: DownloadContextListener,
+        taskListener: DownloadListener
     ): DownloadContext {
         // The queue's save directory is taken from the provider, and the provider is asked for it
         // again for each task.
         val builder = DownloadContext.QueueSet().setParentPath(provider.getSaveDir()).setMinIntervalMillisCallbackProcess(200).commit()
-        provider.getItems().forEach {
+        provider.getDownloadList().forEach {
             // Items with a null or empty url are skipped. If every item is skipped, the queue
             // starts with no tasks.
             if (it.url?.isNotEmpty() == true) {
@@ -52,7 +52,7 @@ object ShareDownloader {
                 // last task added. Earlier tasks stay in the builder.
                 cancelCurrent()
                 currentTask =
-                    buildTask(it.url!!, provider.getSaveDir(), provider.fileNameFor(it))
+                    buildTask(it.url!!, provider.getSaveDir(), provider.getFileName(it))
                 currentTask?.let { task -> builder.bindSetTask(task) }
             }
         }

@@ -94,7 +94,7 @@ class FragmentChat : BaseFragment() {
 
     private fun loadSessions() {
         viewModel.loadChatList { sessions, hasMore ->
-            if (NotificationSettings.isEnabled() && NotificationSettings.shouldShowTimer()) {
+            if (NotificationSettings.shouldShowTimer()) {
                 sessions.add(0, NotificationTimer())
                 TimerUtils.onTimerShown(requireContext())
             }

@@ -7,9 +7,9 @@ import com.garnenix.us.maga.analytic.reporter.AppCommonReport
 import com.garnenix.us.maga.api.HttpEngine
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.TopicDetail
-import com.garnenix.us.maga.api.entity.TopicFeed
 import com.garnenix.us.maga.api.service.TopicService
 import org.json.JSONObject
+import unnamed.RecTopicItem
 
 class TopicRepository : BaseRepository() {
 
@@ -84,7 +84,7 @@ class TopicRepository : BaseRepository() {
         }
     }
 
-    suspend fun getDiscoveryTopics(json: JSONObject): TopicFeed {
+    suspend fun getDiscoveryTopics(json: JSONObject): RecTopicItem {
         return apiCall {
             getTopicService().recAttTopics(json)
         }

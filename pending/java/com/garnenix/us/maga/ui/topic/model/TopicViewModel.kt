@@ -9,7 +9,7 @@ import com.garnenix.us.maga.api.ReportRepository
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.getString
-import com.garnenix.us.maga.showToast
+import com.garnenix.us.maga.toast
 import com.xunzhijishu.ciyuanmao.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,7 +42,7 @@ class TopicViewModel : BaseViewModel() {
         job = viewModelScope.launch {
             topicRepository.attTopic(tid)
             withContext(Dispatchers.Main) {
-                showToast(getString(R.string.follow_success))
+                toast(getString(R.string.follow_success))
             }
         }
     }
@@ -72,7 +72,7 @@ class TopicViewModel : BaseViewModel() {
         job = viewModelScope.launch {
             topicRepository.cancelAttTopic(tid)
             withContext(Dispatchers.Main) {
-                showToast(getString(R.string.unfollow_success))
+                toast(getString(R.string.unfollow_success))
             }
         }
     }

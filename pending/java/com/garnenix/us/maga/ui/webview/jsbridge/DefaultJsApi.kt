@@ -19,9 +19,8 @@ import unnamed.FeedbackInfoManager
 import unnamed.JsCallback
 import unnamed.JsResult
 import unnamed.JsonUtil
-import unnamed.NotificationUtils
+import unnamed.NotificationSettings
 import unnamed.PermissionUtils
-import unnamed.SettingsUtils
 import unnamed.SimpleCallback
 
 class DefaultJsApi(private val activity: Activity, private val scope: CoroutineScope) {
@@ -70,7 +69,7 @@ class DefaultJsApi(private val activity: Activity, private val scope: CoroutineS
     fun checkPush(handler: JsCallback<String>) {
         scope.launch {
             try {
-                val status = if (NotificationUtils.isEnabled()) 1 else 0
+                val status = if (NotificationSettings.isEnabled()) 1 else 0
                 val data = JSONObject().also { it.put("status", status) }
                 val result = JSONObject().also { it.put("ret", 1); it.put("data", data) }
                 handler.onResult(result.toString())
@@ -142,7 +141,7 @@ class DefaultJsApi(private val activity: Activity, private val scope: CoroutineS
      */
     fun openPush(handler: JsCallback<String>) {
         scope.launch {
-            if (NotificationUtils.isEnabled()) {
+            if (NotificationSettings.isEnabled()) {
                 handler.onResult(JsonUtil.toJson(JsResult(1, "notify permission has enable")))
             } else if (PermissionUtils.canRequestPush()) {// 弹窗
                 ActivityRequestPush.registerCallback(object : SimpleCallback {
@@ -156,7 +155,7 @@ class DefaultJsApi(private val activity: Activity, private val scope: CoroutineS
                 })
                 ActivityRequestPush.start(activity)
             } else {//打开系统设置
-                SettingsUtils.openAppSettings(activity)
+                NotificationSettings.open(activity)
                 handler.onResult(JsonUtil.toJson(JsResult(1, "open setting")))
             }
         }

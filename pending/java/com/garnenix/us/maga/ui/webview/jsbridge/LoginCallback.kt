@@ -6,10 +6,10 @@ import com.garnenix.us.maga.MemberProfileManager
 import org.json.JSONObject
 import unnamed.JsResponse
 import unnamed.LoadingHelper
-import unnamed.LoginListener
+import unnamed.AuthListener
 import unnamed.ResultCallback
 
-class LoginCallback(val activity: Activity, val handler: ResultCallback<JsResponse>?) : LoginListener {
+class LoginCallback(val activity: Activity, val handler: ResultCallback<JsResponse>?) : AuthListener {
 
     override fun onCancel(platform: SocialPlatform) {
         LoadingHelper.hide(activity)

@@ -23,8 +23,8 @@ internal suspend fun shareH5(
         val targetUrl = msg.optString("target_url")
         Share.showShareSheet(api.activity, "web", ShareRequest(content, imgUrl, targetUrl), ShareCallback(handler),
             false, null,
-            onProgressChanged = { _, _, _ -> },
-            onCompletion = {})
+            { _, _, _ -> },
+            {})
     } else {
         handler?.invoke(JsResponse(-1, "msg is not JSONObject"))
     }

@@ -4,6 +4,7 @@ import unnamed.AppContext
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import unnamed.PushNotShowDao
 
 @Database(entities = [PendingPushData::class], version = 1, exportSchema = false)
 abstract class PushNotShowDataBase : RoomDatabase() {

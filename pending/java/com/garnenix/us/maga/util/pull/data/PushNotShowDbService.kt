@@ -2,6 +2,7 @@ package com.garnenix.us.maga.util.pull.data
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import unnamed.PushNotShowDao
 
 internal object PushNotShowDbService {
 

@@ -4,6 +4,7 @@ import unnamed.AppContext
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import unnamed.PushFilterDao
 
 @Database(entities = [PushFilterData::class], version = 1, exportSchema = false)
 abstract class PushFilterDataBase : RoomDatabase() {

@@ -5,6 +5,7 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import unnamed.PushFilterDao
 
 object PushFilterDbService {
 

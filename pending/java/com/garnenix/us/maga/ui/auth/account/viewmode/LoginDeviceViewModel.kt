@@ -9,16 +9,16 @@ import org.json.JSONObject
 import unnamed.AnimationLoader
 import unnamed.CommonDialog
 import unnamed.DebugLogUtil
-import unnamed.DeviceListResponse
-import unnamed.EventBus
-import unnamed.LifecycleHolder
-import unnamed.LiveValue
+import unnamed.CodeBindParams
+import unnamed.LoginDeviceList
 import unnamed.LoadingHelper
 import unnamed.Logger
-import unnamed.Observer
 import unnamed.ToastUtils
-import unnamed.VerifyCodeEvent
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
@@ -27,7 +27,7 @@ class LoginDeviceViewModel : ViewModel() {
         fun postRemoveEvent(did: String) {
             // Must match the channel name observed in observeRemoveEvent, so a posted id reaches
             // the confirmation dialog.
-            EventBus.get().channel("event_remove_login_device").value = did
+            LiveEventBus.get("event_remove_login_device").post(did)
         }
     }
 
@@ -36,9 +36,9 @@ class LoginDeviceViewModel : ViewModel() {
     private var isRequesting = false
     private val repository = XCAuthRepository()
 
-    val deviceList = LiveValue<DeviceListResponse?>()
-    val verifyCodeResult = LiveValue<VerifyCodeEvent?>()
-    val removedDid = LiveValue<String?>()
+    val deviceList = MutableLiveData<LoginDeviceList?>()
+    val verifyCodeResult = MutableLiveData<CodeBindParams?>()
+    val removedDid = MutableLiveData<String?>()
 
     fun sendVerifyCode(phone: String?, regionCode: Int) {
         // Drops repeat taps while a request is in flight. Both paths below clear the flag, so a
@@ -56,7 +56,7 @@ class LoginDeviceViewModel : ViewModel() {
                 }
                 repository.getVerifyCodeRemoveLoginDevice(jsonObject)
                 isRequesting = false
-                verifyCodeResult.update(VerifyCodeEvent(phone, regionCode, "remove_login_device"))
+                verifyCodeResult.value = CodeBindParams(phone, regionCode, "remove_login_device")
             } catch (e: Throwable) {
                 Logger.error(
                     ResourceUtils.getClassSimpleName(this),
@@ -65,7 +65,7 @@ class LoginDeviceViewModel : ViewModel() {
                 ErrorDispatch.dispatch(e)
                 isRequesting = false
                 // Null tells observers the send failed. A non-null event means the code went out.
-                verifyCodeResult.update(null)
+                verifyCodeResult.value = null
             }
         }
     }
@@ -82,7 +82,7 @@ class LoginDeviceViewModel : ViewModel() {
                 // Kept for removeLoginDevice, so the device list must load before any removal.
                 // While it is null, org.json's put drops the key_code field.
                 keyCode = response.keyCode
-                deviceList.update(response)
+                deviceList.value = response
             } catch (e: Throwable) {
                 Logger.error(
                     ResourceUtils.getClassSimpleName(this),
@@ -95,13 +95,13 @@ class LoginDeviceViewModel : ViewModel() {
         }
     }
 
-    fun observeRemoveEvent(owner: LifecycleHolder?) {
+    fun observeRemoveEvent(owner: LifecycleOwner?) {
         if (owner == null) {
             return
         }
-        EventBus.get().observable("event_remove_login_device", String::class.java)
+        LiveEventBus.get("event_remove_login_device", String::class.java)
             .observe(owner, object : Observer<String> {
-                override fun accept(did: String) {
+                override fun onChanged(did: String) {
                     // Skips the dialog once the bound activity is gone. bindActivity must run
                     // first.
                     if (AnimationLoader.isDestroyed(activity)) {
@@ -138,7 +138,7 @@ class LoginDeviceViewModel : ViewModel() {
                 ToastUtils.show("移除成功")
                 // Published only after the server call succeeds, so observers can drop that device
                 // from the list.
-                removedDid.update(did)
+                removedDid.value = did
             } catch (e: Throwable) {
                 Logger.error(
                     ResourceUtils.getClassSimpleName(this),

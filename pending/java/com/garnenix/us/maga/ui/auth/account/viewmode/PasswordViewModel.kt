@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.api.ErrorDispatch
@@ -12,9 +13,9 @@ import com.garnenix.us.maga.ui.auth.AuthManager
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.EncodeUtils
+import unnamed.DebugLogUtil
 import unnamed.Logger
-import unnamed.ThrowableUtils
+import unnamed.PhoneUtils
 import unnamed.ToastUtils
 
 /**
@@ -52,7 +53,7 @@ class PasswordViewModel : ViewModel() {
                 // the region code is taken from the saved profile, not from the argument
                 val jsonObject = JSONObject().apply {
                     put("phone", phone)
-                    put("region_code", MemberProfileManager.instance.getCountryCode())
+                    put("region_code", MemberProfileManager.getCountryCode())
                 }
                 repository.getVerifyCodePassword(jsonObject)
                 // The flag is cleared on both success and failure so the user can request another
@@ -60,7 +61,7 @@ class PasswordViewModel : ViewModel() {
                 isSendingCode = false
                 verifyCodeResult.value = true
             } catch (e: Throwable) {
-                Logger.error(ResourceUtils.getTag(this), "error = ${ThrowableUtils.describe(e)}")
+                Logger.error(ResourceUtils.getTag(this), "error = ${DebugLogUtil.describe(e)}")
                 ErrorDispatch.dispatch(e)
                 isSendingCode = false
                 verifyCodeResult.value = false
@@ -70,7 +71,7 @@ class PasswordViewModel : ViewModel() {
 
     fun resetPassword(type: Int, phone: String?, verifyCode: String?, otp: String?, password: String?, regionCode: String?, refreshToken: Boolean) {
         // Encoded once here and reused below as the fallback stored password.
-        val newPassword = EncodeUtils.encodePassword(password)
+        val newPassword = ActivityUtils.encryptPassword(password)
 
         val json = JSONObject()
         try {
@@ -86,7 +87,7 @@ class PasswordViewModel : ViewModel() {
                     json.put("code", otp)
                 }
             }
-            json.put("region_code", EncodeUtils.encodeRegionCode(regionCode))
+            json.put("region_code", PhoneUtils.parseRegionCode(regionCode))
             json.put("pw", newPassword)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -108,16 +109,16 @@ class PasswordViewModel : ViewModel() {
                     val newToken = result.optString("token")
                     AuthManager.updateCredentials(
                         token = newToken,
-                        password = newPw
+                        pwd = newPw
                     )
                     // The same password passed to AuthManager is saved to the profile, so both
                     // stores agree.
-                    MemberProfileManager.instance.savePassword(newPw)
+                    MemberProfileManager.savePassword(newPw)
                     ToastUtils.show("修改成功")
                 }
                 resetResult.value = true
             } catch (e: Throwable) {
-                Logger.error(ResourceUtils.getTag(this), "error = ${ThrowableUtils.describe(e)}")
+                Logger.error(ResourceUtils.getTag(this), "error = ${DebugLogUtil.describe(e)}")
                 ErrorDispatch.dispatch(e)
                 resetResult.value = false
             }

@@ -8,9 +8,9 @@ import com.garnenix.us.maga.api.auth.XCAuthRepository
 import com.garnenix.us.maga.ui.auth.account.LoginErrorHandler
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.EncodeUtils
+import unnamed.CodeBindParams
+import unnamed.PhoneUtils
 import unnamed.ToastUtils
-import unnamed.VerifyCodeInfo
 
 /**
  * Drives phone binding and bind-code requests; outcomes are published through the LiveData fields
@@ -18,7 +18,7 @@ import unnamed.VerifyCodeInfo
  */
 class PhoneViewModel : ViewModel() {
     private var repository = XCAuthRepository()
-    val verifyCodeResult = MutableLiveData<VerifyCodeInfo?>()
+    val verifyCodeResult = MutableLiveData<CodeBindParams?>()
     val bindResult = MutableLiveData<Boolean>()
     val fastBindResult = MutableLiveData<Boolean>()
     val unbindResult = MutableLiveData<Boolean>()
@@ -61,7 +61,7 @@ class PhoneViewModel : ViewModel() {
                 val jsonObject = org.json.JSONObject()
                 jsonObject.put("phone", phone)
                 jsonObject.put("code", code)
-                jsonObject.put("region_code", EncodeUtils.encodeRegionCode(regionCode))
+                jsonObject.put("region_code", PhoneUtils.parseRegionCode(regionCode))
                 // "from" is sent only when openFrom is non-null and non-empty.
                 if (openFrom?.isNotEmpty() == true) {
                     jsonObject.put("from", openFrom)
@@ -97,14 +97,14 @@ class PhoneViewModel : ViewModel() {
             try {
                 val jsonObject = JSONObject().apply {
                     put("phone", phone)
-                    put("region_code", EncodeUtils.encodeRegionCode(regionCode))
+                    put("region_code", PhoneUtils.parseRegionCode(regionCode))
                 }
                 repository.getVerifyCodeBindPhone(jsonObject)
                 isSendingCode = false
                 // Carries the encoded region code, matching what was sent in the request.
-                verifyCodeResult.value = VerifyCodeInfo(
+                verifyCodeResult.value = CodeBindParams(
                     phone = phone,
-                    regionCode = EncodeUtils.encodeRegionCode(regionCode),
+                    regionCode = PhoneUtils.parseRegionCode(regionCode),
                     type = type
                 )
             } catch (e: Throwable) {

@@ -98,7 +98,7 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
             // 仅在完整绑定时加载视频源
             if (payloads.isEmpty()) {
                 data.videoSource?.run {
-                    videoPlayer.bindPost(data, this, postAction.disgustType)
+                    videoPlayer.setPostMediaData(data, this, postAction.disgustType)
                 }
             }
         }
@@ -110,7 +110,7 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
     override fun onRecycle(data: Post): Boolean {
         binding.run {
             videoPlayer.updateSoundButton()
-            videoPlayer.syncSoundButtonState()
+            videoPlayer.setSoundButtonState()
         }
         return false
     }
@@ -141,7 +141,7 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
         }
 
         Log.e(ResourceUtils.tagOf(this), "onResumePlay  ${postAction.disgustType} : ${post?.id}")
-        binding.videoPlayer.startPlay()
+        binding.videoPlayer.resumePlay()
         gifTracker?.start()
         binding.videoPlayer.updateSoundButton()
         return true

@@ -89,7 +89,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
      */
     private val videoDuration: Long
         get() {
-            return if (videoProvider.duration <= 0) {
+            return if (videoProvider.getDuration() <= 0) {
                 if (media.video()?.duration != null) {
                     Logger.log(TAG, "report video duration is ${media.video()?.duration}")
                     media.video()?.duration!! * 1000
@@ -97,7 +97,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
                     0L
                 }
             } else {
-                videoProvider.duration
+                videoProvider.getDuration()
             }
         }
 
@@ -110,7 +110,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     private fun setPlayerPlaying(isPlaying: Boolean) {
         if (isPlaying || !videoProvider.isReleased()) {
             if (isPlaying) {
-                playPosition = videoProvider.current
+                playPosition = videoProvider.getCurrent()
                 playStartTime = System.currentTimeMillis()
                 playStartRealtime = SystemClock.elapsedRealtime()
             }
@@ -120,8 +120,8 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     }
 
     private fun setupEnlargeButton() {
-        binding.enlargeButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_enlarge))
-        binding.enlargeButton.setOnClickListener {
+        binding.enlargeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_enlarge))
+        binding.enlargeImage.setOnClickListener {
             openShareDialog()
         }
     }
@@ -147,16 +147,16 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             videoProvider.addListener(playerListener)
             binding.textureView.visibility = View.VISIBLE
 
-            if (media.isCommentVideo()) {
+            if (media.isCommentVideo) {
                 shareProgressView?.bindMedia(media.mediaId(), media)
             }
             // On the post detail page, when the provider reports isReleased(), play() is skipped
             // and only the play button is hidden.
             if (fromPage == "postdetail" && videoProvider.isReleased()) {
-                binding.playButton.visibility = View.GONE
+                binding.startButton.visibility = View.GONE
             } else {
                 videoProvider.play()
-                Logger.log(TAG, "onResumePlay>>>${media.getPid()}")
+                Logger.log(TAG, "onResumePlay>>>${media.pid}")
                 if (!isGifType) {
                     if (alwaysShowControl) {
                         setControlLayoutVisibility(true)
@@ -219,21 +219,21 @@ open class MagaVideoPlayer @JvmOverloads constructor(
 
     init {
         binding.root.setOnClickListener(this)
-        binding.progressBar.setOnSeekBarChangeListener(this)
-        binding.soundButton.setOnClickListener(this)
-        binding.playButton.setOnClickListener(this)
-        binding.enlargeButton.setOnClickListener(this)
+        binding.seekBar.setOnSeekBarChangeListener(this)
+        binding.muteImage.setOnClickListener(this)
+        binding.startButton.setOnClickListener(this)
+        binding.enlargeImage.setOnClickListener(this)
         binding.surfaceContainer.setOnClickListener(this)
         binding.surfaceContainer.setOnLongPressListener(object : LongPressGesture.LongPressListener {
             override fun onLongPressEnd() {
                 showSpeedIndicator(1)
-                videoProvider.getPlayer().setPlaybackSpeed(1f)
+                videoProvider.getPlayer()?.setPlaybackSpeed(1f)
             }
 
             override fun onLongPress() {
                 if (videoProvider.isReleased()) {
                     showSpeedIndicator(2)
-                    videoProvider.getPlayer().setPlaybackSpeed(2f)
+                    videoProvider.getPlayer()?.setPlaybackSpeed(2f)
                 }
             }
         })
@@ -253,7 +253,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 binding.textureView.layoutParams = lp
                 binding.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                binding.blurCoverImage.scaleType = ImageView.ScaleType.CENTER_CROP
+                binding.coverImageBack.scaleType = ImageView.ScaleType.CENTER_CROP
             }
             array.recycle()
         } catch (ex: Throwable) {
@@ -283,57 +283,57 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         isKeepHeight: Boolean = false
     ) {
         // post type 14 is played as a gif
-        isGifType = (post?.getPostType() == 14)
-                || (media.isGifMp4())
+        isGifType = (post?.postType == 14)
+                || (media.isGifMp4)
         if (isGifType) {
             // Gif items are flagged so their playback records are not reported.
-            media.setForbidRecordReport(true)
-            binding.gifTag.setImageResource(R.drawable.gif_type)
-            binding.gifTag.visibility = View.VISIBLE
+            media.forbidRecordReport = true
+            binding.mediaTypeIcon.setImageResource(R.drawable.gif_type)
+            binding.mediaTypeIcon.visibility = View.VISIBLE
         } else {
-            binding.gifTag.visibility = View.GONE
+            binding.mediaTypeIcon.visibility = View.GONE
         }
         // Copies post ids onto the media so the share dialog and reports can read them from the
         // media alone.
         if (post != null) {
-            media.setPostMid(post.getMid())
-            media.setPostCanDownload(post.canDownload())
-            media.setPid(post.getId())
-            media.setTid(post.getTopicId())
+            media.postMid = post.mid
+            media.postCanDownload = post.canDownload()
+            media.pid = post.id
+            media.tid = post.topicId
         }
         this.media = media
         this.fromPage = fromPage
         this.currentPage = currentPage
         this.post = post
 
-        val width = media.getWidth()
-        val height = media.getHeight()
+        val width = media.width
+        val height = media.height
         var scaledRatio = 1.toFloat()
         // Falls back to a square ratio of 1 when either dimension is zero or negative, which
         // avoids division by zero.
         if (height > 0 && width > 0) {
             scaledRatio = width * 1f / height
         }
-        if (media.isCommentVideo()) {
+        if (media.isCommentVideo) {
             val padding = ResourceUtils.dp(8)
-            if (binding.bottomShadow.height != ResourceUtils.dp(30)) {
+            if (binding.bottomLayout.height != ResourceUtils.dp(30)) {
                 val height = ResourceUtils.dp(30)
-                binding.bottomShadow.layoutParams.apply {
+                binding.bottomLayout.layoutParams.apply {
                     this.height = height
-                    binding.bottomShadow.layoutParams = this
+                    binding.bottomLayout.layoutParams = this
                 }
             }
             (leftPadding.toInt()).let {
-                if (binding.soundButton.paddingLeft != it) {
-                    binding.soundButton.setPadding(it, 0, 0, 0)
+                if (binding.muteImage.paddingLeft != it) {
+                    binding.muteImage.setPadding(it, 0, 0, 0)
                 }
             }
-            binding.soundButton.visibility = View.GONE
-            if (binding.controlBar.paddingRight != padding) {
-                binding.controlBar.setPadding(0, 0, padding, 0)
+            binding.muteImage.visibility = View.GONE
+            if (binding.totalProgressContainer.paddingRight != padding) {
+                binding.totalProgressContainer.setPadding(0, 0, padding, 0)
             }
-            binding.bottomShadow.background = ResourceUtils.getDrawable(R.drawable.bg_player_bottom_shadow_cover_30)
-            val imageRatio = if (media.isGifMp4()) {
+            binding.bottomLayout.background = ResourceUtils.getDrawable(R.drawable.bg_player_bottom_shadow_cover_30)
+            val imageRatio = if (media.isGifMp4) {
                 RefreshActions.gifAspectRatio(width, height)
             } else {
                 RefreshActions.videoAspectRatio(width, height)
@@ -343,7 +343,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             binding.root.setAspectRatio(imageRatio)
             binding.surfaceContainer.setAspectRatio(scaledRatio)
             if (shareProgressView == null) {
-                shareProgressView = binding.shareProgressStub.inflate() as? PlayerShareDownloadProgressView
+                shareProgressView = binding.download.inflate() as? PlayerShareDownloadProgressView
                 shareProgressView?.setOnClickListener {
                     resetShareProgress(it)
                 }
@@ -362,14 +362,14 @@ open class MagaVideoPlayer @JvmOverloads constructor(
                 }
             })
             binding.textureView.setScaleType(1)
-            binding.enlargeButton.setPadding(0, 0, ResourceUtils.dp(5), 0)
+            binding.enlargeImage.setPadding(0, 0, ResourceUtils.dp(5), 0)
         } else if (fromPage == "postdetail") {
-            binding.roundLayout.apply {
+            binding.bgCard.apply {
                 radius = 0f
             }
             binding.textureView.setScaleType(2)
             binding.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.blurCoverImage.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding.coverImageBack.scaleType = ImageView.ScaleType.CENTER_CROP
             if (isGifType) {
                 AspectRatioHelper.applyGifRatio(media, binding.root)
             } else {
@@ -398,27 +398,27 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             setPadding(horizontalPadding, 0, horizontalPadding, 0)
             val ratio = if (isGifType) {
                 binding.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                binding.blurCoverImage.scaleType = ImageView.ScaleType.CENTER_CROP
+                binding.coverImageBack.scaleType = ImageView.ScaleType.CENTER_CROP
                 AspectRatioHelper.applyGifRatio(media, binding.root)
             } else {
                 binding.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                binding.blurCoverImage.scaleType = ImageView.ScaleType.CENTER_CROP
+                binding.coverImageBack.scaleType = ImageView.ScaleType.CENTER_CROP
                 AspectRatioHelper.applyRatio(media, binding.root)
             }
-            binding.textureView.setVideoSize(media.getWidth(), media.getHeight())
+            binding.textureView.setVideoSize(media.width, media.height)
             binding.surfaceContainer.setAspectRatio(ratio)
             binding.root.setAspectRatio(ratio)
         }
-        binding.remainingTime.text = RefreshActions.formatDuration(media.videoDuration())
-        if (binding.totalTime.visibility == View.VISIBLE) {
-            binding.totalTime.text = RefreshActions.formatDuration(media.videoDuration())
+        binding.currentProgress.text = RefreshActions.formatDuration(media.videoDuration())
+        if (binding.totalProgress.visibility == View.VISIBLE) {
+            binding.totalProgress.text = RefreshActions.formatDuration(media.videoDuration())
         }
-        val coverUrl = media.getVideoCover()?.url
+        val coverUrl = media.videoCover?.url
         if ("postdetail" == fromPage) {
-            binding.blurBackground.visibility = View.VISIBLE
-            Glide.with(context).asDrawable().skipMemoryCache(true).load(coverUrl).placeholder(R.color.CB_2).transform(ImageLoader2.instance.getBlurTransform()).into(binding.blurBackground)
+            binding.bgImage.visibility = View.VISIBLE
+            Glide.with(context).asDrawable().skipMemoryCache(true).load(coverUrl).placeholder(R.color.CB_2).transform(ImageLoader2.getBlurTransform()).into(binding.bgImage)
         } else {
-            binding.blurBackground.visibility = View.GONE
+            binding.bgImage.visibility = View.GONE
         }
 
         // A width of -1 with the view's current height sizes the decode by height only. Before
@@ -427,16 +427,16 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             binding.coverImage
         )
         Glide.with(context).asDrawable().load(coverUrl).skipMemoryCache(true)
-                .override(-1, binding.blurCoverImage.height).fitCenter()
+                .override(-1, binding.coverImageBack.height).fitCenter()
                 .apply(RequestOptions.bitmapTransform(BlurTransformation(30, 1)))
                 .into(
-                        binding.blurCoverImage
+                        binding.coverImageBack
                 )
         showCoverView()
         setControlLayoutVisibility(!isGifType, true)
         if(isGifType){
-            binding.soundButton.visibility = View.GONE
-            binding.remainingTime.visibility = View.GONE
+            binding.muteImage.visibility = View.GONE
+            binding.currentProgress.visibility = View.GONE
         }
         // Starts the bar at 0 against the stored duration in milliseconds, or 0 when none is
         // known.
@@ -445,7 +445,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
 
 
     override fun onClick(v: View) {
-        if(v == binding.soundButton) {
+        if(v == binding.muteImage) {
             toggleSound(v)
         } else if (v == binding.surfaceContainer || v == binding.root) {
             // A listener returning true takes over the tap. It then either toggles playback or
@@ -454,20 +454,20 @@ open class MagaVideoPlayer @JvmOverloads constructor(
                 if (payloadClickListener?.shouldToggleControls() == false) {
                     onPlayToggleClick(v)
                 } else {
-                    setControlLayoutVisibility(binding.playButton.visibility != View.VISIBLE)
+                    setControlLayoutVisibility(binding.startButton.visibility != View.VISIBLE)
                     scheduleHideControls()
                 }
             } else {
-                if (media.isCommentVideo() || isGifType) {
+                if (media.isCommentVideo || isGifType) {
                     openShareDialog()
                 } else {
-                    setControlLayoutVisibility(binding.playButton.visibility != View.VISIBLE)
+                    setControlLayoutVisibility(binding.startButton.visibility != View.VISIBLE)
                     scheduleHideControls()
                 }
             }
-        } else if(v == binding.playButton) {
+        } else if(v == binding.startButton) {
             onPlayToggleClick(v)
-        } else if(v == binding.enlargeButton) {
+        } else if(v == binding.enlargeImage) {
             openShareDialog()
         }
     }
@@ -479,7 +479,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     fun initProgressTouchListener() {
-        binding.progressBar.setOnTouchListener(object : View.OnTouchListener {
+        binding.seekBar.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
                 return false
             }
@@ -500,22 +500,22 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             EventBus.getDefault().post(event)
         }
 
-        if (binding.remainingTime.visibility == View.VISIBLE) {
-            binding.remainingTime.text = RefreshActions.formatDuration(if(remainTime < 0) 0 else remainTime)
+        if (binding.currentProgress.visibility == View.VISIBLE) {
+            binding.currentProgress.text = RefreshActions.formatDuration(if(remainTime < 0) 0 else remainTime)
         }
 
         // The "00:00" check lets a hidden total-time label still be filled once a real duration
         // arrives.
-        if (binding.totalTime.visibility == View.VISIBLE || binding.totalTime.text == "00:00") {
-            binding.totalTime.text = RefreshActions.formatDuration(duration)
+        if (binding.totalProgress.visibility == View.VISIBLE || binding.totalProgress.text == "00:00") {
+            binding.totalProgress.text = RefreshActions.formatDuration(duration)
         }
 
-        if (binding.currentTime.visibility == View.VISIBLE) {
-            binding.currentTime.text = RefreshActions.formatDuration(value)
+        if (binding.curVideoTime.visibility == View.VISIBLE) {
+            binding.curVideoTime.text = RefreshActions.formatDuration(value)
         }
         // Milliseconds are narrowed to Int for the SeekBar. This limits it to about 24.8 days of
         // video.
-        binding.progressBar.apply {
+        binding.seekBar.apply {
             max = duration.toInt()
             progress = value.toInt()
         }
@@ -525,7 +525,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         // Zero updates are ignored, so the buffer mark never goes back to empty here;
         // resetProgressUi clears it.
         if (value != 0) {
-            binding.progressBar.secondaryProgress = value
+            binding.seekBar.secondaryProgress = value
         }
     }
 
@@ -534,7 +534,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     }
 
     fun setRadius(radius: Int) {
-        binding.roundLayout.radius = radius.toFloat()
+        binding.bgCard.radius = radius.toFloat()
     }
 
     private fun isControlsEnabled(): Boolean {
@@ -548,61 +548,61 @@ open class MagaVideoPlayer @JvmOverloads constructor(
      */
     private fun setControlLayoutVisibility(visible: Boolean, onlyShowDuration: Boolean = false) {
         val controlsEnabled = isControlsEnabled()
-        if(!controlsEnabled) binding.soundButton.visibility = View.GONE
+        if(!controlsEnabled) binding.muteImage.visibility = View.GONE
         if (videoProvider.isMuted()) {
-            binding.soundButton.visibility = View.VISIBLE
+            binding.muteImage.visibility = View.VISIBLE
         } else {
-            binding.soundButton.visibility = View.GONE
+            binding.muteImage.visibility = View.GONE
         }
-        binding.currentTime.visibility = View.GONE
-        binding.progressBar.visibility = View.GONE
-        binding.totalTime.visibility = View.GONE
-        binding.enlargeButton.visibility = View.GONE
-        binding.playButton.visibility = View.GONE
+        binding.curVideoTime.visibility = View.GONE
+        binding.seekBar.visibility = View.GONE
+        binding.totalProgress.visibility = View.GONE
+        binding.enlargeImage.visibility = View.GONE
+        binding.startButton.visibility = View.GONE
 
         if (visible) {
             setSoundButtonState()
             // The idle layout shows the play button plus remaining time and the mute icon (only
             // while muted). The full layout shows the seek bar, the times and the enlarge button.
             if (onlyShowDuration) {
-                binding.playButton.visibility = View.VISIBLE
+                binding.startButton.visibility = View.VISIBLE
                 if (controlsEnabled) {
-                    binding.soundButton.visibility = if(videoProvider.isMuted()) {View.VISIBLE} else {View.GONE}
-                    binding.remainingTime.visibility = View.VISIBLE
-                    binding.totalTime.visibility = View.GONE
+                    binding.muteImage.visibility = if(videoProvider.isMuted()) {View.VISIBLE} else {View.GONE}
+                    binding.currentProgress.visibility = View.VISIBLE
+                    binding.totalProgress.visibility = View.GONE
                 } else {
-                    binding.remainingTime.visibility = View.GONE
-                    binding.totalTime.visibility = View.GONE
-                    binding.soundButton.visibility = View.GONE
+                    binding.currentProgress.visibility = View.GONE
+                    binding.totalProgress.visibility = View.GONE
+                    binding.muteImage.visibility = View.GONE
                 }
-                binding.playButton.isSelected = false
+                binding.startButton.isSelected = false
 
                 hideCommentShareView()
             } else {
-                binding.soundButton.visibility = if (PlayerSettings.isEnabled()) View.VISIBLE else View.VISIBLE
-                binding.currentTime.visibility = View.VISIBLE
-                binding.progressBar.visibility = View.VISIBLE
-                binding.totalTime.visibility = View.VISIBLE
-                binding.enlargeButton.visibility = View.VISIBLE
-                binding.playButton.visibility = View.VISIBLE
-                binding.playButton.isSelected = videoProvider.hasPosition(media.getId())
+                binding.muteImage.visibility = if (PlayerSettings.isMute()) View.VISIBLE else View.VISIBLE
+                binding.curVideoTime.visibility = View.VISIBLE
+                binding.seekBar.visibility = View.VISIBLE
+                binding.totalProgress.visibility = View.VISIBLE
+                binding.enlargeImage.visibility = View.VISIBLE
+                binding.startButton.visibility = View.VISIBLE
+                binding.startButton.isSelected = videoProvider.hasPosition(media.id)
 
-                binding.remainingTime.visibility = View.GONE
-                if (media.isCommentVideo()) {
+                binding.currentProgress.visibility = View.GONE
+                if (media.isCommentVideo) {
                     shareProgressView?.visibility = View.VISIBLE
                 }
             }
         } else {
-            if (controlsEnabled) binding.remainingTime.visibility = View.VISIBLE
+            if (controlsEnabled) binding.currentProgress.visibility = View.VISIBLE
             hideCommentShareView()
         }
         removeCallbacks(hideControlsTask)
     }
 
     fun hideCommentShareView() {
-        if (media.isCommentVideo()) {
+        if (media.isCommentVideo) {
             shareProgressView?.visibility = View.GONE
-            binding.soundButton.visibility = View.GONE
+            binding.muteImage.visibility = View.GONE
         }
     }
 
@@ -613,11 +613,11 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         } else {
             // The position is saved before pausing, and the listener is removed first so the pause
             // does not trigger the buffering or ready handlers.
-            media.lastProgress = videoProvider.current
-            binding.loadingView.visibility = View.GONE
+            media.lastProgress = videoProvider.getCurrent()
+            binding.loading.visibility = View.GONE
             videoProvider.removeListener(playerListener)
             videoProvider.pause()
-            Logger.log(TAG, "onPausePlay>>>${media.getPid()}")
+            Logger.log(TAG, "onPausePlay>>>${media.pid}")
             if(!isGifType) {
                 setControlLayoutVisibility(true, true)
             }
@@ -635,13 +635,13 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     fun onPlayToggleClick(v: View) {
         // Only when this item is not the one playing may the listener intercept the tap and stop
         // the toggle.
-        if (!videoProvider.hasPosition(media.getId())) {
+        if (!videoProvider.hasPosition(media.id)) {
             if (payloadClickListener?.onPlayButtonClick(binding, media) == true) {
                 return
             }
         }
         EventBus.getDefault().post(LoadMoreEvent())
-        if (videoProvider.hasPosition(media.getId())) {
+        if (videoProvider.hasPosition(media.id)) {
             pausePlay()
             v.isSelected = false
         } else {
@@ -680,13 +680,13 @@ open class MagaVideoPlayer @JvmOverloads constructor(
 
     protected fun showSpeedIndicator(speed: Int) {
         if (speed <= 1) {
-            binding.speedLayout.root.visibility = View.GONE
+            binding.speedFlagView.root.visibility = View.GONE
             return
         }
-        binding.speedLayout.speedAnim.let {
+        binding.speedFlagView.speedAnim.let {
             AnimationLoader.load(it, AssetResolver.assetUri("anim_fast_forward.webp"))
         }
-        binding.speedLayout.root.visibility = View.VISIBLE
+        binding.speedFlagView.root.visibility = View.VISIBLE
     }
 
     /**
@@ -706,12 +706,12 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     protected fun openShareDialog() {
         val dialog = ShareDialog()
         val extra = JSONObject().apply {
-            put("pid", media.getPid())
-            put("tid", media.getTid())
+            put("pid", media.pid)
+            put("tid", media.tid)
             // The rid is added only when positive, so the extras leave it out for items without
             // one.
-            if (media.getRid() > 0) {
-                put("rid", media.getRid())
+            if (media.rid > 0) {
+                put("rid", media.rid)
             }
         }
         dialog.setExtra(extra)
@@ -722,30 +722,30 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     }
 
     private fun showLoadingView() {
-        binding.loadingView.visibility = View.VISIBLE
+        binding.loading.visibility = View.VISIBLE
     }
 
     private fun resetProgressUi() {
-        binding.progressBar.progress = 0
-        binding.progressBar.secondaryProgress = 0
+        binding.seekBar.progress = 0
+        binding.seekBar.secondaryProgress = 0
         val textZero = RefreshActions.formatDuration(0L)
-        binding.currentTime.text = textZero
-        binding.totalTime.text = textZero
-        binding.remainingTime.text = textZero
+        binding.curVideoTime.text = textZero
+        binding.totalProgress.text = textZero
+        binding.currentProgress.text = textZero
     }
 
     fun setPlayButtonSize(size: Int) {
-        binding.playButton.layoutParams.apply {
+        binding.startButton.layoutParams.apply {
             this.height = size
             this.width = size
-            binding.playButton.layoutParams = this
+            binding.startButton.layoutParams = this
         }
     }
 
     private fun hidePlayButton() {
-        binding.playButton.visibility = View.GONE
-        binding.loadingView.visibility = View.GONE
-        binding.playButton.isSelected = false
+        binding.startButton.visibility = View.GONE
+        binding.loading.visibility = View.GONE
+        binding.startButton.isSelected = false
     }
 
     private fun showCoverView() {
@@ -771,10 +771,10 @@ open class MagaVideoPlayer @JvmOverloads constructor(
 
     fun updateSoundButton() {
         // The sound button stays visible while muted or while the full controls are shown.
-        val visibility = if (!videoProvider.isMuted() && binding.currentTime.visibility != View.VISIBLE) {
+        val visibility = if (!videoProvider.isMuted() && binding.curVideoTime.visibility != View.VISIBLE) {
             View.GONE
         } else View.VISIBLE
-        binding.soundButton.visibility = visibility
+        binding.muteImage.visibility = visibility
     }
 
     /**
@@ -787,7 +787,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
     }
 
     fun setSoundButtonState() {
-        binding.soundButton.isSelected = videoProvider.isMuted()
+        binding.muteImage.isSelected = videoProvider.isMuted()
     }
 
     private val showLoadingTask = Runnable { showLoadingView() }
@@ -820,9 +820,9 @@ open class MagaVideoPlayer @JvmOverloads constructor(
             if (url != null) {
                 VideoPreloadCache.getInstance().removeFromCache(url)
             }
-            binding.loadingView.visibility = View.GONE
-            binding.playButton.visibility = View.VISIBLE
-            binding.playButton.isSelected = false
+            binding.loading.visibility = View.GONE
+            binding.startButton.visibility = View.VISIBLE
+            binding.startButton.isSelected = false
             error?.printStackTrace()
             reportPlayTime()
         }
@@ -830,29 +830,29 @@ open class MagaVideoPlayer @JvmOverloads constructor(
 
     private val playerListener: Player.Listener = object : Player.Listener {
         fun onPlaying(playWhenReady: Boolean) {
-            binding.playButton.visibility = View.GONE
+            binding.startButton.visibility = View.GONE
             // The spinner appears only if buffering lasts over 500 ms; the ready state cancels it.
             postDelayed(showLoadingTask, 500)
         }
 
         fun onEnded() {
-            binding.loadingView.visibility = View.GONE
+            binding.loading.visibility = View.GONE
             if (!videoProvider.isReleased()) {
-                binding.playButton.visibility = View.VISIBLE
-                binding.playButton.isSelected = false
+                binding.startButton.visibility = View.VISIBLE
+                binding.startButton.isSelected = false
             }
         }
 
         fun onReadyState(playWhenReady: Boolean) {
             removeCallbacks(showLoadingTask)
-            binding.loadingView.visibility = View.GONE
-            binding.playButton.visibility = View.GONE
-            binding.playButton.isSelected = playWhenReady
+            binding.loading.visibility = View.GONE
+            binding.startButton.visibility = View.GONE
+            binding.startButton.isSelected = playWhenReady
             setPlayerPlaying(true)
         }
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            val postId = if (hasMedia()) media.getPid() else 0L
+            val postId = if (hasMedia()) media.pid else 0L
             Logger.log(ResourceUtils.tag(this), "  onPlayerStateChanged = postId($postId) $playWhenReady    $playbackState")
             when (playbackState) {
                 Player.STATE_BUFFERING -> {

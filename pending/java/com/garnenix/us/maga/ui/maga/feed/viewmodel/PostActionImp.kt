@@ -49,9 +49,9 @@ import unnamed.PostDeletedEvent
 import unnamed.FlowEvent
 import unnamed.PostReportDialogs
 import unnamed.ReportReason
-import unnamed.ShareData
+import unnamed.PostShareParam
 import unnamed.ShareListener
-import unnamed.StatsAgent
+import unnamed.Analytics
 import unnamed.ToastUtils
 import unnamed.EventOnPostVoted
 import org.greenrobot.eventbus.EventBus
@@ -461,8 +461,8 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                             applyLikeData(backupLikeData, post)
                             finish?.invoke(false,null)
                         }
-                        StatsAgent.getInstance().onEvent(context, "Post_Likes")
-                        StatsAgent.getInstance().onEvent(context, "Post_Like_plus")
+                        Analytics.getInstance().onEvent(context, "Post_Likes")
+                        Analytics.getInstance().onEvent(context, "Post_Like_plus")
                     }
                     1 -> viewModel.cancelLike(post.id) { e: Throwable ->
                         ErrorDispatch.dispatch(e)
@@ -474,8 +474,8 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
                             ErrorDispatch.dispatch(e)
                             applyLike()
                         }
-                        StatsAgent.getInstance().onEvent(context, "Post_Likes")
-                        StatsAgent.getInstance().onEvent(context, "Post_Like_plus")
+                        Analytics.getInstance().onEvent(context, "Post_Likes")
+                        Analytics.getInstance().onEvent(context, "Post_Like_plus")
                     }
                 }
                 // This is reached after the when block whatever happened inside it. result stays
@@ -586,9 +586,9 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
     }
 
     class PostShareOptions(private val post: Post, id: Long, topicId: Long, mid: Long, mediaId: Long, textPost: Boolean) :
-        ShareData(id, topicId, mid, mediaId, textPost = textPost) {
+        PostShareParam(id, topicId, mid, mediaId, textPost = textPost) {
         /**
-         * Download permission comes from the post rather than from the ShareData fields.
+         * Download permission comes from the post rather than from the PostShareParam fields.
          */
         override fun canDownload(): Boolean {
             return post.canDownload()

@@ -10,7 +10,7 @@ class PostDetailActivityLinkHolder(view: View) : BaseViewHolder<PostActivityActi
     private val binding = ItemPostActivityLinkBinding.bind(view)
 
     override fun bind(item: PostActivityAction) {
-        binding.b.setData(item)
+        binding.b.bind(item)
     }
 
     /**

@@ -57,7 +57,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
             mediaId = video.mediaId()
             postExposureReporter = PostExposureTracker(reportData = reportJson, mediaId = mediaId, isFromComment = true)
             val ratio = RefreshActions.calcAspectRatio(video.width, video.height)
-            val sizeMode = RefreshActions.calcSize(data.isSubReview(), ratio)
+            val sizeMode = RefreshActions.calcSize(data.isSubReview, ratio)
             val layout = binding.mediaContainer
             // 第二项为 1 时按宽度固定，否则按高度固定
             if (sizeMode[1] == 1) {
@@ -66,7 +66,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
                 layout.layoutParams.height = sizeMode[0]
             }
             layout.setAspectRatio(ratio)
-            layout.resizeMode = sizeMode[1]
+            layout.setResizeMode(sizeMode[1])
             layout.requestLayout()
 
             video.rid = data.id
@@ -81,13 +81,13 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
             binding.singleImage.scaleType = ImageView.ScaleType.CENTER_CROP
             // Long images load through Glide as a bitmap, and large ones switch to MATRIX scaling
             // instead of centre crop.
-            if (video.isLongPic()) {
-                if (video.isLargeLongPic()) {
+            if (video.isLongPic) {
+                if (video.isLargeLongPic) {
                     binding.singleImage.scaleType = ImageView.ScaleType.MATRIX
                 }
                 binding.mediaTypeIcon.setImageResource(R.drawable.ic_long_image)
                 loadMedia(video, isBySelfScaleType = true)
-            } else if (video.isGif() || video.isGifMp4()) {
+            } else if (video.isGif || video.isGifMp4) {
                 binding.mediaTypeIcon.setImageResource(R.drawable.gif_type)
                 loadMedia(video)
             } else {
@@ -95,7 +95,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
                 loadMedia(video)
             }
             // An exception review keeps its bound media but hides the container.
-            if (data.isException()) {
+            if (data.isException) {
                 binding.mediaContainer.visibility = View.GONE
             }
         }

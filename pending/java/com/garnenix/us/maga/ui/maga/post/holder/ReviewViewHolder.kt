@@ -302,7 +302,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposur
                 ResourceUtils.getStringById(R.string.review_exception_violate)
             } else
                 ResourceUtils.getStringById(R.string.review_exception_deleted)
-        val exceptionConfig = MagaConfig.instance.reviewExceptionConfig
+        val exceptionConfig = MagaConfig.reviewException
         // The link title is appended only for violations, and only when a non-empty config is
         // present.
         if (exceptionConfig != null && exceptionConfig.emptyConfig().not() && violate) {
@@ -414,7 +414,7 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposur
             }
 
         } else if (context is CommentDetail) {
-            (context as CommentDetail).exposureTracker.track(eventData)
+            (context as CommentDetail).exposureTracker.addReview(eventData)
         }
     }
 

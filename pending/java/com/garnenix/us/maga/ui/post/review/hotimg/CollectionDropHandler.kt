@@ -18,11 +18,11 @@ class CollectionDropHandler(val hotImgView: HotImgView, val holder: HotImgHolder
 
         // Type 1 selects the x-offset branch of getItemOffset for this holder's column.
         val xOffset = hotImgView.getItemOffset(
-            148f, 2f, holder.B(), size.toFloat(), 1
+            148f, 2f, holder.bindingAdapterPosition, size.toFloat(), 1
         )
         // Any type other than 1 selects the y-offset branch.
         val yOffset = hotImgView.getItemOffset(
-            148f, 2f, holder.B(), size.toFloat(), 2
+            148f, 2f, holder.bindingAdapterPosition, size.toFloat(), 2
         )
 
         val navigationBarHeight = CommonUIUtils.getNavigationBarHeight(hotImgView.getContext())

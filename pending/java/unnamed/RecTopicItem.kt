@@ -1,15 +1,15 @@
-package com.garnenix.us.maga.api.entity
+package unnamed
 
+import com.garnenix.us.maga.api.entity.Topic
 import com.google.gson.annotations.SerializedName
-import unnamed.TopicCardData
 
 /**
  * One page of the discovery topic feed (/topic/tab_feed): topic cards, the cursor of the next
  * page, and the topics the user follows with their count. A copy of the first page also stands in
- * the discovery list as the row of followed topics; card, while isCardPending, is a followed topic
- * that row has still to show.
+ * the discovery list as the row of followed topics ("mine"); card, while isCardPending, is a
+ * followed topic that row has still to show.
  */
-data class TopicFeed(
+data class RecTopicItem(
     @SerializedName("more")
     var more: Boolean = false,
     @SerializedName("next_cb")
@@ -17,7 +17,7 @@ data class TopicFeed(
     @SerializedName("att_count")
     var count: Long? = null,
     @SerializedName("att_list")
-    var topics: ArrayList<Topic>? = null,
+    var attTopics: ArrayList<Topic>? = null,
     @SerializedName("list")
     var list: List<TopicCardData>? = null,
 ) {
@@ -29,22 +29,28 @@ data class TopicFeed(
 
     fun hasMore(): Boolean = more
 
+    fun topics(): ArrayList<Topic>? = attTopics
+
+    fun setTopics(topics: ArrayList<Topic>?) {
+        attTopics = topics
+    }
+
     /**
      * The row of followed topics is shown only when the user follows some.
      */
-    fun showHeader(): Boolean = !topics.isNullOrEmpty()
+    fun showHeader(): Boolean = !attTopics.isNullOrEmpty()
 
     fun showTopics(): Boolean = list != null
 
     /**
      * A row that holds the user's followed topics.
      */
-    fun isMine(): Boolean = topics != null
+    fun isMine(): Boolean = attTopics != null
 
     /**
      * Brings the count in line with the followed topics after they changed.
      */
     fun refresh() {
-        count = topics?.size?.toLong()
+        count = attTopics?.size?.toLong()
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears an FFmpeg command run by the native tools.
+ */
+public interface FFmpegCallback {
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Stat events of the home push guide.
+ */
+object PushGuideAnalytics {
+    fun trackEnable(context: Context) {
+        EventTracker.trackFromContext(context, "click", "pushguide", "home", HashMap())
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Owns the SurfaceTexture of a render view's surface holder.
+ */
+public interface SurfaceTextureHost {
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class TextShareMedia(var text: String?) : ShareMedia()
