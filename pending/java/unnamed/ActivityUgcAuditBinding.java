@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.garnenix.us.maga.ui.setting.audit.AuditModifyTopicView;
 import com.xunzhijishu.ciyuanmao.R;
 
 public final class ActivityUgcAuditBinding implements ViewBinding {
@@ -22,7 +23,7 @@ public final class ActivityUgcAuditBinding implements ViewBinding {
   public final ImageView backButton;
 
   @NonNull
-  public final TextView tipView;
+  public final AuditModifyTopicView tipView;
 
   @NonNull
   public final RecyclerView auditRecycler;
@@ -39,7 +40,7 @@ public final class ActivityUgcAuditBinding implements ViewBinding {
   @NonNull
   public final TextView retryButton;
 
-  private ActivityUgcAuditBinding(@NonNull LinearLayout rootView, @NonNull ImageView backButton, @NonNull TextView tipView, @NonNull RecyclerView auditRecycler, @NonNull ProgressBar loadingView, @NonNull LinearLayout emptyView, @NonNull TextView errorText, @NonNull TextView retryButton) {
+  private ActivityUgcAuditBinding(@NonNull LinearLayout rootView, @NonNull ImageView backButton, @NonNull AuditModifyTopicView tipView, @NonNull RecyclerView auditRecycler, @NonNull ProgressBar loadingView, @NonNull LinearLayout emptyView, @NonNull TextView errorText, @NonNull TextView retryButton) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.tipView = tipView;
@@ -82,7 +83,7 @@ public final class ActivityUgcAuditBinding implements ViewBinding {
       }
 
       id = R.id.tip_view;
-      TextView tipView = ViewBindings.findChildViewById(rootView, id);
+      AuditModifyTopicView tipView = ViewBindings.findChildViewById(rootView, id);
       if (tipView == null) {
         break missingId;
       }

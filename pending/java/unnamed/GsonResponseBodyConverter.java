@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.solvevio.network.ClientErrorException;
 import com.solvevio.network.ResponseData;
 import com.solvevio.network.custom.exception.VerifyErrorException;
@@ -13,6 +14,8 @@ import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
+import retrofit2.Converter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * Converts a body into T. A ret == 1 envelope yields its data, any other JSON object becomes
  * ClientErrorException, and text that is not a JSON object becomes VerifyErrorException.
  */
-public final class GsonResponseBodyConverter<T> implements ResponseConverter<ResponseBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Gson gson;
     public final Type type;
 
@@ -39,7 +42,7 @@ public final class GsonResponseBodyConverter<T> implements ResponseConverter<Res
         // The body is read once into a string, and every later parse reuses it because the stream
         // is closed in the finally block.
         String response = value.string();
-        ResponseTypeToken typeToken = new ResponseTypeToken(type);
+        Type typeToken = TypeToken.getParameterized(ResponseData.class, type).getType();
         ResponseData responseData;
         T result = null;
         JSONObject jsonObject;

@@ -7,8 +7,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
 /**
  * Tab indicator drawn as an image: the image sits at the bottom, centred under the current tab,

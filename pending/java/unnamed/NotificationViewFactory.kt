@@ -21,7 +21,7 @@ object NotificationViewFactory {
 
         // A null msg skips every branch, so the result is null even when context is present.
         msg?.let {
-            if (2 == it.msgType) {
+            if (2 == it.type) {
                 // --- 决策点 1: 判断图片宽高比 ---
                 var scale = 2.0f
                 bitmap?.let { bmp ->
@@ -156,7 +156,7 @@ object NotificationViewFactory {
         var notifyRemoteViewBig: RemoteViews? = null
 
         msg?.let {
-            if (2 == it.msgType) {
+            if (2 == it.type) {
                 // --- 决策点 1: 判断图片宽高比 ---
                 var scale = 2.0f
                 bitmap?.let { bmp ->

@@ -78,7 +78,7 @@ class PostExposureTracker(
                 }
                 params["from_page"] = "splash"
 
-                EventReport.onEvent(
+                EventTracker.trackCustom(
                     "render",
                     "post",
                     "post",

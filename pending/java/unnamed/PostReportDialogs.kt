@@ -51,7 +51,7 @@ object PostReportDialogs {
                 // If no LoginCapable activity is found, nothing happens and the action is never
                 // run.
                 if (activityFromContext is LoginCapable) {
-                    LoginLauncher.launch(activityFromContext, Intent(context, LoginMultiPlatformActivity::class.java), LoginCallback(context, name, action)).onError(DefaultErrorHandler())
+                    LoginLauncher.launch(activityFromContext, Intent(context, LoginMultiPlatformActivity::class.java), LoginCallback(context, name, action)).onError(LoginFailureHandler())
                 }
             } catch (e1: Throwable) {
                 e1.printStackTrace()
@@ -79,7 +79,7 @@ object PostReportDialogs {
             try {
                 val activityFromContext = ActivityUtils.findActivity(context)
                 if (activityFromContext is LoginCapable) {
-                    LoginLauncher.launch(activityFromContext, Intent(context, LoginMultiPlatformActivity::class.java), DiscoverLoginCallback(context, name, action)).onError(DefaultErrorHandler())
+                    LoginLauncher.launch(activityFromContext, Intent(context, LoginMultiPlatformActivity::class.java), DiscoverLoginCallback(context, name, action)).onError(LoginFailureHandler())
                 }
             } catch (e1: Throwable) {
                 e1.printStackTrace()
@@ -307,7 +307,7 @@ object PostReportDialogs {
             if (reason.getLabel() == "其他" || reason.getLabel() == "其他原因") {
                 MenuSheet.util.markOther(reason.getId())
             }
-            builder.addReasonItem(reason.getId(), reason.getLabel(), { view ->
+            builder.addReasonItem(reason.getId(), reason.getLabel() ?: "", { view ->
                 onReasonClick(type, reason, context, targetView, target, from, report, view)
             })
         }

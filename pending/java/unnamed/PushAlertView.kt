@@ -125,12 +125,12 @@ class PushAlertView(context: Context) : RelativeLayout(context) {
             // The system permission prompt is only used from API 33 on; older devices fall through
             // to the other dialogs.
             val shouldShowPermission = Build.VERSION.SDK_INT >= 33
-            if (notifyPop.isShowSystemPermissionAlert && shouldShowPermission) {
+            if (notifyPop.isShowSystemPermissionAlert() && shouldShowPermission) {
                 PushPermissionPrompt.instance.request(activity, scene)
                 return
             }
 
-            if (notifyPop.isShowPushAwardAlert) {
+            if (notifyPop.isShowPushAwardAlert()) {
                 PushAwardDialog(activity).show(notifyPop, scene)
                 return
             }

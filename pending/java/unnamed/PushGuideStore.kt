@@ -11,6 +11,23 @@ object PushGuideStore {
     private const val KEY_DISMISSED = "key_home_push_guide_dismissed"
     private const val KEY_ENABLED = "key_home_push_guide_enabled"
 
+    /** After a close or an enable tap the guide stays away this long (7 days). */
+    private const val REPEAT_INTERVAL_MS = 7L * 24 * 60 * 60 * 1000
+
+    /**
+     * The guide is only offered while the app may not post notifications.
+     */
+    fun isEnabled(): Boolean = !NotificationSettings.isEnabled()
+
+    /**
+     * True when the user has neither closed the guide nor tapped enable within the last 7 days.
+     */
+    fun shouldShow(): Boolean {
+        val prefs = ActivityUtils.getSharedPreferences(MagaSharedPreferences.Common)
+        val last = maxOf(prefs.getLong(KEY_DISMISSED, 0L), prefs.getLong(KEY_ENABLED, 0L))
+        return System.currentTimeMillis() - last >= REPEAT_INTERVAL_MS
+    }
+
     fun markDismissed() {
         ActivityUtils.getSharedPreferences(MagaSharedPreferences.Common).edit()
             .putLong(KEY_DISMISSED, System.currentTimeMillis())

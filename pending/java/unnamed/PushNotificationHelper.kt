@@ -136,7 +136,7 @@ object PushNotificationHelper {
         val builder: NotificationBuilder
         val parsedTitle = title ?: ""
         val parsedContent = content ?: ""
-        val factory = NotificationViewFactory.instance
+        val factory = NotificationViewFactory
         val smallView =
             factory.buildSmallView(context, pushMessage, parsedTitle, parsedContent, imgBitmap)
         val bigView =
@@ -211,7 +211,7 @@ object PushNotificationHelper {
         // The big picture style is added only when there is an image to expand into.
         if (imgBitmap != null) {
              builder.setStyle(
-                 BigPictureStyle().setBigPicture(imgBitmap)
+                 BigPictureStyle().bigPicture(imgBitmap)
              )
         }
         return builder

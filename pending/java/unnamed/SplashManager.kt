@@ -3,6 +3,7 @@ package unnamed
 import unnamed.AppContext
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.text.TextUtils.isEmpty
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.ui.splash.SplashActivity
@@ -155,7 +156,7 @@ object SplashManager {
     fun handleSplashEvent(jsonResult: JsonResult) {
         if (jsonResult.status == 1) {
             // Also refreshes downStatus, which isDownloadSuccess reads below.
-            val localInfo = loadSplashInfo(SplashActivity.currentTime())
+            val localInfo = loadSplashInfo(SplashActivity.getLaunchTime())
             val information = jsonResult.information
             if (isEmpty(information.toString())) {
                 remoteInfo = RemoteSplashInfo()
@@ -171,7 +172,7 @@ object SplashManager {
             }
             // && binds tighter than ||, so a failed last download is enough on its own to start a
             // download whenever url is non-null.
-            if (!isEmpty(remoteInfo.url) && remoteInfo.isSameAs(localInfo) || !isDownloadSuccess()) {
+            if (!isEmpty(remoteInfo.url) && remoteInfo.isDifferentFrom(localInfo) || !isDownloadSuccess()) {
                 val url = remoteInfo.url
                 if (url != null) {
                     startDownload(url)

@@ -46,6 +46,14 @@ public class ToastUtils {
         });
     }
 
+    public static void show(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void showMessage(String msg) {
+        showShortToast(msg);
+    }
+
     public static void showError(Throwable e) {
         String msg = ErrorFormatter.format(e);
         // Cancellations are never toasted, but they are still logged and printed like any other

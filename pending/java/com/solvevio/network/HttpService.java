@@ -4,27 +4,27 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import unnamed.HttpCall;
-import unnamed.HttpGet;
-import unnamed.HttpPost;
-import unnamed.ParamNao;
-import unnamed.RequestUrl;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface HttpService {
 
-    @HttpGet
-    HttpCall<JSONObject> get(@RequestUrl String url, @ParamNao JSONObject params);
+    @GET
+    Call<JSONObject> get(@Url String url, @Body JSONObject params);
 
-    @HttpPost
-    HttpCall<JSONObject> request(@RequestUrl String url, @ParamNao JSONObject params);
+    @POST
+    Call<JSONObject> request(@Url String url, @Body JSONObject params);
 
-    @HttpPost
-    HttpCall<JSONObject> post(@RequestUrl String url, @ParamNao JSONObject params);
+    @POST
+    Call<JSONObject> post(@Url String url, @Body JSONObject params);
 
-    @HttpPost
-    HttpCall<ResponseBody> postRaw(@RequestUrl String url, @ParamNao JSONObject params);
+    @POST
+    Call<ResponseBody> postRaw(@Url String url, @Body JSONObject params);
 
-    @HttpPost
-    HttpCall<Void> requestResponseVoid(@RequestUrl String url, @ParamNao JSONObject params);
+    @POST
+    Call<Void> requestResponseVoid(@Url String url, @Body JSONObject params);
 
 }

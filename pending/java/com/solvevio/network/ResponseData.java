@@ -1,16 +1,16 @@
 package com.solvevio.network;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseData<T> {
 
-    @JsonName("msg")
+    @SerializedName("msg")
     public String msg;
 
-    @JsonName("ret")
+    @SerializedName("ret")
     public int ret;
 
-    @JsonName("data")
+    @SerializedName("data")
     public T data;
 
 }

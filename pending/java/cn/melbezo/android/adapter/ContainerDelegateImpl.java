@@ -129,7 +129,6 @@ import unnamed.NotLikeReasonItem;
 import unnamed.SearchHistoryItem;
 import unnamed.ExpandSubreviewData;
 import unnamed.SearchHotInfo;
-import unnamed.SearchTitleItem;
 import unnamed.SearchHotData;
 import unnamed.TopicHeaderData;
 import unnamed.AuditSubmitItem;
@@ -241,7 +240,7 @@ public final class ContainerDelegateImpl implements ViewHolderTypeResolver {
         layoutIds.put(PostDetailImageViewHolder.class, R.layout.view_holder_post_detail_image);
         dataClasses.put(PostDetailImageViewHolder.class, PostDetailImageData.class);
         layoutIds.put(HolderSearchTitle.class, R.layout.layout_holder_search_title);
-        dataClasses.put(HolderSearchTitle.class, SearchTitleItem.class);
+        dataClasses.put(HolderSearchTitle.class, TopicSearchTitle.class);
         layoutIds.put(SearchMoreTopicHolder.class, R.layout.item_search_more);
         dataClasses.put(SearchMoreTopicHolder.class, MoreSearch.class);
         layoutIds.put(DiscoveryBannerCard.class, R.layout.item_discovery_banner_card);

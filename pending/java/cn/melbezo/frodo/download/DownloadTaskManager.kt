@@ -141,7 +141,7 @@ object DownloadTaskManager {
         val task = frodoTask.downloadTask
         val builder = downloadConfig.commit()
         builder.bindSetTask(task)
-        builder.build().startOnSerial(task.listener)
+        builder.build().startOnSerial(frodoTask.listener)
     }
 
     fun pauseTask(frodoTask: FrodoTask) {

@@ -15,11 +15,11 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import unnamed.AppContext
 import unnamed.AppLifecycle
-import unnamed.Dispatchers2
 import kotlinx.coroutines.Job
 import unnamed.LifecycleListener
 import unnamed.TimeUtils
 import unnamed.YouthHintDialog
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -47,7 +47,7 @@ object ProtectionManager {
     private val lifecycleListener = object : LifecycleListener {
         // The order matters: usage is reset first, then the one-hour timer reads the fresh total
         // to compute its delay.
-        override fun onForeground() {
+        override fun start() {
             resetUsageIfNewDay()
             startOneHourCountDown()
             startCountDowns()
@@ -55,7 +55,7 @@ object ProtectionManager {
 
         // Usage is saved before the timers are cancelled, so the next foreground starts from the
         // updated total.
-        override fun onBackground() {
+        override fun stop() {
             updateTodayUsage()
             cancelOneHourJob()
             cancelNightJobs()
@@ -120,7 +120,7 @@ object ProtectionManager {
     }
 
     private fun getTimeUntilMorning(): Long {
-        val current = System.currentTimeMillis() - TimeUtils.offsetMillis()
+        val current = System.currentTimeMillis() - TimeUtils.getTodayStartMillis()
         val dayStart = (6 * 60 * 60 * 1000).toLong()
         return if (current >= 6 * ONE_HOUR_SECONDS * 1000) {
             (24 * ONE_HOUR_SECONDS * 1000 + dayStart) - current
@@ -130,7 +130,7 @@ object ProtectionManager {
     }
 
     private fun getTimeUntilNightStart(): Long {
-        val current = System.currentTimeMillis() - TimeUtils.offsetMillis()
+        val current = System.currentTimeMillis() - TimeUtils.getTodayStartMillis()
         val nightStart = (22 * ONE_HOUR_SECONDS * 1000).toLong()
         return if (current <= nightStart) {
             nightStart - current
@@ -140,7 +140,7 @@ object ProtectionManager {
     }
 
     fun getTimeUntilNextWindow(): Long {
-        val current = System.currentTimeMillis() - TimeUtils.offsetMillis()
+        val current = System.currentTimeMillis() - TimeUtils.getTodayStartMillis()
         val dayStart = (6 * ONE_HOUR_SECONDS * 1000).toLong()
         return if (current < dayStart) {
             (6 * ONE_HOUR_SECONDS * 1000).toLong() - current
@@ -160,7 +160,7 @@ object ProtectionManager {
      * Starts a new session now and clears the stored total. The last-use time is moved to now, so
      * resetUsageIfNewDay does not clear it again today.
      */
-    private fun resetUsage() {
+    fun resetUsage() {
         sessionStartMillis = System.currentTimeMillis()
         setTodayLastTime(sessionStartMillis)
         setTodayUseSeconds(0)
@@ -241,7 +241,7 @@ object ProtectionManager {
     }
 
     private fun registerLifecycleListener() {
-        AppLifecycle.getInstance().addListener(lifecycleListener)
+        AppLifecycle.addListener(lifecycleListener)
     }
 
 
@@ -276,7 +276,7 @@ object ProtectionManager {
         if (!hasProtectionCode()) return
         val todayUseSeconds = getTodayUsedSeconds()
         if (todayUseSeconds < ONE_HOUR_SECONDS) return
-        YouthProtectionCodeActivity.start(context, 6)
+        YouthProtectionCodeActivity.launch(context, 6)
     }
 
     private fun openActivityIfNight(context: Context) {
@@ -285,7 +285,7 @@ object ProtectionManager {
         val date = Date(now)
         // Date.hours is local time, so the blocked window covers 22:00 through 05:59 inclusive.
         if (date.hours >= 22 || date.hours < 6) {
-            YouthProtectionActivity.LAUNCHER.startWithType(context, 4)
+            YouthProtectionActivity.startWithType(context, 4)
         }
     }
 
@@ -295,34 +295,34 @@ object ProtectionManager {
 
         // For unregistered members the button visibility is not changed, so the layout's own
         // defaults apply.
-        if (!MemberProfileManager.isUnregistered()) {
+        if (!MemberProfileManager.isUnregistered) {
             // With a code set, the dialog offers closing the mode. Without one, it offers opening
             // it.
             if (hasProtectionCode()) {
-                contentView.findViewById<TextView>(R.id.content).setText("\u4e3a\u5475\u62a4\u9752\u5c11\u5e74\u5065\u5eb7\u6210\u957f\uff0c\u6b21\u5143\u951a\u63a8\u51fa\u9752\u5c11\u5e74\u6a21\u5f0f\uff0c\u8be5\u6a21\u5f0f\u4ec5\u63d0\u4f9b\u9752\u5c11\u5e74\u7cbe\u9009\u5185\u5bb9\u3002")
-                contentView.findViewById<TextView>(R.id.btn_youth_protection_open).visibility = View.GONE
-                contentView.findViewById<TextView>(R.id.close).visibility = View.GONE
-                contentView.findViewById<TextView>(R.id.btn_youth_protection_close).visibility = View.VISIBLE
-                contentView.findViewById<TextView>(R.id.not_close).visibility = View.VISIBLE
+                contentView.findViewById<TextView>(R.id.content)!!.setText("\u4e3a\u5475\u62a4\u9752\u5c11\u5e74\u5065\u5eb7\u6210\u957f\uff0c\u6b21\u5143\u951a\u63a8\u51fa\u9752\u5c11\u5e74\u6a21\u5f0f\uff0c\u8be5\u6a21\u5f0f\u4ec5\u63d0\u4f9b\u9752\u5c11\u5e74\u7cbe\u9009\u5185\u5bb9\u3002")
+                contentView.findViewById<TextView>(R.id.btn_youth_protection_open)!!.visibility = View.GONE
+                contentView.findViewById<TextView>(R.id.close)!!.visibility = View.GONE
+                contentView.findViewById<TextView>(R.id.btn_youth_protection_close)!!.visibility = View.VISIBLE
+                contentView.findViewById<TextView>(R.id.not_close)!!.visibility = View.VISIBLE
             } else {
-                contentView.findViewById<TextView>(R.id.content).setText("\u4e3a\u5475\u62a4\u9752\u5c11\u5e74\u5065\u5eb7\u6210\u957f\uff0c\u6b21\u5143\u951a\u63a8\u51fa\u9752\u5c11\u5e74\u6a21\u5f0f\uff0c\u8be5\u6a21\u5f0f\u4ec5\u63d0\u4f9b\u9752\u5c11\u5e74\u7cbe\u9009\u5185\u5bb9\u3002")
-                contentView.findViewById<TextView>(R.id.btn_youth_protection_open).visibility = View.VISIBLE
-                contentView.findViewById<TextView>(R.id.close).visibility = View.VISIBLE
-                contentView.findViewById<TextView>(R.id.btn_youth_protection_close).visibility = View.GONE
-                contentView.findViewById<TextView>(R.id.not_close).visibility = View.GONE
+                contentView.findViewById<TextView>(R.id.content)!!.setText("\u4e3a\u5475\u62a4\u9752\u5c11\u5e74\u5065\u5eb7\u6210\u957f\uff0c\u6b21\u5143\u951a\u63a8\u51fa\u9752\u5c11\u5e74\u6a21\u5f0f\uff0c\u8be5\u6a21\u5f0f\u4ec5\u63d0\u4f9b\u9752\u5c11\u5e74\u7cbe\u9009\u5185\u5bb9\u3002")
+                contentView.findViewById<TextView>(R.id.btn_youth_protection_open)!!.visibility = View.VISIBLE
+                contentView.findViewById<TextView>(R.id.close)!!.visibility = View.VISIBLE
+                contentView.findViewById<TextView>(R.id.btn_youth_protection_close)!!.visibility = View.GONE
+                contentView.findViewById<TextView>(R.id.not_close)!!.visibility = View.GONE
             }
         }
 
-        contentView.findViewById<View>(R.id.btn_youth_protection_open).setOnClickListener { view: View -> onYouthOpenClick(view) }
-        contentView.findViewById<View>(R.id.close).setOnClickListener { view: View -> onDialogCloseClick(view) }
+        contentView.findViewById<View>(R.id.btn_youth_protection_open)!!.setOnClickListener { view: View -> onYouthOpenClick(view) }
+        contentView.findViewById<View>(R.id.close)!!.setOnClickListener { view: View -> onDialogCloseClick(view) }
 
-        contentView.findViewById<View>(R.id.btn_youth_protection_close).setOnClickListener { view: View -> onYouthCloseClick(view) }
-        contentView.findViewById<View>(R.id.not_close).setOnClickListener { view: View -> onNotCloseClick(view) }
+        contentView.findViewById<View>(R.id.btn_youth_protection_close)!!.setOnClickListener { view: View -> onYouthCloseClick(view) }
+        contentView.findViewById<View>(R.id.not_close)!!.setOnClickListener { view: View -> onNotCloseClick(view) }
 
-        contentView.findViewById<View>(R.id.container).setOnClickListener { view: View -> onContainerClick(view) }
+        contentView.findViewById<View>(R.id.container)!!.setOnClickListener { view: View -> onContainerClick(view) }
 
 
-        contentView.findViewById<View>(R.id.young_close_btn).setOnClickListener { view: View -> onYoungCloseClick(view) }
+        contentView.findViewById<View>(R.id.young_close_btn)!!.setOnClickListener { view: View -> onYoungCloseClick(view) }
 
 
         val builder: YouthHintDialog.Builder =
@@ -331,7 +331,7 @@ object ProtectionManager {
         dialog.setOnDismissListener(::onDialogDismiss)
         dialog.setOnShowListener { di: DialogInterface? -> onDialogShow(dialog, di) }
 
-        builder.setView(contentView)
+        builder.show(contentView)
     }
 
 
@@ -339,19 +339,19 @@ object ProtectionManager {
         // Earlier waits are cancelled first, so repeated foregrounds never leave duplicate jobs
         // firing.
         cancelNightJobs()
-        nightWaitJob = Dispatchers2.scope().launch {
+        nightWaitJob = MainScope().launch {
             delay(getTimeUntilNightStart())
             openActivityIfNight(AppContext.get())
         }
-        morningWaitJob = Dispatchers2.scope().launch {
+        morningWaitJob = MainScope().launch {
             delay(getTimeUntilMorning())
             openActivityIfNight(AppContext.get())
         }
     }
 
-    private fun startOneHourCountDown() {
+    fun startOneHourCountDown() {
         cancelOneHourJob()
-        oneHourJob = Dispatchers2.scope().launch {
+        oneHourJob = MainScope().launch {
             // The extra 2 s lets the running session pass the 3600 s mark before
             // promptCodeIfOverLimit checks it, because that check returns early below
             // ONE_HOUR_SECONDS.
@@ -372,11 +372,11 @@ object ProtectionManager {
     }
 
     fun openYouthActivity(context: Context) {
-        YouthProtectionActivity.LAUNCHER.start(context)
+        YouthProtectionActivity.start(context)
     }
 
     fun openYouthHome(context: Context) {
-        YouthProtectionActivity.LAUNCHER.startWithType(context, 0)
+        YouthProtectionActivity.startWithType(context, 0)
     }
 
 
@@ -384,13 +384,13 @@ object ProtectionManager {
     fun initAndCheck() {
         registerLifecycleListener()
 
-        if (AppLifecycle.getInstance().isForeground() == false) {
-            lifecycleListener.onForeground()
+        if (AppLifecycle.getForegroundState() == false) {
+            lifecycleListener.start()
         }
     }
 
     private fun onYouthOpenClick(view: View) {
-        YouthProtectionActivity.LAUNCHER.start(view.context)
+        YouthProtectionActivity.start(view.context)
         getDialog()?.dismiss()
     }
 
@@ -399,7 +399,7 @@ object ProtectionManager {
     }
 
     private fun onYouthCloseClick(view: View) {
-        YouthProtectionActivity.LAUNCHER.start(view.context)
+        YouthProtectionActivity.start(view.context)
         getDialog()?.dismiss()
     }
 

@@ -82,7 +82,7 @@ class YouthProtectionActivity : BaseActivity() {
         // This screen finishes before the code page starts, so returning from that page does not
         // reopen it.
         finishWithResult()
-        YouthProtectionCodeActivity.start(this, protectionType)
+        YouthProtectionCodeActivity.launch(this, protectionType)
     }
 
     private fun onTimeout() {
@@ -185,7 +185,7 @@ class YouthProtectionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = YouthProtectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setOnWindowInsetsListener { }
+        setWindowInsetsListener { }
         DebugLogUtil.logInfo("YouthProtectionActivity", "onCreate this = $this")
         protectionType = intent.getIntExtra("key_protection_type", -1)
         // -1: no type was passed in

@@ -7,7 +7,6 @@ import android.view.View
 import com.garnenix.us.maga.ContextUtils
 import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.ResourceUtils
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -16,7 +15,7 @@ import unnamed.ActivityYouthProtectionCodeBinding
 import unnamed.BaseActivity
 import unnamed.YouthModeCloseEvent
 import unnamed.DeviceStateUtils
-import unnamed.LiveEventBus
+import com.jeremyliao.liveeventbus.LiveEventBus
 import unnamed.YouthModeOpenEvent
 import unnamed.OpenYouthPreEvent
 import unnamed.ToastUtils
@@ -82,7 +81,7 @@ class YouthProtectionCodeActivity : BaseActivity() {
                         LiveEventBus.get("event_open_youth_pre").post(OpenYouthPreEvent())
                         ProtectionManager.setProtectionCode(psd)
                         LiveEventBus.get("event_open_youth")
-                            .postDelay(YouthModeOpenEvent(), 500, TimeUnit.MICROSECONDS)
+                            .postDelay(YouthModeOpenEvent(), 500)
                         // Open the main page unless it is already running
                         if (!ActivityStackUtils.containsActivity(
                                 this@YouthProtectionCodeActivity,
@@ -111,7 +110,7 @@ class YouthProtectionCodeActivity : BaseActivity() {
                         //关闭-清除密码
                         ProtectionManager.setProtectionCode("")
                         LiveEventBus.get("event_close_youth").postDelay(
-                            YouthModeCloseEvent(), 500, TimeUnit.MICROSECONDS
+                            YouthModeCloseEvent(), 500
                         )
                         finish()
                     }

@@ -11,9 +11,9 @@ import com.xunzhijishu.ciyuanmao.R
 import org.json.JSONObject
 import rx.functions.Action0
 import unnamed.ActivityStackUtils
-import unnamed.AppContextHolder
+import unnamed.AppContext
 import com.garnenix.us.maga.ContextUtils
-import unnamed.LinkUtils
+import com.garnenix.us.maga.SchemeUtil
 import unnamed.ToastUtils
 import unnamed.Logger
 
@@ -133,7 +133,7 @@ object ErrorDispatch {
 
     @JvmStatic
     fun banedDialog(base: Activity, message: String, data: JSONObject, action0: Action0?) {
-        LinkUtils.open(data.optString("link"))
+        SchemeUtil.openScheme(data.optString("link"))
     }
 
     private fun showBindDialog(base: Context) {
@@ -147,7 +147,7 @@ object ErrorDispatch {
 
     @JvmStatic
     fun dispatch(e: Throwable?): Int {
-        return dispatch(AppContextHolder.getContext(), e, true)
+        return dispatch(AppContext.getContext(), e, true)
     }
 
     private fun showLoginDialog(base: Context) {

@@ -2,11 +2,11 @@ package com.garnenix.us.maga.api
 
 import android.content.Context
 import android.text.TextUtils
+import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.Logger
-import unnamed.PlayServicesChecker
 
 /**
  * Caches the Google Play services advertising id; an empty string means not fetched yet.
@@ -41,7 +41,7 @@ object GooglePlayServiceIdManager {
         }
         // 0 from the availability check means services are available; otherwise only the error
         // message is set.
-        if (PlayServicesChecker.getInstance().checkAvailability(context) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             // The id is set from a background thread, so readers may still see an empty value for
             // a while.
             GlobalScope.launch(Dispatchers.IO) {

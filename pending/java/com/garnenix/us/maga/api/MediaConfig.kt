@@ -2,8 +2,8 @@ package com.garnenix.us.maga.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import cn.melbezo.frodo.parcelableCreator
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The JSON key "4g" maps to the field named mobile; all three default to 0 when absent.

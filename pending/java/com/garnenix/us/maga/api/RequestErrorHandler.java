@@ -8,11 +8,11 @@ import com.solvevio.network.ClientErrorException;
 
 import unnamed.ActivityTracker;
 import unnamed.DebugLogUtil;
+import okhttp3.Request;
+import retrofit2.Response;
+import rx.Scheduler;
 import unnamed.ErrorHandler;
-import unnamed.HttpResponse;
 import unnamed.Logger;
-import unnamed.Request;
-import unnamed.Scheduler;
 import unnamed.Schedulers;
 
 public class RequestErrorHandler implements ErrorHandler {
@@ -58,7 +58,7 @@ public class RequestErrorHandler implements ErrorHandler {
             scheduler = Schedulers.main();
         }
         this.isRetrying = true;
-        scheduler.getWorker().schedule(() -> {
+        scheduler.createWorker().schedule(() -> {
             try {
                 Thread.sleep(delay);
             } catch (InterruptedException ex) {
@@ -74,9 +74,9 @@ public class RequestErrorHandler implements ErrorHandler {
     }
 
     @Override
-    public void onError(HttpResponse response) {
+    public void onError(Response<?> response) {
         // Only HTTP 401 is handled here. It restores the session straight away, with no backoff.
-        if (response.getStatusCode() == 401) {
+        if (response.code() == 401) {
             Logger.log("RequestError", "401:http request error: token auth fail");
             AuthManager.INSTANCE.restoreSession();
         }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.analytic.ui.UserInfoAnalyticActivity
-import com.garnenix.us.maga.logTag
+import com.garnenix.us.maga.tag
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.auth.ForgetPasswordActivity
 import com.garnenix.us.maga.ui.auth.LoginActivity
@@ -33,6 +33,7 @@ import com.garnenix.us.maga.ui.publish.PublishActivity
 import com.garnenix.us.maga.ui.search.SearchActivity
 import com.garnenix.us.maga.ui.splash.SplashActivity
 import com.garnenix.us.maga.ui.tabs.IndexRecommendFragment
+import com.garnenix.us.maga.ui.tabs.TabDiscoveryFragment
 import com.garnenix.us.maga.ui.tabs.TabMeFragment
 import com.garnenix.us.maga.ui.tabs.msg.MessageTabFragment
 import com.garnenix.us.maga.ui.topic.TopicDetailActivity
@@ -46,14 +47,13 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.ApkReferProvider
 import unnamed.ChannelManager
-import unnamed.DeviceIdProvider
+import unnamed.DeviceIdManager
 import unnamed.DeviceInfoCollector
 import unnamed.DeviceUtils
-import unnamed.DiscoveryFragment
 import unnamed.EmulatorDetector
-import unnamed.EventReporter
+import unnamed.EventTracker
 import unnamed.JsonUtil
-import unnamed.LogIdManager
+import unnamed.IdGenerator
 import unnamed.Logger
 import unnamed.NetworkInfoProvider
 import unnamed.PageStackEntry
@@ -109,7 +109,7 @@ object AppCommonReport {
                 "otherprofile-review"
             pageNames[MainActivity::class.java.simpleName + IndexRecommendFragment::class.java.simpleName] =
                 "index-popular"
-            pageNames[MainActivity::class.java.simpleName + DiscoveryFragment::class.java.simpleName] =
+            pageNames[MainActivity::class.java.simpleName + TabDiscoveryFragment::class.java.simpleName] =
                 "discovery"
             pageNames[MainActivity::class.java.simpleName + MessageTabFragment::class.java.simpleName] =
                 "msg"
@@ -219,7 +219,7 @@ object AppCommonReport {
     // Reports the device info at most once a day
     fun startDetect() {
         GlobalScope.launch(Dispatchers.IO) {
-            val prefs = MemberProfileManager.usagePrefs
+            val prefs = MemberProfileManager.getUsagePrefs()
             val lastReportDeviceTime = prefs.getLong("key_last_report_device_time", 0L)
             // Skips the whole collection when the last successful report is 24 hours old or less
             // (24*60*60*1000 = 86,400,000 ms). A stored value of 0 (never reported) always passes
@@ -304,16 +304,16 @@ object AppCommonReport {
                 device.put("os", "Android")
                 device.put("os_ver", Build.VERSION.RELEASE)
                 device.put("resolution", resolution)
-                device.put("imei", DeviceIdProvider.getInstance().getImei(appContext))
+                device.put("imei", DeviceIdManager.getInstance().getImei(appContext))
                 putMiitIds(appContext, device)
                 device.put(
                     "dpi",
                     CommonUIUtils.getDensityDpi(appContext)
                 )
-                device.put("is_jailbreak", if (RootDetector.isJailbroken()) 1 else 0)
+                device.put("is_jailbreak", if (RootDetector.isRooted()) 1 else 0)
                 device.put(
                     "android_id",
-                    DeviceIdProvider.getInstance().getAndroidId(appContext)
+                    DeviceIdManager.getInstance().getAndroidId(appContext)
                 )
                 try {
                     // UsageStatsManager.getAppStandbyBucket exists from API 28, so older devices
@@ -325,17 +325,17 @@ object AppCommonReport {
                         if (manager != null) {
                             device.put("app_stand_by_bucket", manager.appStandbyBucket)
                             Logger.log(
-                                scope.logTag(), "get app_stand_by_bucket value is  : " + manager.appStandbyBucket
+                                scope.tag, "get app_stand_by_bucket value is  : " + manager.appStandbyBucket
                             )
                         }
                     }
                 } catch (throwable: Throwable) {
-                    Logger.log(scope.logTag(), "get app_stand_by_bucket crash : " + throwable.message)
+                    Logger.log(scope.tag, "get app_stand_by_bucket crash : " + throwable.message)
                 }
                 event.put("device", device)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger.log(scope.logTag(), e)
+                Logger.log(scope.tag, e)
             }
             val identity = JSONObject()
             try {
@@ -343,12 +343,12 @@ object AppCommonReport {
                 identity.put("did", AuthManager.getDeviceKey())
                 identity.put(
                     "android_id",
-                    DeviceIdProvider.getInstance().getAndroidId(appContext)
+                    DeviceIdManager.getInstance().getAndroidId(appContext)
                 )
                 identity.put(
                     "serial", NetworkInfoProvider.getSerial()
                 )
-                identity.put("is_jailbreak", if (RootDetector.isJailbroken()) 1 else 0)
+                identity.put("is_jailbreak", if (RootDetector.isRooted()) 1 else 0)
                 // Reads back the device object built above so that identity carries the same mac
                 // and ip. If the device block threw before event.put("device"), getJSONObject
                 // throws, the catch below runs and identity is left out of the event.
@@ -363,12 +363,12 @@ object AppCommonReport {
                 event.put("identity", identity)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                Logger.log(scope.logTag(), throwable)
+                Logger.log(scope.tag, throwable)
             }
             try {
                 // log_id and apk_refer are optional; if either throws, the event is sent without
                 // that key.
-                event.put("log_id", LogIdManager.getInstance().logId)
+                event.put("log_id", IdGenerator.getInstance().nextId())
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
             }
@@ -377,17 +377,17 @@ object AppCommonReport {
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
             }
-            EventReporter.report(
+            EventTracker.trackFromContext(
                 AppContext.get(),
                 "save",
                 "device",
                 "device",
-                JsonUtil.toJson(event)
+                JsonUtil.fromJson(event, HashMap::class.java) as HashMap<String, Any>
             )
             // The timestamp is written only after the report call returns without throwing. A
             // failure earlier in the outer try leaves the old time, so the next startDetect call
             // tries again.
-            val editor = MemberProfileManager.usagePrefs.edit()
+            val editor = MemberProfileManager.getUsagePrefs().edit()
             editor.putLong("key_last_report_device_time", System.currentTimeMillis())
             editor.apply()
         } catch (throwable2: Throwable) {
@@ -403,7 +403,7 @@ object AppCommonReport {
                 EmulatorDetector.create(context).checkBuild(true).checkSensor(true)
             identity.put("emulator", emulatorDetector.detect())
         } catch (throwable: Throwable) {
-            Logger.log(this.logTag(), throwable)
+            Logger.log(this.tag, throwable)
         }
     }
 
@@ -412,7 +412,7 @@ object AppCommonReport {
 
     private fun putMiitIds(context: Context, data: JSONObject) {
         try {
-            val ids: Array<String?>? = DeviceIdProvider.getInstance().getMiitIds(context)
+            val ids: Array<String?>? = DeviceIdManager.getInstance().fetchOaids(context)
             if (ids != null) {
                 val miitIds = JSONObject()
                 // vaid and aaid are written only when oaid is present. If ids is not null,
@@ -426,7 +426,7 @@ object AppCommonReport {
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
-            Logger.log(this.logTag(), throwable)
+            Logger.log(this.tag, throwable)
         }
     }
 
@@ -592,6 +592,6 @@ object AppCommonReport {
             from = "other"
             to = "other"
         }
-        EventReporter.reportAction(action, oType, source, to, from, data)
+        EventTracker.trackCustom(action, oType, source, from, to, data?.let { HashMap(it) })
     }
 }

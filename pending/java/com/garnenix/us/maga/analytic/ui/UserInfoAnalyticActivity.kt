@@ -11,9 +11,9 @@ import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseActivity
 import unnamed.ActivityUserInfoBinding
 import unnamed.StatusBarUtils
-import unnamed.ReportManager
-import unnamed.MediaManager
-import unnamed.DeviceIdHelper
+import unnamed.Analytics
+import unnamed.VideoProviderFactory
+import unnamed.DeviceIdManager
 
 /**
  * Asks the user for gender and then age; each page is marked as shown so it is not asked again,
@@ -86,7 +86,7 @@ class UserInfoAnalyticActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        MediaManager.getInstance().pause()
+        VideoProviderFactory.getPlayer().pause()
     }
 
     fun initSelectorManager() {
@@ -131,7 +131,7 @@ class UserInfoAnalyticActivity : BaseActivity() {
                 it["gps_adid"] = gpId
             }
 
-            val deviceId = DeviceIdHelper.getInstance().getAndroidId(AppContext.get())
+            val deviceId = DeviceIdManager.getInstance().getAndroidId(AppContext.get())
             if (!TextUtils.isEmpty(deviceId)) {
                 it["android_id"] = deviceId
             }
@@ -153,7 +153,7 @@ class UserInfoAnalyticActivity : BaseActivity() {
      */
     fun selectMale() {
         submitSelection("gender", 1)
-        ReportManager.getInstance().logEvent(this, "Registration_Male")
+        Analytics.getInstance().onEvent(this, "Registration_Male")
         refreshPageVisibility()
         UserInfoSelectorManager.genderSelection = 1
     }

@@ -4,7 +4,7 @@ import unnamed.AppContext
 import android.text.TextUtils
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.EventReporter
+import unnamed.EventTracker
 import unnamed.DiagnosticConfig
 import unnamed.JsonUtil
 import unnamed.Logger
@@ -120,7 +120,7 @@ class ABTest private constructor() {
           Logger.log("VideoLoadTraceRouter", s)
           val map = HashMap<String, Any>()
           map["msg"] = s!!
-          EventReporter.report(AppContext.get(), "trace_router", "videoplayer", null, map)
+          EventTracker.trackFromContext(AppContext.get(), "trace_router", "videoplayer", null, map)
         }
       }
       httpManager.setPingUrlListener { s ->
@@ -128,7 +128,7 @@ class ABTest private constructor() {
           Logger.log("VideoLoadPingURL", s)
           val map = HashMap<String, Any>()
           map["msg"] = s!!
-          EventReporter.report(AppContext.get(), "ping_url", "videoplayer", null, map)
+          EventTracker.trackFromContext(AppContext.get(), "ping_url", "videoplayer", null, map)
         }
       }
     }

@@ -11,7 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Callback;
+import rx.functions.Action1;
+
 import unnamed.DebugLogUtil;
 import unnamed.Schedulers;
 
@@ -72,7 +73,7 @@ public class DiagnosisTestManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpEngine.create(VideoRecordApiService.class).report(HttpEngine.getDiagnosisHost() + "/diagnosis/video", jo).subscribeOn(Schedulers.main()).observeOn(Schedulers.main()).subscribe(new Callback<EmptyData>() {
+            HttpEngine.create(VideoRecordApiService.class).report(HttpEngine.getDiagnosisHost() + "/diagnosis/video", jo).subscribeOn(Schedulers.main()).observeOn(Schedulers.main()).subscribe(new Action1<EmptyData>() {
                 @Override
                 public void call(EmptyData data) {
                     DiagnosisTestManager.this.videoReporting = false;
@@ -80,7 +81,7 @@ public class DiagnosisTestManager {
                     // dropped without being sent.
                     DiagnosisTestManager.this.videoArray = new JSONArray();
                 }
-            }, new Callback<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     DebugLogUtil.d(throwable.getMessage());

@@ -1,10 +1,10 @@
 package com.garnenix.us.maga.api.config;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import unnamed.AbiUtil;
 import unnamed.JsonUtil;
 import unnamed.UrlUtil;
 import com.google.gson.annotations.SerializedName;
@@ -81,7 +81,7 @@ public class AppVersionInfo {
     public String getDownloadApkURL() {
         // On 64-bit devices this returns the 64-bit URL even when only the 32-bit URL passed the
         // check, so it can be null or empty.
-        if (AbiUtil.is64Bit()) {
+        if (Build.SUPPORTED_64_BIT_ABIS.length > 0) {
             return this.apkURL64;
         }
         return this.apkURL;

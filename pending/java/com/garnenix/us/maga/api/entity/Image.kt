@@ -236,7 +236,7 @@ class Image(
     override fun getVideoUrlInfo(): ArrayList<VideoUrlInfo>? {
         // Only a non-empty video list returns a list, possibly empty if no item has urls. An empty
         // or missing list falls through to the final null, as does a gif-mp4 without a url.
-        if (isVideoType) {
+        if (isVideoType()) {
             video()?.videoList?.let { videos ->
                 if (videos.isEmpty()) {
                     return@let

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.garnenix.us.maga.api.entity.maga.post.IPost
 import org.json.JSONArray
-import unnamed.PostParser
+import unnamed.PostListParser
 
 class IndexFollowPostList {
 
@@ -23,7 +23,7 @@ class IndexFollowPostList {
             if (field != null && !field!!.isEmpty()) return field
             val listArray = this.listArray
             if (listArray != null) {
-                field = PostParser.parsePosts(listArray)
+                field = PostListParser.parsePosts(listArray)
                 return field
             }
             return null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.garnenix.us.maga.api.MediaConfig
 import com.garnenix.us.maga.api.entity.maga.post.IPost
 import org.json.JSONArray
-import unnamed.PostParser
+import unnamed.PostListParser
 
 class IndexPostList {
 
@@ -34,7 +34,7 @@ class IndexPostList {
             if (field != null && !field!!.isEmpty()) return field
             val listArray = this.listArray
             if (listArray != null) {
-                field = PostParser.parsePosts(listArray)
+                field = PostListParser.parsePosts(listArray)
                 return field
             }
             // Returns null, not an empty list, when the response had no list field.

@@ -87,7 +87,7 @@ open class Post(
             // images or a null list all fall through to 1, the text type.
             if (images?.size == 1) {
                 val imageSrc = images?.get(0)
-                if (imageSrc?.isVideo() == true) {
+                if (imageSrc?.isVideo == true) {
                     // A video image counts as type 11 only when videoMap has an entry under its id
                     // as a string, for example id 42 needs key "42"; otherwise it is checked as
                     // gif mp4, gif, then plain image.
@@ -95,10 +95,10 @@ open class Post(
                         return 11
                     }
                 }
-                if (imageSrc?.isGifMp4() == true) {
+                if (imageSrc?.isGifMp4 == true) {
                     return 14
                 }
-                if (imageSrc?.isGif() == true) {
+                if (imageSrc?.isGif == true) {
                     return 13
                 }
                 return 12
@@ -196,7 +196,7 @@ open class Post(
 
     // determine whether post type is gif video.
     fun isGifVideoPost(): Boolean {
-        return if (images?.size == 1) images?.get(0)?.isGifMp4() == true else false
+        return if (images?.size == 1) images?.get(0)?.isGifMp4 == true else false
     }
 
     val isDislikedState: Boolean

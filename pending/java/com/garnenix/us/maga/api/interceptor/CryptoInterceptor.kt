@@ -12,8 +12,8 @@ import okio.Buffer
 import org.json.JSONException
 import org.json.JSONObject
 import proto.Stat.EventStatAction
+import retrofit2.Invocation
 import unnamed.Logger
-import unnamed.ProtoRequestTag
 import java.io.IOException
 import java.nio.charset.Charset
 
@@ -47,11 +47,11 @@ class CryptoInterceptor : Interceptor {
         if (originRequest.method.equals("post", ignoreCase = true)) {
             if (urlString.contains("/stat/event_action_pb")) {
                 //protobuf
-                val protoModeRequestTag = originRequest.tag(ProtoRequestTag::class.java)
-                val reqValue = protoModeRequestTag?.values?.get(1)
+                val protoModeRequestTag = originRequest.tag(Invocation::class.java)
+                val reqValue = protoModeRequestTag?.arguments()?.get(1)
                 reqValue?.let {
-                    val protoModeRequestTag = originRequest.tag(ProtoRequestTag::class.java)
-                    val reqBody: ByteArray = protoModeRequestTag?.values?.get(1) as ByteArray
+                    val protoModeRequestTag = originRequest.tag(Invocation::class.java)
+                    val reqBody: ByteArray = protoModeRequestTag?.arguments()?.get(1) as ByteArray
                     val reqPbBuilder = EventStatAction.parseFrom(reqBody).toBuilder()
                     try {
                         HttpEngine.fillHeaderInfo(reqPbBuilder)

@@ -46,7 +46,7 @@ class CtRollBackStrategyImpl : ConnectionFollowUpInterceptor.CtRollbackStrategy 
         val host = url.host
         var port = url.port
 
-        isHttps = isHttps && (isInHttpsWhiteList(host) || type == SSL_ERROR) || MagaConfig.instance.isUseHttps()
+        isHttps = isHttps && (isInHttpsWhiteList(host) || type == SSL_ERROR) || MagaConfig.useHttps
 
         val scheme = if(isHttps) "https" else "http"
 

@@ -1,11 +1,11 @@
 package com.garnenix.us.maga.api.service
 
-import com.garnenix.us.maga.api.ApiResult
 import com.garnenix.us.maga.api.config.AppConfigJson
 import com.garnenix.us.maga.api.config.PushAlertConfig
 import com.garnenix.us.maga.api.entity.HotImgList
 import com.garnenix.us.maga.api.entity.funentrance.FunEntranceConfigJson
 import com.solvevio.network.EmptyData
+import com.solvevio.network.ResponseData
 
 import org.json.JSONObject
 
@@ -44,7 +44,7 @@ interface ConfigService {
 
     // 汇报版本更新展示次数--config/update_alert_time
     @POST("/config/update_alert_time")
-    suspend fun reportVersionUpdateShown(): ApiResult<EmptyData>
+    suspend fun reportVersionUpdateShown(): ResponseData<EmptyData>
 
     // 获取热图--config/get_stem_expressions
     @POST("/config/get_stem_expressions")

@@ -5,9 +5,9 @@ import com.solvevio.network.EmptyData;
 import org.json.JSONObject;
 
 import retrofit2.http.Body;
-import unnamed.Call;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface VideoRecordApiService {
 
@@ -15,5 +15,5 @@ public interface VideoRecordApiService {
      * The full endpoint comes from the caller, and the JSON object is sent as the request body.
      */
     @POST
-    Call<EmptyData> report(@Url String url, @Body JSONObject object);
+    Observable<EmptyData> report(@Url String url, @Body JSONObject object);
 }

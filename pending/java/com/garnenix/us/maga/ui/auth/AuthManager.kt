@@ -367,7 +367,7 @@ object AuthManager {
         // 初始化未读消息信息
         val activity = MainActivity.currentActivityRef()?.get()
         val scope2 = activity?.lifecycleScope
-        ChatMessage.loadSessions(scope2)
+        scope2?.let { ChatMessage.loadSessions(it) }
 
 
         // commit() rather than apply() so the returned Boolean reports whether the auth, type and

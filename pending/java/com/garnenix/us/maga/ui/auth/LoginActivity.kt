@@ -295,7 +295,7 @@ class LoginActivity : BaseActivity(), AuthAction {
             SocialPlatform.Google to binding.loginByGoogle,
             SocialPlatform.Facebook to binding.loginByFacebook,
         )
-        // Buttons for platforms that SocialLoginSupport rejects get no listener and do nothing
+        // Buttons for platforms that ShareEventDispatcher rejects get no listener and do nothing
         // when tapped.
         platforms.forEach { (platform, view) ->
             if (ShareEventDispatcher.isAuthAvailable(this, platform)) {

@@ -218,7 +218,7 @@ class ImageFragment : BaseMediaFragment() {
 
     class DownloadListener : BaseDownloadListener() {
         // Shows the completion toast for every end cause passed in, whatever the cause is.
-        override fun onTaskEnd(cause: EndCause, realCause: Exception) {
+        override fun onTaskEnd(cause: EndCause, realCause: Exception?) {
             ToastUtils.show("Download completed!")
             DebugLogUtil.debug(TAG, "download completed!")
         }

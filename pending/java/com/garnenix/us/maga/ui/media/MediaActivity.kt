@@ -555,7 +555,7 @@ class MediaActivity : BaseActivity() {
         shareButton.setOnClickListener {
             if (media != null) {
                 if (download) {
-                    Share.sharePost(
+                    Share.showShareSheet(
                         this@MediaActivity,
                         from,
                         object : PostShareParam(
@@ -578,7 +578,7 @@ class MediaActivity : BaseActivity() {
                         }
                     )
                 } else if (reviewDownload) {
-                    Share.sharePost(
+                    Share.showShareSheet(
                         this@MediaActivity,
                         from,
                         object : ReviewShareParam(

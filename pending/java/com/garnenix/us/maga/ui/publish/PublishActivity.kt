@@ -184,7 +184,7 @@ class PublishActivity : BaseActivity(), SearchListener {
 
         /**
          * Handled now unless a Google Photos share is still loading; that case is dealt with when
-         * the ShareIntentEvent arrives.
+         * the ShareFilesLoadedEvent arrives.
          */
         if (!ShareIntentData.isPicking || !ShareIntentData.isSharing) {
             Logger.d(
@@ -950,7 +950,7 @@ class PublishActivity : BaseActivity(), SearchListener {
 
             try {
                 // Publishing after login only happens when the top activity is a
-                // ResultLauncherOwner; otherwise nothing is published and the screen stays open.
+                // LoginCapable; otherwise nothing is published and the screen stays open.
                 val topActivity = ActivityStackUtils.findActivity(this)
                 if (topActivity is LoginCapable) {
                     val intent = Intent(this, LoginMultiPlatformActivity::class.java)

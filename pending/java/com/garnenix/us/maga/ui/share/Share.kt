@@ -337,12 +337,12 @@ object Share {
          * On completion the file must still exist on disk before success is reported; otherwise
          * the caller gets a failure.
          */
-        override fun onTaskEnd(cause: EndCause, realCause: Exception?) {
+        override fun onEnd(cause: EndCause, realCause: Exception?) {
             if (EndCause.COMPLETED == cause) {
                 val task = DownloadTaskManager.findTask(tag)
-                if (task != null && task.getDownloadTask()?.getFile()?.exists() == true) {
-                    scanMediaFile(task.getDownloadTask().getFile()!!)
-                    call(Uri.fromFile(task.getDownloadTask().getFile()!!), null)
+                if (task != null && task.downloadTask.file?.exists() == true) {
+                    scanMediaFile(task.downloadTask.file!!)
+                    call(Uri.fromFile(task.downloadTask.file!!), null)
                     shareParam?.let {
                         DownloadStateManager.updateProgress(it.taskKey(), 100)
                     }
@@ -623,8 +623,8 @@ object Share {
                     Logger.e(TAG, sharePlatformInfo.platform)
 
                     val shareMedia = TextShareMedia(null)
-                    shareMedia.setTitle(du.title)
-                    shareMedia.setText(du.content)
+                    shareMedia.title = du.title
+                    shareMedia.text = du.content
 
                     loadingDialog.dismiss()
                     du.image_url
@@ -845,7 +845,7 @@ object Share {
             }
         }
 
-        dialogView.findViewById<View>(R.id.cancel)
+        ff.cancel
             .setOnClickListener { onCancelClick(dialog, it) }
 
         // Showing can fail if the activity is finishing; that is logged and ignored.

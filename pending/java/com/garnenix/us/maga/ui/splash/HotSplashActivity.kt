@@ -3,15 +3,16 @@ package com.garnenix.us.maga.ui.splash
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.core.view.WindowInsetsControllerCompat
 import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.share.publish.ShareIntentData
 import unnamed.ActivityHotSplashBinding
 import unnamed.BaseActivity
-import unnamed.LaunchTracker
+import unnamed.AppLaunchSource
 import unnamed.Logger
 import unnamed.PushManager
 import unnamed.PushIntentFactory
-import unnamed.SplashReporter
+import unnamed.SplashExitReporter
 
 /*
  * 处理热启动
@@ -38,14 +39,14 @@ class HotSplashActivity : BaseActivity() {
     override fun finish() {
         finished = true
         super.finish()
-        SplashReporter.reportExit(
+        SplashExitReporter.report(
             exitType, false, source
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyWindowStyle(false)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
         // Intent handling runs before setContentView and may already have finished the activity.
         // onCreate still calls closeSelf afterwards.
         handleIntent()
@@ -70,7 +71,7 @@ class HotSplashActivity : BaseActivity() {
                 "Push.getInstance().intentFilter(intent) is from push :" + fromPush)
             if (fromPush) {
                 exitType = 2
-                LaunchTracker.recordSource(
+                AppLaunchSource.record(
                     "push",
                 )
                 finish()

@@ -12,6 +12,8 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.startup.AppInitializer
 import com.bumptech.glide.Glide
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.App
@@ -26,7 +28,6 @@ import unnamed.ActivityStackUtils
 import unnamed.AppContext
 import unnamed.AppLaunchSource
 import unnamed.BaseActivity
-import unnamed.ComponentInitializer
 import unnamed.Logger
 import unnamed.MimeTypes
 import unnamed.PrivacyDialog
@@ -37,7 +38,7 @@ import unnamed.ScreenAd
 import unnamed.ScreenAdHolder
 import unnamed.SplashBinding
 import unnamed.SplashExitReporter
-import unnamed.SplashInfo
+import unnamed.RemoteSplashInfo
 import unnamed.SplashManager
 import unnamed.SplashStats
 import unnamed.TextHelper
@@ -52,7 +53,7 @@ class SplashActivity : BaseActivity(), ScreenAd {
     private val viewModel: ShareDispatchModel by viewModels()
 
     private lateinit var binding: SplashBinding
-    private var adConfig: SplashInfo = SplashInfo()
+    private var adConfig: RemoteSplashInfo = RemoteSplashInfo()
     var countdownHandler: Handler? = null
     var isFromPush = false
     var countdownFinished = false
@@ -68,7 +69,7 @@ class SplashActivity : BaseActivity(), ScreenAd {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log.d("AAAAAA", savedInstanceState.toString())
-        setLightStatusBar(false)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
         binding = SplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -85,7 +86,7 @@ class SplashActivity : BaseActivity(), ScreenAd {
      * 初始化app
      */
     private fun initApp() {
-        val initializer = ComponentInitializer.getInstance(AppContext.get())
+        val initializer = AppInitializer.getInstance(AppContext.get())
         initializer.initializeComponent(AuthInitializer::class.java)
 
         App.initialize(AppContext.get())
@@ -103,7 +104,7 @@ class SplashActivity : BaseActivity(), ScreenAd {
     private fun checkAdAndShow() {
         // A config equal to a fresh SplashInfo means nothing was loaded, so no image is shown even
         // if the times would match.
-        val isDefaultConfig = adConfig.isSameAs(SplashInfo())
+        val isDefaultConfig = adConfig.isSameAs(RemoteSplashInfo())
         // Both bounds are strict and compared against the process start second in startTime, not
         // the time this activity was created.
         if (adConfig.startTime < startTime && adConfig.endTime > startTime && !isDefaultConfig) {
@@ -395,13 +396,13 @@ class SplashActivity : BaseActivity(), ScreenAd {
 
         // A local file is preferred when its path is non-empty and exists; otherwise the remote
         // URL is loaded. The impression is reported in both cases.
-        if (!TextHelper.isEmpty(adConfig.imagePath) && (File(adConfig.imagePath)).exists()) {
+        if (!TextHelper.isEmpty(adConfig.localPath) && (File(adConfig.localPath)).exists()) {
             Glide.with(baseContext)
-                .load((File(adConfig.imagePath)))
+                .load((File(adConfig.localPath)))
                 .into(binding.bigImageView)
             SplashStats.reportShown(adConfig.adId)
         } else {
-            Glide.with(baseContext).load(adConfig.imageUrl).into(binding.bigImageView)
+            Glide.with(baseContext).load(adConfig.url).into(binding.bigImageView)
             SplashStats.reportShown(adConfig.adId)
         }
 
@@ -459,7 +460,7 @@ class SplashActivity : BaseActivity(), ScreenAd {
         adConfig =
             SplashManager.loadSplashInfo(startTime)
         countdownSeconds =
-            SplashManager.getRetryCount()
+            SplashManager.retryCount
     }
 
     fun skipToMain() {

@@ -45,8 +45,8 @@ import unnamed.HomeTabHelper
 import unnamed.HomeTabFilter
 import unnamed.IndexLoadFinishEvent
 import unnamed.IndexTabAdapter
-import unnamed.HomeTopBarHelper
-import unnamed.HomeTopBarSettings
+import unnamed.PushGuideAnalytics
+import unnamed.PushGuideStore
 import unnamed.DismissListener
 import unnamed.PlayerSettings
 import unnamed.Refreshable
@@ -148,7 +148,7 @@ class TabHomeFragment : BaseTabFragment() {
 
     private fun updateTopBarVisibility() {
         binding.topBar.visibility = if (isHomeTopSpaceVisible()) {
-            HomeTopBarHelper.onShow(requireContext())
+            PushGuideAnalytics.trackShow(requireContext())
             View.VISIBLE
         } else {
             View.GONE
@@ -421,7 +421,7 @@ class TabHomeFragment : BaseTabFragment() {
     }
 
     private fun isHomeTopSpaceVisible(): Boolean {
-        return HomeTopBarSettings.isEnabled() && (HomeTopBarSettings.shouldShow())
+        return PushGuideStore.isEnabled() && PushGuideStore.shouldShow()
     }
 
     fun refreshCurrentFragment() {

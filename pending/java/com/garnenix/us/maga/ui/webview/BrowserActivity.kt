@@ -1,19 +1,22 @@
 package com.garnenix.us.maga.ui.webview
 
 import unnamed.AppContext
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
+import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaConfig
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.api.HttpEngine
-import com.garnenix.us.maga.applyTopPadding
+import com.garnenix.us.maga.setPaddingTop
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.webview.jsbridge.DefaultJsApi
 import com.jude.swipbackhelper.DragZoomLayout
@@ -29,9 +32,7 @@ import unnamed.BaseWebViewClient
 import unnamed.DeepLinkBuilder
 import androidx.core.content.ContextCompat
 import unnamed.Logger
-import unnamed.StackTraceUtils
-import unnamed.StatusBarHelper
-import unnamed.WebUrlResolver
+import unnamed.StatusBarUtils
 import unnamed.WebViewStateNotifier
 import unnamed.WebViewTracker
 import unnamed.WindowInsetsInfo
@@ -59,7 +60,7 @@ class BrowserActivity : BaseActivity() {
         } catch (e: Exception) {
             Logger.log(
                 TAG,
-                "getUrlParam error: ${e.message}, e = ${StackTraceUtils.getStackTraceString(e)}"
+                "getUrlParam error: ${e.message}, e = ${Log.getStackTraceString(e)}"
             )
             null
         }
@@ -77,7 +78,7 @@ class BrowserActivity : BaseActivity() {
         if (isFullscreen) {
             binding.navTop.visibility = View.GONE
         } else {
-            binding.navTop.applyTopPadding(StatusBarHelper.getHeight(this))
+            binding.navTop.setPaddingTop(StatusBarUtils.getStatusBarHeight(this))
         }
 
         val progressDrawable =
@@ -86,7 +87,7 @@ class BrowserActivity : BaseActivity() {
         binding.progressBar.progressDrawable = progressDrawable
         WebView.setWebContentsDebuggingEnabled(false)
         val ua = "1.0.3"
-        val mainH = StatusBarHelper.getHeight(this)
+        val mainH = StatusBarUtils.getStatusBarHeight(this)
         WebViewTracker.setup(binding.webView, ua, null, mainH)
         binding.webView.registerJsApi(DefaultJsApi(this, binding.webView), null)
         binding.webView.webViewClient = object : BaseWebViewClient() {
@@ -100,7 +101,7 @@ class BrowserActivity : BaseActivity() {
                 }
                 // Non-http(s) schemes are handed to another app and the web view does not
                 // navigate.
-                ExternalAppLauncher.open(url, false, true)
+                ActivityUtils.tryStartActivity(this@BrowserActivity, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 return true
             }
 
@@ -147,8 +148,8 @@ class BrowserActivity : BaseActivity() {
     private val allowedDomains = ArrayList<String>()
     fun loadAllowedDomains() {
         // A missing config or a non-string "inapp_domain" leaves only the fixed domains below.
-        val inAppDomain = (if (MagaConfig.getConfigJson() != null) {
-            MagaConfig.getConfigJson()!!.opt("inapp_domain") as? String
+        val inAppDomain = (if (MagaConfig.configJson != null) {
+            MagaConfig.configJson!!.opt("inapp_domain") as? String
         } else {
             null
         }) ?: ""
@@ -208,7 +209,7 @@ class BrowserActivity : BaseActivity() {
             Logger.log(TAG, urlExtra)
             val isConfigDomain = urlExtra?.let {
                 val url = it.toHttpUrlOrNull()
-                val lastDomain = MagaConfig.getLastDomain()
+                val lastDomain = MagaConfig.lastDomain
                 val host = url?.host
                 // Same rule as isAllowedUrl: the exact host or a subdomain ending in
                 // ".lastDomain", so "xlastDomain" does not match; an empty lastDomain never
@@ -229,10 +230,10 @@ class BrowserActivity : BaseActivity() {
                 reserveFields.put("paddingTop", 0)
             }
             // Only URLs matching neither the allow list nor the configured domains take this
-            // branch, which loads the resolved URL without the F-XC headers or the deviceinfo
+            // branch, which loads the URL as given, without the F-XC headers or the deviceinfo
             // parameter.
             if (!isAllowedUrl(urlExtra) && !isConfigDomain) {
-                val dstUrl = WebUrlResolver.resolve(window, urlExtra)
+                val dstUrl = urlExtra
                 if (!TextUtils.isEmpty(dstUrl)) {
                     binding.webView.loadUrl(dstUrl!!)
                 }

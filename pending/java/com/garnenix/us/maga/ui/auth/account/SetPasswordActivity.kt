@@ -85,7 +85,7 @@ class SetPasswordActivity : BaseActivity() {
                 )
             }
         })
-        binding.btnConfirm.setTextSize(16)
+        binding.btnConfirm.setTextSize(16f)
         binding.btnConfirm.setText("确定")
     }
 

@@ -77,7 +77,7 @@ class DiscoveryBannerCard(view: View) :
                             imageView.scaleType = ImageView.ScaleType.FIT_XY
                             ImageLoader2.loadRoundedUrl(
                                 imageView,
-                                banner.imageUrl,
+                                banner.imageUrl.orEmpty(),
                                 0
                             )
                             imageView.setOnClickListener {

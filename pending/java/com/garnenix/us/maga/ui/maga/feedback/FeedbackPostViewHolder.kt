@@ -41,7 +41,7 @@ class FeedbackPostViewHolder(view: View) : BaseViewHolder<NotLikeReasonItem>(vie
          */
         fun onUninterestedClick(holder: FeedbackPostViewHolder, item: NotLikeReasonItem, view: View) {
             val postActions = holder.getFlowAdapter().mExtend["post_action"] as? PostActions
-            postActions?.reportDisgust(arrayOf(item.id), type = DisgustPostType.Uninterested) { showReportSuccessToast() }
+            postActions?.disgustPost(arrayOf(item.id), disgustType = DisgustPostType.Uninterested) { showReportSuccessToast() }
         }
     }
 

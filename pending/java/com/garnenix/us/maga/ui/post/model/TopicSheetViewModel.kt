@@ -71,7 +71,7 @@ class TopicSheetViewModel : ViewModel() {
                 }
 
                 if (isNew) {
-                    history.topic.fromCache = true
+                    history.topic.isFromCache = true
                     topics.add(history.topic)
                     // 查出的存本地时间由于是倒序，所以最后一个的reftime是最小的
                     historyCursor = history.refTime.coerceAtMost(historyCursor)

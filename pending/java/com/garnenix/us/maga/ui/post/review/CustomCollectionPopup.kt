@@ -159,12 +159,12 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                                     // 待插入成功，更新列表
                                     updateImgStatus(imgNext.path, list[0].imgId)
                                     //上传成功刷新收藏列表
-                                    CollectModel.refreshFavoriteList()
+                                    CollectModel.getFavoriteListImage()
                                     CollectModel.removeFromLocalList(result[0].mediaID)
                                 } else {
                                     if (list[0].isSuccess) {
                                         ToastUtils.show(ResourceUtils.getString(R.string.success_add_to_emoji))
-                                        CollectModel.refreshFavoriteList()
+                                        CollectModel.getFavoriteListImage()
                                         imgNext.status = 0
                                         updateImgStatus(imgNext.path, list[0].imgId)
                                         CollectModel.removeFromLocalList(result[0].mediaID)
@@ -192,7 +192,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
             }
             val media = LocalMedia(data.imgId,
                 data.path ?: "", 1, "", 1, 1)
-            media.compressPath = data.imageURL
+            media.compressPath = data.getImageURL()
             media.mimeType = data.fmt.toString()
             media.selectedIndex = data.resource
             // Status 1 means an upload is in progress, and urlError means the image cannot be
@@ -228,12 +228,12 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                                     // 待插入成功，更新列表
                                     updateImgStatus(data.path, list[0].imgId)
                                     //上传成功刷新收藏列表
-                                    CollectModel.refreshFavoriteList()
+                                    CollectModel.getFavoriteListImage()
                                 } else {
                                     if (list[0].isSuccess) {
                                         CollectModel.removeFromLocalList(data.imgId)
                                         ToastUtils.show(ResourceUtils.getString(R.string.success_add_to_emoji))
-                                        CollectModel.refreshFavoriteList()
+                                        CollectModel.getFavoriteListImage()
                                         data.status = 0
                                         updateImgStatus(data.path, list[0].imgId)
                                     }
@@ -349,7 +349,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
     //刷新收藏列表
     fun refreshCollectList(listInput: ArrayList<CollectImg>? = null) {
         // A null argument falls back to the merged favourite list held by CollectModel.
-        val list = listInput ?: CollectModel.mergedFavoriteList
+        val list = listInput ?: CollectModel.getMergedFavoriteList()
         collectAdapter.itemsClear()
         // The adapter order is fixed: title, add tile, images, footer. Other methods depend on
         // index 1 being the add tile and on a size of 3 meaning no images.
@@ -539,8 +539,8 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
             FlowAdapter.HolderListener<NormalCollectHolder>(NormalCollectHolder::class.java) {
             override fun onHolderCreated(holder: NormalCollectHolder) {
                 super.onHolderCreated(holder)
-                holder.clickListener = collectImgListener
-                holder.longClickListener = object : CollectItemListener {
+                holder.setImgSelectListener(collectImgListener)
+                holder.setCollectItemListener(object : CollectItemListener {
                     override fun onDelete() {
                         val list = ArrayList(listOf(holder.item.imgId))
                         // The row leaves the grid right away, whatever the outcome. If the server
@@ -563,7 +563,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                                     }
 
                                     override fun onSuccess(list: MutableList<AddCollectRet>) {
-                                        CollectModel.refreshFavoriteList()
+                                        CollectModel.getFavoriteListImage()
                                         updateEmptyState()
                                     }
 
@@ -597,13 +597,13 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                         )
                     }
 
-                }
-                holder.dismissListener = object : BackListener {
+                })
+                holder.setBackListener(object : BackListener {
                     override fun onAction() {
                         previewPopup?.dismiss()
                     }
 
-                }
+                })
             }
         })
         collectAdapter.addSugarHolderListener(object :

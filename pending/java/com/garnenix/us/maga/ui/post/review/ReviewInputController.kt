@@ -671,7 +671,7 @@ class ReviewInputController private constructor(private val context: Context) {
                     }
                 }
                 listener?.onInputShowChanged(false)
-                if (!suppressPopupHide && collectionPopup.isShowing()) {
+                if (!suppressPopupHide && collectionPopup.isPopupShowing) {
                     collectionPopup.dismissPopup()
                 }
                 // The suppression flag lasts for one hide only and is always reset here.

@@ -20,13 +20,13 @@ import com.garnenix.us.maga.ui.post.topic.TopicSearchCardHolder
 import com.garnenix.us.maga.ui.post.topic.TopicSearchTitleHolder
 import com.xunzhijishu.ciyuanmao.R
 
-import unnamed.AuditTopicEvent
+import unnamed.PostModifyEvent
 import org.greenrobot.eventbus.EventBus
 import unnamed.FlowAdapter
 import unnamed.DeviceStateUtils
 import unnamed.LayoutAuditModifyTopicViewBinding
 import unnamed.ToastUtils
-import unnamed.TopicSearchCallback
+import unnamed.SearchListener
 import androidx.lifecycle.ViewModelStoreOwner
 
 class AuditModifyTopicView : LinearLayout {
@@ -38,7 +38,7 @@ class AuditModifyTopicView : LinearLayout {
     val viewModel: UgcAuditModel =
         ViewModelProvider(context as ViewModelStoreOwner).get(UgcAuditModel::class.java)
     private var selectedTopic: Topic? = null
-    private var searchListener: TopicSearchCallback? = null
+    private var searchListener: SearchListener? = null
 
     private lateinit var binding: LayoutAuditModifyTopicViewBinding
     private val adapter: FlowAdapter = FlowAdapter.Builder()
@@ -101,7 +101,7 @@ class AuditModifyTopicView : LinearLayout {
         // If no topic is held, nothing is posted, but the panel still closes below.
         selectedTopic?.let {
             EventBus.getDefault().post(
-                AuditTopicEvent(
+                PostModifyEvent(
                     "modify",
                     null,
                     it
@@ -197,19 +197,19 @@ class AuditModifyTopicView : LinearLayout {
     }
 
     private fun initSearchCallback() {
-        this.searchListener = object : TopicSearchCallback {
+        this.searchListener = object : SearchListener {
             override fun onSearchResult(
                 historyTopicList: Map<String, Topic>?,
-                topicList: List<Topic>,
+                topicList: List<Topic>?,
                 isHot: Boolean,
                 hasMore: Boolean
             ) {
                 // Each result replaces the whole list; hasMore and the history map are ignored.
-                adapter.itemsReset(topicList)
+                adapter.itemsReset(topicList ?: emptyList())
                 binding.loadingView.visibility = View.GONE
             }
 
-            override fun onSearchFailed(exception: Exception?) {
+            override fun onSearchError(exception: Exception?) {
                 // The error view is shown only while loading is still visible. A failure that
                 // arrives after results have been displayed leaves the list in place.
                 if (binding.loadingView.visibility == View.VISIBLE) {

@@ -22,13 +22,13 @@ import unnamed.ExposureTracker
 import unnamed.FlowAdapter
 import unnamed.DeviceStateUtils
 import unnamed.LoadMoreEvent
-import unnamed.SubmitEvent
+import unnamed.AuditSubmitEvent
 import unnamed.StatusEvent
 import unnamed.PostModifyEvent
 import unnamed.SubscriptionHelper
 import unnamed.ToastUtils
 import unnamed.ViewHolderRegistry
-import unnamed.postWhenLaidOut
+import androidx.core.view.doOnLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 
@@ -136,7 +136,7 @@ class UgcAuditActivity : BaseActivity() {
                                 adapter.notifyItemChanged(index, adapter.list.size)
                                 // Auto-play waits for the next layout, so exposure is measured
                                 // against the rebound item rather than the stale one.
-                                binding.auditRecycler.postWhenLaidOut {
+                                binding.auditRecycler.doOnLayout {
                                     autoPlayHelper.isEnabled = true
                                 }
                                 error = false
@@ -155,7 +155,7 @@ class UgcAuditActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onClickSubmit(event: SubmitEvent) {
+    fun onClickSubmit(event: AuditSubmitEvent) {
         binding.loadingView.visibility = View.VISIBLE
         // Auto-play stays off during submit. onSubmitError turns it back on, and a successful
         // submit reloads the list, which turns it on again.
@@ -228,7 +228,7 @@ class UgcAuditActivity : BaseActivity() {
 
     private fun loadAuditList() {
         binding.loadingView.visibility = View.VISIBLE
-        viewModel.loadUgcPosts(::onListLoaded, ::onListError)
+        viewModel.ugcPostList(::onListLoaded, ::onListError)
     }
 
     private fun onListLoaded(list: List<Post>) {
@@ -246,7 +246,7 @@ class UgcAuditActivity : BaseActivity() {
             binding.auditRecycler.scrollToPosition(0)
             // Auto-play is enabled after layout so the first visible items are measured at their
             // scrolled-to-top positions.
-            binding.auditRecycler.postWhenLaidOut {
+            binding.auditRecycler.doOnLayout {
                 autoPlayHelper.isEnabled = true
             }
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.TopicSearchListener
+import unnamed.SearchListener
 
 class UgcAuditModel : BaseViewModel() {
 
@@ -39,11 +39,11 @@ class UgcAuditModel : BaseViewModel() {
     }
 
     val topicSearchRepository = TopicSearchRepository()
-    val searchTask = SearchTask(DraftManager.INSTANCE.mainScope, topicSearchRepository)
+    val searchTask = SearchTask(DraftManager.mainScope, topicSearchRepository)
     var topicHistory: ArrayList<Topic>? = null
 
     // Debounced: a new request within 100 ms replaces the pending one.
-    fun search(text: String, fromRefresh: Boolean, listener: TopicSearchListener) {
+    fun search(text: String, fromRefresh: Boolean, listener: SearchListener) {
         // Drop any pending run so only the last request inside the 100 ms window reaches the
         // server.
         if (handler.hasMessages(7)) {
@@ -59,12 +59,12 @@ class UgcAuditModel : BaseViewModel() {
         var cursor: String = ""
 
         lateinit var searchKey: String
-        lateinit var searchListener: TopicSearchListener
+        lateinit var searchListener: SearchListener
         fun search(
             historyTopics: ArrayList<Topic>?,
             text: String,
             fromRefresh: Boolean,
-            listener: TopicSearchListener
+            listener: SearchListener
         ) {
             this.historyTopics = historyTopics
             searchKey = text

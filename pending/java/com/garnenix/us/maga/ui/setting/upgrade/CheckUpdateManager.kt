@@ -163,7 +163,7 @@ class CheckUpdateManager private constructor() {
             AppContext.get().getString(R.string.app_name),
             info.versionName, info.getDownloadApkURL()
         )
-        DownloadHelper.enqueueApk(downloadInfo, dialog.downloadListener)
+        DownloadHelper.enqueueApk(downloadInfo, dialog.getDownloadListener())
     }
 
     fun checkUpdate(activity: Activity?) {

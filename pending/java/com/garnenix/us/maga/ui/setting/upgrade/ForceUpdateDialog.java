@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.xunzhijishu.ciyuanmao.R;
 
-import unnamed.DownloadProgressListener;
+import unnamed.DownloadObserver;
 
 /**
  * Non-cancelable update dialog that switches from confirm buttons to a download progress view and
@@ -39,7 +39,7 @@ public class ForceUpdateDialog {
 
     public boolean downloadComplete;
 
-    public DownloadProgressListener downloadListener;
+    public DownloadObserver downloadListener;
 
     public ForceUpdateDialog(Context context) {
         this.context = context;
@@ -130,9 +130,9 @@ public class ForceUpdateDialog {
     /**
      * Created lazily once and reused, so every download reports into the same dialog.
      */
-    public DownloadProgressListener getDownloadListener() {
+    public DownloadObserver getDownloadListener() {
         if (downloadListener == null) {
-            downloadListener = new DownloadProgressListener() {
+            downloadListener = new DownloadObserver() {
                 @Override
                 public void onProgress(long totalLength, long progress) {
                     // Percentage of bytes received, e.g. 512 of 2048 gives 25.

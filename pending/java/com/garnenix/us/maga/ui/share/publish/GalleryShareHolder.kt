@@ -5,6 +5,7 @@ import com.garnenix.us.maga.ui.widget.grid.GridImageType
 import com.garnenix.us.maga.ui.widget.grid.GridItemView
 import com.garnenix.us.maga.ui.widget.grid.GridType
 import com.garnenix.us.maga.upload.LocalMedia
+import com.garnenix.us.maga.util.CommonUIUtils
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.BaseViewHolder
 import unnamed.ImageLoader2
@@ -19,14 +20,14 @@ class GalleryShareHolder(view: View) : BaseViewHolder<LocalMedia>(view) {
     var binding: ItemGalleryShareBinding = ItemGalleryShareBinding.bind(view)
     private fun handleItemClick(media: LocalMedia, view: View) {
         when (view.id) {
-            R.id.delete -> getListAdapter().itemRemoved(media)
-            com.horcrux.svg.R.id.image -> MediaPreviewer.preview(itemView, listOf(media))
+            R.id.delete -> getFlowAdapter().itemRemoved(media)
+            R.id.image -> MediaPreviewer.preview(itemView, listOf(media))
         }
     }
 
     override fun bindData(data: LocalMedia) {
         val image: GridItemView = binding.image
-        ImageLoader2.loadUrlWithPlaceholder(image, data.displayPath, dpToPx(10f))
+        ImageLoader2.loadUrlWithPlaceholder(image, data.getDisplayPath(), CommonUIUtils.dpToPx(10f))
         val mimeType = data.mimeType
         when {
             // GIF is tested before video, so a mime type that contains both words is treated as

@@ -9,7 +9,7 @@ import com.garnenix.us.maga.draft.database.DraftRepository
 import com.garnenix.us.maga.draft.entity.DraftUpdateEvent
 import com.solvevio.network.receiver.NetworkMonitor
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.LoginEvent
+import unnamed.LoginStateEvent
 import unnamed.CollectDeletedEvent
 import unnamed.DeleteCollectEvent
 import org.greenrobot.eventbus.EventBus
@@ -86,7 +86,7 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onAuthUpdate(event: LoginEvent) {
+    fun onAuthUpdate(event: LoginStateEvent) {
         // Clears collection state on every Post when auth changes, with no event sent to
         // observers.
         if (!items.isNullOrEmpty()) {

@@ -4,17 +4,17 @@ import android.app.Activity
 import cn.melbezo.frodo.social.SocialPlatform
 import com.garnenix.us.maga.MemberProfileManager
 import org.json.JSONObject
-import unnamed.JsResponse
+import unnamed.JsResult
 import unnamed.LoadingHelper
 import unnamed.AuthListener
-import unnamed.ResultCallback
+import unnamed.JsCallback
 
-class LoginCallback(val activity: Activity, val handler: ResultCallback<JsResponse>?) : AuthListener {
+class LoginCallback(val activity: Activity, val handler: JsCallback<JsResult>?) : AuthListener {
 
     override fun onCancel(platform: SocialPlatform) {
         LoadingHelper.hide(activity)
-        val response = JsResponse(-1, "取消授权", "")
-        handler?.invoke(response)
+        val response = JsResult(-1, "取消授权", "")
+        handler?.complete(response)
     }
 
     override fun onSuccess(platform: SocialPlatform, obj: JSONObject?) {
@@ -31,13 +31,13 @@ class LoginCallback(val activity: Activity, val handler: ResultCallback<JsRespon
                 put("accessToken", obj.optString("access_token"))
             }
         }
-        val response = JsResponse(1, "", resObj)
-        handler?.invoke(response)
+        val response = JsResult(1, "", resObj)
+        handler?.complete(response)
     }
 
     override fun onError(platform: SocialPlatform, msg: String) {
         LoadingHelper.hide(activity)
-        val response = JsResponse(-1, msg, "")
-        handler?.invoke(response)
+        val response = JsResult(-1, msg, "")
+        handler?.complete(response)
     }
 }

@@ -8,6 +8,6 @@ import unnamed.JsonUtil
 class LoginResultCallback(private val handler: JsCallback<String>) : (AuthResult) -> Unit {
     override fun invoke(result: AuthResult) {
         result.dismiss()
-        handler.onResult(JsonUtil.toJson(JsResult(1, "")))
+        handler.complete(JsonUtil.toJson(JsResult(1, "")))
     }
 }

@@ -5,15 +5,15 @@ import com.garnenix.us.maga.ui.share.Share
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import unnamed.DebugLogUtil
-import unnamed.JsResponse
-import unnamed.ResultCallback
+import unnamed.JsResult
+import unnamed.JsCallback
 import unnamed.ShareRequest
 
 internal suspend fun shareH5(
     scope: CoroutineScope,
     api: DefaultJsApi,
     msg: Any?,
-    handler: ResultCallback<JsResponse>?,
+    handler: JsCallback<JsResult>?,
 ) {
     val tag = ResourceUtils.tagOf(scope)
     DebugLogUtil.log(tag, "shareH5==$msg")
@@ -26,6 +26,6 @@ internal suspend fun shareH5(
             { _, _, _ -> },
             {})
     } else {
-        handler?.invoke(JsResponse(-1, "msg is not JSONObject"))
+        handler?.complete(JsResult(-1, "msg is not JSONObject"))
     }
 }

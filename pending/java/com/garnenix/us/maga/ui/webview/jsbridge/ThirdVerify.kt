@@ -2,14 +2,14 @@ package com.garnenix.us.maga.ui.webview.jsbridge
 
 import cn.melbezo.frodo.social.SocialPlatform
 import com.garnenix.us.maga.MemberProfileManager
-import unnamed.ActivityProvider
-import unnamed.JsResponse
+import unnamed.ActivityTracker
+import unnamed.JsResult
 import unnamed.LoadingHelper
-import unnamed.ResultCallback
+import unnamed.JsCallback
 import unnamed.ShareEventDispatcher
 
-internal suspend fun thirdVerify(handler: ResultCallback<JsResponse>?) {
-    val activity = ActivityProvider.currentActivity()
+internal suspend fun thirdVerify(handler: JsCallback<JsResult>?) {
+    val activity = ActivityTracker.getTopActivity() ?: return
     LoadingHelper.show(activity)
     val platform = if (MemberProfileManager.instance.loadMember()?.opentype == 1) {
         SocialPlatform.QQ

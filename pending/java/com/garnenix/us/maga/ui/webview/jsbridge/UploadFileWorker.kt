@@ -69,14 +69,14 @@ internal class UploadFileWorker(
                 put("ret", 1)
                 put("list", data)
             }
-            handler?.reply(payloadResult.toString())
+            handler?.complete(payloadResult.toString())
         } catch (error: Throwable) {
             error.printStackTrace()
-            DefaultJsApi.replyErrorTo(api, error.message, handler)
+            api.replyError(error.message, handler)
         } finally {
             // The completion step runs on the main thread whatever the upload outcome.
             withContext(Dispatchers.Main) {
-                DefaultJsApi.finishUploadFile(api)
+                uploadFileDismiss(api)
             }
         }
     }

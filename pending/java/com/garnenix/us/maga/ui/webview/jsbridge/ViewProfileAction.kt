@@ -10,7 +10,7 @@ import unnamed.LoginCapable
 import unnamed.LoginLauncher
 import unnamed.Logger
 import unnamed.DebugLogUtil
-import unnamed.DefaultObserver
+import unnamed.LoginDone
 import com.garnenix.us.maga.ResourceUtils
 
 internal class ViewProfileAction(
@@ -23,7 +23,7 @@ internal class ViewProfileAction(
         if (msg is JSONObject) {
             val mid = msg.optLong("mid")
             val closeCurrent = msg.optBoolean("closeCurrent")
-            val act = DefaultJsApi.getActivity(api)
+            val act = api.activity
             runCatching {
                 // Only activities that can drive login get the profile launch; others do nothing.
                 when (val ctx = ActivityUtils.getValidActivity(act)) {
@@ -34,7 +34,7 @@ internal class ViewProfileAction(
                             ctx,
                             intent,
                             ViewProfileLoginCallback()
-                        ).subscribe(DefaultObserver())
+                        ).subscribe(LoginDone())
                     }
                 }
             }.onFailure {
@@ -43,7 +43,7 @@ internal class ViewProfileAction(
             }
             // Finishes the page even if the profile launch failed or was skipped.
             if (closeCurrent) {
-                DefaultJsApi.getActivity(api).finish()
+                api.activity.finish()
             }
         }
     }

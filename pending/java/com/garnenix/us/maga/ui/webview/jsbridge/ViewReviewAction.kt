@@ -38,7 +38,7 @@ internal class ViewReviewAction(
                     }
                 }
             }
-            val activity = DefaultJsApi.getActivity(api)
+            val activity = api.activity
             // Only opens the detail page when it is neither in the stack nor on top.
             val intent =
                 if (ActivityStackUtils.hasActivity(activity, PostSlideDetailActivity::class.java) ||

@@ -13,7 +13,7 @@ class BlockListUserHolder(view: View) : BaseViewHolder<Member>(view) {
 
     override fun bindData(data: Member) {
         val img = binding.avatar
-        ImageLoader2.instance.loadAvatar(img, data)
+        ImageLoader2.loadAvatar(img, data)
 
         binding.nick.setNick(data)
 
@@ -31,7 +31,7 @@ class BlockListUserHolder(view: View) : BaseViewHolder<Member>(view) {
          */
         fun onUnblockClick(holder: BlockListUserHolder, member: Member, view: View) {
             val extentListener = holder.getFlowAdapter().mExtend["extent_listener"] as? ExtentListener
-            extentListener?.onUnblock(holder.getItemPosition(), member.getId())
+            extentListener?.onUnblock(holder.position(), member.id)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.garnenix.us.maga.ui.member.holder.NoMoreDataHolder
 import com.garnenix.us.maga.ui.member.model.MemberViewModel
 import unnamed.ActivityBlockUserListBinding
 import unnamed.BaseActivity
-import unnamed.BlockedMembersResult
+import unnamed.BlockUserList
 import unnamed.ExtentListener
 import unnamed.FlowAdapter
 import unnamed.LoadingHelper
@@ -44,7 +44,7 @@ class BlockUserListActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Window insets need no extra handling here
-        doOnWindowInsets { }
+        observeWindowInsets { }
         binding.back.setOnClickListener(this::onBackClick)
 
         setupRecyclerView()
@@ -114,14 +114,14 @@ class BlockUserListActivity : BaseActivity() {
     }
 
     private fun loadMembers(append: Boolean) {
-        viewModel.loadBlockedUsers(append, cursor, { ok: Boolean, it: BlockedMembersResult ->
+        viewModel.getBlockUser(append, cursor, { ok: Boolean, it: BlockUserList ->
             onMembersLoaded(ok, it)
         }, {
             onLoadError(it)
         })
     }
 
-    private fun onMembersLoaded(append: Boolean, it: BlockedMembersResult) {
+    private fun onMembersLoaded(append: Boolean, it: BlockUserList) {
         // The refresh spinner and loading dialog are closed first, so they end on every successful
         // response, including empty ones.
         ActivityUtils.RefreshActions.finishRefresh(binding.refreshLayout)
@@ -171,6 +171,6 @@ class BlockUserListActivity : BaseActivity() {
      */
     private fun showEmptyState() {
         adapter.itemsClear()
-        binding.emptyView.showEmpty("空空如也～", EmptyContentException())
+        binding.emptyView.showError("空空如也～", EmptyContentException())
     }
 }

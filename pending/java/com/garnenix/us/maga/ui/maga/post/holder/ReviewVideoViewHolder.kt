@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.garnenix.us.maga.ActivityUtils.RefreshActions
-import com.garnenix.us.maga.dp
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.tag
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Review
@@ -139,7 +139,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
             }
 
 
-            binding.videoPlayer.setRadius(dp(6))
+            binding.videoPlayer.setRadius(ResourceUtils.dp(6))
             binding.videoPlayer.bindMedia(it, "review")
             if (isGifMp4) {
                 val w = it.width
@@ -187,13 +187,13 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
     fun computeMaxWidth(data: Review) {
         // The horizontal space is the screen's short side minus the indent and a 15dp margin.
         // Sub-reviews use a deeper 105dp indent, top-level reviews use 74dp.
-        maxWidth = CommonUIUtils.shortSide - dp(if (data.isSubReview) 105 else 74) - dp(15)
+        maxWidth = CommonUIUtils.shortSide - ResourceUtils.dp(if (data.isSubReview) 105 else 74) - ResourceUtils.dp(15)
     }
 
     fun animateToMaxWidth() {
         computeMaxWidth(data)
         if (maxWidth != binding.videoPlayer.layoutParams.width) {
-            binding.videoPlayer.playButtonSize = dp(50)
+            binding.videoPlayer.playButtonSize = ResourceUtils.dp(50)
             val anim = ValueAnimator.ofInt(binding.videoPlayer.layoutParams.width, maxWidth)
             anim.duration = 200
             binding.videoPlayer.binding.offsets.setOffsets(0, 0)
@@ -229,7 +229,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
                         it.offset = position[1] - relHeight
                     })
                 } else {
-                    dp(50)
+                    ResourceUtils.dp(50)
                 }
             }
             DebugLogUtil.e(this.tag, "final distance >>>    " + position[0] + "     " + (screenHeight - position[1]))

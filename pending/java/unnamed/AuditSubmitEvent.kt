@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The submit row of the audit list was tapped.
+ */
+class AuditSubmitEvent
