@@ -9,7 +9,7 @@ class AnrCallback(private val context: Context) : ICrashCallback {
      * logPath and emergency may be null; both are forwarded unchanged to CrashReporter.
      */
     override fun onCrash(logPath: String?, emergency: String?) {
-        InsightLog.instance.log("Insight", "AnrCallback logPath:$logPath")
+        Logger.log("Insight", "AnrCallback logPath:$logPath")
         CrashReporter.dispatchCrash(context, CrashMode.ANR, logPath, emergency)
     }
 }

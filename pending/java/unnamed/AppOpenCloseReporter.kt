@@ -18,8 +18,8 @@ object AppOpenCloseReporter {
         params["st"] = startTime// 开始时间
         params["et"] = endTime// 结束时间
         // On the first session the duration is always sent as 0 and use_mode as cold.
-        params["dur"] = if(AnalyticDelegate.isFirstSession()) 0L else duration// 时长
-        params["use_mode"] = if(AnalyticDelegate.isFirstSession()) "cold" else "hot" // 进入App方式
+        params["dur"] = if(AnalyticDelegate.isFirstSession) 0L else duration// 时长
+        params["use_mode"] = if(AnalyticDelegate.isFirstSession) "cold" else "hot" // 进入App方式
 
         val launchSource = AppLaunchSource.getSource()// 获取启动入口
         params["source"] = launchSource// 启动入口

@@ -57,7 +57,7 @@ object AppProcessInfo {
                 return processName.toString()
             }
         }catch (ex: Exception) {
-            Logger3.error( "Insight", Log.getStackTraceString(ex) )
+            Logger.error( "Insight", Log.getStackTraceString(ex) )
         }
 
         // 2） 通过文件系统 /proc/{pid}/cmdline 获取进程
@@ -109,7 +109,7 @@ object AppProcessInfo {
             val packageName = context.packageName
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            val versionName: String = packageInfo.versionName
+            val versionName: String = packageInfo.versionName!!
             return Pair(versionName, packageInfo.versionCode)
         } catch (throwable: Throwable) {
             // Any failure, including a null versionName breaking the non-null declaration, yields

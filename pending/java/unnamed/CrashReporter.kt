@@ -14,19 +14,19 @@ object CrashReporter {
      */
     private val LOGGER = object : ILogger {
         override fun i(tag: String, msg: String, tr: Throwable) {
-            InsightLog.instance.log(tag, tr)
+            Logger.log(tag, tr)
         }
 
         override fun w(tag: String, msg: String, tr: Throwable) {
-            InsightLog.instance.log(tag, tr)
+            Logger.log(tag, tr)
         }
 
         override fun d(tag: String, msg: String, tr: Throwable) {
-            InsightLog.instance.log(tag, tr)
+            Logger.log(tag, tr)
         }
 
         override fun e(tag: String, msg: String) {
-            InsightLog.instance.log(tag, msg)
+            Logger.log(tag, msg)
         }
     }
 
@@ -42,7 +42,7 @@ object CrashReporter {
         cn.melbezo.frodo.insight.crash.xcrash.b.d(
             context, cn.melbezo.frodo.insight.crash.xcrash.b.a()
                 .f(versionName)
-                .n(FrodoStorage.instance.crashDir.absolutePath)
+                .n(FrodoStorage.crashDir.absolutePath)
                 .l(true)
                 .k(3)
                 .h(true)
@@ -77,6 +77,6 @@ object CrashReporter {
         val detail = crashDetailParser.parse(mode, logPath, emergency)
             ?: crashDetailParser.fromContext(FrodoInsight.instance.context)
         // ctx may be null here; the fallback detail above uses FrodoInsight's context, not ctx.
-        InsightCrashProc.instance.handleCrash(mode, ctx, detail, logPath)
+        InsightCrashProc.saveCrash(mode, ctx ?: FrodoInsight.context, detail, logPath)
     }
 }

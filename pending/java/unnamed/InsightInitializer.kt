@@ -14,7 +14,7 @@ object InsightInitializer {
         DebugMode.instance.setEnabled(false)
         FrodoInsight.instance.extraInfo()
             .put("Did", AuthManager.getDeviceKey())
-            .put("UserId", MemberProfileManager.userId)
+            .put("UserId", MemberProfileManager.getUserId())
             .put(
                 "appinfo",
                 "com.example.app 1.0.3"

@@ -9,7 +9,7 @@ class JavaCrashCallback(private val context: Context) : ICrashCallback {
      * Logs the path first, then forwards to CrashReporter tagged as CrashMode.Java.
      */
     override fun onCrash(logPath: String?, emergency: String?) {
-        InsightLog.instance.log("Insight", "JavaCallback logPath:$logPath")
+        Logger.log("Insight", "JavaCallback logPath:$logPath")
         CrashReporter.dispatchCrash(context, CrashMode.Java, logPath, emergency)
     }
 }

@@ -9,7 +9,7 @@ class NativeCrashCallback(private val context: Context) : ICrashCallback {
      * Logs the path first, then forwards to CrashReporter tagged as CrashMode.Native.
      */
     override fun onCrash(logPath: String?, emergency: String?) {
-        InsightLog.instance.log("Insight", "NativeCallback logPath:$logPath")
+        Logger.log("Insight", "NativeCallback logPath:$logPath")
         CrashReporter.dispatchCrash(context, CrashMode.Native, logPath, emergency)
     }
 }

@@ -102,12 +102,12 @@ object NotifyPermissionHelper {
             NotificationSettings.open(activity)
             enableDefaultNotifications(activity)
         } else if (!isPromptEnabled()) {
-            if (!shouldSkipForYoungProtection(
+            if (!ActivityStackUtils.shouldSkipForYoungProtection(
                     activity,
                     PushSettingsActivity::class.java
                 )
             ) {
-                if (!handlePublishPhoneBinding(
+                if (!ActivityStackUtils.handlePublishPhoneBinding(
                         activity,
                         PushSettingsActivity::class.java
                     )

@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
 import com.garnenix.us.maga.ui.widget.PrivacySpan
 import com.xunzhijishu.ciyuanmao.R
 

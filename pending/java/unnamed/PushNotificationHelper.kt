@@ -20,6 +20,7 @@ import com.garnenix.us.maga.ResourceUtils
 import com.xunzhijishu.ciyuanmao.R
 
 import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 import java.util.ArrayList
@@ -30,12 +31,12 @@ object PushNotificationHelper {
     }
 
     fun createChannels() {
-        val manager = ChannelManager.from(AppContext.get())
+        val manager = NotificationManagerCompat.from(AppContext.get())
         // Notification channels exist only from Android O, so older versions create none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channels: MutableList<NotificationChannel> = ArrayList()
             var channel: NotificationChannel? =
-                manager.getChannel("com.xunzhijishu.ciyuanmao.post")
+                manager.getNotificationChannel("com.xunzhijishu.ciyuanmao.post")
             // A channel is built only when the manager does not already have it, so settings the
             // user changed on an existing channel are left alone.
             if (channel == null) {
@@ -53,7 +54,7 @@ object PushNotificationHelper {
                 channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 channels.add(channel)
             }
-            channel = manager.getChannel("com.xunzhijishu.ciyuanmao.excellent")
+            channel = manager.getNotificationChannel("com.xunzhijishu.ciyuanmao.excellent")
             if (channel == null) {
                 ChannelSetup.ensure()
                 channel = NotificationChannel(
@@ -69,7 +70,7 @@ object PushNotificationHelper {
                 channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 channels.add(channel)
             }
-            channel = manager.getChannel("com.xunzhijishu.ciyuanmao.chat")
+            channel = manager.getNotificationChannel("com.xunzhijishu.ciyuanmao.chat")
             if (channel == null) {
                 ChannelSetup.ensure()
                 channel = NotificationChannel(
@@ -84,7 +85,7 @@ object PushNotificationHelper {
                 channel.enableLights(true)
                 channels.add(channel)
             }
-            channel = manager.getChannel("com.xunzhijishu.ciyuanmao.download")
+            channel = manager.getNotificationChannel("com.xunzhijishu.ciyuanmao.download")
             if (channel == null) {
                 ChannelSetup.ensure()
                 channel = NotificationChannel(
@@ -101,7 +102,7 @@ object PushNotificationHelper {
                 channel.enableLights(true)
                 channels.add(channel)
             }
-            channel = manager.getChannel("com.xunzhijishu.ciyuanmao.badge")
+            channel = manager.getNotificationChannel("com.xunzhijishu.ciyuanmao.badge")
             if (channel == null) {
                 ChannelSetup.ensure()
                 channel = NotificationChannel(
@@ -119,7 +120,7 @@ object PushNotificationHelper {
             // All missing channels are registered in one call, and the call is skipped when every
             // channel already exists.
             if (channels.isNotEmpty()) {
-                manager.createChannels(channels)
+                manager.createNotificationChannels(channels)
             }
         }
     }
@@ -227,7 +228,7 @@ object PushNotificationHelper {
             if (!isOpenNotification && !pushMessage.noRender) {
                 PushReporter.report(pushMessage, true, imgStatus)
             } else {
-                val manager = ChannelManager.from(AppContext.get())
+                val manager = NotificationManagerCompat.from(AppContext.get())
                 val notifyId: Int = pushMessage.notifyId
                 val context = AppContext.get()
                 // An empty title is replaced by the app name so the notification always has a

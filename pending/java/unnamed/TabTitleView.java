@@ -7,13 +7,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.garnenix.us.maga.ActivityUtils;
 import com.xunzhijishu.ciyuanmao.R;
+
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab 标题布局
  */
-public class TabTitleView extends FrameLayout implements MeasurableTitleView {
+public class TabTitleView extends FrameLayout implements IMeasurablePagerTitleView {
 
     // 所有实例共用的 requestLayout 调用次数, 达到 2 次后不再调用
     public static int requestLayoutCount = 0;
@@ -71,7 +76,7 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
 
     // 切换为选中状态
     @Override
-    public void applySelectedStyle(int index, int total) {
+    public void onSelected(int index, int total) {
         setSelected(true);
         if (titleView != null) {
             // During a swipe the colour comes from the scroll callbacks, so the fixed colour is
@@ -99,7 +104,7 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
 
     // 切换为未选中状态
     @Override
-    public void applyUnselectedStyle(int index, int total) {
+    public void onDeselected(int index, int total) {
         setSelected(false);
         if (titleView != null) {
             if (!isTransitioning()) {
@@ -121,7 +126,7 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
         setClipToPadding(false);
         selectedFlag = findViewById(R.id.selected_flag);
         titleContainer = findViewById(R.id.title_container);
-        titleView = (TextView) findViewById(com.horcrux.svg.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         badgeView = (TextView) findViewById(R.id.badge);
     }
 
@@ -282,14 +287,14 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
 
     // 由外至内滚动过中状态改变
     @Override
-    public void onScrollToSelected(int index, int total, float percent, boolean left) {
+    public void onEnter(int index, int total, float percent, boolean left) {
         if (titleView != null) {
-            int color = ColorEvaluator.evaluate(percent, resolveColor(this.normalColor), resolveColor(selectedColor));
+            int color = ArgbEvaluatorHolder.eval(percent, resolveColor(this.normalColor), resolveColor(selectedColor));
             titleView.setTextColor(color);
             // The size is only interpolated when size changes are enabled and the two sizes
             // differ.
             if (sizeChangeEnabled && normalSize != selectedSize) {
-                float size = ActivityUtils.refreshActions.lerp(percent, normalSize, selectedSize);
+                float size = ActivityUtils.RefreshActions.lerp(percent, normalSize, selectedSize);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             }
         }
@@ -300,12 +305,12 @@ public class TabTitleView extends FrameLayout implements MeasurableTitleView {
 
     // 由内至外滚动过中状态改变
     @Override
-    public void onScrollToUnselected(int index, int total, float percent, boolean left) {
+    public void onLeave(int index, int total, float percent, boolean left) {
         if (titleView != null) {
-            int color = ColorEvaluator.evaluate(percent, resolveColor(selectedColor), resolveColor(normalColor));
+            int color = ArgbEvaluatorHolder.eval(percent, resolveColor(selectedColor), resolveColor(normalColor));
             titleView.setTextColor(color);
             if (sizeChangeEnabled && normalSize != selectedSize) {
-                float size = ActivityUtils.refreshActions.lerp(percent, selectedSize, normalSize);
+                float size = ActivityUtils.RefreshActions.lerp(percent, selectedSize, normalSize);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
             }
         }

@@ -28,16 +28,20 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
 import com.github.anrwatchdog.ANRWatchDog
-import unnamed.AppContextProvider
-import unnamed.AppEnv
+import unnamed.AppContext
+import unnamed.AppProcessInfo
 import unnamed.CrashReporter
+import unnamed.DebugMode
 import unnamed.InsightIdGenerator
-import unnamed.InsightLog
 import unnamed.InsightUploader
 import unnamed.InsightVideoParser
+import unnamed.Logger
 import unnamed.NameReceiver
 
 object FrodoInsight {
+
+    val instance: FrodoInsight
+        get() = this
 
     val utf8Charset = Charset.forName("UTF-8")
 
@@ -59,7 +63,7 @@ object FrodoInsight {
     val context: Context
         get() {
             if (contextRef.get() == null) {
-                contextRef.set(AppContextProvider.get())
+                contextRef.set(AppContext.get())
             }
             // Falls back to AppContextProvider when init has not stored a context yet; the
             // non-null assertion throws if both are missing.
@@ -85,6 +89,12 @@ object FrodoInsight {
         }
 
     private var libLoader: NameReceiver? = null
+
+    /**
+     * The app's own information (ids, channel, version) that goes with every report.
+     */
+    fun extraInfo(): JSONObject = customInfo
+
     var tailorPredicate: (String) -> Boolean = { false }
         private set
     private var uploadJob: Job? = null
@@ -103,13 +113,13 @@ object FrodoInsight {
 
     external fun forkTask()
 
-    fun cacheVideo(data: HashMap<String, Any?>) {
+    fun cacheVideo(data: HashMap<String, Any>) {
         try {
             // A payload that the parser rejects with null is dropped without caching or scheduling
             // a sync.
             val video = InsightVideoParser.parse(data) ?: return
             InsightCache.put(InsightIdGenerator.generateId(InsightKey.VIDEO), video)
-            InsightSync.scheduleSync(InsightSync.syncPeriodMillis())
+            InsightSync.scheduleSync(InsightSync.syncPeriodMillis)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -142,7 +152,7 @@ object FrodoInsight {
             if (!sdkInitialized.get()) {
                 return false
             }
-            InsightLog.log("Insight", result)
+            Logger.log("Insight", result)
             // A result without "opid" yields an empty task id, which is still passed to
             // executeUploadTask.
             val taskId = JSONObject(result).optString("opid", "")
@@ -153,7 +163,7 @@ object FrodoInsight {
     @Suppress("MemberVisibilityCanBePrivate")
     fun isUploadForced(): Boolean {
         // Debug builds always count as forced, whatever the forced flag holds.
-        return AppEnv.isDebugging() || forced.get()
+        return DebugMode.instance.isEnabled() || forced.get()
     }
 
     fun executeUploadTask(taskId: String): Boolean {
@@ -181,7 +191,7 @@ object FrodoInsight {
 
     @Suppress("WeakerAccess")
     fun init(context: Context, appId: String, area: InsightArea, onlyMainProcess: Boolean, libLoad: NameReceiver?) {
-        val mainProcess = AppEnv.isMainProcess(context)
+        val mainProcess = AppProcessInfo.isMainProcess(context)
         if (onlyMainProcess && !mainProcess) {
             return
         }
@@ -209,9 +219,9 @@ object FrodoInsight {
                     ANRWatchDog().setIgnoreDebugger(true).setANRInterceptor { elapsedMillis -> anrRemainingMillis(elapsedMillis) }
                 }
                 if (mainProcess) {
-                    InsightCrashProc.startCrashProc(context)
+                    InsightCrashProc.justSayOk(context)
                 }
-                InsightLog.log("Insight", "sdk init:(appId:$appId area:$area onlyMainProcess:$onlyMainProcess)")
+                Logger.log("Insight", "sdk init:(appId:$appId area:$area onlyMainProcess:$onlyMainProcess)")
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -224,7 +234,7 @@ object FrodoInsight {
         // and once 10000 ms have passed it returns zero or less.
         val remainingMillis = 10000L - elapsedMillis
         if (remainingMillis > 0) {
-            InsightLog.log("Insight", "ANRWatchDog No response has been made for ANRWatchDog more than 5000 milliseconds")
+            Logger.log("Insight", "ANRWatchDog No response has been made for ANRWatchDog more than 5000 milliseconds")
         }
         return remainingMillis
     }

@@ -13,7 +13,7 @@ class AppInitializer {
             // 视频本地缓存
             VideoCacheDelegate.init(context, true)
             // 进入APP显示推送
-            PushAlertView.install(context)
+            PushAlertView.ensureRegistered(context)
         }
     }
 }

@@ -50,7 +50,7 @@ import unnamed.BackPressable
 import unnamed.BaseActivity
 import unnamed.DebugLogUtil
 import unnamed.EmptyTabFragment
-import unnamed.LiveEventBus
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.greenrobot.eventbus.Subscribe
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope

@@ -52,7 +52,7 @@ class InsightApi {
             val insight = FrodoInsight.instance
             // Computed on every request, so a change to enabled or area takes effect on the next
             // call; both values are force-unwrapped and throw if either is null.
-            return "https://${insight.getHost(if (insight.enabled.get()!!) 0 else -9, insight.area.get()!!.area)}"
+            return "https://${insight.getHost(if (insight.enabled.get()!!) 0 else -9, insight.areaRef.get()!!.area)}"
         }
 
     suspend fun crashReport(json: JSONObject) {

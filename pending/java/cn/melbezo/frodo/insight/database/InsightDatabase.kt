@@ -5,11 +5,11 @@ import android.database.CursorWindow
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import cn.melbezo.frodo.insight.FrodoInsight
-import unnamed.InsightDao
+import unnamed.CrashTaskDao
 
 abstract class InsightDatabase : RoomDatabase() {
 
-    abstract fun getInsightDao(): InsightDao
+    abstract fun getInsightDao(): CrashTaskDao
 
     companion object {
 
@@ -63,5 +63,10 @@ abstract class InsightDatabase : RoomDatabase() {
                 ).also { INSTANCE = it }
             }
         }
+
+        /**
+         * Runs block with the crash task DAO of the open database.
+         */
+        fun <T> withDatabase(block: CrashTaskDao.() -> T): T = getDatabase().getInsightDao().block()
     }
 }

@@ -8,9 +8,8 @@ import cn.melbezo.frodo.insight.FrodoStorage
 import cn.melbezo.frodo.insight.api.InsightApi
 import cn.melbezo.frodo.insight.plugin.InsightMemory
 import org.json.JSONObject
-import unnamed.AppVersionCollector
+import unnamed.AppVersionProvider
 import unnamed.DeviceInfoCollector
-import unnamed.DirUtils
 import unnamed.FileUploader
 import unnamed.FileUtils
 import unnamed.Logger
@@ -45,7 +44,7 @@ object InsightAppLogProc {
             } catch (ex: Throwable) {
                 ex.printStackTrace()
             }
-            DirUtils.prepareDir(dstDir)
+            FileUtils.ensureExists(dstDir)
             val distFile = File(projDir, "insight-$taskId.zip")
             val crashDir = storage.crashDir
             // The configured log directory is used when set; otherwise the storage default is
@@ -101,7 +100,7 @@ object InsightAppLogProc {
             }
             // The report ties the task to the uploaded URL, size and checksum; it is sent only
             // after upload returns.
-            InsightApi.reportTask(reportMsg)
+            InsightApi.instance.reportTask(reportMsg)
         } finally {
             // the whole temp directory is removed, whether the upload succeeded or not
             try {
@@ -132,15 +131,15 @@ object InsightAppLogProc {
      */
     suspend fun postTaskReport(
         taskType: Int,
-        did: String,
+        did: String?,
         mid: Long?,
-        channel: String,
+        channel: String?,
         reason: String,
         creator: String
     ): String {
         val reportMsg = JSONObject().apply {
             val insight = FrodoInsight
-            val appVersionInfo = AppVersionCollector.getVersionInfo(insight.context)
+            val appVersionInfo = AppVersionProvider.getVersionInfo(insight.context)
             put("app_ver", appVersionInfo.first)
             put("task_type", taskType)
             put("app_name", insight.appIdRef.get())
@@ -157,7 +156,7 @@ object InsightAppLogProc {
             put("creator", creator)
 
         }
-        return InsightApi.createTask(reportMsg)
+        return InsightApi.instance.createTask(reportMsg)
     }
 
     fun buildRemotePath(mode: String, crashId: String, zip: Boolean): String {
@@ -205,7 +204,7 @@ object InsightAppLogProc {
                 put("file_url", uploadUrl)
                 put("file_md5", md5)
             }
-            InsightApi.reportTask(reportMsg)
+            InsightApi.instance.reportTask(reportMsg)
             uploadUrl
         } catch (ex: Throwable) {
             ex.printStackTrace()
@@ -232,7 +231,7 @@ object InsightAppLogProc {
         val permissionJSON = PermissionCollector.collect(context)
         val deviceJSON = DeviceInfoCollector.collect(context)
         val sysMemJSON = InsightMemory.getMemoryInfo2(context)
-        val runningMemJSON = InsightMemory.getRunningProcessesInfo(context)
+        val runningMemJSON = InsightMemory.getRunningMemoryInfo(context)
         val runningTasksJSON = RunningTaskCollector.collectTasks(context)
         val permissionFile = File(tempDir, "permissions.json")
         writeTextToFile(permissionFile, permissionJSON.toString())

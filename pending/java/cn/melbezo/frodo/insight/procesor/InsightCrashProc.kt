@@ -22,12 +22,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.DeviceInfoProvider
-import unnamed.InsightDao
+import unnamed.CrashTaskDao
+import unnamed.FileUploader
+import unnamed.InsightDeviceFactory
 import unnamed.InsightIdGenerator
 import unnamed.InsightTask
-import unnamed.Logger3
-import unnamed.Uploader
+import unnamed.Logger
 
 object InsightCrashProc {
 
@@ -90,7 +90,7 @@ object InsightCrashProc {
      */
     suspend fun justSayOk(context: Context) {
         withContext(Dispatchers.IO) {
-            val deviceInfo = DeviceInfoProvider.getDeviceInfo(context)
+            val deviceInfo = InsightDeviceFactory.create(context)
             val id = InsightIdGenerator.generateId(InsightKey.CRASH)
             val task =
                 InsightTask(
@@ -119,8 +119,8 @@ object InsightCrashProc {
      */
     fun saveCrash(crashMode: CrashMode, context: Context, detail: CrashDetail, logPath: String?) {
         val st = SystemClock.elapsedRealtime()
-        val deviceInfo = DeviceInfoProvider.getDeviceInfo(context)
-        Logger3.i(
+        val deviceInfo = InsightDeviceFactory.create(context)
+        Logger.i(
             "Insight",
             "pre save ${crashMode} crash.logPath:${logPath}.deviceInfo cost:${SystemClock.elapsedRealtime() - st}"
         )
@@ -172,8 +172,8 @@ object InsightCrashProc {
             0,
             0
         )
-        InsightDatabase.instance.insightDao().insert(task)
-        Logger3.i("Insight", "save ${crashMode} crash${task.name}")
+        InsightDatabase.getDatabase().getInsightDao().insert(task)
+        Logger.i("Insight", "save ${crashMode} crash${task.name}")
         InsightSync.dispatchSync(true)
     }
 
@@ -193,8 +193,8 @@ object InsightCrashProc {
 
     }
 
-    private fun processPendingTask(task: InsightTask, dao: InsightDao) {
-        Logger3.i("Insight", "send is_crash:${task.type} report logfile:${task.logPath}")
+    private fun processPendingTask(task: InsightTask, dao: CrashTaskDao) {
+        Logger.i("Insight", "send is_crash:${task.type} report logfile:${task.logPath}")
         val app = FrodoInsight
         // A task whose id is already in taskIds is marked done without sending.
         if (app.taskIds.contains(task.id)) {
@@ -231,7 +231,7 @@ object InsightCrashProc {
                 }
                 val tid = task.tid
                 if (tid != null) {
-                    Logger3.i(
+                    Logger.i(
                         "Insight",
                         "start upload log file.".plus(" tid:${tid}").plus(" lf:${logFile}")
                     )
@@ -254,7 +254,7 @@ object InsightCrashProc {
                             if (!hprofPath.startsWith("http")) {
                                 crashDetail.hprofUrl = ""
                                 val uploadFile =
-                                    FrodoInsight.uploader.uploadFile(
+                                    FrodoInsight.uploader.upload(
                                         File(hprofPath),
                                         InsightAppLogProc.buildHprofRemotePath(
                                             "tailor",
@@ -277,14 +277,14 @@ object InsightCrashProc {
             }
             task.json.let { report ->
                 val reportId = report.optString("report_id")
-                Logger3.i("Insight", "prepare report:${reportId} ")
+                Logger.i("Insight", "prepare report:${reportId} ")
                 runBlocking {
-                    InsightApi.crashReport(report)
+                    InsightApi.instance.crashReport(report)
                     // The task is marked done only after crashReport returns. Any throw instead
                     // increments retryCount and saves the task.
                     task.setTaskStatus(1)
                     dao.update(task)
-                    Logger3.i("Insight", "runBlocking->updateTask[${reportId}]")
+                    Logger.i("Insight", "runBlocking->updateTask[${reportId}]")
                 }
             }
         } catch (throwable: Throwable) {
@@ -300,13 +300,13 @@ object InsightCrashProc {
     /**
      * Only logs upload progress and the result.
      */
-    class CrashLogUploadListener : Uploader.Listener {
+    class CrashLogUploadListener : FileUploader.Listener {
         override fun onProgress(totalSize: Long, currentSize: Long) {
-            Logger3.i("Insight", "totalSize:${totalSize} currentSize:${currentSize}")
+            Logger.i("Insight", "totalSize:${totalSize} currentSize:${currentSize}")
         }
 
         override fun onComplete(result: JSONObject) {
-            Logger3.i("Insight", "onComplete:${result} ")
+            Logger.i("Insight", "onComplete:${result} ")
         }
     }
 }

@@ -111,7 +111,7 @@ object InsightSync {
                         InsightCache.getParcelable(key)
                     if (value is InsightVideo) {
                         jsonVideoList.put(
-                            value.toJsonObject
+                            value.toJsonObject()
                         )
                         deleteKeys.add(key)
                     } else {
@@ -137,7 +137,7 @@ object InsightSync {
                         )
                         deviceJsonObject.put("list", jsonVideoList)
                         runBlocking {
-                            InsightApi.videoReport(deviceJsonObject)
+                            InsightApi.instance.videoReport(deviceJsonObject)
                         }
                         // Only keys that were sent are deleted; keys added to the cache after the
                         // read are kept.
@@ -171,7 +171,7 @@ object InsightSync {
     /**
      * Does nothing if a sync message is already pending.
      */
-    private fun scheduleSync(retryDelay: Long) {
+    fun scheduleSync(retryDelay: Long) {
         if (!handler.hasMessages(MSG_WHAT_SYNC)) {
             handler.sendEmptyMessageDelayed(MSG_WHAT_SYNC, retryDelay)
         }

@@ -70,7 +70,7 @@ object HttpEngine {
             retrofit = current
             baseUrl = url
         }
-        return current!!.create(service)
+        return current.create(service)
     }
 
     private fun getApiHost(): String = hostSetting("key_maga_api_host", DEFAULT_API_HOST)

@@ -75,7 +75,7 @@ object ConfigurationDelegate {
         }
 
         StatDispatcher.instance().sendTrigger(StatDispatcher.REFRESH)
-        AppCommonReport.reportNetworkChange()
+        AppCommonReport.recheckIP()
 
     }
 
@@ -132,7 +132,7 @@ object ConfigurationDelegate {
         if (now - lastFetchTimeMillis > THROTTLE_MILLIS) {
             lastFetchTimeMillis = now
 
-            MagaConfig.init {
+            MagaConfig.doInit {
                 // 回调时重置拉取时间
                 lastFetchTimeMillis = 0L
             }

@@ -115,7 +115,7 @@ object VideoCacheDelegate {
                         cacheDir,
                         maxCacheSize,
                         HttpDataSource.RequestProperties().apply {
-                            set("User-Agent", UserAgentProvider.getUserAgent())
+                            set("User-Agent", UserAgentProvider.userAgent)
                         },
                         cronetUseable,
                         VideoInterceptor()
@@ -193,7 +193,7 @@ object VideoCacheDelegate {
                 File(baseDir, "video"),
                 maxCacheSize,
                 HttpDataSource.RequestProperties().apply {
-                    set("User-Agent", UserAgentProvider.getUserAgent())
+                    set("User-Agent", UserAgentProvider.userAgent)
                 },
                 useCornet,
                 VideoInterceptor()

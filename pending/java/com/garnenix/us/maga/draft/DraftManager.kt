@@ -269,9 +269,9 @@ object DraftManager {
 
                     // A null message falls back to the generic publisher error text.
                     if(e.message == null){
-                        ToastUtils.showToast(ResourceUtils.getString(R.string.publisher_error))
+                        ToastUtils.show(ResourceUtils.getString(R.string.publisher_error))
                     }else{
-                        ToastUtils.showToast(e.message!!)
+                        ToastUtils.show(e.message!!)
                     }
                     Logger.logError("Draft",DebugLogUtil.getStackTraceString(e))
                     Logger.log("Draft","publish---5- "+e.message)
@@ -488,7 +488,7 @@ object DraftManager {
                 postCreateResult.notifyOpenPop?.also { pop ->
                     if (pop.isValid()) {
                         withContext(Dispatchers.Main) {
-                            PushAlertView.show(pop, "post")
+                            PushAlertView.showOnCurrentActivity(pop, "post")
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.garnenix.us.maga.api.entity.maga.media.ImageDataList
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable form of one game's metadata. Field names in the annotations are the wire keys; the
@@ -167,7 +168,7 @@ class GameInfo(
             pcRequirement = if (parcel.readInt() == 0) null else PcRequirement.CREATOR.createFromParcel(
                 parcel
             ),
-            reviews = if (parcel.readInt() == 0) null else GameReviews.CREATOR.createFromParcel(parcel),
+            reviews = if (parcel.readInt() == 0) null else parcelableCreator<GameReviews>().createFromParcel(parcel),
             aboutGameTxt = parcel.readString(),
             headerImage = if (parcel.readInt() == 0) null else Image.CREATOR.createFromParcel(parcel),
             dlbHeader460x215 = if (parcel.readInt() == 0) null else Image.CREATOR.createFromParcel(

@@ -104,9 +104,8 @@ class Member(
     }
 
     // Returns an empty string rather than null when there is no epaulet or no pendant url.
-    override fun getForbidAvatarUrl(): String {
-        return this.epaulet?.pendantUrl ?: ""
-    }
+    override val forbidAvatarUrl: String
+        get() = this.epaulet?.pendantUrl ?: ""
 
     // Only epaulet type 1 reports the message ban; a missing epaulet or a null type gives false.
     override fun isShowForbidMessage(): Boolean {

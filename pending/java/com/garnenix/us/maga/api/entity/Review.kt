@@ -254,11 +254,9 @@ class Review(
     override val forbidAvatarUrl: String
         get() = epaulet?.pendantUrl ?: ""
 
-    override val isShowForbidAvatar: Boolean
-        get() = epaulet != null
+    override fun isShowForbidAvatar(): Boolean = epaulet != null
 
-    override val isShowForbidMessage: Boolean
-        get() = epaulet?.type == 1
+    override fun isShowForbidMessage(): Boolean = epaulet?.type == 1
 
     // 2: no media, 11: video, 12: static image, 13: gif, 14: gif as mp4, 15: multiple media
     val reviewType: Int get() {

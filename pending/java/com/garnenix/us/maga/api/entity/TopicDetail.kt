@@ -154,7 +154,7 @@ data class TopicDetail(
                     for (i in 0 until count) {
                         // Reads with this class's loader so the Post class named in the parcel can
                         // be resolved.
-                        list.add(parcel.readParcelable(TopicDetail::class.java.classLoader))
+                        list.add(parcel.readParcelable(TopicDetail::class.java.classLoader)!!)
                     }
                     return@run list
                 }
@@ -164,7 +164,7 @@ data class TopicDetail(
                     val count = parcel.readInt()
                     val list = ArrayList<Post>(count)
                     for (i in 0 until count) {
-                        list.add(parcel.readParcelable(TopicDetail::class.java.classLoader))
+                        list.add(parcel.readParcelable(TopicDetail::class.java.classLoader)!!)
                     }
                     return@run list
                 }

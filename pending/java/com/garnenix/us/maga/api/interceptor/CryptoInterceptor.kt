@@ -11,7 +11,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import org.json.JSONException
 import org.json.JSONObject
-import proto.Stat.EventStatAction
+import proto.`Stat$EventStatAction` as EventStatAction
 import retrofit2.Invocation
 import unnamed.Logger
 import java.io.IOException

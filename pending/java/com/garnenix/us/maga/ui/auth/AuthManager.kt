@@ -60,6 +60,8 @@ object AuthManager {
     @Synchronized
     fun getDeviceKey(): String = DeviceIdManager.getInstance().getDid(AppContext.get()) ?: ""
 
+    fun oaid(): String? = DeviceIdManager.getInstance().getOaid(AppContext.get())
+
     fun getDeviceInfo(): JSONObject {
         val deviceInfo: JSONObject = DeviceIdManager.getInstance().toJson(AppContext.get())
 

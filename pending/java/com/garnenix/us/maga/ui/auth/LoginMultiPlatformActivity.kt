@@ -208,7 +208,7 @@ class LoginMultiPlatformActivity : BaseActivity(), AuthAction {
 
         accountController?.setPhoneVerifyCodeListener(object : PhoneVerifyCodePresenter.PhoneVerifyCodeListener {
             override fun onOtherLoginRequested() {
-                ToastUtils.showError(resources.getString(R.string.number_area_change_hint))
+                ToastUtils.show(resources.getString(R.string.number_area_change_hint))
             }
 
             override fun onSendCodeRequested(phoneNum: String?, regionCode: String?) {

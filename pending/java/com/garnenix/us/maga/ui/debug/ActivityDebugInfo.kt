@@ -13,7 +13,7 @@ class ActivityDebugInfo : BaseActivity() {
 
     private lateinit var binding: ActivityDebugInfoBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +23,7 @@ class ActivityDebugInfo : BaseActivity() {
     }
 
     private fun showDebugInfo() {
-        binding.toolbar.title = "DebugInfo"
+        binding.toolbar.setTitle("DebugInfo")
         // Shows the stored image-load log as plain text; an empty string is shown when nothing has
         // been recorded yet.
         binding.textView.text = PreferenceStore.getPreferences(MagaSharedPreferences.Common).getString("NOTIFY_LOAD_IMAGE_LOG", "")

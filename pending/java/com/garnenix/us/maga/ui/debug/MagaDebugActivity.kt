@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
-import cn.melbezo.frodo.push.PushManager
+import unnamed.PushManager
 import cn.melsania.push.PushMessage
 import com.garnenix.us.maga.MagaConfig
 import com.garnenix.us.maga.MagaSharedPreferences
@@ -35,8 +35,8 @@ import unnamed.DeviceStateUtils
 import unnamed.LoadingHelper
 import unnamed.PageTracker
 import unnamed.PushAlertView
-import unnamed.SystemBarUtils
-import unnamed.UrlParser
+import unnamed.StatusBarUtils
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -62,12 +62,12 @@ class MagaDebugActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMagaDebugBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        SystemBarUtils.setTransparent(this)
+        StatusBarUtils.setup(this)
 
         val userId = MemberProfileManager.getUserId().toString()
         binding.tvUserId.text = userId
         binding.tvDeviceKey.text = AuthManager.getDeviceKey()
-        binding.btnToggleHttps.text = "https:${describeHttps(MemberProfileManager.isHttpsAllowed())}"
+        binding.btnToggleHttps.text = "https:${describeHttps(MemberProfileManager.isHttpsAllowed)}"
 
         binding.btnOpenJsBridge.setOnClickListener {
             if (ActivityStackUtils.isTopActivity(this@MagaDebugActivity, BrowserActivity::class.java)) {
@@ -127,8 +127,8 @@ class MagaDebugActivity : BaseActivity() {
             try {
                 // Remembers the host of the typed URL; a parse failure is ignored so the page
                 // still opens.
-                val domain = UrlParser.parse(url)?.host ?: ""
-                MagaConfig.setLastDomain(domain)
+                val domain = url.toHttpUrlOrNull()?.host ?: ""
+                MagaConfig.lastDomain = domain
             } catch (t: Throwable) {
             }
 
@@ -166,7 +166,7 @@ class MagaDebugActivity : BaseActivity() {
         val translateOpened = debugPrefs.getBoolean("key_open_translate", false)
         binding.switchTranslate.isChecked = translateOpened
         binding.switchTranslate.setOnCheckedChangeListener { _, isChecked ->
-            MagaConfig.setOpenTranslate(isChecked)
+            MagaConfig.openTranslate = isChecked
             debugPrefs.edit().putBoolean("key_open_translate", isChecked).apply()
         }
 
@@ -179,7 +179,7 @@ class MagaDebugActivity : BaseActivity() {
         binding.btnToggleHttps.setOnClickListener {
             val memberImpl = MemberProfileManager
             // Flips the current setting and refreshes the label to match the new value.
-            val isAllow = !memberImpl.isHttpsAllowed()
+            val isAllow = !memberImpl.isHttpsAllowed
             memberImpl.setAllowHttps(isAllow)
             binding.btnToggleHttps.text = "https:${describeHttps(isAllow)}"
         }
@@ -236,7 +236,7 @@ class MagaDebugActivity : BaseActivity() {
         binding.btnRequestPushPermission.setOnClickListener { requestPushPermission() }
         binding.btnShowAwardPopup.setOnClickListener { showAwardPopup() }
 
-        binding.btnOpenSplashAd.setOnClickListener { SplashAdActivity.start(this) }
+        binding.btnOpenSplashAd.setOnClickListener { SplashAdActivity.launch(this) }
         binding.btnOpenBannerAd.setOnClickListener { ActivityBannerAd.launch(this@MagaDebugActivity) }
         binding.btnOpenCacheAd.setOnClickListener { ActivityCacheAd.launch(this@MagaDebugActivity) }
         binding.btnOpenLogin.setOnClickListener {
@@ -351,7 +351,7 @@ class MagaDebugActivity : BaseActivity() {
             awardMemberList.add(PushAwardMember("获奖者hjhsdjhsh  $i", ""))
         }
         pushPop.awardMemberList = awardMemberList
-        PushAlertView.show(pushPop, "test")
+        PushAlertView.showForActivity(this, pushPop, "test")
     }
 
     private fun describeHttps(allowHttps: Boolean)

@@ -156,7 +156,7 @@ class PublishActivity : BaseActivity(), SearchListener {
                 // the first time the text reaches 50 still triggers a search; further edits at
                 // that length only warn and update the count.
                 if (current.length >= 50 && textCount >= 50) {
-                    ToastUtils.showWarning(resString(R.string.topic_name_too_long_hint))
+                    ToastUtils.show(resString(R.string.topic_name_too_long_hint))
                     textCount = current.length
                     return
                 }
@@ -989,7 +989,7 @@ class PublishActivity : BaseActivity(), SearchListener {
         }
         PermissionHelper.requestMediaPermission(this, object : PermissionCallback {
             override fun onDenied(permissions: List<String>, cancel: Boolean) {
-                ToastUtils.showError(resources.getString(R.string.link_app_share_permission_deny))
+                ToastUtils.show(resources.getString(R.string.link_app_share_permission_deny))
             }
 
             override fun onGranted() {
@@ -1313,7 +1313,7 @@ class PublishActivity : BaseActivity(), SearchListener {
     }
 
     companion object {
-        fun startWithShareData(context: Context) {
+        fun checkPendingPublish(context: Context) {
             if (ShareIntentData.current != null) {
                 val count = ShareIntentData.pendingCount
                 // Only one delayed launch per pending share; the count stops repeat calls from

@@ -79,7 +79,7 @@ class PrivacySettingsActivity : BaseActivity() {
                     LoadingHelper.show(this@PrivacySettingsActivity)
                     try {
                         viewModel.updateStatus(it)
-                        MemberProfileManager.instance.updateChatPrivacy(it)
+                        MemberProfileManager.updateChatPrivacy(it)
                     } catch (e: Throwable) {
                         // Roll back to the previous status on failure
                         chatStatus = oldStatus

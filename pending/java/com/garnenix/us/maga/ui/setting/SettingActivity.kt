@@ -131,7 +131,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
         binding.ibtnIcon.setImageResource(R.drawable.ic_setting_clear_cache)
         // getCache
         val cacheSize = binding.tvCache
-        mViewModel.showCacheSize(cacheSize)
+        mViewModel.setCacheText(cacheSize)
         // 推送设置
         binding.layoutPush.setOnClickListener(this)
         // 播放设置
@@ -301,7 +301,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
         MemberProfileManager.clearProfile()
         //缓存下一个用户
         val client: XCAuth? = AuthManager.getAuth()
-        val profile: Member? = client?.getProfile()
+        val profile: Member? = client?.profile
         if (null != profile) {
             MemberProfileManager.saveMember(profile)
         }

@@ -424,7 +424,7 @@ object Share {
         if (sharePlatformInfo.icon == R.drawable.ic_share_report) {
             dialog.dismiss()
             post?.run {
-                PostReportDialogs.show(
+                PostReportDialogs.showReportDialog(
                     context, ReportType.Post, null, this, "share", report
                 )
             }
@@ -575,7 +575,7 @@ object Share {
                         }
                         R.drawable.ic_share_report -> {
                             post?.run {
-                                PostReportDialogs.show(
+                                PostReportDialogs.showReportDialog(
                                     context,
                                     ReportType.Post,
                                     null,

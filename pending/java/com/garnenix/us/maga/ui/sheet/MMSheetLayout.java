@@ -14,8 +14,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
+import androidx.core.view.ViewCompat;
+
 import unnamed.SheetListener;
-import unnamed.ViewUtil;
 
 /**
  * Bottom sheet container that slides its single content child by scrolling and fades a dim
@@ -341,7 +342,7 @@ public class MMSheetLayout  extends FrameLayout {
             animating = true;
             int offset = getScrollY() > flag ? maxHeight - getScrollY() : 0 - getScrollY();
             scroller.startScroll(getScrollX(), getScrollY(), 0, offset, ANIMATION_DURATION);
-            ViewUtil.postInvalidate(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -353,7 +354,7 @@ public class MMSheetLayout  extends FrameLayout {
             // Past a third of the width the sheet finishes sliding off; otherwise it returns to 0.
             int offset = Math.abs(getScrollX()) > flag ? getWidth() + getScrollX() : 0 + getScrollX();
             scroller.startScroll(getScrollX(), getScrollY(), -offset, 0, ANIMATION_DURATION);
-            ViewUtil.postInvalidate(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -452,7 +453,7 @@ public class MMSheetLayout  extends FrameLayout {
             @Override
             public void run() {
                 scroller.startScroll(getScrollX(), getScrollY(), 0, offset, ANIMATION_DURATION);
-                ViewUtil.postInvalidate(MMSheetLayout.this);
+                ViewCompat.postInvalidateOnAnimation(MMSheetLayout.this);
             }
         });
     }
@@ -464,7 +465,7 @@ public class MMSheetLayout  extends FrameLayout {
                 // Ends at scrollX -width, e.g. width 400 and current -100 gives an offset of -300.
                 int offset = -getWidth() - currentOffset;
                 scroller.startScroll(getScrollX(), getScrollY(), offset, 0, ANIMATION_DURATION);
-                ViewUtil.postInvalidate(MMSheetLayout.this);
+                ViewCompat.postInvalidateOnAnimation(MMSheetLayout.this);
             }
         });
     }

@@ -13,12 +13,12 @@ class SplashAdActivity : BaseActivity() {
     private lateinit var binding: SplashAdBinding
 
     /**
-     * Message 0 forwards a timeout to the ad controller; other codes are not consumed.
+     * Message 0 is the ad timeout, which closes the screen; other codes are not consumed.
      */
     private val timeoutHandler = Handler(Looper.getMainLooper()) { msg ->
         when (msg.what) {
             0 -> {
-                getAdController().onTimeout()
+                finish()
                 true
             }
             else -> false

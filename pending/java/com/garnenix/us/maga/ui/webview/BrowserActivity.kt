@@ -239,7 +239,7 @@ class BrowserActivity : BaseActivity() {
                 }
             } else {
                 HttpEngine.fillHeaderInfo(reserveFields)
-                reserveFields.put("userstatus", AuthManager.getAuth()?.getProfile()?.getName())
+                reserveFields.put("userstatus", AuthManager.getAuth()?.profile?.name)
                 // Logged-in users send 2, others 1.
                 reserveFields.put("nickname", if (AuthManager.isLoggedIn()) 2 else 1)
                 val deviceinfo = reserveFields.toString()
@@ -247,7 +247,7 @@ class BrowserActivity : BaseActivity() {
                 headers["F-XC-Name"] = "demoapp"
                 headers["F-XC-Hm"] = MemberProfileManager.getUserId().toString()
                 headers["F-XC-Did"] = AuthManager.getDeviceKey() ?: ""
-                headers["F-XC-Verify"] = AuthManager.getAuth()?.getToken() ?: ""
+                headers["F-XC-Verify"] = AuthManager.getAuth()?.token ?: ""
                 val dstUrl = DeepLinkBuilder.addParam(urlExtra, "deviceinfo", deviceinfo)
                 binding.webView.loadUrl(dstUrl, headers)
             }

@@ -80,9 +80,9 @@ class FeedbackActivity : BaseActivity() {
                 // the same object.
                 override fun getUserInfo(): JSONObject {
                     val h = JSONObject()
-                    h.put("h_nickname", AuthManager.getAuth()?.getProfile()?.getName())
-                    h.put("h_avatar", AuthManager.getAuth()?.getProfile()?.getAvatar())
-                    h.put("h_avatarurl", AuthManager.getAuth()?.getProfile()?.getAvatarUrl()?.getOrigin()?.getUrl())
+                    h.put("h_nickname", AuthManager.getAuth()?.profile?.name)
+                    h.put("h_avatar", AuthManager.getAuth()?.profile?.avatar)
+                    h.put("h_avatarurl", AuthManager.getAuth()?.profile?.avatarUrl?.origin?.url)
                     HttpEngine.fillHeaderInfo(h)
                     return h
                 }

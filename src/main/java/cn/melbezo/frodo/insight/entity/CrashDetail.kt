@@ -20,6 +20,6 @@ data class CrashDetail(
     @Json(name = "custom") val custom: JSONObject,
     @Json(name = "memory") val memory: JSONObject,
     @Json(name = "tasks") val tasks: JSONObject,
-    @Json(name = "log_url") var log_url: String?,
-    @Json(name = "hprof_url") var hprof_url: String?
+    @Json(name = "log_url") var logUrl: String?,
+    @Json(name = "hprof_url") var hprofUrl: String?
 )

@@ -189,9 +189,9 @@ class CrashDetailJsonAdapter(moshi: Moshi) : JsonAdapter<CrashDetail>() {
         writer.name("tasks")
         jsonObjectAdapter.toJson(writer, value_.tasks)
         writer.name("log_url")
-        nullableStringAdapter.toJson(writer, value_.log_url)
+        nullableStringAdapter.toJson(writer, value_.logUrl)
         writer.name("hprof_url")
-        nullableStringAdapter.toJson(writer, value_.hprof_url)
+        nullableStringAdapter.toJson(writer, value_.hprofUrl)
         writer.endObject()
     }
 

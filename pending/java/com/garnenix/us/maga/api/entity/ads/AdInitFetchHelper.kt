@@ -7,10 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.fromJson
-import unnamed.logFailure
-import unnamed.loge
-import unnamed.toJson
+import unnamed.JsonUtil
+import unnamed.Logger
 import java.util.Calendar
 
 object AdInitFetchHelper {
@@ -33,7 +31,7 @@ object AdInitFetchHelper {
      */
     fun getToadyShouldFetchAuto(adMode: String): Boolean {
         val shouldFetch=  getTodayShouldFetch(adMode)
-        loge(TAG, "$adMode--getToadyShouldFetchAuto is $shouldFetch")
+        Logger.e(TAG, "$adMode--getToadyShouldFetchAuto is $shouldFetch")
         if (shouldFetch) {
             addTodayFetchCount(adMode)
         }
@@ -45,7 +43,7 @@ object AdInitFetchHelper {
             initData()
             val nowCal = Calendar.getInstance()
             val curHour = nowCal[Calendar.HOUR_OF_DAY]
-            loge(TAG, "$adMode--current hour is $curHour")
+            Logger.e(TAG, "$adMode--current hour is $curHour")
             if (curHour <= 8 && curHour >= 23) {
                 return false
             }
@@ -59,7 +57,7 @@ object AdInitFetchHelper {
                 }
             }
         } catch (e: Exception) {
-            loge("AdInitFetchHelper","--${e.message}")
+            Logger.e("AdInitFetchHelper","--${e.message}")
         }
         // Reached for unknown modes and after any exception, so errors allow the fetch.
         return true
@@ -83,15 +81,15 @@ object AdInitFetchHelper {
                     adInitFetch?.list?.add(AdInitFetchLimit.AdInitLimitCount(adMode, System.currentTimeMillis()))
                 }
                 withContext(Dispatchers.IO) {
-                    val json = toJson(adInitFetch)
-                    loge(TAG, "update ads init fetch count cache json:$json")
+                    val json = JsonUtil.toJson(adInitFetch)
+                    Logger.e(TAG, "update ads init fetch count cache json:$json")
                     ActivityUtils.sharedPreferences(MagaSharedPreferences.ADConfig)
                         .edit()
                         .putString(AdsConfigManager.SP_KEY_INIT_FETCH_COUNT, json)
                         .apply()
                 }
             } catch (e: Throwable) {
-                logFailure(TAG, "update ads init fetch count cache jsonfailure:${e.message}")
+                Logger.e(TAG, "update ads init fetch count cache jsonfailure:${e.message}")
             }
         }
     }
@@ -105,8 +103,8 @@ object AdInitFetchHelper {
         if (adInitFetch == null) {
             try {
                 val cache = ActivityUtils.sharedPreferences(MagaSharedPreferences.ADConfig).getString(AdsConfigManager.SP_KEY_INIT_FETCH_COUNT, "")
-                loge(TAG, "cache json:$cache")
-                adInitFetch = fromJson(cache, AdInitFetchLimit::class.java) ?: AdInitFetchLimit()
+                Logger.e(TAG, "cache json:$cache")
+                adInitFetch = JsonUtil.fromJson(cache, AdInitFetchLimit::class.java) ?: AdInitFetchLimit()
             } catch (e: Throwable) {
             }
         }

@@ -139,7 +139,7 @@ class AccountBindPhoneActivity : BaseActivity() {
                 }
 
                 override fun onOtherLoginRequested() {
-                    ToastUtils.showError(getString(R.string.number_area_change_hint))
+                    ToastUtils.show(getString(R.string.number_area_change_hint))
                 }
             })
         }

@@ -61,13 +61,13 @@ class SetPasswordActivity : BaseActivity() {
                 if (!PhoneUtils.isValidPassword(password)
                     || !PhoneUtils.isValidPassword(binding.etConfirmPassword.text.toString())
                 ) {
-                    ToastUtils.showErrorToast(resources.getString(R.string.password_rule))
+                    ToastUtils.show(resources.getString(R.string.password_rule))
                     return
                 }
                 val password1 = binding.etPassword.text.toString()
                 val password2 = binding.etConfirmPassword.text.toString()
                 if (password1 != password2) {
-                    ToastUtils.showErrorToast(resources.getString(R.string.two_passwords_not_same))
+                    ToastUtils.show(resources.getString(R.string.two_passwords_not_same))
                     return
                 }
 
@@ -114,7 +114,7 @@ class SetPasswordActivity : BaseActivity() {
         presenter?.setCodeBindParams(bindParams)
         presenter?.setPhoneVerifyCodeListener(object : PhoneVerifyCodePresenter.PhoneVerifyCodeListener {
             override fun onOtherLoginRequested() {
-                ToastUtils.showToast(resources.getString(R.string.number_area_change_hint))
+                ToastUtils.show(resources.getString(R.string.number_area_change_hint))
             }
 
             override fun onSendCodeRequested(phoneNum: String?, regionCode: String?) {
@@ -125,7 +125,7 @@ class SetPasswordActivity : BaseActivity() {
             // from verifyCodeResult.
             override fun onVerifyCodeSubmitted(phoneNum: String?, verifyCodeOrPwd: String?) {
                 if (!verified) {
-                    ToastUtils.showErrorToast(resources.getString(R.string.get_verify_code_fail))
+                    ToastUtils.show(resources.getString(R.string.get_verify_code_fail))
                     return
                 }
                 // A successful exchange reaches onTokenReceived through otpResult.

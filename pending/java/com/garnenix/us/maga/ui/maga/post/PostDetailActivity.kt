@@ -785,7 +785,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 videoPlayer = MagaVideoPlayer(container.getContext())
             }
             videoPlayer?.aspectRatio = 1.8f
-            videoPlayer?.bind(post, media, "postdetail", shouldInterceptMobileNetwork = true)
+            videoPlayer?.setPostMediaData(post, media, "postdetail")
             val height = (CommonUIUtils.getScreenWidth(container.getContext()) / 1.8f).toInt()
             val params = FrameLayout.LayoutParams(-1, height)
             container.addView(videoPlayer, params)

@@ -185,8 +185,8 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
     /**
      * The scroll listener is attached only while visible so hidden tabs do not report exposure.
      */
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         recyclerHelper.setEnabled(visible)
         if (visible) {
             binding.recycler.addOnScrollListener(recyclerHelper)

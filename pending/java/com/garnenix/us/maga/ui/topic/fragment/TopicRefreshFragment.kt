@@ -110,9 +110,8 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, RefreshListen
      * Scroll tracking is attached only while visible and detached when hidden, so a background tab
      * never reports exposure.
      */
-    @Suppress("DEPRECATION")
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
+    override fun onVisibleChanged(isVisibleToUser: Boolean) {
+        super.onVisibleChanged(isVisibleToUser)
         exposureHelper.setEnabled(isVisibleToUser)
         if (isVisibleToUser) {
             binding.recycler.addOnScrollListener(exposureHelper)

@@ -141,7 +141,7 @@ class DefaultJsApi(
             scope.launch {
                 AuthManager.logout {
                     ToastUtils.show(ResourceUtils.getString(R.string.logout_toast))
-                    MemberProfileManager.clear()
+                    MemberProfileManager.clearProfile()
                     activity.setFinishCallback {
                         val current: Activity = activity
                         // 退出登录后回到首页
@@ -272,7 +272,7 @@ class DefaultJsApi(
         val deviceInfo = buildDeviceInfo()
         deviceInfo.put("userstatus", when {
             MemberProfileManager.getUserId() == 0L -> 0
-            AuthManager.isRegistered() -> 1
+            AuthManager.isLoggedIn() -> 1
             else -> 2
         })
 
@@ -489,7 +489,7 @@ class DefaultJsApi(
         scope.launch {
             if (msg !is JSONObject) return@launch
             val url = msg.optString("url")
-            SchemeUtil.handleSchemeFrom(activity, url = url, from = "web")
+            SchemeUtil.handleSchemeFrom(activity, uriInfo = url, from = "web")
         }
     }
 

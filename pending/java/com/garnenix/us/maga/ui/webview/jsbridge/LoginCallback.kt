@@ -20,8 +20,8 @@ class LoginCallback(val activity: Activity, val handler: JsCallback<JsResult>?) 
     override fun onSuccess(platform: SocialPlatform, obj: JSONObject?) {
         LoadingHelper.hide(activity)
         val resObj = obj?.apply {
-            put("type", MemberProfileManager.instance.loadMember()?.opentype)
-            if (MemberProfileManager.instance.loadMember()?.opentype == 1) {
+            put("type", MemberProfileManager.loadMember()?.opentype)
+            if (MemberProfileManager.loadMember()?.opentype == 1) {
                 put("openkey", "")
                 put("accessToken", obj.optString("access_token"))
             } else {

@@ -11,7 +11,7 @@ import unnamed.ShareEventDispatcher
 internal suspend fun thirdVerify(handler: JsCallback<JsResult>?) {
     val activity = ActivityTracker.getTopActivity() ?: return
     LoadingHelper.show(activity)
-    val platform = if (MemberProfileManager.instance.loadMember()?.opentype == 1) {
+    val platform = if (MemberProfileManager.loadMember()?.opentype == 1) {
         SocialPlatform.QQ
     } else {
         SocialPlatform.WeChat

@@ -13,7 +13,7 @@ internal suspend fun triggerScheme(scope: CoroutineScope, api: DefaultJsApi, msg
         val scheme = msg.optString("scheme")
         val closeCurrent = msg.optBoolean("closeCurrent")
         val needCallback = msg.optBoolean("needCallback")
-        SchemeUtil.openScheme(api.activity, scheme)
+        SchemeUtil.openScheme(scheme)
         // 关闭当前页面
         if (closeCurrent) {
             api.activity.finish()

@@ -2,7 +2,7 @@ package com.garnenix.us.maga.ui.webview.jsbridge
 
 import cn.melbezo.frodo.insight.FrodoInsight
 import com.garnenix.us.maga.MemberProfileManager
-import com.garnenix.us.maga.delegate.AnalyticDelegate
+import unnamed.ChannelManager
 import com.garnenix.us.maga.ui.auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
 import unnamed.Logger
@@ -24,7 +24,7 @@ internal class UploadLogAction(private val type: String) {
                 1,
                 AuthManager.getDeviceKey(),
                 MemberProfileManager.getUserId(),
-                AnalyticDelegate.getAnalyticId(),
+                ChannelManager.channel,
                 "feedback"
             )
             if (taskId != null) {

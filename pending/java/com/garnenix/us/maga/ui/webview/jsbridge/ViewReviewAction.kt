@@ -32,9 +32,9 @@ internal class ViewReviewAction(
                     // A positive prid marks rid as a reply under that parent; otherwise rid is a
                     // top-level review.
                     if (prid > 0) {
-                        it.setReply(Review(rid = rid, prid = prid))
+                        it.reply = Review(id = rid, prid = prid)
                     } else {
-                        it.setReview(Review(rid = rid))
+                        it.review = Review(id = rid)
                     }
                 }
             }

@@ -65,7 +65,7 @@ class AvatarView : FrameLayout {
   }
 
   private fun setEpaulet(iAvatar: IAvatar) {
-    if (iAvatar.isShowForbidAvatar) {
+    if (iAvatar.isShowForbidAvatar()) {
       val url = iAvatar.forbidAvatarUrl
       if (url != null) {
         binding?.avatarViewEpaulet?.visibility = VISIBLE

@@ -63,9 +63,9 @@ data class ImageDataList(
             // Evaluating base here already fills origin from the fallback chain, before the config
             // is read.
             val base = validOriginSource
-            val magaConfig = MagaConfig.instance
-            val config = (if (magaConfig.getConfigJson() != null) {
-                val kv = magaConfig.getConfigJson()!!.opt("img_quality_config")
+            val magaConfig = MagaConfig
+            val config = (if (magaConfig.configJson != null) {
+                val kv = magaConfig.configJson!!.opt("img_quality_config")
                 (kv as? JSONObject)
             } else {
                 null
@@ -107,7 +107,7 @@ data class ImageDataList(
      * Creator.createFromParcel and the constructor. Reordering, adding or removing a field on one
      * side alone shifts every later read.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         if (origin == null) {
             writeInt(0)
         } else {

@@ -13,7 +13,6 @@ import unnamed.BaseViewHolder
 import unnamed.ExposureCallback
 import unnamed.GodReviewCallback
 import unnamed.PageExitReporter
-import unnamed.PostExposureReporter
 import unnamed.PostExposureTracker
 
 /**
@@ -23,7 +22,7 @@ import unnamed.PostExposureTracker
 abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), ExposureCallback {
     var post: Post? = null
     open val postAction = PostActionImp(context)
-    lateinit var postExposureReporter: PostExposureReporter
+    lateinit var postExposureReporter: PostExposureTracker
     lateinit var jsonObject: JSONObject
     private var videoReporter: PostExposureTracker? = null
 
@@ -104,11 +103,11 @@ abstract class BasePostHolder(view: View) : BaseViewHolder<Post>(view), Exposure
             put("pid", post.id)
             put("tid", post.topicId)
         }
-        this.postExposureReporter = PostExposureReporter(
-            post,
-            postAction.disgustType,
-            this.jsonObject,
-            post.mediaId
+        this.postExposureReporter = PostExposureTracker(
+            post = post,
+            from = postAction.disgustType,
+            reportData = this.jsonObject,
+            mediaId = post.mediaId
         )
         if (isMainActivity) {
             this.videoReporter =

@@ -81,7 +81,7 @@ class ImagePostViewHolder(view: View) : BasePostHolder(view) {
     }
 
     override fun onExposureEnd(position: Int): Boolean {
-        postExposureReporter.stop()
+        postExposureReporter.stopRecord()
         return super.onExposureEnd(position)
     }
 
@@ -93,6 +93,6 @@ class ImagePostViewHolder(view: View) : BasePostHolder(view) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops on detach as well as on exposure end, so either path ends the record.
-        postExposureReporter.stop()
+        postExposureReporter.stopRecord()
     }
 }

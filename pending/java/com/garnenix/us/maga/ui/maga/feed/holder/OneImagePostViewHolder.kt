@@ -116,7 +116,7 @@ class OneImagePostViewHolder(view: View) : BasePostHolder(view) {
     }
 
     override fun onExposureEnd(position: Int): Boolean {
-        postExposureReporter.stop()
+        postExposureReporter.stopRecord()
         return super.onExposureEnd(position)
     }
 
@@ -129,6 +129,6 @@ class OneImagePostViewHolder(view: View) : BasePostHolder(view) {
         super.onDetachedFromWindow()
         // Also stopped on detach, so a row taken off screen without an exposure end still closes
         // its record.
-        postExposureReporter.stop()
+        postExposureReporter.stopRecord()
     }
 }

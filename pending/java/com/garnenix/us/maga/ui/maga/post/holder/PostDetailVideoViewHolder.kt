@@ -83,7 +83,7 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
             // different video, so payload rebinds keep playback going.
             val video = data.videoSource ?: return
             if (!binding.videoPlayer.hasMedia() || binding.videoPlayer.media.id != video.id) {
-                binding.videoPlayer.bindMedia(data, video, postAction.disgustType)
+                binding.videoPlayer.setPostMediaData(data, video, postAction.disgustType)
             }
         }
 

@@ -18,7 +18,7 @@ class PostDetailVoteHolder(view: View) : BaseViewHolder<PostDetailVoteData>(view
             // it for every holder using that action.
             postAction.disgustType = model.mExtend["from"] as? String
         }
-        binding.voteView.bind(data.post, postAction)
+        binding.voteView.bindPost(data.post, postAction)
 
     }
 

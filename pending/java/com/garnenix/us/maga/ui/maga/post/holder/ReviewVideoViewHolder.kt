@@ -50,9 +50,9 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
         // A non-GIF video plays automatically only once it has been expanded to maxWidth; a
         // half-width card waits for a tap. GIF-MP4 clips always start.
         if (data?.videoSource?.isVideo == true && binding.videoPlayer.layoutParams.width == maxWidth) {
-            binding.videoPlayer.startPlay()
+            binding.videoPlayer.resumePlay()
         } else if (data?.videoSource?.isGifMp4 == true) {
-            binding.videoPlayer.startPlay()
+            binding.videoPlayer.resumePlay()
         }
         gifTracker?.start()
         return true
@@ -140,7 +140,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
 
 
             binding.videoPlayer.setRadius(ResourceUtils.dp(6))
-            binding.videoPlayer.bindMedia(it, "review")
+            binding.videoPlayer.setMediaData(it, "review")
             if (isGifMp4) {
                 val w = it.width
                 val h = it.height
@@ -193,7 +193,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
     fun animateToMaxWidth() {
         computeMaxWidth(data)
         if (maxWidth != binding.videoPlayer.layoutParams.width) {
-            binding.videoPlayer.playButtonSize = ResourceUtils.dp(50)
+            binding.videoPlayer.setPlayButtonSize(ResourceUtils.dp(50))
             val anim = ValueAnimator.ofInt(binding.videoPlayer.layoutParams.width, maxWidth)
             anim.duration = 200
             binding.videoPlayer.binding.offsets.setOffsets(0, 0)

@@ -28,7 +28,7 @@ class CollectionDropHandler(val hotImgView: HotImgView, val holder: HotImgHolder
         val navigationBarHeight = CommonUIUtils.getNavigationBarHeight(hotImgView.getContext())
         // The vertical position is measured up from the bottom: softHeight minus the item's y,
         // plus the navigation bar height. popup must already be set.
-        hotImgView.popup!!.show(hotImgView.anchorView, null, hotData, view.x.toInt() + xOffset, (hotImgView.softHeight - view.y + navigationBarHeight).toInt(), yOffset)
+        hotImgView.popup!!.show(hotImgView.anchorView!!, null, hotData, view.x.toInt() + xOffset, (hotImgView.softHeight - view.y + navigationBarHeight).toInt(), yOffset)
     }
 
     override fun onDelete() {

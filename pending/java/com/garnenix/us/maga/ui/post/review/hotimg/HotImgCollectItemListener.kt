@@ -36,7 +36,7 @@ class HotImgCollectItemListener(
         )
         val nbHeight = CommonUIUtils.getNavigationBarHeight(outer.context)
         outer.popup.show(
-            outer.anchorView,
+            outer.anchorView!!,
             null,
             hotData,
             view.x.toInt() + offsetX,

@@ -12,7 +12,7 @@ class HotImgHolderCallback(
         // Plain clicks are cleared; only a long press opens the preview.
         holder.setClickListener(null)
         // A new listener is made on every bind so it holds the holder now bound.
-        holder.setLongClickListener(HotImgCollectItemListener(outer, holder))
-        holder.setDismissListener(HotImgBackListener(outer))
+        holder.setCollectItemListener(HotImgCollectItemListener(outer, holder))
+        holder.setBackListener(HotImgBackListener(outer))
     }
 }

@@ -12,10 +12,10 @@ class HotImgInitCallback : FlowAdapter.Callback<HotImgHolder>() {
     override fun onBind(holder: HotImgHolder) {
         super.onBind(holder)
 
-        holder.setClickListener(hotImgView!!.imgClickListener)
+        holder.setImgSelectListener(hotImgView!!.imgClickListener!!)
         // New drop and dismiss handlers are created on each bind, so they always refer to the
         // holder being bound.
-        holder.setLongClickListener(CollectionDropHandler(hotImgView!!, holder))
-        holder.setDismissListener(CollectionDismissHandler(hotImgView!!))
+        holder.setCollectItemListener(CollectionDropHandler(hotImgView!!, holder))
+        holder.setBackListener(CollectionDismissHandler(hotImgView!!))
     }
 }

@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.post.review.hotimg
 
+import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -20,14 +21,14 @@ import unnamed.ImagePreviewPopup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class HotImgNewView protected constructor() : FrameLayout(
-    null
+class HotImgNewView(context: Context) : FrameLayout(
+    context
 ), OnRefreshLoadMoreListener {
     private var cursor: String? = null
     private var more = 0
     lateinit var viewModelLazy: Lazy<ReviewViewModel>
     lateinit var hotAdapter: FlowAdapter
-    lateinit var clickListener: CustomCollectionPopup.OnMediaSelectListener
+    lateinit var clickListener: CustomCollectionPopup.MediaSelectListener
 
     private lateinit var binding: HotImgNewBinding
 
@@ -186,7 +187,7 @@ class HotImgNewView protected constructor() : FrameLayout(
      * Must run before anything else touches hotAdapter, since setupRecycler creates it and
      * loadCachedData fills it.
      */
-    fun setOnClickToSend(onClickImgListener: CustomCollectionPopup.OnMediaSelectListener) {
+    fun setOnClickToSend(onClickImgListener: CustomCollectionPopup.MediaSelectListener) {
         this.clickListener = onClickImgListener
         setupRecycler()
         loadCachedData()

@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.post.review.hotimg
 
+import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -11,9 +12,8 @@ import com.garnenix.us.maga.ui.member.entity.NoMoreData
 import com.garnenix.us.maga.ui.post.entity.HotImgData
 import com.garnenix.us.maga.ui.post.review.CustomCollectionPopup
 import unnamed.FlowAdapter
-import unnamed.HeaderItem
+import unnamed.HotImgHeaderData
 import unnamed.HotImgBinding
-import unnamed.HotImgClickListener
 import unnamed.ImagePreviewPopup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  * Shows hot images in a four-column grid, with a full-width header row first and an optional
  * full-width end marker; further pages are fetched by cursor.
  */
-class HotImgView protected constructor() : FrameLayout(null), OnRefreshLoadMoreListener {
+class HotImgView(context: Context) : FrameLayout(context), OnRefreshLoadMoreListener {
 
   private lateinit var binding: HotImgBinding
 
@@ -35,7 +35,7 @@ class HotImgView protected constructor() : FrameLayout(null), OnRefreshLoadMoreL
   private var more = 0
   var adapter: FlowAdapter? = null
 
-  internal var imgClickListener: HotImgClickListener? = null
+  internal var imgClickListener: CustomCollectionPopup.ImgSelectListener? = null
 
   private var loading = false
 
@@ -106,7 +106,7 @@ class HotImgView protected constructor() : FrameLayout(null), OnRefreshLoadMoreL
           }
         } else {
           adapter!!.list.clear()
-          adapter!!.list.add(HeaderItem())
+          adapter!!.list.add(HotImgHeaderData())
           val imgEntries = hotImgList.list
           if (imgEntries != null) {
             adapter!!.list.addAll(imgEntries)
@@ -180,7 +180,7 @@ class HotImgView protected constructor() : FrameLayout(null), OnRefreshLoadMoreL
         if (adapter == null) {
           return 1
         }
-        return if (adapter!!.list[position] is HeaderItem) {
+        return if (adapter!!.list[position] is HotImgHeaderData) {
           4
         } else if (adapter!!.list[position] is NoMoreData) {
           4
@@ -211,7 +211,7 @@ class HotImgView protected constructor() : FrameLayout(null), OnRefreshLoadMoreL
       return
     }
     adapter!!.list.clear()
-    adapter!!.list.add(HeaderItem())
+    adapter!!.list.add(HotImgHeaderData())
     adapter!!.list.addAll(imgEntries)
     if (more == 0) {
       adapter!!.list.add(NoMoreData(null))

@@ -11,6 +11,8 @@ class DebugMode private constructor() {
         this.enabled = enabled
     }
 
+    fun isEnabled(): Boolean = enabled
+
     companion object {
         @JvmStatic
         val instance = DebugMode()

@@ -8,7 +8,7 @@ import unnamed.Logger
 open class PreCacheLayoutManager(context: Context?) :
     LinearLayoutManager(context) {
 
-    private var preCacheSize = -1
+    var preCacheSize = -1
     /**
      * Any exception thrown during the layout pass is logged and swallowed instead of crashing the
      * app.
@@ -28,8 +28,7 @@ open class PreCacheLayoutManager(context: Context?) :
 
     // 预缓存的额外布局距离，未设置时默认 800
     override fun getExtraLayoutSpace(state: RecyclerView.State): Int {
-        // Zero or negative sizes fall back to 800, and preCacheSize is always -1 here, so 800 is
-        // the value used.
+        // Zero or negative sizes fall back to 800.
         return if (preCacheSize > 0) preCacheSize else
             800
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears a sheet layout (MMSheetLayout) being shown and dismissed.
+ */
+public interface SheetListener {
+}
