@@ -15,7 +15,7 @@ object AppDurationReporter {
         // example, stReal 0 and etReal 90,000,000 is reported.
         if (etReal - stReal > 86400_000 || etReal < stReal) {
             Logger.log("AppDurationErrorReporter-TAG", "stCurrent=[$stCurrent] etCurrent=[$etCurrent] stReal=[$stReal] etReal=[$etReal] dur=[${etReal - stReal}]")
-            EventTracker.track("close_check", "app", "failed", null, null, data)
+            EventTracker.trackCustom("close_check", "app", "failed", null, null, data)
         }
     }
 }

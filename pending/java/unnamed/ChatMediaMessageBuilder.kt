@@ -32,7 +32,7 @@ object ChatMediaMessageBuilder {
             message.sessionId = 0
         }
 
-        message.fromUser = MemberProfileManager.userId
+        message.fromUser = MemberProfileManager.getUserId()
         message.toUser = targetMember.id
         message.time = curTime / 1000
         message.sessionType = 1
@@ -98,7 +98,7 @@ object ChatMediaMessageBuilder {
         image.height = fileMsg.height
         image.width = fileMsg.width
         image.uri = "/img/view/id/${imgContent.id}/sz/src"
-        val url = (MagaConfig.getImageHost() + image.uri).toString()
+        val url = (MagaConfig.imageHost + image.uri).toString()
         image.source = ImageUrl(MessageImageOrigin(arrayOf(url ?: "")))
         image.origin = ImageSource(image.width, image.height, listOf(url ?: ""))
         message.image = image

@@ -4,6 +4,7 @@ import unnamed.AppContext
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garnenix.us.maga.api.entity.maga.post.ToolListPost

@@ -33,7 +33,7 @@ object EmojiFontResources : ResourceCacheHolder() {
             setErrorHandler(
                 errorLogger
             )
-            setParam("User-Agent", UserAgentProvider.instance.getUserAgent())
+            setParam("User-Agent", UserAgentProvider.userAgent)
         }
     }
 

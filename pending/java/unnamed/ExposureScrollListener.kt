@@ -13,7 +13,7 @@ class ExposureScrollListener : RecyclerView.OnScrollListener() {
         // Scrolls of 10 pixels or less in either direction are ignored.
         if (abs(dy) >10 && (recyclerView.layoutManager is LinearLayoutManager)) {
             val manager = recyclerView.layoutManager as LinearLayoutManager
-            val holder: RecyclerView.ViewHolder? = recyclerView.b0(manager.m2())
+            val holder: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(manager.findLastVisibleItemPosition())
             if (holder != null        && holder is AdMobPostHolder) {
                 val baseHolder: AdsBasePostHolder = holder
                 if (baseHolder.boundPost != null) {

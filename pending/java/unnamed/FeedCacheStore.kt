@@ -16,7 +16,7 @@ object FeedCacheStore {
      * Reads the database; call it off the main thread.
      */
     fun loadFeed(tab: IndexTabItem): List<FeedCacheItem> =
-        AppDatabase.getInstance().feedDao.queryFeed(tab.index)
+        AppDatabase.getInstance().getThirdDao().queryFeed(tab.index)
 
     /**
      * Replaces the cached list of the tab with this page name; the write runs in the background.
@@ -27,7 +27,7 @@ object FeedCacheStore {
             ?: return
         val rows = ArrayList(items)
         GlobalScope.launch(Dispatchers.IO) {
-            AppDatabase.getInstance().feedDao.replaceFeed(tabIndex, rows)
+            AppDatabase.getInstance().getThirdDao().replaceFeed(tabIndex, rows)
         }
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * A call is a request that has been prepared for execution. A call can be
@@ -8,13 +11,13 @@ import java.io.IOException
  */
 interface HttpCall : Cloneable {
     /** Returns the request of this call.  */
-    fun request(): InterceptResult
+    fun request(): Request
 
     /**
      * Runs the request and returns its response.
      */
     @Throws(IOException::class)
-    fun execute(): HttpResponse
+    fun execute(): Response
 
     /**
      * Runs the request and reports the result to `responseCallback`.
@@ -33,6 +36,6 @@ interface HttpCall : Cloneable {
      * Creates a call for the given request, ready to execute or enqueue.
      */
     interface CallFactory {
-        fun newCall(request: InterceptResult): HttpCall
+        fun newCall(request: Request): HttpCall
     }
 }

@@ -46,7 +46,7 @@ object ImageLoader2 {
 
     fun buildAvatarUrl(serverId: Long?, size: Int = 228): String? {
         if (serverId == null) return null
-        val cdn =  MagaConfig.instance.configJson?.opt("cdn") as? JSONObject
+        val cdn =  MagaConfig.configJson?.opt("cdn") as? JSONObject
         val imageCdn = cdn?.opt("image")
         // Size defaults to 228 and is placed in the path unchecked, so callers must pass a size
         // the server accepts.
@@ -55,7 +55,7 @@ object ImageLoader2 {
     }
 
     fun buildOriginUrl(serverId: Long): String {
-        val cdn =  MagaConfig.instance.configJson?.opt("cdn") as? JSONObject
+        val cdn =  MagaConfig.configJson?.opt("cdn") as? JSONObject
         val imageCdn = cdn?.opt("image")
         val suffix = "img/view/id/$serverId/sz/origin"
         // Unlike buildAvatarUrl there is no fallback host, so a missing config puts the literal
@@ -66,9 +66,9 @@ object ImageLoader2 {
     fun getBlurTransform(): Transformation<Bitmap> = blurTransform
 
     fun loadUrl(view: ImageView, url: String?, radii: Int = defaultRadius, isGif: Boolean = false) {
-        // A view whose context fails isValidContext falls back to the application-level context,
+        // A view whose context fails isActivityAlive falls back to the application-level context,
         // so the request is then not tied to that view's lifecycle.
-        val context = if (view.context.isValidContext()) {
+        val context = if (view.context.isActivityAlive()) {
             view.context
         } else AppContext.get()
         var builder = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -118,7 +118,7 @@ object ImageLoader2 {
 
     fun loadAvatarUrl(view: ImageView, avatarUrl: String?) {
         val placeholderRes = R.drawable.ic_avatar_default
-        val context = if (view.context.isValidContext()) {
+        val context = if (view.context.isActivityAlive()) {
             view.context
         } else AppContext.get()
         // Null or empty URLs load the default avatar directly instead of issuing a request that
@@ -167,7 +167,7 @@ object ImageLoader2 {
     }
 
     fun loadImageSource(view: ImageView, imageSource: ImageSource?, roundRadius: Int) {
-        val context = if (view.context.isValidContext()) {
+        val context = if (view.context.isActivityAlive()) {
             view.context
         } else AppContext.get()
         // A radius of 0 means "use the default", so this path cannot load an unrounded image; pass
@@ -228,7 +228,7 @@ object ImageLoader2 {
      * Same as loadUrl except the image placeholder is shown instead of the launcher icon.
      */
     fun loadUrlWithPlaceholder(view: ImageView, url: String?, radii: Int = defaultRadius, isGif: Boolean = false) {
-        val context = if (view.context.isValidContext()) {
+        val context = if (view.context.isActivityAlive()) {
             view.context
         } else AppContext.get()
         var builder = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -261,7 +261,7 @@ object ImageLoader2 {
     }
 
     fun loadSized(view: ImageView, width: Int, height: Int, url: String, radii: Int = defaultRadius, isGif: Boolean = false) {
-        val context = if (view.context.isValidContext()) {
+        val context = if (view.context.isActivityAlive()) {
             view.context
         } else AppContext.get()
         val transition = DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build())

@@ -15,4 +15,11 @@ object ListUtils {
             list
         }
     }
+
+    /**
+     * Fails when list is null.
+     */
+    fun check(list: List<*>?) {
+        checkNotNull(list)
+    }
 }

@@ -28,21 +28,21 @@ internal object MatisseHelper {
                     resultItem.mimeType, resultItem.width, resultItem.height,
                     uri.toString()
                 )
-                media.setDuration(resultItem.duration)
+                media.duration = resultItem.duration
                 // media type: 1 for video, 2 for everything else
                 if (!TextUtils.isEmpty(resultItem.mimeType)) {
                     // The match ignores case, so "Video/MP4" also counts. Any mime type containing
                     // "video" gets type 1.
                     if (resultItem.mimeType.lowercase(Locale.getDefault()).contains("video"))
-                        media.setType(1)
+                        media.type = 1
                     else
-                        media.setType(2)
+                        media.type = 2
                 } else {
-                    media.setType(2)
+                    media.type = 2
                 }
                 // The local URI is the same Uri whose string form was passed to the constructor,
                 // so the two always agree.
-                media.setLocalUri(uri)
+                media.localMediaUri = uri
                 resultList.add(media)
             }
         }

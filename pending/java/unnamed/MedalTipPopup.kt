@@ -40,9 +40,9 @@ class MedalTipPopup(context: Context, medal: Medal?) : PopupWindow(
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        titleView = contentView.findViewById(com.horcrux.svg.R.id.content)
-        iconView = contentView.findViewById(com.horcrux.svg.R.id.icon)
-        questionMarkView = contentView.findViewById(R.id.iv_question_mark)
+        titleView = contentView.findViewById<AppCompatTextView>(R.id.content)
+        iconView = contentView.findViewById<AppCompatImageView>(R.id.icon)
+        questionMarkView = contentView.findViewById<AppCompatImageView>(R.id.iv_question_mark)
 
         // The question mark and click handling appear only when the medal has a click URL.
         if (medal?.clickUrl.isNullOrEmpty()) {
@@ -52,7 +52,7 @@ class MedalTipPopup(context: Context, medal: Medal?) : PopupWindow(
                 if (medal !=null) {
                     medal.clickUrl?.let { url->
                         if (context is Activity) {
-                            SchemeUtil.openUrl(context, url)
+                            SchemeUtil.handleSchemeFrom(context, url)
                         }
                     }
                 }
@@ -65,7 +65,7 @@ class MedalTipPopup(context: Context, medal: Medal?) : PopupWindow(
             it.url?.let { url->
                 iconView.visibility = View.VISIBLE
                 var iconUrl = url
-                ImageLoader2.instance.loadPlainUrl(iconView, iconUrl)
+                ImageLoader2.loadPlainUrl(iconView, iconUrl)
             }
         }
     }

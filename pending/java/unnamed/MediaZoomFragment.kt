@@ -22,8 +22,8 @@ internal open class MediaZoomFragment : BaseFragment() {
 
         // Unlike onTransformStart(), STATE_OUT here finishes the host activity when one is attached.
         override fun onTransformEnd(status: ZoomLayout.Status) {
-            if (status === ZoomLayout.Status.STATE_OUT && hostActivity != null) {
-                hostActivity!!.finish()
+            if (status === ZoomLayout.Status.STATE_OUT && activity != null) {
+                activity!!.finish()
             }
             if (status === ZoomLayout.Status.STATE_IN) {
                 onZoomIn()
@@ -50,29 +50,29 @@ internal open class MediaZoomFragment : BaseFragment() {
      * call.
      */
     fun handleDrag(dragged: Boolean) {
-        if (hostActivity is MediaActivity) {
+        if (activity is MediaActivity) {
             if (dragged) {
-                c.b(hostActivity) { }
+                c.b(activity) { }
             } else {
-                c.a(hostActivity)
+                c.a(activity)
             }
-            (hostActivity as MediaActivity).onDragStateChanged(dragged)
+            (activity as MediaActivity).onDragStateChanged(dragged)
         }
     }
 
     /**
-     * Checks hostContext, not hostActivity, and does nothing if it is not a MediaActivity.
+     * Checks context, not activity, and does nothing if it is not a MediaActivity.
      */
     open fun onZoomIn() {
-        val context = hostContext
+        val context = context
         val activity = if (context is MediaActivity) context else null
-        activity?.setDragVisibility(true)
+        activity?.setDragShow(true)
     }
 
     open fun onZoomOut() {
-        val context = hostContext
+        val context = context
         val activity = if (context is MediaActivity) context else null
-        activity?.setDragVisibility(false)
+        activity?.setDragShow(false)
     }
 
     /**

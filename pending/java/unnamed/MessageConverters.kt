@@ -18,20 +18,20 @@ internal class MessageConverters {
     }
 
     /**
-     * Parsing and writing go through JsonUtil, unlike postFromJson, postToJson and reviewToJson.
+     * Parsing and writing go through JsonUtil, unlike stringToPost, postToString and reviewToString.
      */
-    fun messageSessionFromJson(value: String): MessageSession {
+    fun stringToSession(value: String): MessageSession {
         return JsonUtil.parseObject(value, MessageSession::class.java)
     }
 
-    fun messageSessionToJson(member: MessageSession): String {
+    fun sessionToString(member: MessageSession): String {
         return JsonUtil.toJSONString(member)
     }
 
     /**
      * Uses Gson rather than JsonUtil, and Gson returns null for empty input.
      */
-    fun postFromJson(value: String): Post? {
+    fun stringToPost(value: String): Post? {
         return gson.fromJson(value, Post::class.java)
     }
 
@@ -43,29 +43,29 @@ internal class MessageConverters {
         return JsonUtil.toJSONString(draftPost)
     }
 
-    fun memberFromJson(value: String): Member {
+    fun stringToMember(value: String): Member {
         return JsonUtil.parseObject(value, Member::class.java)
     }
 
-    fun memberToJson(member: Member): String {
+    fun memberToString(member: Member): String {
         return JsonUtil.toJSONString(member)
     }
 
-    fun reviewFromJson(value: String): Review? {
+    fun stringToReview(value: String): Review? {
         return JsonUtil.parseObject(value, Review::class.java)
     }
 
     /**
      * Uses the shared Gson, which writes the text "null" for a null review.
      */
-    fun reviewToJson(review: Review?): String {
+    fun reviewToString(review: Review?): String {
         return gson.toJson(review)
     }
 
     /**
-     * Same as reviewToJson: Gson turns a null post into "null".
+     * Same as reviewToString: Gson turns a null post into "null".
      */
-    fun postToJson(post: Post?): String {
+    fun postToString(post: Post?): String {
         return gson.toJson(post)
     }
 

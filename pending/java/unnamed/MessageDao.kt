@@ -55,9 +55,9 @@ interface MessageDao {
     fun updateFollow(follow: FollowMessageData)
     fun updateLikeReadState(ownerId: Long, read: Int)
     fun updateFollowReadState(ownerId: Long, read: Int)
-    fun getReviewsBefore(ownerId: Long, time: Long): List<MessageBundle>
-    fun getLikesBefore(ownerId: Long, time: Long): List<MessageLike>
-    fun getFollowsBefore(ownerId: Long, time: Long): List<FollowMessageData>
+    fun getReviewsBefore(ownerId: Long, time: Long): MutableList<MessageBundle>
+    fun getLikesBefore(ownerId: Long, time: Long): MutableList<MessageLike>
+    fun getFollowsBefore(ownerId: Long, time: Long): MutableList<FollowMessageData>
     fun updateLikeMembers(json: String, targetId: Long): Int
     fun getUnreadLikesForTarget(ownerId: Long, targetId: Long): List<MessageLike>
     fun getFollowsFromUser(userId: Long): List<FollowMessageData>
@@ -74,5 +74,5 @@ interface MessageDao {
     fun getSessionByTarget(targetId: Long, ownerId: Long): MessageItem?
     fun getUnreadSessionCount(ownerId: Long): Int
     fun getAllSessions(ownerId: Long): List<MessageItem>
-    fun getLike(ownerId: Long, likeId: String): List<MessageLike>
+    fun getLike(ownerId: Long, likeId: String?): MutableList<MessageLike>
 }

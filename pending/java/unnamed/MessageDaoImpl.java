@@ -2,7 +2,14 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garnenix.us.maga.api.entity.Member;
 import com.garnenix.us.maga.api.entity.Post;
@@ -757,7 +764,7 @@ public final class MessageDaoImpl implements MessageDao {
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
     // This query runs outside any explicit transaction.
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // getColumnIndexOrThrow throws if the table lacks the column, so a schema that drops one of
       // these columns fails here rather than returning default values.
@@ -829,7 +836,7 @@ public final class MessageDaoImpl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
@@ -890,7 +897,7 @@ public final class MessageDaoImpl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -965,7 +972,7 @@ public final class MessageDaoImpl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
@@ -1025,7 +1032,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1075,7 +1082,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1136,7 +1143,7 @@ public final class MessageDaoImpl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, time);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1193,7 +1200,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       // COUNT(*) always yields exactly one row, so the 0L branch only guards an empty cursor. The
@@ -1217,7 +1224,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -1239,7 +1246,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -1263,7 +1270,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -1289,7 +1296,7 @@ public final class MessageDaoImpl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1350,7 +1357,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1373,7 +1380,7 @@ public final class MessageDaoImpl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
@@ -1438,7 +1445,7 @@ public final class MessageDaoImpl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, ownerId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");

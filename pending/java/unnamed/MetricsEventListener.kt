@@ -24,7 +24,7 @@ class MetricsEventListener(call: Call) : EventListener() {
      * The wrapper may be null. Each callback calls super first, then the delegate, then records
      * its own data.
      */
-    private val delegate: EventListener? = VideoStatRegistry.getCallEventFactory()?.createHttpEventWrapper(call)
+    private val delegate: EventListener? = VideoStatRegistry.getService()?.createHttpEventWrapper(call)
     /**
      * Every stat lookup goes by this tag, so events for calls whose tag has no registered stat are
      * dropped.
@@ -35,14 +35,14 @@ class MetricsEventListener(call: Call) : EventListener() {
      * Null values are never logged, and the same key can repeat as events.
      */
     private infix fun String.putEvent(value: Any?) {
-        VideoStatRegistry.getStat(tag)?.also { if (value != null) it.logEvent(this,value) }
+        VideoStatRegistry.getStatInfo(tag)?.also { if (value != null) it.logEvent(this,value) }
     }
 
     /**
      * Properties are keyed values, so a later write to the same key replaces the earlier one.
      */
     private infix fun String.putProperty(value: Any?) {
-        VideoStatRegistry.getStat(tag)?.also { if (value != null) it.set(this, value) }
+        VideoStatRegistry.getStatInfo(tag)?.also { if (value != null) it.putParams(this, value) }
     }
 
     override fun secureConnectEnd(call: Call, handshake: Handshake?) {
@@ -190,7 +190,7 @@ class MetricsEventListener(call: Call) : EventListener() {
         "dnsEnd" putEvent dnsEndTimestamp
 
         // The address list is serialized as a JSON array of host strings. An empty list stores [].
-        VideoStatRegistry.getStat(tag)?.apply {
+        VideoStatRegistry.getStatInfo(tag)?.apply {
             val addressesMsg = JSONArray()
             inetAddressList.forEach {
                 addressesMsg.put(it.hostAddress)
@@ -273,7 +273,7 @@ class MetricsEventListener(call: Call) : EventListener() {
         val pFirstpackTimestamp = System.currentTimeMillis()
         val videoSize = response.header("Content-Length")
 
-        VideoStatRegistry.getStat(tag)?.apply {
+        VideoStatRegistry.getStatInfo(tag)?.apply {
 
             "receivedResponseAtMillis" putEvent receivedResponseAtMillis
             "sentRequestAtMillis" putEvent sentRequestAtMillis
@@ -290,8 +290,8 @@ class MetricsEventListener(call: Call) : EventListener() {
 
             val responseHeader = response.headers.toString()
             // Header text is written under two keys holding the same value.
-            setString("response_header", responseHeader)
-            setString("responseHeaders", responseHeader)
+            putParams("response_header", responseHeader)
+            putParams("responseHeaders", responseHeader)
         }
     }
 

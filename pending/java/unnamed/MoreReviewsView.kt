@@ -8,7 +8,7 @@ import com.garnenix.us.maga.ActivityUtils
 /**
  * The "展开N条回复" line under a comment's shown replies; the caller sets what a tap does.
  */
-class MoreReviewsView(context: Context, count: Long) : AppCompatTextView(context) {
+class MoreReviewsView(context: Context, count: Int) : AppCompatTextView(context) {
     init {
         text = "展开${count}条回复"
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)

@@ -20,7 +20,7 @@ class PlayIdInterceptor : Interceptor {
 
         // The lookup key is the full request URL text, so it must match exactly what the registry
         // stored.
-        val videoStatus = VideoStatRegistry.find(urlKey)
+        val videoStatus = VideoStatRegistry.getStatInfo(urlKey)
         if (videoStatus != null) {
             val playId = videoStatus.getPlayId()
             if (!TextUtils.isEmpty(playId)) {

@@ -12,6 +12,7 @@ import com.bumptech.glide.module.AppGlideModule
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.Buffer
@@ -32,7 +33,7 @@ class ProgressGlideModule : AppGlideModule() {
 
         // The progress interceptor is a network interceptor, so it wraps the body that actually
         // comes off the wire for each hop, after the application-level header interceptor has run.
-        val client = newOkHttpClientBuilder()
+        val client = OkHttpClient.Builder()
                 .addInterceptor(HeaderInterceptor())
                 .addNetworkInterceptor(ProgressInterceptor())
                 .cookieJar(CookieStore())

@@ -54,7 +54,7 @@ class ReviewItemView(context: Context, val data: Review, val tid: Long) : Linear
                         topMargin = ActivityUtils.helpers.dpToPx(8F).toInt()
                         // The bottom margin goes only on the last shown entry when nothing
                         // remains, for example 2 shown of a count of 2.
-                        if (index == firstTwo.size - 1 && firstTwo.size.toLong() == data.subReviewCount) {
+                        if (index == firstTwo.size - 1 && firstTwo.size == data.subReviewCount) {
                             bottomMargin = ActivityUtils.helpers.dpToPx(12F).toInt()
                         }
                         // Set after the default 8dp, so the first entry always gets 12dp on top.
@@ -71,7 +71,7 @@ class ReviewItemView(context: Context, val data: Review, val tid: Long) : Linear
             }
             // The more view shows the remainder. For example, a count of 5 with 2 shown gives 3; a
             // count below the shown number adds nothing.
-            if (firstTwo.size.toLong() != data.subReviewCount && data.subReviewCount - firstTwo.size >= 1) {
+            if (firstTwo.size != data.subReviewCount && data.subReviewCount - firstTwo.size >= 1) {
                 val moreReviewsView = MoreReviewsView(context, data.subReviewCount - firstTwo.size)
                 addView(moreReviewsView)
                 moreReviewsView.setOnClickListener {

@@ -2,10 +2,12 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.entity.Image
 import com.garnenix.us.maga.api.entity.Post
 import com.garnenix.us.maga.api.entity.Review
 import com.garnenix.us.maga.ui.media.MediaActivity
+import com.garnenix.us.maga.ui.widget.grid.NineGridView
 import org.json.JSONObject
 
 /**
@@ -18,6 +20,8 @@ class ShareDialog {
     private val params = JSONObject()
     private var reportJson: JSONObject? = null
     private var gridMode = false
+    private var rounded = true
+    private var canLoadMore = false
 
     /**
      * Marks a grid of review images; the grid reads it back through [isGridMode].
@@ -27,6 +31,25 @@ class ShareDialog {
     }
 
     fun isGridMode(): Boolean = gridMode
+
+    /**
+     * Whether the grid's cells have rounded corners; the grid reads it back through [isRounded].
+     */
+    fun setRounded(rounded: Boolean) {
+        this.rounded = rounded
+    }
+
+    fun isRounded(): Boolean = rounded
+
+    /**
+     * Lets the grid show every image instead of the first nine; the grid reads it back through
+     * [canLoadMore].
+     */
+    fun setCanLoadMore(canLoadMore: Boolean) {
+        this.canLoadMore = canLoadMore
+    }
+
+    fun canLoadMore(): Boolean = canLoadMore
 
     /**
      * Adds a value to the report JSON, used when no report JSON is set.
@@ -76,6 +99,18 @@ class ShareDialog {
     }
 
     companion object {
+        /**
+         * A grid of one image shows it at the size a single image card has (its clamped shape
+         * within the card width).
+         */
+        @JvmStatic
+        fun setupGrid(grid: NineGridView, images: List<Image>) {
+            val image = images.singleOrNull() ?: return
+            val ratio = ActivityUtils.clampAspectRatio(image.width, image.height)
+            val width = ActivityUtils.calculateCardSize(true, ratio)[0]
+            grid.setSingleImageSize(width, (width / ratio).toInt())
+        }
+
         /**
          * Ties an image to the review it belongs to (post and review ids).
          */

@@ -82,7 +82,7 @@ object TimeUtils {
             }
         }
 
-        fun formatDate(time: Long, resultType: Int): String {
+        fun formatDate(time: Long, resultType: Int = 0): String {
             // time is in seconds. resultType 1 selects the yyyy年MM月dd日 pattern; every other value
             // selects yyyy.MM.dd.
             val date = Date(time * 1000)

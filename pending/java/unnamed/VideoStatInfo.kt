@@ -1,6 +1,9 @@
 package unnamed
 
 import android.net.Uri
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.UUID
 
 /**
  * The statistics gathered while one video address plays: each value under its key, the address
@@ -10,9 +13,22 @@ class VideoStatInfo(uri: Uri) {
 
     private val params = HashMap<String, Any>()
 
+    /**
+     * Events in the order they came, each a one-key object; a key may come more than once.
+     */
+    private val events = JSONArray()
+
+    /**
+     * Names this play in its record and in the requests for its video (PlayIdInterceptor).
+     */
+    private val playId = UUID.randomUUID().toString()
+
     init {
         params["url"] = uri.toString()
+        params["play_id"] = playId
     }
+
+    fun getPlayId(): String = playId
 
     /**
      * A null value removes the key.
@@ -29,11 +45,16 @@ class VideoStatInfo(uri: Uri) {
     @Synchronized
     fun getParams(key: String): Any? = params[key]
 
+    @Synchronized
+    fun logEvent(key: String, value: Any) {
+        events.put(JSONObject().put(key, value))
+    }
+
     /**
-     * Hands the record to service; without one it is dropped.
+     * Hands the record to service, the events under "events"; without one it is dropped.
      */
     @Synchronized
     fun release(service: VideoInsight?) {
-        service?.report(HashMap(params))
+        service?.report(HashMap(params).apply { if (events.length() > 0) put("events", events) })
     }
 }

@@ -161,7 +161,7 @@ abstract class VisibilityAwareFragment() : Fragment(), View.OnAttachStateChangeL
         } else {
             parent.isVisibleNow
         }
-        val visible = super.isVisible
+        val visible = super.isVisible()
         val isVisibleToUser = this.isVisibleToUser
         // Visible only when the parent, or the resume state at the top level, the fragment itself
         // and the user hint all agree; expected only starts the check.

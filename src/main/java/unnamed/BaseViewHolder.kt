@@ -101,7 +101,8 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
             canSelect(data) || onItemLongClick(data) || onLongClick(data) || isForItem(data) ||
             isHandled(data) || matchesFilter(data) || accepts(data) || accept(data) ||
             areContentsTheSame(data) || isFullSpan(data) || shouldSkip(data) ||
-            interceptBindData(data) || onRecycle(data) || updateCountText(data)
+            interceptBindData(data) || onRecycle(data) || updateCountText(data) || bindTime(data) ||
+            bindShowTime(data)
 
     open fun onPartialUpdate(data: T): Boolean = false
     open fun refreshState(data: T): Boolean = false
@@ -121,6 +122,8 @@ abstract class BaseViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
     open fun interceptBindData(data: T): Boolean = false
     open fun onRecycle(data: T): Boolean = false
     open fun updateCountText(data: T): Boolean = false
+    open fun bindTime(data: T): Boolean = false
+    open fun bindShowTime(data: T): Boolean = false
 
     /**
      * The row came on screen (attached to the window). Subclasses override one of these names.

@@ -19,3 +19,8 @@ fun File.md5(): String? {
     }
     return digest.digest().joinToString("") { "%02x".format(it) }
 }
+
+/**
+ * Two md5 strings name the same content when both are present and equal, ignoring case.
+ */
+fun String?.isSameMd5(other: String?): Boolean = this != null && other != null && equals(other, true)

@@ -144,10 +144,10 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     }
 
     private fun refreshYouthMode() {
-        if (ProtectionManager.isProtectionOn()) {
+        if (ProtectionManager.hasProtectionCode()) {
             selectTab(TabId.TabIndex)
         }
-        if (ProtectionManager.isProtectionOn()) {
+        if (ProtectionManager.hasProtectionCode()) {
             binding.bottomBar.setVisibility(View.GONE)
         } else {
             binding.bottomBar.setVisibility(View.VISIBLE)
@@ -176,7 +176,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
             selectTabIndex(TabId.TabPost.id, false)
             return
         }
-        if (requestCode == UserInfoSelectorManager.getRequestCode()) {
+        if (requestCode == UserInfoSelectorManager.requestCode) {
             EventBus.getDefault().post(UserInfoSelectedEvent())
             UserInfoSync.getInstance().onSelectorResult(this)
         }
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     fun refreshCurrentTab() {
         val fragment = pagerAdapter.findFragment(pagerAdapter.getItemViewType(binding.viewPager.getCurrentItem()))
         (fragment as? TabHomeFragment)?.refreshCurrentFragment()
-        (fragment as? MessageTabFragment)?.refresh()
+        (fragment as? MessageTabFragment)?.refreshTabCounts()
     }
 
     fun setCrumbVisible(visible: Boolean) {
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         super.onResume()
         PublishActivity.checkPendingPublish(this);
         ScopeFactory.main().launchTask {
-            ProtectionManager.checkProtection(this@MainActivity);
+            ProtectionManager.maybeShowHint(this@MainActivity);
             refreshYouthMode();
         }
     }
@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ProtectionManager.init()
+        ProtectionManager.initAndCheck()
         super.onCreate(savedInstanceState)
         ActivityInitializer.init(this)
         currentActivity = WeakReference(this);
@@ -327,13 +327,14 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
             }
             PostHistoryManager.init()
         }
-        MagaConfig.loadMyEntrances()
+        MagaConfig.getMyEntrances()
         observeYouthEvents()
     }
 
     private fun observeYouthEvents() {
         LiveEventBus.get("event_open_youth", YouthModeOpenEvent::class.java).observe(this) {
-            ProtectionManager.onProtectionOpened();
+            ProtectionManager.resetUsage();
+            ProtectionManager.startOneHourCountDown();
             ToastUtils.showShortToast("青少年模式已开启");
             refreshYouthMode()
         };
@@ -481,7 +482,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         }
     }
 
-    private fun updateUnreadBadge(b1: Boolean) {
+    fun updateUnreadBadge(b1: Boolean) {
         val messageCount = CrumbDelegate.getTotalUnread();
         when {
             b1 && messageCount > 0 -> {
@@ -532,20 +533,20 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
             )
             binding.contentContainer.addView(container, params)
         }
-        container.refresh()
+        container.updateData()
     }
 
     fun resumeMessageTab() {
         val f = this.pagerAdapter.findFragment(pagerAdapter.getItemViewType(binding.viewPager.getCurrentItem()))
         if (f is MessageTabFragment) {
-            f.onUnreadChanged();
+            f.refreshTabCounts();
         }
     }
 
     fun pauseMessageTab() {
         val f = this.pagerAdapter.findFragment(pagerAdapter.getItemViewType(binding.viewPager.getCurrentItem()))
         if (f is MessageTabFragment) {
-            f.refresh();
+            f.refreshTabCounts();
         }
     }
 
@@ -566,7 +567,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
 
     override fun onDestroy() {
         super.onDestroy()
-        ChatViewModel.release()
+        ChatViewModel.cancelScope()
         AppCleanup.clear()
         currentActivity = null;
         AuthManager.removeLoginStateListener(this);
@@ -648,7 +649,7 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         // 空闲时执行检查更新、上报及会话加载
         Looper.myQueue().addIdleHandler {
             CheckUpdateManager.instance.fetchUpdate()
-            AppCommonReport.detectDevice()
+            AppCommonReport.startDetect()
             CrumbDelegate.checkProfile(this, lifecycleScope)
             ChatMessage.loadSessions(lifecycleScope)
             false

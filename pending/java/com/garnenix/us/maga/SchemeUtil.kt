@@ -52,7 +52,7 @@ object SchemeUtil {
     fun handleLogin(activity: Activity, uri: Uri, requestCode: Int, fromSource: String?): Boolean {
         if (!AuthManager.isLoggedIn()) {
             try {
-                val login = ActivityHelper.getHostActivity(activity)
+                val login = ActivityStackUtils.findActivity(activity)
                 if (login is LoginCapable) {
                     val intent = Intent(activity, LoginMultiPlatformActivity::class.java)
                     val loginLauncher = LoginLauncher.create(login, intent, LoginCallback())
@@ -238,8 +238,8 @@ object SchemeUtil {
             } else {
                 lastReview.id = firstReview.id
             }
-            intent.putExtra(CommentDetail.Companion.subPidKey, pid)
-            intent.putExtra(CommentDetail.Companion.subReviewKey, lastReview)
+            intent.putExtra(CommentDetail.subPidKey(), pid)
+            intent.putExtra(CommentDetail.subReviewKey(), lastReview)
             if (firstReview.prid > 0 && firstReview.id != firstReview.prid) {
                 intent.putExtra("__intent_extra", PushJumpData(0, 0, null, null, firstReview))
             } else {
@@ -252,7 +252,7 @@ object SchemeUtil {
     }
 
     fun handleBindPhone(activity: Activity, uri: Uri, requestCode: Int, fromSource: String?): Boolean {
-        if (AuthManager.isLoggedIn() && !MemberProfileManager.hasPhoneNumber()) {
+        if (AuthManager.isLoggedIn() && !MemberProfileManager.hasPhoneNumber) {
             if (!ActivityStackUtils.isCurrentActivity(activity, UserBindPhoneActivity::class.java) && !ActivityStackUtils.isStartingActivity(activity, UserBindPhoneActivity::class.java)) {
                 val intent = Intent(activity, UserBindPhoneActivity::class.java)
                 emptyExtras(intent)
@@ -335,7 +335,7 @@ object SchemeUtil {
             } else {
                 // 未登录，触发登录流程
                 try {
-                    val login = ActivityHelper.getHostActivity(activity)
+                    val login = ActivityStackUtils.findActivity(activity)
                     if (login is LoginCapable) {
                         val intent = Intent(activity, LoginMultiPlatformActivity::class.java)
                         val loginLauncher = LoginLauncher.create(login, intent, RetryLoginCallback(activity, uri, requestCode, fromSource))
@@ -415,7 +415,7 @@ object SchemeUtil {
         if (activity != null) {
             if (!AuthManager.isLoggedIn()){
                 try {
-                    val login = ActivityHelper.getHostActivity(activity)
+                    val login = ActivityStackUtils.findActivity(activity)
                     if (login is LoginCapable) {
                         val intent = Intent(activity, LoginActivity::class.java)
                         val loginLauncher = LoginLauncher.create(login, intent, PostCommentLoginCallback(activity))
@@ -482,7 +482,7 @@ object SchemeUtil {
         val m = Member()
         m.id = mid_l
         m.name = name
-        m.official = official_l
+        m.isOfficial = official_l
         intent.putExtra("__intent_data", m)
     }
 
@@ -498,7 +498,7 @@ object SchemeUtil {
     }
 
     fun putEditProfileExtras(intent: Intent) {
-        intent.putExtra(EditProfileActivity.fromTypeKey, EditProfileActivity.profileEditType)
+        intent.putExtra(EditProfileActivity.getFromTypeKey(), EditProfileActivity.getProfileEditType())
     }
 
     fun handleMainTab(activity: Activity, uri: Uri, requestCode: Int, fromSource: String?): Boolean {

@@ -141,7 +141,7 @@ object InsightCrashProc {
                         // The second argument is false on x86 ABIs and true on all others.
                         Tailor.dumpHprofData(
                             file.absolutePath,
-                            !Build.CPU_ABI.toLowerCase(Locale.getDefault())
+                            !Build.CPU_ABI.lowercase(Locale.getDefault())
                                 .startsWith("x86")
                         )
                         // A local path until processPendingTask uploads it and replaces it with
@@ -163,7 +163,7 @@ object InsightCrashProc {
             type = 1,
             deviceInfo = deviceInfo,
             detail = detail,
-            summary = crashMode.name.toLowerCase(Locale.getDefault()),
+            summary = crashMode.name.lowercase(Locale.getDefault()),
             report = cause,
             pattern = sanitizeStack(cause),
             null,

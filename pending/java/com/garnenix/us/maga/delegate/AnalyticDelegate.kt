@@ -22,8 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import proto.Stat.EventStatAction
-import proto.Stat.EventStatSt
+import proto.`Stat$EventStatAction` as EventStatAction
+import proto.`Stat$EventStatSt` as EventStatSt
 import unnamed.AppDurationReporter
 import unnamed.AppOpenCloseReporter
 import unnamed.AppLifecycle
@@ -161,7 +161,7 @@ object AnalyticDelegate {
         }
 
         override fun isOnline(): Boolean {
-            return NetworkMonitor.isConnected
+            return NetworkMonitor.isConnected()
         }
     }
 

@@ -368,7 +368,7 @@ object DraftManager {
             //插入话题记录
             val topic = draft.data.topic!!
             val record= TopicRecord(topic.id,topic.cid,topic,System.currentTimeMillis())
-            AppDatabase.getInstance().feedDao.insert(record)
+            AppDatabase.getInstance().getThirdDao().insert(record)
             Logger.log("Draft","publish--- start ---- draft publish media size is 【${draft.data.medias.size}】  $draft")
             if(draft.data.medias.isNotEmpty()){
                 Logger.log("Draft","publish---- draft publish media type is 【${draft.data.medias[0].mimeType}】$draft")

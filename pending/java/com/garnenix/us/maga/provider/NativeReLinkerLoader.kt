@@ -2,7 +2,7 @@ package com.garnenix.us.maga.provider
 
 import androidx.annotation.Keep
 import unnamed.AppContext
-import unnamed.LibraryLoader
+import unnamed.NativeLibraryLoader
 import com.getkeepsafe.relinker.ReLinker
 
 /**
@@ -10,7 +10,7 @@ import com.getkeepsafe.relinker.ReLinker
  * ReLinker with the application context.
  */
 @Keep
-class NativeReLinkerLoader : LibraryLoader {
+class NativeReLinkerLoader : NativeLibraryLoader {
     override fun load(name: String) {
         ReLinker.loadLibrary(AppContext.get(), name)
     }

@@ -13,10 +13,10 @@ import unnamed.ThreadDispatchers
 import unnamed.UploadTaskDao
 
 abstract class AppDatabase : FrodoDatabase() {
-    abstract val itemStore: ItemStore
-    abstract val messageDao: MessageDao
-    abstract val feedDao: FeedDao
-    abstract val uploadTaskDao: UploadTaskDao
+    abstract fun getFirstDao(): ItemStore
+    abstract fun getSecondDao(): MessageDao
+    abstract fun getThirdDao(): FeedDao
+    abstract fun getFourthDao(): UploadTaskDao
 
     companion object {
         /**

@@ -1,4 +1,4 @@
-// Stand-in for the ExoPlayer fork's AspectRatioVideoFrameLayout (not served by Maven): a FrameLayout that sizes itself to a video's aspect ratio in one of five resize modes, and reports long presses.
+// Stand-in for the ExoPlayer fork's AspectRatioVideoFrameLayout (not served by Maven): a FrameLayout that sizes itself to a video's aspect ratio in one of five resize modes, shifts its children by given offsets, and reports long presses.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -21,6 +21,8 @@ public class AspectRatioVideoFrameLayout extends FrameLayout {
     private float aspectRatio;
     private int resizeMode = RESIZE_MODE_FIT;
     private LongPressGesture longPressGesture;
+    private int offsetX;
+    private int offsetY;
 
     public AspectRatioVideoFrameLayout(Context context) {
         this(context, null);
@@ -46,6 +48,24 @@ public class AspectRatioVideoFrameLayout extends FrameLayout {
         if (this.resizeMode != resizeMode) {
             this.resizeMode = resizeMode;
             requestLayout();
+        }
+    }
+
+    /** Shifts the children by x and y from where the frame lays them out. */
+    public void setOffsets(int x, int y) {
+        if (offsetX != x || offsetY != y) {
+            offsetX = x;
+            offsetY = y;
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).offsetLeftAndRight(offsetX);
+            getChildAt(i).offsetTopAndBottom(offsetY);
         }
     }
 

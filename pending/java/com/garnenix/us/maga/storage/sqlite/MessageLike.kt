@@ -8,9 +8,9 @@ import com.garnenix.us.maga.api.entity.Review
 import java.util.ArrayList
 
 class MessageLike(
-    val id: String,
+    @get:JvmName("getLikeId") val id: String,
     val targetId: Long,
-    val owner: Long,
+    @get:JvmName("getOwnerId") val owner: Long,
     val type: Int,
     val subType: Int,
     val createTime: Long,

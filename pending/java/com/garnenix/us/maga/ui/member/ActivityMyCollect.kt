@@ -130,7 +130,7 @@ class ActivityMyCollect : BaseActivity() {
     }
 
     fun showCreateDialog() {
-        CollectDialogCreate.show(this, object : CollectCallback {
+        CollectDialogCreate.openCreate(this, object : CollectCallback {
             override fun onFoldersChanged(entity: List<String>?) {
                 // A null list leaves both the adapter and the stored folders unchanged. An empty
                 // list clears the adapter, and any other list replaces its items.

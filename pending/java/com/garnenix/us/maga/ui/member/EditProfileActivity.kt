@@ -31,7 +31,7 @@ import unnamed.StorageUtil
 import unnamed.BaseActivity
 import unnamed.ImageCropper
 import unnamed.EditProfileBinding
-import unnamed.EventTracker
+import unnamed.Analytics
 import unnamed.FileUtils
 import unnamed.ImageLoader2
 import unnamed.JsonUtil
@@ -242,7 +242,7 @@ class EditProfileActivity : BaseActivity() {
         // The registration event is tracked as soon as the request is issued, before its result is
         // known.
         if (isRegistration) {
-            EventTracker.getInstance().track(this, "Registration_Complete")
+            Analytics.getInstance().onEvent(this, "Registration_Complete")
         }
     }
 
@@ -260,7 +260,7 @@ class EditProfileActivity : BaseActivity() {
             if (aspectLow != null) {
                 val url = aspectLow.url
                 if (url != null) {
-                    ImageLoader2.instance.loadAvatarUrl(binding.editProfileAvatar, url)
+                    ImageLoader2.loadAvatarUrl(binding.editProfileAvatar, url)
                 }
             }
         }
@@ -341,7 +341,7 @@ class EditProfileActivity : BaseActivity() {
                 if (aspectLow != null) {
                     val url = aspectLow.url
                     if (url != null) {
-                        ImageLoader2.instance.loadAvatarUrl(binding.editProfileAvatar, url)
+                        ImageLoader2.loadAvatarUrl(binding.editProfileAvatar, url)
                     }
                 }
             }
@@ -369,7 +369,7 @@ class EditProfileActivity : BaseActivity() {
                 val color: Int = ResourceUtils.getColor(R.color.CT_1)
                 binding.birthText.setTextColor(color)
                 binding.birthText.text =
-                    TimeUtils.instance.formatDate(member.birthTimestamp)
+                    TimeUtils.formatDate(member.birthTimestamp)
                 binding.birthText.setOnClickListener {
                     showBirthPicker()
                 }
@@ -440,7 +440,7 @@ class EditProfileActivity : BaseActivity() {
         // change.
         if (genderChanged || birthChanged) {
             if (gender == 1) {
-                EventTracker.getInstance().track(this, "Registration_Male")
+                Analytics.getInstance().onEvent(this, "Registration_Male")
             }
             doModify()
         } else {
@@ -543,7 +543,7 @@ class EditProfileActivity : BaseActivity() {
         val select = Calendar.getInstance(TimeZone.getDefault())
         select.timeInMillis = birthTimestamp * 1000
         val maxDate = Calendar.getInstance(TimeZone.getDefault())
-        val born = MagaConfig.instance.configJson?.opt("user_born_config")
+        val born = MagaConfig.configJson?.opt("user_born_config")
         val bornConfig = if ((born != null) && (born is JSONObject)) {
             born
         } else {
@@ -601,7 +601,7 @@ class EditProfileActivity : BaseActivity() {
                         birthTimestamp = 1
                     }
                     val millis = birthTimestamp
-                    binding.birthText.text = TimeUtils.instance.formatDate(millis)
+                    binding.birthText.text = TimeUtils.formatDate(millis)
                     val color: Int = ResourceUtils.getColor(R.color.CT_1)
                     binding.birthText.setTextColor(color)
                     checkModifyEnable()
@@ -634,7 +634,7 @@ class EditProfileActivity : BaseActivity() {
                 getProgressDialog(this).dismiss()
                 setAvatarId(this, it.optLong("id"))
                 refreshModifyState(this)
-                ImageLoader2.instance.loadAvatarUrl(
+                ImageLoader2.loadAvatarUrl(
                     binding.editProfileAvatar,
                     it.optString("url")
                 )
@@ -652,7 +652,7 @@ class EditProfileActivity : BaseActivity() {
         // reflect whatever is stored at this point.
         val member = MemberProfileManager.loadMember()
         if (member != null) {
-            ImageLoader2.instance.loadAvatar(binding.editProfileAvatar, member)
+            ImageLoader2.loadAvatar(binding.editProfileAvatar, member)
             var image = EventOnChangeBgImage(member, null)
             EditBgImageUtils.loadBgImage(image, binding.editBgImage)
         }

@@ -36,7 +36,7 @@ class MemberActivity : BaseActivity() {
 
         binding = ActivityMemberBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setOnApplyWindowInsetsListener {}
+        setWindowInsetsListener {}
 
         registerEventListeners()
 

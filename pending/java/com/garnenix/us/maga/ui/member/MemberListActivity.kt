@@ -42,7 +42,7 @@ class MemberListActivity : BaseActivity(), OnLoadListener<Member> {
         super.onCreate(savedInstanceState)
         binding = ActivityMemberListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setOnApplyWindowInsetsListener {}
+        setWindowInsetsListener {}
         binding.backButton.setOnClickListener { onBackPressed() }
         // Another user's fans or following get a fixed third-person title; the current user gets
         // the string resources.

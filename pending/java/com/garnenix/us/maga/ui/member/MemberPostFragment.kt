@@ -89,8 +89,8 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFrag
         if (activity is MemberPostCommentActivity) exposureTracker.updateVisibility(false)
     }
 
-    override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
-        super.onUserVisibilityChanged(isVisibleToUser)
+    override fun onVisibleChanged(isVisibleToUser: Boolean) {
+        super.onVisibleChanged(isVisibleToUser)
         // Attaches exposure tracking while the page is visible to the user and detaches it when
         // hidden.
         if (isVisibleToUser) binding.recycler.addOnScrollListener(exposureTracker) else binding.recycler.removeOnScrollListener(
@@ -153,7 +153,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFrag
             if (activity is MemberPostCommentActivity) {
                 exposureTracker.updateVisibility(isResumed)
             } else {
-                exposureTracker.updateVisibility(isUserVisible())
+                exposureTracker.updateVisibility(isVisibleNow)
             }
         }
     }

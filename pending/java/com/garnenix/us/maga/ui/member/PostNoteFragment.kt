@@ -128,7 +128,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragme
     }
 
     private fun triggerScrollLoad() {
-        scrollListener.setEnabled(isUserVisible())
+        scrollListener.setEnabled(isVisibleNow)
     }
 
     private fun handleFlowEvent(event: FlowEvent) {
@@ -254,8 +254,8 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragme
         ViewSpacing.addBottomSpace(binding.recycler, ResourceUtils.dp(80f))
     }
 
-    override fun onUserVisibleChanged(visible: Boolean) {
-        super.onUserVisibleChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
 
         // While the profile user is blocked, exposure tracking stays off even when the page
         // becomes visible.

@@ -38,7 +38,7 @@ class LikedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
         setContentView(binding.root)
 
         // default window setup, nothing customized
-        configureWindow { }
+        setWindowInsetsListener { }
 
         setupList()
 

@@ -74,7 +74,7 @@ class MessageMemberListActivity : BaseActivity(), OnPageLoadListener<Any> {
         if (list.isNotEmpty()) {
             (list[0] as? MessageLike)?.run {
                 // Image URLs are fixed before the message is handed to the holders as an extra.
-                MessageImageFixer.instance.fixImageUrls(this)
+                MessageImageFixer.fixImageUrls(this)
                 val members = this.members
                 val flowAdapter = FlowAdapter.Builder()
                     .register(MessageMemberListHolder::class.java)

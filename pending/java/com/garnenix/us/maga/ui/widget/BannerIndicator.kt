@@ -31,9 +31,9 @@ class BannerIndicator @JvmOverloads constructor(
     private var selectedColor = ResourceUtils.getColor(R.color.white)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val indicatorRect = RectF()
-    private val dotSize = ResourceUtils.dpToPx(2F)
+    private val dotSize = ResourceUtils.dpToPx(2F).toFloat()
     private val dotScale = 1F
-    private val indicatorRadius = ResourceUtils.dpToPx(2F)
+    private val indicatorRadius = ResourceUtils.dpToPx(2F).toFloat()
     private var selectedScale = 2F
     private val dotSpacing = ResourceUtils.dpToPx(1F)
 

@@ -63,15 +63,15 @@ class MediaCardView @JvmOverloads constructor(
         when {
             // Long pictures are tested before the GIF and video checks, so a source matching
             // several types gets the long-image icon.
-            source.isLongPic() -> {
+            source.isLongPic -> {
                 binding.typeIcon.visibility = View.VISIBLE
                 binding.typeIcon.setImageResource(R.drawable.ic_long_image)
             }
-            source.isGif() || source.isGifMp4() -> {
+            source.isGif || source.isGifMp4 -> {
                 binding.typeIcon.visibility = View.VISIBLE
                 binding.typeIcon.setImageResource(R.drawable.gif_type)
             }
-            source.isVideo() -> {
+            source.isVideo -> {
                 binding.videoMask.visibility = View.VISIBLE
                 binding.typeIcon.visibility = View.GONE
                 binding.playIcon.visibility = View.VISIBLE

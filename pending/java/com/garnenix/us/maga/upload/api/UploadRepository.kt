@@ -74,7 +74,7 @@ class UploadRepository : BaseRepository() {
      * 上传开始前在数据库查询或者插入一条记录
      */
     fun initDbData(dir: String, path: String, md5: String): UploadTask {
-        val dao: UploadTaskDao = AppDatabase.getInstance().uploadTaskDao
+        val dao: UploadTaskDao = AppDatabase.getInstance().getFourthDao()
         var data: UploadTask?
         //1. 根据文件MD5,path,查询数据库中有无已上传的数据
         data = dao.findByPathAndMd5(path, md5)

@@ -80,7 +80,7 @@ class ActivityEditProfile : BaseActivity() {
         }
         viewModel.success.observe(this) { success ->
             if (success) {
-                ToastUtils.showToast("修改成功")
+                ToastUtils.show("修改成功")
             }
         }
         // The nickname editor opens only when the check succeeds. Otherwise the server message is
@@ -91,9 +91,9 @@ class ActivityEditProfile : BaseActivity() {
             } else {
                 val second = it.second
                 if (second != null) {
-                    ToastUtils.showToast(second)
+                    ToastUtils.show(second)
                 } else {
-                    ToastUtils.showToast("您被禁止更新昵称")
+                    ToastUtils.show("您被禁止更新昵称")
                 }
             }
         }
@@ -289,7 +289,7 @@ class ActivityEditProfile : BaseActivity() {
             binding.metaBirthday.setText("生日将为你保密，只展示星座")
             binding.metaBirthday.setTextColor(this.hintColor)
         } else {
-            binding.metaBirthday.setText(TimeUtils.instance.formatDate(birthdayValue, 1))
+            binding.metaBirthday.setText(TimeUtils.formatDate(birthdayValue, 1))
             binding.metaBirthday.setTextColor(this.textColor)
         }
     }
@@ -415,7 +415,7 @@ class ActivityEditProfile : BaseActivity() {
         viewModel.uploadAvatar(dest, {
             val avatarId = it.optLong("id")
             // The returned url is shown straight away, before updateAvatar completes.
-            ImageLoader2.instance.loadAvatarUrl(binding.editProfileAvatar,it.optString("url"))
+            ImageLoader2.loadAvatarUrl(binding.editProfileAvatar,it.optString("url"))
             viewModel.updateAvatar(avatarId){
                 showLoading(false)
             }

@@ -30,7 +30,7 @@ class MemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
         }
 
         binding.apply {
-            image.updateAvatar(member.avatarUrl?.aspectLow?.url ?: ImageLoader2.instance.buildAvatarUrl(member.avatar), member)
+            image.updateAvatar(member.avatarUrl?.aspectLow?.url ?: ImageLoader2.buildAvatarUrl(member.avatar), member)
             nick.setNick(member)
             nick.setFakeBold(true)
         }

@@ -268,7 +268,7 @@ class CollectDialogView(context: Context) : LinearLayout(context) {
             // The list is hidden, not discarded, so the callback below can reopen it with the same
             // post.
             dialog.dismiss()
-            CollectDialogCreate.show(
+            CollectDialogCreate.openCreate(
                 getContext(), object : CollectCallback {
 
                     override fun onFoldersChanged(entity: List<String>?) {

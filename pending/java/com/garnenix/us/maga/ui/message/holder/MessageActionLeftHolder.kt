@@ -91,9 +91,9 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
         // string is null or empty.
         if (!TextUtils.isEmpty(extMemberInfo)) {
             val member = JsonUtil.fromJson(extMemberInfo, Member::class.java)
-            ImageLoader2.instance.loadAvatar(binding.avatar, member)
+            ImageLoader2.loadAvatar(binding.avatar, member)
         } else {
-            ImageLoader2.instance.loadAvatar(binding.avatar, data.targetMember)
+            ImageLoader2.loadAvatar(binding.avatar, data.targetMember)
         }
 
         listOf(binding.avatar).forEach {
@@ -137,7 +137,7 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
                 // hides the big image even when linkBigImg is set.
                 binding.bigModeImageContainer.setVisibility(
                         if (img.isNotEmpty()) {
-                            ImageLoader2.instance.loadUrlWithPlaceholder(binding.bigmodeImage, linkBigImg, ResourceUtils.dpToPx(6));
+                            ImageLoader2.loadUrlWithPlaceholder(binding.bigmodeImage, linkBigImg, ResourceUtils.dpToPx(6));
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -154,7 +154,7 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
 
                 binding.thumb.setVisibility(
                         if (img.isNotEmpty()) {
-                            ImageLoader2.instance.loadUrl(binding.thumb, img, ResourceUtils.dpToPx(6));
+                            ImageLoader2.loadUrl(binding.thumb, img, ResourceUtils.dpToPx(6));
                             View.VISIBLE
                         } else {
                             View.GONE

@@ -68,7 +68,7 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
 
     override fun onBind(data: ChatMessage) {
         val content = data.content;
-        ImageLoader2.instance.loadAvatar(binding.avatar, MemberProfileManager.loadMember());
+        ImageLoader2.loadAvatar(binding.avatar, MemberProfileManager.loadMember());
         bindTime(data);
 
         listOf(binding.avatar).forEach {
@@ -110,7 +110,7 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
                 // img hides the big image.
                 binding.bigModeImageContainer.setVisibility(
                         if (img.isNotEmpty()) {
-                            ImageLoader2.instance.loadUrlWithPlaceholder(binding.bigmodeImage, linkBigImg, ResourceUtils.dpToPx(6));
+                            ImageLoader2.loadUrlWithPlaceholder(binding.bigmodeImage, linkBigImg, ResourceUtils.dpToPx(6));
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -128,7 +128,7 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
 
                 binding.thumb.setVisibility(
                         if (img.isNotEmpty()) {
-                            ImageLoader2.instance.loadUrlWithPlaceholder(binding.thumb, img, ResourceUtils.dpToPx(6));
+                            ImageLoader2.loadUrlWithPlaceholder(binding.thumb, img, ResourceUtils.dpToPx(6));
                             View.VISIBLE
                         } else {
                             View.GONE

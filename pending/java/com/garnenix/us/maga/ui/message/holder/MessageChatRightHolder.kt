@@ -278,7 +278,7 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
         @JvmStatic
         fun onResendError(holder: MessageChatRightHolder, error: Throwable?) {
             holder.updateSendStatus(2)
-            ToastUtils.toast(error?.message)
+            ToastUtils.show(error?.message)
         }
 
         fun onUploadProgress(

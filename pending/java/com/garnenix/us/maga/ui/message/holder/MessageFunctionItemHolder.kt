@@ -9,6 +9,7 @@ import com.garnenix.us.maga.ui.message.FollowedMessageListActivity
 import com.garnenix.us.maga.ui.message.LikedMessageListActivity
 import com.garnenix.us.maga.ui.message.entity.FunctionType
 import com.garnenix.us.maga.ui.message.entity.NotificationItemFunction
+import unnamed.LoginCapable
 import unnamed.MessageFunctionItemBinding
 
 /**
@@ -29,14 +30,14 @@ class MessageFunctionItemHolder(view: View) : BaseMagaViewHolder<NotificationIte
         itemView.setOnClickListener {
             when (functionType) {
                 FunctionType.ITEM_LIKE -> {
-                    context.tryActionWithLogin(from = "messagepage") {
+                    LoginCapable.check(null, context, "messagepage") {
                         context.launchActivity<LikedMessageListActivity> {
                         }
                     }
                 }
 
                 FunctionType.ITEM_FOLLOWERS -> {
-                    context.tryActionWithLogin(from = "messagepage") {
+                    LoginCapable.check(null, context, "messagepage") {
                         context.launchActivity<FollowedMessageListActivity> {
                         }
                     }

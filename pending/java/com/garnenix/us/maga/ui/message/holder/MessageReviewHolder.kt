@@ -47,7 +47,7 @@ class MessageReviewHolder(view: View) : BaseMagaViewHolder<MessageBundle>(view),
     @SuppressLint("SetTextI18n")
     override fun bindData(data: MessageBundle) {
         val member = data.member
-        ImageLoader2.instance.loadAvatar(binding.avatar, member)
+        ImageLoader2.loadAvatar(binding.avatar, member)
         binding.timeText.text = TimeFormatter.format(data.createTime * 1000)
         binding.messageView.setData(data.type, data.post, data.review)
         val name = member?.name ?: ""

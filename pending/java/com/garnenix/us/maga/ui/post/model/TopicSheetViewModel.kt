@@ -50,7 +50,7 @@ class TopicSheetViewModel : ViewModel() {
     }
 
     suspend fun loadHistory(time: Long): TopicPageResult = withContext(Dispatchers.IO) {
-        val historyList = AppDatabase.getInstance().feedDao.queryBefore(time)
+        val historyList = AppDatabase.getInstance().getThirdDao().queryBefore(time)
         val topics = ArrayList<Topic>()
         // Stays Long.MAX_VALUE only when no topic is added; that case yields cursor "-1L", which
         // toLong rejects on the next page request, so paging stops with an error.

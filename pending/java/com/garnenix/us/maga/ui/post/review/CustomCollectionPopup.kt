@@ -608,8 +608,8 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
         })
         collectAdapter.addSugarHolderListener(object :
             FlowAdapter.HolderListener<AlbumCollectHolder>(AlbumCollectHolder::class.java) {
-            override fun onHolderCreated(holder: AlbumCollectHolder) {
-                super.onHolderCreated(holder)
+            override fun onBind(holder: AlbumCollectHolder) {
+                super.onBind(holder)
                 // The add tile sends picked images to localImgCallback, which inserts and uploads
                 // them.
                 holder.bindSelectState(localImgCallback)

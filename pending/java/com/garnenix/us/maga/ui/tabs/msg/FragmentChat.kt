@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MainActivity
+import com.garnenix.us.maga.ResourceUtils
 import com.garnenix.us.maga.ui.member.holder.NoMoreDataHolder
 import com.garnenix.us.maga.ui.message.entity.NotificationTimer
 import com.garnenix.us.maga.ui.message.entity.NotificationTypeMenu
@@ -80,7 +81,7 @@ class FragmentChat : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         return false
     }
 
@@ -89,7 +90,7 @@ class FragmentChat : BaseFragment() {
         if (visible) {
             loadSessions()
         }
-        DebugLogUtil.i(logTag(), "pageObserver visible = $visible")
+        DebugLogUtil.i(ResourceUtils.logTag(this), "pageObserver visible = $visible")
     }
 
     private fun loadSessions() {
@@ -148,7 +149,7 @@ class FragmentChat : BaseFragment() {
                         }
                         val activity = ActivityUtils.findActivity(context)
                         if (activity is MainActivity) {
-                            activity.refreshMessageBadge(true)
+                            activity.updateUnreadBadge(true)
                         }
                         ActivityUtils.scrollTo(binding.list, 0, false)
                         updateParentTab()

@@ -138,10 +138,10 @@ class FragmentNotify : BaseFragment(), OnPageLoadListener<Any> {
             VideoProviderFactory.onPageVisible()
             fetchLatest()
         }
-        DebugLogUtil.i(logTag(), "pageObserver visible = $isVisible")
+        DebugLogUtil.i(ResourceUtils.logTag(this), "pageObserver visible = $isVisible")
     }
 
-    override fun isSwipeBackEnabled(): Boolean = false
+    fun isSwipeBackEnabled(): Boolean = false
 
     /**
      * 刷新crumb未读状态

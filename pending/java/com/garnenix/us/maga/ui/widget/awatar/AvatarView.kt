@@ -60,7 +60,7 @@ class AvatarView : FrameLayout {
   private fun setAvatarByUrl(url: String?) {
     if (!TextUtils.isEmpty(url)) {
       // The non-null assertion holds because the isEmpty check above rejects null as well as "".
-      binding?.let { ImageLoader2.instance.loadAvatarUrl(it.avatarViewAvatar, url!!) }
+      binding?.let { ImageLoader2.loadAvatarUrl(it.avatarViewAvatar, url!!) }
     }
   }
 
@@ -112,7 +112,7 @@ class AvatarView : FrameLayout {
   fun clearAvatar() {
     // Loading an empty URL through the loader replaces whatever image the recycled view still
     // shows.
-    binding?.let { ImageLoader2.instance.loadAvatarUrl(it.avatarViewAvatar, "") }
+    binding?.let { ImageLoader2.loadAvatarUrl(it.avatarViewAvatar, "") }
     binding?.avatarViewEpaulet?.visibility = GONE
   }
 
@@ -154,7 +154,7 @@ class AvatarView : FrameLayout {
     // Structured URLs are preferred; the plain avatar field is converted through buildAvatarUrl only
     // when they give nothing.
     if (!setAvatarFromUrls(member.avatarUrl)) {
-      setAvatarByUrl(ImageLoader2.instance.buildAvatarUrl(member.avatar))
+      setAvatarByUrl(ImageLoader2.buildAvatarUrl(member.avatar))
     }
   }
 

@@ -91,7 +91,7 @@ class NickView : LinearLayout {
     val imageView = AppCompatImageView(context)
     val url = medal.url
     if (url != null) {
-      ImageLoader2.instance.loadPlainUrl(imageView, url)
+      ImageLoader2.loadPlainUrl(imageView, url)
     }
     val metrics = binding.nameText.paint.fontMetricsInt
     // Ascent is negative, so descent - ascent is the full glyph height, for example 4 - (-14) =
@@ -204,7 +204,7 @@ class NickView : LinearLayout {
         if (clickUrl != null) {
           val activity = nickView.context as? Activity
           if (activity != null) {
-            SchemeUtil.openUrl(activity, clickUrl)
+            SchemeUtil.handleSchemeFrom(activity, clickUrl)
           }
         }
       } else {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.xunzhijishu.ciyuanmao.R
 
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Image view that paints a type badge, title or duration text over its own image content in

@@ -21,13 +21,25 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private val images = ArrayList<Image>()
     private val gap = ResourceUtils.dp(4f)
+    private var singleWidth = 0
+    private var singleHeight = 0
+
+    /**
+     * The size one image is shown at; without it a single image takes two thirds of the width at
+     * its own shape.
+     */
+    fun setSingleImageSize(width: Int, height: Int) {
+        singleWidth = width
+        singleHeight = height
+        requestLayout()
+    }
 
     /**
      * Shows the first nine of images; with showType the cells mark gifs and long images.
      */
     fun setImages(list: List<Image>?, showType: Boolean) {
         images.clear()
-        list?.take(MAX_COUNT)?.let { images.addAll(it) }
+        list?.take(if (adapter?.canLoadMore() == true) list.size else MAX_COUNT)?.let { images.addAll(it) }
         while (childCount > images.size) removeViewAt(childCount - 1)
         while (childCount < images.size) addView(GridItemView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP })
         images.forEachIndexed { index, image ->
@@ -39,7 +51,8 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 else -> GridImageType.Image
             }
             cell.setImageAndText(type)
-            ImageLoader2.loadThumbnail(cell, image)
+            val thumbUrl = image.thumbnail()?.url
+            if (adapter?.isRounded() == false && thumbUrl != null) ImageLoader2.loadPlainUrl(cell, thumbUrl) else ImageLoader2.loadThumbnail(cell, image)
             cell.setOnClickListener { adapter?.onItemClick(it, images, index) }
         }
         requestLayout()
@@ -61,9 +74,9 @@ class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val height: Int
         if (images.size == 1) {
             val image = images[0]
-            val cellWidth = available * 2 / 3
+            val cellWidth = if (singleWidth > 0) singleWidth else available * 2 / 3
             val ratio = if (image.width > 0 && image.height > 0) image.width.toFloat() / image.height else 1f
-            val cellHeight = (cellWidth / ratio.coerceIn(0.5f, 2f)).toInt()
+            val cellHeight = if (singleHeight > 0) singleHeight else (cellWidth / ratio.coerceIn(0.5f, 2f)).toInt()
             getChildAt(0).measure(
                 MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY)

@@ -29,7 +29,7 @@ class MemberAwardView @JvmOverloads constructor(
      * included.
      */
     fun bindData(url: String?, text: String?){
-        binding.avatarView.load(if(url == null || url.length <= 0) DEFAULT_AVATAR_URL else url, null)
+        binding.avatarView.updateAvatar(if(url == null || url.length <= 0) DEFAULT_AVATAR_URL else url, null)
         binding.textView.text = text
     }
 }

@@ -168,6 +168,13 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Marks this player as the one in front, so the screen stays on while its video plays.
+     */
+    fun requestPlay() {
+        videoProvider.setActive(true)
+    }
+
     fun pauseIfPlaying() {
         if (videoProvider.hasPosition(media.mediaId())) {
             videoProvider.pause()

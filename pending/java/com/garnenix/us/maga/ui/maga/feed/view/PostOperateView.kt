@@ -226,6 +226,22 @@ class PostOperateView @JvmOverloads constructor(
     }
 
     /**
+     * 启用或禁用点赞与踩，禁用后点击不再生效
+     */
+    fun setLikeEnabled(enabled: Boolean) {
+        binding.likeButton.isEnabled = enabled
+        binding.dislikeButton.isEnabled = enabled
+    }
+
+    /**
+     * 启用或禁用分享按钮与分享文字
+     */
+    fun setShareEnabled(enabled: Boolean) {
+        binding.shareButton.isEnabled = enabled
+        binding.shareText.isEnabled = enabled
+    }
+
+    /**
      * 显示或隐藏 header 部分
      */
     fun setHeaderVisible(show: Boolean) {

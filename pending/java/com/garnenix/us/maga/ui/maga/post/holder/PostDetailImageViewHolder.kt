@@ -61,7 +61,7 @@ class PostDetailImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData
             }
             // Only a single image gets the special grid setup before setImages.
             if (images.size == 1) {
-                PostImageAdapter.setupGrid(binding.root, images)
+                ShareDialog.setupGrid(binding.root, images)
             }
             binding.root.setImages(images, true)
         } else {

@@ -196,13 +196,13 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
             binding.videoPlayer.setPlayButtonSize(ResourceUtils.dp(50))
             val anim = ValueAnimator.ofInt(binding.videoPlayer.layoutParams.width, maxWidth)
             anim.duration = 200
-            binding.videoPlayer.binding.offsets.setOffsets(0, 0)
+            binding.videoPlayer.binding.surfaceContainer.setOffsets(0, 0)
             anim.addUpdateListener { animation ->
                 val width = animation.animatedValue as? Int
                 if (width != null) {
                     if (binding.videoPlayer.width != width) {
                         binding.videoPlayer.layoutParams.width = width
-                        binding.videoPlayer.binding.offsets.requestLayout()
+                        binding.videoPlayer.binding.surfaceContainer.requestLayout()
                     }
                 }
             }
