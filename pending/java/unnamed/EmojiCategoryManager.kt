@@ -9,16 +9,16 @@ import com.xunzhijishu.ciyuanmao.R
  */
 class EmojiCategoryManager private constructor() {
 
-    private val categories: Array<EmojiCategory> by lazy {
+    private val categoryArray: Array<EmojiCategory> by lazy {
         arrayOf(object : EmojiCategory {
-            private val emojis: Array<Emoji> by lazy { arrayOf<Emoji>(*EmojiCatalog.getEmojis()) }
-            override fun getEmojis(): Array<Emoji> = emojis
+            private val emojiArray: Array<Emoji> by lazy { arrayOf<Emoji>(*EmojiCatalog.getEmojis()) }
+            override fun getEmojis(): Array<Emoji> = emojiArray
             override fun getIcon(): Int = R.drawable.coco_emoji
             override fun getCategoryName(): Int = R.string.app_name
         })
     }
 
-    fun getCategories(): Array<EmojiCategory> = categories
+    fun getCategories(): Array<EmojiCategory> = categoryArray
 
     companion object {
         private val instance = EmojiCategoryManager()

@@ -40,9 +40,9 @@ class MedalTipPopup(context: Context, medal: Medal?) : PopupWindow(
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        titleView = contentView.findViewById<AppCompatTextView>(R.id.content)
-        iconView = contentView.findViewById<AppCompatImageView>(R.id.icon)
-        questionMarkView = contentView.findViewById<AppCompatImageView>(R.id.iv_question_mark)
+        titleView = contentView.findViewById<AppCompatTextView>(R.id.content)!!
+        iconView = contentView.findViewById<AppCompatImageView>(R.id.icon)!!
+        questionMarkView = contentView.findViewById<AppCompatImageView>(R.id.iv_question_mark)!!
 
         // The question mark and click handling appear only when the medal has a click URL.
         if (medal?.clickUrl.isNullOrEmpty()) {

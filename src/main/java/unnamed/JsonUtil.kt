@@ -1,7 +1,10 @@
 package unnamed
 
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.annotations.Expose
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
@@ -15,7 +18,23 @@ object JsonUtil {
     private val gson: Gson = createGson()
 
     @JvmStatic
-    fun createGson(): Gson = GsonBuilder().disableHtmlEscaping().create()
+    fun createGson(): Gson = withExposeRules(GsonBuilder()).disableHtmlEscaping().create()
+
+    /**
+     * Leaves out of writing the fields marked @Expose(serialize = false), and out of reading those
+     * marked @Expose(deserialize = false).
+     */
+    @JvmStatic
+    fun withExposeRules(builder: GsonBuilder): GsonBuilder = builder
+        .addSerializationExclusionStrategy(ExposeRule { !it.serialize })
+        .addDeserializationExclusionStrategy(ExposeRule { !it.deserialize })
+
+    private class ExposeRule(private val skip: (Expose) -> Boolean) : ExclusionStrategy {
+        override fun shouldSkipField(f: FieldAttributes): Boolean =
+            f.getAnnotation(Expose::class.java)?.let(skip) ?: false
+
+        override fun shouldSkipClass(clazz: Class<*>): Boolean = false
+    }
 
     /**
      * The JSON text of a String (as is), an org.json object or any bean.

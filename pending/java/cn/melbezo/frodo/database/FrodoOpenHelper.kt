@@ -91,7 +91,7 @@ class FrodoOpenHelper(
         /**
          * 复用dbRef[0]中仍处于打开状态的包装对象，否则重新包装
          */
-        fun getWrappedDb(sqLiteDatabase: SQLiteDatabase?): WCDBDatabase {
+        fun getWrappedDb(sqLiteDatabase: SQLiteDatabase): WCDBDatabase {
             // Reusing the open wrapper keeps Room's callbacks and later accessors on the same
             // WCDBDatabase instance; a closed one is replaced.
             var database = dbRef[0]

@@ -78,9 +78,9 @@ class YouthProtectionCodeActivity : BaseActivity() {
                 when (protectionType) {
                     TYPE_VERIFY -> {
                         //开启青少年
-                        LiveEventBus.get("event_open_youth_pre").post(OpenYouthPreEvent())
+                        LiveEventBus.get<OpenYouthPreEvent>("event_open_youth_pre").post(OpenYouthPreEvent())
                         ProtectionManager.setProtectionCode(psd)
-                        LiveEventBus.get("event_open_youth")
+                        LiveEventBus.get<YouthModeOpenEvent>("event_open_youth")
                             .postDelay(YouthModeOpenEvent(), 500)
                         // Open the main page unless it is already running
                         if (!ActivityStackUtils.containsActivity(
@@ -109,7 +109,7 @@ class YouthProtectionCodeActivity : BaseActivity() {
                     else -> {
                         //关闭-清除密码
                         ProtectionManager.setProtectionCode("")
-                        LiveEventBus.get("event_close_youth").postDelay(
+                        LiveEventBus.get<YouthModeCloseEvent>("event_close_youth").postDelay(
                             YouthModeCloseEvent(), 500
                         )
                         finish()

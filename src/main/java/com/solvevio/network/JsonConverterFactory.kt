@@ -19,6 +19,7 @@ import org.json.JSONObject
 import retrofit2.Converter
 import retrofit2.Retrofit
 import unnamed.GsonResponseBodyConverter
+import unnamed.JsonUtil
 
 /**
  * The request and answer bodies of the API services.
@@ -34,7 +35,7 @@ import unnamed.GsonResponseBodyConverter
  */
 class JsonConverterFactory : Converter.Factory() {
 
-    private val gson: Gson = GsonBuilder()
+    private val gson: Gson = JsonUtil.withExposeRules(GsonBuilder())
         .registerTypeAdapter(JSONObject::class.java, OrgJsonTypeAdapter { JSONObject(it) })
         .registerTypeAdapter(JSONArray::class.java, OrgJsonTypeAdapter { JSONArray(it) })
         .create()

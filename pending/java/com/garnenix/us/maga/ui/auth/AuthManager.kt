@@ -220,7 +220,7 @@ object AuthManager {
                 // finished, successfully or not, and both run on the main thread.
                 startGuestLogin {
                     scope.launch(Dispatchers.Main) {
-                        LiveEventBus.get("EventLoginStateChange").post("logout")
+                        LiveEventBus.get<String>("EventLoginStateChange").post("logout")
 
                         call(true)
                     }

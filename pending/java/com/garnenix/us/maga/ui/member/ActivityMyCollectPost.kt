@@ -307,7 +307,7 @@ class ActivityMyCollectPost : BaseActivity() {
             ToastUtils.show("默认收藏夹，不支持修改")
             return
         }
-        CollectDialogCreate.openRename(this, collectName, object : CollectCallback {
+        CollectDialogCreate.openRename(this, collectName ?: "", object : CollectCallback {
             override fun onFoldersChanged(entity: List<String>?) {
                 if (!entity.isNullOrEmpty()) {
 

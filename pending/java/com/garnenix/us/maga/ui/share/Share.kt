@@ -553,7 +553,7 @@ object Share {
                                 val componentList = ArrayList<ComponentName>()
                                 reInfos.forEach {
                                     val pkgName = it.activityInfo.packageName
-                                    if (pkgName.toLowerCase().contains("cocofun")) {
+                                    if (pkgName.lowercase().contains("cocofun")) {
                                         componentList.add(
                                             ComponentName(
                                                 pkgName,

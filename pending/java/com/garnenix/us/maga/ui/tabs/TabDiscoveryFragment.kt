@@ -166,7 +166,7 @@ class TabDiscoveryFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        TabEventDispatcher.INSTANCE.dispatch()
+        TabEventDispatcher.dispatch()
     }
 
     override fun setMenuVisibility(visible: Boolean) {

@@ -22,9 +22,9 @@ import com.xunzhijishu.ciyuanmao.R
 class EmptyView : FrameLayout{
     constructor(context: Context) : super(context){
         inflate(context, R.layout.view_empty_view, this)
-        emptyText = findViewById<TextView>(R.id.emptyText)
-        emptyIcon = findViewById<ImageView>(R.id.emptyIcon)
-        retryButton = findViewById<TextView>(R.id.retry)
+        emptyText = findViewById<TextView>(R.id.emptyText)!!
+        emptyIcon = findViewById<ImageView>(R.id.emptyIcon)!!
+        retryButton = findViewById<TextView>(R.id.retry)!!
         // A null tag means no retry action is set yet, so the generic error branch keeps the
         // button hidden.
         retryButton.tag = null
@@ -34,9 +34,9 @@ class EmptyView : FrameLayout{
     }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(context, R.layout.view_empty_view, this)
-        emptyText = findViewById<TextView>(R.id.emptyText)
-        emptyIcon = findViewById<ImageView>(R.id.emptyIcon)
-        retryButton = findViewById<TextView>(R.id.retry)
+        emptyText = findViewById<TextView>(R.id.emptyText)!!
+        emptyIcon = findViewById<ImageView>(R.id.emptyIcon)!!
+        retryButton = findViewById<TextView>(R.id.retry)!!
         retryButton.tag = null
 
         // consume clicks so they don't reach the views below

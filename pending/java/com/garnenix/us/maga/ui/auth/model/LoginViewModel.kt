@@ -265,7 +265,7 @@ class LoginViewModel : BaseViewModel() {
             authAction.onSuccess(xcAuth, loginType)
             CollectModel.checkLocalAndNetCollectIsSame("")
             AuthManager.notifyLoginStateChange()
-            LiveEventBus.get("EventLoginStateChange").post("login")
+            LiveEventBus.get<String>("EventLoginStateChange").post("login")
         } catch (e: Throwable) {
             authAction.onError(e, loginType)
         } finally {

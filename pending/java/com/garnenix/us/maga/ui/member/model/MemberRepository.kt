@@ -44,10 +44,10 @@ class MemberRepository : BaseRepository() {
         getMemberService().att(members).apply {
             // These posts run inside the apiCall block after att returns, so they fire only when
             // the call produces a result and not when it throws.
-            LiveEventBus.get("key_member_follow").post(Any())
+            LiveEventBus.get<Any>("key_member_follow").post(Any())
             // Two events go out: a follow-specific one and a shared "changed" one that
             // cancelAttMember also posts, so listeners for both directions need only the second.
-            LiveEventBus.get("key_member_follow_changed").post(Any())
+            LiveEventBus.get<Any>("key_member_follow_changed").post(Any())
         }
     }
 
@@ -72,8 +72,8 @@ class MemberRepository : BaseRepository() {
             }
             getMemberService().cancelAtt(members)
             // These are posted after cancelAtt returns, so a failed request sends neither event.
-            LiveEventBus.get("key_member_unfollow").post(Any())
-            LiveEventBus.get("key_member_follow_changed").post(Any())
+            LiveEventBus.get<Any>("key_member_unfollow").post(Any())
+            LiveEventBus.get<Any>("key_member_follow_changed").post(Any())
         }
     }
 

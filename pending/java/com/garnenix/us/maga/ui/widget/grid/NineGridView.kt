@@ -10,9 +10,9 @@ import unnamed.ImageLoader2
 import unnamed.ShareDialog
 
 /**
- * The images of a post or review as a grid of up to nine cells: one image at its own shape, four
- * in two columns, any other number in three columns of squares. A tap on a cell hands the images
- * and its index to the adapter, which opens them.
+ * The images of a post or review as a grid of up to nine cells (all of them when the adapter can
+ * load more): one image at its own shape, four in two columns, any other number in three columns
+ * of squares. A tap on a cell hands the images and its index to the adapter, which opens them.
  */
 class NineGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ViewGroup(context, attrs) {

@@ -27,7 +27,7 @@ class LoginDeviceViewModel : ViewModel() {
         fun postRemoveEvent(did: String) {
             // Must match the channel name observed in observeRemoveEvent, so a posted id reaches
             // the confirmation dialog.
-            LiveEventBus.get("event_remove_login_device").post(did)
+            LiveEventBus.get<String>("event_remove_login_device").post(did)
         }
     }
 
