@@ -86,6 +86,10 @@ public class StatHolder implements Parcelable {
      * JSONObject.put with a null value leaves the key out, so a null action, objectType or data is
      * absent from the output. src, from_page and cur_page are also skipped when empty.
      */
+    public String toLogString() {
+        return toJson();
+    }
+
     public String toJson() {
         try {
             JSONObject jsonobject = new JSONObject();

@@ -1,0 +1,221 @@
+// Stand-in for the app's own server: sharing, reports, audit, ads config, pulled notices, stats and
+// diagnosis (ShareService, ReportService, UgcAuditService, AdServices, PullPushService, StatService,
+// VideoRecordApiService).
+package com.xunzhijishu.ciyuanmao.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MiscApi {
+    private MiscApi() {
+    }
+
+    static void register(Routes r) {
+        r.add("/share/content", MiscApi::shareContent);
+        r.add("/misc/get_ex_resource", MiscApi::sharedResources);
+        r.add("/misc/add_adjust_ext", c -> {
+            c.store.reports.add("attribution " + c.body);
+            return new JsonObject();
+        });
+        r.add("/user/system_notification", c -> new JsonObject());
+        r.add("/user/draw_inspire_reward", c -> {
+            c.me();
+            return new JsonObject();
+        });
+        r.add("/communitygovern/report/control/report/create_report", MiscApi::report);
+        r.add("/activity/ugc_list", MiscApi::auditList);
+        r.add("/activity/ugc_commit", MiscApi::audit);
+        r.add("/ad/config", MiscApi::adConfig);
+        r.add("/ad/disgust", c -> {
+            c.store.reports.add("ad disgust " + c.body);
+            return new JsonObject();
+        });
+        r.add("/misc/get_latest_push", MiscApi::latestNotice);
+        r.open("/stat/action", c -> {
+            JsonElement list = c.body.get("list");
+            c.store.statEvents += list != null && list.isJsonArray() ? list.getAsJsonArray().size() : 1;
+            return new JsonObject();
+        });
+        r.open("/stat/event_action_pb", c -> {
+            c.store.statEvents++;
+            return new JsonObject();
+        });
+        r.open("/diagnosis/video", c -> {
+            JsonElement list = c.body.get("list");
+            c.store.diagnosisRecords += list != null && list.isJsonArray() ? list.getAsJsonArray().size() : 0;
+            return new JsonObject();
+        });
+    }
+
+    /** ShareContent of a post (or of one of its reviews, rid): title, text, picture, page address. */
+    private static JsonObject shareContent(Call c) {
+        Store.Post p = c.store.post(c.lng("pid"));
+        Store.Member author = c.store.members.get(p.mid);
+        Store.Topic topic = c.store.topics.get(p.tid);
+        String title;
+        String desc;
+        String link = c.base + "/share/post/" + p.id;
+        if (c.lng("rid") > 0) {
+            Store.Review r = c.store.review(c.lng("rid"));
+            Store.Member by = c.store.members.get(r.mid);
+            title = (by == null ? "" : by.name) + "的评论";
+            desc = r.text;
+            link += "?rid=" + r.id;
+        } else {
+            title = p.title != null ? p.title : topic != null ? "#" + topic.name : (author == null ? "" : author.name) + "的帖子";
+            desc = p.content;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("desc", desc.length() > 60 ? desc.substring(0, 60) : desc);
+        int index = Math.max(0, Math.min(c.num("img_index", 0), p.imgs.size() - 1));
+        long picture = !p.imgs.isEmpty() ? p.imgs.get(index) : author == null ? 0 : author.avatar;
+        Store.Resource pic = c.store.resources.get(picture);
+        if (pic != null && "video".equals(pic.type)) pic = c.store.resources.get(pic.thumb);
+        if (pic != null) {
+            o.addProperty("icon", c.render.url(pic.id));
+            o.addProperty("fmt", pic.fmt);
+        }
+        if (!p.videos.isEmpty()) o.addProperty("video_url", c.render.url(p.videos.get(0)));
+        o.addProperty("share_url", link);
+        o.addProperty("share_type", c.text("type"));
+        return o;
+    }
+
+    /** The media behind a shared address of this server's post pages; none for other addresses. */
+    private static JsonObject sharedResources(Call c) {
+        String url = c.text("ex_url");
+        JsonArray resources = new JsonArray();
+        String marker = "/share/post/";
+        int at = url.indexOf(marker);
+        String from = "";
+        if (url.startsWith(c.base) && at >= 0) {
+            String id = url.substring(at + marker.length()).replaceAll("[^0-9].*$", "");
+            Store.Post p = id.isEmpty() ? null : c.store.posts.get(Long.parseLong(id));
+            if (p != null && !p.deleted) {
+                from = "ciyuanmao";
+                for (long img : p.imgs) {
+                    Store.Resource r = c.store.resources.get(img);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("url", c.render.url(img));
+                    o.addProperty("type", r != null && "video".equals(r.type) ? 1 : 0);
+                    resources.add(o);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("share_from", from);
+        o.add("resources", resources);
+        return o;
+    }
+
+    /** A report; what was reported also leaves the reporter's feeds. */
+    private static JsonObject report(Call c) {
+        Store.Member m = c.me();
+        c.store.reports.add("report by " + m.id + ": " + c.body);
+        switch (c.text("obj_type")) {
+            case "post": m.hiddenPosts.add(c.lng("obj_id")); break;
+            case "review": m.hiddenReviews.add(c.lng("obj_id")); break;
+            case "account": m.hiddenMembers.add(c.lng("obj_id")); break;
+            default: break;
+        }
+        return new JsonObject();
+    }
+
+    /** AuditResultList: posts nobody has reviewed yet, newest first. */
+    private static JsonObject auditList(Call c) {
+        c.account();
+        List<Store.Post> pending = new ArrayList<>();
+        for (Store.Post p : PostApi.visiblePosts(c)) {
+            if (!p.audited) pending.add(p);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", pending.size());
+        o.add("list", PostApi.posts(c, pending.subList(0, Math.min(20, pending.size()))));
+        return o;
+    }
+
+    /** The auditor's verdicts: contents_map pid to post status, pt_map pid to the topic it belongs in. */
+    private static JsonObject audit(Call c) {
+        c.account();
+        for (Map.Entry<Long, Long> e : c.pairs("contents_map").entrySet()) {
+            Store.Post p = c.store.posts.get(e.getKey());
+            if (p != null) {
+                p.status = e.getValue().intValue();
+                p.audited = true;
+            }
+        }
+        for (Map.Entry<Long, Long> e : c.pairs("pt_map").entrySet()) {
+            Store.Post p = c.store.posts.get(e.getKey());
+            if (p != null && c.store.topics.containsKey(e.getValue())) p.tid = e.getValue();
+        }
+        return new JsonObject();
+    }
+
+    /** No ads are served: the splash slot is off and no ad network is configured. */
+    private static JsonObject adConfig(Call c) {
+        JsonObject splash = new JsonObject();
+        splash.addProperty("enable", 0);
+        JsonObject o = new JsonObject();
+        o.add("splash_config", splash);
+        o.addProperty("req_serial", false);
+        o.addProperty("collect_last", false);
+        o.addProperty("ignore_init_fetch_ad_background", 0);
+        return o;
+    }
+
+    /**
+     * {pushdata} of the member's oldest notice not handed out yet (a like, review, reply, follow or
+     * message), in the form PushMessage reads; {} when there is none.
+     */
+    private static JsonObject latestNotice(Call c) {
+        Store.Member m = c.me();
+        JsonObject o = new JsonObject();
+        for (Store.Notice n : c.store.notices) {
+            if (n.to != m.id || n.delivered) continue;
+            n.delivered = true;
+            JsonObject alert = new JsonObject();
+            alert.addProperty("title", n.title);
+            alert.addProperty("body", n.body);
+            JsonObject aps = new JsonObject();
+            aps.add("alert", alert);
+            JsonObject push = new JsonObject();
+            push.addProperty("id", String.valueOf(n.id));
+            push.addProperty("type", n.scheme.contains("postdetail") || n.scheme.contains("reviewdetail") ? 2 : 0);
+            push.addProperty("notify_id", (int) (n.id % Integer.MAX_VALUE));
+            push.add("aps", aps);
+            push.addProperty("scheme", n.scheme);
+            push.addProperty("no_render", false);
+            push.addProperty("ct", n.ct);
+            o.add("pushdata", push);
+            break;
+        }
+        return o;
+    }
+
+    /** The page a shared address opens: the post's text and pictures. */
+    static byte[] sharePage(Store store, String base, String path) {
+        String id = path.substring("/share/post/".length()).replaceAll("[^0-9].*$", "");
+        Store.Post p = id.isEmpty() ? null : store.posts.get(Long.parseLong(id));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
+        if (p == null || p.deleted) {
+            html.append("帖子不存在</title></head><body><p>帖子不存在或已被删除</p>");
+        } else {
+            Store.Member author = store.members.get(p.mid);
+            html.append(escape(author == null ? "" : author.name)).append("</title></head><body>");
+            html.append("<h3>").append(escape(author == null ? "" : author.name)).append("</h3>");
+            html.append("<p>").append(escape(p.content)).append("</p>");
+            for (long img : p.imgs) html.append("<img src=\"").append(base).append("/img/view/id/").append(img).append("/sz/src\">");
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
