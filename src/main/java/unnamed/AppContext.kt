@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.ActivityThread
 import android.app.Application
 import android.content.Context
 
@@ -17,9 +18,14 @@ object AppContext {
         ActivityTracker.register(application)
     }
 
+    /**
+     * Before initialize (App.onCreate logs the process first), the application the framework
+     * created.
+     */
     @JvmStatic
-    fun get(): Application = application
+    fun get(): Application =
+        if (::application.isInitialized) application else ActivityThread.currentApplication()
 
     @JvmStatic
-    fun getContext(): Context = application
+    fun getContext(): Context = get()
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.glide.GlideImageLoader
 import android.app.Activity
 import android.os.Bundle
 import com.bumptech.glide.Glide
@@ -47,6 +49,8 @@ object AppStartup {
         Glide.init(context, builder)
         val glide = Glide.get(context)
         module.registerComponents(context, glide, glide.registry)
+        // The big image viewer (media pages) loads through Glide too.
+        BigImageViewer.initialize(GlideImageLoader.with(context))
     }
 
     /**

@@ -2,6 +2,7 @@ package com.garnenix.us.maga.start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -139,7 +140,15 @@ class Phone(private val app: Application) {
         val roots = ArrayList(field.get(instance) as List<View>)
         val activity = top ?: return roots
         val own = activity.window.decorView
-        return roots.filter { it.isShown && (it === own || roots.indexOf(it) > roots.indexOf(own)) }
+        fun owner(v: View): Activity? {
+            var c = v.context
+            while (c is ContextWrapper) {
+                if (c is Activity) return c
+                c = c.baseContext
+            }
+            return null
+        }
+        return (listOf(own) + roots.filter { it !== own && owner(it) === activity }).filter { it.isShown }
     }
 
     fun visibleViews(): List<View> {
