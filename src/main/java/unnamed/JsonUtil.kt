@@ -86,10 +86,10 @@ object JsonUtil {
     fun parseJsonObject(json: String?): JSONObject = JSONObject(json)
 
     /**
-     * Null gives null; a bean is first written with Gson.
+     * Null or empty text (nothing stored yet) gives null; a bean is first written with Gson.
      */
     @JvmStatic
-    fun toJsonObject(value: Any?): JSONObject? = textOf(value)?.let { JSONObject(it) }
+    fun toJsonObject(value: Any?): JSONObject? = textOf(value)?.takeIf { it.isNotEmpty() }?.let { JSONObject(it) }
 
     @JvmStatic
     fun toJSONObject(value: Any?): JSONObject = JSONObject(textOf(value))
