@@ -20,10 +20,18 @@ class EmojiProvider private constructor() {
     val categories: Array<EmojiCategory>
         get() = EmojiCategoryManager.getInstance().getCategories()
 
+    @Synchronized
     private fun install() {
+        if (installed) return
         EmojiManager.install { categories }
         installed = true
     }
+
+    /**
+     * Views that measure emoji need the set: installs it now when the background install has not
+     * run yet.
+     */
+    fun verifyInstalled() = install()
 
     /**
      * Replaces the emoji in text with images of emojiSize. Before the set is installed, text is

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.annotation.AttrRes;
 import androidx.annotation.ColorRes;
+import androidx.core.content.ContextCompat;
+
+import com.vanniktech.emoji.R;
 
 import com.vanniktech.emoji.emoji.Emoji;
 
@@ -143,9 +146,9 @@ public final class EmojiUtils {
     // overrides it.
     float size = fontMetrics.descent - fontMetrics.ascent;
     if (set != null) {
-      TypedArray a = textView.getContext().obtainStyledAttributes(set, EmojiStyleable.EmojiTextView);
+      TypedArray a = textView.getContext().obtainStyledAttributes(set, R.styleable.EmojiTextView);
       try {
-        size = a.getDimension(EmojiStyleable.EmojiTextView_emojiSize, size);
+        size = a.getDimension(R.styleable.EmojiTextView_emojiSize, size);
       } finally {
         a.recycle();
       }
