@@ -36,8 +36,8 @@ import unnamed.JsonUtil
 class JsonConverterFactory : Converter.Factory() {
 
     private val gson: Gson = JsonUtil.withExposeRules(GsonBuilder())
-        .registerTypeAdapter(JSONObject::class.java, OrgJsonTypeAdapter { JSONObject(it) })
-        .registerTypeAdapter(JSONArray::class.java, OrgJsonTypeAdapter { JSONArray(it) })
+        .registerTypeHierarchyAdapter(JSONObject::class.java, OrgJsonTypeAdapter { JSONObject(it) })
+        .registerTypeHierarchyAdapter(JSONArray::class.java, OrgJsonTypeAdapter { JSONArray(it) })
         .create()
 
     override fun requestBodyConverter(
