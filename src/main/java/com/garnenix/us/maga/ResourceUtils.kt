@@ -252,7 +252,6 @@ object ResourceUtils {
     fun getString(id: Int): String = id.getStringById()
     fun getStringById(id: Int): String = id.getStringById()
     fun string(id: Int): String = id.getStringById()
-    fun x(id: Int): String = id.getStringById()
     fun getColor(id: Int): Int = id.getColorById()
     fun getColorById(id: Int): Int = id.getColorById()
     fun color(id: Int): Int = id.getColorById()
@@ -263,8 +262,6 @@ object ResourceUtils {
     fun dpToPx(value: Int): Int = value.dpToPxInt
     fun dp2px(value: Float): Int = value.dp
     fun dp2px(value: Int): Int = value.dpToPxInt
-    fun toPx(value: Float): Int = value.dp
-    fun toPx(value: Int): Int = value.dpToPxInt
     fun toDpInt(value: Int): Int = value.dpToPxInt
     fun tagOf(any: Any): String = any.TAG
     fun getTag(any: Any): String = any.TAG
