@@ -2,42 +2,96 @@ package com.garnenix.us.maga.start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import cn.xiaochuankeji.webview.XCWebView
+import com.xunzhijishu.ciyuanmao.server.StandInServer
 import java.io.File
+import java.net.URLConnection
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The host's part of the start: what a phone does around the app under Robolectric. It launches
- * activities that the app starts, finishes those that finish (handing results back), lets time
- * pass on the main looper while the app's background work runs, and reads or touches the screen.
+ * The host's part of the start: what a phone does around the app under Robolectric. It installs the
+ * manifest's content providers, launches activities that the app starts (a screen of the system,
+ * such as a picker, a permission prompt or a browser, is noted and left with back), finishes those
+ * that finish (handing results back), grants the manifest's permissions when the app asks for them,
+ * lets time pass on the main looper while the app's background work runs, and reads or touches the
+ * screen. [server] is the stand-in whose texted and mailed codes the phone's inbox shows.
  */
-class Phone(private val app: Application) {
-    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int)
+class Phone(private val app: Application, private val server: StandInServer? = null) {
+    /** An activity of the app, or (no controller) a screen of the system that [intent] opened. */
+    private class Entry(
+        val controller: ActivityController<out Activity>?,
+        val requestCode: Int,
+        val intent: Intent,
+        val caller: Activity?
+    )
 
     private val stack = ArrayList<Entry>()
     private var lastToast: Toast? = null
+    private val shownNotifications = HashSet<Notification>()
+    private var lastScript: String? = null
+    private lateinit var media: Gallery
 
-    val top: Activity? get() = stack.lastOrNull()?.controller?.get()
+    val top: Activity? get() = stack.lastOrNull { it.controller != null }?.controller?.get()
 
-    /** Starts the launcher activity of the manifest, as the home screen does. */
+    /** The screen of the system on top, if one is. */
+    val systemScreen: Intent? get() = stack.lastOrNull()?.takeIf { it.controller == null }?.intent
+
+    /**
+     * Starts the launcher activity of the manifest, as the home screen does, after what the system
+     * sets up: the clock at the real time, free disk space and the manifest's content providers.
+     */
     fun launch() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000)
+        installProviders()
+        media = Robolectric.buildContentProvider(Gallery::class.java).create(MediaStore.AUTHORITY).get()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
         settle(1000)
+    }
+
+    private fun installProviders() {
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        for (info in providers) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
     }
 
     /** Opens a link (ciyuanmao://...) as another app would. */
@@ -45,14 +99,51 @@ class Phone(private val app: Application) {
         start(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName), -1)
     }
 
+    /** Shares into the app as another app's share sheet does: text, or files (FILE...) when they exist. */
+    fun share(args: String) {
+        val files = args.split(Regex("\\s+")).map(::File)
+        val intent = if (files.all { it.isFile }) {
+            val uris = files.map(::handOver)
+            val type = app.contentResolver.getType(uris[0])
+            if (uris.size == 1) Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uris[0])
+            else Intent(Intent.ACTION_SEND_MULTIPLE).setType(type).putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
+        } else {
+            Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, args)
+        }
+        start(intent.setPackage(app.packageName).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), -1)
+    }
+
+    /** A file of the run as the phone's gallery hands it over to an app: a content uri of the media store. */
+    private fun handOver(file: File): Uri = media.add(file)
+
+    /** The system's picker, on top, returns these files as it does for a pick or get-content intent. */
+    fun pick(paths: List<String>) {
+        val entry = stack.lastOrNull()?.takeIf { it.controller == null }
+            ?: throw IllegalStateException("no picker is open")
+        val uris = paths.map { handOver(File(it)) }
+        val data = Intent().setData(uris[0]).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (uris.size > 1) {
+            data.clipData = android.content.ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+        }
+        finish(entry, Activity.RESULT_OK, data)
+    }
+
     private fun start(intent: Intent, requestCode: Int) {
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            answerPermissions(top!!, requestCode, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray())
+            return
+        }
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
-            ?: throw IllegalStateException("no activity for $intent")
+        val previous = stack.lastOrNull()?.controller
+        if (info == null || info.packageName != app.packageName) {
+            stack.add(Entry(null, requestCode, intent, top))
+            previous?.pause()?.stop()
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
-        val previous = stack.lastOrNull()?.controller
         val controller = Robolectric.buildActivity(cls, intent)
-        stack.add(Entry(controller, requestCode))
+        stack.add(Entry(controller, requestCode, intent, top))
         previous?.pause()
         controller.setup()
         previous?.stop()
@@ -79,49 +170,188 @@ class Phone(private val app: Application) {
                 start(started, forResult?.takeIf { it.intent.filterEquals(started) }?.requestCode ?: -1)
                 changed = true
             }
-            val finishing = stack.lastOrNull { it.controller.get().isFinishing }
+            val finishing = stack.lastOrNull { it.controller?.get()?.isFinishing == true }
             if (finishing != null) {
-                finish(finishing)
+                val shadow = shadowOf(finishing.controller!!.get())
+                finish(finishing, shadow.resultCode, shadow.resultIntent)
                 changed = true
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
-    private fun finish(entry: Entry) {
+    /**
+     * The system's permission prompt, answered by a user who allows what the app asks for: what the
+     * manifest names is granted, the rest denied, as the system does.
+     */
+    private fun answerPermissions(activity: Activity, requestCode: Int, asked: Array<String>) {
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        val granted = asked.filter { it in declared }
+        shadowOf(app).grantPermissions(*granted.toTypedArray())
+        val results = asked.map { if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(requestCode, asked, results.toIntArray())
+    }
+
+    private fun finish(entry: Entry, resultCode: Int, data: Intent?) {
         val index = stack.indexOf(entry)
         val wasTop = index == stack.size - 1
-        val activity = entry.controller.get()
         stack.removeAt(index)
-        val below = stack.lastOrNull()?.controller
-        if (wasTop && below != null) {
-            if (entry.requestCode >= 0) {
-                val shadow = shadowOf(activity)
-                shadowOf(below.get()).callOnActivityResult(entry.requestCode, shadow.resultCode, shadow.resultIntent)
+        val below = stack.lastOrNull()
+        if (wasTop && below?.controller != null) {
+            if (entry.requestCode >= 0 && entry.caller === below.controller.get()) {
+                shadowOf(below.controller.get()).callOnActivityResult(entry.requestCode, resultCode, data)
             }
-            below.restart().resume()
+            below.controller.restart().resume()
         }
-        entry.controller.pause().stop().destroy()
+        entry.controller?.pause()?.stop()?.destroy()
     }
 
+    /**
+     * Back: the window on top takes it (a dialog or popup closes), else the top activity; a screen
+     * of the system closes, giving its caller nothing.
+     */
     fun back() {
-        top?.onBackPressed()
+        val entry = stack.lastOrNull() ?: return
+        val above = windows().drop(1).lastOrNull()
+        when {
+            entry.controller == null -> finish(entry, Activity.RESULT_CANCELED, null)
+            above != null -> for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                above.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+            }
+            else -> top?.onBackPressed()
+        }
     }
 
-    /** Taps the visible view with this id name, else the one showing this text. */
+    /**
+     * Taps the visible view with this id name, else the one showing this text. A view that takes
+     * clicks is clicked; an item of a list is clicked in its list; any other view gets the touch
+     * at its middle, as a finger gives it, and what does not take that touch passes the tap on to
+     * the view that takes clicks around it.
+     */
     fun tap(target: String) {
-        val view = findById(target) ?: findByText(target)
-            ?: throw IllegalArgumentException("nothing to tap: $target")
-        var clickable: View? = view
-        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        val view = find(target)
+        val list = ancestors(view).firstOrNull { it.parent is AbsListView }
+        if (!view.isClickable && list != null) {
+            val listView = list.parent as AbsListView
+            val position = listView.getPositionForView(list)
+            listView.performItemClick(list, position, listView.getItemIdAtPosition(position))
+            return
+        }
+        if (!view.isClickable && touch(view, 0)) return
+        val clickable = ancestors(view).firstOrNull { it.isClickable }
         (clickable ?: view).performClick()
     }
 
+    /** Holds a finger on the view until its long press fires. */
+    fun longTap(target: String) {
+        val view = find(target)
+        if (!touch(view, 800)) (ancestors(view).firstOrNull { it.isLongClickable } ?: view).performLongClick()
+    }
+
+    /**
+     * A finger down at the middle of [view] and up after [holdMs], through its window as the screen
+     * gives touches; true when the window took them.
+     */
+    private fun touch(view: View, holdMs: Long): Boolean {
+        val (x, y) = middle(view) ?: return false
+        val root = view.rootView
+        val down = SystemClock.uptimeMillis()
+        val taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (!taken) return false
+        if (holdMs > 0) settle(holdMs)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        return true
+    }
+
+    /** Swipes a finger across [target] (a pager, a list, a page): left, right, up or down. */
+    fun swipe(direction: String, target: String) {
+        val view = find(target)
+        val (x, y) = middle(view) ?: throw IllegalStateException("not on the screen: $target")
+        val dx = view.width * 0.4f * when (direction) { "left" -> -1; "right" -> 1; else -> 0 }
+        val dy = view.height * 0.4f * when (direction) { "up" -> -1; "down" -> 1; else -> 0 }
+        val root = view.rootView
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x - dx / 2, y - dy / 2, 0))
+        for (i in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                x - dx / 2 + dx * i / 10, y - dy / 2 + dy * i / 10, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx / 2, y + dy / 2, 0))
+    }
+
+    /** The middle of [view] in its window, when it lies on the window. */
+    private fun middle(view: View): Pair<Float, Float>? {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val root = view.rootView
+        return if (view.width > 0 && view.height > 0 && x in 0f..root.width.toFloat() && y in 0f..root.height.toFloat()) x to y else null
+    }
+
+    private fun ancestors(view: View): Sequence<View> = generateSequence(view) { it.parent as? View }
+
+    /** Types [text] key by key into the field named by id (or the first field inside that view), by its hint or text. */
     fun type(target: String, text: String) {
-        val view = findById(target) as? EditText ?: findByText(target) as? EditText
+        val field = textField(target)
+        field.requestFocus()
+        field.setText("")
+        for (c in text) {
+            val focused = field.rootView.findFocus() as? EditText ?: field
+            focused.text.insert(focused.selectionStart.coerceAtLeast(0), c.toString())
+        }
+    }
+
+    private fun textField(target: String): EditText {
+        val view = findById(target)
+        val inside = (view as? ViewGroup)?.let { group ->
+            visibleViews().filterIsInstance<EditText>().firstOrNull { field -> ancestors(field).any { it === group } }
+        }
+        return view as? EditText ?: inside
+            ?: visibleViews().filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == target }
+            ?: findByText(target) as? EditText
             ?: throw IllegalArgumentException("no text field: $target")
-        view.requestFocus()
-        view.setText(text)
+    }
+
+    /** The phone's inbox: types the last code that the server texted or mailed to [account]. */
+    fun typeCode(account: String, target: String) {
+        val code = server?.lastCode(account) ?: throw IllegalStateException("no code was sent to $account")
+        type(target, code)
+    }
+
+    /** A page's script calls the visible web view's bridge: NAME with JSON as its data. */
+    fun js(name: String, json: String) {
+        val web = visibleViews().filterIsInstance<XCWebView>().firstOrNull() ?: throw IllegalStateException("no web view")
+        val bridge = shadowOf(web).getJavascriptInterface(XCWebView.BRIDGE_NAME)
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        call.invoke(bridge, name, "{\"data\":${json.ifBlank { "null" }},\"callback\":\"phone\"}")
+    }
+
+    /** Taps the posted notification whose title or text holds [text]. */
+    fun tapNotification(text: String) {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.firstOrNull { n ->
+            listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).any { n.extras.getCharSequence(it)?.contains(text) == true }
+        } ?: throw IllegalArgumentException("no notification: $text")
+        notification.contentIntent.send()
+    }
+
+    /** Runs the app's scheduled work of this unique name or tag now, as the system does when it falls due. */
+    fun work(name: String) {
+        val manager = WorkManager.getInstance(app)
+        val infos = manager.getWorkInfosForUniqueWork(name).get() + manager.getWorkInfosByTag(name).get()
+        val due = infos.filter { it.state == WorkInfo.State.ENQUEUED }.distinctBy { it.id }
+        if (due.isEmpty()) throw IllegalStateException("no work enqueued: $name")
+        due.forEach { WorkManagerImpl.getInstance(app).startWork(it.id.toString()) }
+    }
+
+    /** The view with this id name or text; ID/N is the N-th child (from 0) of the view with that id. */
+    private fun find(target: String): View {
+        val child = Regex("(.+)/(\\d+)").matchEntire(target)?.let { m ->
+            (findById(m.groupValues[1]) as? ViewGroup)?.getChildAt(m.groupValues[2].toInt())
+        }
+        return child ?: findById(target) ?: findByText(target) ?: throw IllegalArgumentException("nothing to tap: $target")
     }
 
     fun findById(name: String): View? = visibleViews().firstOrNull { idName(it) == name }
@@ -131,8 +361,9 @@ class Phone(private val app: Application) {
         return views.firstOrNull { it.text?.toString() == text } ?: views.firstOrNull { it.text?.contains(text) == true }
     }
 
-    /** The windows of the top activity: its own, then dialogs and popups above it. */
+    /** The windows of the top activity: its own, then dialogs and popups above it; none under a screen of the system. */
     fun windows(): List<View> {
+        if (systemScreen != null) return emptyList()
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
@@ -166,9 +397,12 @@ class Phone(private val app: Application) {
         if (v.id == View.NO_ID || v.id ushr 24 == 0) null
         else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
-    /** The current screen: the activity, then each visible view with an id or a text. */
+    /**
+     * The current screen: the activity (or the screen of the system), then each visible view with
+     * an id or a text (and whether it is checked or selected); then what is new: a toast, a notification, what the bridge answered a page.
+     */
     fun screen(): String {
-        val sb = StringBuilder("== ${top?.javaClass?.name ?: "(no activity)"}\n")
+        val sb = StringBuilder("== ${systemScreen?.let { "(system) $it" } ?: top?.javaClass?.name ?: "(no activity)"}\n")
         fun walk(v: View, depth: Int) {
             if (!v.isShown) return
             val id = idName(v)
@@ -180,6 +414,8 @@ class Phone(private val app: Application) {
                 sb.append("  ".repeat(depth)).append(v.javaClass.simpleName)
                 if (id != null) sb.append(" #").append(id)
                 if (text != null) sb.append(" \"").append(text.replace('\n', ' ')).append('"')
+                if ((v as? Checkable)?.isChecked == true) sb.append(" [checked]")
+                if (v.isSelected) sb.append(" [selected]")
                 sb.append('\n')
                 next = depth + 1
             }
@@ -191,13 +427,31 @@ class Phone(private val app: Application) {
             lastToast = toast
             sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n")
         }
+        for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
+            if (shownNotifications.add(n)) {
+                sb.append("  notification \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append("\" \"").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n")
+            }
+        }
+        val script = visibleViews().filterIsInstance<XCWebView>().firstOrNull()?.let { shadowOf(it).lastEvaluatedJavascript }
+        if (script != null && script != lastScript) {
+            lastScript = script
+            sb.append("  page got: ").append(script).append('\n')
+        }
         return sb.toString()
     }
 
     /** Saves what the top activity's windows show as a PNG. */
     fun png(file: File) {
+        val bitmap = draw() ?: return
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Draws the windows of the top activity, as the screen draws each frame. */
+    private fun draw(): Bitmap? {
         val roots = windows()
-        val base = roots.firstOrNull() ?: return
+        val base = roots.firstOrNull() ?: return null
         val bitmap = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
@@ -207,23 +461,87 @@ class Phone(private val app: Application) {
             root.draw(canvas)
             canvas.restore()
         }
-        file.absoluteFile.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
-    /** Runs one step: tap X, type X TEXT, back, open URI, wait MS, png FILE, screen. */
+    /**
+     * Runs one step: tap X, longtap X, swipe left|right|up|down X, type X TEXT, code ACCOUNT X,
+     * back, open URI, share TEXT-or-FILES, pick FILE..., js NAME JSON, notification TEXT, work NAME,
+     * wait MS, png FILE, screen. Each ends with a draw of the screen.
+     */
     fun step(step: String) {
         val parts = step.trim().split(Regex("\\s+"), limit = 3)
+        val rest = step.trim().substringAfter(' ')
         when (parts[0]) {
-            "tap" -> tap(step.trim().substringAfter(' '))
+            "tap" -> tap(rest)
+            "longtap" -> longTap(rest)
+            "swipe" -> swipe(parts[1], parts[2])
             "type" -> type(parts[1], parts.getOrElse(2) { "" })
+            "code" -> typeCode(parts[1], parts[2])
             "back" -> back()
             "open" -> open(parts[1])
+            "share" -> share(rest)
+            "pick" -> pick(rest.split(Regex("\\s+")))
+            "js" -> js(parts[1], parts.getOrElse(2) { "" })
+            "notification" -> tapNotification(rest)
+            "work" -> work(parts[1])
             "wait" -> settle(parts[1].toLong())
             "png" -> png(File(parts[1]))
             "screen" -> {}
             else -> throw IllegalArgumentException("unknown step: $step")
         }
         settle()
+        draw()
+        settle(100)
     }
+}
+
+/**
+ * The phone's media store, as far as the system's picker and share sheet use it: the files that a
+ * run hands over, kept in the phone's pictures folder, each a content://media uri whose row gives
+ * its path, name, size, type and picture size.
+ */
+class Gallery : ContentProvider() {
+    private val files = ArrayList<File>()
+
+    fun add(file: File): Uri {
+        val video = type(file.name).startsWith("video/")
+        val dir = Environment.getExternalStoragePublicDirectory(if (video) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES)
+        val copy = File(dir, file.name).also { it.parentFile?.mkdirs(); file.copyTo(it, overwrite = true) }
+        files.add(copy)
+        val base = if (video) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        return ContentUris.withAppendedId(base, files.size.toLong())
+    }
+
+    private fun file(uri: Uri): File = files[ContentUris.parseId(uri).toInt() - 1]
+
+    private fun type(name: String): String =
+        URLConnection.guessContentTypeFromName(name) ?: if (name.endsWith(".mp4")) "video/mp4" else "application/octet-stream"
+
+    override fun onCreate() = true
+
+    override fun getType(uri: Uri): String = type(file(uri).name)
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        val file = file(uri)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        file.inputStream().use { BitmapFactory.decodeStream(it, null, bounds) }
+        val row = mapOf(
+            MediaStore.MediaColumns._ID to ContentUris.parseId(uri), MediaStore.MediaColumns.DATA to file.path,
+            MediaStore.MediaColumns.DISPLAY_NAME to file.name, MediaStore.MediaColumns.SIZE to file.length(),
+            MediaStore.MediaColumns.MIME_TYPE to type(file.name), MediaStore.MediaColumns.WIDTH to bounds.outWidth,
+            MediaStore.MediaColumns.HEIGHT to bounds.outHeight, MediaStore.Video.VideoColumns.DURATION to 0
+        )
+        val columns = projection?.toList() ?: row.keys.toList()
+        return MatrixCursor(columns.toTypedArray()).apply { addRow(columns.map { row[it] }) }
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }

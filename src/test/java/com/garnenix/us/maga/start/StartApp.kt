@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start (README): the server stand-in, then the app under Robolectric from its manifest
  * (Application, launcher activity), its host settings pointed at the server. Steps come from
- * -Dsteps="step; step" and/or -DstepsFile=FILE (one a line); after each, the screen is printed.
+ * -Dsteps="step; step" and/or -DstepsFile=FILE (one a line), where {server} stands for the server's
+ * address (http://127.0.0.1:port); after each, the screen is printed.
  * Run only when asked for (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,11 +28,11 @@ class StartApp {
         val server = StandInServer()
         val port = server.start(0)
         try {
-            val phone = Phone(RuntimeEnvironment.getApplication())
+            val phone = Phone(RuntimeEnvironment.getApplication(), server)
             pointHostsAt("127.0.0.1:$port")
             phone.launch()
             print(phone.screen())
-            for (step in steps()) {
+            for (step in steps().map { it.replace("{server}", "http://127.0.0.1:$port") }) {
                 println("> $step")
                 phone.step(step)
                 print(phone.screen())

@@ -188,8 +188,13 @@ public final class StandInServer {
         }
     }
 
-    /** {"ret":1,"data":...} for an answer, {"ret":code,"msg":...,"data":...} for an error. */
+    /**
+     * {"ret":1,"data":...} for an answer, {"ret":code,"msg":...,"data":...} for an error; a line on
+     * standard output tells each: path and ret.
+     */
     private static void envelope(HttpExchange ex, ApiError error, JsonElement data) throws IOException {
+        System.out.println("server " + ex.getRequestURI().getRawPath() + " ret=" + (error == null ? 1 : error.code)
+                + (error == null ? "" : " " + error.getMessage()));
         JsonObject out = new JsonObject();
         if (error != null) {
             out.addProperty("ret", error.code);
@@ -205,6 +210,7 @@ public final class StandInServer {
     static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
         ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
         if (!head && bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {

@@ -1,0 +1,28 @@
+package com.garnenix.us.maga.ui.publish
+
+import com.garnenix.us.maga.start.PhoneTest
+import java.io.File
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The publisher, opened from the tabs' publish button. */
+class PublishActivityTest : PhoneTest() {
+    @Test
+    fun publishesAPostWithTwoPickedPictures() {
+        logIn("13800000001")
+        phone.step("tap tab_post")
+        assertTrue(phone.top is PublishActivity)
+        phone.step("tap pick_image")
+        phone.step("tap 去允许")
+        val picture = javaClass.getResourceAsStream("/picture.png")!!.readBytes()
+        val pictures = listOf("red.png", "blue.png").map { File.createTempFile("pick", it).apply { writeBytes(picture) }.path }
+        phone.step("pick ${pictures.joinToString(" ")}")
+        phone.step("type post_content 两张图片的新帖")
+        phone.step("tap publish")
+        phone.step("tap 今天看了什么番")
+        phone.settle(3000)
+        phone.step("tap tab_profile")
+        assertNotNull(phone.screen(), phone.findByText("两张图片的新帖"))
+    }
+}
