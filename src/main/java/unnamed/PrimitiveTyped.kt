@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.reflect.KClassifier
 import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
 
 /**

@@ -8,7 +8,7 @@ import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 public interface WidgetListener {
   void addWidget(ConstraintWidget widget);
 
-  void setMeasurer(androidx.constraintlayout.solver.widgets.d m);
+  void setMeasurer(androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure.Measurer m);
 
   void reset();
 }

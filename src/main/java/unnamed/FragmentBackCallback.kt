@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import androidx.fragment.app.Fragment
 
 class FragmentBackCallback(
@@ -23,7 +24,7 @@ class FragmentBackCallback(
         if (!registered) {
             return
         }
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
         // Clearing the flag lets register() add the callback again later.
         registered = false
     }

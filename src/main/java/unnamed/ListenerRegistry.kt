@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.util.Consumer as Callback
+
 /**
  * Registers and unregisters callbacks that receive PictureInPictureState values.
  */

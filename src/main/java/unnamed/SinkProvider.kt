@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import okio.Sink
 
 interface SinkProvider {
     @Throws(IOException::class)
