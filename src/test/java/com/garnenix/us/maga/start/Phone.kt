@@ -149,7 +149,10 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         previous?.stop()
     }
 
-    /** Lets [ms] of time pass: the main looper runs what falls due, background threads run for real. */
+    /**
+     * Lets [ms] of time pass: the main looper runs what falls due, background threads run for real,
+     * and a screen that changed is drawn again, frame by frame.
+     */
     fun settle(ms: Long = 600) {
         var left = ms
         while (left > 0) {
@@ -157,6 +160,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             left -= 20
             followActivities()
+            if (windows().any { it.isDirty }) draw()
         }
     }
 
@@ -467,7 +471,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
     /**
      * Runs one step: tap X, longtap X, swipe left|right|up|down X, type X TEXT, code ACCOUNT X,
      * back, open URI, share TEXT-or-FILES, pick FILE..., js NAME JSON, notification TEXT, work NAME,
-     * wait MS, png FILE, screen. Each ends with a draw of the screen.
+     * wait MS, png FILE, screen.
      */
     fun step(step: String) {
         val parts = step.trim().split(Regex("\\s+"), limit = 3)
@@ -491,8 +495,6 @@ class Phone(private val app: Application, private val server: StandInServer? = n
             else -> throw IllegalArgumentException("unknown step: $step")
         }
         settle()
-        draw()
-        settle(100)
     }
 }
 
