@@ -94,6 +94,15 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         }
     }
 
+    /** Closes every screen of the app, top first, as leaving the app and clearing it from recents does. */
+    fun close() {
+        while (stack.isNotEmpty()) {
+            val entry = stack.removeAt(stack.size - 1)
+            entry.controller?.let { if (!it.get().isFinishing) it.get().finish(); it.pause().stop().destroy() }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Opens a link (ciyuanmao://...) as another app would. */
     fun open(uri: String) {
         start(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName), -1)

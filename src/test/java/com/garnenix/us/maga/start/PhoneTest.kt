@@ -2,6 +2,7 @@ package com.garnenix.us.maga.start
 
 import com.garnenix.us.maga.App
 import com.garnenix.us.maga.MainActivity
+import com.garnenix.us.maga.ui.auth.AuthManager
 import com.xunzhijishu.ciyuanmao.server.StandInServer
 import org.junit.After
 import org.junit.Before
@@ -12,12 +13,15 @@ import org.robolectric.annotation.Config
 
 /**
  * A test of the app's jobs as the start (StartApp) joins it: the server stand-in, then the app
- * launched on the phone and the privacy consent agreed to, which opens the home feed.
+ * launched on the phone and the privacy consent agreed to, which opens the home feed. Robolectric
+ * gives each test a new application and clears the app's files, but the app's process (its
+ * singletons, set up once by App.initialize) lives on through a class's tests, as on a phone; so
+ * the server is one for the class, each test ends by logging out and leaving the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 abstract class PhoneTest {
-    protected val server = StandInServer()
+    protected val server: StandInServer get() = shared
     protected lateinit var phone: Phone
 
     @Before
@@ -30,8 +34,19 @@ abstract class PhoneTest {
         phone.settle(1500)
     }
 
+    /** Logs out (the next test starts as a guest) and leaves the app, whose process lives on. */
     @After
-    fun stop() = server.stop()
+    fun close() {
+        if (AuthManager.isLoggedIn()) {
+            AuthManager.logout {}
+            phone.settle(1000)
+        }
+        phone.close()
+    }
+
+    companion object {
+        val shared = StandInServer()
+    }
 
     /** Logs in with a seed account's password (123456) from a page that asks for a login, then returns to the tabs. */
     protected fun logIn(account: String) {
