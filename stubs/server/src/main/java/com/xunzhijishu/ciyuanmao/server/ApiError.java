@@ -14,6 +14,14 @@ final class ApiError extends RuntimeException {
     static final int PATH_NOT_VALID = -100;
     static final int LOGIN_FIRST = -201;
     static final int SESSION_EXPIRED = -6025;
+    /**
+     * Refusals that the login and code screens show as their own hints and dialogs (UserAccountLoginActivity,
+     * UserBindPhoneActivity); they take -6010 to -6012 alike, as a wrong code.
+     */
+    static final int NOT_REGISTERED = -6003;
+    static final int CODE_WRONG = -6010;
+    static final int NO_PASSWORD = -6028;
+    static final int WRONG_PASSWORD = -6029;
 
     final int code;
     final JsonObject data;

@@ -159,7 +159,7 @@ final class AuthApi {
 
     private static JsonObject sendCode(Call c, boolean asAuth) {
         String account = accountOf(c);
-        String code = c.store.randomDigits(6);
+        String code = c.store.randomDigits(4);
         c.store.codes.put(account, code);
         System.err.println("stand-in server: verification code for " + account + " is " + code);
         JsonObject o = new JsonObject();
@@ -175,7 +175,7 @@ final class AuthApi {
 
     static void checkCode(Call c, String account, String code) {
         String sent = account == null ? null : c.store.codes.get(account.contains("@") ? account.toLowerCase() : account);
-        if (sent == null || !sent.equals(code == null ? "" : code.trim())) throw new ApiError(ApiError.FAILED, "验证码错误");
+        if (sent == null || !sent.equals(code == null ? "" : code.trim())) throw new ApiError(ApiError.CODE_WRONG, "验证码错误");
         c.store.codes.remove(account.contains("@") ? account.toLowerCase() : account);
     }
 
@@ -206,7 +206,8 @@ final class AuthApi {
 
     private static JsonObject phonePasswordLogin(Call c) {
         Store.Member m = c.store.byPhone(region(c), c.text("phone"));
-        if (m == null || m.pw == null || !m.pw.equals(c.text("pw"))) throw new ApiError(ApiError.FAILED, "手机号或密码错误");
+        if (m == null) throw new ApiError(ApiError.NOT_REGISTERED, "该手机号还没有注册");
+        checkPassword(m, c.text("pw"), "手机号或密码错误");
         return session(c, m, PHONE, false);
     }
 
@@ -226,8 +227,14 @@ final class AuthApi {
 
     private static JsonObject emailPasswordLogin(Call c) {
         Store.Member m = c.store.byEmail(c.text("email"));
-        if (m == null || m.pw == null || !m.pw.equals(c.text("pw"))) throw new ApiError(ApiError.FAILED, "邮箱或密码错误");
+        if (m == null) throw new ApiError(ApiError.NOT_REGISTERED, "该邮箱还没有注册");
+        checkPassword(m, c.text("pw"), "邮箱或密码错误");
         return session(c, m, EMAIL, false);
+    }
+
+    private static void checkPassword(Store.Member m, String pw, String wrong) {
+        if (m.pw == null) throw new ApiError(ApiError.NO_PASSWORD, "该账号还没有设置密码，请用验证码登录");
+        if (!m.pw.equals(pw)) throw new ApiError(ApiError.WRONG_PASSWORD, wrong);
     }
 
     /** Binds the phone to the signed-in account (login_type given), else logs in by the phone (setting pw if sent). */
@@ -299,7 +306,7 @@ final class AuthApi {
         } else {
             checkCode(c, c.text("phone"), c.text("code"));
             m = c.store.byPhone(region(c), c.text("phone"));
-            if (m == null) throw new ApiError(ApiError.FAILED, "该手机号未注册");
+            if (m == null) throw new ApiError(ApiError.NOT_REGISTERED, "该手机号还没有注册");
         }
         m.pw = c.text("pw");
         JsonObject o = session(c, m, PHONE, false);

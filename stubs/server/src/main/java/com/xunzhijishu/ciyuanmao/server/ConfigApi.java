@@ -1,5 +1,5 @@
 // Stand-in for the app's own server: app config and member settings (ConfigService, SettingService,
-// UserService's push settings).
+// UserService's push settings), the prompt to turn push on and its reward.
 package com.xunzhijishu.ciyuanmao.server;
 
 import com.google.gson.JsonArray;
@@ -9,7 +9,7 @@ import java.util.Map;
 
 final class ConfigApi {
     /** Bumped when the config below changes; the app sends the version it has. */
-    private static final int CONFIG_VERSION = 1;
+    private static final int CONFIG_VERSION = 2;
 
     private ConfigApi() {
     }
@@ -39,7 +39,8 @@ final class ConfigApi {
 
     /**
      * MagaConfig reads data.config: http (use_https false), media from this server (domains_config),
-     * no host_api, so the app keeps the API host it was given.
+     * no host_api, so the app keeps the API host it was given; inapp_domain is the bare host that
+     * BrowserActivity trusts. PostReportDialogs reads data.conf.report_reasons.
      */
     private static JsonObject config(Call c) {
         String host = c.base.substring(c.base.indexOf("://") + 3);
@@ -51,13 +52,27 @@ final class ConfigApi {
         JsonObject config = new JsonObject();
         config.addProperty("use_https", false);
         config.add("domains_config", domains);
-        config.addProperty("inapp_domain", host);
+        config.addProperty("inapp_domain", host.replaceFirst(":\\d+$", ""));
         config.addProperty("ugc_audit", false);
         config.addProperty("feedback_switch", false);
         config.add("login_required", login);
         JsonObject o = new JsonObject();
         o.addProperty("version", CONFIG_VERSION);
         o.add("config", config);
+        JsonObject reasons = new JsonObject();
+        for (Map.Entry<String, Map<Integer, String>> kind : c.store.reportReasons.entrySet()) {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Integer, String> r : kind.getValue().entrySet()) {
+                JsonObject reason = new JsonObject();
+                reason.addProperty("id", r.getKey());
+                reason.addProperty("text", r.getValue());
+                list.add(reason);
+            }
+            reasons.add(kind.getKey(), list);
+        }
+        JsonObject conf = new JsonObject();
+        conf.add("report_reasons", reasons);
+        o.add("conf", conf);
         return o;
     }
 
@@ -117,6 +132,33 @@ final class ConfigApi {
         JsonObject o = new JsonObject();
         o.addProperty("X", 0);
         o.addProperty("Y", 0);
+        return o;
+    }
+
+    /**
+     * push_pop (NotifyOpenPop) on the answer to a member's act, the first time that a member who has
+     * not turned push on acts; open_type 0, so the app leaves it out where notifications are allowed.
+     */
+    static JsonObject promptPush(Call c, Store.Member m, JsonObject answer) {
+        if (!m.pushOn && !m.pushPrompted) {
+            m.pushPrompted = true;
+            JsonObject pop = new JsonObject();
+            for (Map.Entry<String, String> e : c.store.pushPrompt.entrySet()) pop.addProperty(e.getKey(), e.getValue());
+            pop.addProperty("alert_type", 0);
+            pop.addProperty("open_type", 0);
+            answer.add("push_pop", pop);
+        }
+        return answer;
+    }
+
+    /** InspireReward: the reward for turning push on, once a member; no text when it was drawn already. */
+    static JsonObject pushReward(Call c) {
+        Store.Member m = c.me();
+        JsonObject o = new JsonObject();
+        if (!m.pushOn) {
+            m.pushOn = true;
+            o.addProperty("text", c.store.pushReward);
+        }
         return o;
     }
 

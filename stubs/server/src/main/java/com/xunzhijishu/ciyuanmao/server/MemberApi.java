@@ -274,7 +274,7 @@ final class MemberApi {
         JsonObject o = new JsonObject();
         o.addProperty("atted", c.store.relation(m, other));
         o.addProperty("ret", 1);
-        return o;
+        return ConfigApi.promptPush(c, m, o);
     }
 
     private static JsonObject unfollow(Call c) {

@@ -10,8 +10,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class MiscApi {
+    /** An address in a shared text ("看看这个帖子 http://..."). */
+    private static final Pattern LINK = Pattern.compile("https?://[!-~]+");
+
     private MiscApi() {
     }
 
@@ -23,10 +28,7 @@ final class MiscApi {
             return new JsonObject();
         });
         r.add("/user/system_notification", c -> new JsonObject());
-        r.add("/user/draw_inspire_reward", c -> {
-            c.me();
-            return new JsonObject();
-        });
+        r.add("/user/draw_inspire_reward", ConfigApi::pushReward);
         r.add("/communitygovern/report/control/report/create_report", MiscApi::report);
         r.add("/activity/ugc_list", MiscApi::auditList);
         r.add("/activity/ugc_commit", MiscApi::audit);
@@ -87,9 +89,10 @@ final class MiscApi {
         return o;
     }
 
-    /** The media behind a shared address of this server's post pages; none for other addresses. */
+    /** The media behind a shared address of this server's post pages (in the shared text); none for other addresses. */
     private static JsonObject sharedResources(Call c) {
-        String url = c.text("ex_url");
+        Matcher link = LINK.matcher(c.text("ex_url"));
+        String url = link.find() ? link.group() : "";
         JsonArray resources = new JsonArray();
         String marker = "/share/post/";
         int at = url.indexOf(marker);
@@ -171,7 +174,8 @@ final class MiscApi {
 
     /**
      * {pushdata} of the member's oldest notice not handed out yet (a like, review, reply, follow or
-     * message), in the form PushMessage reads; {} when there is none.
+     * message), in the form PushMessage reads (id: the post's for a type 2 push, which opens it);
+     * {} when there is none.
      */
     private static JsonObject latestNotice(Call c) {
         Store.Member m = c.me();
@@ -184,9 +188,10 @@ final class MiscApi {
             alert.addProperty("body", n.body);
             JsonObject aps = new JsonObject();
             aps.add("alert", alert);
+            boolean post = n.scheme.contains("postdetail") || n.scheme.contains("reviewdetail");
             JsonObject push = new JsonObject();
-            push.addProperty("id", String.valueOf(n.id));
-            push.addProperty("type", n.scheme.contains("postdetail") || n.scheme.contains("reviewdetail") ? 2 : 0);
+            push.addProperty("id", post ? n.scheme.replaceFirst("^.*[?&]id=(\\d+).*$", "$1") : String.valueOf(n.id));
+            push.addProperty("type", post ? 2 : 0);
             push.addProperty("notify_id", (int) (n.id % Integer.MAX_VALUE));
             push.add("aps", aps);
             push.addProperty("scheme", n.scheme);

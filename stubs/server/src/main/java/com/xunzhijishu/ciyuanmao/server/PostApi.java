@@ -148,7 +148,7 @@ final class PostApi {
         c.store.posts.put(p.id, p);
         JsonObject o = new JsonObject();
         o.add("post", c.render.post(p));
-        return o;
+        return ConfigApi.promptPush(c, m, o);
     }
 
     /** The topic named by tid, else by topic_name (made when new). */
@@ -171,6 +171,7 @@ final class PostApi {
         p.likes.put(m.id, sign);
         if (sign > 0) {
             c.store.notice(p.mid, m.id, "收到新的赞", m.name + " 赞了你的帖子", "ciyuanmao://postdetail?id=" + p.id + "&from=notify");
+            return ConfigApi.promptPush(c, m, likeData(c.store, p.likes, sign));
         }
         return likeData(c.store, p.likes, sign);
     }

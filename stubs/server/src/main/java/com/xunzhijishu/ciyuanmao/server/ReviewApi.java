@@ -83,7 +83,7 @@ final class ReviewApi {
         c.store.reviews.put(r.id, r);
         JsonObject o = new JsonObject();
         o.add("review", c.render.review(r, true));
-        return o;
+        return ConfigApi.promptPush(c, c.store.members.get(r.mid), o);
     }
 
     private static JsonObject create(Call c) {
@@ -127,6 +127,7 @@ final class ReviewApi {
         if (sign > 0) {
             c.store.notice(r.mid, m.id, "收到新的赞", m.name + " 赞了你的评论",
                     "ciyuanmao://reviewdetail?id=" + r.pid + "&rid=" + r.id + "&from=notify");
+            return ConfigApi.promptPush(c, m, PostApi.likeData(c.store, r.likes, sign));
         }
         return PostApi.likeData(c.store, r.likes, sign);
     }

@@ -1,5 +1,6 @@
 // Stand-in for the app's own server: its first data, read from seed.json (members, topics, posts with
-// generated pictures, reviews, a chat, collections), so that a first start has a feed to show.
+// generated pictures, reviews, a chat, collections, report reasons, the push prompt), so that a first start
+// has a feed to show.
 package com.xunzhijishu.ciyuanmao.server;
 
 import com.google.gson.JsonElement;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class Seed {
@@ -57,6 +59,15 @@ final class Seed {
             var posts = folder.isEmpty() ? m.defaultFolder : m.folders.computeIfAbsent(folder, k -> new ArrayList<>());
             for (JsonElement p : o.getAsJsonArray("posts")) posts.add(p.getAsLong());
         }
+        for (Map.Entry<String, JsonElement> kind : seed.getAsJsonObject("report_reasons").entrySet()) {
+            Map<Integer, String> reasons = store.reportReasons.computeIfAbsent(kind.getKey(), k -> new LinkedHashMap<>());
+            for (JsonElement e : kind.getValue().getAsJsonArray()) {
+                reasons.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().get("text").getAsString());
+            }
+        }
+        JsonObject prompt = seed.getAsJsonObject("push_prompt");
+        for (String key : new String[] {"title", "desc", "button"}) store.pushPrompt.put(key, text(prompt, key));
+        store.pushReward = text(prompt, "reward");
         return store;
     }
 

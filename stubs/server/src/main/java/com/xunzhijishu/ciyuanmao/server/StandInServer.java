@@ -17,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.crypto.Mac;
@@ -89,6 +91,13 @@ public final class StandInServer {
     public String lastCode(String account) {
         synchronized (store) {
             return store.codes.get(account.contains("@") ? account.toLowerCase() : account);
+        }
+    }
+
+    /** What was reported so far (with the other records that only pile up), oldest first. */
+    public List<String> reports() {
+        synchronized (store) {
+            return new ArrayList<>(store.reports);
         }
     }
 
@@ -202,9 +211,11 @@ public final class StandInServer {
         sendBytes(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The answer; to HEAD, its headers alone, with the length that GET brings (the downloader asks it so). */
     static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
         ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
         if (!head && bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {

@@ -41,6 +41,11 @@ final class Store {
     final List<String> reports = new ArrayList<>();
     final List<Long> defaultAvatars = new ArrayList<>();
     final List<Long> stickers = new ArrayList<>();
+    /** The reasons a report may give, by kind (post, review, member, topic, chat): code to text. */
+    final Map<String, Map<Integer, String>> reportReasons = new LinkedHashMap<>();
+    /** The prompt to turn push on (push_pop): title, desc, button; and the text of the reward for turning it on. */
+    final Map<String, String> pushPrompt = new LinkedHashMap<>();
+    String pushReward = "";
     int statEvents;
     int diagnosisRecords;
 
@@ -218,6 +223,9 @@ final class Store {
         boolean nameChanged;
         String did;
         boolean deleteRequested;
+        /** The push prompt went out to this member (once); push is on once the member drew the reward for it. */
+        boolean pushPrompted;
+        boolean pushOn;
         /** Who this member follows, with the time of following. */
         final LinkedHashMap<Long, Long> following = new LinkedHashMap<>();
         final LinkedHashSet<Long> blocked = new LinkedHashSet<>();
