@@ -136,7 +136,8 @@ class MainActivity : BaseActivity(), AuthManager.LoginStateListener, BackPressab
         val isAlive: Boolean
             get() = instanceRef?.get() != null
 
-        fun shouldLaunch(): Boolean = isAlive
+        /** True while no MainActivity is alive, so a link has to start one. */
+        fun shouldLaunch(): Boolean = !isAlive
 
         fun activityRef(): WeakReference<MainActivity>? = instanceRef
 

@@ -235,6 +235,8 @@ class SplashActivity : BaseActivity(), ScreenAd {
     }
 
     private fun checkAdStatus() {
+        // A launch that already ended the splash (a share, a push) goes no further.
+        if (isFinished) return
         checkAdAndShow()
     }
 
@@ -469,10 +471,11 @@ class SplashActivity : BaseActivity(), ScreenAd {
 
     fun dealEvent() {
         Logger.debug(ResourceUtils.getClassSimpleName(this), "call dealEvent")
-        // If MainActivity is already running, only the intent data URI is opened and the splash
+        // If MainActivity is already running, only the intent data URI is opened, with
+        // MainActivity as its host (a login that the link asks for returns there), and the splash
         // closes.
         if (MainActivity.isAlive) {
-            ActivityUtils.openUri(this, intent?.data?.toString())
+            ActivityUtils.openUri(MainActivity.instanceRef?.get() ?: this, intent?.data?.toString())
             finish()
         } else {
             navigateToMain()
