@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.member
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import com.garnenix.us.maga.api.config.IndexTabItem
 import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.api.member.MemberResult
 import com.garnenix.us.maga.ui.member.model.MemberViewModel
+import com.garnenix.us.maga.ui.setting.SettingActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.xunzhijishu.ciyuanmao.R
@@ -20,8 +22,10 @@ import unnamed.BaseFragment
 import unnamed.FragmentProfileBinding
 import unnamed.IndexTabAdapter
 import unnamed.MemberLoadListener
+import unnamed.PostReportDialogs
 import unnamed.RefreshableFragment
 import unnamed.TabFragmentAdapter
+import unnamed.ToastUtils
 
 /**
  * The profile of a member: header (avatar, name, sign, counts, follow button) over the member's
@@ -69,22 +73,20 @@ open class ProfileFragment : BaseFragment() {
      * Shows member, or, for null, nothing of a member; the tabs are built once per member.
      */
     fun setMember(member: Member?) {
-        val previous = this.member
-        this.member = member
         if (member == null) {
+            this.member = null
             clearPager()
             return
         }
         bindMember(member)
-        if (previous?.id != member.id || pagerAdapter == null) {
-            setupPager(member)
-        }
     }
 
     /**
-     * Fills the header with member.
+     * Fills the header with member, and builds its tabs unless they show that member already.
      */
     fun bindMember(member: Member) {
+        val previous = this.member
+        this.member = member
         binding.avatarView.setAvatar(member)
         binding.memberNewHeaderName.text = member.name.orEmpty()
         binding.memberDescView.text = member.sign.orEmpty()
@@ -92,13 +94,53 @@ open class ProfileFragment : BaseFragment() {
         binding.memberFansText.text = "${member.fans} 粉丝"
         binding.memberLikesText.text = "${member.likes} 获赞"
         binding.memberVerifyView.visibility = if (member.isOfficial == 1) View.VISIBLE else View.GONE
+        binding.memberFollowsText.setOnClickListener { openMemberList(member.id, 1) }
+        binding.memberFansText.setOnClickListener { openMemberList(member.id, 2) }
         if (MemberProfileManager.isCurrentUser(member.id)) {
             binding.memberFollowLayout.visibility = View.GONE
+            binding.memberTopBar.visibility = View.VISIBLE
+            binding.memberEditButton.visibility = View.VISIBLE
+            binding.memberEditButton.setOnClickListener {
+                startActivity(Intent(requireContext(), EditProfileActivity::class.java)
+                    .putExtra(EditProfileActivity.getFromTypeKey(), EditProfileActivity.getProfileEditType()))
+            }
+            binding.settingButton.setOnClickListener { startActivity(Intent(requireContext(), SettingActivity::class.java)) }
         } else {
             binding.memberFollowLayout.visibility = View.VISIBLE
             binding.memberFollowButton.updateFollowState(member.atted)
             binding.memberFollowButton.setOnClickListener { toggleFollow(member) }
+            // Another member's profile has no edit button, and its top-right button is the
+            // member's menu (block, report) instead of the settings.
+            binding.memberEditButton.visibility = View.GONE
+            binding.settingButton.setImageResource(android.R.drawable.ic_menu_more)
+            binding.settingButton.setOnClickListener { showMemberMenu(member) }
         }
+        if (previous?.id != member.id || pagerAdapter == null) {
+            setupPager(member)
+        }
+    }
+
+    /**
+     * Opens the member's following (mode 1) or fans (mode 2).
+     */
+    private fun openMemberList(memberId: Long, pageMode: Int) {
+        startActivity(Intent(requireContext(), MemberListActivity::class.java)
+            .putExtra(MemberListActivity.TAG_PAGE_MODE, pageMode)
+            .putExtra("__intent_data", memberId))
+    }
+
+    private fun showMemberMenu(member: Member) {
+        PostReportDialogs.showMemberMenu(requireActivity(), binding.settingButton, member, {
+            if (member.isBlocked) {
+                viewModel.unblockUser(member, member.id, { ToastUtils.show(getString(R.string.unblock_user_success)) }, { t ->
+                    ResourceUtils.showError(this@ProfileFragment, t)
+                })
+            } else {
+                viewModel.blockUser(member, member.id, { ToastUtils.show(getString(R.string.block_user_success)) }, { t ->
+                    ResourceUtils.showError(this@ProfileFragment, t)
+                })
+            }
+        }, {}, { type, reasonId, desc -> viewModel.reportUser(member.id, type, reasonId, desc) })
     }
 
     /**
@@ -153,6 +195,9 @@ open class ProfileFragment : BaseFragment() {
 
             override fun onPageSelected(position: Int) {
                 binding.memberTabLayout.dispatchPageSelected(position)
+                binding.memberContentLayout.post {
+                    (currentFragment() as? RefreshableFragment)?.refresh(binding.refreshLayout, viewModel)
+                }
             }
 
             override fun onPageScrollStateChanged(state: Int) {

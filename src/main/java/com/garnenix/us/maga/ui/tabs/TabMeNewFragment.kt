@@ -399,6 +399,8 @@ class TabMeNewFragment : ProfileFragment(), AuthAction {
         if (!AuthManager.isLoggedIn()) {
             GuestPageTracker.track("mypage")
         }
+        // The main pager (ViewPager2) gives no visible hint; it resumes only the page it shows.
+        userVisibleHint = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -412,14 +414,12 @@ class TabMeNewFragment : ProfileFragment(), AuthAction {
             }
         }
         loggedIn = AuthManager.isLoggedIn()
+        showMemberLayout()
         if (!loggedIn) {
             showLoggedOutState()
         }
         loginViewModel.from = "mypage"
         setupClickListeners()
-        // This runs after showLoggedOutState and re-hides the login buttons while showing the
-        // member sections. The final layout therefore depends on this order.
-        showMemberLayout()
     }
 
     /**
