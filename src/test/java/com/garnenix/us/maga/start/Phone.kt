@@ -70,6 +70,9 @@ class Phone(private val app: Application, private val server: StandInServer? = n
 
     val top: Activity? get() = stack.lastOrNull { it.controller != null }?.controller?.get()
 
+    /** The activity that a start comes from: the top one, or under it when that one is finishing (no result reaches it). */
+    private val caller: Activity? get() = stack.lastOrNull { it.controller?.get()?.isFinishing == false }?.controller?.get() ?: top
+
     /** The screen of the system on top, if one is. */
     val systemScreen: Intent? get() = stack.lastOrNull()?.takeIf { it.controller == null }?.intent
 
@@ -136,14 +139,14 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         val previous = stack.lastOrNull()?.controller
         if (info == null || info.packageName != app.packageName) {
-            stack.add(Entry(null, requestCode, intent, top))
+            stack.add(Entry(null, requestCode, intent, caller))
             previous?.pause()?.stop()
             return
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
         val controller = Robolectric.buildActivity(cls, intent)
-        stack.add(Entry(controller, requestCode, intent, top))
+        stack.add(Entry(controller, requestCode, intent, caller))
         previous?.pause()
         controller.setup()
         previous?.stop()
