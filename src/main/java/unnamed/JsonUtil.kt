@@ -6,19 +6,23 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.reflect.TypeToken
+import com.solvevio.network.JsonConverterFactory
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * JSON helpers over Gson. Beans are read from a String or an org.json object, and org.json
- * objects are written as their own text rather than as Gson sees their fields.
+ * objects (also inside beans) are written as their own text rather than as Gson sees their fields.
  */
 object JsonUtil {
 
     private val gson: Gson = createGson()
 
     @JvmStatic
-    fun createGson(): Gson = withExposeRules(GsonBuilder()).disableHtmlEscaping().create()
+    fun createGson(): Gson = withExposeRules(GsonBuilder())
+        .registerTypeHierarchyAdapter(JSONObject::class.java, JsonConverterFactory.OrgJsonTypeAdapter { JSONObject(it) })
+        .registerTypeHierarchyAdapter(JSONArray::class.java, JsonConverterFactory.OrgJsonTypeAdapter { JSONArray(it) })
+        .disableHtmlEscaping().create()
 
     /**
      * Leaves out of writing the fields marked @Expose(serialize = false), and out of reading those

@@ -6,7 +6,9 @@ import cn.melsania.push.PushMessage
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.MagaSharedPreferences
 import com.garnenix.us.maga.MainActivity
+import com.garnenix.us.maga.ui.message.entity.Message
 import com.xunzhijishu.ciyuanmao.R
+import org.json.JSONObject
 
 /**
  * Entry point of the push channel: takes the messages it brings, opens the page of a tapped
@@ -49,13 +51,22 @@ class PushManager private constructor() {
     }
 
     /**
-     * A push that arrived: reports its arrival and shows its notification.
+     * A push that arrived: reports its arrival, keeps its notice and shows its notification.
      */
     fun handleMessage(message: PushMessage, extraTag: String?) {
         pushTracker.reportNotificationEvent(message, 0, 0, extraTag)
+        handleNotice(message.payload)
         NotificationCanceller.onPushMessage(message)
         NotificationCanceller.addId(message.type, message.notifyId)
         PushImageLoader.showPushNotification(message.id, message, message.payload.toString())
+    }
+
+    /**
+     * A push that is a notice for the signed-in member (a like, review or follow) is kept for the
+     * message tab; Message.messagePersistence leaves any other push alone.
+     */
+    fun handleNotice(payload: JSONObject) {
+        Message.messagePersistence(JsonUtil.parse(payload, Message::class.java))
     }
 
     fun cancelNotify(notifyId: Int) {

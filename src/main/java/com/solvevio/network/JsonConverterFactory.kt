@@ -83,7 +83,7 @@ class JsonConverterFactory : Converter.Factory() {
     /**
      * Reads and writes an org.json object or array as its JSON text.
      */
-    private class OrgJsonTypeAdapter<T : Any>(private val parse: (String) -> T) : TypeAdapter<T>() {
+    internal class OrgJsonTypeAdapter<T : Any>(private val parse: (String) -> T) : TypeAdapter<T>() {
         override fun write(out: JsonWriter, value: T?) {
             if (value == null) out.nullValue() else out.jsonValue(value.toString())
         }

@@ -79,6 +79,7 @@ class PullPushWorker(context: Context, params: WorkerParameters) : Worker(contex
                 }
                 //在此处做保存一次，然后显示
                 PushShowFlagStore.recordPushReceived()
+                PushManager.getInstance().handleNotice(pushData)
                 PushManager.getInstance().pushTracker.reportWorkManagerPush(
                     "wm_pull_push_data", "push_data_receive", false, pid
                 )

@@ -269,7 +269,7 @@ final class MemberApi {
         if (other.blocked.contains(m.id) || m.blocked.contains(other.id)) throw new ApiError(ApiError.FAILED, "无法关注该用户");
         if (!m.following.containsKey(other.id)) {
             m.following.put(other.id, System.currentTimeMillis());
-            c.store.notice(other.id, m.id, "新的关注", m.name + " 关注了你", "ciyuanmao://user?id=" + m.id);
+            c.store.notice(other.id, m.id, "新的关注", m.name + " 关注了你", "ciyuanmao://user?id=" + m.id, 111, 100, 0, 0);
         }
         JsonObject o = new JsonObject();
         o.addProperty("atted", c.store.relation(m, other));

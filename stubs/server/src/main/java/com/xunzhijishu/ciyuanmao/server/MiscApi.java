@@ -192,6 +192,19 @@ final class MiscApi {
             push.addProperty("scheme", n.scheme);
             push.addProperty("no_render", false);
             push.addProperty("ct", n.ct);
+            if (n.type != 0) {
+                // The notice as Message reads it: for whom, from whom, and the post or review it is about.
+                push.addProperty("type", n.type);
+                push.addProperty("subtype", n.subtype);
+                push.addProperty("to_mid", n.to);
+                Store.Member from = c.store.members.get(n.from);
+                if (from != null) push.add("member", c.render.member(from));
+                if (n.type == 100) push.add("src", c.render.post(c.store.post(n.src)));
+                if (n.type == 110) push.add("src", c.render.review(c.store.review(n.src), false));
+                JsonObject made = n.made != 0 ? c.render.review(c.store.review(n.made), false) : new JsonObject();
+                if (from != null) made.addProperty("atted", c.store.relation(m, from));
+                push.add("new", made);
+            }
             o.add("pushdata", push);
             break;
         }

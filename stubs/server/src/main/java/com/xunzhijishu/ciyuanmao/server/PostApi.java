@@ -170,7 +170,8 @@ final class PostApi {
         if (before != null && before == sign) throw new ApiError(ApiError.ALREADY_LIKED, sign > 0 ? "已经赞过了" : "已经踩过了");
         p.likes.put(m.id, sign);
         if (sign > 0) {
-            c.store.notice(p.mid, m.id, "收到新的赞", m.name + " 赞了你的帖子", "ciyuanmao://postdetail?id=" + p.id + "&from=notify");
+            c.store.notice(p.mid, m.id, "收到新的赞", m.name + " 赞了你的帖子", "ciyuanmao://postdetail?id=" + p.id + "&from=notify",
+                    100, 10, p.id, 0);
         }
         return likeData(c.store, p.likes, sign);
     }

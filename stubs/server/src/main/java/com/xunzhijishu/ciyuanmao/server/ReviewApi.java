@@ -91,7 +91,7 @@ final class ReviewApi {
         Store.Post p = c.store.post(c.lng("pid"));
         Store.Review r = newReview(c, m, p);
         c.store.notice(p.mid, m.id, "收到新的评论", m.name + " 评论了你的帖子：" + r.text,
-                "ciyuanmao://reviewdetail?id=" + p.id + "&rid=" + r.id + "&from=notify");
+                "ciyuanmao://reviewdetail?id=" + p.id + "&rid=" + r.id + "&from=notify", 100, 40, p.id, r.id);
         return created(c, r);
     }
 
@@ -104,7 +104,8 @@ final class ReviewApi {
         r.prid = answered.prid == 0 ? answered.id : answered.prid;
         r.sid = answered.id;
         c.store.notice(answered.mid, m.id, "收到新的回复", m.name + " 回复了你：" + r.text,
-                "ciyuanmao://reviewdetail?id=" + p.id + "&rid=" + r.id + "&prid=" + r.prid + "&from=notify");
+                "ciyuanmao://reviewdetail?id=" + p.id + "&rid=" + r.id + "&prid=" + r.prid + "&from=notify",
+                110, 40, answered.id, r.id);
         return created(c, r);
     }
 
@@ -126,7 +127,7 @@ final class ReviewApi {
         r.likes.put(m.id, sign);
         if (sign > 0) {
             c.store.notice(r.mid, m.id, "收到新的赞", m.name + " 赞了你的评论",
-                    "ciyuanmao://reviewdetail?id=" + r.pid + "&rid=" + r.id + "&from=notify");
+                    "ciyuanmao://reviewdetail?id=" + r.pid + "&rid=" + r.id + "&from=notify", 110, 10, r.id, 0);
         }
         return PostApi.likeData(c.store, r.likes, sign);
     }

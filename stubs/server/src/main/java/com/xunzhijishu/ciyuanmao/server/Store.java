@@ -182,6 +182,15 @@ final class Store {
     // ---- notices (pulled by /misc/get_latest_push) ----
 
     void notice(long to, long from, String title, String body, String scheme) {
+        notice(to, from, title, body, scheme, 0, 0, 0, 0);
+    }
+
+    /**
+     * A notice that the app also keeps in its message tab, as Message reads it: type (100 post, 110
+     * review, 111 member), subtype (10 like, 40 review or reply, 100 follow), the liked or reviewed
+     * post or review (src) and the review made (made).
+     */
+    void notice(long to, long from, String title, String body, String scheme, int type, int subtype, long src, long made) {
         if (to == from || !members.containsKey(to)) return;
         Member target = members.get(to);
         if (target.blocked.contains(from)) return;
@@ -193,6 +202,10 @@ final class Store {
         n.title = title;
         n.body = body;
         n.scheme = scheme;
+        n.type = type;
+        n.subtype = subtype;
+        n.src = src;
+        n.made = made;
         notices.add(n);
     }
 
@@ -391,6 +404,10 @@ final class Store {
         String title;
         String body;
         String scheme;
+        int type;
+        int subtype;
+        long src;
+        long made;
         boolean delivered;
     }
 }
