@@ -13,6 +13,7 @@ import com.garnenix.us.maga.api.entity.Member
 import com.garnenix.us.maga.app.BaseMagaViewHolder
 import com.garnenix.us.maga.ui.member.MemberActivity
 import com.garnenix.us.maga.ui.message.MagaMessageChatActivity
+import com.garnenix.us.maga.ui.message.entity.SessionData
 import com.garnenix.us.maga.ui.message.model.MessageViewModel
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.ActivityStackUtils
@@ -126,6 +127,7 @@ open class MessageChatSessionHolder(view: View): BaseMagaViewHolder<MessageItem>
             }
             val intent = Intent(context, MagaMessageChatActivity::class.java)
             putSessionOtherExtra(item, intent)
+            intent.putExtra("__intent_session", SessionData(item.sessionId, item.sessionType))
             if (ActivityUtils.findRunningActivity(context) == null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -838,7 +838,7 @@ class ChatViewModel : ViewModel() {
             this@ChatViewModel.lastMessage = items[items.size - 1] as? ChatMessage
             DebugLogUtil.e("lastPostTime", this@ChatViewModel.lastMessage)
             withContext(Dispatchers.Main) {
-                listener.onMsgSuccess(items, 0)
+                listener.onMsgSuccess(items, 1)
             }
             Unit
         } catch (e: Throwable) {
