@@ -31,13 +31,18 @@ class PasswordViewModel : ViewModel() {
 
     fun getOtp(verifyCode: String?) {
         viewModelScope.launch {
-            val param = JSONObject()
-            param.put("code", verifyCode)
-            val response = repository.getResetPwdOpt(param)
-            val otp = response.getString("otp")
-            // Only a non-empty otp is posted, so observers never receive a blank value.
-            if (!TextUtils.isEmpty(otp)) {
-                otpResult.postValue(otp)
+            try {
+                val param = JSONObject()
+                param.put("code", verifyCode)
+                val response = repository.getResetPwdOpt(param)
+                val otp = response.getString("otp")
+                // Only a non-empty otp is posted, so observers never receive a blank value.
+                if (!TextUtils.isEmpty(otp)) {
+                    otpResult.postValue(otp)
+                }
+            } catch (e: Throwable) {
+                Logger.error(ResourceUtils.getTag(this), "error = ${DebugLogUtil.describe(e)}")
+                ErrorDispatch.dispatch(e)
             }
         }
     }
