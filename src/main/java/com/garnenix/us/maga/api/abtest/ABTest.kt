@@ -1,5 +1,11 @@
 package com.garnenix.us.maga.api.abtest
 
+import cn.melbezo.frodo.api.repository.ConfigRepository
+import com.garnenix.us.maga.ActivityUtils
+import com.garnenix.us.maga.MagaSharedPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import unnamed.AppContext
 import android.text.TextUtils
 import org.json.JSONException
@@ -52,7 +58,29 @@ class ABTest private constructor() {
     return resultValue
   }
 
-  private fun init() {}
+  /**
+   * The experiments kept from the last fetch apply at once; a fetch from /config/abtest then
+   * replaces them and is kept for the next start.
+   */
+  private fun init() {
+    val cache = ActivityUtils.getPreferences(MagaSharedPreferences.Config).getString(KEY_AB_PREFERENCE, null)
+    if (!TextUtils.isEmpty(cache)) {
+      try {
+        refresh(JsonUtil.parseObject(cache))
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+    GlobalScope.launch(Dispatchers.IO) {
+      try {
+        val value = ConfigRepository().getConfigService().configAB()
+        ActivityUtils.getPreferences(MagaSharedPreferences.Config).edit().putString(KEY_AB_PREFERENCE, value.toString()).apply()
+        refresh(value)
+      } catch (e: Throwable) {
+        e.printStackTrace()
+      }
+    }
+  }
 
   @Throws(JSONException::class)
   private fun refresh(value: JSONObject?) {

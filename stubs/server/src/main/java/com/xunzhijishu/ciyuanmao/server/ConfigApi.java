@@ -16,7 +16,11 @@ final class ConfigApi {
 
     static void register(Routes r) {
         r.open("/config/config", ConfigApi::config);
-        r.add("/config/abtest", c -> new JsonObject());
+        r.add("/config/abtest", c -> {
+            JsonObject o = new JsonObject();
+            o.add("experiments", c.store.experiments.deepCopy());
+            return o;
+        });
         r.add("/config/get_cold_config", ConfigApi::coldConfig);
         r.add("/config/get_update_info", ConfigApi::updateInfo);
         r.add("/version/update", ConfigApi::versions);

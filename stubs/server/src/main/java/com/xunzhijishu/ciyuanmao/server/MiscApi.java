@@ -175,7 +175,7 @@ final class MiscApi {
     /**
      * {pushdata} of the member's oldest notice not handed out yet (a like, review, reply, follow or
      * message), in the form PushMessage reads (id: the post's for a type 2 push, which opens it);
-     * {} when there is none.
+     * else a recommended post (type 2); {} when there is neither.
      */
     private static JsonObject latestNotice(Call c) {
         Store.Member m = c.me();
@@ -211,7 +211,31 @@ final class MiscApi {
                 push.add("new", made);
             }
             o.add("pushdata", push);
-            break;
+            return o;
+        }
+        // No notice waits: the newest post of another member not pushed to this one yet, recommended.
+        Store.Post best = null;
+        for (Store.Post p : c.store.posts.values()) {
+            if (p.deleted || p.mid == m.id || m.hiddenPosts.contains(p.id) || m.pushedPosts.contains(p.id)) continue;
+            if (best == null || p.ct > best.ct) best = p;
+        }
+        if (best != null) {
+            m.pushedPosts.add(best.id);
+            Store.Member author = c.store.members.get(best.mid);
+            JsonObject alert = new JsonObject();
+            alert.addProperty("title", author == null ? "" : author.name);
+            alert.addProperty("body", best.content);
+            JsonObject aps = new JsonObject();
+            aps.add("alert", alert);
+            JsonObject push = new JsonObject();
+            push.addProperty("id", String.valueOf(best.id));
+            push.addProperty("type", 2);
+            push.addProperty("notify_id", (int) (best.id % Integer.MAX_VALUE));
+            push.add("aps", aps);
+            push.addProperty("scheme", "ciyuanmao://postdetail?id=" + best.id);
+            push.addProperty("no_render", false);
+            push.addProperty("ct", Store.now());
+            o.add("pushdata", push);
         }
         return o;
     }

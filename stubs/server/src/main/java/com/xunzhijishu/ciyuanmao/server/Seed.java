@@ -68,6 +68,7 @@ final class Seed {
         JsonObject prompt = seed.getAsJsonObject("push_prompt");
         for (String key : new String[] {"title", "desc", "button"}) store.pushPrompt.put(key, text(prompt, key));
         store.pushReward = text(prompt, "reward");
+        store.experiments = seed.getAsJsonObject("experiments");
         return store;
     }
 

@@ -2,6 +2,8 @@
 // reviews, topics, follows, likes, collections, chats, notices, uploads). Callers hold the store's lock.
 package com.xunzhijishu.ciyuanmao.server;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +48,8 @@ final class Store {
     /** The prompt to turn push on (push_pop): title, desc, button; and the text of the reward for turning it on. */
     final Map<String, String> pushPrompt = new LinkedHashMap<>();
     String pushReward = "";
+    /** The experiments every device is in (/config/abtest): name to its values. */
+    JsonObject experiments = new JsonObject();
     int statEvents;
     int diagnosisRecords;
 
@@ -239,6 +243,8 @@ final class Store {
         /** The push prompt went out to this member (once); push is on once the member drew the reward for it. */
         boolean pushPrompted;
         boolean pushOn;
+        /** Posts already pushed to this member as recommendations. */
+        final Set<Long> pushedPosts = new HashSet<>();
         /** Who this member follows, with the time of following. */
         final LinkedHashMap<Long, Long> following = new LinkedHashMap<>();
         final LinkedHashSet<Long> blocked = new LinkedHashSet<>();

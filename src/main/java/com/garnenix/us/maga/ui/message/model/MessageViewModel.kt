@@ -5,8 +5,6 @@ import cn.melbezo.frodo.api.model.BaseViewModel
 import cn.melbezo.frodo.api.model.OnPageLoadListener
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.ResourceUtils
-import com.garnenix.us.maga.api.HttpEngine
-import com.garnenix.us.maga.api.pull.PullPushService
 import com.garnenix.us.maga.delegate.CrumbDelegate
 import com.garnenix.us.maga.storage.sqlite.MessageLike
 import com.garnenix.us.maga.ui.message.entity.EmptyMessage
@@ -17,16 +15,11 @@ import com.garnenix.us.maga.ui.message.entity.NotificationItemFunction
 import com.garnenix.us.maga.ui.message.entity.NotificationReviewTitle
 import com.garnenix.us.maga.ui.message.entity.NotificationTimer
 import com.xunzhijishu.ciyuanmao.R
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import org.json.JSONArray
-import org.json.JSONObject
 import unnamed.FollowMessageData
 import unnamed.MessageBundle
 import unnamed.MessageItem
 import unnamed.NotificationSettings
-import unnamed.PushManager
 
 /**
  * The notices of the message tab (comments, likes, follows) as stored on the device, their read
@@ -52,13 +45,11 @@ class MessageViewModel : BaseViewModel() {
     }
 
     /**
-     * Keeps the notices waiting on the server for the member, then fetches the sessions changed on
-     * the server since the newest stored one and stores them.
+     * Fetches the sessions changed on the server since the newest stored one and stores them.
      */
     fun queryChatSession(listener: MessageListener<Any>) {
         viewModelScope.launch {
             try {
-                takeNotices()
                 val owner = MemberProfileManager.getUserId()
                 val result = repository.fetchSessions2(repository.getMaxMsgId())
                 val items = result.list.orEmpty().map { session ->
@@ -82,19 +73,6 @@ class MessageViewModel : BaseViewModel() {
             } catch (e: Throwable) {
                 listener.onFailed(e)
             }
-        }
-    }
-
-    /**
-     * The member's notices (likes, reviews, follows) wait on the server as pushes, one a call;
-     * each is kept as it comes (PushManager.handleNotice).
-     */
-    private suspend fun takeNotices() = withContext(Dispatchers.IO) {
-        val service = HttpEngine.create(PullPushService::class.java)
-        while (true) {
-            val push = service.loadPushData(JSONObject().put("pids", JSONArray())).execute().body()
-                ?.optJSONObject("pushdata") ?: break
-            PushManager.getInstance().handleNotice(push)
         }
     }
 
