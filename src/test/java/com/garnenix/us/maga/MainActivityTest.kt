@@ -1,21 +1,23 @@
 package com.garnenix.us.maga
 
+import android.app.NotificationManager
 import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
+import com.garnenix.us.maga.ui.maga.post.PostSlideDetailActivity
 import com.garnenix.us.maga.ui.member.MemberPostCommentActivity
-import com.garnenix.us.maga.ui.publish.PublishActivity
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/**
- * The shell: the bottom bar and its tabs, the Me tab logged out, links from other apps and shares
- * into the app. One launch runs the jobs in turn (the app's singletons outlive a test, so a second
- * launch in the same JVM starts from a stale state).
- */
+/** The shell: the bottom bar and its tabs, the home feed's menus, links from other apps and pushes. */
 class MainActivityTest : PhoneTest() {
 
     /** What the server printed (a line for each call) while these steps ran. */
@@ -32,65 +34,67 @@ class MainActivityTest : PhoneTest() {
         return seen.toString()
     }
 
-    private fun dismissHint() {
-        phone.findByText("我知道了")?.let { phone.step("tap 我知道了") }
-    }
-
     @Test
-    fun shellJobs() {
-        // The bottom bar shows each tab's word and tells the selected one apart.
-        for (word in listOf("首页", "发现", "发布", "消息", "我的")) assertTrue(word, phone.findByText(word) != null)
+    fun bottomBarShowsEachTabAndTheSelectedOne() {
+        for (word in listOf("首页", "发现", "发布", "消息", "我的")) assertNotNull(word, phone.findByText(word))
         assertTrue(phone.findByText("首页")!!.isSelected)
         phone.step("tap tab_topic")
         assertTrue(phone.findByText("发现")!!.isSelected)
         assertFalse(phone.findByText("首页")!!.isSelected)
+    }
 
-        // Tapping Home again fetches the feed again.
-        phone.step("tap tab_home")
-        assertTrue("refetch", serverCalls("tap tab_home").contains("server /index/recommend "))
+    @Test
+    fun tappingHomeAgainFetchesAgain() {
+        assertTrue(serverCalls("tap tab_home").contains("server /index/recommend "))
+    }
 
-        // Not interested reaches the server, and the post leaves the feed.
+    @Test
+    fun notInterestedReachesTheServerAndTheFeedDropsThePost() {
         val calls = serverCalls("tap iv_post_operate", "tap 不感兴趣")
         assertTrue(calls, calls.contains("server /post/notlike ret=1"))
         assertNull(phone.findByText("新画的角色练习，求点评～"))
+    }
 
-        // The Me tab, logged out, offers a login.
+    @Test
+    fun aGuestWhoLikesIsAskedToTurnPushOn() {
+        shadowOf(phone.top!!.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        phone.step("tap like_button")
+        assertNotNull(phone.screen(), phone.findByText("打开推送通知"))
+    }
+
+    @Test
+    fun meTabLoggedOutOffersALogin() {
         phone.step("tap tab_profile")
         phone.step("tap footer_login_button")
-        assertTrue("login from the Me tab", phone.top is LoginMultiPlatformActivity)
-        phone.step("back")
+        assertTrue(phone.top is LoginMultiPlatformActivity)
+    }
 
-        // Tab links switch the visible MainActivity's tabs.
+    @Test
+    fun tabLinksSwitchTheVisibleMainActivity() {
         phone.step("open ciyuanmao://gotomaintab?tab=discovery")
         assertTrue(phone.top is MainActivity)
-        assertTrue("gotomaintab", phone.findById("tab_topic")!!.isSelected)
+        assertTrue(phone.findById("tab_topic")!!.isSelected)
         phone.step("open ciyuanmao://notificationtab")
-        assertTrue("notificationtab", phone.findById("tab_message")!!.isSelected)
-        dismissHint()
+        assertTrue(phone.findById("tab_message")!!.isSelected)
+    }
 
-        // A login that a link asks for goes on to the link's page.
+    @Test
+    fun aLinkThatAsksForALoginGoesOnToItsPage() {
         for (step in listOf(
             "open ciyuanmao://mycomment", "tap login_by_phone", "tap +1", "type search 中国", "tap 中国 +86",
             "type phone_input 13800000001", "tap switch_login_type_button", "type password_view 123456", "tap login_button"
         )) phone.step(step)
         phone.settle(1000)
-        assertTrue("mycomment after login", phone.top is MemberPostCommentActivity)
-        phone.step("back")
-        dismissHint()
+        assertTrue(phone.top is MemberPostCommentActivity)
+    }
 
-        // A share from another app opens the publisher once, over one MainActivity.
-        phone.step("tap tab_home")
-        phone.step("back")
-        phone.step("back")
-        assertNull("app left", phone.top)
-        phone.step("share 看看这个 https://example.com/a")
-        phone.settle(1000)
-        assertTrue("publisher", phone.top is PublishActivity)
-        phone.step("tap 取消")
-        phone.step("back")
-        assertTrue(phone.top is MainActivity)
-        phone.step("back")
-        phone.step("back")
-        assertNull("one MainActivity", phone.top)
+    @Test
+    fun aPulledPushOpensItsPost() {
+        // The puller works from 07:00 to 23:59 of the phone's time zone: one where it is noon now.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        phone.step("work PullPush")
+        phone.step("notification 新画的角色练习")
+        assertTrue(phone.top is PostSlideDetailActivity)
+        assertNotNull(phone.screen(), phone.findByText("新画的角色练习，求点评～"))
     }
 }

@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Notification
@@ -142,7 +143,10 @@ class Phone(private val app: Application, private val server: StandInServer? = n
 
     private fun start(intent: Intent, requestCode: Int) {
         if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            val below = stack.lastOrNull()?.controller
+            below?.pause()
             answerPermissions(top!!, requestCode, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray())
+            below?.resume()
             return
         }
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
@@ -197,13 +201,18 @@ class Phone(private val app: Application, private val server: StandInServer? = n
     }
 
     /**
-     * The system's permission prompt, answered by a user who allows what the app asks for: what the
-     * manifest names is granted, the rest denied, as the system does.
+     * The system's permission prompt (the activity under it pauses meanwhile), answered by a user who
+     * allows what the app asks for: what the manifest names is granted, the rest denied, as the
+     * system does.
      */
     private fun answerPermissions(activity: Activity, requestCode: Int, asked: Array<String>) {
         val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
         val granted = asked.filter { it in declared }
         shadowOf(app).grantPermissions(*granted.toTypedArray())
+        // On Android 13 and later this permission is the app's notification switch.
+        if (Manifest.permission.POST_NOTIFICATIONS in granted) {
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        }
         val results = asked.map { if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
         activity.onRequestPermissionsResult(requestCode, asked, results.toIntArray())
     }

@@ -14,20 +14,23 @@ import org.robolectric.annotation.Config
 /**
  * A test of the app's jobs as the start (StartApp) joins it: the server stand-in, then the app
  * launched on the phone and the privacy consent agreed to, which opens the home feed. Robolectric
- * gives each test a new application and clears the app's files, but the app's process (its
- * singletons, set up once by App.initialize) lives on through a class's tests, as on a phone; so
- * the server is one for the class, each test ends by logging out and leaving the app.
+ * gives each test a new application with empty files, which the consent sets up again
+ * (App.initialize), while the app's singletons live on through a class's tests as in one process;
+ * so the server is one for the class, and each test ends by logging out and leaving the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 abstract class PhoneTest {
     protected val server: StandInServer get() = shared
+    /** The server's address, as the app reaches it. */
+    protected val serverAddress: String get() = "http://127.0.0.1:${server.start(0)}"
     protected lateinit var phone: Phone
 
     @Before
     fun launch() {
         StartApp.pointHostsAt("127.0.0.1:${server.start(0)}")
         App.setPrivacyState(-1) // read again from the preferences, which each test starts without
+        App.getInitialized().set(false) // set up again for this test's application on the consent
         phone = Phone(RuntimeEnvironment.getApplication(), server)
         phone.launch()
         phone.step("tap btn_agree")

@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.message
 
+import android.app.NotificationManager
 import android.widget.TextView
 import cn.melbezo.frodo.social.sdk.LoginType
 import com.garnenix.us.maga.ActivityUtils
@@ -7,22 +8,33 @@ import com.garnenix.us.maga.api.auth.XCAuthRepository
 import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.post.model.PostRepository
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The messages tab (notifications and chat sessions) and the private chat, as 13800000001 (member 1001). */
+/**
+ * The messages tab (notifications and chat sessions) and the private chat, as 13800000001 (member
+ * 1001). The session is deleted last: the tests run by name.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class MessagesTest : PhoneTest() {
 
     private fun texts(text: String) = phone.visibleViews().count { (it as? TextView)?.text?.toString() == text }
 
     @Test
-    fun noticesAndChats() {
-        // Notices: 画画的小猫 (13800000002) likes a post of 1001 through the app's own calls, then signs out.
+    fun aLikeFromAnotherMemberShowsInNotificationsAndReceivedLikes() {
+        // 画画的小猫 (13800000002) likes a post of 1001 through the app's own calls, then signs out.
         runBlocking {
             val auth = XCAuthRepository().phoneLoginPassword(JSONObject()
                 .put("phone", "13800000002").put("region_code", 86).put("pw", ActivityUtils.encrypt("123456")))
@@ -32,20 +44,25 @@ class MessagesTest : PhoneTest() {
         AuthManager.logout { }
         phone.settle(1500)
         logIn("13800000001")
+        // The notice comes with the pulled push, which works from 07:00 to 23:59 of the phone's
+        // time zone: one where it is noon now.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        phone.step("work PullPush")
         phone.step("tap tab_message")
-        phone.settle(1000)
         assertNotNull(phone.screen(), phone.findById("badge"))
-        phone.step("tap 点赞") // received likes
+        phone.step("tap 点赞")
         assertTrue(phone.top is LikedMessageListActivity)
         assertNotNull(phone.screen(), phone.findByText("画画的小猫"))
         phone.step("back")
-        phone.step("tap 关注") // new followers: none
+        phone.step("tap 关注")
         assertTrue(phone.top is FollowedMessageListActivity)
         assertNotNull(phone.screen(), phone.findByText("这里什么都没有"))
-        phone.step("back")
+    }
 
-        // The private chat with 画画的小猫 (a seed session): a message sent twice shows twice and stays
-        // when the chat is opened again; one deleted goes; then the session is deleted from the list.
+    @Test
+    fun aChatMessageSentTwiceShowsTwiceStaysAndOneCanBeDeleted() {
+        logIn("13800000001")
+        phone.step("tap tab_message")
         phone.step("tap list/0")
         assertTrue(phone.top is MagaMessageChatActivity)
         repeat(2) {
@@ -62,7 +79,24 @@ class MessagesTest : PhoneTest() {
         phone.step("tap 删除")
         phone.settle(800)
         assertEquals(phone.screen(), 1, texts("第二次见面"))
-        phone.step("back")
+    }
+
+    @Test
+    fun pushTurnedOnFromTheMessagesTabGetsItsReward() {
+        // Notifications are off: the tab offers to turn them on; the user allows them.
+        shadowOf(phone.top!!.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        logIn("13800000001")
+        phone.step("tap tab_message")
+        phone.step("tap btn")
+        phone.settle(1000)
+        assertEquals(phone.screen(), "通知已开启，奖励已到账", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSessionIsDeletedFromTheList() {
+        logIn("13800000001")
+        phone.step("tap tab_message")
+        assertNotNull(phone.screen(), phone.findByText("画画的小猫"))
         phone.step("longtap list/0")
         phone.step("tap 删除会话")
         phone.settle(800)

@@ -1,12 +1,14 @@
 package com.garnenix.us.maga.ui.publish
 
+import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.start.PhoneTest
 import java.io.File
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The publisher, opened from the tabs' publish button. */
+/** The publisher: from the tabs' publish button, and from another app's share. */
 class PublishActivityTest : PhoneTest() {
     @Test
     fun publishesAPostWithTwoPickedPictures() {
@@ -24,5 +26,23 @@ class PublishActivityTest : PhoneTest() {
         phone.settle(3000)
         phone.step("tap tab_profile")
         assertNotNull(phone.screen(), phone.findByText("两张图片的新帖"))
+    }
+
+    @Test
+    fun sharedTextWithALinkOpensThePublisherOnceWithTheLinksPicture() {
+        phone.step("back")
+        phone.step("back")
+        assertNull("the app left", phone.top)
+        phone.step("share 看看这个帖子 $serverAddress/share/post/3004")
+        phone.step("tap 去允许")
+        phone.settle(2000)
+        assertTrue(phone.top is PublishActivity)
+        assertNotNull(phone.screen(), phone.findById("link_cover"))
+        phone.step("back")
+        phone.step("tap 不保存")
+        assertTrue(phone.top is MainActivity)
+        phone.step("back")
+        phone.step("back")
+        assertNull("one MainActivity", phone.top)
     }
 }
