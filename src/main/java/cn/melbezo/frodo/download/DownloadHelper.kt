@@ -13,9 +13,12 @@ object DownloadHelper {
         return DownloadTaskManager.getStatus2(downloadInfo)
     }
 
+    /**
+     * The APK downloaded last (in the APK folder), or null when there is none.
+     */
     @JvmStatic
     fun defaultDir(): File? {
-        return null
+        return getDownloadDir(DownloadInfo.FileType.APK).listFiles()?.maxByOrNull { it.lastModified() }
     }
 
     /**
