@@ -5,6 +5,7 @@ package com.xunzhijishu.ciyuanmao.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.Map;
 
 final class ConfigApi {
@@ -79,9 +80,27 @@ final class ConfigApi {
         return o;
     }
 
+    /**
+     * AppVersionJson: for each asked {package, version, version_type}, the releases of that package and
+     * type other than the version asked, with their APK's address (url, and url_64 for 64-bit devices).
+     */
     private static JsonObject versions(Call c) {
+        JsonElement asked = c.body.get("list");
+        if (asked != null && asked.isJsonPrimitive()) asked = JsonParser.parseString(asked.getAsString());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            for (JsonObject r : c.store.releases) {
+                if (!r.get("package").equals(a.get("package")) || !r.get("version_type").equals(a.get("version_type"))
+                        || r.get("version").equals(a.get("version"))) continue;
+                JsonObject v = r.deepCopy();
+                v.addProperty("url", c.base + "/" + v.remove("object").getAsString());
+                v.add("url_64", v.get("url"));
+                list.add(v);
+            }
+        }
         JsonObject o = new JsonObject();
-        o.add("list", new JsonArray());
+        o.add("list", list);
         return o;
     }
 

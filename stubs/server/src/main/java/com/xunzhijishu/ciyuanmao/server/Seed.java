@@ -1,16 +1,20 @@
 // Stand-in for the app's own server: its first data, read from seed.json (members, topics, posts with
-// generated pictures, reviews, a chat, collections), so that a first start has a feed to show.
+// generated pictures, reviews, a chat, collections, releases with generated APKs), so that a first start
+// has a feed to show.
 package com.xunzhijishu.ciyuanmao.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Seed {
     private final Store store = new Store();
@@ -57,6 +61,7 @@ final class Seed {
             var posts = folder.isEmpty() ? m.defaultFolder : m.folders.computeIfAbsent(folder, k -> new ArrayList<>());
             for (JsonElement p : o.getAsJsonArray("posts")) posts.add(p.getAsLong());
         }
+        for (JsonElement e : seed.getAsJsonArray("releases")) release(e.getAsJsonObject());
         return store;
     }
 
@@ -85,6 +90,32 @@ final class Seed {
         store.objects.put(r.object, obj);
         store.resources.put(r.id, r);
         return r.id;
+    }
+
+    /** A released version with a generated APK (a zip holding a manifest of its package and version). */
+    private void release(JsonObject o) {
+        JsonObject r = o.deepCopy();
+        r.remove("minutes_ago");
+        r.addProperty("id", String.valueOf(store.newId()));
+        r.addProperty("ct", ago(o));
+        r.addProperty("dt", "0");
+        r.addProperty("valid", 1);
+        String manifest = "<manifest package=\"" + text(o, "package") + "\" versionName=\"" + text(o, "version") + "\"/>";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(manifest.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Store.OssObject obj = new Store.OssObject();
+        obj.data = bytes.toByteArray();
+        obj.contentType = "application/vnd.android.package-archive";
+        obj.etag = Media.hex("MD5", obj.data).toUpperCase();
+        String object = Store.APK_BUCKET + "/" + text(o, "package") + "-" + text(o, "version") + ".apk";
+        store.objects.put(object, obj);
+        r.addProperty("object", object);
+        store.releases.add(r);
     }
 
     private long picture(JsonObject spec, long owner) {

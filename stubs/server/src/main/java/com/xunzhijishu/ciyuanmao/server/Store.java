@@ -1,7 +1,9 @@
 // Stand-in for the app's own server: everything it knows, kept in memory (members, sessions, posts,
-// reviews, topics, follows, likes, collections, chats, notices, uploads). Callers hold the store's lock.
+// reviews, topics, follows, likes, collections, chats, notices, uploads, releases). Callers hold the
+// store's lock.
 package com.xunzhijishu.ciyuanmao.server;
 
+import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +18,7 @@ final class Store {
     static final String IMAGE_BUCKET = "maga-img";
     static final String VIDEO_BUCKET = "maga-video";
     static final String LOG_BUCKET = "maga-log";
+    static final String APK_BUCKET = "maga-apk";
 
     final Map<Long, Member> members = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -41,6 +44,8 @@ final class Store {
     final List<String> reports = new ArrayList<>();
     final List<Long> defaultAvatars = new ArrayList<>();
     final List<Long> stickers = new ArrayList<>();
+    /** Released versions (AppVersionInfo without its addresses) and, under "object", their APK's object. */
+    final List<JsonObject> releases = new ArrayList<>();
     int statEvents;
     int diagnosisRecords;
 

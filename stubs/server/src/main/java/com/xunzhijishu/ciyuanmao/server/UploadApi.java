@@ -142,7 +142,8 @@ final class UploadApi {
 
     boolean serves(String path) {
         return path.startsWith(MEDIA_PATH) || path.startsWith("/" + Store.IMAGE_BUCKET + "/")
-                || path.startsWith("/" + Store.VIDEO_BUCKET + "/") || path.startsWith("/" + Store.LOG_BUCKET + "/");
+                || path.startsWith("/" + Store.VIDEO_BUCKET + "/") || path.startsWith("/" + Store.LOG_BUCKET + "/")
+                || path.startsWith("/" + Store.APK_BUCKET + "/");
     }
 
     void serve(HttpExchange ex, String base) throws IOException {
@@ -158,7 +159,7 @@ final class UploadApi {
         byte[] body = StandInServer.readAll(ex.getRequestBody());
         synchronized (store) {
             Store.OssObject obj = store.objects.get(bucket + "/" + key);
-            if ("GET".equals(method)) {
+            if ("GET".equals(method) || "HEAD".equals(method) && bucket.equals(Store.APK_BUCKET)) {
                 if (obj == null) {
                     ossError(ex, 404, "NoSuchKey");
                 } else {
