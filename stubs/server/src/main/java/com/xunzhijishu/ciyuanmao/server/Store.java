@@ -1,5 +1,6 @@
 // Stand-in for the app's own server: everything it knows, kept in memory (members, sessions, posts,
-// reviews, topics, follows, likes, collections, chats, notices, uploads). Callers hold the store's lock.
+// reviews, topics, follows, likes, collections, chats, notices, uploads, releases). Callers hold the
+// store's lock.
 package com.xunzhijishu.ciyuanmao.server;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ final class Store {
     static final String IMAGE_BUCKET = "maga-img";
     static final String VIDEO_BUCKET = "maga-video";
     static final String LOG_BUCKET = "maga-log";
+    static final String APK_BUCKET = "maga-apk";
 
     final Map<Long, Member> members = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -50,6 +52,8 @@ final class Store {
     String pushReward = "";
     /** The experiments every device is in (/config/abtest): name to its values. */
     JsonObject experiments = new JsonObject();
+    /** Released versions (AppVersionInfo without its addresses) and, under "object", their APK's object. */
+    final List<JsonObject> releases = new ArrayList<>();
     int statEvents;
     int diagnosisRecords;
 
