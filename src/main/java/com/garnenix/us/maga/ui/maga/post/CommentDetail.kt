@@ -305,7 +305,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             replyTargetId = mData.id
             inputControllerLazy.setTargetName(mData.nickName)
             inputControllerLazy.updateHint(mData.nickName)
-            inputControllerLazy.updateHintForTarget(mData.nickName)
+            inputControllerLazy.show()
             reloadIfNeeded()
             HotImgData.preLoadHotImg(0, this)
         }
@@ -705,7 +705,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
 
     private fun applyTargetReview(name: String?) {
         inputControllerLazy.setTargetName(name)
-        inputControllerLazy.updateHintForTarget(name)
+        inputControllerLazy.setInputText(name)
         recyclerHelperLazy.setRefreshEnabled(false)
     }
 
@@ -1017,7 +1017,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
                 runOnUiThread {
                     inputControllerLazy.resetInput()
                     inputControllerLazy.setModifyData(ModifyReviewData(event.content!!, "", event.pid, event.rid))
-                    inputControllerLazy.updateHintForTarget("")
+                    inputControllerLazy.setInputText("")
                 }
             }
         }

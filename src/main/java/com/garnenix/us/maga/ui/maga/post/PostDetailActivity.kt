@@ -849,7 +849,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         HotImgData.preLoadHotImg(0, this)
         runOnUiThread {
             reviewInputController.setTargetName(targetName)
-            reviewInputController.updateHintForTarget(targetName)
+            reviewInputController.showKeyboard(targetName)
             imageLoader.setEnabled(false)
         }
     }
@@ -1417,7 +1417,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 runOnUiThread {
                     reviewInputController.resetInput()
                     reviewInputController.setModifyData(ModifyReviewData(event.content!!, "", event.pid, event.rid))
-                    reviewInputController.updateHintForTarget("")
+                    reviewInputController.showKeyboard("")
                 }
             }
         }

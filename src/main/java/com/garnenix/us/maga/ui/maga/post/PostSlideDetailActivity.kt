@@ -1,7 +1,10 @@
 package com.garnenix.us.maga.ui.maga.post
 
 import com.garnenix.us.maga.api.entity.CommentStatData
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.ExposureTracker2
+import unnamed.ReplyData
 import unnamed.VideoProviderFactory
 
 /**
@@ -21,6 +24,17 @@ class PostSlideDetailActivity : PostDetailActivity() {
      */
     fun pauseCurrentFragment() {
         VideoProviderFactory.getProvider().pause()
+    }
+
+    /**
+     * A review's reply button (showOrHide 1) aims the input at that review of this post; the
+     * input's own close posts 0.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReplyData(data: ReplyData) {
+        if (data.showOrHide == 1 && data.pid == intentPost?.id) {
+            updateTarget(data.targetId ?: 0L, data.replyName)
+        }
     }
 
     override fun onPause() {

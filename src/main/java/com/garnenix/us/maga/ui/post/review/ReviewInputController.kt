@@ -449,6 +449,23 @@ class ReviewInputController private constructor(private val context: Context) {
         listener?.onInputShowChanged(true)
     }
 
+    /**
+     * Shows the input with its hint aimed at [target] (a new review when empty) and opens the
+     * keyboard.
+     */
+    fun showKeyboard(target: String?) {
+        rootInputView.visibility = View.VISIBLE
+        updateHintForTarget(target)
+    }
+
+    fun show() {
+        showKeyboard(targetName)
+    }
+
+    fun setInputText(target: String?) {
+        showKeyboard(target)
+    }
+
     fun setTargetName(name: String?) {
         targetName = name
     }
