@@ -137,7 +137,9 @@ object HttpEngine {
 
     /**
      * Wraps the Call of every Call-returning or suspend service method so that its failures reach
-     * the ErrorHandler; the caller still gets them as before.
+     * the ErrorHandler; the caller still gets them as before. A method that returns nothing (Unit)
+     * reads its answer as a JSONObject, so that the app's converter (not Retrofit's own, which
+     * comes first) checks its ret.
      */
     private class ErrorReportingCallAdapterFactory(private val errorHandler: ErrorHandler) : CallAdapter.Factory() {
         override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
@@ -145,7 +147,8 @@ object HttpEngine {
             @Suppress("UNCHECKED_CAST")
             val delegate = retrofit.nextCallAdapter(this, returnType, annotations) as CallAdapter<Any, Call<Any>>
             return object : CallAdapter<Any, Call<Any>> {
-                override fun responseType(): Type = delegate.responseType()
+                override fun responseType(): Type =
+                    delegate.responseType().let { if (it == Unit::class.java) JSONObject::class.java else it }
 
                 override fun adapt(call: Call<Any>): Call<Any> = ErrorReportingCall(delegate.adapt(call), errorHandler)
             }

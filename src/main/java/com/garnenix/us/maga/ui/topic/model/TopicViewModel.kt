@@ -40,9 +40,13 @@ class TopicViewModel : BaseViewModel() {
 
     fun followTopic(tid: Long) {
         job = viewModelScope.launch {
-            topicRepository.attTopic(tid)
-            withContext(Dispatchers.Main) {
-                toast(getString(R.string.follow_success))
+            try {
+                topicRepository.attTopic(tid)
+                withContext(Dispatchers.Main) {
+                    toast(getString(R.string.follow_success))
+                }
+            } catch (e: Throwable) {
+                ToastUtils.showError(e)
             }
         }
     }
@@ -70,9 +74,13 @@ class TopicViewModel : BaseViewModel() {
 
     fun unfollowTopic(tid: Long) {
         job = viewModelScope.launch {
-            topicRepository.cancelAttTopic(tid)
-            withContext(Dispatchers.Main) {
-                toast(getString(R.string.unfollow_success))
+            try {
+                topicRepository.cancelAttTopic(tid)
+                withContext(Dispatchers.Main) {
+                    toast(getString(R.string.unfollow_success))
+                }
+            } catch (e: Throwable) {
+                ToastUtils.showError(e)
             }
         }
     }
