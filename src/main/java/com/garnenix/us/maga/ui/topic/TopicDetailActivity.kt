@@ -9,24 +9,32 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.garnenix.us.maga.api.entity.Topic
 import com.garnenix.us.maga.api.entity.TopicDetail
+import com.garnenix.us.maga.ui.auth.AuthManager
+import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
 import com.garnenix.us.maga.ui.maga.feed.viewmodel.ReportType
 import com.garnenix.us.maga.ui.topic.fragment.TopicHotFragment
 import com.garnenix.us.maga.ui.topic.fragment.TopicRefreshFragment
+import com.garnenix.us.maga.ui.topic.holder.TopicDetailHeaderHolder
 import com.garnenix.us.maga.ui.topic.model.TopicViewModel
 import com.garnenix.us.maga.util.launchPublishActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.xunzhijishu.ciyuanmao.R
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.ActivityTopicDetailBinding
 import unnamed.BaseActivity
 import unnamed.LoadingHelper
+import unnamed.LoginFailureHandler
 import unnamed.PostReportDialogs
+import unnamed.TitleAdapter
 import unnamed.ToastUtils
 import unnamed.TopicDetailListener
 
 /**
- * A topic's page: the topic arrives as "__intent_data"; its posts are shown in two pages, hot
- * ("topicdetail-hot") and new ("topicdetail-new"), that page through the one TopicViewModel of this
- * screen. The refresh layout reloads the topic and the page in view, and loads the next page of it.
+ * A topic's page: the topic arrives as "__intent_data"; its header (cover, name, followers, brief)
+ * follows the topic's answer; its posts are shown in two pages, hot ("topicdetail-hot") and new
+ * ("topicdetail-new"), that page through the one TopicViewModel of this screen. The refresh layout
+ * reloads the topic and the page in view, and loads the next page of it. Following and reporting
+ * ask a guest to log in first.
  */
 class TopicDetailActivity : BaseActivity() {
 
@@ -38,10 +46,14 @@ class TopicDetailActivity : BaseActivity() {
         override fun onDetailLoaded(result: TopicDetail) {
             LoadingHelper.dismiss(this@TopicDetailActivity)
             binding.refreshLayout.finishRefresh()
-            result.topic?.let { showTopic(it) }
+            result.topic?.let {
+                it.topicCreator = result.owners?.firstOrNull()
+                showTopic(it)
+                showHeader(it, result.attedCount ?: it.atts)
+            }
             binding.gotoTopicEdit.visibility = if (result.isAdmin) View.VISIBLE else View.GONE
-            // The first page waits for the topic, so it is loaded once the topic is known.
-            refreshPage(binding.viewPager.currentItem, false)
+            // The page in view loads once the topic is known (a refresh has already reloaded it).
+            refreshPage(binding.viewPager.currentItem, true)
         }
 
         override fun onFailed(e: Throwable) {
@@ -79,7 +91,7 @@ class TopicDetailActivity : BaseActivity() {
         binding.gotoTopicEdit.setOnClickListener { openTopicEdit() }
         binding.join.setOnClickListener {
             val topic = topic ?: return@setOnClickListener
-            tryActionWithLogin {
+            runWithLogin("follow") {
                 viewModel.toggleFollow(topic) { changed -> if (changed) showJoinState(topic) }
             }
         }
@@ -89,6 +101,7 @@ class TopicDetailActivity : BaseActivity() {
         binding.postSort.setOnClickListener {
             binding.viewPager.currentItem = if (binding.viewPager.currentItem == 0) 1 else 0
         }
+        binding.postSort.setText(R.string.topic_sort_hot)
 
         val pages = listOf<Fragment>(
             TopicHotFragment().apply {
@@ -108,6 +121,7 @@ class TopicDetailActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 binding.indicator.dispatchPageSelected(position)
+                binding.postSort.setText(if (position == 0) R.string.topic_sort_hot else R.string.topic_sort_new)
                 // A page seen for the first time loads its posts.
                 refreshPage(position, true)
             }
@@ -116,6 +130,17 @@ class TopicDetailActivity : BaseActivity() {
                 binding.indicator.dispatchPageScrollStateChanged(state)
             }
         })
+
+        val titles = TitleAdapter(arrayOf(getString(R.string.topic_tab_hot), getString(R.string.topic_tab_new)), 0, 0, 0, 0, 0, 0).apply {
+            normalColor = R.color.CT_3
+            selectedColor = R.color.CT_1
+            normalSize = 15f
+            selectedSize = 15f
+            lineHeight = 2f
+            indicatorColor = R.color.CT_1
+            bindViewPager(binding.viewPager)
+        }
+        binding.indicator.navigator = CommonNavigator(this).apply { adapter = titles }
 
         binding.refreshLayout.setOnRefreshListener { layout ->
             viewModel.loadTopicDetail(tid, detailListener)
@@ -140,8 +165,6 @@ class TopicDetailActivity : BaseActivity() {
      * posts is left alone. A page whose view is not built yet loads when it is.
      */
     private fun refreshPage(position: Int, onlyIfEmpty: Boolean) {
-        // Nothing is loaded before the topic is.
-        if (viewModel.firstLoad) return
         when (val page = pageAt(position)) {
             is TopicHotFragment -> if (page.view != null && (!onlyIfEmpty || page.isEmpty())) {
                 page.onRefresh(binding.refreshLayout, viewModel)
@@ -166,6 +189,14 @@ class TopicDetailActivity : BaseActivity() {
         showJoinState(topic)
     }
 
+    private fun showHeader(topic: Topic, followers: Long) {
+        val header = TopicDetailHeaderHolder(findViewById<View>(R.id.topic_header)!!)
+        header.bindData(topic)
+        if (topic.addition.isNullOrEmpty()) {
+            header.binding.additionView.text = "$followers ${topic.attsTitle.takeUnless { it.isNullOrEmpty() } ?: "关注者"}"
+        }
+    }
+
     private fun showJoinState(topic: Topic) {
         binding.join.setText(
             if (topic.atted > 0) R.string.topic_detail_btn_joined else R.string.topic_detail_btn_join
@@ -186,10 +217,24 @@ class TopicDetailActivity : BaseActivity() {
 
     private fun showReportMenu() {
         val topic = topic ?: return
-        tryActionWithLogin {
+        runWithLogin("report") {
             PostReportDialogs.showReasonMenu(this, ReportType.Topic, binding.more, topic, "topicdetail") { reasons, input, _ ->
                 viewModel.reportTopic(topic.id, reasons.firstOrNull() ?: 0, input)
             }
+        }
+    }
+
+    /**
+     * Runs [action] for a logged-in member; a guest gets the login screen first, and the action
+     * runs once the login is done.
+     */
+    private fun runWithLogin(from: String, action: () -> Unit) {
+        if (AuthManager.isLoggedIn()) {
+            action()
+            return
+        }
+        tryActionWithLogin(LoginFailureHandler(), LoginMultiPlatformActivity::class.java, { putExtra("from", from) }) {
+            if (AuthManager.isLoggedIn()) action()
         }
     }
 
