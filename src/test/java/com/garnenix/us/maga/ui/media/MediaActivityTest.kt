@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.media
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.garnenix.us.maga.start.PhoneTest
 import com.xunzhijishu.ciyuanmao.R
 import org.junit.Assert.assertEquals
@@ -9,10 +10,19 @@ import org.robolectric.shadows.ShadowToast
 
 /** The media viewer, opened from a post's picture in the home feed. */
 class MediaActivityTest : PhoneTest() {
+    /**
+     * Post 3003's one picture (640 x 360), shown and saved. The thumbnail fades once the file is at
+     * hand, and the big view loads its bitmap when it is first drawn, so the picture shows from the
+     * frame after that on.
+     */
     @Test
-    fun downloadSavesThePicture() {
-        phone.step("tap image_grid/0")
+    fun showsAndDownloadsThePicture() {
+        phone.step("tap single_image")
         assertTrue(phone.top is MediaActivity)
+        phone.step("wait 300")
+        val picture = phone.visibleViews().filterIsInstance<SubsamplingScaleImageView>().single()
+        assertTrue(picture.isImageLoaded)
+        assertEquals(640 to 360, picture.sWidth to picture.sHeight)
         phone.step("tap download")
         phone.step("tap 去允许")
         phone.settle(2000)

@@ -1,0 +1,38 @@
+package com.garnenix.us.maga.ui.maga.post
+
+import android.widget.TextView
+import com.garnenix.us.maga.start.PhoneTest
+import com.xunzhijishu.ciyuanmao.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** A post's detail screen (opened by its link) and a review's thread, with a member logged in. */
+class PostDetailTest : PhoneTest() {
+    @Test
+    fun writesAReviewAndRepliesToOneAndInItsThread() {
+        logIn("13800000001")
+        phone.step("open ciyuanmao://postdetail?id=3001")
+        phone.step("tap input_bar")
+        phone.step("type edit_text 一条新评论")
+        phone.step("tap send_btn")
+        phone.settle(1000)
+        assertNotNull(phone.screen(), phone.findByText("一条新评论"))
+
+        phone.step("tap reply")
+        assertEquals(phone.top!!.getString(R.string.reply_comment) + "次元旅人", (phone.findById("edit_text") as TextView).hint)
+        phone.step("type edit_text 回复一下")
+        phone.step("tap send_btn")
+        phone.settle(1000)
+        assertNotNull(phone.screen(), phone.findByText("次元旅人: 回复一下"))
+
+        phone.step("tap subreview_content")
+        assertTrue(phone.top is CommentDetail)
+        phone.step("tap reply_button")
+        phone.step("type edit_text 楼中楼回复")
+        phone.step("tap send_btn")
+        phone.settle(1000)
+        assertNotNull(phone.screen(), phone.findByText("楼中楼回复"))
+    }
+}
