@@ -238,7 +238,7 @@ object SchemeUtil {
             } else {
                 lastReview.id = firstReview.id
             }
-            intent.putExtra(CommentDetail.subPidKey(), pid)
+            intent.putExtra(CommentDetail.subPidKey(), post?.id ?: 0L)
             intent.putExtra(CommentDetail.subReviewKey(), lastReview)
             if (firstReview.prid > 0 && firstReview.id != firstReview.prid) {
                 intent.putExtra("__intent_extra", PushJumpData(0, 0, null, null, firstReview))

@@ -1,5 +1,6 @@
 package com.garnenix.us.maga
 
+import android.app.Notification
 import android.app.NotificationManager
 import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
@@ -80,10 +81,9 @@ class MainActivityTest : PhoneTest() {
 
     @Test
     fun aLinkThatAsksForALoginGoesOnToItsPage() {
-        for (step in listOf(
-            "open ciyuanmao://mycomment", "tap login_by_phone", "tap +1", "type search 中国", "tap 中国 +86",
-            "type phone_input 13800000001", "tap switch_login_type_button", "type password_view 123456", "tap login_button"
-        )) phone.step(step)
+        openPhoneLogin()
+        for (step in listOf("type phone_input 13800000001", "tap switch_login_type_button", "type password_view 123456", "tap login_button"))
+            phone.step(step)
         phone.settle(1000)
         assertTrue(phone.top is MemberPostCommentActivity)
     }
@@ -92,9 +92,13 @@ class MainActivityTest : PhoneTest() {
     fun aPulledPushOpensItsPost() {
         // The puller works from 07:00 to 23:59 of the phone's time zone: one where it is noon now.
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        startAgain()
         phone.step("work PullPush")
-        phone.step("notification 新画的角色练习")
+        // The newest post that this guest has not dropped: its text is the notification's.
+        val text = shadowOf(phone.top!!.getSystemService(NotificationManager::class.java)).allNotifications.last()
+            .extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        phone.step("notification $text")
         assertTrue(phone.top is PostSlideDetailActivity)
-        assertNotNull(phone.screen(), phone.findByText("新画的角色练习，求点评～"))
+        assertNotNull(phone.screen(), phone.findByText(text))
     }
 }

@@ -25,7 +25,7 @@ class AccountTest : PhoneTest() {
         assertEquals("登录", text("login_button"))
         phone.step("tap switch_login_type_button")
         assertEquals("忘记密码", text("forget_password_button"))
-        phone.step("tap +1")
+        phone.step(if (phone.findByText("+86") != null) "tap +86" else "tap +1")
         phone.step("type search 火星")
         assertNotNull(phone.screen(), phone.findByText("没有找到结果"))
     }

@@ -8,21 +8,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** The media viewer, opened from a post's picture in the home feed. */
+/** The media viewer, opened from post 3003's one picture (640 x 360) in the home feed. */
 class MediaActivityTest : PhoneTest() {
-    /**
-     * Post 3003's one picture (640 x 360), shown and saved. The thumbnail fades once the file is at
-     * hand, and the big view loads its bitmap when it is first drawn, so the picture shows from the
-     * frame after that on.
-     */
     @Test
-    fun showsAndDownloadsThePicture() {
+    fun showsThePicture() {
         phone.step("tap single_image")
         assertTrue(phone.top is MediaActivity)
-        phone.step("wait 300")
         val picture = phone.visibleViews().filterIsInstance<SubsamplingScaleImageView>().single()
         assertTrue(picture.isImageLoaded)
         assertEquals(640 to 360, picture.sWidth to picture.sHeight)
+    }
+
+    @Test
+    fun downloadSavesThePicture() {
+        phone.step("tap single_image")
         phone.step("tap download")
         phone.step("tap 去允许")
         phone.settle(2000)

@@ -47,6 +47,7 @@ class MessagesTest : PhoneTest() {
         // The notice comes with the pulled push, which works from 07:00 to 23:59 of the phone's
         // time zone: one where it is noon now.
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        startAgain()
         phone.step("work PullPush")
         phone.step("tap tab_message")
         assertNotNull(phone.screen(), phone.findById("badge"))

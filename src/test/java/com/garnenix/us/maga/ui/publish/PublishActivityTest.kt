@@ -41,6 +41,7 @@ class PublishActivityTest : PhoneTest() {
         phone.step("back")
         phone.step("tap 不保存")
         assertTrue(phone.top is MainActivity)
+        phone.findByText("我知道了")?.let { phone.step("tap 我知道了") } // the youth-mode hint
         phone.step("back")
         phone.step("back")
         assertNull("one MainActivity", phone.top)

@@ -2,7 +2,6 @@ package com.garnenix.us.maga.ui.topic
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.auth.LoginMultiPlatformActivity
 import com.garnenix.us.maga.ui.search.SearchActivity
@@ -15,25 +14,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/**
- * The discovery tab (its topic cards and search), a topic's page (opened by its link) and the
- * browser, first as a guest, then as a member. One launch: a second one in the same JVM would not
- * start clean (the app's singletons keep the first server's state).
- */
+/** The discovery tab (its topic cards and search), a topic's page (opened by its link) and the browser's back. */
 class TopicDetailTest : PhoneTest() {
     private fun text(id: String) = (phone.findById(id) as TextView).text.toString()
     private fun string(id: Int) = phone.top!!.getString(id)
 
     @Test
-    fun topicsSearchAndTheBrowser() {
-        // A guest who leaves the login that a topic card's follow asks for gets the server's refusal.
+    fun aGuestsTopicFollowIsRefusedAndSaysSo() {
         phone.step("tap tab_topic")
         phone.step("tap tv_follow")
         phone.step("back")
         assertEquals("请先登录或注册", ShadowToast.getTextOfLatestToast())
-        while (phone.top !is MainActivity) phone.step("back")
+    }
 
-        // Search from the discovery tab's bar, by the words the bar and the button show.
+    @Test
+    fun searchFromTheDiscoveryBarFindsPostsAndClearsItsHistory() {
+        phone.step("tap tab_topic")
         phone.step("tap " + string(R.string.discover_search_hint))
         assertTrue(phone.top is SearchActivity)
         phone.step("type search_text 番")
@@ -43,14 +39,18 @@ class TopicDetailTest : PhoneTest() {
         assertNotNull((phone.findById("clear_history_button") as ImageView).drawable)
         phone.step("tap clear_history_button")
         assertNull(phone.screen(), phone.findById("history_text"))
-        phone.step("back")
+    }
 
-        phone.step("open ciyuanmao://webpage?url=http://127.0.0.1:${server.start(0)}/")
+    @Test
+    fun theBrowsersBackShowsAndCloses() {
+        phone.step("open ciyuanmao://webpage?url=$serverAddress/")
         assertNotNull((phone.findById("back") as ImageView).drawable)
         phone.step("tap back")
         assertTrue(phone.top !is BrowserActivity)
+    }
 
-        // The topic's header, its hot posts on first open and the sort titles; joining asks a guest to log in.
+    @Test
+    fun aTopicShowsItsHeaderHotPostsAndSortAndAsksAGuestToLogInToJoin() {
         phone.step("open ciyuanmao://topicdetail?id=2001")
         phone.settle(1000)
         assertEquals(phone.screen(), "2 追番人", text("addition_view"))
@@ -60,9 +60,10 @@ class TopicDetailTest : PhoneTest() {
         assertEquals(string(R.string.topic_sort_hot), text("post_sort"))
         phone.step("tap join")
         assertTrue(phone.top is LoginMultiPlatformActivity)
-        while (phone.top !is MainActivity) phone.step("back")
+    }
 
-        // A member joins a topic, and the server keeps it.
+    @Test
+    fun aMemberJoinsATopicAndTheServerKeepsIt() {
         logIn("13800000001")
         phone.step("open ciyuanmao://topicdetail?id=2003")
         phone.step("tap join")

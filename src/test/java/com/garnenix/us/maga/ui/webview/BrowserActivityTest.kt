@@ -16,7 +16,8 @@ class BrowserActivityTest : PhoneTest() {
         phone.step("js showToast {\"text\":\"你好\"}")
         assertEquals("你好", ShadowToast.getTextOfLatestToast())
         phone.step("js getDeviceInfo {}")
-        assertTrue(phone.screen(), phone.screen().contains("page got: window[\"phone\"]") && phone.screen().contains("userstatus"))
+        val screen = phone.screen()
+        assertTrue(screen, screen.contains("page got: window[\"phone\"]") && screen.contains("userstatus"))
     }
 
     @Test

@@ -8,25 +8,37 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A post's detail screen (opened by its link) and a review's thread, with a member logged in. */
+/** A post's detail screen (opened by its link) and a review's thread. */
 class PostDetailTest : PhoneTest() {
-    @Test
-    fun writesAReviewAndRepliesToOneAndInItsThread() {
+    private fun openPost() {
         logIn("13800000001")
         phone.step("open ciyuanmao://postdetail?id=3001")
+    }
+
+    @Test
+    fun aReviewIsWrittenAndShows() {
+        openPost()
         phone.step("tap input_bar")
         phone.step("type edit_text 一条新评论")
         phone.step("tap send_btn")
         phone.settle(1000)
         assertNotNull(phone.screen(), phone.findByText("一条新评论"))
+    }
 
+    @Test
+    fun aReplyToAReviewIsAimedAtItsAuthorAndShows() {
+        openPost()
         phone.step("tap reply")
         assertEquals(phone.top!!.getString(R.string.reply_comment) + "次元旅人", (phone.findById("edit_text") as TextView).hint)
         phone.step("type edit_text 回复一下")
         phone.step("tap send_btn")
         phone.settle(1000)
         assertNotNull(phone.screen(), phone.findByText("次元旅人: 回复一下"))
+    }
 
+    @Test
+    fun aReplyInAReviewsThreadShows() {
+        openPost()
         phone.step("tap subreview_content")
         assertTrue(phone.top is CommentDetail)
         phone.step("tap reply_button")
@@ -34,5 +46,15 @@ class PostDetailTest : PhoneTest() {
         phone.step("tap send_btn")
         phone.settle(1000)
         assertNotNull(phone.screen(), phone.findByText("楼中楼回复"))
+    }
+
+    @Test
+    fun aReportOffersTheServersReasonsAndTheServerKeepsIt() {
+        phone.step("open ciyuanmao://postdetail?id=3001")
+        phone.step("tap more_button")
+        phone.step("tap 举报")
+        assertNotNull(phone.screen(), phone.findByText("抄袭搬运"))
+        phone.step("tap 垃圾广告")
+        assertTrue(server.reports().toString(), server.reports().any { it.contains("\"obj_id\":3001") && it.contains("\"reason_code\":\"2\"") })
     }
 }
