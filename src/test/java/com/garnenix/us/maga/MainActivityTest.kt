@@ -16,6 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The shell: the bottom bar and its tabs, the home feed's menus, links from other apps and pushes. */
@@ -58,7 +59,7 @@ class MainActivityTest : PhoneTest() {
 
     @Test
     fun aGuestWhoLikesIsAskedToTurnPushOn() {
-        shadowOf(phone.top!!.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         phone.step("tap like_button")
         assertNotNull(phone.screen(), phone.findByText("打开推送通知"))
     }
@@ -93,9 +94,10 @@ class MainActivityTest : PhoneTest() {
         // The puller works from 07:00 to 23:59 of the phone's time zone: one where it is noon now.
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
         startAgain()
+        phone.close() // a pulled push shows while the app is in the background
         phone.step("work PullPush")
         // The newest post that this guest has not dropped: its text is the notification's.
-        val text = shadowOf(phone.top!!.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        val text = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.last()
             .extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         phone.step("notification $text")
         assertTrue(phone.top is PostSlideDetailActivity)

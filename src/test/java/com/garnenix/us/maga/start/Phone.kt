@@ -34,12 +34,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.ExecutionListener
 import androidx.work.impl.WorkManagerImpl
 import cn.xiaochuankeji.webview.XCWebView
 import com.xunzhijishu.ciyuanmao.server.StandInServer
 import java.io.File
 import java.net.URLConnection
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -248,8 +250,8 @@ class Phone(private val app: Application, private val server: StandInServer? = n
     }
 
     /**
-     * Taps the visible view with this id name, else the one showing this text. A view that takes
-     * clicks is clicked; an item of a list is clicked in its list; any other view gets the touch
+     * Taps the visible view with this id name, else the one showing this text. A view with a click
+     * listener is clicked; an item of a list is clicked in its list; any other view gets the touch
      * at its middle, as a finger gives it, and what does not take that touch passes the tap on to
      * the view that takes clicks around it.
      */
@@ -262,7 +264,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
             listView.performItemClick(list, position, listView.getItemIdAtPosition(position))
             return
         }
-        if (!view.isClickable && touch(view, 0)) return
+        if ((!view.isClickable || !view.hasOnClickListeners()) && touch(view, 0)) return
         val clickable = ancestors(view).firstOrNull { it.isClickable }
         (clickable ?: view).performClick()
     }
@@ -368,7 +370,14 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         val infos = manager.getWorkInfosForUniqueWork(name).get() + manager.getWorkInfosByTag(name).get()
         val due = infos.filter { it.state == WorkInfo.State.ENQUEUED }.distinctBy { it.id }
         if (due.isEmpty()) throw IllegalStateException("no work enqueued: $name")
-        due.forEach { WorkManagerImpl.getInstance(app).startWork(it.id.toString()) }
+        // The workers run on WorkManager's threads: the step ends when each has run.
+        val impl = WorkManagerImpl.getInstance(app)
+        val left = CountDownLatch(due.size)
+        val listener = ExecutionListener { _, _ -> left.countDown() }
+        impl.processor.addExecutionListener(listener)
+        due.forEach { impl.startWork(it.id.toString()) }
+        for (i in 1..300) if (left.count > 0) settle(100)
+        impl.processor.removeExecutionListener(listener)
     }
 
     /** The view with this id name or text; ID/N is the N-th child (from 0) of the view with that id. */

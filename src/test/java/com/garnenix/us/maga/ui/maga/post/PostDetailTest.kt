@@ -8,11 +8,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A post's detail screen (opened by its link) and a review's thread. */
+/** A post's detail screen (opened from the home feed) and a review's thread. */
 class PostDetailTest : PhoneTest() {
     private fun openPost() {
         logIn("13800000001")
-        phone.step("open ciyuanmao://postdetail?id=3001")
+        phone.step("tap 新画的角色练习，求点评～") // post 3001's text in the home feed
+        assertTrue(phone.top is PostSlideDetailActivity)
     }
 
     @Test
