@@ -103,4 +103,14 @@ class MainActivityTest : PhoneTest() {
         assertTrue(phone.top is PostSlideDetailActivity)
         assertNotNull(phone.screen(), phone.findByText(text))
     }
+
+    @Test
+    fun theFollowingFeedShowsTheFollowedMembersPostsAfterALogin() {
+        openPhoneLogin()
+        val calls = serverCalls("type phone_input 13800000001", "tap switch_login_type_button", "type password_view 123456", "tap login_button")
+        assertTrue(calls, calls.contains("server /attention/follow_list ret=1"))
+        while (phone.top !is MainActivity) phone.step("back")
+        phone.step("tap 关注")
+        assertNull(phone.screen(), phone.findByText("暂无内容，快去关注更多的人吧！"))
+    }
 }
