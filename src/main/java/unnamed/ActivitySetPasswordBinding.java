@@ -107,7 +107,8 @@ public final class ActivitySetPasswordBinding implements ViewBinding {
       }
 
       id = R.id.et_password;
-      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
+      // PhoneVerifyCodeNewView holds an et_password of its own: the screen's is in password_layout.
+      EditText etPassword = ViewBindings.findChildViewById(passwordLayout, id);
       if (etPassword == null) {
         break missingId;
       }

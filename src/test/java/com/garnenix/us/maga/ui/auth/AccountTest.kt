@@ -85,4 +85,13 @@ class AccountTest : PhoneTest() {
         assertTrue(text("title_text").endsWith("编辑资料"))
         assertEquals("保存", text("save"))
     }
+
+    @Test
+    fun aNewPasswordIsSetWithTheTextedCode() {
+        logIn("13800000004")
+        for (step in listOf("tap tab_profile", "tap setting_button", "tap 账号与安全", "tap set_password_item", "tap btn_login",
+            "code 13800000004 verify_code_view", "type et_password abc12345", "type et_confirm_password abc12345", "tap btn_confirm"))
+            phone.step(step)
+        assertEquals(phone.screen(), "修改成功", ShadowToast.getTextOfLatestToast())
+    }
 }
