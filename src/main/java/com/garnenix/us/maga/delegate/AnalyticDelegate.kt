@@ -168,6 +168,9 @@ object AnalyticDelegate {
     class ForegroundTracker(private val onActivityTaskLoad: (() -> Unit)?) :
         Application.ActivityLifecycleCallbacks {
         var currentActivityName: String? = null
+        // The activities counted as started: one started before this tracker was registered (the
+        // splash, when agreeing to the privacy consent sets the app up) is not counted on its stop.
+        private val startedActivities = HashSet<Activity>()
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             AppPrefs.prefs().edit().putBoolean("reflux_report_call", false).apply()
             if (activityTaskPending) {
@@ -184,6 +187,7 @@ object AnalyticDelegate {
 
         override fun onActivityStarted(activity: Activity) {
             inBackground = false
+            startedActivities.add(activity)
             startedActivityCount++
             if (startedActivityCount == 1) {
                 // Foreground setup errors are printed and swallowed, so the log line and the
@@ -244,6 +248,7 @@ object AnalyticDelegate {
         }
 
         override fun onActivityStopped(activity: Activity) {
+            if (!startedActivities.remove(activity)) return
             startedActivityCount--
             if (startedActivityCount == 0) {
                 inBackground = true

@@ -2,12 +2,18 @@ package com.garnenix.us.maga.ui.setting
 
 import android.content.Intent
 import android.widget.TextView
+import cn.melbezo.frodo.youngmode.YouthProtectionActivity
+import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.start.PhoneTest
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** The settings screens, opened from the Me tab's setting button. */
 class SettingsTest : PhoneTest() {
@@ -72,5 +78,23 @@ class SettingsTest : PhoneTest() {
         phone.step("tap unblock")
         phone.settle(1000)
         assertNull(phone.findByText("画画的小猫"))
+    }
+
+    @Test
+    fun theNightLockShowsOnceAndItsCodeLeavesIt() {
+        val zone = TimeZone.getDefault()
+        // A time zone where it is 23:00 now, in the night of youth mode (22:00-06:00).
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((23 - ZonedDateTime.now(ZoneOffset.UTC).hour + 12) % 24 - 12)))
+        try {
+            openSettings()
+            for (step in listOf("tap layout_youth_mode", "tap action_button", "type code_input_view 1234", "type code_input_view 1234"))
+                phone.step(step)
+            assertTrue(phone.screen(), phone.top is YouthProtectionActivity)
+            for (step in listOf("tap action_button", "type code_input_view 1234")) phone.step(step)
+            assertTrue(phone.screen(), phone.top is MainActivity)
+            assertEquals("青少年模式已关闭", ShadowToast.getTextOfLatestToast())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
