@@ -292,8 +292,9 @@ class Phone(private val app: Application, private val server: StandInServer? = n
 
     /** Swipes a finger across [target] (a pager, a list, a page): left, right, up or down. */
     fun swipe(direction: String, target: String) {
-        val view = find(target)
-        val (x, y) = middle(view) ?: throw IllegalStateException("not on the screen: $target")
+        // A view on a page out of view (of a pager) swipes the nearest view around it that is in view.
+        val view = ancestors(find(target)).firstOrNull { middle(it) != null } ?: throw IllegalStateException("not on the screen: $target")
+        val (x, y) = middle(view)!!
         val dx = view.width * 0.4f * when (direction) { "left" -> -1; "right" -> 1; else -> 0 }
         val dy = view.height * 0.4f * when (direction) { "up" -> -1; "down" -> 1; else -> 0 }
         val root = view.rootView

@@ -43,8 +43,8 @@ object CollectModel {
                 var exist: Long? = null
                 repository.addCollectImg(paramJSON, object : ResponseCall<AddCollectRet> {
                     override fun call(t: AddCollectRet) {
-                        // Result handling is moved to the IO dispatcher, so listener callbacks
-                        // arrive off the main thread.
+                        // Result handling is moved to the IO dispatcher (the upload blocks); the
+                        // listener is called on the main thread, as it updates views.
                         ioScope.launch {
                             runCatching {
                                 val exist2 = t.exist
@@ -54,11 +54,11 @@ object CollectModel {
                                 // secondPost false; any code other than 1, -2 and -1 gets no
                                 // callback at all.
                                 when (exist2) {
-                                    -2L -> {
+                                    -2L -> mainScope.launch {
                                         listener.onSuccess(mutableListOf(AddCollectRet(t.imgId, exist = -2L, secondPost = false)))
                                     }
 
-                                    1L -> {
+                                    1L -> mainScope.launch {
                                         listener.onSuccess(mutableListOf(AddCollectRet(t.imgId, exist = 1L, secondPost = false)))
                                     }
 
@@ -77,7 +77,7 @@ object CollectModel {
                                         repository.addCollectImg(paramJSON, object :
                                             ResponseCall<AddCollectRet> {
                                             override fun call(t: AddCollectRet) {
-                                                ioScope.launch {
+                                                mainScope.launch {
                                                     // secondPost marks results that came from the
                                                     // upload-then-collect path.
                                                     t.secondPost = true
@@ -87,7 +87,7 @@ object CollectModel {
                                             }
 
                                             override fun error(throwable: Throwable) {
-                                                ioScope.launch {
+                                                mainScope.launch {
                                                     listener.onFailed(throwable)
                                                 }
                                             }
@@ -99,13 +99,13 @@ object CollectModel {
                             }.onFailure {
                                 // Any failure inside the result handling, including the upload, is
                                 // reported to the listener.
-                                listener.onFailed(it)
+                                mainScope.launch { listener.onFailed(it) }
                             }
                         }
                     }
 
                     override fun error(throwable: Throwable) {
-                        ioScope.launch {
+                        mainScope.launch {
                             listener.onFailed(throwable)
                         }
                     }

@@ -3,8 +3,10 @@ package com.garnenix.us.maga.ui.maga.post
 import android.widget.TextView
 import com.garnenix.us.maga.start.PhoneTest
 import com.xunzhijishu.ciyuanmao.R
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -57,5 +59,18 @@ class PostDetailTest : PhoneTest() {
         assertNotNull(phone.screen(), phone.findByText("抄袭搬运"))
         phone.step("tap 垃圾广告")
         assertTrue(server.reports().toString(), server.reports().any { it.contains("\"obj_id\":3001") && it.contains("\"reason_code\":\"2\"") })
+    }
+
+    @Test
+    fun aPickedPictureIsAddedToTheReviewsEmoticons() {
+        openPost()
+        for (step in listOf("tap input_bar", "tap emogi_selector", "swipe left collect_recycle", "tap select_button")) phone.step(step)
+        phone.findByText("去允许")?.let { phone.step("tap 去允许") }
+        val picture = File.createTempFile("pick", ".png")
+        picture.writeBytes(javaClass.getResourceAsStream("/picture.png")!!.readBytes())
+        phone.step("pick ${picture.path}")
+        phone.settle(1000)
+        assertNotNull(phone.screen(), phone.findById("img_for_collect_view"))
+        assertNull(phone.findById("loading_mask"))
     }
 }
