@@ -210,17 +210,20 @@ open class ProfileFragment : BaseFragment() {
     }
 
     private fun toggleFollow(member: Member) {
+        // The button and the fans count show the follow; a failed unfollow puts both back.
         if (member.atted == 0) {
-            viewModel.attMember(member, { binding.memberFollowButton.updateFollowState(member.atted) }, { t ->
+            viewModel.attMember(member, { member.fans++; bindMember(member) }, { t ->
                 ResourceUtils.showError(this@ProfileFragment, t)
             })
         } else {
             val atted = member.atted
             member.atted = 0
-            binding.memberFollowButton.updateFollowState(member.atted)
+            member.fans--
+            bindMember(member)
             viewModel.cancelAttMember(member.id) { t ->
                 member.atted = atted
-                binding.memberFollowButton.updateFollowState(member.atted)
+                member.fans++
+                bindMember(member)
                 ResourceUtils.showError(this@ProfileFragment, t)
             }
         }

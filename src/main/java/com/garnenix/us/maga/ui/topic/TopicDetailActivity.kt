@@ -41,6 +41,8 @@ class TopicDetailActivity : BaseActivity() {
     private lateinit var binding: ActivityTopicDetailBinding
     private lateinit var viewModel: TopicViewModel
     private var topic: Topic? = null
+    /** The topic's follower count that the header shows. */
+    private var followers = 0L
 
     private val detailListener = object : TopicDetailListener {
         override fun onDetailLoaded(result: TopicDetail) {
@@ -92,7 +94,12 @@ class TopicDetailActivity : BaseActivity() {
         binding.join.setOnClickListener {
             val topic = topic ?: return@setOnClickListener
             runWithLogin("follow") {
-                viewModel.toggleFollow(topic) { changed -> if (changed) showJoinState(topic) }
+                viewModel.toggleFollow(topic) { changed ->
+                    if (changed) {
+                        showJoinState(topic)
+                        showHeader(topic, followers + if (topic.atted > 0) 1 else -1)
+                    }
+                }
             }
         }
         binding.more.setOnClickListener { showReportMenu() }
@@ -190,6 +197,7 @@ class TopicDetailActivity : BaseActivity() {
     }
 
     private fun showHeader(topic: Topic, followers: Long) {
+        this.followers = followers
         val header = TopicDetailHeaderHolder(findViewById<View>(R.id.topic_header)!!)
         header.bindData(topic)
         if (topic.addition.isNullOrEmpty()) {
@@ -211,6 +219,7 @@ class TopicDetailActivity : BaseActivity() {
             val edited = result.data?.extras?.get("__intent_data") as? Topic
             if (result.resultCode == RESULT_OK && edited != null) {
                 showTopic(edited)
+                showHeader(edited, followers)
             }
         }
     }

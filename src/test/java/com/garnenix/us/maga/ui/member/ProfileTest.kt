@@ -1,5 +1,6 @@
 package com.garnenix.us.maga.ui.member
 
+import android.widget.TextView
 import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.setting.SettingActivity
 import org.junit.Assert.assertEquals
@@ -55,5 +56,15 @@ class ProfileTest : PhoneTest() {
         phone.step("tap 确定")
         phone.settle(1000)
         assertEquals("已拉黑", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun followingAMemberCountsThemAFanAndUnfollowingTakesItBack() {
+        logIn("13800000001")
+        phone.step("open ciyuanmao://user?id=1004")
+        phone.step("tap member_follow_button")
+        assertEquals(phone.screen(), "2 粉丝", (phone.findById("member_fans_text") as TextView).text.toString())
+        phone.step("tap member_follow_button")
+        assertEquals(phone.screen(), "1 粉丝", (phone.findById("member_fans_text") as TextView).text.toString())
     }
 }

@@ -68,9 +68,19 @@ class TopicDetailTest : PhoneTest() {
         phone.step("open ciyuanmao://topicdetail?id=2003")
         phone.step("tap join")
         assertEquals(string(R.string.follow_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(phone.screen(), "2 玩家", text("addition_view"))
         phone.step("back")
         phone.step("open ciyuanmao://topicdetail?id=2003")
         assertEquals(phone.screen(), "2 玩家", text("addition_view"))
         assertEquals(string(R.string.topic_detail_btn_joined), text("join"))
+    }
+
+    @Test
+    fun anOwnersEditShowsOnTheTopicPage() {
+        logIn("13800000002")
+        for (step in listOf("open ciyuanmao://topicdetail?id=2002", "tap goto_topic_edit", "type brief_input 画什么都可以", "type atts_title_input 画手", "tap submit"))
+            phone.step(step)
+        assertEquals(phone.screen(), "画什么都可以", text("expand_content_view"))
+        assertTrue(text("addition_view").endsWith(" 画手"))
     }
 }
