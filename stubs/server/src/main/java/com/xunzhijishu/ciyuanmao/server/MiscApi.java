@@ -89,7 +89,7 @@ final class MiscApi {
         return o;
     }
 
-    /** The media behind a shared address of this server's post pages (in the shared text); none for other addresses. */
+    /** The media behind a shared address of this server's post pages (in the shared text); no list for other addresses. */
     private static JsonObject sharedResources(Call c) {
         Matcher link = LINK.matcher(c.text("ex_url"));
         String url = link.find() ? link.group() : "";
@@ -113,7 +113,7 @@ final class MiscApi {
         }
         JsonObject o = new JsonObject();
         o.addProperty("share_from", from);
-        o.add("resources", resources);
+        if (resources.size() > 0) o.add("resources", resources);
         return o;
     }
 
@@ -257,7 +257,7 @@ final class MiscApi {
         return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
