@@ -1,9 +1,11 @@
-// Stand-in for the app's own server: its first data, read from seed.json (members, topics, posts with
+// Stand-in for the app's own server: its first data, read from seed.json (members and their logins on
+// other devices, topics, posts with
 // generated pictures, reviews, a chat, collections, report reasons, the push prompt,
 // experiments, releases with generated APKs), so that a first start
 // has a feed to show.
 package com.xunzhijishu.ciyuanmao.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -152,6 +154,16 @@ final class Seed {
         m.ct = start - 30L * 24 * 3600;
         m.avatar = o.has("avatar") ? picture(o.getAsJsonObject("avatar"), m.id) : store.defaultAvatars.get(0);
         store.members.put(m.id, m);
+        for (JsonElement e : o.has("devices") ? o.getAsJsonArray("devices") : new JsonArray()) {
+            Store.Session s = new Store.Session();
+            s.token = store.randomHex(16);
+            s.mid = m.id;
+            s.loginType = AuthApi.PHONE;
+            s.did = text(e.getAsJsonObject(), "did");
+            s.model = text(e.getAsJsonObject(), "model");
+            s.ut = ago(e.getAsJsonObject());
+            store.sessions.put(s.token, s);
+        }
     }
 
     private void topic(JsonObject o) {
