@@ -37,8 +37,11 @@ import androidx.work.WorkManager
 import androidx.work.impl.ExecutionListener
 import androidx.work.impl.WorkManagerImpl
 import cn.xiaochuankeji.webview.XCWebView
+import com.garnenix.us.maga.api.abtest.ABPullPush
+import com.garnenix.us.maga.api.abtest.ABTest
 import com.xunzhijishu.ciyuanmao.server.StandInServer
 import java.io.File
+import java.net.URL
 import java.net.URLConnection
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
@@ -70,6 +73,10 @@ class Phone(private val app: Application, private val server: StandInServer? = n
     private val shownNotifications = HashSet<Notification>()
     private var lastScript: String? = null
     private lateinit var media: Gallery
+    /** The page that the visible web view shows: its address, its HTML and what was typed into its fields. */
+    private var pageUrl: String? = null
+    private var pageHtml = ""
+    private val pageFields = HashMap<String, String>()
 
     val top: Activity? get() = stack.lastOrNull { it.controller != null }?.controller?.get()
 
@@ -109,6 +116,21 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * Ends the app and starts it again as a new process, its data kept: ABPullPush reads the
+     * experiments, which the first start fetches, once a process, so the puller is scheduled from
+     * the next start on.
+     */
+    fun restart() {
+        // The first start's fetch of the experiments has answered.
+        for (i in 1..100) if (ABTest.getABFromName("maga_recpush_pull_push", ABPullPush::class.java)?.pull != 1) settle(100)
+        for (name in listOf("cachedEnable", "cachedPull"))
+            ABPullPush::class.java.getDeclaredField(name).apply { isAccessible = true }.setInt(null, -1)
+        close()
+        launch()
+        settle(1000)
+    }
+
     /** Opens a link (ciyuanmao://...) as another app would. */
     fun open(uri: String) {
         start(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName), -1)
@@ -131,10 +153,17 @@ class Phone(private val app: Application, private val server: StandInServer? = n
     /** A file of the run as the phone's gallery hands it over to an app: a content uri of the media store. */
     private fun handOver(file: File): Uri = media.add(file)
 
-    /** The system's picker, on top, returns these files as it does for a pick or get-content intent. */
+    /**
+     * The system's picker, on top, returns these files as it does for a pick or get-content intent;
+     * its crop screen writes the picked picture to the output that the app names.
+     */
     fun pick(paths: List<String>) {
         val entry = stack.lastOrNull()?.takeIf { it.controller == null }
             ?: throw IllegalStateException("no picker is open")
+        if (entry.intent.action == "com.android.camera.action.CROP") {
+            val output = entry.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+            app.contentResolver.openOutputStream(output)!!.use { File(paths[0]).inputStream().copyTo(it) }
+        }
         val uris = paths.map { handOver(File(it)) }
         val data = Intent().setData(uris[0]).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (uris.size > 1) {
@@ -256,7 +285,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
      * the view that takes clicks around it.
      */
     fun tap(target: String) {
-        val view = find(target)
+        val view = runCatching { find(target) }.getOrElse { if (submit(target)) return else throw it }
         val list = ancestors(view).firstOrNull { it.parent is AbsListView }
         if (!view.isClickable && list != null) {
             val listView = list.parent as AbsListView
@@ -321,7 +350,11 @@ class Phone(private val app: Application, private val server: StandInServer? = n
 
     /** Types [text] key by key into the field named by id (or the first field inside that view), by its hint or text. */
     fun type(target: String, text: String) {
-        val field = textField(target)
+        val field = runCatching { textField(target) }.getOrElse {
+            if (page()?.second?.contains("name=\"$target\"") != true) throw it
+            pageFields[target] = text
+            return
+        }
         field.requestFocus()
         field.setText("")
         for (c in text) {
@@ -345,6 +378,36 @@ class Phone(private val app: Application, private val server: StandInServer? = n
     fun typeCode(account: String, target: String) {
         val code = server?.lastCode(account) ?: throw IllegalStateException("no code was sent to $account")
         type(target, code)
+    }
+
+    /**
+     * The visible web view's page as a browser engine loads it: a page of the server (127.0.0.1) is
+     * fetched with the headers that the app gave and its title handed to the app; others stay blank.
+     */
+    private fun page(): Pair<XCWebView, String>? {
+        val web = visibleViews().filterIsInstance<XCWebView>().firstOrNull() ?: return null
+        val url = shadowOf(web).lastLoadedUrl ?: return null
+        if (url != pageUrl) {
+            pageUrl = url
+            pageFields.clear()
+            pageHtml = if (!url.startsWith("http://127.0.0.1")) "" else URL(url).openConnection().run {
+                shadowOf(web).lastAdditionalHttpHeaders?.forEach(::setRequestProperty)
+                getInputStream().use { String(it.readBytes()) }
+            }
+            Regex("<title>(.*?)</title>").find(pageHtml)?.let { shadowOf(web).webChromeClient?.onReceivedTitle(web, it.groupValues[1]) }
+        }
+        return web to pageHtml
+    }
+
+    /** Submits the page's form by its button's text, as a browser does: its fields to the form's address (GET). */
+    private fun submit(button: String): Boolean {
+        val (web, html) = page() ?: return false
+        val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(html)?.groupValues?.get(1)
+        if (action == null || !html.contains("<button>$button</button>")) return false
+        val fields = Regex("<input[^>]*name=\"([^\"]+)\"(?:[^>]*value=\"([^\"]*)\")?").findAll(html)
+            .joinToString("&") { "${it.groupValues[1]}=${Uri.encode(pageFields[it.groupValues[1]] ?: it.groupValues[2])}" }
+        web.loadUrl(URL(URL(pageUrl), action).toString().substringBefore('?') + "?" + fields)
+        return true
     }
 
     /** A page's script calls the visible web view's bridge: NAME with JSON as its data. */
@@ -436,6 +499,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
      * an id or a text (and whether it is checked or selected); then what is new: a toast, a notification, what the bridge answered a page.
      */
     fun screen(): String {
+        val html = page()?.second
         val sb = StringBuilder("== ${systemScreen?.let { "(system) $it" } ?: top?.javaClass?.name ?: "(no activity)"}\n")
         fun walk(v: View, depth: Int) {
             if (!v.isShown) return
@@ -472,6 +536,12 @@ class Phone(private val app: Application, private val server: StandInServer? = n
             lastScript = script
             sb.append("  page got: ").append(script).append('\n')
         }
+        if (!html.isNullOrEmpty()) {
+            val text = html.replace(Regex("(?s)<(title|script|style)>.*?</\\1>|<input type=\"hidden\"[^>]*>"), "")
+                .replace(Regex("<input name=\"([^\"]+)\"[^>]*>")) { "[${it.groupValues[1]}: ${pageFields[it.groupValues[1]].orEmpty()}]" }
+                .replace(Regex("<button>(.*?)</button>"), "[$1]").replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ")
+            sb.append("  page \"").append(text.trim()).append("\"\n")
+        }
         return sb.toString()
     }
 
@@ -501,7 +571,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
     /**
      * Runs one step: tap X, longtap X, swipe left|right|up|down X, type X TEXT, code ACCOUNT X,
      * back, open URI, share TEXT-or-FILES, pick FILE..., js NAME JSON, notification TEXT, work NAME,
-     * wait MS, png FILE, screen.
+     * restart, wait MS, png FILE, screen.
      */
     fun step(step: String) {
         val parts = step.trim().split(Regex("\\s+"), limit = 3)
@@ -518,6 +588,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
             "pick" -> pick(rest.split(Regex("\\s+")))
             "js" -> js(parts[1], parts.getOrElse(2) { "" })
             "notification" -> tapNotification(rest)
+            "restart" -> restart()
             "work" -> work(parts[1])
             "wait" -> settle(parts[1].toLong())
             "png" -> png(File(parts[1]))

@@ -3,8 +3,6 @@ package com.garnenix.us.maga.start
 import androidx.core.content.FileProvider
 import com.garnenix.us.maga.App
 import com.garnenix.us.maga.MainActivity
-import com.garnenix.us.maga.api.abtest.ABPullPush
-import com.garnenix.us.maga.api.abtest.ABTest
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.xunzhijishu.ciyuanmao.server.StandInServer
 import java.io.File
@@ -91,17 +89,6 @@ abstract class PhoneTest {
         phone.findByText("我知道了")?.let { phone.step("tap 我知道了") }
     }
 
-    /**
-     * Starts the app again as a new process would: ABPullPush reads the experiments, which the
-     * first start fetches, once a process, so the puller is scheduled from the next start on.
-     */
-    protected fun startAgain() {
-        // The first start's fetch of the experiments has answered.
-        for (i in 1..100) if (ABTest.getABFromName("maga_recpush_pull_push", ABPullPush::class.java)?.pull != 1) phone.settle(100)
-        for (name in listOf("cachedEnable", "cachedPull"))
-            ABPullPush::class.java.getDeclaredField(name).apply { isAccessible = true }.setInt(null, -1)
-        phone.close()
-        phone.launch()
-        phone.settle(1000)
-    }
+    /** Starts the app again as a new process would (the start's restart). */
+    protected fun startAgain() = phone.step("restart")
 }

@@ -49,13 +49,14 @@ class StartApp {
     }
 
     companion object {
-        /** What AppConfigActivity sets by hand: the app's hosts, here over plain http. */
+        /** What AppConfigActivity sets by hand: the app's hosts (and the account pages' host), here over plain http. */
         fun pointHostsAt(host: String) {
             ActivityUtils.getPreferences(MagaSharedPreferences.Config).edit()
                 .putString("key_maga_api_host", host)
                 .putString("key_maga_file_host", host)
                 .putString("key_maga_stat_host", host)
                 .apply()
+            MagaConfig.accountHost = "http://$host"
             MagaConfig.useHttps = false
         }
     }

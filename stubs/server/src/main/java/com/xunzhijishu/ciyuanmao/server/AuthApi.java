@@ -159,9 +159,7 @@ final class AuthApi {
 
     private static JsonObject sendCode(Call c, boolean asAuth) {
         String account = accountOf(c);
-        String code = c.store.randomDigits(4);
-        c.store.codes.put(account, code);
-        System.err.println("stand-in server: verification code for " + account + " is " + code);
+        sendCodeTo(c.store, account);
         JsonObject o = new JsonObject();
         if (asAuth) {
             o.addProperty("did", deviceOf(c));
@@ -173,10 +171,21 @@ final class AuthApi {
         return o;
     }
 
+    /** A new code for the account, "sent" to the log. */
+    static void sendCodeTo(Store store, String account) {
+        String code = store.randomDigits(4);
+        store.codes.put(account, code);
+        System.err.println("stand-in server: verification code for " + account + " is " + code);
+    }
+
     static void checkCode(Call c, String account, String code) {
-        String sent = account == null ? null : c.store.codes.get(account.contains("@") ? account.toLowerCase() : account);
+        checkCode(c.store, account, code);
+    }
+
+    static void checkCode(Store store, String account, String code) {
+        String sent = account == null ? null : store.codes.get(account.contains("@") ? account.toLowerCase() : account);
         if (sent == null || !sent.equals(code == null ? "" : code.trim())) throw new ApiError(ApiError.CODE_WRONG, "验证码错误");
-        c.store.codes.remove(account.contains("@") ? account.toLowerCase() : account);
+        store.codes.remove(account.contains("@") ? account.toLowerCase() : account);
     }
 
     private static String region(Call c) {

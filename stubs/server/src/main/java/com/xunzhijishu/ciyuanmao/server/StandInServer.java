@@ -113,6 +113,11 @@ public final class StandInServer {
                 synchronized (store) {
                     sendBytes(ex, 200, "text/html; charset=utf-8", MiscApi.sharePage(store, baseOf(ex), path));
                 }
+            } else if ("GET".equals(method) && AccountPages.serves(path)) {
+                synchronized (store) {
+                    sendBytes(ex, 200, "text/html; charset=utf-8", AccountPages.page(store, path,
+                            ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("F-XC-Verify")));
+                }
             } else {
                 System.err.println("stand-in server: unknown path " + method + " " + ex.getRequestURI());
                 if ("POST".equals(method)) {

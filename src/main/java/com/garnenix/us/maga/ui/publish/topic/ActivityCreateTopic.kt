@@ -204,7 +204,7 @@ class ActivityCreateTopic : BaseActivity() {
      * with that name is deleted, so the crop output starts absent.
      */
     private fun createCoverFile() {
-        val tempDir = PathManager.getInstance().getDir("upload")
+        val tempDir = PathManager.getInstance().getDir("upload").also { PathManager.ensureDir(it) }
 
         val currentTimeMillis = System.currentTimeMillis()
         val tempTextMediaFile = File(tempDir, "$currentTimeMillis.jpg")
