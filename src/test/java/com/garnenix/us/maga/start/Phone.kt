@@ -407,6 +407,7 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         val fields = Regex("<input[^>]*name=\"([^\"]+)\"(?:[^>]*value=\"([^\"]*)\")?").findAll(html)
             .joinToString("&") { "${it.groupValues[1]}=${Uri.encode(pageFields[it.groupValues[1]] ?: it.groupValues[2])}" }
         web.loadUrl(URL(URL(pageUrl), action).toString().substringBefore('?') + "?" + fields)
+        page()
         return true
     }
 
