@@ -2,17 +2,21 @@ package com.garnenix.us.maga.ui.auth
 
 import android.view.View
 import android.widget.TextView
+import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.auth.account.LoginDeviceManagerActivity
 import com.garnenix.us.maga.ui.auth.account.SetPasswordActivity
 import com.garnenix.us.maga.ui.member.EditProfileActivity
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** The login screens, and the account screens of 13800000001: Account & safety, login devices, set password, edit profile. */
+/** The login screens, and the account screens of 13800000001: Account & safety, login devices, set password, edit profile; change phone of 13800000004. */
 class AccountTest : PhoneTest() {
 
     private fun text(id: String) = (phone.findById(id) as TextView).text.toString()
@@ -53,14 +57,42 @@ class AccountTest : PhoneTest() {
     }
 
     @Test
-    fun accountAndSafetyShowsItsRowsAndOpensLoginDevices() {
+    fun accountAndSafetyShowsItsRowsAndTheCloseAccountExplanationAndRemovesAnotherDevice() {
         logIn("13800000001")
         phone.step("tap tab_profile")
         phone.step("tap setting_button")
         phone.step("tap 账号与安全")
         for (word in listOf("手机号", "设置密码", "登录设备管理", "注销账号")) assertNotNull(phone.screen(), phone.findByText(word))
+        phone.step("tap help_item")
+        assertTrue(phone.screen().contains("page \"注销账号 注销账号后"))
+        phone.step("back")
         phone.step("tap login_devices_item")
         assertTrue(phone.screen(), phone.top is LoginDeviceManagerActivity)
+        phone.step("tap btn_login")
+        phone.step("code 13800000001 verify_code_view")
+        assertNotNull(phone.screen(), phone.findByText("Redmi K60")) // the seed's other device
+        phone.step("tap tv_remove_device")
+        phone.step("tap 移除")
+        assertNull(phone.screen(), phone.findByText("Redmi K60"))
+    }
+
+    @Test
+    fun changePhoneTextsTheNewNumberAndAccountAndSafetyShowsIt() {
+        logIn("13800000004")
+        phone.step("tap tab_profile")
+        phone.step("tap setting_button")
+        phone.step("tap 账号与安全")
+        phone.step("tap phone_item")
+        phone.step("tap 确定")
+        phone.step("type new_phone 13900000004")
+        phone.step("tap 获取验证码")
+        phone.step("code 13900000004 code")
+        phone.step("tap 确定")
+        assertTrue(phone.screen().contains("手机号已更换为139****0004"))
+        while (phone.top !is MainActivity) phone.step("back")
+        phone.step("tap setting_button")
+        phone.step("tap 账号与安全")
+        assertNotNull(phone.screen(), phone.findByText("139****0004"))
     }
 
     @Test
@@ -75,6 +107,21 @@ class AccountTest : PhoneTest() {
         phone.settle(800)
         assertTrue(phone.top is SetPasswordActivity)
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPickedAvatarIsCroppedUploadedAndSaved() {
+        logIn("13800000001")
+        phone.step("open ciyuanmao://to_edit_profile")
+        phone.step("tap edit_profile_avatar")
+        phone.step("tap 去允许")
+        val bytes = javaClass.getResourceAsStream("/picture.png")!!.readBytes()
+        val picture = File.createTempFile("avatar", ".png").apply { writeBytes(bytes) }
+        phone.step("pick $picture") // the picker
+        phone.step("pick $picture") // the crop screen, into the app's upload folder
+        assertArrayEquals(bytes, File(phone.top!!.getExternalFilesDir(null), "upload/1001.jpg").readBytes())
+        phone.step("tap save")
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
