@@ -382,7 +382,8 @@ class Phone(private val app: Application, private val server: StandInServer? = n
 
     /**
      * The visible web view's page as a browser engine loads it: a page of the server (127.0.0.1) is
-     * fetched with the headers that the app gave and its title handed to the app; others stay blank.
+     * fetched with the headers that the app gave and its title handed to the app; others (and a
+     * page that does not load) stay blank.
      */
     private fun page(): Pair<XCWebView, String>? {
         val web = visibleViews().filterIsInstance<XCWebView>().firstOrNull() ?: return null
@@ -390,10 +391,12 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         if (url != pageUrl) {
             pageUrl = url
             pageFields.clear()
-            pageHtml = if (!url.startsWith("http://127.0.0.1")) "" else URL(url).openConnection().run {
-                shadowOf(web).lastAdditionalHttpHeaders?.forEach(::setRequestProperty)
-                getInputStream().use { String(it.readBytes()) }
-            }
+            pageHtml = if (!url.startsWith("http://127.0.0.1")) "" else runCatching {
+                URL(url).openConnection().run {
+                    shadowOf(web).lastAdditionalHttpHeaders?.forEach(::setRequestProperty)
+                    getInputStream().use { String(it.readBytes()) }
+                }
+            }.getOrDefault("")
             Regex("<title>(.*?)</title>").find(pageHtml)?.let { shadowOf(web).webChromeClient?.onReceivedTitle(web, it.groupValues[1]) }
         }
         return web to pageHtml

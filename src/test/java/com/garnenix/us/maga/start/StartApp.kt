@@ -49,7 +49,7 @@ class StartApp {
     }
 
     companion object {
-        /** What AppConfigActivity sets by hand: the app's hosts (and the account pages' host), here over plain http. */
+        /** What AppConfigActivity sets by hand, the app's hosts, and the account pages' host: here over plain http. */
         fun pointHostsAt(host: String) {
             ActivityUtils.getPreferences(MagaSharedPreferences.Config).edit()
                 .putString("key_maga_api_host", host)
