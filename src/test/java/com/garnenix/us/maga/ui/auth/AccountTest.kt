@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** The login screens, and the account screens of 13800000001: Account & safety, login devices, set password, edit profile; change phone of 13800000004. */
+/** The login screens, and the account screens of 13800000001: Account & safety, login devices, set password, edit profile; change phone of 13800000004, a new password of 13800000002. */
 class AccountTest : PhoneTest() {
 
     private fun text(id: String) = (phone.findById(id) as TextView).text.toString()
@@ -135,9 +135,9 @@ class AccountTest : PhoneTest() {
 
     @Test
     fun aNewPasswordIsSetWithTheTextedCode() {
-        logIn("13800000004")
+        logIn("13800000002")
         for (step in listOf("tap tab_profile", "tap setting_button", "tap 账号与安全", "tap set_password_item", "tap btn_login",
-            "code 13800000004 verify_code_view", "type et_password abc12345", "type et_confirm_password abc12345", "tap btn_confirm"))
+            "code 13800000002 verify_code_view", "type et_password abc12345", "type et_confirm_password abc12345", "tap btn_confirm"))
             phone.step(step)
         assertEquals(phone.screen(), "修改成功", ShadowToast.getTextOfLatestToast())
     }
