@@ -32,6 +32,10 @@ class EditPasswordView @JvmOverloads constructor(context: Context, attrs: Attrib
         gravity = Gravity.CENTER_VERTICAL
         input.filters = arrayOf(InputFilter.LengthFilter(16))
         input.background = null
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint)).apply {
+            input.hint = getText(0)
+            recycle()
+        }
         applyInputType()
         addView(input, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         toggle.setImageResource(android.R.drawable.ic_menu_view)
