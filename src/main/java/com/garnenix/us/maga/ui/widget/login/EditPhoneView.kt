@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.melbezo.frodo.social.sdk.LoginType
 import com.garnenix.us.maga.ActivityUtils
+import com.xunzhijishu.ciyuanmao.R
 import unnamed.DeviceStateUtils
 import unnamed.PhoneInputListener
 import unnamed.PhoneUtils
@@ -71,6 +72,7 @@ class EditPhoneView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setEditType(type: LoginType?) {
         editType = if (type == LoginType.Email) LoginType.Email else LoginType.Phone
+        input.hint = context.getString(if (editType == LoginType.Email) R.string.err_empty_email else R.string.err_empty_phone)
         if (editType == LoginType.Email) {
             prefixView.visibility = View.GONE
             input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
