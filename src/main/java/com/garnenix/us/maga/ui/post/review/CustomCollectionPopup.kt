@@ -244,7 +244,8 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
                     })
             } else {
                 // Only finished items (status 0) reach here. They are handed to the caller as a
-                // one-item list.
+                // one-item list of a picture that the server already has (sent by its id).
+                media.isLocalMedia = false
                 val list = listOf(media)
                 mediaSelectListener?.onMediaSelected(list)
             }
