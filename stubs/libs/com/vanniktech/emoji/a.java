@@ -183,7 +183,8 @@ public final class a {
     }
 
     /**
-     * Shows the panel in place of the keyboard, or hides it and brings the keyboard back.
+     * Shows the panel in place of the keyboard (asking for the keyboard when it is closed), or hides
+     * it and brings the keyboard back.
      */
     public void o() {
         if (popupWindow.isShowing()) {
@@ -200,6 +201,11 @@ public final class a {
             return;
         }
         popupWindow.setHeight(keyboardHeight > 0 ? keyboardHeight : dp(DEFAULT_HEIGHT_DP));
+        if (!keyboardOpen && builder.keyboardOpenListener != null) {
+            // With the keyboard closed the panel comes up with the keyboard that it asks for, whose
+            // opening is told first; the panel then takes its place.
+            builder.keyboardOpenListener.onKeyboardOpen(popupWindow.getHeight());
+        }
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         if (keyboardOpen) {
             InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
