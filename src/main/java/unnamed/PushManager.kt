@@ -62,11 +62,12 @@ class PushManager private constructor() {
     }
 
     /**
-     * A push that is a notice for the signed-in member (a like, review or follow) is kept for the
-     * message tab; Message.messagePersistence leaves any other push alone.
+     * A push that carries a notice for the signed-in member (a like, review or follow, under
+     * "notice") keeps it for the message tab; Message.messagePersistence leaves any other alone.
      */
     fun handleNotice(payload: JSONObject) {
-        Message.messagePersistence(JsonUtil.parse(payload, Message::class.java))
+        val notice = payload.optJSONObject("notice") ?: return
+        Message.messagePersistence(JsonUtil.parse(notice, Message::class.java))
     }
 
     fun cancelNotify(notifyId: Int) {

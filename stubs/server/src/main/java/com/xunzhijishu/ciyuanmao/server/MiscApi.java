@@ -174,8 +174,9 @@ final class MiscApi {
 
     /**
      * {pushdata} of the member's oldest notice not handed out yet (a like, review, reply, follow or
-     * message), in the form PushMessage reads (id: the post's for a type 2 push, which opens it);
-     * else a recommended post (type 2); {} when there is neither.
+     * message), in the form PushMessage reads (type 2 with the post's id opens that post, type 900
+     * opens its scheme), with the notice as Message reads it under "notice"; else a recommended post
+     * (type 2); {} when there is neither.
      */
     private static JsonObject latestNotice(Call c) {
         Store.Member m = c.me();
@@ -191,7 +192,7 @@ final class MiscApi {
             boolean post = n.scheme.contains("postdetail") || n.scheme.contains("reviewdetail");
             JsonObject push = new JsonObject();
             push.addProperty("id", post ? n.scheme.replaceFirst("^.*[?&]id=(\\d+).*$", "$1") : String.valueOf(n.id));
-            push.addProperty("type", post ? 2 : 0);
+            push.addProperty("type", post ? 2 : 900);
             push.addProperty("notify_id", (int) (n.id % Integer.MAX_VALUE));
             push.add("aps", aps);
             push.addProperty("scheme", n.scheme);
@@ -199,16 +200,20 @@ final class MiscApi {
             push.addProperty("ct", n.ct);
             if (n.type != 0) {
                 // The notice as Message reads it: for whom, from whom, and the post or review it is about.
-                push.addProperty("type", n.type);
-                push.addProperty("subtype", n.subtype);
-                push.addProperty("to_mid", n.to);
+                JsonObject notice = new JsonObject();
+                notice.addProperty("id", String.valueOf(n.id));
+                notice.addProperty("ct", n.ct);
+                notice.addProperty("type", n.type);
+                notice.addProperty("subtype", n.subtype);
+                notice.addProperty("to_mid", n.to);
                 Store.Member from = c.store.members.get(n.from);
-                if (from != null) push.add("member", c.render.member(from));
-                if (n.type == 100) push.add("src", c.render.post(c.store.post(n.src)));
-                if (n.type == 110) push.add("src", c.render.review(c.store.review(n.src), false));
+                if (from != null) notice.add("member", c.render.member(from));
+                if (n.type == 100) notice.add("src", c.render.post(c.store.post(n.src)));
+                if (n.type == 110) notice.add("src", c.render.review(c.store.review(n.src), false));
                 JsonObject made = n.made != 0 ? c.render.review(c.store.review(n.made), false) : new JsonObject();
                 if (from != null) made.addProperty("atted", c.store.relation(m, from));
-                push.add("new", made);
+                notice.add("new", made);
+                push.add("notice", notice);
             }
             o.add("pushdata", push);
             return o;
