@@ -356,8 +356,12 @@ class Phone(private val app: Application, private val server: StandInServer? = n
             pageFields[target] = text
             return
         }
+        // What it holds is deleted first: each box of a code view, from the last back.
+        val boxes = (findById(target) as? ViewGroup)?.let { group ->
+            visibleViews().filterIsInstance<EditText>().filter { box -> ancestors(box).any { it === group } }
+        } ?: listOf(field)
+        boxes.reversed().forEach { it.setText("") }
         field.requestFocus()
-        field.setText("")
         for (c in text) {
             val focused = field.rootView.findFocus() as? EditText ?: field
             focused.text.insert(focused.selectionStart.coerceAtLeast(0), c.toString())
@@ -456,7 +460,9 @@ class Phone(private val app: Application, private val server: StandInServer? = n
         return child ?: findById(target) ?: findByText(target) ?: throw IllegalArgumentException("nothing to tap: $target")
     }
 
-    fun findById(name: String): View? = visibleViews().firstOrNull { idName(it) == name }
+    /** The shown view with that id name; of several, one that lies on the screen first (the page of a pager in view). */
+    fun findById(name: String): View? =
+        visibleViews().filter { idName(it) == name }.let { views -> views.firstOrNull { middle(it) != null } ?: views.firstOrNull() }
 
     fun findByText(text: String): View? {
         val views = visibleViews().filterIsInstance<TextView>()
@@ -631,6 +637,8 @@ class Gallery : ContentProvider() {
     override fun getType(uri: Uri): String = type(file(uri).name)
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        // A table with no file's id (the thumbnails that an image loader asks for first) has no rows here.
+        if (uri.lastPathSegment?.toLongOrNull() == null) return MatrixCursor(projection ?: arrayOf())
         val file = file(uri)
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         file.inputStream().use { BitmapFactory.decodeStream(it, null, bounds) }
