@@ -2,11 +2,17 @@ package com.garnenix.us.maga.ui.message
 
 import android.app.NotificationManager
 import android.widget.TextView
+import cn.melbezo.frodo.api.model.ResponseCall
 import cn.melbezo.frodo.social.sdk.LoginType
 import com.garnenix.us.maga.ActivityUtils
 import com.garnenix.us.maga.api.auth.XCAuthRepository
 import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.auth.AuthManager
+import com.garnenix.us.maga.ui.maga.post.PostSlideDetailActivity
+import com.garnenix.us.maga.ui.member.MemberActivity
+import com.garnenix.us.maga.ui.member.model.MemberRepository
+import com.garnenix.us.maga.ui.post.entity.ReviewCreateResult
+import com.garnenix.us.maga.ui.post.model.ReviewRepository
 import com.garnenix.us.maga.ui.post.model.PostRepository
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -25,7 +31,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The messages tab (notifications and chat sessions) and the private chat, as 13800000001 (member
- * 1001). The session is deleted last: the tests run by name.
+ * 1001). The tests run by name: the session is deleted after the chat, and the notices that the last
+ * test brings stay out of the tab for the others.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class MessagesTest : PhoneTest() {
@@ -58,6 +65,36 @@ class MessagesTest : PhoneTest() {
         phone.step("tap 关注")
         assertTrue(phone.top is FollowedMessageListActivity)
         assertNotNull(phone.screen(), phone.findByText("这里什么都没有"))
+    }
+
+    @Test
+    fun theNotificationOfANoticeOpensTheFollowersPageOrTheReviewedPost() {
+        // 画画的小猫 (13800000002) follows 1001 anew and reviews its post 3002 through the app's own calls.
+        runBlocking {
+            val auth = XCAuthRepository().phoneLoginPassword(JSONObject()
+                .put("phone", "13800000002").put("region_code", 86).put("pw", ActivityUtils.encrypt("123456")))
+            AuthManager.updateAuth(LoginType.Phone, auth)
+            MemberRepository().cancelAttMember(1001)
+            MemberRepository().attMember(1001)
+            ReviewRepository(false).postReview(JSONObject().put("pid", 3002).put("review", "画得真好"), object : ResponseCall<ReviewCreateResult> {
+                override fun call(t: ReviewCreateResult) {}
+                override fun error(throwable: Throwable) = throw throwable
+            })
+        }
+        AuthManager.logout { }
+        phone.settle(1500)
+        logIn("13800000001")
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        startAgain()
+        phone.close() // a pulled push shows while the app is in the background
+        phone.step("work PullPush")
+        phone.step("notification 新的关注")
+        assertTrue(phone.top is MemberActivity)
+        assertNotNull(phone.screen(), phone.findByText("画画的小猫"))
+        phone.close()
+        phone.step("work PullPush")
+        phone.step("notification 收到新的评论")
+        assertTrue(phone.top is PostSlideDetailActivity)
     }
 
     @Test

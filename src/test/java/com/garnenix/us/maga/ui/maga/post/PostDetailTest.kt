@@ -1,6 +1,9 @@
 package com.garnenix.us.maga.ui.maga.post
 
 import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.garnenix.us.maga.api.entity.Review
 import com.garnenix.us.maga.start.PhoneTest
 import com.xunzhijishu.ciyuanmao.R
 import java.io.File
@@ -9,6 +12,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.FlowAdapter
 
 /** A post's detail screen (opened from the home feed) and a review's thread. */
 class PostDetailTest : PhoneTest() {
@@ -62,7 +66,7 @@ class PostDetailTest : PhoneTest() {
     }
 
     @Test
-    fun aPickedPictureIsAddedToTheReviewsEmoticons() {
+    fun aPickedPictureIsAddedToTheReviewsEmoticonsAndGoesOutInAReview() {
         openPost()
         for (step in listOf("tap input_bar", "tap emogi_selector", "swipe left collect_recycle", "tap select_button")) phone.step(step)
         phone.findByText("去允许")?.let { phone.step("tap 去允许") }
@@ -72,5 +76,13 @@ class PostDetailTest : PhoneTest() {
         phone.settle(1000)
         assertNotNull(phone.screen(), phone.findById("img_for_collect_view"))
         assertNull(phone.findById("loading_mask"))
+        // The input stays open: the collected picture is sent at once, and shows in the review's thread.
+        phone.step("tap img_for_collect_view")
+        phone.step("tap send_btn")
+        phone.settle(1000)
+        val sent = ((phone.findById("recycler") as RecyclerView).adapter as ConcatAdapter).adapters.filterIsInstance<FlowAdapter>()
+            .flatMap { it.list }.filterIsInstance<Review>().first { !it.images.isNullOrEmpty() }
+        phone.step("open ciyuanmao://reviewdetail?id=3001&rid=${sent.id}")
+        assertNotNull(phone.screen(), phone.findById("single_image"))
     }
 }
