@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.garnenix.us.maga.api.config.IndexTabItem
+import com.xunzhijishu.ciyuanmao.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
@@ -29,6 +30,8 @@ class IndexTabTitleView(context: Context) : FrameLayout(context), IPagerTitleVie
     private val crumbView = TextView(context).apply {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
         setTextColor(Color.WHITE)
+        setBackgroundResource(R.drawable.setting_item_tip_dot)
+        setPadding(8, 0, 8, 0)
         gravity = Gravity.CENTER
         visibility = GONE
     }
