@@ -39,22 +39,28 @@ class MessagesTest : PhoneTest() {
 
     private fun texts(text: String) = phone.visibleViews().count { (it as? TextView)?.text?.toString() == text }
 
-    @Test
-    fun aLikeFromAnotherMemberShowsInNotificationsAndReceivedLikes() {
-        // 画画的小猫 (13800000002) likes a post of 1001 through the app's own calls, then signs out.
+    /**
+     * 画画的小猫 (13800000002) does [actions] through the app's own calls and signs out; 1001 logs in
+     * and the app starts again. The notices come with the pulled push, which works from 07:00 to
+     * 23:59 of the phone's time zone: one where it is noon now.
+     */
+    private fun noticesFrom13800000002(actions: suspend () -> Unit) {
         runBlocking {
             val auth = XCAuthRepository().phoneLoginPassword(JSONObject()
                 .put("phone", "13800000002").put("region_code", 86).put("pw", ActivityUtils.encrypt("123456")))
             AuthManager.updateAuth(LoginType.Phone, auth)
-            PostRepository().postLike("postdetail", 3006)
+            actions()
         }
         AuthManager.logout { }
         phone.settle(1500)
         logIn("13800000001")
-        // The notice comes with the pulled push, which works from 07:00 to 23:59 of the phone's
-        // time zone: one where it is noon now.
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
         startAgain()
+    }
+
+    @Test
+    fun aLikeFromAnotherMemberShowsInNotificationsAndReceivedLikes() {
+        noticesFrom13800000002 { PostRepository().postLike("postdetail", 3006) } // a post of 1001
         phone.step("work PullPush")
         phone.step("tap tab_message")
         assertNotNull(phone.screen(), phone.findById("badge"))
@@ -69,11 +75,8 @@ class MessagesTest : PhoneTest() {
 
     @Test
     fun theNotificationOfANoticeOpensTheFollowersPageOrTheReviewedPost() {
-        // 画画的小猫 (13800000002) follows 1001 anew and reviews its post 3002 through the app's own calls.
-        runBlocking {
-            val auth = XCAuthRepository().phoneLoginPassword(JSONObject()
-                .put("phone", "13800000002").put("region_code", 86).put("pw", ActivityUtils.encrypt("123456")))
-            AuthManager.updateAuth(LoginType.Phone, auth)
+        // 1001 is followed anew, and its post 3002 reviewed.
+        noticesFrom13800000002 {
             MemberRepository().cancelAttMember(1001)
             MemberRepository().attMember(1001)
             ReviewRepository(false).postReview(JSONObject().put("pid", 3002).put("review", "画得真好"), object : ResponseCall<ReviewCreateResult> {
@@ -81,11 +84,6 @@ class MessagesTest : PhoneTest() {
                 override fun error(throwable: Throwable) = throw throwable
             })
         }
-        AuthManager.logout { }
-        phone.settle(1500)
-        logIn("13800000001")
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
-        startAgain()
         phone.close() // a pulled push shows while the app is in the background
         phone.step("work PullPush")
         phone.step("notification 新的关注")
