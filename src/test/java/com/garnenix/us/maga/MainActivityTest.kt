@@ -105,11 +105,13 @@ class MainActivityTest : PhoneTest() {
     }
 
     @Test
-    fun theFollowingFeedShowsTheFollowedMembersPostsAfterALogin() {
+    fun afterALoginHomeDropsTheLoginGuideAndTheFollowingFeedShowsTheFollowedMembersPosts() {
+        assertNotNull(phone.screen(), phone.findByText("登录后发现更多精彩内容"))
         openPhoneLogin()
         val calls = serverCalls("type phone_input 13800000001", "tap switch_login_type_button", "type password_view 123456", "tap login_button")
         assertTrue(calls, calls.contains("server /attention/follow_list ret=1"))
         while (phone.top !is MainActivity) phone.step("back")
+        assertNull(phone.screen(), phone.findByText("登录后发现更多精彩内容"))
         phone.step("tap 关注")
         assertNull(phone.screen(), phone.findByText("暂无内容，快去关注更多的人吧！"))
     }

@@ -45,6 +45,7 @@ import unnamed.HomeTabHelper
 import unnamed.HomeTabFilter
 import unnamed.IndexLoadFinishEvent
 import unnamed.IndexTabAdapter
+import unnamed.LoginStateEvent
 import unnamed.PushGuideAnalytics
 import unnamed.PushGuideStore
 import unnamed.DismissListener
@@ -107,6 +108,12 @@ class TabHomeFragment : BaseTabFragment() {
     fun onRefreshFinish(event: IndexLoadFinishEvent?) {
         if (event == null) return
         binding.refreshView.finishRefresh()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginState(event: LoginStateEvent) {
+        // A member who has logged in is no longer asked to log in by the guide bar.
+        if (!AuthManager.isGuest) binding.loginGuideView.visibility = View.GONE
     }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
