@@ -105,13 +105,22 @@ class MainActivityTest : PhoneTest() {
     }
 
     @Test
-    fun afterALoginHomeDropsTheLoginGuideAndTheFollowingFeedShowsTheFollowedMembersPosts() {
+    fun homesLoginGuideBarGoesOnceAMemberHasLoggedIn() {
+        // A phone on which the bar has not yet shown its three times.
+        ActivityUtils.getPreferences(MagaSharedPreferences.LoginGuide).edit().clear().commit()
+        startAgain()
         assertNotNull(phone.screen(), phone.findByText("登录后发现更多精彩内容"))
+        logIn("13800000004")
+        phone.step("tap tab_home")
+        assertNull(phone.screen(), phone.findByText("登录后发现更多精彩内容"))
+    }
+
+    @Test
+    fun theFollowingFeedShowsTheFollowedMembersPostsAfterALogin() {
         openPhoneLogin()
         val calls = serverCalls("type phone_input 13800000001", "tap switch_login_type_button", "type password_view 123456", "tap login_button")
         assertTrue(calls, calls.contains("server /attention/follow_list ret=1"))
         while (phone.top !is MainActivity) phone.step("back")
-        assertNull(phone.screen(), phone.findByText("登录后发现更多精彩内容"))
         phone.step("tap 关注")
         assertNull(phone.screen(), phone.findByText("暂无内容，快去关注更多的人吧！"))
     }
