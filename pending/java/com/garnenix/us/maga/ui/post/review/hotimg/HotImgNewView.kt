@@ -100,15 +100,18 @@ class HotImgNewView(context: Context) : FrameLayout(
         // instead of requested.
         if (cursor == null || more == 0) {
             binding.refreshLayout.setEnableLoadMore(false)
+            ActivityUtils.finishRefresh(refreshLayout)
             return
         }
-        // Guards against overlapping requests; the flag is cleared only in onFailed.
+        // Guards against overlapping requests; the flag is cleared when the request completes.
         if (loading) {
             return
         }
         loading = true
         viewModel.loadHotImgs(cursor, object : OnPageLoadListener<PageResult<HotImgList>> {
             override fun onSuccess(list: List<PageResult<HotImgList>>, append: Boolean) {
+                ActivityUtils.finishRefresh(refreshLayout)
+                this@HotImgNewView.loading = false
                 if (list.isEmpty()) {
                     return
                 }
