@@ -64,7 +64,7 @@ public abstract class BaseArrayQueue<E> extends BaseQueue<E> {
     }
 
     public final E elementAt(long index) {
-        return (E) getElementVolatile(buffer, index);
+        return (E) getElementVolatile(buffer, offsetOfIndex(index));
     }
     @SuppressWarnings("unchecked")
     public final E getElementVolatile(E[] buffer, long index) {
