@@ -13,11 +13,11 @@ public class BreakpointRecord {
 
     public BreakpointRecord(Cursor cursor) {
         this.breakpointId = cursor.getInt(cursor.getColumnIndex("breakpoint_id"));
-        // Offsets are read with getInt and widened, so stored values above the int range are
-        // truncated before widening.
-        this.startOffset = cursor.getInt(cursor.getColumnIndex("start_offset"));
-        this.contentLength = cursor.getInt(cursor.getColumnIndex("content_length"));
-        this.currentOffset = cursor.getInt(cursor.getColumnIndex("current_offset"));
+        // Offsets are read with getLong, so stored values above the int range are
+        // kept intact.
+        this.startOffset = cursor.getLong(cursor.getColumnIndex("start_offset"));
+        this.contentLength = cursor.getLong(cursor.getColumnIndex("content_length"));
+        this.currentOffset = cursor.getLong(cursor.getColumnIndex("current_offset"));
     }
 
     public int getBreakpointId() {
