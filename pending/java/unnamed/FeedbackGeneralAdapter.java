@@ -139,7 +139,7 @@ public class FeedbackGeneralAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         InputDialog dialog = new InputDialog(v.getContext(),
                                 FeedbackInputViewHolder.this.config.getTitle(),
                                 TextUtils.isEmpty(FeedbackInputViewHolder.this.config.getInputHint()) ? "\u8bf7\u8f93\u5165\u8fdd\u89c4\u7406\u7531\uff0c\u6700\u591a50\u4e2a\u5b57" : FeedbackInputViewHolder.this.config.getInputHint(),
-                                FeedbackInputViewHolder.this.config.getMaxLength() > 0 ? -1 : 50);
+                                FeedbackInputViewHolder.this.config.getMaxLength() > 0 ? FeedbackInputViewHolder.this.config.getMaxLength() : 50);
                         dialog.show(new InputDialog.InputCallback() {
                             @Override
                             public void onConfirm(String input) {
@@ -378,17 +378,22 @@ public class FeedbackGeneralAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ArrayList<FeedbackConfigs.FeedbackOption> options = config.getOptions();
             if (options != null && options.size() > 0) {
                 addOptions(options);
+            } else {
+                optionsLayout.removeAllViews();
             }
 
             int inputMode = config.getInputMode();
             if (inputMode == 1) {
                 inputLayout.setVisibility(View.VISIBLE);
+            } else {
+                inputLayout.setVisibility(View.GONE);
             }
 
             // Rows whose status is not 1 switch off header toggling, hide the indicator and defer
             // the i0 call through post, so it runs later on the main thread rather than inside
             // bind.
             if (config.getExpandStatus() == 1) {
+                expansionHeader.setToggleOnClick(true);
                 expansionLayout.g0(false);
             } else {
                 expansionHeader.setToggleOnClick(false);
@@ -517,9 +522,12 @@ public class FeedbackGeneralAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ArrayList<FeedbackConfigs.FeedbackOption> options = config.getOptions();
             if (options != null && options.size() > 0) {
                 addOptions(options);
+            } else {
+                optionsLayout.removeAllViews();
             }
 
             if (config.getExpandStatus() == 1) {
+                expansionHeader.setToggleOnClick(true);
                 expansionLayout.g0(false);
             } else {
                 expansionHeader.setToggleOnClick(false);
