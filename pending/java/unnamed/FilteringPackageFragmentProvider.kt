@@ -33,7 +33,7 @@ class FilteringPackageFragmentProvider(
 
     override fun isEmpty(): Boolean {
         var anyAccepted: Boolean = this.delegate.any { accepts(it) }
-        return if (this.includeEmpty) !anyAccepted else anyAccepted
+        return !anyAccepted
     }
 
     override fun iterator(): kotlin.collections.Iterator<PackageFragmentEntry> {
