@@ -20,9 +20,8 @@ public class NotificationTracker {
 
     // 移除超过 5 秒的记录，记录多于 10 条时再移除最早的一条
     public static void prune() {
-        // Iterates from the end so that removing items does not skip the next one.
-        for (int i = recentNotifications.size() - 1; i >= 0; i--) {
-            NotificationRecord childNotificationPoint = recentNotifications.get(i);
+        // Iterates over a snapshot so that removing items does not skip the next one.
+        for (NotificationRecord childNotificationPoint : recentNotifications) {
             if (SystemClock.elapsedRealtime() - childNotificationPoint.postTime > 5000L) {
                 recentNotifications.remove(childNotificationPoint);
             }
