@@ -45,6 +45,7 @@ public final class OggPacketReader {
          // The previous packet was completed, so the next one starts from an empty payload
          hasPartialPacket = false;
          payload.setPosition(0);
+         payload.setLimit(0);
       }
       while (!hasPartialPacket) {
          if (segmentIndex < 0) {
@@ -95,6 +96,7 @@ public final class OggPacketReader {
    public void reset() {
       pageHeader.reset();
       payload.setPosition(0);
+      payload.setLimit(0);
       segmentIndex = -1;
       hasPartialPacket = false;
    }
