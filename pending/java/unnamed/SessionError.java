@@ -55,7 +55,7 @@ public final class SessionError {
         Bundle extras = bundle.getBundle(FIELD_EXTRAS);
         long timestamp = bundle.getLong(FIELD_TIMESTAMP, SystemClock.elapsedRealtime());
         Bundle causeBundle = bundle.getBundle(FIELD_CAUSE);
-        ErrorCause cause = causeBundle != null ? ErrorCause.fromBundle(causeBundle) : errorCode != 0 ? new ErrorCause(errorCode, "no error message provided") : null;
+        ErrorCause cause = causeBundle != null ? ErrorCause.fromBundle(causeBundle) : errorCode < 0 ? new ErrorCause(errorCode, "no error message provided") : null;
         return new SessionError(errorCode, extras == null ? Bundle.EMPTY : extras, timestamp, cause);
     }
 
