@@ -216,7 +216,7 @@ object FrodoInsight {
                 }
                 CrashReporter.init(context)
                 if (this@FrodoInsight.uploading.get()) {
-                    ANRWatchDog().setIgnoreDebugger(true).setANRInterceptor { elapsedMillis -> anrRemainingMillis(elapsedMillis) }
+                    ANRWatchDog().setIgnoreDebugger(true).setANRInterceptor { elapsedMillis -> anrRemainingMillis(elapsedMillis) }.start()
                 }
                 if (mainProcess) {
                     InsightCrashProc.justSayOk(context)
