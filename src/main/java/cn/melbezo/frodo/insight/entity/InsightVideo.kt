@@ -138,7 +138,7 @@ data class InsightVideo(
         }
 
 
-        cdnIps?.let {
+        cdnIps?.takeIf { it.isNotEmpty() }?.let {
             put("cdn_ips", JSONArray(it))
         }
 
