@@ -384,7 +384,7 @@ object ProtectionManager {
     fun initAndCheck() {
         registerLifecycleListener()
 
-        if (AppLifecycle.getForegroundState() == false) {
+        if (AppLifecycle.getForegroundState() == true) {
             lifecycleListener.start()
         }
     }
