@@ -288,8 +288,8 @@ object MagaConfig {
         }
 
         (configJson?.opt("domains_config") as? JSONObject)?.let {
-          videoDomain = it.optString("video_domain") ?: videoHost
-          imageDomain = it.optString("image_domain") ?: imageHost
+          videoDomain = it.optString("video_domain").ifEmpty { videoDomain }
+          imageDomain = it.optString("image_domain").ifEmpty { imageDomain }
         }
 
         (configJson?.opt("home_top_entry") as? JSONObject)?.let {
