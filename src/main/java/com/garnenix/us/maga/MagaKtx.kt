@@ -54,7 +54,7 @@ object MagaKtx {
                 val service = HttpEngine.create(ReportService::class.java)
                 // Only the first reason picks the toast; codes 100–103 show the same text, and
                 // anything else or a null list shows the other text.
-                val key = reasonList?.get(0)
+                val key = reasonList?.firstOrNull()
                 if (key != null) {
                     when (key) {
                         "100" -> {
