@@ -95,11 +95,11 @@ object AppCommonReport {
             // Combined keys are the activity simple name followed by the fragment simple name,
             // which is the same key updatePageStack and registerPageName build. Writing the same
             // key again replaces the earlier value.
-            pageNames[MemberActivity::class.java.simpleName + MemberPostCommentActivity::class.java.simpleName] =
+            pageNames[MemberPostCommentActivity::class.java.simpleName + PostNoteFragment::class.java.simpleName] =
                 "mypost"
-            pageNames[MemberActivity::class.java.simpleName + MemberPostCommentActivity::class.java.simpleName] =
+            pageNames[MemberPostCommentActivity::class.java.simpleName + PostLikedFragment::class.java.simpleName] =
                 "mylike"
-            pageNames[MemberActivity::class.java.simpleName + MemberPostCommentActivity::class.java.simpleName] =
+            pageNames[MemberPostCommentActivity::class.java.simpleName + MemberReviewFragment::class.java.simpleName] =
                 "myreview"
             pageNames[MemberActivity::class.java.simpleName + PostNoteFragment::class.java.simpleName] =
                 "otherprofile-post"
