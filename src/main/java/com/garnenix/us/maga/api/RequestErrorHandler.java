@@ -41,7 +41,7 @@ public class RequestErrorHandler implements ErrorHandler {
             AuthManager.INSTANCE.restoreSession();
             return;
         }
-        this.retryTimeCount++;
+        this.retryTimeCount = Math.min(this.retryTimeCount + 1, MaxResetRetryTimes);
         // Exponential backoff: 2^count seconds plus a fixed 5 seconds.
         long delay = ((long) (Math.pow(2.0d, this.retryTimeCount) * 1000.0d)) + 5000;
         DebugLogUtil.i("RequestError", "delay time = " + delay);
@@ -52,10 +52,10 @@ public class RequestErrorHandler implements ErrorHandler {
             return;
         }
         Scheduler scheduler = Schedulers.io();
-        // The main scheduler is used only when called on the main thread. Thread.sleep then blocks
-        // that thread for the whole delay.
+        // The io scheduler is used even when called on the main thread, so Thread.sleep never
+        // blocks that thread.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            scheduler = Schedulers.main();
+            scheduler = Schedulers.io();
         }
         this.isRetrying = true;
         scheduler.createWorker().schedule(() -> {
