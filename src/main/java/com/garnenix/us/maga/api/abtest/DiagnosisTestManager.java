@@ -67,6 +67,7 @@ public class DiagnosisTestManager {
         // in the array for the next call.
         if (this.videoArray != null && this.videoArray.length() > 0 && !this.videoReporting) {
             this.videoReporting = true;
+            final int sentCount = this.videoArray.length();
             JSONObject jo = new JSONObject();
             try {
                 jo.put("list", this.videoArray);
@@ -77,9 +78,14 @@ public class DiagnosisTestManager {
                 @Override
                 public void call(EmptyData data) {
                     DiagnosisTestManager.this.videoReporting = false;
-                    // The whole array is replaced, so records put in while the upload ran are
-                    // dropped without being sent.
-                    DiagnosisTestManager.this.videoArray = new JSONArray();
+                    // Only the records that were sent are removed; records put in while the upload
+                    // ran stay for the next report.
+                    JSONArray current = DiagnosisTestManager.this.videoArray;
+                    JSONArray remaining = new JSONArray();
+                    for (int i = sentCount; i < current.length(); i++) {
+                        remaining.put(current.opt(i));
+                    }
+                    DiagnosisTestManager.this.videoArray = remaining;
                 }
             }, new Action1<Throwable>() {
                 @Override
