@@ -79,9 +79,9 @@ public class AppVersionInfo {
     }
 
     public String getDownloadApkURL() {
-        // On 64-bit devices this returns the 64-bit URL even when only the 32-bit URL passed the
-        // check, so it can be null or empty.
-        if (Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+        // On 64-bit devices this returns the 64-bit URL when it passed the check, and otherwise
+        // the 32-bit URL.
+        if (Build.SUPPORTED_64_BIT_ABIS.length > 0 && isValidApkUrl64()) {
             return this.apkURL64;
         }
         return this.apkURL;
