@@ -12,7 +12,9 @@ class LikeSpecialEffect(
 ) {
     /**
      * Equality depends on fileName alone, and two effects with null fileName are equal; hashCode
-     * is not overridden to match.
+     * is derived from fileName to match.
      */
     override fun equals(other: Any?) = other is LikeSpecialEffect && other.fileName == fileName
+
+    override fun hashCode() = fileName?.hashCode() ?: 0
 }
