@@ -302,18 +302,18 @@ class Image(
 
     val isLongPic: Boolean
         get() {
-            // Width over height, compared with 5/11 (about 0.4545). For example, 400x1000 gives
-            // 0.4, which counts as long, while 500x1000 gives 0.5, which does not. When either
+            // Width over height, compared with 0.55. For example, 500x1000 gives 0.5, which
+            // counts as long, while 600x1000 gives 0.6, which does not. When either
             // dimension is 0 or negative, the ratio falls back to 1.0, so the image is never long.
             val ratio = if (height > 0 && width > 0) {
                 width.toFloat() / height.toFloat()
             } else 1.0f
-            return ratio < LONG_LARGE_PIC_RATIO_THRESHOLD && ratio > 0
+            return ratio < LONG_PIC_RATIO_THRESHOLD && ratio > 0
         }
 
     val isLargeLongPic: Boolean
         get() {
-            // Uses the same 5/11 width-over-height threshold and the same 1.0 fallback for missing
+            // Uses a 5/11 width-over-height threshold and the same 1.0 fallback for missing
             // dimensions as isLongPic.
             val ratio = if (height > 0 && width > 0) {
                 width.toFloat() / height.toFloat()
