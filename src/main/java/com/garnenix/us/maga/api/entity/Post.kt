@@ -160,10 +160,9 @@ open class Post(
         get() = member?.id ?: 0L
 
     // This getter writes into the first Image on every read, filling its video and owning-post
-    // fields. It throws on an empty non-null list, because get(0) on an empty list is out of
-    // bounds.
+    // fields. It yields null when the list is null or empty.
     val videoSource: Image?
-        get() = images?.get(0)?.apply {
+        get() = images?.firstOrNull()?.apply {
             video = videoMap?.get(id.toString())
             postMid = this@Post.mid
             postCanDownload = canDownload()
