@@ -336,6 +336,10 @@ class Review(
         return other != null && other is Review && this.id == (other as Review).id
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
 
     /**
      * Describe the kinds of special objects contained in this Parcelable's
