@@ -44,7 +44,7 @@ object AdInitFetchHelper {
             val nowCal = Calendar.getInstance()
             val curHour = nowCal[Calendar.HOUR_OF_DAY]
             Logger.e(TAG, "$adMode--current hour is $curHour")
-            if (curHour <= 8 && curHour >= 23) {
+            if (curHour <= 8 || curHour >= 23) {
                 return false
             }
             // A mode with no entry falls through to true.
