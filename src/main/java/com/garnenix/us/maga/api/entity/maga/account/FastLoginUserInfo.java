@@ -2,6 +2,7 @@ package com.garnenix.us.maga.api.entity.maga.account;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.garnenix.us.maga.api.entity.maga.media.ImgUrlStruct;
 import com.garnenix.us.maga.api.entity.maga.member.Tiara;
@@ -80,13 +81,16 @@ public class FastLoginUserInfo {
             jsonObject.put("id", mid);
                 jsonObject.put("token", token);
                 jsonObject.put("pwd", pwd);
-                // avatarUrl and tiara are put as the objects themselves, not as nested JSON built
-                // here.
-                jsonObject.put("avatar_urls", avatarUrl);
-                jsonObject.put("assets", tiara);
+                // avatarUrl and tiara are put as nested JSON built here with Gson.
+                jsonObject.put("avatar_urls", toNestedJson(avatarUrl));
+                jsonObject.put("assets", toNestedJson(tiara));
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
         return jsonObject;
+    }
+
+    private static JSONObject toNestedJson(Object value) throws JSONException {
+        return value == null ? null : new JSONObject(new Gson().toJson(value));
     }
 }
