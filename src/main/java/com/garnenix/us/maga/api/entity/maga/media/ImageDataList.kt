@@ -70,25 +70,23 @@ data class ImageDataList(
             } else {
                 null
             }) ?: return base
-            // getString throws JSONException when the key for the current network type is absent
+            // optString gives an empty key when the key for the current network type is absent
             // from the config object. Network types other than 0, 1, 2 and 4 give an empty key,
             // which falls to the else branch.
             val key = when (NetworkMonitor.getNetworkType()) {
-                0 -> config.getString("other")
-                1 -> config.getString("wifi")
-                2, 4 -> config.getString("4g")
+                0 -> config.optString("other")
+                1 -> config.optString("wifi")
+                2, 4 -> config.optString("4g")
                 else -> ""
             }
-            // The size key is consulted only when origin, originWebp, aspect540 and aspect540Webp
-            // are all null, because validOriginSource is returned whenever it is non-null. In that
-            // case the "540" branch gives the already-null aspect540, so only "360" or "240" can
-            // produce a result.
-            return validOriginSource ?: when (key) {
+            // The size key picks the configured variant. When that variant is absent or the key is
+            // unknown, the filled origin is returned instead.
+            return when (key) {
                 "540" -> aspect540
                 "360" -> aspect360
                 "240" -> aspect240
-                else -> validOriginSource
-            }
+                else -> base
+            } ?: base
         }
     /**
      * The smallest available size is preferred, with origin as the last resort. Unlike
