@@ -23,13 +23,26 @@ class WebPageBean : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(title)
+        dest.writeString(describe)
+        dest.writeString(thumbUrl)
+        dest.writeInt(type)
+        dest.writeString(author)
+        dest.writeString(url)
     }
 
     class Creator : Parcelable.Creator<WebPageBean> {
 
         override fun createFromParcel(parcel: Parcel): WebPageBean {
             parcel.readInt()
-            return WebPageBean()
+            return WebPageBean().apply {
+                title = parcel.readString()
+                describe = parcel.readString()
+                thumbUrl = parcel.readString()
+                type = parcel.readInt()
+                author = parcel.readString()
+                url = parcel.readString()
+            }
         }
 
         override fun newArray(size: Int): Array<WebPageBean?> {
