@@ -142,7 +142,7 @@ class LoginActivity : BaseActivity(), AuthAction {
     }
 
     override fun onSuccess(auth: XCAuth, loginType: LoginType) {
-        Logger.info(TAG, "success : ${JsonUtil.toJson(auth)} ")
+        Logger.info(TAG, "success : $loginType ")
         dismissProgress(loginType)
         // When the profile still needs editing, EditProfileActivity is started from the tracked
         // activity rather than from this one, because this screen finishes right below.
