@@ -277,8 +277,8 @@ class LoginMultiPlatformActivity : BaseActivity(), AuthAction {
      */
     private fun refreshVerifyCodeHead() {
         val verifyCodeType = binding.loginPhoneVerifyCodeView.mVerifyCodeType
-        // 先默认隐藏头部
-        binding.verifyCodeHeadView.visibility = View.GONE
+        // 显示头部
+        binding.verifyCodeHeadView.visibility = View.VISIBLE
         val pcHeadView = binding.verifyCodeHeadView
         when (verifyCodeType) {
             1 -> {
@@ -392,7 +392,7 @@ class LoginMultiPlatformActivity : BaseActivity(), AuthAction {
                 }
 
                 override fun setLoading(show: Boolean, loginType: LoginType) {
-                    switchLoginView(loginType)
+                    this@LoginMultiPlatformActivity.setLoading(show, loginType)
                 }
             }) {}
     }
@@ -663,6 +663,7 @@ class LoginMultiPlatformActivity : BaseActivity(), AuthAction {
                 currentLoginType = type
                 binding.oneKeyLayout.visibility = View.VISIBLE
                 binding.loginPhoneVerifyCodeView.visibility = View.GONE
+                binding.verifyCodeHeadView.visibility = View.GONE
             }
             LoginType.Phone -> {
                 // 切换回账号登录
@@ -953,7 +954,13 @@ class LoginMultiPlatformActivity : BaseActivity(), AuthAction {
     }
 
     override fun setLoading(show: Boolean, loginType: LoginType) {
-        switchLoginView(loginType)
+        if (show) {
+            if (loginType != LoginType.Phone && loginType != LoginType.OneKey) {
+                LoadingHelper.show(this)
+            }
+        } else {
+            resetLoginState(loginType)
+        }
     }
 
     /**
