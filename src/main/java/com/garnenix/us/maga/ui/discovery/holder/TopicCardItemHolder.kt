@@ -94,6 +94,8 @@ class TopicCardItemHolder(view: View) : BaseViewHolder<Topic>(view) {
                     // loadCover, or whose first hot post has no video source, reach it.
                     return
                 }
+            } else {
+                loadCover(data, data.cover)
             }
         }else {
             loadCover(data, data.cover)
