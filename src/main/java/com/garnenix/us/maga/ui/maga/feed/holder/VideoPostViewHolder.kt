@@ -174,7 +174,7 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
         super.onPreload(position)
         post?.videoSource?.run {
             // Preloads only the first url entry; a null source or url list preloads nothing.
-            getVideoUrlInfo()?.get(0)?.run {
+            getVideoUrlInfo()?.firstOrNull()?.run {
                 VideoPreloadCache.getInstance().preload(this, null)
             }
         }
