@@ -124,8 +124,8 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                     }
                 })
             }
-            // Hides the image list only when there is no video source; otherwise its visibility is
-            // left unchanged.
+            // Hides the image list when there is no video source; it is shown again below when the
+            // review has images.
             if (comment.videoSource == null) {
                 binding.recyclerViewImage.visibility = View.GONE
             }
@@ -136,6 +136,7 @@ class GoldReviewView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             // Each image is extended with data from the review before being handed to the list.
             imageList?.forEach { image -> ShareDialog.attachReview(comment, image) }
             if (!imageList.isNullOrEmpty()) {
+                binding.recyclerViewImage.visibility = View.VISIBLE
                 binding.recyclerViewImage.setImages(imageList, true)
             }
         }
