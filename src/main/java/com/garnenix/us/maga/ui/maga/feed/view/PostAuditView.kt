@@ -30,6 +30,7 @@ class PostAuditView : LinearLayout {
      */
     private var selectedIndex = -1
     private var postId = 0L
+    private var dispatchEvents = true
 
     private val onOptionClick = View.OnClickListener { optionView ->
         when (optionView.id) {
@@ -70,6 +71,7 @@ class PostAuditView : LinearLayout {
     fun applyStatus(feedId: Long, status: Int) {
 
         postId = feedId
+        dispatchEvents = false
         when (status) {
             -3 -> selectOption(2)
             1 -> selectOption(0)
@@ -77,6 +79,7 @@ class PostAuditView : LinearLayout {
             2 -> selectOption(3)
             else -> {}
         }
+        dispatchEvents = true
     }
 
     fun selectOption(index: Int) {
@@ -104,7 +107,9 @@ class PostAuditView : LinearLayout {
             3 -> 2
             else -> 1
         }
-        EventBus.getDefault().post(StatusEvent(postId, status))
+        if (dispatchEvents) {
+            EventBus.getDefault().post(StatusEvent(postId, status))
+        }
     }
 
     companion object
