@@ -69,9 +69,15 @@ class PostOperateView @JvmOverloads constructor(
 
     private fun bindTopic() {
         if (mPost.topic == null) {
+            binding.topicName.text = null
+            Glide.with(context).clear(binding.coverImage)
+            binding.topicName.isClickable = false
+            binding.coverImage.isClickable = false
             return
         }
 
+        binding.topicName.isClickable = true
+        binding.coverImage.isClickable = true
         binding.topicName.text = mPost.topic?.name
         loadTopicCover(mPost.topic!!)
     }
