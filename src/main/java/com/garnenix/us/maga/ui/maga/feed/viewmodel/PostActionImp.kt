@@ -451,36 +451,47 @@ open class PostActionImp(val context: Context): PostActions, ShareListener {
             // coroutine keeps running after the screen is gone.
             MainScope().launch {
                 var result : LikeData? = null
+                var failed = false
                 when (curLiked) {
                     -1 -> {
                         result = viewModel.switchToLikeSuspend(
                             from,
                             post.id
                         ) { e ->
+                            failed = true
                             ErrorDispatch.dispatch(e)
                             applyLikeData(backupLikeData, post)
                             finish?.invoke(false,null)
                         }
-                        Analytics.getInstance().onEvent(context, "Post_Likes")
-                        Analytics.getInstance().onEvent(context, "Post_Like_plus")
+                        if (!failed) {
+                            Analytics.getInstance().onEvent(context, "Post_Likes")
+                            Analytics.getInstance().onEvent(context, "Post_Like_plus")
+                        }
                     }
                     1 -> viewModel.cancelLike(post.id) { e: Throwable ->
+                        failed = true
                         ErrorDispatch.dispatch(e)
                         applyLike()
                         finish?.invoke(false,null)
                     }
                     else -> {
                         result = viewModel.likePostSuspend(from, post.id) { e: Throwable ->
+                            failed = true
                             ErrorDispatch.dispatch(e)
                             applyLike()
+                            finish?.invoke(false,null)
                         }
-                        Analytics.getInstance().onEvent(context, "Post_Likes")
-                        Analytics.getInstance().onEvent(context, "Post_Like_plus")
+                        if (!failed) {
+                            Analytics.getInstance().onEvent(context, "Post_Likes")
+                            Analytics.getInstance().onEvent(context, "Post_Like_plus")
+                        }
                     }
                 }
                 // This is reached after the when block whatever happened inside it. result stays
                 // null for the cancel branch and whenever a suspend call returned nothing.
-                finish?.invoke(true, result)
+                if (!failed) {
+                    finish?.invoke(true, result)
+                }
             }
         }
     }
