@@ -163,6 +163,8 @@ class BlockUserListActivity : BaseActivity() {
     }
 
     private fun onLoadError(it: Throwable) {
+        ActivityUtils.RefreshActions.finishRefresh(binding.refreshLayout)
+        LoadingHelper.dismiss(this)
         ToastUtils.showError(it)
     }
 
