@@ -649,6 +649,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
             override fun onFailed(throwable: Throwable) {
                 throwable.printStackTrace()
                 updateLoadingState(medias, true)
+                ToastUtils.showError(throwable)
                 Logger.log("CommentDetail", "publish---replyReview---onFailed 【${throwable.message}】")
             }
 
