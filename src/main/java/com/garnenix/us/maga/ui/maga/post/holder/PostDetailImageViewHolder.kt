@@ -63,9 +63,10 @@ class PostDetailImageViewHolder(view: View) : BaseViewHolder<PostDetailImageData
             if (images.size == 1) {
                 ShareDialog.setupGrid(binding.root, images)
             }
+            binding.root.visibility = View.VISIBLE
             binding.root.setImages(images, true)
         } else {
-            // No image hides the grid; it is never made visible again on a later bind.
+            // No image hides the grid; a later bind with images makes it visible again.
             binding.root.visibility = View.GONE
         }
     }
