@@ -59,6 +59,7 @@ class PostDetailOneImageViewHolder(view: View) : BaseViewHolder<PostDetailImageD
             binding.root.visibility = View.GONE
             return
         }
+        binding.root.visibility = View.VISIBLE
         images.forEach {
             ShareDialog.bindPostImage(data.post, it)
         }
