@@ -65,15 +65,15 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
                 data.id,
                 data.topicId,
                 0L,
-                postAction.disgustType,
+                model.mExtend["from"] as? String,
                 true
             )
         }
 
         this.post = data
         this.postAction.hidePost(data)
-        // Set after the reporter is created, so the reporter gets the previous value of
-        // disgustType.
+        // Set after the reporter is created; the reporter reads the same source value from the
+        // model.
         postAction.disgustType = model.mExtend["from"] as? String
 
         if (payloads.isEmpty()) {
