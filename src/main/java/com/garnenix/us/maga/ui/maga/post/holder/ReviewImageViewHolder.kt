@@ -27,9 +27,10 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
     private var reportJson: JSONObject? = null
     /**
      * Set only when the review has a video source; the pause, detach and exposure calls use it
-     * unguarded and throw if it was never set.
+     * only while the bound review has one.
      */
     lateinit var postExposureReporter: PostExposureTracker
+    private var hasVideoReporter = false
 
     override fun createCommentHolder(): CommentItemViews {
         return binding.bindCommentHolder()
@@ -37,7 +38,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
 
     override fun onExposurePercent(percent: Int, idle: Boolean) {
         super.onExposurePercent(percent, idle)
-        postExposureReporter.onPercentChanged(percent, idle)
+        if (hasVideoReporter) postExposureReporter.onPercentChanged(percent, idle)
     }
 
     override fun bindData(data: Review) {
@@ -53,6 +54,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
         }
         shareDialog.setReportJson(reportJson)
         val video=data.videoSource
+        hasVideoReporter = video != null
         if (video != null) {
             mediaId = video.mediaId()
             postExposureReporter = PostExposureTracker(reportData = reportJson, mediaId = mediaId, isFromComment = true)
@@ -112,7 +114,7 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
     }
 
     override fun onExposureEnd(position: Int): Boolean {
-        postExposureReporter.stopRecord()
+        if (hasVideoReporter) postExposureReporter.stopRecord()
         return super.onExposureEnd(position)
     }
 
@@ -131,6 +133,6 @@ class ReviewImageViewHolder(view: View) : ReviewViewHolder(view) {
 
     override fun onDetached() {
         super.onDetached()
-        postExposureReporter.stopRecord()
+        if (hasVideoReporter) postExposureReporter.stopRecord()
     }
 }
