@@ -620,8 +620,10 @@ class MediaActivity : BaseActivity() {
         shareContainer.visibility = View.VISIBLE
         // Items downloadable only through a review keep the download button but lose the share
         // button.
-        if (reviewDownload) {
+        if (reviewDownload && !download) {
             binding.share.visibility = View.GONE
+        } else {
+            binding.share.visibility = View.VISIBLE
         }
     }
 
