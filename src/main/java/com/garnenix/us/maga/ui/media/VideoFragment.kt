@@ -188,9 +188,9 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
                 reportPlayback(true)
             } else {
                 binding.playButton.visibility = View.INVISIBLE
-                // Recording is switched off around this call so resuming keeps the start position
-                // captured earlier instead of overwriting it with the current position.
-                recordPosition = false
+                // Recording stays on for this call so resuming captures the current position as the
+                // new start position, since the pause report cleared the earlier one.
+                recordPosition = true
                 setPlaying(true)
                 recordPosition = true
             }
