@@ -128,7 +128,7 @@ object CollectModel {
                 var exist: Long? = null
                 repository.addCollectImg(paramJSON, object : ResponseCall<AddCollectRet> {
                     override fun call(t: AddCollectRet) {
-                        ioScope.launch {
+                        mainScope.launch {
                             val exist2 = t.exist
                             exist = exist2
                             when (exist2) {
@@ -148,7 +148,7 @@ object CollectModel {
                     }
 
                     override fun error(throwable: Throwable) {
-                        ioScope.launch {
+                        mainScope.launch {
                             listener.onFailed(throwable)
                         }
                     }
@@ -219,13 +219,13 @@ object CollectModel {
 
                 repository.deleteCollectImg(paramJSON, object : ResponseCallForCollect {
                     override fun call() {
-                        ioScope.launch {
+                        mainScope.launch {
                             listener.onSuccess(mutableListOf())
                         }
                     }
 
                     override fun error(throwable: Throwable) {
-                        ioScope.launch {
+                        mainScope.launch {
                             listener.onFailed(throwable)
                         }
                     }
