@@ -219,7 +219,7 @@ class ActivityMyCollectPost : BaseActivity() {
         // An empty page ends paging: load-more is switched off and a single NoMoreData footer is
         // appended.
         if (list.isEmpty()) {
-            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             binding.refreshLayout.setEnableLoadMore(false)
             postAdapter.itemsAppend(
                 listOf(
@@ -243,7 +243,7 @@ class ActivityMyCollectPost : BaseActivity() {
     }
 
     private fun onPageError(error: Throwable) {
-        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         binding.refreshLayout.setEnableLoadMore(false)
     }
 
