@@ -388,9 +388,9 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
             flowAdapter.itemRemoved(it)
         }
         EventBus.getDefault().post(CountChangeEvent(2, 1, 1))
-        // One remaining item is taken as the footer alone. The list is cleared and the empty view
-        // shown in place of a lone footer.
-        if (flowAdapter.list.size == 1) {
+        // One remaining item that is the footer means no reviews are left. The list is cleared and
+        // the empty view shown in place of a lone footer.
+        if (flowAdapter.list.size == 1 && flowAdapter.list[0] is NoMoreData) {
             flowAdapter.itemsClear()
             setEmptyState(true)
             val isMyProfile = getUserId() == userId
