@@ -434,7 +434,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragme
         flowAdapter.extend("from", "mypost")
 
         flowObserver.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 handleFlowEvent(it)
             }
