@@ -96,19 +96,18 @@ class MemberViewModel : BaseViewModel() {
                 memberResult.member?.isBlock = memberResult.block
                 memberResult.member?.showReviews = memberResult.showReviews
                 memberResult.member?.showLikedPosts = memberResult.showLikedPosts
-                // Only the first profile load sets isNotBlocked, because the finally block clears
-                // isLoading after the first attempt, whether it succeeds or fails. Later reloads
+                // Only the first successful profile load sets isNotBlocked, because isLoading is
+                // cleared once a load succeeds. Later reloads
                 // leave the flag as it was, even if block changes on the server.
                 if (isLoading) {
                     isNotBlocked = memberResult.block != 1
                 }
+                isLoading = false
                 postListInfo = memberResult.postListInfo
                 listener.onSuccess(memberResult)
             } catch (t: Throwable) {
                 t.printStackTrace()
                 listener.onFailed(t)
-            } finally {
-                isLoading = false
             }
         }
     }
@@ -172,8 +171,9 @@ class MemberViewModel : BaseViewModel() {
                 // With no cached page for this tag, the request falls back to an empty cursor and
                 // behaves like a first page, combined with the current shared offset.
                 val cursor: String = pageCache[tag]?.cursor ?: ""
+                val pageOffset = pageCache[tag]?.offset ?: offset
 
-                val result = memberRepository.fetchFans(userId, cursor, offset)
+                val result = memberRepository.fetchFans(userId, cursor, pageOffset)
                 offset = result.offset
                 if (result.list != null) {
                     pageCache[tag] = result
