@@ -52,9 +52,15 @@ class MyCollectOperator private constructor() {
             folders.clear()
             folders.addAll(list)
         } else {
-            // An empty or failed result appends the default folder without clearing the list. It
-            // also resets more to -1, so the next fetchFolders call loads from the API again.
-            addDefaultFolder()
+            // An empty or failed result appends the default folder, only if missing, without
+            // clearing the list. It also resets more to -1, so the next fetchFolders call loads
+            // from the API again.
+            if (folders.contains("\u9ed8\u8ba4\u6536\u85cf\u5939")) {
+                this.nextCb = ""
+                this.more = -1
+            } else {
+                addDefaultFolder()
+            }
         }
     }
 
