@@ -193,6 +193,7 @@ class CollectDialogCreate(ctx: Context) : AppCompatDialog(ctx, R.style.Trihedron
                             ToastUtils.showShortToast("\u521b\u5efa\u5931\u8d25")
                         } else {
                             list = it
+                            newName = trim
                             dismissSafely()
                         }
                     }
