@@ -42,6 +42,7 @@ class CollectDialogView(context: Context) : LinearLayout(context) {
     fun show(post: Post, needRefresh: Boolean = false) {
         this.post = post
         this.needRefresh = needRefresh
+        if (needRefresh) observeFolders()
         // Exceptions from show() are logged and swallowed, so a failed show leaves the view unused
         // without crashing the caller.
         try {
