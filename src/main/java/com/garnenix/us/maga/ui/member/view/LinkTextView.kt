@@ -16,13 +16,13 @@ class LinkTextView : AppCompatTextView {
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // Called for every touch event, including down, move and up, so a click listener can fire
-        // several times per gesture.
-        performClick()
+        // When a link listener consumes touches, the click fires once per gesture, on the up event;
+        // otherwise the normal TextView handling performs the click.
         val listener = mTouchLinstener
         // Once a listener is set, it consumes all touches and the normal TextView handling is
         // skipped.
         if (listener != null) {
+            if (event?.actionMasked == MotionEvent.ACTION_UP) performClick()
             listener.onTouch(this, event)
             return true
         }
