@@ -59,6 +59,7 @@ class LikedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
         // Stops the refresh or load spinner first, so a failure never leaves it running behind the
         // error view.
         ActivityUtils.finishRefreshOrLoad(binding.refreshLayout)
+        if (flowAdapter.itemCount > 0) return
         showEmptyState(true)
         binding.emptyView.showError(null, throwable)
     }
