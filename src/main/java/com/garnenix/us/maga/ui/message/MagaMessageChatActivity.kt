@@ -348,7 +348,14 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         binding.input.setOnEditorActionListener { v, actionId, event ->
             // 键盘回车
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                sendTextMessage()
+                if (!MemberProfileManager.isPhoneBound()) {
+                    ToastUtils.show("绑定手机号才可以发私信哦～")
+                    launchActivity<AccountBindPhoneActivity> {
+
+                    }
+                } else {
+                    sendTextMessage()
+                }
             }
             // Returning false lets the editor still apply its default handling after the send.
             false
@@ -751,6 +758,9 @@ class MagaMessageChatActivity : BaseActivity(), MessageViewModel.IdFilter,
         // so findPositionByMsgId can find it later.
         if (data.localId != -1 && newMsg is ChatMessage) {
             position = findPositionByLocalId(newMsg.localId)
+            if (position == -1) {
+                return
+            }
             if (adapter.list[position] is ChatMessage) {
                 val oldMsg = adapter.list[position] as ChatMessage
                 oldMsg.status = data.localId
