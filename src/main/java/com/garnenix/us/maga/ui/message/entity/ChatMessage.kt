@@ -172,10 +172,10 @@ data class ChatMessage(
                     } else null
                     imageJson?.origin = ImageSource(width = width, height = height, urls = ranks)
                 }
-                // imageJson!! throws if content is not valid image JSON, so an image message with
-                // bad content fails here.
-                message.mImage = Image().apply {
-                    id = imageJson!!.id
+                // If content is not valid image JSON, an image message with bad content keeps its
+                // current mImage.
+                if (imageJson != null) message.mImage = Image().apply {
+                    id = imageJson.id
                     fmt = imageJson.fmt
                     type = 2
                     origin = imageJson.origin
