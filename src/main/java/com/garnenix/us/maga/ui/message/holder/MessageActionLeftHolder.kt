@@ -133,10 +133,9 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
                 binding.bigModeTitle.setVisibility(View.VISIBLE)
                 binding.bigModeTitle.text = title;
 
-                // The visibility test is on img, yet the image loaded is linkBigImg; an empty img
-                // hides the big image even when linkBigImg is set.
+                // The visibility test and the image loaded both use linkBigImg.
                 binding.bigModeImageContainer.setVisibility(
-                        if (img.isNotEmpty()) {
+                        if (linkBigImg.isNotEmpty()) {
                             ImageLoader2.loadUrlWithPlaceholder(binding.bigmodeImage, linkBigImg, ResourceUtils.dpToPx(6));
                             View.VISIBLE
                         } else {
@@ -151,6 +150,7 @@ open class MessageActionLeftHolder(itemView: View) : BaseMagaViewHolder<ChatMess
                 binding.bigModeImageContainer.setVisibility(View.GONE)
                 binding.linkButton.setVisibility(View.VISIBLE)
                 binding.bigModeTitle.setVisibility(View.GONE)
+                binding.root.setOnClickListener(null)
 
                 binding.thumb.setVisibility(
                         if (img.isNotEmpty()) {
