@@ -106,10 +106,9 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
                 binding.bigModeTitle.setVisibility(View.VISIBLE)
                 binding.bigModeTitle.text = title;
 
-                // The visibility depends on img while the image loaded is linkBigImg, so an empty
-                // img hides the big image.
+                // The visibility depends on linkBigImg, which is also the image loaded.
                 binding.bigModeImageContainer.setVisibility(
-                        if (img.isNotEmpty()) {
+                        if (linkBigImg.isNotEmpty()) {
                             ImageLoader2.loadUrlWithPlaceholder(binding.bigmodeImage, linkBigImg, ResourceUtils.dpToPx(6));
                             View.VISIBLE
                         } else {
@@ -122,6 +121,7 @@ class MessageActionRightHolder(itemView: View) : BaseMagaViewHolder<ChatMessage>
                 // ignored silently.
                 binding.root.setOnClickListener { v -> openCardLink(link, v) }
             } else {
+                binding.root.setOnClickListener(null)
                 binding.bigModeImageContainer.setVisibility(View.GONE)
                 binding.linkButton.setVisibility(View.VISIBLE)
                 binding.bigModeTitle.setVisibility(View.GONE)
