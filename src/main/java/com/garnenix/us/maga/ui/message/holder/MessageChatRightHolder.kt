@@ -298,9 +298,8 @@ class MessageChatRightHolder(view: View) : BaseMagaViewHolder<ChatMessage>(view)
                         uploadComplete
                     )
                 )
-            // The upload progress value is passed straight in as the send status, so only 0, 1 and
-            // 2 change the indicators; other values leave them unchanged.
-            holder.updateSendStatus(progress ?: -1)
+            // sendImage calls back once the send has ended, so the status is sent or failed.
+            holder.updateSendStatus(if (uploadSuccess == true) 0 else 2)
 
         }
         fun createViewModel(holder: MessageChatRightHolder): ChatViewModel {
