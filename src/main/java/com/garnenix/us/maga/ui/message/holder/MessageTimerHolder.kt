@@ -28,6 +28,18 @@ class MessageTimerHolder(view: View) : BaseMagaViewHolder<NotificationTimer>(vie
         val onClick = View.OnClickListener { view -> onButtonClick(view) }
         binding.turnOnButton.setOnClickListener(onClick)
         binding.closeButton.setOnClickListener(onClick)
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (handler?.hasMessages(START_COUNTDOWN) != true) {
+                    updateCountdownText()
+                    sendTickDelayed()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                handler?.removeMessages(START_COUNTDOWN)
+            }
+        })
     }
 
     // Refreshes the countdown text and re-posts itself once per second
