@@ -49,6 +49,7 @@ class ChatViewModel : ViewModel() {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
+            scope = MainScope()
 
         }
     }
@@ -608,7 +609,7 @@ class ChatViewModel : ViewModel() {
      * 消息发送结果进行存储数据库的数据
      */
     fun sendUpdate(message: ChatMessage, localId: Long = 0L) {
-        this.viewModelScope.launch {
+        scope.launch {
             val session = ensureSession(message, message.toUser)
             messageRepository.saveLocalChat(session, message, localId)
         }
