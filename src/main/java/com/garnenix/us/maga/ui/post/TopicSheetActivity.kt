@@ -137,6 +137,7 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
                 if (it.list?.isNotEmpty() == true) {
                     listAdapter.itemsReset(it.list)
                 } else {
+                    listAdapter.itemsReset(emptyList<Topic>())
                     // 没有数据，把历史记录表格隐藏
                     if (menuAdapter.itemCount >= 1
                         && (menuAdapter.getItem(0) as TopicClassify).name?.equals(
@@ -181,7 +182,7 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
             }
 
             // 标签分类列表加载完成后，默认会选中第一项的内容，选中第一项
-            if ((menuAdapter.getItem(0) as TopicClassify).classifyId > 0) {
+            if (menuAdapter.itemCount > 0 && (menuAdapter.getItem(0) as TopicClassify).classifyId > 0) {
                 // 对数据进行一次请求
                 selectedClassifyId = (menuAdapter.getItem(0) as TopicClassify).classifyId
                 selectedIds.clear()
@@ -312,7 +313,14 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
         })
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // The pull-to-refresh gesture fetches the next page while hasMore is true. Once
+                // The pull-to-refresh gesture reloads the first page of the current classify and
+                // replaces the list.
+                loadClassify(selectedClassifyId)
+                binding.refreshLayout.setEnableLoadMore(true)
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                // The load-more gesture fetches the next page while hasMore is true. Once
                 // hasMore is false, it marks no more data and turns off load-more.
                 if (hasMore) {
                     loadMoreClassify(selectedClassifyId)
@@ -321,13 +329,6 @@ class TopicSheetActivity : BaseActivity(), SearchListener {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
                     binding.refreshLayout.setEnableLoadMore(false)
                 }
-            }
-
-            override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The load-more gesture reloads the first page of the current classify and
-                // replaces the list.
-                loadClassify(selectedClassifyId)
-                binding.refreshLayout.setEnableLoadMore(true)
             }
         })
     }
