@@ -143,7 +143,7 @@ class PostViewModel : BaseViewModel() {
                 return null
             }
 
-            postRepository.postLike(from, pid, failed)
+            return postRepository.postLike(from, pid, failed)
         } catch (e: Throwable) {
         }
         return null
