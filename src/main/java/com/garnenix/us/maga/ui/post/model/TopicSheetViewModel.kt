@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -28,7 +29,7 @@ import kotlin.coroutines.CoroutineContext
 
 class TopicSheetViewModel : ViewModel() {
     private val job = Job()
-    private val context: CoroutineContext = Dispatchers.Default
+    private val context: CoroutineContext = Dispatchers.Default + job
     private val scope = CoroutineScope(context)
     private val pageResults = HashMap<String, PageResult<*>>()
     private val topicRepository = TopicSearchRepository()
@@ -44,9 +45,8 @@ class TopicSheetViewModel : ViewModel() {
     }
 
     fun cancelScope() {
-        // Cancels the Job-less Default context; because scope has no Job of its own this reaches
-        // only coroutines whose context carries one.
-        context.cancel()
+        // Cancels the coroutines running under the scope's Job; the scope itself stays usable.
+        context.cancelChildren()
     }
 
     suspend fun loadHistory(time: Long): TopicPageResult = withContext(Dispatchers.IO) {
@@ -217,6 +217,7 @@ class TopicSheetViewModel : ViewModel() {
         private lateinit var searchKey: String
         private var cursor: String = ""
         private lateinit var searchListener: SearchListener
+        private var searchJob: Job? = null
 
         fun updateSearch(
             historyTopics: ArrayList<Topic>?,
@@ -236,17 +237,21 @@ class TopicSheetViewModel : ViewModel() {
         override fun run() {
             // Runs on the Default-dispatcher scope, not viewModelScope, so searches are stopped by
             // cancelScope rather than by the ViewModel clearing.
-            scope.launch {
+            val key = searchKey
+            val pageCursor = cursor
+            val history = historyList
+            searchJob?.cancel()
+            searchJob = scope.launch {
                 try {
                     val historyParams: ArrayList<String> = ArrayList()
-                    historyList?.forEach {
+                    history?.forEach {
                         historyParams.add(it.name)
                     }
 
                     val result = (repository.searchTopic(
-                        searchKey,
+                        key,
                         "",
-                        cursor,
+                        pageCursor,
                         "createpostpage",
                         historyParams
                     )) as TopicSearchPageResult
@@ -257,11 +262,11 @@ class TopicSheetViewModel : ViewModel() {
                             result.isHot,
                             result.more == 1
                         )
-                    }
-                    // The cursor only advances when the server returns a non-empty one, so an
-                    // empty cursor repeats the same page on the next non-refresh search.
-                    if (!TextUtils.isEmpty(result.cursor)) {
-                        cursor = result.cursor!!
+                        // The cursor only advances when the server returns a non-empty one, so an
+                        // empty cursor repeats the same page on the next non-refresh search.
+                        if (!TextUtils.isEmpty(result.cursor)) {
+                            cursor = result.cursor!!
+                        }
                     }
                 } catch (e: Throwable) {
                     withContext(Dispatchers.Main) {
