@@ -213,14 +213,14 @@ class ReviewInputController private constructor(private val context: Context) {
                 maxHint = ResourceUtils.getString(R.string.error_max_img_three)
                 maxCount = 3
             }
-            // Only an exact match with the limit is rejected, so an append that starts below the
-            // limit is not cut down and can go past it.
-            if (galleryAdapter.list.size == maxCount) {
+            // A gallery at the limit is rejected, and an append that starts below the limit is
+            // cut down to the room that is left.
+            if (galleryAdapter.list.size >= maxCount) {
                 ToastHelper.show(maxHint)
                 return
             }
 
-            galleryAdapter.itemsAppend(list)
+            galleryAdapter.itemsAppend(list.take(maxCount - galleryAdapter.list.size))
             onEditTextChanged(editText.text)
         }
     }
