@@ -68,12 +68,14 @@ class HotImgView(context: Context) : FrameLayout(context), OnRefreshLoadMoreList
     loading = true
     HotImgData.loadHotImgListNew(cursor, object : OnPageLoadListener<PageResult<HotImgList>> {
       override fun onFailed(throwable: Throwable) {
+        loading = false
         binding.refreshLayout.finishLoadMore()
       }
 
       // Only the first page result and the first HotImgList in it are read; an empty list at
       // either level just closes the footer.
       override fun onSuccess(list: List<PageResult<HotImgList>>, isMore: Boolean) {
+        loading = false
         if (list.isNullOrEmpty()) {
           binding.refreshLayout.finishLoadMore()
           return
@@ -215,6 +217,7 @@ class HotImgView(context: Context) : FrameLayout(context), OnRefreshLoadMoreList
     adapter!!.list.addAll(imgEntries)
     if (more == 0) {
       adapter!!.list.add(NoMoreData(null))
+      adapter!!.notifyDataSetChanged()
       binding.refreshLayout.setEnableLoadMore(false)
       return
     }
