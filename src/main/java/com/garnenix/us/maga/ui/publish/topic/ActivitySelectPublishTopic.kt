@@ -285,9 +285,13 @@ class ActivitySelectPublishTopic : BaseActivity() {
                     }
                     topicAdapter.itemsReset(temp)
                 } else {
+                    binding.topicRefreshLayout.setEnableLoadMore(false)
+                    topicAdapter.itemsReset(mutableListOf<Any>())
                     binding.topicEmptyView.visibility = View.VISIBLE
                 }
             }, error = {
+                binding.topicRefreshLayout.setEnableLoadMore(false)
+                topicAdapter.itemsReset(mutableListOf<Any>())
                 binding.topicEmptyView.visibility = View.VISIBLE
             })
     }
