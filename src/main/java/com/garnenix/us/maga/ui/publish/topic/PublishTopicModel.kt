@@ -152,8 +152,8 @@ class PublishTopicModel : ViewModel() {
                     selectHistory.add(topic)
                 }
             }
-            // Continue paging only when the key has not changed
-            val cursor = if (key == lastSearchKey) searchCursor else ""
+            // A fresh load always starts from the first page
+            val cursor = ""
             val resultJson = try {
                 repository.searchTopic(key, cursor, "createpostpage")
             } catch (e: Exception) {
