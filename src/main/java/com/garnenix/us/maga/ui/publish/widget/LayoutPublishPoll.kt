@@ -30,9 +30,9 @@ class LayoutPublishPoll : LinearLayout {
     }
 
     fun setPollData(pollData: PollData){
-        // A null or empty option list hides the whole view, and nothing here makes it visible
-        // again, so a later valid call keeps it hidden.
+        // A null or empty option list hides the whole view; a later valid call shows it again.
         if (!pollData.itemList.isNullOrEmpty()){
+            visibility= VISIBLE
             binding.titleText.text = pollData.title
             // Old option rows are removed first so repeated calls do not stack options.
             binding.optionContainer.removeAllViews()
