@@ -88,6 +88,7 @@ class LinkDispatchView : FrameLayout {
                 listener?.onDelete()
                 deleted = true
                 resetProgress()
+                releasePlayerView()
                 ShareDownloader.cancelCurrent()
             }
         }}
@@ -128,6 +129,7 @@ class LinkDispatchView : FrameLayout {
                 // Results that arrive after the delete button was pressed are dropped, so a
                 // removed link never reports success or failure.
                 if (deleted) return
+                releasePlayerView()
                 // An empty media list counts as removal (status 4), not failure, so no retry
                 // button is shown, but the listener is still told the link failed.
                 if (videoList.isEmpty()) {
@@ -144,6 +146,7 @@ class LinkDispatchView : FrameLayout {
 
             override fun onFailure(failMsg: String?) {
                 if (deleted) return
+                releasePlayerView()
                 // When offline, the network message takes precedence over any server message; an
                 // empty message falls back to a generic conversion error.
                 if (!NetworkMonitor.isConnected()) {
@@ -362,6 +365,11 @@ class LinkDispatchView : FrameLayout {
             h265Sources = arrayListOf(VideoQualities(360, sources))
         }
         return image
+    }
+
+    override fun onDetachedFromWindow() {
+        releasePlayerView()
+        super.onDetachedFromWindow()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
