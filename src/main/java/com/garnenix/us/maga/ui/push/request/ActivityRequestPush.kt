@@ -38,8 +38,8 @@ class ActivityRequestPush : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         startTime = System.currentTimeMillis()
-        // The screen finishes itself after 1000 ms whether or not the permission dialog has been
-        // answered.
+        // The screen finishes itself after 1000 ms unless the permission dialog is shown; then the
+        // permission result finishes it.
         startFinishTimer()
         makeWindowTransparent()
         requestNotificationPermission()
@@ -75,6 +75,7 @@ class ActivityRequestPush : BaseActivity() {
         // If permission is already granted, no request is made and the 1000 ms timer alone closes
         // the screen.
         if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_DENIED) {
+            handler?.removeMessages(0)
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.POST_NOTIFICATIONS"), 10010)
         }
     }
