@@ -157,7 +157,11 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
         // the text "null" through toString.
         viewModel.searchPostMore(viewModel.getKeywordState().value.toString()) { isMore, result ->
             if (result.isNullOrEmpty()) {
-                onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
+                if (isEmpty()) {
+                    onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
+                } else {
+                    ActivityUtils.RefreshActions.finishRefresh(refreshLayout)
+                }
             } else {
                 onSuccess(result, true)
             }
@@ -228,7 +232,7 @@ class SearchPostFragment : BaseFragment(), OnLoadListener<Post>, OnRefreshLoadMo
     }
 
     /**
-     * Any failure, including an empty load-more page, clears every item already shown and swaps
+     * Any failure, including an empty load-more page on an empty list, clears every item already shown and swaps
      * the list for the error view, so a failed page replaces the results rather than keeping them.
      */
     override fun onFailed(throwable: Throwable) {
