@@ -187,9 +187,12 @@ class SearchResultFragment : BaseFragment(), OnLoadListener<Any>, OnRefreshLoadM
         viewModel.searchContentMore(viewModel.getKeywordState().value.toString()) { isNoMoreData, posts ->
             if (posts != null && !posts.isEmpty()) {
                 onSuccess(posts, true)
+            } else if (!flowAdapter.isEmpty()) {
+                // An empty or null page after earlier results keeps the items already shown.
+                ActivityUtils.instance.finishRefresh(refreshLayout)
             } else {
-                // An empty or null page counts as failure, which clears the whole list, not just
-                // the page.
+                // An empty or null page with nothing shown counts as failure and shows the empty
+                // view.
                 onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
             }
             // Runs after the result is applied, so the no-more-data flag is set on the refresh
