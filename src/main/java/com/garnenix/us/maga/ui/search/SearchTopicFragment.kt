@@ -107,9 +107,9 @@ class SearchTopicFragment : BaseFragment(), OnLoadListener<Topic>,
             if (!topics.isNullOrEmpty()) {
                 onSuccess(topics, true)
             }else {
-                // An empty page while loading more goes through onFailed, which clears every topic
-                // already shown, not just the new page.
-                onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
+                // An empty page while loading more only ends the load-more, keeping the topics
+                // already shown.
+                ActivityUtils.finishRefresh(refreshLayout)
             }
             binding.refreshLayout.setEnableLoadMore(hasMoreData)
         }
