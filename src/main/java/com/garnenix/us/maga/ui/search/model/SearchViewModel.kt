@@ -185,22 +185,23 @@ class SearchViewModel : BaseViewModel() {
                 }
                 call(false, null)
             } catch (e: Throwable) {
-                // Failures are only printed, so the callback is never called and the caller gets
-                // no completion signal.
+                // Failures are printed and reported to the callback as false and null.
                 e.printStackTrace()
+                call(false, null)
             }
         }
     }
 
     fun searchContentMore(content: String, call: suspend (Boolean, List<Any>?) -> Unit) {
         viewModelScope.launch {
+            val cached = contentResults[content]
             try {
                 keyword.emit(content)
                 // With no cached first page, the cursor falls back to 0, which fetches the first
                 // page again.
                 val next_cb = contentResults[content]?.cursor ?: 0
                 // The cached entry is removed before the request is made. If the request throws,
-                // the cursor is lost, and the next call starts again from 0.
+                // the entry is put back, so the next call keeps the cursor.
                 contentResults[content]?.let {
                     contentResults.remove(content)
                 }
@@ -235,6 +236,8 @@ class SearchViewModel : BaseViewModel() {
                 call(false, null)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                cached?.let { contentResults[content] = it }
+                call(false, null)
             }
         }
     }
@@ -273,6 +276,7 @@ class SearchViewModel : BaseViewModel() {
                 } else call(false, null)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                call(false, null)
             }
         }
     }
@@ -324,8 +328,7 @@ class SearchViewModel : BaseViewModel() {
                 } else call(false, null)
             } catch (e: Throwable) {
                 e.printStackTrace()
-                // Unlike the member searches, post and topic searches report failure to the
-                // callback.
+                // Post and topic searches report failure to the callback.
                 call(false, null)
             }
         }
@@ -336,11 +339,10 @@ class SearchViewModel : BaseViewModel() {
             try {
 
                 var cursor = ""
-                // The cursor comes from topicResults rather than postResults. A post search that
-                // follows a topic search with the same keyword uses that topic search's cursor,
-                // and otherwise the cursor is an empty string.
-                topicResults[content]?.let {
-                    cursor = topicResults[content]?.cursor ?: ""
+                // The cursor comes from the cached post result for the keyword, and otherwise the
+                // cursor is an empty string.
+                postResults[content]?.let {
+                    cursor = postResults[content]?.cursor ?: ""
                 }
 
                 keyword.update(content)
