@@ -141,8 +141,12 @@ public class ForceUpdateDialog {
 
                 @Override
                 public void onEnd(EndCause cause, Exception realCause) {
-                    updateProgress(100);
-                    showInstallButton();
+                    if (cause == EndCause.COMPLETED) {
+                        updateProgress(100);
+                        showInstallButton();
+                    } else {
+                        updateButtons(false);
+                    }
                 }
             };
         }
