@@ -514,7 +514,7 @@ object Share {
                                     Share.markDownloadStarted(shareParam)
                                     Share.shareImage(
                                         context,
-                                        from, shareParam, sName, sName, cacheFile.name,
+                                        from, shareParam, sName, sName, if (du.mediaUrl != du.image_url) "maga_${Md5Utils.md5(sName)}.mp4" else cacheFile.name,
                                         progressCall = { _, p ->
                                             downloadView.element?.updateState(
                                                 DownloadStateManager.downloadingState(),
