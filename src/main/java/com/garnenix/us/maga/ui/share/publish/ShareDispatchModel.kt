@@ -73,7 +73,7 @@ class ShareDispatchModel : ViewModel() {
                                     Request.Builder().url(it)
                                         .get()
                                         .build()
-                                ).execute().header("Content-Length")
+                                ).execute().use { response -> response.header("Content-Length") }
                                 // A missing Content-Length counts as 0 and passes the limit. Every
                                 // resource is still probed even after one fails, so onFailure can
                                 // be called more than once.
@@ -400,7 +400,6 @@ class ShareDispatchModel : ViewModel() {
                     "ShareDispatchModel_TAG",
                     "loadShareDataFromUri: ---${e.message}"
                 )
-                callback.onFailed()
             } finally {
                 // Partial results still count as success. onFailed is used only when no file was
                 // produced.
