@@ -48,11 +48,13 @@ class HotSplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
         // Intent handling runs before setContentView and may already have finished the activity.
-        // onCreate still calls closeSelf afterwards.
+        // onCreate calls closeSelf afterwards only if it is not finished yet.
         handleIntent()
         binding = ActivityHotSplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        closeSelf()
+        if (!finished) {
+            closeSelf()
+        }
     }
 
     fun handleIntent() {
