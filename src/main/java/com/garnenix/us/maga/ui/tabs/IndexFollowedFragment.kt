@@ -89,9 +89,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, Refresh
     }
 
 
-    private val preloader: ExposureTracker by lazy {
-        ExposureTracker(binding.index)
-    }
+    private lateinit var preloader: ExposureTracker
     val scrollListener: RecyclerView.OnScrollListener by lazy { LoadMoreScrollListener(this) }
 
     /**
@@ -527,6 +525,7 @@ class IndexFollowedFragment : BaseFragment(), OnPageLoadListener<IPost>, Refresh
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        preloader = ExposureTracker(binding.index)
 
         setupRecyclerView()
         ViewCompat.setOnApplyWindowInsetsListener(
