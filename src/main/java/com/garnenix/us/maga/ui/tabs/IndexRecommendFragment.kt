@@ -450,6 +450,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
     override fun onDestroyView() {
         super.onDestroyView()
         adapter.unregisterAdapterDataObserver(emptyObserver)
+        flowObserver.removeObserver(postChangeListener)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
