@@ -99,7 +99,7 @@ class TabHomeFragment : BaseTabFragment() {
                 updateTopEntryConfig()
             }
         })
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         viewCreatedTime = System.currentTimeMillis()
         initProtectionButton()
     }
