@@ -57,9 +57,11 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in FlowEvent>) {
-        // Every observe call registers this instance on the bus, and each call adds one more
-        // network listener.
-        EventBus.getDefault().register(this)
+        // Every observe call registers this instance on the bus unless it already is, and each
+        // call adds one more network listener.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         super.observe(owner, observer)
         NetworkMonitor.addListener { network: Int ->
             onNetworkChangedForOwner(
@@ -69,7 +71,9 @@ class FlowObserver(val items: List<*>?) : LiveData<FlowEvent>() {
     }
 
     override fun observeForever(observer: Observer<in FlowEvent>) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         super.observeForever(observer)
         NetworkMonitor.addListener { network: Int ->
             onNetworkChangedForObserver(
