@@ -15,6 +15,7 @@ import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.tabs.HomeTabManager
 import com.xunzhijishu.ciyuanmao.R
 import com.solvevio.network.ClientErrorException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -164,6 +165,7 @@ class IndexFollowViewModel : BaseViewModel() {
                 PageExitReporter[tabItem?.pageName()].record(indexPostList)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Logger.log("indexAPI-", "error catch=$throwable")
             throwable.printStackTrace()
             // ClientErrorException is checked first; ConnectException is an IOException, so any
