@@ -24,8 +24,10 @@ import com.xunzhijishu.ciyuanmao.R
 import java.io.IOException
 import java.net.ConnectException
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -139,7 +141,11 @@ class IndexViewModel : BaseViewModel() {
         // Saving runs off the caller's coroutine scope, so it finishes even after this ViewModel
         // is cleared.
         GlobalScope.launch(Dispatchers.IO) {
-            saveCache(currentPosition, list, toolListPost)
+            try {
+                saveCache(currentPosition, list, toolListPost)
+            } catch (e: Exception) {
+                Logger.info("IndexViewModel", "flushCache error=$e")
+            }
         }
     }
 
@@ -151,11 +157,11 @@ class IndexViewModel : BaseViewModel() {
         list: List<Post>,
         toolListPost: ToolListPost?
     ) {
-        // The flag stops a second save from starting while one is running. It is cleared only at
-        // the end of this method, so an exception thrown in between would leave it set and block
-        // every later save.
+        // The flag stops a second save from starting while one is running. It is cleared in
+        // finally, whether the save completes or throws.
         if (saving) return
         saving = true
+        try {
 
         val usagePrefs = MemberProfileManager.getUsagePrefs()
         // The raw position is stored first, and the trimmed branch may replace it with a
@@ -257,7 +263,9 @@ class IndexViewModel : BaseViewModel() {
             val pageName = tabItem?.pageName() ?: HomeTabManager.defaultTabItem().pageName()
             FeedCacheStore.saveFeed(pageName, processedPostList)
         }
-        saving = false
+        } finally {
+            saving = false
+        }
     }
 
     /**
@@ -295,7 +303,7 @@ class IndexViewModel : BaseViewModel() {
         try {
             Logger.info("indexAPI-", "append=$append")
             // This flag stops loadMore from starting while a request is in flight. It is reset in
-            // finally, so it is cleared on success, failure and cancellation.
+            // finally on success, failure and cancellation, unless a newer load has replaced this one.
             requesting = true
 
             if (this.tabItem == null) {
@@ -345,6 +353,7 @@ class IndexViewModel : BaseViewModel() {
             // unexposed_pids and clears them.
             PageExitReporter.find(pageName).record(response)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Logger.info("indexAPI-", "error catch=$throwable")
             throwable.printStackTrace()
 
@@ -368,7 +377,10 @@ class IndexViewModel : BaseViewModel() {
         } finally {
             // The finish event is posted on every exit path, including the early return for an
             // empty result.
-            requesting = false
+            val job = currentCoroutineContext()[Job]
+            if (job?.isCancelled != true || loadJob === job) {
+                requesting = false
+            }
             // Post the load-finished event
             EventBus.getDefault().post(IndexLoadFinishEvent())
         }
