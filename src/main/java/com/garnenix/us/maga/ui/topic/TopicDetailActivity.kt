@@ -66,6 +66,11 @@ class TopicDetailActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Pages restored by the fragment manager are not built by the adapter, so the view model is
+        // handed to every hot page as it attaches, including those restored inside super.onCreate.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is TopicHotFragment) fragment.topicViewModel = ViewModelProvider(this)[TopicViewModel::class.java]
+        }
         super.onCreate(savedInstanceState)
         // The page cannot work without a topic.
         val topic = intent?.extras?.get("__intent_data") as? Topic
@@ -74,11 +79,6 @@ class TopicDetailActivity : BaseActivity() {
             return
         }
         viewModel = ViewModelProvider(this)[TopicViewModel::class.java]
-        // Pages restored by the fragment manager are not built by the adapter, so the view model is
-        // handed to every hot page as it attaches.
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is TopicHotFragment) fragment.topicViewModel = viewModel
-        }
         binding = ActivityTopicDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showTopic(topic)
