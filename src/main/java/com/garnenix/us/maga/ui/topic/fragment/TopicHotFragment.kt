@@ -62,6 +62,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         binding = TopicHotBinding.inflate(inflater, container, false)
+        recyclerHelper = createRecyclerHelper()
 
         return binding.root
     }
@@ -69,7 +70,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
     private lateinit var flowObserver: FlowObserver
     private lateinit var flowAdapter: FlowAdapter
 
-    private val recyclerHelper by lazy { createRecyclerHelper() }
+    private lateinit var recyclerHelper: ExposureTracker
     private val postViewModel: PostViewModel by lazy { createPostViewModel() }
     private var refreshLayout: RefreshLayout? = null
 
