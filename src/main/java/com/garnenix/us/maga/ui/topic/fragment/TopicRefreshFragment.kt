@@ -53,10 +53,10 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, RefreshListen
 
     private val argumentData by lazy { arguments?.get("__arguments_data") as? Long }
     /**
-     * Lazy and bound to binding.recycler, so it must not be touched before onCreateView has
-     * inflated the binding.
+     * Created with each binding and bound to binding.recycler, so it must not be touched before
+     * onCreateView has inflated the binding.
      */
-    private val exposureHelper by lazy { createExposureHelper() }
+    private lateinit var exposureHelper: ExposureTracker
     private val postViewModel: PostViewModel by lazy { createPostViewModel() }
 
     class SkipNoMoreDecoration(private val fragment: TopicRefreshFragment, context: Context) : DividerItemDecoration(context, LinearLayout.VERTICAL) {
@@ -260,6 +260,7 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, RefreshListen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = TopicRefreshBinding.inflate(inflater, container, false)
+        exposureHelper = createExposureHelper()
         return binding.root
     }
 
