@@ -239,9 +239,9 @@ class BrowserActivity : BaseActivity() {
                 }
             } else {
                 HttpEngine.fillHeaderInfo(reserveFields)
-                reserveFields.put("userstatus", AuthManager.getAuth()?.profile?.name)
                 // Logged-in users send 2, others 1.
-                reserveFields.put("nickname", if (AuthManager.isLoggedIn()) 2 else 1)
+                reserveFields.put("userstatus", if (AuthManager.isLoggedIn()) 2 else 1)
+                reserveFields.put("nickname", AuthManager.getAuth()?.profile?.name)
                 val deviceinfo = reserveFields.toString()
                 val headers = HashMap<String, String>()
                 headers["F-XC-Name"] = "demoapp"
