@@ -17,7 +17,7 @@ import com.garnenix.us.maga.MagaConfig
  */
 class FeedbackFragment : Fragment() {
 
-    private var listener: FeedbackFragmentListener? = null
+    var listener: FeedbackFragmentListener? = null
     private var webView: XCWebView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

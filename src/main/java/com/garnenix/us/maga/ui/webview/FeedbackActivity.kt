@@ -21,6 +21,36 @@ class FeedbackActivity : BaseActivity() {
     private lateinit var binding: ActivityFeedbackBinding
 
     private var fragment: FeedbackFragment? = null
+
+    private val feedbackListener = object : FeedbackFragmentListener {
+        override fun onLoadStart() {
+            binding.progressBar.visibility = View.VISIBLE
+        }
+
+        override fun onTitleChanged(title: String) {
+            binding.title.text = title
+        }
+
+        override fun onProgressChanged(progress: Int) {
+            binding.progressBar.progress = progress
+        }
+
+        override fun onLoadEnd() {
+            binding.progressBar.visibility = View.INVISIBLE
+        }
+
+        // Profile fields are null when no one is signed in, and header info is merged into
+        // the same object.
+        override fun getUserInfo(): JSONObject {
+            val h = JSONObject()
+            h.put("h_nickname", AuthManager.getAuth()?.profile?.name)
+            h.put("h_avatar", AuthManager.getAuth()?.profile?.avatar)
+            h.put("h_avatarurl", AuthManager.getAuth()?.profile?.avatarUrl?.origin?.url)
+            HttpEngine.fillHeaderInfo(h)
+            return h
+        }
+    }
+
     /**
      * Back steps through the fragment's history first, then closes the activity.
      */
@@ -52,41 +82,13 @@ class FeedbackActivity : BaseActivity() {
         val f = supportFragmentManager.findFragmentByTag("FeedbackFragment")
         if (f is FeedbackFragment) {
             fragment = f
-            // A reused fragment keeps the listener it was created with, which refers to the
-            // binding from before recreation, so progress and title updates do not reach the new
-            // views.
+            // A recreated fragment has no listener, so it is handed this activity's one.
+            f.listener = feedbackListener
             supportFragmentManager.beginTransaction()
                 .show(fragment!!)
                 .commitAllowingStateLoss()
         } else {
-            fragment = FeedbackFragment.Companion.newInstance(object : FeedbackFragmentListener {
-                override fun onLoadStart() {
-                    binding.progressBar.visibility = View.VISIBLE
-                }
-
-                override fun onTitleChanged(title: String) {
-                    binding.title.text = title
-                }
-
-                override fun onProgressChanged(progress: Int) {
-                    binding.progressBar.progress = progress
-                }
-
-                override fun onLoadEnd() {
-                    binding.progressBar.visibility = View.INVISIBLE
-                }
-
-                // Profile fields are null when no one is signed in, and header info is merged into
-                // the same object.
-                override fun getUserInfo(): JSONObject {
-                    val h = JSONObject()
-                    h.put("h_nickname", AuthManager.getAuth()?.profile?.name)
-                    h.put("h_avatar", AuthManager.getAuth()?.profile?.avatar)
-                    h.put("h_avatarurl", AuthManager.getAuth()?.profile?.avatarUrl?.origin?.url)
-                    HttpEngine.fillHeaderInfo(h)
-                    return h
-                }
-            })
+            fragment = FeedbackFragment.Companion.newInstance(feedbackListener)
             // The tag must match the lookup above so a recreated activity finds this fragment.
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, fragment!!, "FeedbackFragment")
