@@ -284,7 +284,7 @@ class DefaultJsApi(
         Log.d(ResourceUtils.tagOf(this).toString(), "typeof[JSONObject]:${msg is JSONObject} $msg")
         scope.launch {
             if (!activity.isFinishing) {
-                activity.setTitleText("msg")
+                activity.setTitleText(msg.toString())
             }
         }
     }
@@ -303,8 +303,9 @@ class DefaultJsApi(
             val backForwardList = webView.copyBackForwardList()
             val url = backForwardList?.currentItem?.url
             if (url != null && url.startsWith("file:///android_asset/error_page.html") && webView.canGoBack()) {
+                val failedUrl = backForwardList.getItemAtIndex(backForwardList.currentIndex - 1)?.url
                 webView.goBack()
-                webView.loadUrl(url)
+                if (failedUrl != null) webView.loadUrl(failedUrl)
             }
         }
         return true
@@ -440,6 +441,7 @@ class DefaultJsApi(
             val post = JsonUtil.fromJson(msg.toString(), Post::class.java) ?: return@launch
             var index = msg.optInt("index")
             val images = post.videoSourceList as? ArrayList<Image> ?: return@launch
+            if (images.isEmpty()) return@launch
             if (index > images.size - 1) index = images.size - 1
             if (index < 0) index = 0
             val image = images.get(index)
