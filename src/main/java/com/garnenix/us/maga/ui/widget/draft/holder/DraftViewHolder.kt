@@ -98,6 +98,9 @@ class DraftViewHolder(view: View) :
     }
 
     override fun bindData(data: Draft) {
+        if (::smoothAnimator.isInitialized) {
+            smoothAnimator.cancel()
+        }
         draft = data
         loadCover(data)
         updateStatus()
