@@ -64,11 +64,17 @@ public class CommonShapeDrawable extends Drawable {
             this.shadowPaint = new Paint();
             this.shadowPaint.setColor(Color.TRANSPARENT);
             this.shadowPaint.setAntiAlias(true);
+            // The shadow layer takes the paint's alpha when its color is opaque, so an opaque
+            // shadow color is kept just below full alpha.
+            int shadowColor = ShapeBuilder.getShadowColor(builder);
+            if (Color.alpha(shadowColor) == 255) {
+                shadowColor = (shadowColor & 0x00FFFFFF) | 0xFE000000;
+            }
             this.shadowPaint.setShadowLayer(
                     ShapeBuilder.getShadowRadius(builder),
                     ShapeBuilder.getShadowDx(builder),
                     ShapeBuilder.getShadowDy(builder),
-                    ShapeBuilder.getShadowColor(builder));
+                    shadowColor);
         }
 
         this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
