@@ -132,7 +132,7 @@ public class ExpandableTextView extends RelativeLayout {
                     ExpandableTextView.this.contentView.setText(text, TextView.BufferType.SPANNABLE);
                     ExpandableTextView.this.expandToggle.setVisibility(View.VISIBLE);
                     ExpandableTextView.this.collapseToggle.setVisibility(GONE);
-                } else if (ExpandableTextView.this.overflowed && ExpandableTextView.this.showUnExpandText && layout.getLineCount() > maxCollapsedLines) {
+                } else if (layout != null && ExpandableTextView.this.showUnExpandText && layout.getLineCount() > maxCollapsedLines) {
                     ExpandableTextView.this.toggleWidth = ExpandableTextView.this.collapseToggle.getMeasuredWidth();
                     if (ExpandableTextView.this.toggleWidth == 0) {
                         Paint paint = ExpandableTextView.this.collapseToggle.getPaint();
@@ -140,6 +140,7 @@ public class ExpandableTextView extends RelativeLayout {
                     }
 
                     int offset;
+                    int marginLeft;
                     float maxLineWidth2 = layout.getLineWidth(layout.getLineCount() - 1);
                     int maxLineWidth = ExpandableTextView.this.getMeasuredWidth() - ExpandableTextView.this.getPaddingLeft() - ExpandableTextView.this.getPaddingRight() - ExpandableTextView.this.toggleWidth;
 
@@ -147,13 +148,15 @@ public class ExpandableTextView extends RelativeLayout {
                     // no wider than the padded view.
                     if (maxLineWidth2 <= maxLineWidth) {
                         offset = layout.getLineEnd(layout.getLineCount() - 1);
+                        marginLeft = (int) maxLineWidth2;
                     } else {
                         // No room for the toggle on the last line: move it to a new line
-                        ExpandableTextView.this.contentView.setText(ExpandableTextView.this.contentView.getText() + "\n");
-                        layout = ExpandableTextView.this.contentView.getLayout();
-                        offset = layout.getLineEnd(layout.getLineCount() - 1);
+                        CharSequence withBreak = new SpannableStringBuilder(ExpandableTextView.this.contentView.getText()).append("\n");
+                        ExpandableTextView.this.contentView.setText(withBreak, TextView.BufferType.SPANNABLE);
+                        offset = withBreak.length();
+                        marginLeft = 0;
                     }
-                    ExpandableTextView.this.setUnExpandToggleMarginLeft((int) layout.getLineWidth(layout.getLineCount() - 1));
+                    ExpandableTextView.this.setUnExpandToggleMarginLeft(marginLeft);
                     CharSequence text = ExpandableTextView.this.contentView.getText().subSequence(0, offset);
                     ExpandableTextView.this.shortSequence = text;
                     ExpandableTextView.this.contentView.setText(text, TextView.BufferType.SPANNABLE);
