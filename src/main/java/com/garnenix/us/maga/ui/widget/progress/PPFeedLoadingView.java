@@ -54,8 +54,8 @@ public class PPFeedLoadingView extends LinearLayout {
                                                    Target<Drawable> target,
                                                    DataSource dataSource,
                                                    boolean isFirstResource) {
-                        // Only a drawable of this type is kept for stopping later; this view never
-                        // starts it, so playback relies on the drawable itself.
+                        // Only a drawable of this type is kept for stopping and restarting later;
+                        // the first playback relies on the drawable itself.
                         if (resource instanceof WebpDrawable) {
                             animatable = (Animatable) resource;
                         }
@@ -81,6 +81,9 @@ public class PPFeedLoadingView extends LinearLayout {
 
     public void show() {
         this.setVisibility(View.VISIBLE);
+        if (animatable != null && !animatable.isRunning()) {
+            animatable.start();
+        }
     }
 
     public void hide() {
