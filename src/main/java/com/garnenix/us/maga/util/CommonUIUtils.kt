@@ -29,9 +29,8 @@ object CommonUIUtils {
     fun pxToDp(px: Float): Int = (px / density).roundToInt()
 
     fun initialize(context: Context) {
-        // The values are filled in asynchronously, so density stays 0 until this finishes; dpToPx
-        // returns 0 before then and pxToDp divides by zero.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The values are filled in before this returns, so callers may use them right away.
+        run {
             val dm = DisplayMetrics()
             val wm = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             wm.defaultDisplay.getMetrics(dm)
