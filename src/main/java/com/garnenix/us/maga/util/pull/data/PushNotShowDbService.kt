@@ -25,7 +25,7 @@ internal object PushNotShowDbService {
             // A null payload is stored as an empty string, and expiry is set to the current time
             // plus 72 hours.
             val data = PendingPushData(msgId, pushData ?: "", System.currentTimeMillis(), EXPIRED_DURATION + System.currentTimeMillis())
-            dao.insert(data).let { if (it > 0) null else data }
+            dao.insert(data).let { if (it > 0) data else null }
         }
     }
 
