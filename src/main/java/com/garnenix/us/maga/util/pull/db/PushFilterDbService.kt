@@ -48,7 +48,7 @@ object PushFilterDbService {
                 // to 72 hours after now.
                 val data = PushFilterData(msgId, postId
                         ?: 0L, pushData ?: "", System.currentTimeMillis(), System.currentTimeMillis() + EXPIRED_DURATION)
-                dao.insert(data).let { if (it > 0) null else data }
+                dao.insert(data).let { if (it > 0) data else null }
             } catch (ignore: Exception) {
                 null
             }
