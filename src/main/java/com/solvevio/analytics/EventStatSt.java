@@ -63,8 +63,7 @@ public class EventStatSt implements Parcelable {
         dest.writeString(this.fromPage);
         dest.writeLong(this.timestamp);
         dest.writeString(this.curPage);
-        if (this.data != null)
-            dest.writeString(this.data.toString());
+        dest.writeString(this.data != null ? this.data.toString() : null);
     }
 
     public static final Parcelable.Creator<EventStatSt> CREATOR = new Parcelable.Creator<EventStatSt>() {
