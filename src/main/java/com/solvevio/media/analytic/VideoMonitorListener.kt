@@ -240,7 +240,7 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
     override fun onIsLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
         tag?.let {
             VideoStatRegistry.getStatInfo(it)?.run {
-                if (isLoading) {// 卡顿开始
+                if (isLoading && player?.playbackState == Player.STATE_BUFFERING) {// 卡顿开始
                     startLag(eventTime)
                     putParams("exit_status",5);
                 } else {
@@ -356,7 +356,10 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
                 if (player == null) {
                     return
                 }
-                statInfo.putParams("total_playtime", playTime)
+                playStartTime = -1
+                val totalPlaytime = statInfo.getParams("total_playtime") as Long?
+                statInfo.putParams("total_playtime", (totalPlaytime
+                        ?: 0L) + playTime)
                 statInfo.putParams("exit_play_loc", lastPosition.coerceAtLeast(player!!.currentPosition))
                 statInfo.putParams("exit_timestamp", System.currentTimeMillis())
                 val protocol = if (tag?.startsWith("file") == true) "file" else VideoPreloadCache.getInstance().networkProtocol
