@@ -5,7 +5,7 @@ package unnamed
  */
 object AppLifecycle {
 
-    // Holds the inverse of the last dispatched foreground flag
+    // Holds the last dispatched foreground flag
     @JvmField
     @Volatile
     var foreground: Boolean? = null
@@ -27,8 +27,8 @@ object AppLifecycle {
 
     fun dispatchForeground(isForeground: Boolean) {
         // A repeat call with the same state returns early, so listeners see each change only once.
-        if (foreground == !isForeground) return
-        foreground = !isForeground
+        if (foreground == isForeground) return
+        foreground = isForeground
         synchronized(listeners) {
             for (listener in listeners) {
                 if (isForeground) {
