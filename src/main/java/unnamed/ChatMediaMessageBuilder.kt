@@ -93,7 +93,7 @@ object ChatMediaMessageBuilder {
 
         val imgsPart = imgContent.url
         val image = MessageImage()
-        message.image?.id = imgContent.id
+        image.id = imgContent.id
         image.type = 2
         image.height = fileMsg.height
         image.width = fileMsg.width
