@@ -6,6 +6,8 @@ import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.liulishuo.okdownload.core.listener.DownloadListener1
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -21,9 +23,12 @@ object DownloadListeners {
         onQueueFinished: () -> Unit
     ): DownloadListener = object : DownloadListener1() {
         private val running = AtomicInteger()
+        private val started: MutableSet<Int> = Collections.newSetFromMap(ConcurrentHashMap<Int, Boolean>())
 
         override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
-            running.incrementAndGet()
+            if (started.add(task.id)) {
+                running.incrementAndGet()
+            }
         }
 
         override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
@@ -47,7 +52,7 @@ object DownloadListeners {
             } else {
                 onTaskError(task, realCause ?: Exception(cause.name))
             }
-            if (running.decrementAndGet() == 0) {
+            if (started.remove(task.id) && running.decrementAndGet() == 0) {
                 onQueueFinished()
             }
         }
