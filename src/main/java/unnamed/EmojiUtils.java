@@ -89,8 +89,8 @@ public final class EmojiUtils {
           return;
         }
 
-        final int toMoveX = currentLocation.x - target.x;
-        final int toMoveY = currentLocation.y - target.y;
+        final int toMoveX = Math.abs(currentLocation.x - target.x);
+        final int toMoveY = Math.abs(currentLocation.y - target.y);
 
         // For example, with current x 110 and target 100, toMoveX is 10 and newX becomes 90.
         final int newX = currentLocation.x > target.x ? target.x - toMoveX : target.x + toMoveX;
