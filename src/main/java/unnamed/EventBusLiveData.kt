@@ -10,9 +10,10 @@ import org.greenrobot.eventbus.ThreadMode
 class EventBusLiveData : LiveData<ReviewTrackData>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in ReviewTrackData>) {
-        // Registers on each observe call; observing twice with one instance would register twice
-        // with the bus.
-        EventBus.getDefault().register(this)
+        // Registers with the bus on the first observe call; later calls reuse that registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         super.observe(owner, observer)
     }
 
