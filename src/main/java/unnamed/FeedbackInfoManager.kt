@@ -176,9 +176,9 @@ object FeedbackInfoManager {
         deviceInfoMap["productModel"] = Build.MODEL
         deviceInfoMap["hasBlueTooth"] = "true"
 
-        // The value stored is the inverse of the hasLightSensor result: "true" when that call
-        // returns false.
-        if (!DeviceUtils.hasLightSensor(context)) {
+        // The value stored matches the hasLightSensor result: "true" when that call
+        // returns true.
+        if (DeviceUtils.hasLightSensor(context)) {
             deviceInfoMap["hasLightSensorManager"] = "true"
         } else {
             deviceInfoMap["hasLightSensorManager"] = "false"
