@@ -116,8 +116,9 @@ public final class HttpSourceFactory implements HttpDataSource.Factory {
             if (!response.isSuccessful() || body == null) {
                 int code = response.code();
                 Map<String, List<String>> responseHeaders = response.headers().toMultimap();
+                String message = response.message();
                 closeResponse();
-                throw new InvalidResponseCodeException(code, response.message(), null, responseHeaders, dataSpec, new byte[0]);
+                throw new InvalidResponseCodeException(code, message, null, responseHeaders, dataSpec, new byte[0]);
             }
             stream = body.byteStream();
 
