@@ -16,7 +16,7 @@ interface LoginCapable {
     companion object {
         /**
          * Runs action at once when logged in; otherwise starts login (with "from" set) from the
-         * context's activity and runs action when login returns. Nothing happens when that activity
+         * context's activity and runs action when login returns logged in. Nothing happens when that activity
          * cannot start login.
          */
         @JvmStatic
@@ -30,7 +30,7 @@ interface LoginCapable {
                 if (activity is LoginCapable) {
                     val intent = Intent(activity, LoginMultiPlatformActivity::class.java)
                     intent.putExtra("from", from)
-                    LoginLauncher.launch(activity, intent) { action?.invoke() }
+                    LoginLauncher.launch(activity, intent) { if (AuthManager.isLoggedIn()) action?.invoke() }
                         .onError(LoginFailureHandler())
                 }
             } catch (e: Throwable) {
