@@ -10,14 +10,14 @@ object MessageImageFixer {
 	fun fixImageUrls(messageLike: MessageLike?) {
 		val videoSourceList = messageLike?.post?.videoSourceList
 		if (videoSourceList != null && videoSourceList.isNotEmpty()) {
-			// Only the first video source and first URL are used; get(0) throws if that URL list
-			// is empty.
-			val originUrl = videoSourceList[0].imageDataList?.origin?.urls?.get(0)
+			// Only the first video source and first URL are used; an empty URL list counts as no
+			// URL.
+			val originUrl = videoSourceList[0].imageDataList?.origin?.urls?.firstOrNull()
 			if (!TextUtils.isEmpty(originUrl)) {
 				// Replaces the whole aspect240 list; nothing happens if aspect240 is null.
 				videoSourceList[0].imageDataList?.aspect240?.urls = mutableListOf(originUrl!!)
 			} else {
-				val coverUrl = videoSourceList[0].video?.coverUrls?.get(0)
+				val coverUrl = videoSourceList[0].video?.coverUrls?.firstOrNull()
 				if (!TextUtils.isEmpty(coverUrl)) {
 					videoSourceList[0].imageDataList?.aspect240?.urls = mutableListOf(coverUrl!!)
 				}
