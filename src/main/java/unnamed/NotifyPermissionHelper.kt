@@ -60,10 +60,10 @@ object NotifyPermissionHelper {
             } else {
                 604800L
             }
-            // Elapsed milliseconds become seconds. For example, a check 10 days ago is inside the
-            // 7-day window of 604800, so this returns true; 8 days ago falls through.
+            // Elapsed milliseconds become seconds. For example, a check 3 days ago is inside the
+            // 7-day window of 604800, so this returns false; 8 days ago falls through.
             if ((System.currentTimeMillis() - lastCheckTime) / 1000 <= maxCheckTimeInterval) {
-                return true
+                return false
             }
             if (checkNotifyPermissionEnabled()) {
                 return true
@@ -76,10 +76,8 @@ object NotifyPermissionHelper {
 
     fun checkNotifyPermissionEnabled(): Boolean {
         loadNotifySwitches()
-        // Any one switch off clears promptEnabled. Nothing in this object sets it back to true.
-        if (!recommendNotifyEnabled || !reviewNotifyEnabled || !syncContactEnabled) {
-            promptEnabled = false
-        }
+        // Any one switch off clears promptEnabled. All switches on set it back to true.
+        promptEnabled = !(!recommendNotifyEnabled || !reviewNotifyEnabled || !syncContactEnabled)
         notifyAllowed = NotificationSettings.isEnabled()
         // True only when notifications are allowed and the user is a guest.
         return notifyAllowed && AuthManager.isGuest
