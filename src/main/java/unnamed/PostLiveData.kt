@@ -14,7 +14,7 @@ class PostLiveData(private val post: Post) : LiveData<Post>() {
      * removeObserver when one is removed.
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in Post>) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         super.observe(owner, observer)
     }
 
