@@ -142,11 +142,11 @@ class ProgressGlideModule : AppGlideModule() {
             // only affects the log line.
             Log.d("GlideModule", String.format("%s: %d/%d = %.2f%%%n", url, bytesRead, contentLength, (bytesRead * 100.0f / contentLength)))
             val key = url.toString()
-            val listener = listeners[key]
+            val listener = synchronized(listeners) { listeners[key] }
             if (listener != null) {
                 // The callback is dropped once all bytes are read, but the final update below
                 // still fires because the listener was captured before removal.
-                if (contentLength <= bytesRead) {
+                if (bytesRead == contentLength || contentLength in 0..bytesRead) {
                     removeListener(key)
                 }
                 if (shouldNotify(key, bytesRead, contentLength, listener.getGranularity())) {
@@ -168,12 +168,12 @@ class ProgressGlideModule : AppGlideModule() {
             // Example: 450 of 1000 bytes at granularity 10 gives step 4; reads until 500 bytes
             // stay in step 4 and are suppressed.
             val percent = (current * 100f / total / granularity).toLong()
-            val currentProgress = lastPercentages[key]
+            val currentProgress = synchronized(listeners) { lastPercentages[key] }
             if (currentProgress != null && percent == currentProgress) {
                 return false
             }
 
-            lastPercentages[key] = percent
+            synchronized(listeners) { lastPercentages[key] = percent }
             return true
         }
 
@@ -186,12 +186,14 @@ class ProgressGlideModule : AppGlideModule() {
             private val lastPercentages = WeakHashMap<String, Long>()
 
             fun addListener(key: String, listener: ProgressCallback) {
-                listeners[key] = listener
+                synchronized(listeners) { listeners[key] = listener }
             }
 
             fun removeListener(key: String) {
-                listeners.remove(key)
-                lastPercentages.remove(key)
+                synchronized(listeners) {
+                    listeners.remove(key)
+                    lastPercentages.remove(key)
+                }
 
             }
         }
