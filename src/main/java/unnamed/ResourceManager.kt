@@ -234,11 +234,6 @@ internal class ResourceManager private constructor() {
         }
         // Files are stored under resources/key/md5, so a new md5 gets a fresh location.
         val subDir = File(File(dir, key), resource.md5)
-        if (resource.zip == 1) {
-            // For zip resources this clears the target whenever the path is computed, including
-            // from tryUseLocal.
-            StorageUtil.clearDir(subDir)
-        }
         return subDir
     }
 
@@ -351,14 +346,22 @@ internal class ResourceManager private constructor() {
     fun getObserver(key: String): ResourceObserver? = observers[key]
 
     fun getDownloadStatus(r: ResourceItem): StatusUtil.Status {
-        return StatusUtil.getStatus(r.url!!, resourceDir.absolutePath, r.md5)
+        val key = resourceMap.entries.firstOrNull { it.value === r }?.key
+        val filename = if (key != null) key + '_' + r.md5 else r.md5
+        return StatusUtil.getStatus(r.url!!, resourceDir.absolutePath, filename)
     }
 
     fun notifyProgress(key: String, fraction: Float) {
-
-        val observer = getObserver(key)
-        if (observer != null) {
-            observer.onProgress(fraction)
+        val r = Runnable {
+            val observer = getObserver(key)
+            if (observer != null) {
+                observer.onProgress(fraction)
+            }
+        }
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            r.run()
+        } else {
+            mainHandler.post(r)
         }
     }
 
@@ -402,10 +405,16 @@ internal class ResourceManager private constructor() {
     }
 
     fun updateProgress(key: String, fraction: Float) {
-
-        val observer = getObserver(key)
-        if (observer != null) {
-            observer.onUpdateProgress(fraction)
+        val r = Runnable {
+            val observer = getObserver(key)
+            if (observer != null) {
+                observer.onUpdateProgress(fraction)
+            }
+        }
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            r.run()
+        } else {
+            mainHandler.post(r)
         }
     }
 
