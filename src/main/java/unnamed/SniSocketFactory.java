@@ -10,7 +10,9 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -143,11 +145,21 @@ public class SniSocketFactory extends SSLSocketFactory {
             // Any creation failure reaches the caller as an IOException.
             throw new IOException(e);
         }
-        // Enables every protocol the socket supports, not only its defaults.
-        sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
+        // Enables every TLS protocol the socket supports, not only its defaults; SSL versions stay off.
+        sslSocket.setEnabledProtocols(withoutLegacyProtocols(sslSocket.getSupportedProtocols()));
         // The SNI name is the host actually used, which may be the alias.
         sslCertificateSocketFactory.setHostname(sslSocket, host);
         return sslSocket;
+    }
+
+    private static String[] withoutLegacyProtocols(String[] protocols) {
+        List<String> kept = new ArrayList<>();
+        for (String protocol : protocols) {
+            if (!protocol.startsWith("SSL")) {
+                kept.add(protocol);
+            }
+        }
+        return kept.toArray(new String[0]);
     }
 
     public interface HostMapProvider {
