@@ -142,7 +142,7 @@ object TimeUtils {
                     .append(" ")
                     .append(getMonthAbbreviation(otherCalendar[Calendar.MONTH] + 1))
             } else {
-                return formatDate(mills, 1)
+                return formatDate(mills / 1000, 1)
             }
             return resultString.toString()
         }
