@@ -1,6 +1,8 @@
 package unnamed
 
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -20,6 +22,15 @@ class UrlSpan(private val url: String, private val size: Int) : DynamicDrawableS
     private var target: CustomTarget<Drawable>? = null
 
     override fun getDrawable(): Drawable = current
+
+    override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
+        val d = current
+        canvas.save()
+        val transY = bottom - d.bounds.bottom - paint.fontMetricsInt.descent
+        canvas.translate(x, transY.toFloat())
+        d.draw(canvas)
+        canvas.restore()
+    }
 
     fun attach(view: View) {
         if (target != null) return
