@@ -226,7 +226,7 @@ public final class VideoPreloadCache {
     public static MediaSource buildPreloadRequest(VideoUrlInfo request, RequestListener listener, TransferListener transferObserver, RequestContext requestContext) {
         // Stops an in-flight preload of the same video so it does not compete with playback for
         // the same cache key.
-        if (getInstance().preloadRequest != null && getInstance().preloadRequest.getUniqueKey().equals(request.getUniqueKey()) && getInstance().preloadThread != null && getInstance().preloadThread.getState() != Thread.State.TERMINATED) {
+        if (getInstance().preloadRequest != null && getInstance().preloadRequest.getUniqueKey() != null && getInstance().preloadRequest.getUniqueKey().equals(request.getUniqueKey()) && getInstance().preloadThread != null && getInstance().preloadThread.getState() != Thread.State.TERMINATED) {
             getInstance().preloadThread.interrupt();
         }
         String url = request.getUrl();
