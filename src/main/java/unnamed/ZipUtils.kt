@@ -20,6 +20,11 @@ object ZipUtils {
             var entry = zis.nextEntry
             while (entry != null) {
                 val out = File(targetDir, entry.name)
+                val basePath = targetDir.canonicalPath
+                val outPath = out.canonicalPath
+                if (outPath != basePath && !outPath.startsWith(basePath + File.separator)) {
+                    throw IOException("Entry is outside the target directory: " + entry.name)
+                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {
