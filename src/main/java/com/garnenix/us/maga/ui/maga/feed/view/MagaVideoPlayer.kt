@@ -823,7 +823,7 @@ open class MagaVideoPlayer @JvmOverloads constructor(
         override fun onPlayerError(error: ExoPlaybackException?) {
             videoProvider.stop()
             Logger.log(ResourceUtils.tag(this), "onPlayerError>>>$error")
-            val url = media.getVideoUrlInfo()?.get(0)
+            val url = media.getVideoUrlInfo()?.firstOrNull()
             if (url != null) {
                 VideoPreloadCache.getInstance().removeFromCache(url)
             }

@@ -111,7 +111,7 @@ class PostDetailVideoViewHolder(view: View) : BaseViewHolder<Post>(view),
         super.onPreload(position)
         val video = data.videoSource ?: return
         // Only the first video URL is preloaded, and only once the cache is initialised.
-        val url = video.getVideoUrlInfo()?.get(0) ?: return
+        val url = video.getVideoUrlInfo()?.firstOrNull() ?: return
         // 初始化了才调用
         if (VideoPreloadCache.isInitialized()) {
             VideoPreloadCache.getInstance().preload(url, null)

@@ -179,7 +179,7 @@ class ReviewVideoViewHolder(view: View) : ReviewViewHolder(view), PayloadClickLi
 
     override fun onPreload(position: Int) {
         super.onPreload(position)
-        data?.videoSource?.getVideoUrlInfo()?.get(0)?.let {
+        data?.videoSource?.getVideoUrlInfo()?.firstOrNull()?.let {
             VideoPreloadCache.getInstance().preload(it, null)
         }
     }
