@@ -54,7 +54,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFrag
     private var loadedCount = 0
     private var vm: MemberViewModel? = null
     private var hasMore = true
-    private val exposureTracker: ExposureTracker by lazy { ExposureTracker(binding.recycler) }
+    private lateinit var exposureTracker: ExposureTracker
     private val scrollListener: RecyclerView.OnScrollListener by lazy { ScrollTimeListener(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,6 +67,7 @@ class MemberPostFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFrag
         savedInstanceState: Bundle?
     ): View? {
         binding = MemberPostBinding.inflate(inflater, container, false)
+        exposureTracker = ExposureTracker(binding.recycler)
         return binding.root
     }
 

@@ -56,9 +56,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragme
        arguments?.get("__state_from") as? Boolean
     }
 
-    private val scrollListener by lazy {
-        ExposureTracker(binding.recycler)
-    }
+    private lateinit var scrollListener: ExposureTracker
 
     private var refreshLayout: RefreshLayout? = null
     private fun refreshEmptyState() {
@@ -348,6 +346,7 @@ class PostNoteFragment : BaseFragment(), OnLoadListener<Post>, RefreshableFragme
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentPostNoteBinding.inflate(inflater, container, false)
+        scrollListener = ExposureTracker(binding.recycler)
         return binding.root
     }
 

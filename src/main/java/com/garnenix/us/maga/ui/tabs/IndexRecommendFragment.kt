@@ -204,9 +204,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         }
     }
 
-    private val exposureHelper: ExposureTracker by lazy {
-        ExposureTracker(binding.index)
-    }
+    private lateinit var exposureHelper: ExposureTracker
 
     private val networkListener = NetworkMonitor.NetworkChangeListener {
         exposureHelper.refresh(isVisibleNow)
@@ -303,6 +301,7 @@ class IndexRecommendFragment : BaseFragment(), OnPageLoadListener<IPost>, PageTr
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentIndexBinding.inflate(inflater, container, false)
+        exposureHelper = ExposureTracker(binding.index)
         return binding.root
     }
 
