@@ -326,7 +326,7 @@ class MemberReviewFragment : BaseFragment(), OnLoadListener<MemberReview>, Refre
         // The observer watches the adapter's own list instance, so it must be created after
         // initRecycler.
         flowObserver = FlowObserver(flowAdapter.list)
-        flowObserver?.observe(this, FunctionObserver { notify: FlowEvent ->
+        flowObserver?.observe(viewLifecycleOwner, FunctionObserver { notify: FlowEvent ->
             val payloads = notify.payload
             val cUserId = getUserId()
             val userId = userId

@@ -106,7 +106,7 @@ class TopicHotFragment : BaseFragment(), OnLoadListener<Post>,
         }
         flowObserver = FlowObserver(flowAdapter.list)
         flowAdapter.extend("from", "topicdetail-hot")
-        flowObserver.observe(this) {
+        flowObserver.observe(viewLifecycleOwner) {
             when (it.type) {
                 1 -> {
                     // Only the visible tab inserts newly published posts, so a hidden tab does not

@@ -144,7 +144,7 @@ class TopicRefreshFragment : BaseFragment(), OnLoadListener<Post>, RefreshListen
         initRecycler()
         flowObserver = FlowObserver(flowAdapter.list)
         flowAdapter.extend("from", "topicdetail-new")
-        flowObserver.observe(this, Observer { flowEvent ->
+        flowObserver.observe(viewLifecycleOwner, Observer { flowEvent ->
             when (flowEvent.type) {
                 1 -> {
                     // Insert events are dropped while this page is hidden, so a post published
