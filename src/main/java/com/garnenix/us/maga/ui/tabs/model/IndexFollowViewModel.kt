@@ -19,6 +19,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -189,8 +190,12 @@ class IndexFollowViewModel : BaseViewModel() {
             }
         } finally {
             // Runs on cancellation too, so a cancelled request never leaves loading stuck true,
-            // and IndexLoadFinishEvent is posted once per request whatever the outcome.
-            loading = false
+            // unless a newer load has replaced it, and IndexLoadFinishEvent is posted once per
+            // request whatever the outcome.
+            val job = currentCoroutineContext()[Job]
+            if (job?.isCancelled != true || loadJob === job) {
+                loading = false
+            }
             EventBus.getDefault().post(IndexLoadFinishEvent())
         }
     }
