@@ -299,7 +299,7 @@ object CollectModel {
                         // The fetched page replaces the stored synced list before the caller is
                         // notified, so only the latest page is kept.
                         saveFavoriteList(t)
-                        ioScope.launch {
+                        mainScope.launch {
                             call?.invoke(t.list)
                         }
                     }
