@@ -32,8 +32,8 @@ import unnamed.ToastUtils
 class MemberViewModel : BaseViewModel() {
 
     /**
-     * A single offset is shared by the fans and follow lists. Switching tabs without a fresh
-     * first-page load would send the other list's offset with this list's cursor.
+     * A single offset is shared by the fans and follow lists. A next page is asked with the
+     * offset cached for its own list, and this one only when that list has no cached page.
      */
     private var offset: Long = 0
 
@@ -217,7 +217,8 @@ class MemberViewModel : BaseViewModel() {
         listJob = viewModelScope.launch {
             try {
                 val cursor = pageCache[tag]?.cursor ?: ""
-                val result = memberRepository.fetchFollow(userId, cursor, offset)
+                val pageOffset = pageCache[tag]?.offset ?: offset
+                val result = memberRepository.fetchFollow(userId, cursor, pageOffset)
                 offset = result.offset
                 if (result.list != null) {
                     pageCache[tag] = result
