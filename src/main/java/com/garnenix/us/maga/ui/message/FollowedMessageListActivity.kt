@@ -126,10 +126,11 @@ class FollowedMessageListActivity : BaseActivity(), OnPageLoadListener<Any> {
     }
 
     /**
-     * On failure the list is hidden and the empty view shows the error.
+     * On failure with nothing loaded, the list is hidden and the empty view shows the error.
      */
     override fun onFailed(throwable: Throwable) {
         RefreshActions.finishLoading(binding.refreshLayout)
+        if (flowAdapter.itemCount > 0) return
         showEmptyState(true)
         binding.emptyView.showError(null,throwable)
     }
