@@ -93,9 +93,9 @@ class SearchMemberFragment : BaseFragment(),
         viewModel.searchMemberMore(currentKeyword) { hasMore, list ->
             if (!list.isNullOrEmpty()) {
                 onSuccess(list, true)
-            } else {
-                // An empty or null page goes through onFailed, which clears every item already
-                // shown and switches to the empty view.
+            } else if (isEmpty()) {
+                // An empty or null page goes through onFailed only when nothing is shown yet, so
+                // the members already shown are kept.
                 onFailed(EmptyResultException(ResourceUtils.getString(R.string.hint_empty_data)))
             }
             // Called after onSuccess or onFailed, so the layout's no-more state follows the view

@@ -283,11 +283,12 @@ class SearchViewModel : BaseViewModel() {
 
     fun searchMemberMore(content: String, call: suspend (Boolean, List<Member>?) -> Unit) {
         viewModelScope.launch {
+            val cached = memberResults[content]
             try {
 
                 var cursor = ""
-                // The cached entry is read and then removed before the request. An exception in
-                // the request drops the cursor.
+                // The cached entry is read and then removed before the request. If the request
+                // throws, the entry is put back, so the next call keeps the cursor.
                 memberResults[content]?.let {
                     cursor = memberResults[content]?.next_cb ?: ""
                     memberResults.remove(content)
@@ -310,6 +311,8 @@ class SearchViewModel : BaseViewModel() {
                 call(searchContent.more == 1, list)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                cached?.let { memberResults[content] = it }
+                call(false, null)
             }
         }
     }
@@ -360,6 +363,7 @@ class SearchViewModel : BaseViewModel() {
                 } ?: call(false, null)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                call(false, null)
             }
         }
     }
@@ -409,6 +413,7 @@ class SearchViewModel : BaseViewModel() {
                 } ?: call(false, null)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                call(false, null)
             }
         }
     }
