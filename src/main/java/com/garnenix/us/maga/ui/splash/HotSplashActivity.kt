@@ -59,7 +59,9 @@ class HotSplashActivity : BaseActivity() {
 
     fun handleIntent() {
         checkShareData()
-        resolveLaunchSource()
+        if (!finished) {
+            resolveLaunchSource()
+        }
     }
 
     fun resolveLaunchSource() {
