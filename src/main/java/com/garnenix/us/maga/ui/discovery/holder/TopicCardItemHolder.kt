@@ -260,10 +260,11 @@ class TopicCardItemHolder(view: View) : BaseViewHolder<Topic>(view) {
                         val intent = Intent(context, LoginMultiPlatformActivity::class.java)
                         intent.putExtra("from", "follow")
 
-                        // Once the login screen returns, the follow is applied the same way as the
-                        // logged-in branch.
+                        // Once the login screen returns logged in, the follow is applied the same
+                        // way as the logged-in branch.
                         LoginLauncher.launch(activity, intent) {
                             it.consume()
+                            if (!AuthManager.isLoggedIn()) return@launch
                             getData().atted = 1
                             viewModel.followTopic(getData().id)
                             followImageView.visibility = View.GONE
