@@ -371,9 +371,9 @@ object MagaConfig {
   private fun parseVideoAndCodecConfig() {
     videoQualityConfig = configJson?.opt("video_quality_config") as? JSONObject
     if (videoQualityConfig != null) {
-      wifiQuality = videoQualityConfig!!.getInt("wifi")
-      quality4g = videoQualityConfig!!.getInt("4g")
-      otherQuality = videoQualityConfig!!.getInt("other")
+      wifiQuality = videoQualityConfig!!.optInt("wifi")
+      quality4g = videoQualityConfig!!.optInt("4g")
+      otherQuality = videoQualityConfig!!.optInt("other")
     }
 
     val h265 = configJson?.opt("android_h265_open") as? Boolean ?: false
