@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import com.garnenix.us.maga.ResourceUtils
+import com.garnenix.us.maga.ui.auth.AuthManager
 import com.xunzhijishu.ciyuanmao.R
 
 /**
@@ -12,6 +13,7 @@ import com.xunzhijishu.ciyuanmao.R
 class LoginCallback(private val context: Context, private val name: String, private val onConfirm: () -> Unit) : (AuthResult) -> Unit {
     override fun invoke(result: AuthResult) {
         result.dismiss()
+        if (!AuthManager.isLoggedIn()) return
         if (!(context as Activity).isFinishing) {
             CommonDialog.DialogBuilder(context)
                 .title(context.getString(R.string.user_block_title, name))

@@ -957,6 +957,7 @@ class PublishActivity : BaseActivity(), SearchListener {
                     intent.putExtra("from", "create_post")
                     LoginLauncher.startForResult(topActivity, intent) {
                         it.consume()
+                        if (!AuthManager.isLoggedIn()) return@startForResult
                         notifyPublishStart(this@PublishActivity)
                         Analytics.onEvent(this@PublishActivity, "Send_Post")
                         PublishTopicModel.onPublishPost(draftPost.topic)

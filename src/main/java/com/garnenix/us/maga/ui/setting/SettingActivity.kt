@@ -334,6 +334,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, AuthManager.LoginS
                         // After login, the login UI is dismissed and the account safety page opens
                         // under the same duplicate-launch guard.
                         it.dismiss()
+                        if (!AuthManager.isLoggedIn()) return@launch
                         if (!ContextUtils.isTopActivity(this, AccountSafetyActivity::class.java) &&
                             !ContextUtils.isActivityStarting(this, AccountSafetyActivity::class.java)
                         ) {

@@ -735,6 +735,7 @@ object Share {
          */
         override fun invoke(it: AuthResult) {
             it.complete()
+            if (!AuthManager.isLoggedIn()) return
             handleShareAction(context, post, true, sharePlatform, save)
         }
     }

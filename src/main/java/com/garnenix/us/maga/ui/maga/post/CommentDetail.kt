@@ -984,6 +984,7 @@ class CommentDetail : SwipeBackActivity(), OnRefreshLoadMoreListener {
 
             override fun invoke(result: AuthResult) {
                 result.finish()
+                if (!AuthManager.isLoggedIn()) return
                 detail.publishReply(content, medias)
                 detail.inputControllerLazy.resetInput()
             }

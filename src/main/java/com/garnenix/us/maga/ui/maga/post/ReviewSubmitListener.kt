@@ -50,6 +50,7 @@ internal class ReviewSubmitListener(private val activity: PostDetailActivity) : 
                         intent
                     ) { authResult: AuthResult ->
                         authResult.consume()
+                        if (!AuthManager.isLoggedIn()) return@launch
                         // After login this repeats the logged-in branch with the content and media
                         // captured earlier, so the user does not have to retype them.
                         if (activity.targetReviewId > 0) {

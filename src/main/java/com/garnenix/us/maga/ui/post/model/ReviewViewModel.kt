@@ -181,6 +181,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
                             // review and callback.
                             LoginLauncher.startForResult(activity, intent) {
                                 it.consume()
+                                if (!AuthManager.isLoggedIn()) return@startForResult
                                 likeReview(review, type, result)
                             }.subscribe(LoginFailureHandler())
                         }
@@ -295,6 +296,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
                             intent.putExtra("from", "review_like")
                             LoginLauncher.startForResult(activity, intent) {
                                 it.consume()
+                                if (!AuthManager.isLoggedIn()) return@startForResult
                                 dislikeReview(review, type, result)
                             }.subscribe(LoginFailureHandler())
                         }

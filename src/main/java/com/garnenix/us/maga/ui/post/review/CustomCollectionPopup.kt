@@ -469,6 +469,7 @@ class CustomCollectionPopup(val context: Context, private val anchorView: View) 
 
                         LoginLauncher.launch(activity, intent) {
                             it.complete()
+                            if (!AuthManager.isLoggedIn()) return@launch
                             showLoginState(false)
                             CollectModel.getFavoriteListImage(null) {
                                 refreshCollectList(it)

@@ -390,6 +390,7 @@ class ActivitySelectPublishTopic : BaseActivity() {
                     )
                     LoginLauncher.launch(activity, intent) {
                         it.finish()
+                        if (!AuthManager.isLoggedIn()) return@launch
                         resultLauncher.launch(
                             Intent(this@ActivitySelectPublishTopic, ActivityCreateTopic::class.java)
                         )

@@ -94,6 +94,7 @@ class SearchMemberHolder(view: View) : BaseMagaViewHolder<Member>(view) {
                     // request is sent.
                     LoginLauncher.launch(activity, intent) { result ->
                         result.finish()
+                        if (!AuthManager.isLoggedIn()) return@launch
                         getViewModel().attMember(member, {
                             updateFollowButton(member)
                         }, {

@@ -129,6 +129,7 @@ class TopicRecommendCard(view: View) : BaseMagaViewHolder<Topic>(view) {
             override fun invoke(p1: AuthResult) {
                 // The result is consumed before acting on it.
                 p1.consume()
+                if (!AuthManager.isLoggedIn()) return
                 if (topic.atted == 1) {
                     getViewModel(card).unfollowTopic(topic.id)
                     topic.atted = 0
