@@ -35,6 +35,12 @@ class AccountTest : PhoneTest() {
     }
 
     @Test
+    fun theLoginScreensHeaderSaysWhichLoginItIs() {
+        phone.step("tap tab_message")
+        assertNotNull(phone.screen(), phone.findByText("账号登录"))
+    }
+
+    @Test
     fun aWrongCodeOnAccountLoginShowsTheScreensHint() {
         phone.step("open ciyuanmao://mycomment")
         phone.step("tap login_by_phone")
