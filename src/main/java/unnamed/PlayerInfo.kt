@@ -7,6 +7,6 @@ package unnamed
 class PlayerInfo(private val wrapper: VideoPlayerWrapper) {
 
     fun setSpeed(speed: Float) {
-        wrapper.setVolume(speed)
+        wrapper.setSpeed(speed)
     }
 }

@@ -64,9 +64,8 @@ public class VideoPlayerWrapper {
             long duration = player.getDuration();
             long elapsed = player.getCurrentPosition();
 
-            // -9223372036854775807 is ExoPlayer's unset-time value, so progress is not reported
-            // until the duration is known.
-            if (progressListener != null && duration != -9223372036854775807L) {
+            // Progress is not reported until the duration is known.
+            if (progressListener != null && duration != C.TIME_UNSET) {
                 progressListener.onProgress(elapsed, duration);
             }
             if (monitorListener != null) {
@@ -221,7 +220,7 @@ public class VideoPlayerWrapper {
     public long getDuration() {
         if (player != null) {
             long duration = player.getDuration();
-            if (duration == -9223372036854775807L) {
+            if (duration == C.TIME_UNSET) {
                 Uri uri = getVideoUri();
                 if (uri != null) {
                     String p = UrlUtils.getQueryParam(uri.getPath(), "duration");
@@ -234,7 +233,7 @@ public class VideoPlayerWrapper {
             return duration;
         }
 
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     /**
@@ -354,13 +353,13 @@ public class VideoPlayerWrapper {
     public void seekTo(long position) {
         if (player != null) {
             // Any negative position is sent as the unset-time value.
-            player.seekTo(position < 0 ? -9223372036854775807L : position);
+            player.seekTo(position < 0 ? C.TIME_UNSET : position);
         }
     }
 
-    public void setVolume(float volume) {
+    public void setSpeed(float speed) {
         if (player != null) {
-            PlaybackParameters parameters = new PlaybackParameters(volume);
+            PlaybackParameters parameters = new PlaybackParameters(speed);
             player.setPlaybackParameters(parameters);
         }
     }
