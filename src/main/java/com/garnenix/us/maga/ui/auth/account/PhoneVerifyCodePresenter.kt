@@ -617,7 +617,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
             zk.invoke(intent)
             // without an activity behind the context the browser needs a new task
             if (ActivityUtils.instance.findActivity(a1) == null) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             a1.startActivity(intent, null)
         }

@@ -55,7 +55,7 @@ class TopicDetailHeaderHolder(view: View) : BaseViewHolder<Topic>(view) {
                         function.invoke(intent)
                         // Without a hosting activity the launch needs a new task
                         if (ActivityUtils.findActivity(context) == null) {
-                            intent.addFlags(268435456)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                         context.startActivity(intent, null)
                     }

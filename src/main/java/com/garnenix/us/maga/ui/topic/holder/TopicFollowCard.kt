@@ -39,7 +39,7 @@ class TopicFollowCard(view: View) : BaseMagaViewHolder<Topic>(view) {
             function.invoke(intent)
             // Without a hosting activity the launch needs a new task
             if (ActivityUtils.findActivity(context) == null) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent, null)
         }

@@ -170,8 +170,7 @@ class TopicRecommendCard(view: View) : BaseMagaViewHolder<Topic>(view) {
                 putTopicExtra.invoke(intent)
                 // Without a hosting activity the start needs its own task
                 if (ActivityUtils.getActivity(context) == null) {
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent, null)
             }
