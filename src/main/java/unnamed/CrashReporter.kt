@@ -2,6 +2,7 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import cn.melbezo.frodo.insight.FrodoInsight
 import cn.melbezo.frodo.insight.FrodoStorage
 import cn.melbezo.frodo.insight.crash.CrashMode
@@ -35,8 +36,8 @@ object CrashReporter {
     }
 
     fun init(context: Context) {
-        // Flag 128 is PackageManager.GET_META_DATA; only versionName is read from the result.
-        val versionName = context.packageManager.getPackageInfo(context.packageName, 128).versionName
+        // Only versionName is read from the result.
+        val versionName = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).versionName
         // The callbacks registered here route ANR, Java and native crashes through dispatchCrash
         // with their matching CrashMode.
         cn.melbezo.frodo.insight.crash.xcrash.b.d(

@@ -3,6 +3,7 @@ package com.garnenix.us.maga.util
 import android.app.Activity
 import android.content.Context
 import android.util.DisplayMetrics
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import kotlinx.coroutines.Dispatchers
@@ -78,8 +79,8 @@ object CommonUIUtils {
         for (i in 0 until childCount) {
             val resourcesPackageName = decorView.getChildAt(i).context.packageName
             val resourceId = decorView.getChildAt(i).id
-            // -1 is View.NO_ID; asking for its entry name would throw.
-            if (resourceId != -1) {
+            // Asking for the entry name of View.NO_ID would throw.
+            if (resourceId != View.NO_ID) {
                 if ("navigationBarBackground" == activity.resources.getResourceEntryName(resourceId)) {
                     return true
                 }
