@@ -105,25 +105,24 @@ class VideoMonitorListener : AnalyticsListener, CoroutineScope {
             if (player == null) {
                 return@run
             }
-            if (playbackState == 3 && playWhenReady) {
-                // 3 = STATE_READY，真正的开始播放
+            if (playbackState == Player.STATE_READY && playWhenReady) {
+                // 真正的开始播放
                 markPlayStart(eventTime, this)
 
                 putParams("exit_play_loc", player!!.currentPosition)
                 putParams("exit_status",2);
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 // 暂停
                 recordPlaytime(eventTime, this)
                 putParams("exit_play_loc", player!!.currentPosition)
                 putParams("exit_status",3);
 
-            } else if (playbackState == 4) {
-                // 4 = STATE_ENDED，播放完毕
+            } else if (playbackState == Player.STATE_ENDED) {
+                // 播放完毕
                 recordPlaytime(eventTime, this)
                 putParams("exit_play_loc", player!!.duration)
                 putParams("exit_status",2);
-            } else if (playbackState == 1 && playWhenReady) {
-                // 1 = STATE_IDLE
+            } else if (playbackState == Player.STATE_IDLE && playWhenReady) {
                 recordPlaytime(eventTime, this)
                 putParams("exit_play_loc",player!!.currentPosition)
                 putParams("exit_status",2);

@@ -808,16 +808,16 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
         }
         if (TextUtils.isEmpty(member.sign)) {
-            binding.sign.setVisibility(8)
+            binding.sign.setVisibility(View.GONE)
         } else {
-            binding.sign.setVisibility(0)
+            binding.sign.setVisibility(View.VISIBLE)
             binding.sign.setText(TextFormatter.format(member.sign, "sign", member.id))
         }
         if (AuthManager.userId == member.id) {
-            binding.followButton.setVisibility(8)
+            binding.followButton.setVisibility(View.GONE)
             return
         }
-        binding.followButton.setVisibility(0)
+        binding.followButton.setVisibility(View.VISIBLE)
         updateFollowButton(member)
         binding.followButton.setOnClickListener {
             toggleFollow(member)
@@ -1216,7 +1216,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     }
                 }
                 isLoading = false
-                binding.loading.setVisibility(8)
+                binding.loading.setVisibility(View.GONE)
             }
 
             override fun error(t: Throwable) {
@@ -1224,7 +1224,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     return
                 }
                 originalLiked = if (this@PostDetailActivity.post == null) -2 else this@PostDetailActivity.post!!.liked
-                binding.loading.setVisibility(8)
+                binding.loading.setVisibility(View.GONE)
                 isLoading = false
                 ActivityUtils.finishRefresh(refreshLayout)
                 ResourceUtils.toastError(this, t)
@@ -1325,7 +1325,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
         binding.recycler.setItemAnimator(null)
         binding.refreshLayout.setOnRefreshLoadMoreListener(this)
         if (fromComment == true) {
-            binding.loading.setVisibility(0)
+            binding.loading.setVisibility(View.VISIBLE)
         }
         // Starts the detail request. bindPost below renders the intent post so content shows while
         // the request runs.
