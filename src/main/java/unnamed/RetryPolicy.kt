@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.media3.common.C
 import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
@@ -32,7 +33,7 @@ class RetryPolicy(
             // 2000 ms.
             min((loadErrorInfo.errorCount - 1).toLong() * 1000, 5000L)
         } else {
-            -9223372036854775807L
+            C.TIME_UNSET
         }
     }
 }
