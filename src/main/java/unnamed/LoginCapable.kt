@@ -16,8 +16,8 @@ interface LoginCapable {
     companion object {
         /**
          * Runs action at once when logged in; otherwise starts login (with "from" set) from the
-         * context's activity and runs action when login returns logged in. Nothing happens when that activity
-         * cannot start login.
+         * context's activity and runs action when login returns logged in. Nothing happens when
+         * that activity cannot start login.
          */
         @JvmStatic
         fun check(event: Any?, context: Context?, from: String, action: (() -> Unit)?) {
