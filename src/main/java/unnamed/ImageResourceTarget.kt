@@ -26,10 +26,6 @@ class ImageResourceTarget(
         )
     }
 
-    /**
-     * Clearing still shows the notification, without a bitmap, and reports it with -1 instead of
-     * 1.
-     */
     override fun onLoadFailed(errorDrawable: Drawable?) {
         PushImageLoader.appendLogAndSave(builder, "Image : onLoadFailed\n")
         PushNotificationHelper.showNotification(pushMessage, null, /*该参数皆为硬编码*/-1)
@@ -40,6 +36,10 @@ class ImageResourceTarget(
         )
     }
 
+    /**
+     * Clearing still shows the notification, without a bitmap, and reports it with -1 instead of
+     * 1.
+     */
     override fun onLoadCleared(placeholder: Drawable?) {
         PushImageLoader.appendLogAndSave(builder, "Image : onLoadCleared\n")
         PushNotificationHelper.showNotification(pushMessage, null, /*该参数皆为硬编码*/-1)

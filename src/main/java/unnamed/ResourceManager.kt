@@ -345,10 +345,8 @@ internal class ResourceManager private constructor() {
 
     fun getObserver(key: String): ResourceObserver? = observers[key]
 
-    fun getDownloadStatus(r: ResourceItem): StatusUtil.Status {
-        val key = resourceMap.entries.firstOrNull { it.value === r }?.key
-        val filename = if (key != null) key + '_' + r.md5 else r.md5
-        return StatusUtil.getStatus(r.url!!, resourceDir.absolutePath, filename)
+    fun getDownloadStatus(key: String, r: ResourceItem): StatusUtil.Status {
+        return StatusUtil.getStatus(r.url!!, resourceDir.absolutePath, key + '_' + r.md5)
     }
 
     fun notifyProgress(key: String, fraction: Float) {
@@ -464,7 +462,7 @@ internal class ResourceManager private constructor() {
 
             // A completed download is prepared from disk; otherwise a local copy is tried before
             // queuing a new download.
-            if (getDownloadStatus(r) != StatusUtil.Status.COMPLETED) {
+            if (getDownloadStatus(key, r) != StatusUtil.Status.COMPLETED) {
                 if (!tryUseLocal(key, r)) {
                     val downloadTask = buildDownloadTask(key, r)
                     downloadTaskList.bindSetTask(downloadTask)

@@ -1,7 +1,6 @@
 package com.garnenix.us.maga.api;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.garnenix.us.maga.ui.auth.AuthManager;
 import com.solvevio.network.ClientErrorException;
@@ -54,9 +53,6 @@ public class RequestErrorHandler implements ErrorHandler {
         Scheduler scheduler = Schedulers.io();
         // The io scheduler is used even when called on the main thread, so Thread.sleep never
         // blocks that thread.
-        if (Looper.getMainLooper() == Looper.myLooper()) {
-            scheduler = Schedulers.io();
-        }
         this.isRetrying = true;
         scheduler.createWorker().schedule(() -> {
             try {

@@ -56,8 +56,6 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         arguments?.getString("__intent_report")
     }
 
-    private var recordPosition = true
-
     private fun setupListeners() {
         binding.soundToggle.setOnClickListener(this)
         binding.contentLayout.setOnLongPressListener(object :
@@ -188,11 +186,9 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
                 reportPlayback(true)
             } else {
                 binding.playButton.visibility = View.INVISIBLE
-                // Recording stays on for this call so resuming captures the current position as the
-                // new start position, since the pause report cleared the earlier one.
-                recordPosition = true
+                // Resuming captures the current position as the new start position, since the
+                // pause report cleared the earlier one.
                 setPlaying(true)
-                recordPosition = true
             }
         }
     }
@@ -310,10 +306,8 @@ class VideoFragment : BaseMediaFragment(), View.OnClickListener {
         if (!isPlay && player!!.isReleased()) {
             playedDuration += SystemClock.elapsedRealtime() - playStartTime
         } else if (isPlay) {
-            if (recordPosition) {
-                player?.let {
-                    startPosition = it.getCurrent()
-                }
+            player?.let {
+                startPosition = it.getCurrent()
             }
             reportStartTime = System.currentTimeMillis()
             playStartTime = SystemClock.elapsedRealtime()

@@ -22,7 +22,6 @@ class PublishTopicModel : ViewModel() {
 
     private val selectHistory = mutableListOf<Topic>()
 
-    private var lastSearchKey = ""
     private var searchCursor = ""
 
     fun loadRecommendList(
@@ -153,9 +152,8 @@ class PublishTopicModel : ViewModel() {
                 }
             }
             // A fresh load always starts from the first page
-            val cursor = ""
             val resultJson = try {
-                repository.searchTopic(key, cursor, "createpostpage")
+                repository.searchTopic(key, "", "createpostpage")
             } catch (e: Exception) {
                 DebugLogUtil.d(e)
                 null
@@ -185,7 +183,6 @@ class PublishTopicModel : ViewModel() {
                 if (resultJson.more != 1) {
                     topics.add(NoMoreData())
                 }
-                lastSearchKey = key
                 // The cursor is stored before the callback runs, so a following
                 // appendTopicListFromSearch continues from this page.
                 searchCursor = resultJson.nextCb!!
