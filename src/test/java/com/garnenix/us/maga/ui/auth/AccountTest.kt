@@ -1,5 +1,7 @@
 package com.garnenix.us.maga.ui.auth
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.garnenix.us.maga.MainActivity
@@ -7,6 +9,7 @@ import com.garnenix.us.maga.start.PhoneTest
 import com.garnenix.us.maga.ui.auth.account.LoginDeviceManagerActivity
 import com.garnenix.us.maga.ui.auth.account.SetPasswordActivity
 import com.garnenix.us.maga.ui.member.EditProfileActivity
+import com.garnenix.us.maga.ui.webview.BrowserActivity
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -15,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
+import unnamed.LicenceLinks
 
 /** The login screens, and the account screens of 13800000001: Account & safety, login devices, set password, edit profile; change phone of 13800000004, a new password of 13800000002. */
 class AccountTest : PhoneTest() {
@@ -38,6 +42,35 @@ class AccountTest : PhoneTest() {
     fun theLoginScreensHeaderSaysWhichLoginItIs() {
         phone.step("tap tab_message")
         assertNotNull(phone.screen(), phone.findByText("账号登录"))
+    }
+
+    /** The page that the browser on top shows: the last part of its address, without the query. */
+    private fun shownPage() = phone.top!!.intent.getStringExtra("url")!!.substringAfterLast('/').substringBefore('?')
+
+    @Test
+    fun theAgreementBesideThePhoneLoginsBoxOpensTheUserAgreement() {
+        phone.step("tap tab_message")
+        phone.step("tap tv_agreement")
+        assertTrue(phone.screen(), phone.top is BrowserActivity)
+        assertEquals(LicenceLinks.termsOfUseUrl.substringAfterLast('/'), shownPage())
+    }
+
+    @Test
+    fun bindPhonesAgreementLinksOpenTheUserAgreementAndThePrivacyPolicy() {
+        phone.step("open ciyuanmao://mycomment")
+        for (step in listOf("tap login_by_email", "type phone_input hoshino@example.com", "tap switch_login_type_button",
+            "type password_view 123456", "tap login_button")) phone.step(step)
+        while (phone.top !is MainActivity) phone.step("back")
+        phone.findByText("我知道了")?.let { phone.step("tap 我知道了") }
+        for (step in listOf("tap tab_profile", "tap setting_button", "tap 账号与安全", "tap phone_item")) phone.step(step)
+        val agreement = phone.findById("tv_privacy") as TextView
+        val pages = listOf("《用户协议》", "《隐私协议》").map { title ->
+            val text = agreement.text as Spanned
+            text.getSpans(text.indexOf(title), text.indexOf(title) + 1, ClickableSpan::class.java).first().onClick(agreement)
+            phone.settle()
+            shownPage().also { phone.step("back") }
+        }
+        assertEquals(listOf(LicenceLinks.termsOfUseUrl, LicenceLinks.privacyPolicyUrl).map { it.substringAfterLast('/') }, pages)
     }
 
     @Test

@@ -221,7 +221,7 @@ class AccountBindPhoneActivity : BaseActivity() {
             val end = start + userAgreementTitle.length
             agreementSpannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val url = UrlHelper.appendParams("https://help.example/detail/69ba71d885cf61f3099150bb")
+                    val url = UrlHelper.appendParams("https://help.example/detail/69ba64c2d840be0a42d3bf1d")
                     // Opening is skipped when a BrowserActivity is already in the stack or on top,
                     // which stops repeated taps from stacking browser pages.
                     if (ActivityStackUtils.isInStack(this@AccountBindPhoneActivity, BrowserActivity::class.java) || ActivityStackUtils.isOnTop(this@AccountBindPhoneActivity, BrowserActivity::class.java)) {

@@ -11,14 +11,15 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.garnenix.us.maga.ActivityUtils
-import com.garnenix.us.maga.MagaConfig
 import com.garnenix.us.maga.ui.webview.BrowserActivity
 import com.xunzhijishu.ciyuanmao.R
 import unnamed.DeviceStateUtils
+import unnamed.LicenceLinks
 import unnamed.Logger
 import unnamed.CodeBindParams
 import unnamed.VerifyCodeHelper
 import unnamed.PhoneVerifyCodeNewViewBinding
+import unnamed.UrlHelper
 import java.util.Locale
 import com.garnenix.us.maga.ContextUtils
 
@@ -606,8 +607,7 @@ class PhoneVerifyCodePresenter(phoneVerifyCodeView: PhoneVerifyCodeNewView?) {
             val a1 = b1.context
             val zk: (Intent) -> Unit = {
                 Logger.ensureInit()
-                val config = MagaConfig
-                it.putExtra("url", config.getAccountUrl(config.forgetPasswordCodePath))
+                it.putExtra("url", UrlHelper.appendParams(LicenceLinks.termsOfUseUrl))
             }
             // No second browser is opened while one is already in the stack or on top.
             if (ContextUtils.isActivityInStack(a1, BrowserActivity::class.java) || ContextUtils.isActivityOnTop(a1, BrowserActivity::class.java)) {
