@@ -545,7 +545,7 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
             reviewAdapter.notifyItemChanged(parentIndex)
             val post = post ?: return
-            post.reviewCount = post.reviewCount - parentItem.subReviewCount
+            post.reviewCount = post.reviewCount - deleteCount
         } else {
             if (position == -1) {
                 position = findReviewIndex(review.id)
@@ -1041,9 +1041,10 @@ open class PostDetailActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     fun loadPostAndReviews(nextCb: String?, more: Int, refreshLayout: RefreshLayout) {
         // A cursor together with more == 0 means the last page was already reached, so only the
-        // refresh spinner is stopped.
+        // refresh spinner is stopped and the loading flag cleared.
         if (nextCb != null && more == 0) {
             ActivityUtils.finishRefresh(refreshLayout)
+            isLoadingMore = false
             return
         }
         val topRid = pushJumpData?.getTopRid()

@@ -56,6 +56,19 @@ class PostDetailTest : PhoneTest() {
     }
 
     @Test
+    fun aDeletedReplyTakesOnlyItselfOffThePostsReviewCount() {
+        openPost()
+        val count = { (phone.findById("review_text") as TextView).text.toString() }
+        val before = count()
+        for (step in listOf("tap subreview_content", "tap reply_button", "type edit_text 要删的回复", "tap send_btn", "wait 1000", "back"))
+            phone.step(step)
+        assertEquals(phone.screen(), "${before.toInt() + 1}", count())
+        // The thread is scrolled so that the reply is above the input bar.
+        for (step in listOf("wait 500", "tap subreview_content", "swipe up recycler", "longtap 要删的回复", "tap 删除", "tap 确定", "wait 1000", "back")) phone.step(step)
+        assertEquals(phone.screen(), before, count())
+    }
+
+    @Test
     fun aReportOffersTheServersReasonsAndTheServerKeepsIt() {
         phone.step("open ciyuanmao://postdetail?id=3001")
         phone.step("tap more_button")

@@ -121,12 +121,15 @@ open class ReviewViewHolder(view: View) : BaseViewHolder<Review>(view) , Exposur
 
         // In post detail, sub-reviews are not drawn as rows of their own; the root is emptied and
         // hidden instead. Everything below is skipped for such a row, including setting viewModel
-        // and currentReview and wiring the click listeners.
+        // and currentReview and wiring the click listeners. When the holder is later rebound to
+        // another review, the content (the root's single child) is put back and the root shown.
         if (curPage == "postdetail" && data.isSubReview) {
             commentViews.root.removeAllViews()
             commentViews.root.isVisible = false
             return
         }
+        if (commentViews.root.childCount == 0) commentViews.root.addView(commentViews.reviewContent.parent as View)
+        commentViews.root.isVisible = true
         // This scopes the view model to the host, so every holder on the same screen shares one
         // instance. The cast throws if context is not a ViewModelStoreOwner.
         viewModel = ViewModelProvider(context as ViewModelStoreOwner)[ReviewViewModel::class.java]
