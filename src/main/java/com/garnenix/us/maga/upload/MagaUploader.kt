@@ -590,18 +590,15 @@ class MagaUploader {
                 put("type", "review")
             }
             val resourcesResponse = requestGenId(body)
-            // Without "resinfo" the function returns quietly and json is left unchanged.
-            if (resourcesResponse?.optJSONObject("resinfo") == null) {
-                return@withContext
-            }
-            val resourcesInfo = resourcesResponse.optJSONObject("resinfo")
+            // A null body or a missing "resinfo" throws UploadException.
+            val resourcesInfo = resourcesResponse?.optJSONObject("resinfo")
                 ?: throw UploadException("resinfo is null")
 
             val imgs = JSONArray()
             val videos = JSONArray()
             // Each resinfo entry is sorted by restype: "img" and "gif" (ignoring case) go to imgs,
-            // and any other restype, including a missing one, goes to videos. getLong("id") throws
-            // when an entry has no numeric id.
+            // and any other restype, including a missing one, goes to videos and is also added to
+            // imgs. getLong("id") throws when an entry has no numeric id.
             val itr: Iterator<String> = resourcesInfo.keys()
             while (itr.hasNext()) {
                 var obj = resourcesInfo.get(itr.next()) as JSONObject
@@ -614,6 +611,7 @@ class MagaUploader {
                         imgs.put(resId)
                     } else {
                         videos.put(resId)
+                        imgs.put(resId)
                     }
                 }
             }
@@ -621,7 +619,6 @@ class MagaUploader {
                 json.put("imgs", imgs)
             }
             if (videos.length() > 0) {
-                json.put("imgs", videos)
                 json.put("videos", videos)
             }
         }

@@ -118,12 +118,11 @@ internal suspend fun ReviewViewModel.uploadMediaFiles(
             put("type", "review")
         }
 
-        // A null response or a missing "resinfo" returns quietly, leaving imgList placeholders as
-        // -1 and postJson without media fields.
-        val respRes = uploader.requestGenId(genJson) ?: return
+        // A null response or a missing "resinfo" throws UploadException, so the review is not
+        // sent without its media ids.
+        val respRes = uploader.requestGenId(genJson)
 
-        if (respRes.optJSONObject("resinfo") == null) return
-        val resInfo = respRes.optJSONObject("resinfo") ?: throw UploadException("resinfo is null")
+        val resInfo = respRes?.optJSONObject("resinfo") ?: throw UploadException("resinfo is null")
         val keys = resInfo.keys()
         while (keys.hasNext()) {
             val key = keys.next()
@@ -131,13 +130,14 @@ internal suspend fun ReviewViewModel.uploadMediaFiles(
             val type = objJson.optString("restype", "")
             val id = objJson.getLong("id")
             // "img" and "gif" both count as images; any other restype, including a missing one, is
-            // treated as video.
+            // treated as video and also fills an imgs placeholder.
             if (type.equals("img", true)) {
                 imgIds.put(id)
             } else if (type.equals("gif", true)) {
                 imgIds.put(id)
             } else {
                 videoId.put(id)
+                imgIds.put(id)
             }
         }
     }
@@ -161,10 +161,8 @@ internal suspend fun ReviewViewModel.uploadMediaFiles(
         postJson.put("imgs", imgs)
     }
 
-    // When videos exist, "imgs" is overwritten with the video ids, replacing any image list
-    // written above.
+    // When videos exist, their ids also go under "videos"; "imgs" keeps images and videos alike.
     if (videoId.length() > 0) {
-        postJson.put("imgs", videoId)
         postJson.put("videos", videoId)
     }
 }
