@@ -10,7 +10,7 @@ suspend fun loadHotImgListNew(
     model: ReviewViewModel,
     listener: OnPageLoadListener<PageResult<HotImgList>>
 ) {
-    // Any exception is only printed, so the listener is never told about a failure.
+    // Any exception is printed and reported to the listener through onFailed.
     try {
         val jsonObject = JSONObject()
         jsonObject.put("next_cb", nextCb)
@@ -23,5 +23,6 @@ suspend fun loadHotImgListNew(
         )
     } catch (e: Exception) {
         e.printStackTrace()
+        listener.onFailed(e)
     }
 }

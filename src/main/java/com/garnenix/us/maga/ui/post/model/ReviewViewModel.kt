@@ -25,6 +25,7 @@ import com.garnenix.us.maga.ui.member.model.MemberRepository
 import com.garnenix.us.maga.ui.post.entity.EmptyJson
 import com.garnenix.us.maga.ui.post.entity.HotImgData
 import com.garnenix.us.maga.ui.post.entity.ReviewCreateResult
+import com.garnenix.us.maga.ui.post.model.subreviewList as loadSubreviewList
 import com.garnenix.us.maga.upload.LocalMedia
 import com.garnenix.us.maga.upload.MagaUploader
 import com.solvevio.network.receiver.NetworkMonitor
@@ -522,7 +523,7 @@ class ReviewViewModel(private var isFromGodReview: Boolean = false) : BaseViewMo
         isAppend: Boolean
     ) {
         viewModelScope.launch {
-            subreviewList(pid, rid, nextCb, listener, isAppend)
+            loadSubreviewList(pid, rid, nextCb, listener, isAppend)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.garnenix.us.maga.ui.post.review.hotimg
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -24,7 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  */
 class HotImgView(context: Context) : FrameLayout(context), OnRefreshLoadMoreListener {
 
-  private lateinit var binding: HotImgBinding
+  private val binding = HotImgBinding.inflate(LayoutInflater.from(context), this, true)
 
   var popup: ImagePreviewPopup? = null
   internal var anchorView: View? = null
