@@ -37,6 +37,10 @@ class GifVideoFragment : BaseMediaFragment() {
      * provider when none was passed in.
      */
     private var player: MediaPlayerController? = null
+    /**
+     * True when onViewCreated made the player itself; only such a player is released on destroy.
+     */
+    private var ownsPlayer = false
 
     fun getImage(): Image? {
         return imageArg
@@ -90,7 +94,13 @@ class GifVideoFragment : BaseMediaFragment() {
         // without one.
         if (player == null) {
             player = VideoProviderFactory.createProvider()
+            ownsPlayer = true
         }
+    }
+
+    override fun onDestroy() {
+        if (ownsPlayer) player?.release()
+        super.onDestroy()
     }
 
     override fun onPause() {

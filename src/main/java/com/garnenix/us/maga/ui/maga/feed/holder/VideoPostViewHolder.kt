@@ -134,9 +134,8 @@ class VideoPostViewHolder(view: View) : BasePostHolder(view), VideoPlayable {
             return false
         }
 
-        // When autoplay is on, this returns false without playing; playback is left to the other
-        // path.
-        if (PlaybackSettings.instance.isAutoPlayEnabled()) {
+        // When autoplay is off, this returns false without playing; the video waits for a tap.
+        if (!PlaybackSettings.instance.isAutoPlayEnabled()) {
             return false
         }
 
