@@ -10,7 +10,9 @@ import android.text.TextUtils
 import com.garnenix.us.maga.MainActivity
 import com.garnenix.us.maga.MemberProfileManager
 import com.garnenix.us.maga.ResourceUtils
+import com.garnenix.us.maga.analytic.StatService
 import com.garnenix.us.maga.analytic.ui.UserInfoAnalyticActivity
+import com.garnenix.us.maga.api.HttpEngine
 import com.garnenix.us.maga.ui.auth.AuthManager
 import com.garnenix.us.maga.ui.push.pushalert.PushAwardRecorder
 import com.garnenix.us.maga.ui.push.request.ActivityRequestPush
@@ -24,6 +26,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import proto.`Stat$EventStatAction` as EventStatAction
 import proto.`Stat$EventStatSt` as EventStatSt
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import unnamed.AppDurationReporter
 import unnamed.AppOpenCloseReporter
 import unnamed.AppLifecycle
@@ -123,7 +128,8 @@ object AnalyticDelegate {
                     val item = it.get(x) as JSONObject
                     item.optJSONObject("data")?.let {
                         // Entries whose log_id contains "buriedEvent" have the marker stripped and
-                        // are kept out of the uploaded list; all others pass through unchanged.
+                        // are kept out of the uploaded list; they go out in the protobuf message
+                        // sent to stat/event_action_pb. All others pass through unchanged.
                         // Entries without a "data" object reach neither list, so they are dropped.
                         it.optString("log_id")?.let {
                             if (StringUtils.contains(it, "buriedEvent")) {
@@ -147,6 +153,13 @@ object AnalyticDelegate {
                             }
                         }
                     }
+                }
+                if (buriedList.length() > 0) {
+                    HttpEngine.create(StatService::class.java).actionBuried("https://" + HttpEngine.getStatHost() + "/stat/event_action_pb", builder.build().toByteArray())
+                        .enqueue(object : Callback<Void> {
+                            override fun onResponse(call: Call<Void>, response: Response<Void>) {}
+                            override fun onFailure(call: Call<Void>, t: Throwable) {}
+                        })
                 }
                 // Replaces the original list with the filtered one before sending.
                 body?.remove("list")

@@ -350,7 +350,7 @@ class AdsConfigManager {
         }
         if (enableSplash) {
             Logger.d(INSTANCE.TAG, "----call init Splash AdMobe")
-            GoogleAdHelper.INSTANCE.release()
+            GoogleAdHelper.INSTANCE.initAdMob(context)
         }
         if (enableAppLovin) {
             Logger.d(INSTANCE.TAG, "----call init AppLovin")

@@ -100,7 +100,7 @@ class SearchMemberFragment : BaseFragment(),
             }
             // Called after onSuccess or onFailed, so the layout's no-more state follows the view
             // model's flag.
-            binding.refreshLayout.finishLoadMore(hasMore)
+            binding.refreshLayout.finishLoadMore(0, true, !hasMore)
         }
     }
 
@@ -137,7 +137,7 @@ class SearchMemberFragment : BaseFragment(),
     }
 
     fun finishLoadMore(hasMore: Boolean) {
-        binding.refreshLayout.finishLoadMore(hasMore)
+        binding.refreshLayout.setNoMoreData(!hasMore)
     }
 
     /**

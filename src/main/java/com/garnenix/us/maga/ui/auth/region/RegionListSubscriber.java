@@ -24,6 +24,8 @@ public class RegionListSubscriber implements Observer<List<RegionItem>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        // An empty list still goes through the index conversion, so the progress overlay is hidden.
+        onNext(activity.createEmptyRegions());
     }
 
     @Override
