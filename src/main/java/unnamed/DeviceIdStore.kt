@@ -7,11 +7,12 @@ import android.text.TextUtils
 import android.util.Base64
 import java.security.spec.InvalidKeySpecException
 import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
 import java.security.spec.KeySpec
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
-import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
@@ -79,19 +80,21 @@ object DeviceIdStore {
     }
 
     /**
-     * Prefixes the id before encryption. If any cipher step throws, the prefixed plain bytes are
-     * Base64 encoded and returned instead.
+     * Prefixes the id before encryption; the result is a fresh random 12-byte IV followed by the
+     * ciphertext. If any cipher step throws, the prefixed plain bytes are Base64 encoded and
+     * returned instead.
      */
     fun encryptId(did: String): String {
         var encryptedId: ByteArray = ("frodo_" + did).toByteArray(Charsets.UTF_8)
         try {
-            // The IV is fixed, so the same id always encrypts to the same string, which the
-            // comparison in saveEncryptedDid depends on.
-            val params = IvParameterSpec(IV_BYTES)
+            // A fresh IV per encryption: GCM must never reuse a nonce under the same key, so the
+            // same id encrypts to a different string each time and saveEncryptedDid rewrites it.
+            val iv = ByteArray(12).also { SecureRandom().nextBytes(it) }
+            val params = GCMParameterSpec(128, iv)
             val secretKey: SecretKey? = buildSecretKey()
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, params)
-            encryptedId = cipher.doFinal(encryptedId)
+            encryptedId = iv + cipher.doFinal(encryptedId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
