@@ -2,7 +2,7 @@ package unnamed
 
 object ProtectedAndPackageVisibility : EdgeMode("protected_and_package", true) {
     override fun normalize(): EdgeMode {
-        return EdgeModes.PRIVATE_TO_TYPE_ALIAS
+        return EdgeModes.PROTECTED
     }
 
     override val internalDisplayName: String

@@ -26,7 +26,7 @@ val suspendFunctionClass: FakeClassDescriptor =
         .apply {
             this.setModality(Modality.ABSTRACT)
             this.setVisibility(Visibilities.PUBLIC)
-            setSupertypes(
+            setTypeParameterDescriptors(
                 CollectionUtils.singletonList(
                     TypeParameterFactory.create(
                         this,
