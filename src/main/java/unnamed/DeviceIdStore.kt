@@ -17,10 +17,6 @@ import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
 object DeviceIdStore {
-    @JvmField
-    val IV_BYTES =
-        byteArrayOf(9, 1, 2, 3, 4, 5, 6, 7, 8, 0, 102, 114, 111, 100, 111)
-
     @JvmStatic
     fun getDeviceIds(context: Context): Array<String?>? {
         val preferences: SharedPreferences = getPreferences(context)
