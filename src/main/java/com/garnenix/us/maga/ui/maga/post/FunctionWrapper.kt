@@ -1,7 +1,6 @@
 package com.garnenix.us.maga.ui.maga.post
 
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.internal.FunctionBase
 import androidx.lifecycle.Observer
 
 /**
@@ -10,8 +9,8 @@ import androidx.lifecycle.Observer
  */
 internal class FunctionWrapper(private val function: Function1<Any?, Unit>): Observer<Any?>,
     FunctionAdapter {
-    override fun getFunctionDelegate(): FunctionBase<*> {
-        return function as FunctionBase<*>
+    override fun getFunctionDelegate(): Function<*> {
+        return function
     }
 
     override fun onChanged(value: Any?) {
